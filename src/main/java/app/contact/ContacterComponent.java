@@ -1,0 +1,5 @@
+package app.contact;
+
+public interface ContacterComponent {
+    void inject(NousContacterFragment contacterFragment);
+}

@@ -1,0 +1,378 @@
+package app.contract.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import api.ApiCallback;
+import api.CallbackWrapper;
+import app.contact.sendmail.SendMailSubjectMoreFragment;
+import app.util.UiUtils;
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.application.MaafApp.HitType;
+import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.IdentifiantContratsEnfant;
+import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.out.Beneficiaire;
+import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.out.EssentielContratEnfant;
+import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
+import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
+import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.InfosFormulaireContact;
+import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.ThemeContact;
+import com.brarivex.maafetmoi.R;
+
+import app.ixvelia.IxveLiaFragment;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Child-contract detail screen: loads the contract essentials, lists the insured children, opens
+ * IxveLiaFragment and can start a termination request.
+ */
+public class ContractChildDetailFragment extends ContractDetailBase {
+    private LinearLayout ixveLiaLayout;
+    private TextView childTitleText;
+    private LinearLayout childDetailLayout;
+    private TextView nbChildText;
+    private TextView renewalText;
+
+    private EssentielContratEnfant essentielContrat;
+    private TextView resiliationButton;
+    private View resiliationTopDivider;
+    private View attestationBottomDivider;
+    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+
+    private void addChildRow(LinearLayout view, String enfantName, String contractName, String contractDate) {
+        // Inflated without a parent, so layout params on the row's root are not applied; each row
+        // is appended after the existing ones.
+        View childView = ((LayoutInflater) this.getBaseActivity().getSystemService("layout_inflater")).inflate(R.layout.contract_enfant_item, null);
+
+        ((TextView) childView.findViewById(R.id.tv_enfantName)).setText(enfantName);
+        ((TextView) childView.findViewById(R.id.tv_enfantFormule)).setText(contractName);
+        ((TextView) childView.findViewById(R.id.tv_enfantDate)).setText(contractDate);
+        view.addView(childView);
+    }
+
+    public static ContractChildDetailFragment newInstance() {
+        return new ContractChildDetailFragment();
+    }
+
+    /**
+     * This tag is also the log tag for this fragment's requests.
+     */
+    public static String getFragmentTag() {
+        return "ContractScolaireFragment";
+    }
+
+    /**
+     * Passes the loaded contract under IxveLiaFragment's bundle key and the synthese under
+     * the shared key; essentielContrat is still null if no body has arrived.
+     */
+    private void openNextScreen() {
+        Bundle args = new Bundle();
+        args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
+        args.putSerializable(ArgumentKeys.getSyntheseContratKey(), super.syntheseContrat);
+        getNavigationHost().navigateTo(IxveLiaFragment.getFragmentTag(), args);
+    }
+
+    /**
+     * Views are looked up again on every bind. With a null or empty beneficiary list, the count,
+     * the title and the rows stay untouched.
+     */
+    private void bindContract(EssentielContratEnfant contract) {
+        this.nbChildText = (TextView) this.rootView.findViewById(R.id.tv_nbChild);
+        this.childTitleText = (TextView) this.rootView.findViewById(R.id.tv_childTitle);
+        this.childDetailLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_contractEnfantDetail);
+        this.ixveLiaLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_contractIxveLiaEnfant);
+        this.renewalText = (TextView) this.rootView.findViewById(R.id.tv_renouvellement_contrats);
+        SimpleDateFormat sdf;
+        if (contract.getBeneficiaires() != null && !contract.getBeneficiaires().isEmpty()) {
+            // More than one child selects the plural strings; exactly one uses the singular ones.
+            if (contract.getBeneficiaires().size() > 1) {
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assures));
+                this.childTitleText.setText(F0(R.string.contract_enfant_assures_title));
+            } else {
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assure));
+                this.childTitleText.setText(F0(R.string.contract_enfant_assure_title));
+            }
+            for (Beneficiaire b : contract.getBeneficiaires()) {
+                // Dates use the format_date resource pattern under Locale.FRANCE.
+                sdf = new SimpleDateFormat(F0(R.string.format_date), Locale.FRANCE);
+                String dateDeb = sdf.format(b.getDebutPeriode());
+                String dateFin = sdf.format(b.getFinPeriode());
+                String addChild = F0(R.string.contract_enfant_assure_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                // Only sexe "FEMININ" switches to the feminine wording; any other value keeps the
+                // default. getSexe() must not be null.
+                if (b.getSexe().equals("FEMININ")) {
+                    addChild = F0(R.string.contract_enfant_assuree_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                }
+
+                // The first name is title-cased and the last name upper-cased; the formula is
+                // prefixed with its label.
+                addChildRow(this.childDetailLayout, UiUtils.titleCaseNoHyphen(b.getPrenom()) + " " + b.getNom().toUpperCase(), F0(R.string.contract_enfant_formule) + b.getFormule(), addChild);
+            }
+        }
+        // The cotisation block shows only when both period and date are known. The amount is
+        // printed with Double.toString, for example 42.5 gives "42.5".
+        if (!(getCotisationPeriod() == null || getCotisationDate() == null)) {
+            this.cotisationsBloc.setVisibility(View.VISIBLE);
+            showCotisationsSante(Double.toString(contract.getMontant()), getCotisationPeriod(), getCotisationDate());
+        }
+        this.ixveLiaLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openNextScreen();
+            }
+        });
+        // The renewal sentence is hidden when it is null or empty.
+        if (contract.getPhraseRenouvellement() == null || contract.getPhraseRenouvellement().isEmpty()) {
+            this.renewalText.setVisibility(View.GONE);
+        } else {
+            this.renewalText.setText(contract.getPhraseRenouvellement());
+            this.renewalText.setVisibility(View.VISIBLE);
+        }
+        // Content is shown only once binding has finished.
+        this.containerScroll.setVisibility(View.VISIBLE);
+    }
+
+    private void loadEssentielContrat(IdentifiantContratsEnfant identifiant) {
+        // When offline, no request is sent and only the no-connection error is shown.
+        if (getBaseActivity().isConnected()) {
+            getBaseActivity().prepareRequest();
+            getBaseActivity().showLoader(F0(R.string.loading_request));
+            getBaseActivity().getContratService().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
+                @Override
+                public void onSuccess(EssentielContratEnfant essentielContratEnfant, Response response) {
+                    Log.d(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant");
+                    // Holding callbackLock makes setting contractLoaded and testing isDataReady
+                    // one step.
+                    synchronized (ContractChildDetailFragment.this.callbackLock) {
+                        // A null body still counts as loaded, so the screen can complete;
+                        // essentielContrat then keeps any earlier value.
+                        if (essentielContratEnfant != null) {
+                            ContractChildDetailFragment.this.essentielContrat = essentielContratEnfant;
+                        }
+                        ContractChildDetailFragment.this.contractLoaded = true;
+                        if (ContractChildDetailFragment.this.isDataReady()) {
+                            ContractChildDetailFragment.this.onDataReady();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(RetrofitError retrofitError) {
+                    Log.e(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant error " + retrofitError.getMessage());
+                    synchronized (ContractChildDetailFragment.this.callbackErrorLock) {
+                        // errorShown limits the technical error to the first failure that sees the
+                        // flag unset.
+                        if (!ContractChildDetailFragment.this.errorShown) {
+                            ContractChildDetailFragment.this.errorShown = true;
+                            ContractChildDetailFragment.this.showTechnicalError("Contrat_consulterEssentielContratEnfant - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
+                        }
+                    }
+                }
+            }));
+            return;
+        }
+        getBaseActivity().showNoConnectionError();
+    }
+
+    private void requestResiliation() {
+        if (getBaseActivity().isConnected()) {
+            getBaseActivity().prepareRequest();
+            getBaseActivity().showLoader(F0(R.string.loading_request));
+            // Fetches contact-form data for subject code NOUS_CONTACTER; a non-null body opens the
+            // form in RESILIATION mode.
+            getBaseActivity().getMailService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
+                @Override
+                public void onSuccess(InfosFormulaireContact infos, Response arg1) {
+                    if (infos != null) {
+                        ContractChildDetailFragment.this.showResiliationForm("RESILIATION", infos);
+                    } else {
+                        // With no body, the loader is hidden and nothing else is shown.
+                        ContractChildDetailFragment.this.getBaseActivity().hideLoader();
+                    }
+                }
+
+                @Override
+                public void onFailure(RetrofitError error) {
+                    ContractChildDetailFragment.this.getBaseActivity().hideLoader();
+                    ContractChildDetailFragment.this.getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.F0(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                }
+            }));
+            return;
+        }
+        getBaseActivity().showNoConnectionError();
+    }
+
+    private void showResiliationForm(String style, InfosFormulaireContact infos) {
+        Bundle bundle = new Bundle();
+        bundle.putString("senderView", "HABITATION");
+        // mode is stored before style is reused below, so it keeps the caller's value.
+        bundle.putString("mode", style);
+        bundle.putSerializable("infosForm", infos);
+        // Only when a contract identifier exists: branch and order number joined by a space, for
+        // example "AB" and "3" give "AB 3". A missing branch becomes empty, giving " 3".
+        if (!(syntheseContrat == null || syntheseContrat.getIdentifiantContrat() == null)) {
+            if (syntheseContrat.getIdentifiantContrat().getBrancheContrat() != null) {
+                style = syntheseContrat.getIdentifiantContrat().getBrancheContrat();
+            } else {
+                style = "";
+            }
+            if (syntheseContrat.getIdentifiantContrat().getNumeroOrdre() != null) {
+                style = style + " " + syntheseContrat.getIdentifiantContrat().getNumeroOrdre();
+            }
+            bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", style);
+        }
+        // Position of the theme with code "038"
+        int i;
+        // The theme list must contain code "038". Otherwise i reaches the list size and the get
+        // below throws IndexOutOfBoundsException.
+        for (i = 0; i < infos.getListeThemes().size() && !"038".equals(((ThemeContact) infos.getListeThemes().get(i)).getCode()); i++) {
+        }
+        bundle.putSerializable("theme", (Serializable) infos.getListeThemes().get(i));
+        bundle.putSerializable("infosForm", infos);
+        bundle.putInt("progressBar", 0);
+        Fragment fragment = SendMailSubjectMoreFragment.newInstance();
+        fragment.r2(bundle);
+        getBaseActivity().h0().p().s(R.id.container, fragment).h(SendMailSubjectMoreFragment.getFragmentTag()).k();
+    }
+
+    @Override
+    public void A1() {
+        super.A1();
+        // The page view is tracked only when a synthese is known; the toolbar is set either way.
+        if (syntheseContrat != null) {
+            ArrayList<String> tabCategory = new ArrayList();
+            tabCategory.add("espace_client");
+            tabCategory.add("contrats");
+            MaafApp.trackEventList(HitType.PAGE, "contrats::detail_contrat_enfant", "2", tabCategory);
+        }
+        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+        getBaseActivity().setToolbar(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
+    }
+
+    @Override
+    public void F1(View view, Bundle savedInstanceState) {
+        TextView certificateButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
+        // The divider under the attestation button is hidden when the button is missing or not
+        // visible. attestationBottomDivider must already have been set in j1.
+        if (certificateButton == null || certificateButton.getVisibility() != View.VISIBLE) {
+            attestationBottomDivider.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDataReady() {
+        bindContract(this.essentielContrat);
+        // Legal mentions show unless a callback result exists with return code "0";
+        // setVisibility(0) is View.VISIBLE.
+        if (this.initCallback != null) {
+            if (!this.initCallback.getCodeRetour().equals("0")) {
+                this.mentionsLegalesView.setVisibility(0);
+            } else {
+                this.mentionsLegalesView.setVisibility(View.GONE);
+            }
+        } else {
+            this.mentionsLegalesView.setVisibility(0);
+        }
+        getBaseActivity().hideLoader();
+    }
+
+    @Override
+    public void onEmpty() {
+    }
+
+    @Override
+    public void f1(Bundle savedInstanceState) {
+        super.f1(savedInstanceState);
+        // The synthese is read only when the key is present; otherwise the code just logs and
+        // leaves syntheseContrat unchanged.
+        if (c0().containsKey(ArgumentKeys.getSyntheseContratKey())) {
+            super.syntheseContrat = (SyntheseContrat) c0().getSerializable(ArgumentKeys.getSyntheseContratKey());
+            return;
+        }
+        Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
+    }
+
+    @Override
+    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views, listeners and requests are set up only when there is no rootView and no saved
+        // state; every other call just returns the existing rootView.
+        if (this.rootView == null && savedInstanceState == null) {
+            this.remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+            updateTitle();
+            this.rootView = inflater.inflate(R.layout.contract_fragment_enfant_detail, container, false);
+            this.containerScroll = (ScrollView) this.rootView.findViewById(R.id.sv_containerContract);
+            this.resiliationButton = (TextView) this.rootView.findViewById(R.id.bt_resiliation_contrat);
+            this.resiliationTopDivider = this.rootView.findViewById(R.id.bt_resil_top_divider);
+            this.attestationBottomDivider = this.rootView.findViewById(R.id.bt_contractAttestation_bottom_divider);
+            // The remote flag decides visibility of the button and its divider together; the click
+            // listener is attached either way.
+            if (this.remoteConfig.i("is_resiliation_support_enabled")) {
+                this.resiliationButton.setVisibility(View.VISIBLE);
+                this.resiliationTopDivider.setVisibility(View.VISIBLE);
+            } else {
+                this.resiliationButton.setVisibility(View.GONE);
+                this.resiliationTopDivider.setVisibility(View.GONE);
+            }
+            this.resiliationButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ArrayList<String> tabCategory = new ArrayList();
+                    tabCategory.add("espace_client");
+                    tabCategory.add("contrats");
+                    MaafApp.trackEventList(HitType.CLICK, "contrats::envoyer_mail_demande_resiliationEnfants", "2", tabCategory);
+                    ContractChildDetailFragment.this.requestResiliation();
+                }
+            });
+            bindCotisationViews();
+            bindAttestationView();
+            bindCertificateButton();
+            // The request carries the client number and one entry per synthese beneficiary; with
+            // none, an empty list is sent.
+            IdentifiantContratsEnfant identifiant = new IdentifiantContratsEnfant();
+            identifiant.setNumeroClient(MaafApp.getClientNumber());
+            List<com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire> beneficiairesIn = new ArrayList();
+            if (!(this.syntheseContrat == null || this.syntheseContrat.getBeneficiaires() == null || this.syntheseContrat.getBeneficiaires().isEmpty())) {
+                for (com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.Beneficiaire b : this.syntheseContrat.getBeneficiaires()) {
+                    com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire bIn = new com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire();
+                    bIn.setNumeroOrdre(b.getIdentifiantContrat().getNumeroOrdre());
+                    bIn.setNumeroSituation(b.getNumeroSituation());
+                    Calendar ex = Calendar.getInstance();
+                    ex.setTime(b.getDateEffet());
+                    // Field 1 is Calendar.YEAR, so the exercise is the year of the effect date in
+                    // the default time zone.
+                    bIn.setExercice(ex.get(1));
+                    beneficiairesIn.add(bIn);
+                }
+            }
+            identifiant.setBeneficiaires(beneficiairesIn);
+
+            // Both requests start here; the contract callback calls onDataReady only once
+            // isDataReady() holds.
+            loadEssentielContrat(identifiant);
+            // getSocietaire() and its address must be non-null at this point.
+            requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+    }
+}

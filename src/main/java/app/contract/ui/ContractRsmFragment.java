@@ -1,0 +1,425 @@
+package app.contract.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.util.UiUtils;
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
+import com.brarivex.maafetmoi.R;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen for RSM contracts. The layout is chosen first by the RSM type code, then by exact
+ * product name, and otherwise falls back to the generic form.
+ */
+public class ContractRsmFragment extends ContractDetailBase {
+
+	/**
+	 * tag name for fragment management
+	 */
+	public static String getFragmentTag(){
+		return "ContractRSMFragment";
+	}
+
+	public static ContractRsmFragment newInstance(){
+		return new ContractRsmFragment();
+	}
+
+	private LinearLayout managementBlock;
+	private LinearLayout claimBlock;
+
+	private TextView expiryText;
+
+	private TextView blockTitle;
+    private TextView contactText;
+
+	private Button callButton;
+	private Button sendMailButton;
+	private TextView faxText;
+
+	private TextView claimContactText;
+	private Button claimCallButton;
+	private Button claimMailButton;
+	private TextView claimFaxText;
+
+	@Override public void onResume() {
+		super.onResume();
+
+		final ArrayList<String> pagePath = new ArrayList<String>();
+		pagePath.add("espace_client");
+		pagePath.add("contrats");
+
+		// Same branch order as bindContract. The type code is tested before the product name, so a
+		// "MARCHANDISES" type takes that branch whatever its product name. The product-name match
+		// reuses the same tracking label.
+		if("MARCHANDISES".equals(syntheseContrat.getTypeContratRSM())){
+			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
+		} else if("APRIL".equals(syntheseContrat.getTypeContratRSM())){
+			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_sante_chien_sante_indiv", "2", pagePath);
+		} else if ("Marchandises transportees MMA IARD".equals(syntheseContrat.getNomProduit())) {
+			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
+		} else {
+			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_RSM_generique", "2", pagePath);
+		}
+
+		getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
+		getMainActivity().setTitleAndIcon(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+	}
+
+	@Override public void onDataReady() {
+		bindContract();
+	}
+
+	@Override public void onEmpty() {
+	}
+
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if(getArguments() != null) {
+			if(getArguments().containsKey(ContractListFragment.getContractKey())){
+				// Callers must pass the contract under getContractKey(). onResume and bindContract
+				// read syntheseContrat without a null check.
+				syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
+			}
+		}
+	}
+
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		// The views are looked up and bound only on first creation. Later calls return the
+		// retained rootView.
+		if( rootView == null && savedInstanceState == null) {
+            updateTitle();
+
+			rootView = inflater.inflate(R.layout.contract_fragment_risque_sur_mesure, container, false);
+
+			managementBlock = (LinearLayout) rootView.findViewById(R.ViewIds.ll_contract_rsm_bloc_gestion_contrat);
+			claimBlock = (LinearLayout) rootView.findViewById(R.ViewIds.ll_contract_rsm_bloc_sinistre);
+			containerScroll  = (ScrollView) rootView.findViewById(R.ViewIds.sv_rsm_containerContract);
+			expiryText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_libelle_echeance_resil);
+			blockTitle = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_titre_bloc_contrat);
+            contactText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_contrat_contact);
+			claimContactText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_contact_sinistre);
+			callButton  = (Button) rootView.findViewById(R.ViewIds.btnRSMAppelGestionContrat);
+			sendMailButton  = (Button) rootView.findViewById(R.ViewIds.btnRSMEnvoiMailGestionContrat);
+			faxText = (TextView) rootView.findViewById(R.ViewIds.tvRSMFaxGestionContrat);
+			claimFaxText = (TextView) rootView.findViewById(R.ViewIds.tvRSMFaxGestionSinistre);
+			claimCallButton = (Button) rootView.findViewById(R.ViewIds.btnRSMAppelGestionSinistre);
+			claimMailButton = (Button) rootView.findViewById(R.ViewIds.btnRSMEnvoiMailGestionSinistre);
+
+			// Binding runs straight after the lookups, because bindContract uses every view field
+			// assigned above.
+			onDataReady();
+        }
+        return rootView;
+	}
+
+	/**
+	 * Binding the view of the contract
+	 */
+	private void bindContract(){
+		// Final so the anonymous click listeners below can capture it for their tracking events.
+		final ArrayList<String> pagePath = new ArrayList<String>();
+		pagePath.add("espace_client");
+		pagePath.add("contrats");
+
+		// The resiliation date takes precedence over the échéance date. Null and empty both count
+		// as absent, and with neither date the label is hidden.
+		if(syntheseContrat.getDateResiliationContratRSM() != null && !syntheseContrat.getDateResiliationContratRSM().isEmpty()){
+			expiryText.setText(getFormattedString(R.string.contract_rsm_date_resiliation, syntheseContrat.getDateResiliationContratRSM()));
+		} else if (syntheseContrat.getDateEcheanceContratRSM() != null && !syntheseContrat.getDateEcheanceContratRSM().isEmpty()) {
+			expiryText.setText(getFormattedString(R.string.contract_rsm_date_echeance, syntheseContrat.getDateEcheanceContratRSM()));
+		} else {
+			expiryText.setVisibility(View.GONE);
+		}
+
+		// "APRIL" type: only the management call and mail buttons are wired, the claim block,
+		// block title and fax are hidden, and managementBlock keeps its inflated visibility.
+		if("APRIL".equals(syntheseContrat.getTypeContratRSM())){
+			claimBlock.setVisibility(View.GONE);
+			blockTitle.setVisibility(View.GONE);
+
+            contactText.setText(getStringRes(R.string.contract_rsm_april_titre_contrat));
+
+			callButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
+					// The number is read from the contract at click time, not at bind time.
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
+				}
+			});
+
+			sendMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
+
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					// The subject depends on the person type. Any type other than "PHYSIQUE" or
+					// "MORALE" leaves the subject empty.
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					// The address and subject are concatenated as-is, without URI encoding.
+					// Uri.parse keeps them as given, so reserved characters such as '&', '?' or
+					// '#' in them change how the mailto URI is split.
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					// ACTION_SENDTO with a mailto URI is resolved to mail apps only.
+					startActivity(mailSilo);
+				}
+			});
+
+			faxText.setVisibility(View.GONE);
+
+		} else if("MARCHANDISES".equals(syntheseContrat.getTypeContratRSM())){
+			// "MARCHANDISES" type: both the management and claim blocks are wired from the
+			// contract's own phone, mail and fax fields.
+			managementBlock.setVisibility(View.VISIBLE);
+
+            blockTitle.setText(getStringRes(R.string.contract_rsm_bloc_attestation_titre));
+            contactText.setText(getStringRes(R.string.contract_rsm_bloc_attestation_contact));
+
+			callButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
+				}
+			});
+
+			sendMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			// The management fax is shown only when non-empty. The setVisibility calls on either
+			// side of setText leave it VISIBLE.
+			if(syntheseContrat.getNumeroFaxGestionContratRSM() != null && !syntheseContrat.getNumeroFaxGestionContratRSM().isEmpty()){
+				faxText.setVisibility(View.VISIBLE);
+				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionContratRSM())));
+				faxText.setVisibility(View.VISIBLE);
+			} else {
+				faxText.setVisibility(View.GONE);
+			}
+
+			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+
+			claimCallButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
+				}
+			});
+
+			claimMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			// Unlike the management fax, the claim fax is shown with no null or empty check, and
+			// formatPairs gets the raw value.
+			claimFaxText.setVisibility(View.VISIBLE);
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+
+		} else if ("Marchandises transportees MMA IARD".equals(syntheseContrat.getNomProduit())) {
+
+			// Product-name branch: the management call, mail and fax use values fixed in this code
+			// rather than contract fields, while the claim side still reads the contract.
+			managementBlock.setVisibility(View.VISIBLE);
+			blockTitle.setText(getStringRes(R.string.contract_rsm_bloc_attestation_titre));
+			contactText.setText(getStringRes(R.string.contract_rsm_bloc_attestation_contact));
+
+			callButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					getMainActivity().callNumber("0123456789");
+				}
+			});
+
+			sendMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+					final String uriText = "mailto:".concat("fleet-group@insurer.example").concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			faxText.setVisibility(View.VISIBLE);
+			// The fax number passes through formatPairs like the contract faxes, so it is
+			// displayed in the same format.
+			faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs("0123456780") ));
+			faxText.setVisibility(View.VISIBLE);
+
+
+			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+
+			claimCallButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
+				}
+			});
+
+			claimMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			claimFaxText.setVisibility(View.VISIBLE);
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+
+
+		} else {
+			// Generic branch: blockTitle and contactText keep the text from the layout, since only
+			// the other branches set them.
+			managementBlock.setVisibility(View.VISIBLE);
+
+			callButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_generique_gestion_contrat","2", pagePath);
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
+				}
+			});
+
+			sendMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_gestion_contrat","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			if(syntheseContrat.getNumeroFaxGestionContratRSM() != null && !syntheseContrat.getNumeroFaxGestionContratRSM().isEmpty()){
+				faxText.setVisibility(View.VISIBLE);
+				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionContratRSM())));
+				faxText.setVisibility(View.VISIBLE);
+			} else {
+				faxText.setVisibility(View.GONE);
+			}
+
+			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+
+			claimCallButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					// The generic branch uses its own tracking labels for the claim actions,
+					// distinct from the marchandises ones.
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_generique_decla_sinistre","2", pagePath);
+					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
+				}
+			});
+
+			claimMailButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_decla_sinistre","2", pagePath);
+					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
+					String objet = "";
+					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+					}
+
+					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					Uri uri = Uri.parse(uriText);
+					mailSilo.setData(uri);
+					startActivity(mailSilo);
+				}
+			});
+
+			claimFaxText.setVisibility(View.VISIBLE);
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+		}
+
+
+		// The scroll container is made visible last, after whichever branch ran has bound its
+		// views.
+		containerScroll.setVisibility(View.VISIBLE);
+	}
+}

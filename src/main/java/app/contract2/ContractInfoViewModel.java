@@ -1,0 +1,104 @@
+package app.contract2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.g0_2;
+import androidx.lifecycle.x0_2;
+import androidx.lifecycle.y0_2;
+
+import app.repository.AttestationRepository;
+import app.repository.ContractRepository;
+import app.util.ConsumableEvent;
+import app.util.DataState;
+
+import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratTRF.out.EssentielContratTRF;
+import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.InfosFormulaireContact;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Holds the contract and contact form request inputs, each wrapped in a ConsumableEvent, and
+ * builds the result streams from them.
+ */
+public final class ContractInfoViewModel extends y0_2 {
+   private final ContractRepository contractRepository = ContractRepository.Companion.getInstance();
+   private final AttestationRepository contactFormRepository = AttestationRepository.Companion.getInstance();
+   private g0_2<ConsumableEvent<String>> pendingContractRequest = new g0_2<>();
+   private g0_2<ConsumableEvent<String>> contractRequest = new g0_2<>();
+   private g0_2<ConsumableEvent<String>> contactFormRequest = new g0_2<>();
+
+   /**
+    * Copies each repository status into a new ConsumableEvent. An error keeps only its message,
+    * and loading carries no data. A status with no case throws NoWhenBranchMatchedException.
+    */
+   private static ConsumableEvent<DataState<EssentielContratTRF>> mapContractState(DataState<EssentielContratTRF> req) {
+      ConsumableEvent<DataState<EssentielContratTRF>> event;
+      switch (req.getStatus()) {
+      case SUCCESS:
+         event = new ConsumableEvent<>(DataState.Companion.success(req.getData()));
+         break;
+      case ERROR:
+         event = new ConsumableEvent<>(DataState.Companion.error$default(DataState.Companion, req.getMessage(), null, null, 4, null));
+         break;
+      case LOADING:
+         event = new ConsumableEvent<>(DataState.Companion.loading(null));
+         break;
+      default:
+         throw new NoWhenBranchMatchedException();
+      }
+
+      return event;
+   }
+
+   /**
+    * Same mapping as mapContractState, for contact form data.
+    */
+   private static ConsumableEvent<DataState<InfosFormulaireContact>> mapContactFormState(DataState<InfosFormulaireContact> req) {
+      ConsumableEvent<DataState<InfosFormulaireContact>> event;
+      switch (req.getStatus()) {
+      case SUCCESS:
+         event = new ConsumableEvent<>(DataState.Companion.success(req.getData()));
+         break;
+      case ERROR:
+         event = new ConsumableEvent<>(DataState.Companion.error$default(DataState.Companion, req.getMessage(), null, null, 4, null));
+         break;
+      case LOADING:
+         event = new ConsumableEvent<>(DataState.Companion.loading(null));
+         break;
+      default:
+         throw new NoWhenBranchMatchedException();
+      }
+
+      return event;
+   }
+
+   public final g0_2<ConsumableEvent<String>> getContractRequest() {
+      return this.contractRequest;
+   }
+
+   public final g0_2<ConsumableEvent<String>> getContactFormRequest() {
+      return this.contactFormRequest;
+   }
+
+   public final LiveData<ConsumableEvent<DataState<EssentielContratTRF>>> loadContract(String nOrdre, String nClient) {
+      // A new ConsumableEvent is created on every call, so asking twice for the same order number
+      // still gives two distinct values.
+      this.contractRequest.n(new ConsumableEvent<>(nOrdre));
+      // Each posted order number triggers a new contract request
+      return x0_2.a(x0_2.b(this.contractRequest, request -> {
+         // Reads the latest stored request, not the lambda argument. A null holder sends a null
+         // order number. nClient is fixed by the call that built this chain.
+         ConsumableEvent<String> current = getContractRequest().e();
+         return contractRepository.getTrfContract(current != null ? current.peekContent() : null, nClient);
+      }), ContractInfoViewModel::mapContractState);
+   }
+
+   public final LiveData<ConsumableEvent<DataState<InfosFormulaireContact>>> loadContactForm(String oDemande, String nClient) {
+      this.contactFormRequest.n(new ConsumableEvent<>(oDemande));
+      return x0_2.a(x0_2.b(this.contactFormRequest, request -> {
+         // Same rule as the contract lookup: the latest stored request is used, and a null holder
+         // sends null.
+         ConsumableEvent<String> current = getContactFormRequest().e();
+         return AttestationRepository.getContactFormInfos$default(contactFormRepository, current != null ? current.peekContent() : null, nClient, false, 4, null);
+      }), ContractInfoViewModel::mapContactFormState);
+   }
+}

@@ -1,0 +1,60 @@
+package app.contribution;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarivex.app.appmobile.data.model.compte.consulterComptesClient.out.Compte;
+import com.brarivex.maafetmoi.R;
+
+public class AccountFragment extends ContributionCalendarFragment {
+
+    private View rootView;
+
+    /**
+     * Set from the arguments in f1. It stays false when there are no arguments, and the main
+     * account is then shown.
+     */
+    private boolean maafSante;
+
+    public  AccountFragment() {
+
+   }
+
+    public static AccountFragment newInstance2()
+    {
+       return new AccountFragment();
+    }
+
+    @Override
+    public void f1(Bundle savedInstanceState) {
+       super.f1(savedInstanceState);
+
+        if (c0() != null)
+        {
+            maafSante = c0().getBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE");
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Built only once, and only when there is no saved state. If saved state is present and no
+        // view is cached yet, this returns null.
+        if (rootView == null && savedInstanceState == null) {
+            rootView = inflater.inflate(R.layout.contribution_fragment_account_maaf, container, false);
+
+            Compte compte;
+            if (maafSante){
+                compte = clientCompte.getCompteMAAFSANTE();
+            } else {
+                compte = clientCompte.getCompteMAAF();
+            }
+            bindAccountView(rootView, compte, maafSante);
+    }
+        return rootView;
+    }
+}

@@ -1,0 +1,47 @@
+package app.contribution;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarivex.maafetmoi.R;
+
+/**
+ * Takes no arguments and always binds the santé account, passing true as the flag.
+ */
+public class AccountSanteFragment extends ContributionCalendarFragment {
+
+    private View rootView;
+
+    public  AccountSanteFragment() {
+
+   }
+
+    public static AccountSanteFragment newInstance3()
+    {
+       return new AccountSanteFragment();
+    }
+
+    @Override
+    public void f1(Bundle savedInstanceState) {
+       super.f1(savedInstanceState);
+
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The same rule as AccountFragment applies: built once, and only without saved state,
+        // otherwise the cached view or null is returned.
+        if (rootView == null && savedInstanceState == null) {
+            rootView = inflater.inflate(R.layout.contribution_fragment_account_maaf, container, false);
+            bindAccountView(rootView, clientCompte.getCompteMAAFSANTE(), true);
+    }
+        return rootView;
+    }
+
+
+}

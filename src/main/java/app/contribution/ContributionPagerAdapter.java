@@ -1,0 +1,51 @@
+package app.contribution;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.i0_2;
+
+/**
+ * Page 0 is AccountFragment with the flag in its arguments, and page 1 is AccountSanteFragment.
+ * Any other position returns null, so pageCount must not exceed 2.
+ */
+public class ContributionPagerAdapter extends i0_2
+{
+    private final int pageCount;
+    private final boolean maafSante;
+
+    public ContributionPagerAdapter(FragmentManager fm, int pageCount, boolean maafSante)
+    {
+        super(fm);
+        this.pageCount = pageCount;
+        this.maafSante = maafSante;
+    }
+
+    @Override
+    public Fragment t(int position)
+    {
+        Bundle args;
+        switch (position)
+        {
+            case 0:
+                args = new Bundle();
+                // This key must match the one AccountFragment reads in f1.
+                args.putBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE", maafSante);
+                Fragment fragment = AccountFragment.newInstance2();
+                fragment.r2(args);
+                return fragment;
+            case 1:
+                return AccountSanteFragment.newInstance3();
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int d()
+    {
+        return pageCount;
+    }
+
+}

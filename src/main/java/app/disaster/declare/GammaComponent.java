@@ -1,0 +1,8 @@
+package app.disaster.declare;
+
+/**
+ * HiltFragmentGamma casts its component to this to inject PelsaDexFragment.
+ */
+public interface GammaComponent {
+    void inject(PelsaDexFragment target);
+}

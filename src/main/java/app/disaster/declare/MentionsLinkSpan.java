@@ -1,0 +1,41 @@
+package app.disaster.declare;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import gf.u_2;
+
+import tf.a_2;
+
+/**
+ * Underlined link drawn in a colour resource. A click runs the supplied action.
+ */
+public final class MentionsLinkSpan extends ClickableSpan {
+    final a_2<u_2> onClick;
+    final DisasterMentionsFragment fragment;
+    final int color;
+
+    MentionsLinkSpan(a_2<u_2> onClick, DisasterMentionsFragment fragment, int color) {
+        super();
+        this.onClick = onClick;
+        this.fragment = fragment;
+        this.color = color;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        this.onClick.c();
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setUnderlineText(true);
+        // The colour resource is resolved on every draw through requireContext, which throws
+        // IllegalStateException if the fragment is detached.
+        ds.setColor(ContextCompat.getColor(this.fragment.requireContext(), this.color));
+    }
+}

@@ -1,0 +1,634 @@
+package app.disaster.declare;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.Societaire;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.CodeRetour;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.SinistreMrh;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
+import com.brarivex.maafetmoi.R;
+import com.brarivex.maafuiandroid.buttons.ButtonMaafSecondary;
+import com.brarivex.maafuiandroid.custom.StateMessageMaaf;
+
+import app.attestation.AttestationFragment;
+import app.base.BaseActivity;
+import app.disaster.message.IntentLauncher;
+import app.navigation.OnBackPressedListener;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import uf.n_2;
+import uf.z_2;
+
+import unnamed.PelsaDexExtensionsKt;
+
+/**
+ * Exclusion and error screen of the disaster declaration. Its title, subtitle and which of the
+ * call, SMS and reference blocks show depend on codeRetour, on apresEnregistrement, and on whether
+ * the shared view model holds a SinistreMrh.
+ */
+public final class PelsaDexExclusionFragment extends AttestationFragment implements OnBackPressedListener {
+    /**
+     * Starts as CodeRetour.OK from the constructor. onCreate replaces it only when the argument
+     * key is present.
+     */
+    private String codeRetour;
+    private LinearLayoutCompat appelBlock;
+    private MaterialTextView varianteBlockAppel;
+    private LinearLayoutCompat referenceBlock;
+    private LinearLayoutCompat smsBlock;
+    private MaterialTextView varianteBlockAppelHelp;
+    private StateMessageMaaf introMessage;
+    private MaterialTextView varianteBlockAutre;
+    private View rootView;
+    private final Lazy viewModelLazy;
+    private ButtonMaafSecondary appelButton;
+    private ButtonMaafSecondary sendSmsButton;
+    public static final Companion COMPANION = new Companion(null);
+    /**
+     * Stays false unless the KEY_BUNDLE_APRES_ENREGISTREMENT argument is supplied. It chooses
+     * between showPostSaveState and showPreSaveState.
+     */
+    private boolean apresEnregistrement;
+
+    // State shown once the declaration has been submitted
+    private final void showPostSaveState() {
+        // KO with no SinistreMrh shows the exclusion texts with the call and SMS blocks, hides the
+        // reference, and tracks the screen as "exclusion".
+        if (n_2.b(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() == null) {
+            StateMessageMaaf introMessage6 = this.introMessage;
+            if (introMessage6 == null) {
+                n_2.s("introMessage");
+                introMessage6 = null;
+            }
+            String title3 = getString(R.string.intro_exclusion_title_1);
+            n_2.e(title3, "getString(...)");
+            introMessage6.setTitle(title3);
+            StateMessageMaaf introMessage7 = this.introMessage;
+            if (introMessage7 == null) {
+                n_2.s("introMessage");
+                introMessage7 = null;
+            }
+            String subtitle3 = getString(R.string.intro_exclusion_subtitle_1);
+            n_2.e(subtitle3, "getString(...)");
+            introMessage7.setSubtitle(subtitle3);
+            LinearLayoutCompat appelBlock3 = this.appelBlock;
+            if (appelBlock3 == null) {
+                n_2.s("appelBlock");
+                appelBlock3 = null;
+            }
+            appelBlock3.setVisibility(0);
+            LinearLayoutCompat smsBlock3 = this.smsBlock;
+            if (smsBlock3 == null) {
+                n_2.s("smsBlock");
+                smsBlock3 = null;
+            }
+            smsBlock3.setVisibility(0);
+            LinearLayoutCompat referenceBlock3 = this.referenceBlock;
+            if (referenceBlock3 == null) {
+                n_2.s("referenceBlock");
+                referenceBlock3 = null;
+            }
+            referenceBlock3.setVisibility(8);
+            getViewModel().setScreenName("exclusion");
+            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+        } else if (n_2.b(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() != null) {
+            MaterialTextView varianteBlockAutre = this.varianteBlockAutre;
+            if (varianteBlockAutre == null) {
+                n_2.s("varianteBlockAutre");
+                varianteBlockAutre = null;
+            }
+            Object[] objArr = new Object[1];
+            SinistreMrh sinistre2 = getViewModel().getSinistreMrh();
+            objArr[0] = sinistre2 != null ? sinistre2.getReferenceSinistre() : null;
+            varianteBlockAutre.setText(getString(R.string.reference_sinistre_content_1, objArr));
+            StateMessageMaaf introMessage2 = this.introMessage;
+            if (introMessage2 == null) {
+                n_2.s("introMessage");
+                introMessage2 = null;
+            }
+            String title = getString(R.string.intro_exclusion_title_2);
+            n_2.e(title, "getString(...)");
+            introMessage2.setTitle(title);
+            StateMessageMaaf introMessage3 = this.introMessage;
+            if (introMessage3 == null) {
+                n_2.s("introMessage");
+                introMessage3 = null;
+            }
+            String subtitle = getString(R.string.intro_exclusion_subtitle_3);
+            n_2.e(subtitle, "getString(...)");
+            introMessage3.setSubtitle(subtitle);
+            LinearLayoutCompat appelBlock = this.appelBlock;
+            if (appelBlock == null) {
+                n_2.s("appelBlock");
+                appelBlock = null;
+            }
+            appelBlock.setVisibility(8);
+            LinearLayoutCompat smsBlock = this.smsBlock;
+            if (smsBlock == null) {
+                n_2.s("smsBlock");
+                smsBlock = null;
+            }
+            smsBlock.setVisibility(8);
+            LinearLayoutCompat referenceBlock = this.referenceBlock;
+            if (referenceBlock == null) {
+                n_2.s("referenceBlock");
+                referenceBlock = null;
+            }
+            referenceBlock.setVisibility(0);
+            getViewModel().setScreenName("erreur_decla_enregistree");
+            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+        } else {
+            StateMessageMaaf introMessage4 = this.introMessage;
+            if (introMessage4 == null) {
+                n_2.s("introMessage");
+                introMessage4 = null;
+            }
+            String title2 = getString(R.string.intro_exclusion_title_2);
+            n_2.e(title2, "getString(...)");
+            introMessage4.setTitle(title2);
+            StateMessageMaaf introMessage5 = this.introMessage;
+            if (introMessage5 == null) {
+                n_2.s("introMessage");
+                introMessage5 = null;
+            }
+            String subtitle2 = getString(R.string.intro_exclusion_subtitle_2);
+            n_2.e(subtitle2, "getString(...)");
+            introMessage5.setSubtitle(subtitle2);
+            LinearLayoutCompat appelBlock2 = this.appelBlock;
+            if (appelBlock2 == null) {
+                n_2.s("appelBlock");
+                appelBlock2 = null;
+            }
+            appelBlock2.setVisibility(0);
+            LinearLayoutCompat smsBlock2 = this.smsBlock;
+            if (smsBlock2 == null) {
+                n_2.s("smsBlock");
+                smsBlock2 = null;
+            }
+            smsBlock2.setVisibility(0);
+            LinearLayoutCompat referenceBlock2 = this.referenceBlock;
+            if (referenceBlock2 == null) {
+                n_2.s("referenceBlock");
+                referenceBlock2 = null;
+            }
+            referenceBlock2.setVisibility(8);
+            getViewModel().setScreenName("erreur_rien_enregistre");
+            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+        }
+    }
+
+    // State shown before anything was submitted
+    private final void showPreSaveState() {
+        // Before saving, no reference can exist, so KO alone selects the exclusion state and
+        // SinistreMrh is not checked.
+        if (n_2.b(codeRetour, CodeRetour.KO.toString())) {
+            StateMessageMaaf introMessage = this.introMessage;
+            if (introMessage == null) {
+                n_2.s("introMessage");
+                introMessage = null;
+            }
+            String title = getString(R.string.intro_exclusion_title_1);
+            n_2.e(title, "getString(...)");
+            introMessage.setTitle(title);
+            StateMessageMaaf introMessage2 = this.introMessage;
+            if (introMessage2 == null) {
+                n_2.s("introMessage");
+                introMessage2 = null;
+            }
+            String subtitle = getString(R.string.intro_exclusion_subtitle_1);
+            n_2.e(subtitle, "getString(...)");
+            introMessage2.setSubtitle(subtitle);
+            LinearLayoutCompat appelBlock = this.appelBlock;
+            if (appelBlock == null) {
+                n_2.s("appelBlock");
+                appelBlock = null;
+            }
+            appelBlock.setVisibility(0);
+            LinearLayoutCompat smsBlock = this.smsBlock;
+            if (smsBlock == null) {
+                n_2.s("smsBlock");
+                smsBlock = null;
+            }
+            smsBlock.setVisibility(0);
+            LinearLayoutCompat referenceBlock = this.referenceBlock;
+            if (referenceBlock == null) {
+                n_2.s("referenceBlock");
+                referenceBlock = null;
+            }
+            referenceBlock.setVisibility(8);
+            getViewModel().setScreenName("exclusion");
+            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+            return;
+        }
+        // A code other than KO before saving gets the same "nothing saved" state as after saving.
+        StateMessageMaaf introMessage2 = this.introMessage;
+        if (introMessage2 == null) {
+            n_2.s("introMessage");
+            introMessage2 = null;
+        }
+        String title2 = getString(R.string.intro_exclusion_title_2);
+        n_2.e(title2, "getString(...)");
+        introMessage2.setTitle(title2);
+        StateMessageMaaf introMessage3 = this.introMessage;
+        if (introMessage3 == null) {
+            n_2.s("introMessage");
+            introMessage3 = null;
+        }
+        String subtitle2 = getString(R.string.intro_exclusion_subtitle_2);
+        n_2.e(subtitle2, "getString(...)");
+        introMessage3.setSubtitle(subtitle2);
+        LinearLayoutCompat appelBlock2 = this.appelBlock;
+        if (appelBlock2 == null) {
+            n_2.s("appelBlock");
+            appelBlock2 = null;
+        }
+        appelBlock2.setVisibility(0);
+        LinearLayoutCompat smsBlock2 = this.smsBlock;
+        if (smsBlock2 == null) {
+            n_2.s("smsBlock");
+            smsBlock2 = null;
+        }
+        smsBlock2.setVisibility(0);
+        LinearLayoutCompat referenceBlock2 = this.referenceBlock;
+        if (referenceBlock2 == null) {
+            n_2.s("referenceBlock");
+            referenceBlock2 = null;
+        }
+        referenceBlock2.setVisibility(8);
+        getViewModel().setScreenName("erreur_rien_enregistre");
+        PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+    }
+
+    /**
+     * Returns the activity's ViewModelStore. PelsaDexViewModel is therefore shared with the
+     * other fragments of that activity and outlives this fragment. requireActivity throws if the
+     * fragment is not attached when this runs.
+     */
+    public static final class ViewModelStoreProvider implements Function0<ViewModelStore> {
+        final Fragment owner;
+
+        public ViewModelStoreProvider(Fragment fragment) {
+            this.owner = fragment;
+        }
+
+        @Override
+        public final ViewModelStore invoke() {
+            ViewModelStore store = owner.requireActivity().getViewModelStore();
+            n_2.e(store, "requireActivity().viewModelStore");
+            return store;
+        }
+    }
+
+    /**
+     * Uses the extras from the given producer, or the activity's defaults when there is no
+     * producer or it returns null.
+     */
+    public static final class CreationExtrasProvider implements Function0<CreationExtras> {
+        final Function0 provider;
+        final Fragment fragment;
+
+        public CreationExtrasProvider(Function0 provider, Fragment fragment) {
+            this.provider = provider;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final CreationExtras invoke() {
+            CreationExtras extras;
+            Function0 function0 = this.provider;
+            // Falls back to the activity's extras when no producer is given or it yields nothing
+            if (function0 == null || (extras = (CreationExtras) function0.invoke()) == null) {
+                extras = fragment.requireActivity().getDefaultViewModelCreationExtras();
+                n_2.e(extras, "requireActivity().defaultViewModelCreationExtras");
+            }
+            return extras;
+        }
+    }
+
+    /**
+     * Uses the activity's default factory, which matches the activity-scoped store.
+     */
+    public static final class ViewModelFactoryProvider implements Function0<ViewModelProvider.Factory> {
+        final Fragment owner;
+
+        public ViewModelFactoryProvider(Fragment fragment) {
+            this.owner = fragment;
+        }
+
+        @Override
+        public final ViewModelProvider.Factory invoke() {
+            ViewModelProvider.Factory factory = owner.requireActivity().getDefaultViewModelProviderFactory();
+            n_2.e(factory, "requireActivity().defaultViewModelProviderFactory");
+            return factory;
+        }
+    }
+
+    /**
+     * The first call creates or fetches the view model, so it must happen while the fragment is
+     * attached.
+     */
+    private final PelsaDexViewModel getViewModel() {
+        return (PelsaDexViewModel) this.viewModelLazy.getValue();
+    }
+
+    /**
+     * The back stack is cleared first so that back from the list never returns here. reset then
+     * clears the shared declaration state for the next declaration.
+     */
+    private final void goBackToList() {
+        getMainActivity().clearBackStack();
+        getMainActivity().showFragment("DisasterConsultListFragment", "");
+        getViewModel().reset();
+    }
+
+    private static final void onNavigationClick(PelsaDexExclusionFragment this$0, View it) {
+        n_2.f(this$0, "this$0");
+        this$0.goBackToList();
+    }
+
+    /**
+     * Opens the messaging app on an smsto: URI. The number comes from the caller, not from the
+     * societaire.
+     */
+    private static final void onSmsClick(PelsaDexExclusionFragment this$0, String smsNumber, View view) {
+        n_2.f(this$0, "this$0");
+        n_2.f(smsNumber, "$smsNumber");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("smsto:" + smsNumber));
+        this$0.startActivity(intent);
+        PelsaDexViewModel viewModel = this$0.getViewModel();
+        MaafApp.EventType eventType = MaafApp.EventType.CLICK;
+        viewModel.trackClick("bt_sms_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
+    }
+
+    /**
+     * ACTION_DIAL only fills in the dialer and the user still places the call, so no call
+     * permission is needed.
+     */
+    private static final void onCallClick(PelsaDexExclusionFragment this$0, String phoneNumber, View view) {
+        n_2.f(this$0, "this$0");
+        Intent intent = new Intent("android.intent.action.DIAL");
+        intent.setData(Uri.parse("tel:" + phoneNumber));
+        this$0.startActivity(intent);
+        PelsaDexViewModel viewModel = this$0.getViewModel();
+        MaafApp.EventType eventType = MaafApp.EventType.CLICK;
+        viewModel.trackClick("bt_appel_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
+    }
+
+    private final void bindSmsContent() {
+        View root = this.rootView;
+        if (root == null) {
+            n_2.s("rootView");
+            root = null;
+        }
+        // Needs rootView set by onCreateView. The cast assumes the layout declares this view as a
+        // MaterialTextView.
+        TextView smsContentView = (MaterialTextView) root.findViewById(R.id.block_sms_sinistre_content_1);
+        String text1 = getString(R.string.sms_sinistre_content_1_normal);
+        n_2.e(text1, "getString(...)");
+        String text2 = getString(R.string.sms_sinistre_content_1_bold);
+        n_2.e(text2, "getString(...)");
+        // Second part of the text is shown in bold
+        SpannableString spannableString = new SpannableString(text1 + text2);
+        // Flag 1 is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only text2 is bold and
+        // text inserted at its edges is not. Example: if text1 has 12 characters and text2 has 5,
+        // the span covers 12 to 17.
+        spannableString.setSpan(new StyleSpan(1), text1.length(), text1.length() + text2.length(), 33);
+        smsContentView.setText(spannableString);
+    }
+
+    /**
+     * The toolbar belongs to the activity, so its title, close icon and navigation listener are
+     * installed again on every resume while this screen is shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseActivity baseActivity = getBaseActivity();
+        n_2.e(baseActivity, "getBaseActivity(...)");
+        IntentLauncher.setupToolbar(baseActivity, "D\u00e9clarer un sinistre habitation", R.drawable.ic_close_selector);
+        getBaseActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onNavigationClick(PelsaDexExclusionFragment.this, view);
+            }
+        });
+    }
+
+    /**
+     * Back behaves exactly like the toolbar close icon.
+     */
+    @Override
+    public void onBackPressed() {
+        goBackToList();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        n_2.f(view, "view");
+        super.onViewCreated(view, bundle);
+        PelsaDexExtensionsKt.addSimpleDeclareMenu(this);
+        SinistreMrh sinistre = getViewModel().getSinistreMrh();
+        Log.d("PelsaDexExclus", "result = " + (sinistre != null ? sinistre.getReferenceSinistre() : null));
+        Societaire societaire = MaafApp.getSocietaire();
+        // Read once here. The call button dials this captured value even if the societaire changes
+        // later.
+        String numero = societaire.getTelConseillerDeclaSinistreIRD().getNumero();
+        View view2 = this.rootView;
+        if (view2 == null) {
+            n_2.s("rootView");
+            view2 = null;
+        }
+        View findViewById = view2.findViewById(R.id.declare_exclusion_intro);
+        n_2.e(findViewById, "findViewById(...)");
+        this.introMessage = (StateMessageMaaf) findViewById;
+        View view3 = this.rootView;
+        if (view3 == null) {
+            n_2.s("rootView");
+            view3 = null;
+        }
+        View findViewById2 = view3.findViewById(R.id.block_appel_sinistre);
+        n_2.e(findViewById2, "findViewById(...)");
+        this.appelBlock = (LinearLayoutCompat) findViewById2;
+        View view4 = this.rootView;
+        if (view4 == null) {
+            n_2.s("rootView");
+            view4 = null;
+        }
+        View findViewById3 = view4.findViewById(R.id.block_sms_sinistre);
+        n_2.e(findViewById3, "findViewById(...)");
+        this.smsBlock = (LinearLayoutCompat) findViewById3;
+        View view5 = this.rootView;
+        if (view5 == null) {
+            n_2.s("rootView");
+            view5 = null;
+        }
+        View findViewById4 = view5.findViewById(R.id.block_reference_sinistre);
+        n_2.e(findViewById4, "findViewById(...)");
+        this.referenceBlock = (LinearLayoutCompat) findViewById4;
+        View view6 = this.rootView;
+        if (view6 == null) {
+            n_2.s("rootView");
+            view6 = null;
+        }
+        View findViewById5 = view6.findViewById(R.id.block_appel_sinistre_content);
+        n_2.e(findViewById5, "findViewById(...)");
+        this.varianteBlockAppel = (MaterialTextView) findViewById5;
+        View view7 = this.rootView;
+        if (view7 == null) {
+            n_2.s("rootView");
+            view7 = null;
+        }
+        View findViewById6 = view7.findViewById(R.id.block_appel_sinistre_support_text);
+        n_2.e(findViewById6, "findViewById(...)");
+        this.varianteBlockAppelHelp = (MaterialTextView) findViewById6;
+        View view8 = this.rootView;
+        if (view8 == null) {
+            n_2.s("rootView");
+            view8 = null;
+        }
+        View findViewById7 = view8.findViewById(R.id.declaration_sinistre_vehicule_content_1);
+        n_2.e(findViewById7, "findViewById(...)");
+        this.varianteBlockAutre = (MaterialTextView) findViewById7;
+        View view9 = this.rootView;
+        if (view9 == null) {
+            n_2.s("rootView");
+            view9 = null;
+        }
+        View findViewById8 = view9.findViewById(R.id.block_sms_sinistre_button);
+        n_2.e(findViewById8, "findViewById(...)");
+        this.sendSmsButton = (ButtonMaafSecondary) findViewById8;
+        View view10 = this.rootView;
+        if (view10 == null) {
+            n_2.s("rootView");
+            view10 = null;
+        }
+        View findViewById9 = view10.findViewById(R.id.block_appel_sinistre_button);
+        n_2.e(findViewById9, "findViewById(...)");
+        this.appelButton = (ButtonMaafSecondary) findViewById9;
+        MaterialTextView appelContent = this.varianteBlockAppel;
+        if (appelContent == null) {
+            n_2.s("varianteBlockAppel");
+            appelContent = null;
+        }
+        // The call block shows the number and hours of the IRD claims advisor line, and the
+        // support text shows its mention.
+        appelContent.setText(getString(R.string.appel_sinistre_content, societaire.getTelConseillerDeclaSinistreIRD().getNumero(), societaire.getTelConseillerDeclaSinistreIRD().getHoraires()));
+        MaterialTextView appelHelp = this.varianteBlockAppelHelp;
+        if (appelHelp == null) {
+            n_2.s("varianteBlockAppelHelp");
+            appelHelp = null;
+        }
+        appelHelp.setText(getString(R.string.appel_sinistre_support_text, societaire.getTelConseillerDeclaSinistreIRD().getMention()));
+        View view11 = this.sendSmsButton;
+        if (view11 == null) {
+            n_2.s("sendSmsButton");
+            view11 = null;
+        }
+        view11.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onSmsClick(PelsaDexExclusionFragment.this, "0639980000", view);
+            }
+        });
+        View view12 = this.appelButton;
+        if (view12 == null) {
+            n_2.s("appelButton");
+            view12 = null;
+        }
+        view12.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onCallClick(PelsaDexExclusionFragment.this, numero, view);
+            }
+        });
+        // Registers this fragment with the activity, so a back press goes to goBackToList.
+        getBaseActivity().setBackPressedListener(this);
+        bindSmsContent();
+        // Both flags were read from the arguments in onCreate.
+        if (apresEnregistrement) {
+            showPostSaveState();
+        } else {
+            showPreSaveState();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Both keys are optional. A missing key keeps the constructor default.
+        if (requireArguments().containsKey("KEY_BUNDLE_APRES_ENREGISTREMENT")) {
+            apresEnregistrement = requireArguments().getBoolean("KEY_BUNDLE_APRES_ENREGISTREMENT");
+            Log.d("PelsaDexExclus", "apresEnregistrement = " + apresEnregistrement);
+        }
+        if (requireArguments().containsKey("KEY_BUNDLE_CODE_RETOUR")) {
+            String string = requireArguments().getString("KEY_BUNDLE_CODE_RETOUR");
+            // A key that is present with a null value counts as KO, not OK.
+            if (string == null) {
+                string = CodeRetour.KO.toString();
+            }
+            codeRetour = string;
+            Log.d("PelsaDexExclus", "codeRetour = " + string);
+        }
+    }
+
+    public PelsaDexExclusionFragment() {
+        // The view model is scoped to the activity through the three providers. The extras
+        // provider gets no producer, so the activity defaults always apply.
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, z_2.b(PelsaDexViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+        this.codeRetour = CodeRetour.OK.toString();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        n_2.f(inflater, "inflater");
+        View view = inflater.inflate(R.layout.disaster_fragment_declare_exclusion, container, false);
+        n_2.e(view, "inflate(...)");
+        // Stored before returning, because onViewCreated and bindSmsContent look up views through
+        // it.
+        this.rootView = view;
+        if (view == null) {
+            n_2.s("rootView");
+            return null;
+        }
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Creates the fragment without arguments. requireArguments in onCreate throws unless
+         * arguments are set before the fragment is added.
+         */
+        public final PelsaDexExclusionFragment create() {
+            return new PelsaDexExclusionFragment();
+        }
+    }
+}

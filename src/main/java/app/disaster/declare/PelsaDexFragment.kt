@@ -1,0 +1,632 @@
+package app.disaster.declare
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.brarivex.app.appmobile.application.MaafApp.TrackingType
+import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
+import com.brarivex.app.appmobile.ui.activity.contact.sendMail.AddPictureActivity
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.QuestionType
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Calendar
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Contact
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Mail
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.MultipleChoice
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Phone
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.SingleChoice
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Text
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.Upload
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.CalendarResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.ContactResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.MailResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.MultipleChoiceResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.PhoneResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.SingleChoiceResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.TextResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.UploadResponse
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
+import com.brarivex.maafetmoi.R
+import com.brarivex.maafuiandroid.buttons.ButtonBottomMaaf
+import com.brarivex.maafuiandroid.custom.IntroductionMaaf
+import com.urbanairship.UAirship
+import com.urbanairship.analytics.CustomEvent
+import app.disaster.message.setupToolbar
+import app.listener.OnBackPressedListener
+import declare.ui.CalendarSaisieView
+import declare.ui.ContactFormView
+import declare.ui.DeclareUploadView
+import declare.ui.DeclareUploadView.UploadAction
+import declare.ui.FreeTextSaisieView
+import declare.ui.MailSaisieView
+import declare.ui.MultipleChoiceView
+import declare.ui.PhoneSaisieView
+import declare.ui.SingleChoiceView
+
+/**
+ * Class managing the user interface in order to declare a disaster
+ */
+class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
+    private lateinit var rootView: View
+    private lateinit var buttonBottomMaaf: ButtonBottomMaaf
+    private lateinit var mainBloc: LinearLayoutCompat
+    private lateinit var introductionMaaf: IntroductionMaaf
+    private lateinit var currentView: View
+    private lateinit var pelsaDexUploadView: DeclareUploadView
+
+    private val uploadViewModel by viewModels<DeclaUploadViewModel>()
+    private val disasterViewModel by activityViewModels<PelsaDexViewModel>()
+
+    /**
+     * Registered as a property so it exists before the fragment starts. It handles both result
+     * shapes: the camera activity returns a serializable extra, while the file and gallery pickers
+     * return a data Uri.
+     */
+    private val fileLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            try{
+                // The safe cast yields null instead of throwing when the extra is missing or of
+                // another type.
+                val data : FileMailData? = result.data?.getSerializableExtra("PIC_FILE_DATA") as? FileMailData
+                if (data != null) {
+                    uploadViewModel.pickerSource = UploadAction.pickPhoto
+                    uploadViewModel.emitUploadLoading(data)
+                }
+                // Both checks run on the same result. If an intent carried both the extra and a
+                // Uri, both would be handled and pickerSource would end as pickFile.
+                result.data?.data?.let {
+                    uploadViewModel.pickerSource= UploadAction.pickFile
+                    uploadViewModel.saveFile(it)
+                }
+            } catch (e:Exception){
+                Log.d("PelsaDexFragment", "get image error")
+                e.printStackTrace()
+            }finally {
+                pelsaDexUploadView.dismissUploadSheet()
+            }
+
+
+        }
+    }
+
+    /**
+     * A refusal does nothing: no screen opens and no message is shown.
+     */
+    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()
+    ) { isGranted: Boolean ->
+        if (isGranted) {
+            fileLauncher.launch(Intent(requireActivity(), AddPictureActivity::class.java))
+        }
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // Done in onStart, so the title and navigation listener are applied again each time the
+        // fragment becomes visible. The toolbar arrow and the system back button share
+        // goToPreviousView.
+        setupToolbar(baseActivity, "D\u00e9clarer un sinistre habitation")
+
+        baseActivity.toolbar.setNavigationOnClickListener {
+            goToPreviousView()
+        }
+    }
+
+    override fun onBackPressed() {
+        goToPreviousView()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState:
+        Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        addDeclareMenu (
+            onResetClick = {
+                disasterViewModel.reset()
+            } ,
+            onStopDelcarationClick = {
+                disasterViewModel.updateState("bt_quitter_decla_ird", type = TrackingType.CLICK)
+            }
+        )
+        // The view model is activity-scoped, so questions and history outlive this fragment's
+        // view. The first question is loaded only when no view history exists yet, which keeps the
+        // current position when the view is recreated.
+        if (disasterViewModel.views.isEmpty()) {
+            disasterViewModel.loadFirstQuestion()
+        }
+        buttonBottomMaaf = rootView.findViewById(R.id.disaster_declare_bottom_button)
+        mainBloc = rootView.findViewById(R.id.disaster_declare_main_frame)
+        introductionMaaf = rootView.findViewById(R.id.disaster_declare_introduction)
+        // Hidden until a question observer decides whether its view needs the button.
+        buttonBottomMaaf.visibility = View.GONE
+        observeSingleChoice()
+        observeMultipleChoice()
+        observeText()
+        observePhone()
+        observeCalendar()
+        observeUpload()
+        setupButtonClick()
+        observeContact()
+        observeMail()
+        observeEvents()
+        observeEventsUpload()
+        baseActivity.registerFragment(this)
+
+        // currentQuestion carries a question id. It is routed into the LiveData for its type, and
+        // that type's observer builds the view. An id missing from questions only produces the log
+        // line.
+        disasterViewModel.currentQuestion.observe(viewLifecycleOwner) { viewId ->
+            hideKeyboard()
+            val questionWithId = disasterViewModel.questions.find { questionWithId -> questionWithId.id == viewId }?.let { questionWithId ->
+                when (questionWithId.questionType) {
+                    // questionType must match the concrete class of question. A mismatch throws
+                    // ClassCastException in this observer.
+                    QuestionType.SINGLE_CHOICE -> disasterViewModel.singleChoiceQuestion.value =
+                        questionWithId.question as SingleChoice
+                    QuestionType.MULTIPLE_CHOICE -> disasterViewModel.multipleChoiceQuestion.value =
+                        questionWithId.question as MultipleChoice
+                    QuestionType.TEXT ->   disasterViewModel.textQuestion.value = questionWithId.question as Text
+                    QuestionType.CONTACT ->   disasterViewModel.contactQuestion.value = questionWithId.question as Contact
+                    QuestionType.MAIL ->   disasterViewModel.mailQuestion.value = questionWithId.question as Mail
+                    QuestionType.PHONE ->   disasterViewModel.phoneQuestion.value = questionWithId.question as Phone
+                    QuestionType.CALENDAR ->   disasterViewModel.calendarQuestion.value = questionWithId.question as Calendar
+                    QuestionType.UPLOAD -> {
+                        disasterViewModel.uploadQuestion.value = questionWithId.question as Upload
+                    }
+                    else -> {}
+                }
+            }
+            Log.d("PelsaDexFragment", "viewId = $viewId questionWithId = $questionWithId")
+        }
+
+        // Tracked on every view creation, so recreating the view reports the screen and start
+        // event again.
+        UAirship.shared().analytics.trackScreen("Declaration_sinistre_ird")
+        UAirship.shared().analytics.addEvent(
+            CustomEvent.newBuilder("tag_declaration_sinistre_ird_debut").build())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Stored because onViewCreated and hideKeyboard look views up through rootView.
+        rootView = inflater.inflate(R.layout.disaster_fragment_decalre_new, container, false)
+        return rootView
+    }
+
+    /**Show the view and set the current view id and title for back navigation */
+    private fun changeCurrentView(view: View, viewId: String, title: String, tag: String){
+        Log.d("PelsaDexFragment",
+            "changeCurrentView viewId ="+ viewId +" title=" + title + " viewIdList = " + disasterViewModel.viewIdList)
+
+        // The history entry is recorded before the view is swapped, and goToPreviousView reads
+        // this history.
+        disasterViewModel.addView(viewId, title, tag)
+        Log.d("PelsaDexFragment",
+            "changeCurrentView after viewIdList = " + disasterViewModel.viewIdList)
+        // Only one question view is ever shown in mainBloc at a time.
+        mainBloc.removeAllViews()
+        currentView = view
+        mainBloc.addView(currentView)
+    }
+
+    /** Go to the previous view */
+    private fun goToPreviousView() {
+        // With more than one history entry the flow steps back inside the declaration. With one or
+        // none, the whole declaration is reset and the navigator leaves the screen.
+        if (disasterViewModel.viewIdList.size > 1) {
+            val removedView = disasterViewModel.viewIdList.last()
+            disasterViewModel.setChapter(disasterViewModel.viewIdList.last().chapter)
+            disasterViewModel.setCurrentId(disasterViewModel.viewIdList.last().id, true)
+            disasterViewModel.popTo(removedView.id)
+        } else {
+            disasterViewModel.reset()
+            baseActivity.navigator.goBack()
+        }
+    }
+
+    private fun hideKeyboard() {
+        if (baseActivity != null) {
+            baseActivity.hideSoftKeyboard(rootView)
+        }
+    }
+
+    /**
+     * Any other UploadAction value is ignored.
+     */
+    private fun handlePickerOption(uploadAction: UploadAction) {
+        when (uploadAction) {
+            UploadAction.pickPhoto -> openCamera()
+            UploadAction.pickImageFromGallery -> openGalleryPicker()
+            UploadAction.pickFile -> openFilePicker()
+            else -> {}
+        }
+    }
+
+    private fun openFilePicker() {
+        val photoIntent = Intent().apply {
+            action = Intent.ACTION_GET_CONTENT
+            type = "*/*"
+            addCategory(Intent.CATEGORY_OPENABLE)
+        }
+        fileLauncher.launch(Intent.createChooser(photoIntent, "Select File"))
+    }
+
+    private fun openGalleryPicker() {
+        val pickPhoto = Intent(
+            Intent.ACTION_PICK,
+            Uri.parse("content://media/internal/images/media")
+        )
+        fileLauncher.launch(Intent.createChooser(pickPhoto, "Select Picture"))
+    }
+
+    private fun openCamera() {
+        // The camera screen opens only once the CAMERA permission is held. If the permission is
+        // missing, it is requested first and permissionLauncher opens the camera on grant.
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) !=
+            PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(Manifest.permission.CAMERA)
+
+        } else {
+            fileLauncher.launch(Intent(requireActivity(), AddPictureActivity::class.java))
+        }
+    }
+
+    /** Request a declaration */
+    fun requestDeclarationDisaster(followup:String, status: Int = 2 ) {
+        Log.d("PelsaDexFragment", "requestDeclarationDisaster $followup")
+        // When offline only the message is shown: no loading indicator appears and no request is
+        // sent.
+        if (!baseActivity.isNetworkAvailable()) {
+            baseActivity.showNetworkUnavailable()
+        } else {
+            baseActivity.resetTimeout()
+            baseActivity.showLoading(getString(R.string.loading_request))
+            disasterViewModel.sendDeclaration(baseActivity.wsSinistre, followup, status = status)
+        }
+
+    }
+
+    private fun setupButtonClick() {
+        // One listener serves every question type and dispatches on the concrete class of
+        // currentView. When validation fails nothing is stored and the flow stays put. Otherwise
+        // the answer is stored first, then setState is called with the matching type.
+        buttonBottomMaaf.setOnClickListener {
+            // refreshErrorVisibility also acts as the validity check: only a true result lets the
+            // click continue.
+            if (currentView is MultipleChoiceView && (currentView as MultipleChoiceView).refreshErrorVisibility()) {
+                if (isVehicleDamageChoice()) {
+                    disasterViewModel.finishVehicleChoice()
+                } else {
+                    disasterViewModel.setState(QuestionType.MULTIPLE_CHOICE)
+                }
+            } else if (currentView is FreeTextSaisieView) {
+                if ((currentView as FreeTextSaisieView).validate()) {
+                    disasterViewModel.setTextValue((currentView as FreeTextSaisieView).result)
+                    disasterViewModel.setState(QuestionType.TEXT)
+                }
+            } else if (currentView is ContactFormView) {
+                if ((currentView as ContactFormView).validateZipCode() ) {
+                    disasterViewModel.setContact((currentView as ContactFormView).contact)
+                    disasterViewModel.setState(QuestionType.CONTACT)
+                }
+            }else if (currentView is MailSaisieView) {
+                if ((currentView as MailSaisieView).validate()) {
+                    disasterViewModel.setMail((currentView as MailSaisieView).mail)
+                    disasterViewModel.setState(QuestionType.MAIL)
+                }
+            }else if (currentView is PhoneSaisieView) {
+                if ((currentView as PhoneSaisieView).validate()) {
+                    disasterViewModel.setPhone((currentView as PhoneSaisieView).phone)
+                    disasterViewModel.setState(QuestionType.PHONE)
+                }
+            }else if (currentView is CalendarSaisieView) {
+                if ((currentView as CalendarSaisieView).validate()) {
+                    disasterViewModel.setCalendar((currentView as CalendarSaisieView).calendar)
+                    disasterViewModel.setState(QuestionType.CALENDAR)
+                }
+            }else if (currentView is DeclareUploadView) {
+                // Upload answers have no validation step and are stored even when no file was
+                // added. The field read here is the same instance observeUpload placed in
+                // currentView.
+                disasterViewModel.setUploadResponse(pelsaDexUploadView.uploadResponse)
+                disasterViewModel.setState(QuestionType.UPLOAD)
+            }else if (currentView is SingleChoiceView) {
+                disasterViewModel.setSingleChoiceId((currentView as SingleChoiceView).preSelectChoiceID.toString())
+                disasterViewModel.setState(QuestionType.SINGLE_CHOICE)
+            }
+        }
+    }
+
+    private fun isVehicleDamageChoice(): Boolean {
+        // True only for a single selection on that one question. For example,
+        // ["VOTRE_VEHICULE_MAAF"] on "choix-dommages-materiels" gives true. Adding a second
+        // choice, or the same choice on another question, gives false.
+        return disasterViewModel.selectedChoices.size == 1 && disasterViewModel.selectedChoices.first() == "VOTRE_VEHICULE_MAAF" && disasterViewModel.currentQuestion.value == "choix-dommages-materiels"
+    }
+
+    /** Observe event for UploadViewModel */
+    private fun observeEventsUpload()
+    {
+        // Collection pauses while the view is below STARTED and is cancelled when the view
+        // lifecycle ends.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            uploadViewModel.events.collect(DeclaUploadEventCollector(this@PelsaDexFragment))
+        }
+    }
+
+    /** Observe event for DisasterViewModel */
+    private fun observeEvents() {
+        // Same lifecycle rule as the upload events: paused below STARTED and cancelled with the
+        // view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            disasterViewModel.events.collect(DeclareEventCollector(this@PelsaDexFragment))
+        }
+    }
+
+    private fun observeCalendar() {
+        disasterViewModel.calendarQuestion.observe(viewLifecycleOwner) { calendar ->
+            Log.d("PelsaDexFragment",
+                "setCalendar calendar=" + calendar + " viewIdList= " + disasterViewModel.viewIdList)
+            calendar?.let {
+                // Every type observer follows the same order: set the tag, update state, fill the
+                // header, build the view, then record it in history. The saved answer is looked up
+                // by question id, so going back shows what was entered earlier.
+                disasterViewModel.setCurrentTag(calendar.tag ?: "")
+                disasterViewModel.updateState()
+                mainBloc.removeAllViews()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(calendar.title.label)
+                introductionMaaf.setIntroductionSubtitle(calendar.help?.label ?: "")
+                val view = CalendarSaisieView(
+                    requireContext(), calendar,
+                    disasterViewModel.getResponse(calendar.id) as? CalendarResponse
+                )
+                view.let { changeCurrentView(it, calendar.id, calendar.title.label, calendar.tag ?: "") }
+            }
+        }
+    }
+
+    private fun observeMultipleChoice() {
+        disasterViewModel.multipleChoiceQuestion.observe(viewLifecycleOwner) {
+            it?.let {
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+                val multipleChoiceResponse : MultipleChoiceResponse? = disasterViewModel.getResponse(it.id) as? MultipleChoiceResponse
+                if (multipleChoiceResponse != null) {
+                    // The selection is replaced only when a saved answer exists. Otherwise
+                    // whatever selectedChoices already held is kept.
+                    disasterViewModel.selectedChoices.clear()
+                    disasterViewModel.selectedChoices.addAll(multipleChoiceResponse.choiceIds)
+                }
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val multipleChoiceView = MultipleChoiceView(requireContext(),
+                    it.error?.label ?: "",
+                    it.choices,
+                    multipleChoiceResponse?.choiceIds,
+                    AddMultipleChoiceAction()
+                    )
+                multipleChoiceView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
+            }
+        }
+    }
+
+    private fun observeUpload() {
+        disasterViewModel.uploadQuestion.observe(viewLifecycleOwner){
+            it?.let {upload ->
+                Log.d("PelsaDexFragment", "setUpload title = "+upload.title.label)
+                disasterViewModel.setCurrentTag(upload.tag ?: "")
+                disasterViewModel.updateState()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(upload.title.label)
+                introductionMaaf.setIntroductionSubtitle(upload.help?.label ?: "")
+                // Reassigned for each upload question, and setupButtonClick reads it. listFR is
+                // the view model's file list, so files persist across visits to the question.
+                pelsaDexUploadView = DeclareUploadView(
+                    requireContext(),
+                    upload,
+                    parentFragmentManager,
+                    uploadResponse = disasterViewModel.getResponse(upload.id) as? UploadResponse,
+                    listFR = disasterViewModel.files,
+                    addFileAction = SendFileMailAction(),
+                    deleteFileAction = SubmitFileMailAction(),
+                    pickerOptionAction = ItemSelectAction(this)
+                )
+
+                val uploadView = pelsaDexUploadView
+                uploadView.let {
+                    changeCurrentView(it, upload.id, upload.title.label, upload.tag ?: "")
+                }
+            }
+        }
+    }
+
+    private fun observeMail() {
+        disasterViewModel.mailQuestion.observe(viewLifecycleOwner) {
+            it?.let {
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val mailSaisieView = MailSaisieView(
+                    requireContext(),
+                    it,
+                    (disasterViewModel.getResponse(it.id) as? MailResponse)?.address
+                )
+                // The history title here comes from label rather than title, unlike the other
+                // question types.
+                mailSaisieView.let { view -> changeCurrentView(
+                    view,
+                    it.id,
+                    it.label.label,
+                    it.tag ?: ""
+                ) }
+            }
+        }
+
+    }
+
+    private fun observeContact() {
+        disasterViewModel.contactQuestion.observe(viewLifecycleOwner) {
+            it?.let {
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+                mainBloc.removeAllViews()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val contactFormView = ContactFormView(
+                    requireContext(),
+                    it,
+                    disasterViewModel.getResponse(it.id) as? ContactResponse,
+                    CommuneClickAction()
+                )
+                contactFormView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
+            }
+        }
+
+    }
+
+    private fun observeText() {
+        disasterViewModel.textQuestion.observe(viewLifecycleOwner) {
+            it?.let {
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val freeTextSaisieView = FreeTextSaisieView(
+                    requireContext(),
+                    it,
+                    (disasterViewModel.getResponse(it.id) as? TextResponse)?.text
+                )
+                freeTextSaisieView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
+            }
+        }
+    }
+
+    private fun observePhone() {
+        disasterViewModel.phoneQuestion.observe(viewLifecycleOwner) {
+            it?.let {
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+                buttonBottomMaaf.visibility = View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val phoneResponse = (disasterViewModel.getResponse(it.id) as? PhoneResponse)
+                val phoneSaisieView = PhoneSaisieView(
+                    requireContext(),
+                    it,
+                    (phoneResponse?.countryCode ?: "") + (phoneResponse?.number ?: "")
+                )
+                phoneSaisieView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
+            }
+        }
+
+    }
+
+    private fun observeSingleChoice() {
+        disasterViewModel.singleChoiceQuestion.observe(viewLifecycleOwner) {
+            it?.let { it ->
+                disasterViewModel.setCurrentTag(it.tag ?: "")
+                disasterViewModel.updateState()
+
+                Log.d("PelsaDexFragment",
+                    "setChoixUnique viewIdList= " + disasterViewModel.viewIdList)
+                val choiceId = (disasterViewModel.getResponse(it.id) as? SingleChoiceResponse)?.choiceId
+                // The bottom button stays hidden until a non-empty choice has been saved for this
+                // question. Null and "" both hide it.
+                buttonBottomMaaf.visibility = if (choiceId.isNullOrEmpty()) View.GONE else View.VISIBLE
+                introductionMaaf.setIntroductionTitle(it.title.label)
+                introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
+                val singleChoiceView = SingleChoiceView(
+                    requireContext(),
+                    it.choices,
+                    choiceId,
+                    ShowHelpAction(),
+                    SingleChoiceSelectAction()
+                )
+                singleChoiceView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
+            }
+        }
+
+    }
+
+    /** Callback given to the multiple choice view */
+    class AddMultipleChoiceAction : () -> Unit {
+        override fun invoke() {
+        }
+    }
+
+    /** Help callback given to the single choice view */
+    class ShowHelpAction :((String) -> Unit) {
+        override fun invoke(input: String) {
+        }
+
+    }
+
+    /** On single select choice clicked */
+    class SingleChoiceSelectAction : ((String) -> Unit) {
+
+        override fun invoke(input: String) {
+        }
+    }
+
+    /** File adding callback given to the upload view */
+    class SendFileMailAction : () -> Unit {
+
+        override fun invoke() {
+        }
+    }
+
+    /** File deleting callback given to the upload view */
+    class SubmitFileMailAction : () -> Unit {
+
+        override fun invoke() {
+        }
+    }
+
+    /** Callback given to the contact form view */
+    class CommuneClickAction :  () -> Unit {
+        override fun invoke() {
+        }
+    }
+
+
+    /** On item of Upload clicked */
+    class ItemSelectAction(private val pelsaDexFragment: PelsaDexFragment) : (UploadAction) -> Unit {
+        override fun invoke(uploadAction: UploadAction) {
+            pelsaDexFragment.handlePickerOption(uploadAction)
+        }
+
+    }
+    companion object {
+        /**
+         * Takes no arguments, because all declaration state lives in the activity-scoped view
+         * model.
+         */
+        fun create(): PelsaDexFragment {
+            return PelsaDexFragment()
+        }
+    }
+}

@@ -1,0 +1,414 @@
+package app.disaster.declare
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.brarivex.app.appmobile.application.MaafApp
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.ViewState
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.CodeRetour
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
+import com.brarivex.maafetmoi.R
+import com.brarivex.maafuiandroid.buttons.ButtonBottomMaaf
+import com.brarivex.maafuiandroid.buttons.ButtonMaafTertiary
+import com.brarivex.maafuiandroid.custom.IntroductionMaaf
+import com.brarivex.maafuiandroid.forms.MentionsMaaf
+import extensions.addDeclareMenu
+import extensions.openDeclareDisasterExclusion
+import listener.OnBackPressedListener
+import app.disaster.message.IntentLauncher
+import widget.ContactDialog
+
+internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
+
+    private val viewModel: PelsaDexViewModel by activityViewModels()
+
+    private lateinit var rootView: View
+
+    // Chapter containers
+    private lateinit var chapter1: LinearLayoutCompat
+    private lateinit var chapter2: LinearLayoutCompat
+    private lateinit var chapter3: LinearLayoutCompat
+
+    // Views
+    private lateinit var btnMentionLegal: ButtonMaafTertiary
+    private lateinit var mentionAccepter: MentionsMaaf
+    private lateinit var validationDecla: ButtonBottomMaaf
+
+    override fun onResume() {
+        super.onResume()
+
+        // Reapplied on each resume, since the toolbar and its navigation listener belong to the
+        // activity.
+        IntentLauncher.setTitle(baseActivity, "Déclarer un sinistre habitation")
+        baseActivity.toolbar.setNavigationOnClickListener { v -> handleNavigationClick(v) }
+    }
+
+    private fun handleNavigationClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        navigateBack()
+    }
+
+    override fun onBackPressed() {
+        navigateBack()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+
+        Log.d("PelsaDexRecap", "viewIdList= ${viewModel.viewIdList}")
+        Log.d("PelsaDexRecap", "currentSavedConditions = ${viewModel.savedConditions}")
+
+        viewModel.setScreenName(SCREEN_NAME)
+
+        addDeclareMenu(
+            onDeclareClicked = { viewModel.onDeclareClicked() },
+            onCloseClicked = {
+                viewModel.trackEvent(
+                    "bt_quitter_decla_ird",
+                    PelsaDexViewModel.DisplayTarget.RECAP,
+                    MaafApp.TrackingType.CLICK
+                )
+            }
+        )
+
+        chapter1 = rootView.findViewById(R.id.disaster_declare_recap_chapter1)
+        chapter2 = rootView.findViewById(R.id.disaster_declare_recap_chapter2)
+        chapter3 = rootView.findViewById(R.id.disaster_declare_recap_chapter3)
+
+        // Expects at least three chapters. Without navigation, the titles keep the layout text.
+        viewModel.getNavigation()?.let { navigation ->
+            rootView.findViewById<TextView>(R.id.disaster_declare_recap_chapter1_title).text =
+                navigation.chapters[0].title
+            rootView.findViewById<TextView>(R.id.disaster_declare_recap_chapter2_title).text =
+                navigation.chapters[1].title
+            rootView.findViewById<TextView>(R.id.disaster_declare_recap_chapter3_title).text =
+                navigation.chapters[2].title
+        }
+
+        btnMentionLegal = rootView.findViewById(R.id.btn_mention_legal)
+        mentionAccepter = rootView.findViewById(R.id.mentions_maaf)
+        validationDecla = rootView.findViewById(R.id.disaster_declare_recap_bottom_btn)
+
+        val introMaaf = rootView.findViewById<IntroductionMaaf>(R.id.disaster_declare_recap_introduction)
+
+        introMaaf.setIntroductionTitle("Voici le récapitulatif de votre déclaration")
+        introMaaf.setIntroductionSubtitle("Prenez quelques instants pour vérifier toutes vos informations")
+
+        // Routes the activity's back press to onBackPressed, which goes back the same way as the
+        // toolbar arrow.
+        baseActivity.registerBackListener(this)
+
+        buildChapterViews()
+
+        observeEvents()
+
+        btnMentionLegal.setOnClickListener { onLegalMentionClicked(it) }
+        validationDecla.setOnClickListener { onValidationClicked(it) }
+
+        viewModel.trackScreen(
+            displayTarget = PelsaDexViewModel.DisplayTarget.RECAP
+        )
+
+        // Called after building the UI so the recap is populated first
+        resetViewModelState()
+    }
+
+    private fun onLegalMentionClicked(@Suppress("UNUSED_PARAMETER") view: View) {
+        viewModel.trackEvent(
+            "bt_voir_mentions_legales",
+            PelsaDexViewModel.DisplayTarget.RECAP,
+            MaafApp.TrackingType.CLICK
+        )
+
+        dashboardActivity.navigateTo(
+            "idPelsaDexMention",
+            ""
+        )
+    }
+
+    /**
+     * Resets the step state held by the ViewModel.
+     */
+    private fun resetViewModelState() {
+        // Step screen inputs
+        viewModel.dateLiveData.value = null
+        viewModel.placeLiveData.value = null
+        viewModel.nameLiveData.value = null
+        viewModel.phoneLiveData.value = null
+        viewModel.emailLiveData.value = null
+        viewModel.typeLiveData.value = null
+        viewModel.detailLiveData.value = null
+        viewModel.mediaLiveData.value = null
+
+        // Photos
+        viewModel.photos.clear()
+
+        // ViewModel fields used by steps
+        viewModel.place = null
+        viewModel.cause = null
+        viewModel.userComment = ""
+        viewModel.addressValue = ""
+        viewModel.contactName = ""
+        viewModel.declarationDate = null
+        viewModel.sinistreType = null
+    }
+
+    private fun onValidationClicked(@Suppress("UNUSED_PARAMETER") view: View) {
+        if (mentionAccepter.isChecked) {
+            submitDeclaration()
+        } else {
+            mentionAccepter.setErrorShown(true)
+
+            val scrollView = rootView.findViewById<NestedScrollView>(R.id.recap_scroll_view)
+            // Posted so the scroll runs after the next layout pass, with heights that include the
+            // error shown on the mentions.
+            scrollView.post {
+                scrollToBottom(scrollView)
+            }
+        }
+    }
+
+    private fun scrollToBottom(scrollView: NestedScrollView) {
+        val lastChild = scrollView.getChildAt(0)
+        // Content height minus viewport height is the largest scroll offset. Example: 2400 px of
+        // content in a 1600 px viewport scrolls to 800.
+        val bottom = lastChild.height - scrollView.height
+
+        scrollView.smoothScrollTo(0, bottom)
+    }
+
+    private fun submitDeclaration() {
+        // Without a network the request is not sent and no loader is shown.
+        if (!baseActivity.isNetworkAvailable()) {
+            baseActivity.showNetworkUnavailable()
+        } else {
+            baseActivity.resetTimeout()
+            baseActivity.showLoading(getString(R.string.loading_request))
+
+            viewModel.sendDeclaration(baseActivity.wsSinistre, isDeclaration = true)
+        }
+    }
+
+    private fun buildChapterViews() {
+
+        viewModel.viewIdList.forEachIndexed { index, viewState ->
+
+            // Mark this view as the current one
+            viewModel.currentViewId = viewState.id
+
+            val contactDialog = when (viewState.id) {
+
+                "contact-mail" -> {
+                    ContactDialog(
+                        context = requireContext(),
+                        subtitle = viewModel.getMailLabel(viewState.titleLabel),
+                        header = viewState.topLabel
+                    )
+                }
+
+                "autre_contact-mail" -> {
+                    // The alternative mail and phone entries get no recap row, so no modify button
+                    // leads to them.
+                    null
+                }
+
+                "contact-tel" -> {
+                    ContactDialog(
+                        context = requireContext(),
+                        subtitle = viewModel.getPhoneLabel(viewState.titleLabel),
+                        header = viewState.topLabel
+                    )
+                }
+
+                "autre_contact-tel" -> {
+                    null
+                }
+
+                else -> {
+                    ContactDialog(
+                        context = requireContext(),
+                        subtitle = viewState.titleLabel,
+                        header = viewState.topLabel
+                    )
+                }
+            }
+
+            // Read once per entry while the rows are built; each listener keeps the value from
+            // that moment, not the one current at click time.
+            val navBackId = viewModel.navBackId
+
+            contactDialog?.run {
+                rightBtnClickListener = { v ->
+                    onModifyClicked(viewState, navBackId, v)
+                }
+
+                rightBtnContentDescription = "Modifier la réponse"
+
+                if (viewState.chapter == 1) {
+
+                    // A chapter 1 entry is expected to be followed by another entry; for the last
+                    // chapter 1 row before chapter 2 starts, the divider is hidden, since the
+                    // chapter container ends there.
+                    if (viewModel.viewIdList[index + 1].chapter == 2) {
+                        hideDivider()
+                    }
+                    chapter1.addView(this)
+                    chapter1.addView(createSeparatorView())
+
+                } else if (viewState.chapter == 2) {
+
+                    // Same rule for chapter 2: its last row before chapter 3 has no divider, and a
+                    // following entry is expected.
+                    if (viewModel.viewIdList[index + 1].chapter == 3) {
+                        hideDivider()
+                    }
+
+                    chapter2.addView(this)
+                    chapter2.addView(createSeparatorView())
+                } else {
+
+                    // In chapter 3 the divider is hidden on the mail row and on the final entry of
+                    // the list.
+                    if (viewState.id == "contact-mail" || viewState.id == viewModel.viewIdList.last().id) {
+                        hideDivider()
+                    }
+
+                    chapter3.addView(this)
+                    chapter3.addView(createSeparatorView())
+                }
+            }
+        }
+    }
+
+    private fun onModifyClicked(viewState: ViewState, navBackId: String, @Suppress("UNUSED_PARAMETER") view: View) {
+        viewModel.trackEvent(
+            "bt_modifier_${viewState.tag}",
+            PelsaDexViewModel.DisplayTarget.RECAP,
+            MaafApp.TrackingType.CLICK
+        )
+
+        navigateToScreen(navBackId)
+    }
+
+    private fun createSeparatorView(): View {
+
+        val view = View(context)
+
+        val height = 16
+
+        val layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            (height * view.context.resources.displayMetrics.density).toInt()
+        )
+        view.layoutParams = layoutParams
+
+        return view
+    }
+
+    /**
+     * Targets the last entry, so nothing is removed from the list; only the current view and
+     * chapter are updated before popping back.
+     */
+    private fun navigateBack() = navigateToScreen(viewModel.viewIdList.last().id)
+
+    private fun truncateViewHistory(viewId: String) {
+
+        Log.d("PelsaDexRecap", "navigateToViewWithId before viewIdList= ${viewModel.viewIdList}")
+
+        val index = viewModel.viewIdList.indexOfFirst { it.id == viewId }
+        if (index != -1) {
+
+            // Update current view
+            viewModel.updateCurrentView(viewId, isBackNavigation = true)
+            // Update current chapter
+            viewModel.setCurrentChapter(viewModel.viewIdList[index].chapter)
+
+            // Walks from the end down to index + 1, so removeAt never shifts an entry that is
+            // still to be visited, and the target entry itself is kept. Example: with 5 entries
+            // and the target at index 2, entries 4 and 3 are cleared and removed. The answer is
+            // cleared first, while the id can still be read from the list.
+            for (i in viewModel.viewIdList.size - 1 downTo index + 1) {
+                Log.d("PelsaDexRecap", "navigateToViewWithId remove id = ${viewModel.viewIdList[i]} ")
+                viewModel.clearAnswer(viewModel.viewIdList[i].id)
+                viewModel.viewIdList.removeAt(i)
+            }
+
+            Log.d("PelsaDexRecap", "navigateToViewWithId after viewIdList= ${viewModel.viewIdList}")
+        }
+    }
+
+    private fun navigateToScreen(viewId: String) {
+        Log.d("PelsaDexRecap", "navigateToDecalreScreen id = $viewId")
+
+        truncateViewHistory(viewId)
+
+        dashboardActivity.supportFragmentManager.popBackStack()
+    }
+
+    private fun observeEvents() {
+        // Tied to the view lifecycle: collection pauses below STARTED and stops when the view is
+        // destroyed, so events never reach a view that is gone.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.uiEvents.collect { event ->
+                handleViewModelEvent(event)
+            }
+        }
+    }
+
+    private fun handleViewModelEvent(event: PelsaDexViewModel.UiEvent) {
+        when (event) {
+
+            is PelsaDexViewModel.UiEvent.ValidationOk -> {
+                baseActivity.dismissLoading()
+                dashboardActivity.navigateTo("idPelsaDexConfirme", "")
+            }
+
+            is PelsaDexViewModel.UiEvent.ShowErrorNotification -> {
+
+                Log.d(
+                    "PelsaDexRecap",
+                    "codeRetourEvent = ${event.codeRetour} et sinistre mrh= ${viewModel.sinistreMrh}"
+                )
+
+                // Any code other than KO is reported as a technical error; a KO is reported only
+                // when a claim number is present. The exclusion screen opens in every case.
+                if (event.codeRetour != CodeRetour.KO.toString()) {
+                    baseActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - " + event.errorDetail)
+                } else if (event.codeRetour == CodeRetour.KO.toString() && viewModel.sinistreMrh != null) {
+                    baseActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - KO avec numéro de sinistre")
+                }
+
+                dashboardActivity.openDeclareDisasterExclusion(
+                    event.isExclusion,
+                    event.codeRetour
+                )
+
+                // Closes the loader shown in submitDeclaration, as the ValidationOk branch also
+                // does.
+                baseActivity.dismissLoading()
+            }
+
+            else -> Unit
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Must be set here, because onViewCreated looks up every view through rootView.
+        rootView = inflater.inflate(R.layout.disaster_fragment_decalre_new_recap, container, false)
+        return rootView
+    }
+
+    companion object {
+        private const val SCREEN_NAME = "ecran_recapitulatif"
+
+        fun newInstance(): PelsaDexRecap = PelsaDexRecap()
+    }
+}

@@ -1,0 +1,19 @@
+package app.disaster.declare
+
+import android.util.Log
+import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
+import com.brarivex.maafetmoi.R
+
+class SendFileMailAction(private val fragment: PelsaDexFragment): (FileMailData) -> Unit {
+    override operator fun invoke(fileMailData: FileMailData) {
+        fragment.getBaseActivity()
+            .showLoading(fragment.resources.getString(R.string.loading_request))
+        Log.d("PelsaDexFragment", "nasid = ${fileMailData.nasId}")
+        // This only starts the read. The loading shown above is dismissed by the upload collector
+        // on ReadFileNasSuccess or ShowErrorNotification.
+        fragment.getUploadViewModelOf().readFileNas(
+            fragment.getBaseActivity().getWsSinistre(), fileMailData.nasId,
+            fileMailData.extension
+        )
+    }
+}

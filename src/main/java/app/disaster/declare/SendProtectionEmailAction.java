@@ -1,0 +1,47 @@
+package app.disaster.declare;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
+
+import gf.u_2;
+
+import tf.a_2;
+
+import uf.o_2;
+
+/**
+ * Data-protection link action. It opens a SENDTO intent with a mailto URI, then records a click on
+ * the RECAP target.
+ */
+final class SendProtectionEmailAction extends o_2 implements a_2 {
+    final String address;
+    final DisasterMentionsFragment fragment;
+
+    SendProtectionEmailAction(String linkTarget, DisasterMentionsFragment fragment) {
+        super(0);
+        this.address = linkTarget;
+        this.fragment = fragment;
+    }
+
+    public final void invoke() {
+        Intent intent = new Intent("android.intent.action.SENDTO");
+        // The address is appended without encoding, so it must already be valid inside a mailto
+        // URI.
+        intent.setData(Uri.parse("mailto:" + this.address));
+        // If no mail app handles the intent, ActivityNotFoundException is thrown and the tracking
+        // is skipped.
+        fragment.startActivity(intent);
+        PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
+        MaafApp.TrackingType trackingType = MaafApp.TrackingType.CLICK;
+        model.trackEvent("lien_email_protection_donnees", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
+    }
+
+    @Override
+    public Object c() {
+        this.invoke();
+        return u_2.a;
+    }
+}

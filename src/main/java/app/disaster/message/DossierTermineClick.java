@@ -1,0 +1,50 @@
+package app.disaster.message;
+
+import app.ui.ExpandableItemView;
+
+import gf.Unit;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import tf.Function1;
+
+import uf.Lambda;
+
+/**
+ * Handles taps on the closing item of a closed claim. The tap is tracked only when the item can
+ * expand.
+ */
+final class DossierTermineClick extends Lambda implements Function1 {
+   final String $domaineSinistre;
+   final Function1<? super Integer, Unit> $onclickCallback;
+   final ArrayList<ExpandableItemView> $list;
+
+   DossierTermineClick(String domaineSinistre, Function1<? super Integer, Unit> onclickCallback, ArrayList<ExpandableItemView> list) {
+      super(1);
+      this.$domaineSinistre = domaineSinistre;
+      this.$onclickCallback = onclickCallback;
+      this.$list = list;
+   }
+
+   /**
+    * The domain must be non-null for expandable items. Locale.ROOT makes the screen name
+    * independent of the device language.
+    */
+   public final void onItemClick(ExpandableItemView it) {
+      if (it.isExpandable()) {
+         String domaine = this.$domaineSinistre;
+         String domaineLowerCase = domaine.toLowerCase(Locale.ROOT);
+         AppHelpersKt.trackClickEvent(domaine, "detail_sinistre_" + domaineLowerCase, "chevron_dossier_termine");
+      }
+
+      // Always reports the index, -1 if the item is missing.
+      this.$onclickCallback.invoke(this.$list.indexOf(it));
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      this.onItemClick((ExpandableItemView)p1);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,43 @@
+package app.disaster.message;
+
+import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.Document;
+
+import gf.Unit;
+
+import java.util.Locale;
+
+import tf.Function1;
+
+import uf.Lambda;
+
+/**
+ * Handles document taps in an expertise event item. Each tap is tracked unconditionally, then
+ * passed to downloadDocDarva.
+ */
+final class ExpertiseDocumentClick extends Lambda implements Function1 {
+   final String $domaineSinistre;
+   final Function1<? super Document, Unit> $downloadDocDarva;
+
+   ExpertiseDocumentClick(String domaineSinistre, Function1<? super Document, Unit> downloadDocDarva) {
+      super(1);
+      this.$domaineSinistre = domaineSinistre;
+      this.$downloadDocDarva = downloadDocDarva;
+   }
+
+   /**
+    * The domain must be non-null. Locale.ROOT keeps the screen name independent of device
+    * language.
+    */
+   public final void onDocumentClick(Document it) {
+      String domaine = this.$domaineSinistre;
+      String domaineLowerCase = domaine.toLowerCase(Locale.ROOT);
+      AppHelpersKt.trackClickEvent(domaine, "detail_sinistre_" + domaineLowerCase, "lien_pj_bloc_expertise");
+      this.$downloadDocDarva.invoke(it);
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      this.onDocumentClick((Document)p1);
+      return Unit.INSTANCE;
+   }
+}

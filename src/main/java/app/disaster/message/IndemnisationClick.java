@@ -1,0 +1,49 @@
+package app.disaster.message;
+
+import app.ui.ExpandableItemView;
+
+import gf.Unit;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import tf.Function1;
+
+import uf.Lambda;
+
+/**
+ * Handles taps on a payment-date indemnity item. Tracking is limited to expandable items.
+ */
+final class IndemnisationClick extends Lambda implements Function1 {
+   final String $domaineSinistre;
+   final Function1<? super Integer, Unit> $onclickCallback;
+   final ArrayList<ExpandableItemView> $list;
+
+   IndemnisationClick(String domaineSinistre, Function1<? super Integer, Unit> onclickCallback, ArrayList<ExpandableItemView> list) {
+      super(1);
+      this.$domaineSinistre = domaineSinistre;
+      this.$onclickCallback = onclickCallback;
+      this.$list = list;
+   }
+
+   /**
+    * An expandable item requires a non-null domain. Locale.ROOT keeps the lower-cased screen name
+    * the same across device languages.
+    */
+   public final void onItemClick(ExpandableItemView it) {
+      if (it.isExpandable()) {
+         String domaine = this.$domaineSinistre;
+         String domaineLowerCase = domaine.toLowerCase(Locale.ROOT);
+         AppHelpersKt.trackClickEvent(domaine, "detail_sinistre_" + domaineLowerCase, "chevron_indemnisation");
+      }
+
+      // The index is reported in every case, -1 if absent.
+      this.$onclickCallback.invoke(this.$list.indexOf(it));
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      this.onItemClick((ExpandableItemView)p1);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,26 @@
+package app.disaster.message;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless zero-argument function, so one shared instance serves every caller.
+ */
+final class OnRetryAction extends Lambda implements Function0 {
+    public static final OnRetryAction INSTANCE = new OnRetryAction();
+
+    OnRetryAction() {
+        super(0);
+    }
+
+    public final void perform() {
+    }
+
+    @Override
+    public Object invoke() {
+        perform();
+        // invoke() must return Unit.INSTANCE to satisfy Function0.
+        return Unit.INSTANCE;
+    }
+}

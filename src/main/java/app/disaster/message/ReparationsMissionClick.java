@@ -1,0 +1,50 @@
+package app.disaster.message;
+
+import app.ui.ExpandableItemView;
+
+import gf.Unit;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import tf.Function1;
+
+import uf.Lambda;
+
+/**
+ * Handles taps on repairer items outside AUTO. It sends the same "chevron_reparations" action as
+ * ReparationsClick.
+ */
+final class ReparationsMissionClick extends Lambda implements Function1 {
+   final String $domaineSinistre;
+   final Function1<? super Integer, Unit> $onclickCallback;
+   final ArrayList<ExpandableItemView> $list;
+
+   ReparationsMissionClick(String domaineSinistre, Function1<? super Integer, Unit> onclickCallback, ArrayList<ExpandableItemView> list) {
+      super(1);
+      this.$domaineSinistre = domaineSinistre;
+      this.$onclickCallback = onclickCallback;
+      this.$list = list;
+   }
+
+   /**
+    * Tracks only expandable items, which need a non-null domain. Locale.ROOT makes the screen name
+    * independent of device language.
+    */
+   public final void onItemClick(ExpandableItemView it) {
+      if (it.isExpandable()) {
+         String domaine = this.$domaineSinistre;
+         String domaineLowerCase = domaine.toLowerCase(Locale.ROOT);
+         AppHelpersKt.trackClickEvent(domaine, "detail_sinistre_" + domaineLowerCase, "chevron_reparations");
+      }
+
+      // Always reports the index, -1 if absent.
+      this.$onclickCallback.invoke(this.$list.indexOf(it));
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      this.onItemClick((ExpandableItemView)p1);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,42 @@
+package app.disaster.message;
+
+import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.Document;
+
+import gf.Unit;
+
+import java.util.Locale;
+
+import tf.Function1;
+
+import uf.Lambda;
+
+/**
+ * Handles document taps in a works item. Every tap is tracked, with no expandable check, before
+ * downloadDocDarva receives the document.
+ */
+final class TravauxDocumentClick extends Lambda implements Function1 {
+   final String $domaineSinistre;
+   final Function1<? super Document, Unit> $downloadDocDarva;
+
+   TravauxDocumentClick(String domaineSinistre, Function1<? super Document, Unit> downloadDocDarva) {
+      super(1);
+      this.$domaineSinistre = domaineSinistre;
+      this.$downloadDocDarva = downloadDocDarva;
+   }
+
+   /**
+    * Requires a non-null domain. Locale.ROOT keeps the screen name independent of device language.
+    */
+   public final void onDocumentClick(Document it) {
+      String domaine = this.$domaineSinistre;
+      String domaineLowerCase = domaine.toLowerCase(Locale.ROOT);
+      AppHelpersKt.trackClickEvent(domaine, "detail_sinistre_" + domaineLowerCase, "lien_pj_bloc_travaux");
+      this.$downloadDocDarva.invoke(it);
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      this.onDocumentClick((Document)p1);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,67 @@
+package app.disaster.repository;
+
+import android.util.Log;
+
+import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.DeclareCommune;
+
+import api.ApiCallback;
+
+import app.disaster.message.NetworkErrorHelperKt;
+import app.disaster.message.ResultStatus;
+import app.disaster.message.ResultWrapper;
+
+import gf.m_2;
+
+import java.util.List;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Implements ApiCallback without a type argument, so the untyped success override has to bridge to
+ * the list-typed method below.
+ */
+public final class CommuneCallback implements ApiCallback {
+    final kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation;
+
+    CommuneCallback(kf.d_2<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
+        this.continuation = (kf.d_2<ResultWrapper<? extends List<DeclareCommune>>>) continuation;
+    }
+
+    @Override
+    public void success(Object result, Response response) {
+        // Casts the body to a list and forwards it to the typed overload, which holds the actual
+        // handling.
+        success((List) result, response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // Only an error that carries an HTTP response is logged with its status. The error result
+        // is delivered in every case.
+        if (error != null) {
+            Response errorResponse = error.getResponse();
+            if (errorResponse != null) {
+                Log.e("DeclaUserInfoRepo", "getUserCommune WS => FAILED status = " + errorResponse.getStatus() + " message = " + error.getMessage());
+            }
+        }
+        kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
+        m_2.a_2 resultCompanion = m_2.p;
+        continuation.i(m_2.b(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error))));
+    }
+
+    public void success(List<DeclareCommune> t, Response response) {
+        Log.d("DeclaUserInfoRepo", "getUserCommune WS => SUCCESS sinistre:" + t + " ");
+        // A null list is reported as an error. An empty list is still a success.
+        if (t == null) {
+            kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
+            m_2.a_2 resultCompanion = m_2.p;
+            continuation.i(m_2.b(NetworkErrorHelperKt.errorResponse()));
+            return;
+        }
+        kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation2 = this.continuation;
+        m_2.a_2 resultCompanion2 = m_2.p;
+        continuation2.i(m_2.b(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null)));
+    }
+}

@@ -1,0 +1,70 @@
+package app.disaster.repository;
+
+import com.brarivex.app.appmobile.data.api.WSSinistre;
+import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.UploadNasResponse;
+
+import api.CallbackWrapper;
+
+import app.disaster.message.ResultWrapper;
+import app.repository.SinistreRepository;
+
+import java.util.HashMap;
+
+import retrofit.client.Response;
+import retrofit.mime.TypedFile;
+
+/**
+ * Delete, read and upload calls for claim documents. Each one starts the web call with a callback
+ * that completes the passed continuation with a ResultWrapper, then returns the value read from
+ * the wrapper.
+ */
+public final class NasDocumentRepository extends SinistreRepository {
+    public static final Companion companion = new Companion(null);
+
+    /**
+     * The callback receives the wrapped continuation, not the caller's own. The result is read
+     * from that wrapper right after the call starts and is returned unchanged.
+     */
+    public final Object deleteDocuments(WSSinistre service, String id, String name, kf.d_2<? super ResultWrapper<Response>> continuation) {
+        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+        service.deleteFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new DeleteDocumentCallback(safeContinuation)));
+        Object result = safeContinuation.a();
+        if (result == lf.b_2.c()) {
+            mf.h_2.c(continuation);
+        }
+        return result;
+    }
+
+    public final Object readDocuments(WSSinistre service, String id, String name, kf.d_2<? super ResultWrapper<Response>> continuation) {
+        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+        service.getFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new ReadDocumentCallback(safeContinuation)));
+        Object result = safeContinuation.a();
+        if (result == lf.b_2.c()) {
+            mf.h_2.c(continuation);
+        }
+        return result;
+    }
+
+    /**
+     * dossier, map, num, od and file are passed to uploadFileNASDecla unchanged. A response
+     * without a body is reported as an error by UploadDocumentCallback.
+     */
+    public final Object uploadDocuments(WSSinistre service, String dossier, HashMap<String, String> map, int num, int od, TypedFile file, kf.d_2<? super ResultWrapper<UploadNasResponse>> continuation) {
+        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+        service.uploadFileNASDecla(accessKeyQuery(), dossier, map, num, od, file, new CallbackWrapper<>(new UploadDocumentCallback(safeContinuation)));
+        Object result = safeContinuation.a();
+        if (result == lf.b_2.c()) {
+            mf.h_2.c(continuation);
+        }
+        return result;
+    }
+
+    public static final class Companion {
+        public Companion(uf.h_2 constructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.injection.contract;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.contract.ui.ContractDetailBase;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Supplies Hilt injection to HabitationContractDetailFragment. inject() casts this to that type,
+ * so any other subclass fails the cast there.
+ */
+public abstract class HiltBaseFragment extends ContractDetailBase implements GeneratedComponentManagerHolder {
+    private ContextWrapper componentContext;
+
+    private boolean useFallbackContext;
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentLock;
+
+    private boolean injected;
+
+    public HiltBaseFragment() {
+        componentLock = new Object();
+        injected = false;
+    }
+
+    /**
+     * Builds the wrapper only once, and later attaches reuse it. It must run after super.onAttach,
+     * because it wraps super.getContext().
+     */
+    private void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            useFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    /**
+     * Double-checked locking. The volatile field lets readers skip the lock once the manager is
+     * set, and the lock ensures concurrent first calls create only one manager.
+     */
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * Both onAttach overloads call this. The flag stops the component from injecting fields a
+     * second time.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((FragmentInjector) generatedComponent())
+                    .inject((HabitationContractDetailFragment) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is read before ensureComponentContext. A first attach passes because it is
+        // null; a reattach must find the same activity, or checkState throws
+        // IllegalStateException.
+        ContextWrapper contextWrapper = componentContext;
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    /**
+     * When detached this returns null, unless the flag read in ensureComponentContext enabled the
+     * fallback. In that case the wrapper built at the first attach is returned.
+     */
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !useFallbackContext) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /**
+     * The inflater is cloned around a Hilt wrapper so that views inflated here resolve this
+     * fragment's component.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    /**
+     * Fragment-scoped view models get Hilt's factory, with the inherited factory as fallback.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,325 @@
+package app.mentions;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.notConnected.NotConnectedActivity;
+import com.brarivex.app.appmobile.ui.widget.toolbars.CloseToolbar;
+import com.brarivex.maafetmoi.R;
+
+import java.util.ArrayList;
+
+import app.attestation.AttestationFragment;
+
+/**
+ * Display Legal terms
+ */
+public class MentionsFragment extends AttestationFragment {
+
+    /**
+     * Anchors are appended to the page URL as fragment identifiers, so each value keeps its
+     * leading '#'.
+     */
+    public enum AnchorTarget {
+        CG_DISASTER("#cg-sinistre"),
+        CG_DOCUMENTS("#cg-documents"),
+        CHAT("#chat"),
+        CALL("#call"),
+        GEO_LOCATION("#geoloc");
+
+        private final String anchor;
+
+        AnchorTarget(String anchor) {
+            this.anchor = anchor;
+        }
+
+        public String getAnchor() {
+            return anchor;
+        }
+    }
+
+    private CloseToolbar toolbar;
+    private WebView webView;
+    private int uiMode;
+    private String url;
+    private View rootView;
+    private String anchorName;
+    private boolean maafVie = false;
+    /**
+     * Static, so it is shared by all instances: f1 sets it from the MAAF_VIE argument, A1 can set
+     * it, and v1 clears it.
+     */
+    private static boolean maafVieActive = false;
+
+    /**
+     * Each step is skipped when its target is null; LOCKED_CLOSED keeps the drawer closed and
+     * blocks swipe-opening.
+     */
+    private void lockDrawer() {
+        if (getMainActivity().s0() != null) {
+            getMainActivity().s0().l();
+        }
+        if (getMainActivity().getDrawerFragment()!= null) {
+            getMainActivity().getDrawerFragment().B3().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    /**
+     * Called from m1 only for maafVie instances.
+     */
+    private void unlockDrawer() {
+        if (getMainActivity().s0() != null) {
+            getMainActivity().s0().z();
+        }
+        if (getMainActivity().getDrawerFragment()!= null) {
+            getMainActivity().getDrawerFragment().B3().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
+    }
+
+    public static boolean isMaafVieActive() {
+        return maafVieActive;
+    }
+
+    /**
+     * Runs from both onCreateView and A1, so tracking fires, a new client and bridge are set, and
+     * the page reloads each time.
+     */
+    private void loadWebView() {
+        // Tracking tag
+        ArrayList<String> trackingParam = new ArrayList<>();
+        trackingParam.add("contenu");
+        trackingParam.add("autres");
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "onglet_mentions_legales", "3", trackingParam);
+
+        // JavaScript must be on for the page to reach nativeBridge.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(false);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setVerticalScrollBarEnabled(true);
+        // uiMode holds only the night bits (masked in onCreateView); the undefined value falls to
+        // default and the dark setting is left unchanged.
+        switch (uiMode) {
+            case Configuration.UI_MODE_NIGHT_YES:
+                // Enable dark theme for Webview if device is in dark theme
+                if (n1.d_2.a("FORCE_DARK")) {
+                    n1.b_2.c(webView.getSettings(), 2);
+                }
+                break;
+            case Configuration.UI_MODE_NIGHT_NO:
+                // Disable dark theme for Webview if device is in light theme
+                if (n1.d_2.a("FORCE_DARK")) {
+                    n1.b_2.c(webView.getSettings(), 0);
+                }
+                break;
+            default:
+        }
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // The WebView appears only after a page has finished; each loader call is skipped
+                // when getMainActivity() returns null.
+                webView.setVisibility(View.VISIBLE);
+                if (getMainActivity() != null) getMainActivity().dismissLoading();
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (getMainActivity() != null) getMainActivity().showLoading(F0(R.string.loading_request));
+                super.onPageStarted(view, url, favicon);
+            }
+
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // Nothing is shown when Y() is null.
+                if (Y() == null) {
+                    return;
+                }
+                // The popup type depends on the class of Y(); the last argument carries the
+                // WebView error code and description.
+                if (Y() instanceof DashboardActivity) {
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK,
+                            F0(R.string.error_technical_other),
+                            "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
+
+                } else if (Y() instanceof ConnectedActivity) {
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_UPDATE_INFO,
+                            F0(R.string.error_technical_other),
+                            "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
+
+                } else {
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.NOT_CONNECTED,
+                            F0(R.string.error_technical_other),
+                            "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
+                }
+                getMainActivity().dismissLoading();
+            }
+        });
+
+        // Added before loadUrl because an injected object only becomes available to pages loaded
+        // after it is added.
+        ContactBridge bridge = new ContactBridge(getMainActivity());
+        webView.addJavascriptInterface(bridge, "nativeBridge");
+
+        webView.loadUrl(url);
+    }
+
+    /**
+     * Get a new instance of the fragment
+     * @return Mentions fragment
+     */
+    public static MentionsFragment newInstance() {
+        // With null arguments, neither MAAF_VIE nor an anchor is read in f1.
+        return newInstance(null);
+    }
+
+    /**
+     * Get a new instance of the fragment
+     * @param args Fragment's arguments
+     * @return Mentions fragment
+     */
+    public static MentionsFragment newInstance(Bundle args) {
+        MentionsFragment mentionsFragment = new MentionsFragment();
+        mentionsFragment.r2(args);
+        return mentionsFragment;
+    }
+
+    public static MentionsFragment newMaafVieInstance() {
+        MentionsFragment mentionsFragment = new MentionsFragment();
+        Bundle args = new Bundle();
+        // Read in f1 to set both maafVie and the static flag.
+        args.putBoolean("MAAF_VIE", true);
+        mentionsFragment.r2(args);
+        return mentionsFragment;
+    }
+
+    public static void setMaafVieActive(boolean maafVieActive) {
+        MentionsFragment.maafVieActive = maafVieActive;
+    }
+
+    @Override
+    public void A1() {
+        super.A1();
+        loadWebView();
+        // Toolbar setup depends on the host class; any other host leaves the toolbars unchanged.
+        if (Y() instanceof DashboardActivity) {
+            if (maafVie) {
+                setMaafVieActive(true);
+                this.getMainActivity().setupToolbarNavigation(F0(R.string.mentions_legal), 0, 0);
+            } else {
+                this.toolbar.setVisibility(View.GONE);
+                this.getMainActivity().setupToolbarNavigation(F0(R.string.mentions_legal), R.drawable.ic_navbar_back_selector, 1);
+                this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+            }
+        } else if (Y() instanceof NotConnectedActivity) {
+            this.toolbar.setVisibility(View.GONE);
+            this.getMainActivity().setupSimpleToolbar(F0(R.string.mentions_legal), R.drawable.ic_action_close_24dp, 0);
+            this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void f1(Bundle savedInstanceState) {
+        super.f1(savedInstanceState);
+
+        // Get arguments
+        if (c0() != null) {
+            // The containsKey check leaves maafVie false when the argument is absent.
+            if (c0().containsKey("MAAF_VIE")) {
+                maafVie = c0().getBoolean("MAAF_VIE");
+                setMaafVieActive(c0().getBoolean("MAAF_VIE"));
+
+            }
+            if (c0() != null && c0().containsKey("com.brarivex.app.appmobile.extra.ANCHOR")) {
+                // The extra must be an AnchorTarget; any other type throws ClassCastException.
+                anchorName = ((AnchorTarget) (c0().getSerializable("com.brarivex.app.appmobile.extra.ANCHOR"))).getAnchor();
+            }
+        }
+        // "2.38.0" splits into 3 parts, which is not more than 3, and contains no '_', so it is
+        // used unchanged; "1.2.3_x" would be cut to "1.2.3".
+        String verName = "2.38.0";
+        if ("2.38.0".split("\\.").length > 3) {
+            verName = "2.38";
+        }
+        if (verName.indexOf('_') != -1) {
+            verName = verName.substring(0, verName.indexOf('_'));
+        }
+        String language = F0(R.string.token);
+        // A non-empty value here replaces the url_mentions URL built from verName.
+        if (MaafApp.getBirthDate() != null && !MaafApp.getBirthDate().isEmpty()) {
+            url = MaafApp.getBirthDate();
+        } else {
+            url = G0(R.string.url_mentions, verName);
+        }
+        TextUtils.isEmpty(language);
+        // For example, with CHAT the URL gets "#chat" appended.
+        if (anchorName != null && !anchorName.isEmpty()) {
+            url = url + anchorName;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        lockDrawer();
+        // The view is built once; when the fragment returns, the existing rootView is reused and
+        // the page is not reloaded here.
+        if (rootView == null && savedInstanceState == null) {
+            rootView = inflater.inflate(R.layout.mentions_fragment_new, container, false);
+            // Keeps only the night-mode bits, so the switch in loadWebView can compare against
+            // UI_MODE_NIGHT_YES and UI_MODE_NIGHT_NO.
+            uiMode = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            toolbar = (CloseToolbar) rootView.findViewById(R.id.mentions_legales_toolbar);
+            toolbar.setNavigationIcon(R.drawable.ic_action_close_24dp);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (maafVie) {
+                        // For maafVie, close sends a synthetic back key-down to the activity
+                        // instead of calling onBackPressed.
+                        getMainActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    } else {
+                        getMainActivity().onBackPressed();
+                    }
+                }
+            });
+            webView = (WebView) rootView.findViewById(R.id.mentionsLegalesWebView);
+            loadWebView();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void m1() {
+        // Only maafVie instances unlock the drawer that lockDrawer locked.
+        if (maafVie) {
+            unlockDrawer();
+        }
+        super.m1();
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        // Cleared on every v1, whatever the instance type.
+        setMaafVieActive(false);
+    }
+}

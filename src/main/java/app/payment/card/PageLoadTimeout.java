@@ -1,0 +1,34 @@
+package app.payment.card;
+
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.maafetmoi.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fires 60 s after a page start and shows the service-unavailable popup.
+ */
+class PageLoadTimeout implements Runnable {
+
+    final PaymentWebViewClient client;
+
+
+    PageLoadTimeout(PaymentWebViewClient client) {
+        this.client = client;
+    }
+
+
+    @Override
+    public void run() {
+        // The popup appears only if no page has finished and the fragment still has an activity.
+        if(client.pageLoading&&client.fragment.getMainActivity()!=null){
+
+            ArrayList<String> parentCategories = new ArrayList<>();
+            parentCategories.add("espace_client");
+            parentCategories.add("cotisations");
+            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
+            client.fragment.showConfirmationDialog(client.fragment.F0(R.string.payment_popup_error_service_payment), client.fragment.F0(android.R.string.ok), null);
+
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.payment.card;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.attestation.AttestationFragment;
+
+import app.contribution.ContributionsMainFragment;
+
+import app.dialog.AlertDialogFragment;
+import app.dialog.DialogListener;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.brarivex.app.appmobile.data.model.payment.loggerInfosPaiement.in.LoggerInfosPaiementIn;
+
+import retrofit.ResponseCallback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class PaymentBaseFragment extends AttestationFragment {
+
+    public static String logTag;
+
+    private FirebaseRemoteConfig remoteConfig;
+    /**
+     * The dialog cannot be cancelled, so the user must pick a button. Both buttons return to the
+     * contributions list.
+     */
+    protected void showConfirmationDialog(String errorMessage, String positiveText, String negativeText) {
+        getMainActivity().hideLoader();
+        AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(errorMessage, positiveText, negativeText, null, null);
+        alertDialog.setCancelable(false);
+
+        alertDialog.show(getMainActivity().getSupportFragmentManager(), "");
+
+        alertDialog.setListener(new DialogListener() {
+            @Override
+            public void onPositiveClick()
+            {
+
+                // Only the positive button shows this error code, and it does so before
+                // navigating.
+                getMainActivity().showErrorCode("3015");
+
+                // Go to Contributions List
+                getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                // ContributionsMainFragment and everything above it were popped, so a fresh
+                // instance is opened.
+                getDashboardActivity2().navigateToFragment(ContributionsMainFragment.getFragmentTag(), "");
+            }
+
+            @Override
+            public void onNegativeClick() {
+                // Go to Contributions List
+                getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getDashboardActivity2().navigateToFragment(ContributionsMainFragment.getFragmentTag(), "");
+            }
+
+            @Override
+            public void onNeutralClick() {
+
+            }
+        });
+    }
+    /**
+     * Needs at least six characters, else substring throws StringIndexOutOfBoundsException.
+     * Example: "1234567890" gives "567890".
+     */
+    protected String lastSixDigits(String frenchPrice) {
+        int start = frenchPrice.length() - 6;
+        int end = frenchPrice.length();
+        return frenchPrice.substring(start, end);
+    }
+
+    protected void logPaymentInfos(LoggerInfosPaiementIn info) {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+
+        // Logging happens only while the remote config flag is true. Both server callbacks ignore
+        // the result.
+        if (remoteConfig.getBoolean("is_paiementcb_logs_enabled")) {
+            if (getMainActivity() != null) {
+                getMainActivity().showLoader();
+
+                getMainActivity().getApi().loggerInfosPaiement(info, new ResponseCallback() {
+                    @Override
+                    public void success(Response response) {
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.payment.card;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brarivex.app.appmobile.data.model.payment.loggerInfosPaiement.in.DonneePaiement;
+
+import java.util.ArrayList;
+
+/**
+ * Logs 3DS page loads back to the fragment and arms a load timeout for each page start.
+ */
+class PaymentWebViewClient extends WebViewClient {
+    public Handler handler = new Handler();
+    boolean pageLoading = true;
+    final PaymentInfoCardFragment fragment;
+
+    PaymentWebViewClient(PaymentInfoCardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        PageLoadTimeout pageLoadTimeout = new PageLoadTimeout(this);
+        // Each start posts a new 60000 ms (60 s) check. Earlier ones are not cancelled.
+        handler.postDelayed(pageLoadTimeout, 60000L);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url){
+        // Never set back to true, so once any page has finished, all pending timeouts do nothing.
+        pageLoading = false;
+        if (!url.contains("about:blank")) {
+            DonneePaiement donneePaiement = new DonneePaiement("url", url);
+            ArrayList<DonneePaiement> listeDonneePaiement = new ArrayList<>();
+            listeDonneePaiement.add(donneePaiement);
+            fragment.logWebViewReturn(listeDonneePaiement);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        fragment.logWebViewCall(view.getUrl());
+        // Logs the current page URL, not the request target. Returning false lets the WebView load
+        // the request itself.
+        return false;
+    }
+
+}

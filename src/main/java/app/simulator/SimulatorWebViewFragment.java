@@ -1,0 +1,132 @@
+package app.simulator;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
+
+import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.maafetmoi.R;
+
+import app.attestation.AttestationFragment;
+
+import java.net.URL;
+
+import webbridge.NativeBridge;
+
+public class SimulatorWebViewFragment extends AttestationFragment {
+
+    public static String getFragmentTag(){
+        return "SimulatorWebViewFragment";
+    }
+
+    private View rootView;
+    private boolean errorShown;
+    private String queryString = "?origine=APP_MOBILE";
+    private int uiNightMode;
+
+    static boolean isErrorShown(SimulatorWebViewFragment simulatorWebViewFragment) {
+        return simulatorWebViewFragment.errorShown;
+    }
+
+    static String getQueryString(SimulatorWebViewFragment simulatorWebViewFragment) {
+        return simulatorWebViewFragment.queryString;
+    }
+
+    static void setErrorShown(SimulatorWebViewFragment simulatorWebViewFragment, boolean z) {
+        simulatorWebViewFragment.errorShown = z;
+    }
+
+    private WebView webView;
+
+    // Swallows back key presses on the root view and the web view
+    private void setupKeyListeners() {
+        if (rootView != null) {
+            rootView.setFocusableInTouchMode(true);
+            rootView.requestFocus();
+            rootView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                    return keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK;
+                }
+            });
+            webView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                    return keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
+    }
+
+    private void setupWebView(String str) {
+        try {
+            URL url = new URL(str);
+            TextView textView = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+            StringBuilder sb = new StringBuilder();
+            sb.append(url.getProtocol());
+            sb.append("://");
+            sb.append(url.getHost());
+            textView.setText(sb.toString());
+            textView.setVisibility(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.getSettings().setBuiltInZoomControls(false);
+
+        // Dark rendering unless the device is explicitly in light mode
+        if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+            if (uiNightMode == Configuration.UI_MODE_NIGHT_NO) {
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
+            } else {
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
+            }
+        }
+
+        webView.setWebViewClient(new SimulatorWebViewClient(this));
+        
+        NativeBridge bridge = new NativeBridge(getDashboardActivity2());
+        webView.addJavascriptInterface(bridge, "nativeBridge");
+        webView.loadUrl(str);
+    }
+
+    public static SimulatorWebViewFragment newInstance() {
+        return new SimulatorWebViewFragment();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        setupKeyListeners();
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbar(getString(R.string.refund_simulator), R.drawable.ic_action_close_24dp, 1);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        uiNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (rootView == null) {
+            rootView = layoutInflater.inflate(R.layout.web_view_fragment, viewGroup, false);
+            webView = rootView.findViewById(R.id.webView);
+            CookieManager.getInstance().setAcceptCookie(true);
+            CookieManager.getInstance().setCookie(".insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber());
+            setupWebView(MaafApp.getLanguage());
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import gf.Unit;
+
+import tf.Function1;
+
+import uf.Intrinsics;
+import uf.Lambda;
+
+/**
+ * Click slot used when mask bit 0x80 is set. It ignores the view it receives.
+ */
+final class NoOpOnClickSlot extends Lambda implements Function1
+{
+	public static final NoOpOnClickSlot INSTANCE = new NoOpOnClickSlot();
+
+	NoOpOnClickSlot()
+	{
+		super(1);
+	}
+
+	public final void onSelect(ExpandableItemView it)
+	{
+		Intrinsics.f(it, "it");
+	}
+
+	@Override
+	public Object invoke(Object o)
+	{
+		onSelect((ExpandableItemView) o);
+		return Unit.INSTANCE;
+	}
+}

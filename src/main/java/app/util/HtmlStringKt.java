@@ -1,0 +1,26 @@
+package app.util;
+
+import android.text.Html;
+import android.text.Spanned;
+
+public final class HtmlStringKt {
+
+    /**
+     * Removes line feeds only; carriage returns stay.
+     */
+    public static final String stripNewlines(String $this$stripNewlines) {
+        return $this$stripNewlines.replace("\n", "");
+    }
+
+    public static final String newlinesToSpaces(String $this$newlinesToSpaces) {
+        return $this$newlinesToSpaces.replace("\n", " ");
+    }
+
+    /**
+     * Flag 0 is Html.FROM_HTML_MODE_LEGACY, and this overload needs API 24 or higher.
+     */
+    public static final Spanned htmlToSpanned(String $this$htmlToSpanned) {
+        Spanned spanned = Html.fromHtml($this$htmlToSpanned, 0);
+        return spanned;
+    }
+}

@@ -1,0 +1,14 @@
+package com.brarivex.app.appmobile.application;
+
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardInjector;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Gathers the injector interfaces of the three activities. ActivityCImpl implements each inject
+ * method, so a new activity needs its interface added here.
+ */
+public abstract class ActivityComponentBase implements AuthentificationInjector, ConnectedActivityInjector, DashboardInjector, se.a_2, we.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, ViewComponentManager.a_2, ze.a_2 {
+}

@@ -1,0 +1,9 @@
+package com.brarivex.app.appmobile.application;
+
+import expertise.ExpertiseItemViewInjector;
+
+/**
+ * ViewCImpl.inject(ExpertiseItemView) satisfies its single injector interface.
+ */
+public abstract class ViewComponentBase implements ExpertiseItemViewInjector, se.d_2, ze.a_2 {
+}

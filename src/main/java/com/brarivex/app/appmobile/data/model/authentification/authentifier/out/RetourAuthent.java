@@ -1,0 +1,69 @@
+package com.brarivex.app.appmobile.data.model.authentification.authentifier.out;
+
+/**
+ * <ul><li>{@link RetourAuthent#contexte} : Le contexte</li>
+ * <li>{@link RetourAuthent#identifiantsMails} : Les identifiants mails</li>
+ * <li>{@link RetourAuthent#listeAlertes}: Liste d'alerte</li></ul>
+ *
+ */
+public class RetourAuthent {
+    /* Le contexte */
+    private Contexte_old contexte;
+    /* Les identifiants mails */
+    private IdentifiantsMails identifiantsMails;
+    /* Liste d'alerte */
+    private ListeAlerte listeAlertes;
+
+    /**
+     * Getter
+     * @return
+     */
+    public Contexte_old getContexte() {
+        // Holds a Contexte_old, not the Contexte used by AuthentifierOut. The two types share no
+        // fields.
+        return contexte;
+    }
+
+    /**
+     * Setter
+     * @param contexte
+     */
+    public void setContexte(Contexte_old contexte) {
+        this.contexte = contexte;
+    }
+
+    /**
+     * Getter
+     * @return
+     */
+    public IdentifiantsMails getIdentifiantsMails() {
+        return identifiantsMails;
+    }
+
+    /**
+     * Setter
+     * @param identifiantsMails
+     */
+    public void setIdentifiantsMails(IdentifiantsMails identifiantsMails) {
+        this.identifiantsMails = identifiantsMails;
+    }
+
+    /**
+     * Getter
+     * @return
+     */
+    public ListeAlerte getListeAlertes() {
+        // Null until setListeAlertes is called, even though a ListeAlerte itself starts with an
+        // empty list.
+        return listeAlertes;
+    }
+
+    /**
+     * Setter
+     * @param listeAlertes
+     */
+    public void setListeAlertes(ListeAlerte listeAlertes) {
+        this.listeAlertes = listeAlertes;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in;
+
+/**
+ * Declaration order fixes ordinal(), so inserting a constant shifts the ordinals of those after
+ * it.
+ */
+public enum TypeReparations {
+    CARROSSERIE,
+    BRIS_DE_GLACE
+}

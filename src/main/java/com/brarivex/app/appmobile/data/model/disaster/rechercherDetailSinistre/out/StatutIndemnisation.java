@@ -1,0 +1,11 @@
+package com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out;
+
+/**
+ * Declaration order sets ordinal() and compareTo, so reordering the constants changes both.
+ */
+public enum StatutIndemnisation {
+    PROPOSE,
+    QUESTION,
+    REFUSE,
+    ACCEPTE
+}

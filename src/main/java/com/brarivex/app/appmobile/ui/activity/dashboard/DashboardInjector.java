@@ -1,0 +1,13 @@
+package com.brarivex.app.appmobile.ui.activity.dashboard;
+
+/**
+ * Cast from BaseDashboardActivity.k(). It is called at most once per activity instance.
+ */
+public interface DashboardInjector {
+
+    /**
+     * Injects the dashboard activity.
+     */
+    void injectActivity(DashboardActivity activity);
+
+}

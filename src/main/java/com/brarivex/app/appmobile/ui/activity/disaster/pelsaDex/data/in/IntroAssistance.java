@@ -1,0 +1,20 @@
+package com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.in;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+public enum IntroAssistance {
+    FUITE,
+    EFFRACTION,
+    OCCUPATION,
+    VITRES;
+
+    /**
+     * Built once from values(); every getEntries call shares it.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<IntroAssistance> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,26 @@
+package maps.internal.delegate;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class BitmapDescriptorFactoryProxy extends RemoteProxyBase implements BitmapDescriptorFactoryDelegate {
+
+  BitmapDescriptorFactoryProxy(IBinder binder) {
+    super(binder, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+  }
+
+  /**
+   * Transaction 1. The reply's binder is wrapped by b3.b_2.a_2.v, and the reply is recycled once
+   * it has been read.
+   */
+  @Override
+  public b3.b_2 getBitmapDescriptor(int instanceId) throws RemoteException {
+    final Parcel data = obtainRequest();
+    data.writeInt(instanceId);
+    final Parcel reply = transactForReply(1, data);
+    final b3.b_2 bitmapDescriptor = b3.b_2.a_2.v(reply.readStrongBinder());
+    reply.recycle();
+    return bitmapDescriptor;
+  }
+}
