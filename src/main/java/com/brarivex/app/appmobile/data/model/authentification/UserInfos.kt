@@ -1,7 +1,7 @@
 package com.brarivex.app.appmobile.data.model.authentification
 
 import java.io.Serializable
-import k6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only exp and refreshToken are non-nullable; every other field may be absent.
@@ -11,7 +11,7 @@ data class UserInfos(
     val acr: List<String>?,
     val csrf: String?,
     val exp: Long,
-    @c_2("covea_att") val coveaAtt : Map<String, Any>?,
-    @c_2("access_token") val accessToken : String?,
-    @c_2("refresh_token") val refreshToken : String
+    @SerializedName("covea_att") val coveaAtt : Map<String, Any>?,
+    @SerializedName("access_token") val accessToken : String?,
+    @SerializedName("refresh_token") val refreshToken : String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.brarivex.app.appmobile.data.model.authentification.authentifier.out;
 
-import annotations.ConsentItemsView;
+import com.google.gson.annotations.Expose;
 
 /**
  * Classe representant un reponse d'alerte.
@@ -10,7 +10,7 @@ import annotations.ConsentItemsView;
  */
 public class Alerte {
     /* Code de l'alerte */
-    @ConsentItemsView
+    @Expose
     private String code;
 
     /**

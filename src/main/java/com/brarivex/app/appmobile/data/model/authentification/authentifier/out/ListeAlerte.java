@@ -3,7 +3,7 @@ package com.brarivex.app.appmobile.data.model.authentification.authentifier.out;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.ConsentItemsView;
+import com.google.gson.annotations.Expose;
 
 /**
  * Classe representant un reponse liste d'alerte.
@@ -16,7 +16,7 @@ public class ListeAlerte {
      * Starts as an empty list, so getAlerte returns no elements rather than null unless
      * setAlerte(null) is called.
      */
-    @ConsentItemsView
+    @Expose
     private List<Alerte> alerte = new ArrayList<>();
 
     /**

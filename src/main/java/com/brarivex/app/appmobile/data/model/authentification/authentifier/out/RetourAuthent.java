@@ -8,7 +8,7 @@ package com.brarivex.app.appmobile.data.model.authentification.authentifier.out;
  */
 public class RetourAuthent {
     /* Le contexte */
-    private Contexte_old contexte;
+    private Contexte contexte;
     /* Les identifiants mails */
     private IdentifiantsMails identifiantsMails;
     /* Liste d'alerte */
@@ -18,9 +18,7 @@ public class RetourAuthent {
      * Getter
      * @return
      */
-    public Contexte_old getContexte() {
-        // Holds a Contexte_old, not the Contexte used by AuthentifierOut. The two types share no
-        // fields.
+    public Contexte getContexte() {
         return contexte;
     }
 
@@ -28,7 +26,7 @@ public class RetourAuthent {
      * Setter
      * @param contexte
      */
-    public void setContexte(Contexte_old contexte) {
+    public void setContexte(Contexte contexte) {
         this.contexte = contexte;
     }
 
