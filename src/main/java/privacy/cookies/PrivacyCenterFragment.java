@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.attestation.AttestationFragment;
 import app.consent.ConsentPreferences;
-import app.tracking.TagManager;
+import tagging.TagManager;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;

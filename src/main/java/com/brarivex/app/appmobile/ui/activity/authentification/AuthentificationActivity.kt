@@ -48,7 +48,7 @@ import com.brarivex.maafuiandroid.buttons.ButtonMaafSecondary
 import com.brarivex.maafuiandroid.buttons.ButtonMaafTertiary
 import com.zentatix.lib.consent.TCPrivacyCenter
 import ui.infos.conseils.InfosConseilsFragment
-import consent.TagManager
+import tagging.TagManager
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Executor
