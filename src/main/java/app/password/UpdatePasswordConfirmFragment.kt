@@ -28,11 +28,11 @@ import com.brarivex.app.appmobile.data.model.authentification.Retour
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected
 import com.brarivex.app.appmobile.data.model.personne.modifierPassword.ModifierPasswordIn
 import com.brarivex.maafetmoi.R
-import crypto.AesCipher
+import app.crypto.AesCipher
 import retrofit.RetrofitError
 import retrofit.client.Response
 import java.util.regex.Pattern
-import security.SecureStorage
+import app.security.SecureStorage
 
 /**
  * Confirmation step of a password change. The user retypes the new password, which must satisfy

@@ -77,7 +77,7 @@ class AuthentificationViewModel(
     }
 
     private fun initSdk() {
-        cipher = SecureStorage.create(appContext)
+        cipher = SecureStorage.getInstance(appContext)
         SharedPrefsHelper.setDefaultPreferences(SharedPrefsHelper.appPreferences)
         MaafApp.apiClient.clearCache()
         MaafApp.apiClient = WebServices(appContext, "https://ws.backend.example")

@@ -252,7 +252,7 @@ class SelectionCanalFragment : AttestationFragment() {
 
             // The listener hears about the chosen channel before the request is sent, so it is
             // notified even when the call later fails.
-            listener?.onVerificationSent(selectedMoyen!!)
+            listener?.onMoyenComSelected(selectedMoyen!!)
 
             mainActivity.apiService.recevoirCodeOtp(recevoirCodeOtpIn, CallbackWrapper(
                     object : ApiCallback<RecevoirCodeOtpOut> {

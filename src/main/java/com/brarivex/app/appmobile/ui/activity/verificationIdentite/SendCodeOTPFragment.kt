@@ -18,6 +18,7 @@ import api.CallbackWrapper
 import app.attestation.AttestationFragment
 import app.base.BaseActivity
 import app.dialog.AlertDialogFragment
+import app.dialog.DialogListener
 import app.util.SharedPrefsHelper
 import views.autoFocusInitialField
 import com.google.gson.Gson
@@ -204,7 +205,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         // The fragment must be built with a MoyenCom whose cleSI is set, or this request throws
         // before any call is made.
         val in_ = RecevoirCodeOtpIn(
-                clientNumber = MaafApp.getCustomerNumber(), url=otpUrl?:"", cleSI=communicationMeans?.cleSI!!)
+                numeroClient = MaafApp.getCustomerNumber(), urlOtp=otpUrl?:"", cleMoyenCom=communicationMeans?.cleSI!!)
 
         mainActivity.authentificationWs.recevoirCodeOtp(in_, CallbackWrapper(object : ApiCallback<RecevoirCodeOtpOut> {
             override fun onSuccess(result: RecevoirCodeOtpOut?, response: Response?) {
@@ -266,8 +267,8 @@ class SendCodeOTPFragment : AttestationFragment() {
         // otpUrl comes from the non-null urlOtp given to newInstance, so it is set whenever the
         // fragment was created through the factory.
         val in_ = VerifierCodeOtpIn(
-                clientNumber = MaafApp.getCustomerNumber(),
-                url = otpUrl!!,
+                numeroClient = MaafApp.getCustomerNumber(),
+                urlOtp = otpUrl!!,
                 codeOtp = otpCodeField.editTextResult
         )
         mainActivity.authentificationWs.verifierCodeOtp(in_, CallbackWrapper(object : ApiCallback<VerifierCodeOtpOut> {
@@ -411,6 +412,16 @@ class SendCodeOTPFragment : AttestationFragment() {
         communicationMeans = arguments?.getSerializable("com.brarivex.app.appmobile.ui.activity.verificationIdentite.SendCodeOTPFragment.VERIF_IDENTITE_MOYENCOM_SELECTED") as MoyenCom
         modificationType = arguments?.getString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.SendCodeOTPFragment.VERIF_IDENTITE_TYPE_MODIF")
         otpUrl = arguments?.getString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.SendCodeOTPFragment.VERIF_IDENTITE_URL_OTP")
+    }
+
+    /**
+     * The technical-error popup has only its OK button, which closes it: the user stays on the
+     * code screen.
+     */
+    private class OtpErrorListener : DialogListener {
+        override fun onPositiveClick() {}
+        override fun onNegativeClick() {}
+        override fun onNeutralClick() {}
     }
 
     companion object Factory {

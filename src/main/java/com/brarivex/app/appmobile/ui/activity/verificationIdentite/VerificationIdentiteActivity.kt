@@ -17,6 +17,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.base.BaseActivity
+import app.myaccount.ExclusionFragment
 import app.util.replaceFragment
 import chat.ChatPresenter
 import com.brarivex.app.appmobile.application.MaafApp
@@ -30,7 +31,7 @@ import com.brarivex.maafetmoi.R
  * used below.
  */
 @Suppress("DEPRECATION")
-class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteCallback,
+class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterface,
     ChatPresenter.ChatView {
 
     private var uiMode = 0
@@ -203,7 +204,7 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteCallbac
                     replaceFragment(
                         supportFragmentManager,
                         R.id.authent_covea_activation_container,
-                        SendCodeOtpFragment.newInstance(
+                        SendCodeOTPFragment.newInstance(
                             codeOtpOut,
                             urlOtp!!,
                             selectedMoyenCom,
@@ -345,7 +346,7 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteCallbac
         replaceFragment(
             supportFragmentManager,
             R.id.authent_covea_activation_container,
-            VerifIdentiteExclusionFragment.newInstance(result),
+            ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, result),
             "VerifIdentiteExclusionFragment",
             true
         )
