@@ -14,7 +14,7 @@ import com.brarivex.app.appmobile.data.model.authentification.demanderPasswordTe
 import com.brarivex.app.appmobile.data.model.authentification.demanderPasswordTemporaire.DemanderPasswordTemporaireOut;
 import com.brarivex.app.appmobile.data.model.authentification.modifierIdentifiantMailConnexion.ParamInModifierIdentifiantMailConnexion;
 import com.brarivex.app.appmobile.data.model.authentification.modifierIdentifiantMailConnexion.ParamOutModifierIdentifiantMailConnexion;
-import com.brarivex.app.appmobile.data.model.authentification.modifierPassword.ModifierPasswordIn;
+import com.brarivex.app.appmobile.data.model.personne.modifierPassword.ModifierPasswordIn;
 import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.in.RechercherIdentifiantIn;
 import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.out.RechercherIdentifiantOut;
 import com.brarivex.app.appmobile.data.model.authentification.reserverIdentifiant.ReserverIdentifiantIn;
@@ -26,7 +26,7 @@ import com.brarivex.app.appmobile.data.model.authentification.verificationIdenti
 import com.brarivex.app.appmobile.data.model.authentification.verificationIdentite.recevoirCodeOtp.out.RecevoirCodeOtpOut;
 import com.brarivex.app.appmobile.data.model.authentification.verificationIdentite.verifierCodeOtp.in.VerifierCodeOtpIn;
 import com.brarivex.app.appmobile.data.model.authentification.verificationIdentite.verifierCodeOtp.out.VerifierCodeOtpOut;
-import com.brarivex.app.appmobile.data.model.authentification.verifierPassword.VerifierPasswordIn;
+import com.brarivex.app.appmobile.data.model.personne.verifierPassword.VerifierPasswordIn;
 import com.brarivex.app.appmobile.data.model.authentification.verifierValiditeIdentifiantsMailsConnexion.ParamInVerifierValiditeIdentifiantsMailsConnexion;
 import com.brarivex.app.appmobile.data.model.authentification.verifierValiditeIdentifiantsMailsConnexion.ParamOutVerifierValiditeIdentifiantsMailsConnexion;
 import com.brarivex.app.appmobile.data.model.authentification.verifierVersion.out.ParamOutVerifierVersion;
