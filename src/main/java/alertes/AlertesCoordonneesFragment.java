@@ -31,7 +31,7 @@ import com.brarivex.maafuiandroid.buttons.ButtonMaaf;
 import com.brarivex.maafuiandroid.buttons.ButtonWithText;
 import com.brarivex.maafuiandroid.custom.StateMessageMaaf;
 
-import coordonnees.Coordonnees;
+import app.myaccount.Coordonnees;
 
 import java.io.Serializable;
 import java.util.List;

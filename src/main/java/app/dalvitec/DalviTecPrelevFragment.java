@@ -31,8 +31,8 @@ import app.events.DalviTecCallback;
 import app.events.PageSelectedEvent;
 import app.ui.RadioGroupController;
 import app.util.UiUtils;
-import app.validation.FieldValidator;
-import app.validation.FormValidator;
+import app.myaccount.ValidatedTextField;
+import db.FormValidator;
 import app.validation.bic.BicFormatRule;
 import app.validation.iban.IbanFormatRule;
 import app.validation.iban.IbanLengthRule;
@@ -880,7 +880,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
 
         // IBAN rules are attached or removed once the country code is known, in afterTextChanged
         // below.
-        final FieldValidator ibanValidator = new FieldValidator(DalviTecFragment.ibanInput, DalviTecFragment.ibanErrorView, true);
+        final ValidatedTextField ibanValidator = new ValidatedTextField(DalviTecFragment.ibanInput, DalviTecFragment.ibanErrorView, true);
 
         // IBAN must be valid
         DalviTecFragment.ibanInput.addTextChangedListener(new TextWatcher() {
@@ -951,8 +951,8 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                         if ("FR".equals(s.toString()) || "MC".equals(s.toString())) {
 
                             ibanValidator.clearRules();
-                            ibanValidator.addRule(new IbanLengthRule(getMainActivity(), R.string.iban_error_2));
-                            ibanValidator.addRule(new IbanFormatRule(getMainActivity(), R.string.iban_error_1));
+                            ibanValidator.addValidator(new IbanLengthRule(getMainActivity(), R.string.iban_error_2));
+                            ibanValidator.addValidator(new IbanFormatRule(getMainActivity(), R.string.iban_error_1));
                             ibanValidatorGroup.addValidator(ibanValidator);
                         } else {
 
@@ -972,8 +972,8 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
         });
 
         // The BIC rule is always part of the group, whatever the IBAN country.
-        final FieldValidator bicValidator = new FieldValidator(DalviTecFragment.bicInput, DalviTecFragment.bicErrorView, true);
-        bicValidator.addRule(new BicFormatRule(getMainActivity(), R.string.iban_error_3));
+        final ValidatedTextField bicValidator = new ValidatedTextField(DalviTecFragment.bicInput, DalviTecFragment.bicErrorView, true);
+        bicValidator.addValidator(new BicFormatRule(getMainActivity(), R.string.iban_error_3));
         ibanValidatorGroup.addValidator(bicValidator);
 
         // BIC must be valid

@@ -24,13 +24,12 @@ import com.brarivex.maafetmoi.R;
 import app.datepicker.DatePickerFragment;
 import app.util.UiUtils;
 
-import db.FieldValidator2;
 import db.FormValidator;
 
-import formatrules.NameFormatRule;
-import formatrules.SurnameFormatRule;
+import app.validation.rules.NameFormatRule;
+import app.validation.rules.SurnameFormatRule;
 
-import emptyrules.EmptyFieldValidator;
+import app.validation.common.EmptyFieldValidator;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -72,7 +71,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 	private View childView;
 	
 	private FormValidator formValidator;
-	private FieldValidator2 birthDateValidation;
+	private ValidatedTextField birthDateValidation;
 
 	public static String getTagName() {
 		return "MyAccountUpdateSituationChildrenFragment";
@@ -231,19 +230,19 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 		 
 		 // Validators run in the order added, so on blank input the empty-field message wins over
 		 // the format message.
-		 FieldValidator2 nameValidator = new FieldValidator2(this.firstNameField, this.firstNameError, false);
+		 ValidatedTextField nameValidator = new ValidatedTextField(this.firstNameField, this.firstNameError, false);
 		 nameValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_name_children_empty));
 		 nameValidator.addValidator(new NameFormatRule(getMainActivity(), R.string.error_name_wrong));
-		 formValidator.addFieldValidator(nameValidator);
+		 formValidator.addValidator(nameValidator);
 		 
 		 if (this.child != null && UiUtils.isNotBlank(this.child.getPrenomEnfant())) {
 			 this.lastNameField.setText(this.child.getPrenomEnfant().trim());
 		 }
 		 
-		 FieldValidator2 surnameValidator = new FieldValidator2(this.lastNameField, this.lastNameError, false);
+		 ValidatedTextField surnameValidator = new ValidatedTextField(this.lastNameField, this.lastNameError, false);
 		 surnameValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_surname_children_empty));
 		 surnameValidator.addValidator(new SurnameFormatRule(getMainActivity(), R.string.error_surname_wrong));
-		 formValidator.addFieldValidator(surnameValidator);
+		 formValidator.addValidator(surnameValidator);
 		 
 		 if (this.child != null && UiUtils.isNotBlank(this.child.getDateNaissanceEnfant())) {
 			 // Stored as dd/MM/yyyy
@@ -266,9 +265,9 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 		 }
 		 
 		 // Only emptiness is checked, because the text is only ever written in dd/MM/yyyy form.
-		 birthDateValidation = new FieldValidator2(birthDateField, birthDateError, false);
+		 birthDateValidation = new ValidatedTextField(birthDateField, birthDateError, false);
 		 birthDateValidation.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_date_children_empty));
-		 formValidator.addFieldValidator(birthDateValidation);
+		 formValidator.addValidator(birthDateValidation);
 		 
 		 birthDateLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -367,7 +366,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			 civiliteError.setVisibility(View.VISIBLE);
 		 }
 		 
-		 if (formValidator.validateAll(false) && genderValidation) {
+		 if (formValidator.validate(false) && genderValidation) {
 			 InfosPerso request = new InfosPerso();
 			 
 			 request.setObjetModification("ENFANT");

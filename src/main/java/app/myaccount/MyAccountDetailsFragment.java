@@ -56,8 +56,7 @@ import app.mentions.MentionsFragment;
 import app.password.UpdatePasswordFragment2;
 import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
-import app.verification.Coordonnees;
-import app.verification.OtpErrorCode;
+import app.myaccount.Coordonnees;
 import privacy.PrivacyWebFragment;
 
 import api.ApiCallback;

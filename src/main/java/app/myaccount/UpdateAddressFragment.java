@@ -505,7 +505,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 			}
 			// Nothing is sent, and the screen stays open, unless both the checker and every
 			// validation above pass. The checker runs even when validation has already failed.
-			if (connectivityChecker.check(false) && validate) {
+			if (connectivityChecker.validate(false) && validate) {
 				final InfosPerso bodyRequest = new InfosPerso();
 				bodyRequest.setObjetModification("ADRESSE");
 				bodyRequest.setTypeModification("MODIFICATION");

@@ -33,15 +33,14 @@ import com.brarivex.maafetmoi.R;
 import app.datepicker.DatePickerFragment;
 import app.util.UiUtils;
 
-import validation.FieldValidator2;
-import validation.FormValidator;
+import db.FormValidator;
 
-import rules.NameFormatRule;
-import rules.RnaWrongValidator;
-import rules.SirenWrongValidator;
-import rules.SurnameFormatRule;
+import app.validation.rules.NameFormatRule;
+import app.validation.rules.RnaWrongValidator;
+import app.validation.rules.SirenWrongValidator;
+import app.validation.rules.SurnameFormatRule;
 
-import checks.EmptyFieldValidator;
+import app.validation.common.EmptyFieldValidator;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -90,7 +89,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
     private int selectedMonth;
     private int selectedDay;
 
-    private FieldValidator2 dateValidator;
+    private ValidatedTextField dateValidator;
 
     public static String getFragmentTag() {
         return "idMyAccountUpdateEntrepriseFragment";
@@ -315,18 +314,18 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 entrepriseInfo.setRaisonSociale(entreprise.getRaisonSocialeEntreprise().trim());
             }
 
-            FieldValidator2 raisonSocialeFieldValidator =
-                    new FieldValidator2(raisonSocialeField, raisonSocialeErrorView, false);
+            ValidatedTextField raisonSocialeFieldValidator =
+                    new ValidatedTextField(raisonSocialeField, raisonSocialeErrorView, false);
 
-            raisonSocialeFieldValidator.addRule(
+            raisonSocialeFieldValidator.addValidator(
                     new EmptyFieldValidator(getBaseActivity(),
                             R.string.error_entreprise_raison_sociale_empty));
 
-            raisonSocialeFieldValidator.addRule(
+            raisonSocialeFieldValidator.addValidator(
                     new NameFormatRule(getBaseActivity(),
                             R.string.error_entreprise_raison_sociale_wrong));
 
-            formValidationManager.addField(raisonSocialeFieldValidator);
+            formValidationManager.addValidator(raisonSocialeFieldValidator);
 
 
             if (UiUtils.isNotBlank(entreprise.getNumeroSIRENentreprise())) {
@@ -334,18 +333,18 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 entrepriseInfo.setSiren(entreprise.getNumeroSIRENentreprise().trim());
             }
 
-            FieldValidator2 sirenFieldValidator =
-                    new FieldValidator2(sirenField, sirenErrorView, false);
+            ValidatedTextField sirenFieldValidator =
+                    new ValidatedTextField(sirenField, sirenErrorView, false);
 
-            sirenFieldValidator.addRule(
+            sirenFieldValidator.addValidator(
                     new EmptyFieldValidator(getBaseActivity(),
                             R.string.error_entreprise_n_siren_empty));
 
-            sirenFieldValidator.addRule(
+            sirenFieldValidator.addValidator(
                     new SirenWrongValidator(getBaseActivity(),
                             R.string.error_entreprise_n_siren_wrong));
 
-            formValidationManager.addField(sirenFieldValidator);
+            formValidationManager.addValidator(sirenFieldValidator);
 
             // The RNA field is validated and shown only for a legal person whose subtype is
             // ASSOCIATION or ENTREPRISE_ASSOC. Otherwise it stays hidden and has no rule.
@@ -363,15 +362,15 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                         entrepriseInfo.setRna(entreprise.getNumeroRNA().trim());
                     }
 
-                    FieldValidator2 rnaFieldValidator =
-                            new FieldValidator2(rnaField, rnaErrorView, true);
+                    ValidatedTextField rnaFieldValidator =
+                            new ValidatedTextField(rnaField, rnaErrorView, true);
 
                     // The RNA gets a format rule but no empty rule, unlike the other text fields.
-                    rnaFieldValidator.addRule(
+                    rnaFieldValidator.addValidator(
                             new RnaWrongValidator(getBaseActivity(),
                                     R.string.error_entreprise_n_rna_wrong));
 
-                    formValidationManager.addField(rnaFieldValidator);
+                    formValidationManager.addValidator(rnaFieldValidator);
                     rnaLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -424,13 +423,13 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 }
             });
 
-            dateValidator = new FieldValidator2(dateField, dateErrorView, false);
+            dateValidator = new ValidatedTextField(dateField, dateErrorView, false);
 
-            dateValidator.addRule(
+            dateValidator.addValidator(
                     new EmptyFieldValidator(getBaseActivity(),
                             R.string.error_entreprise_date_empty));
 
-            formValidationManager.addField(dateValidator);
+            formValidationManager.addValidator(dateValidator);
 
             if (UiUtils.isNotBlank(entreprise.getActiviteEntreprise())) {
                 activiteField.setText(UiUtils.
@@ -439,14 +438,14 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                         capitalizeFirst(entreprise.getActiviteEntreprise().trim()));
             }
 
-            FieldValidator2 activiteFieldValidator =
-                    new FieldValidator2(activiteField, activiteErrorView, false);
+            ValidatedTextField activiteFieldValidator =
+                    new ValidatedTextField(activiteField, activiteErrorView, false);
 
-            activiteFieldValidator.addRule(
+            activiteFieldValidator.addValidator(
                     new EmptyFieldValidator(getBaseActivity(),
                             R.string.error_entreprise_activite_empty));
 
-            formValidationManager.addField(activiteFieldValidator);
+            formValidationManager.addValidator(activiteFieldValidator);
 
             setupFormeSocialeSpinner();
 
@@ -540,32 +539,32 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 entrepriseInfo.setNom(mandataire.getNomMandataire().trim());
             }
 
-            FieldValidator2 nomFieldValidator =
-                    new FieldValidator2(nomField, nomErrorView, false);
+            ValidatedTextField nomFieldValidator =
+                    new ValidatedTextField(nomField, nomErrorView, false);
 
-            nomFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(),
+            nomFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
                     R.string.error_name_mandataire_empty));
 
-            nomFieldValidator.addRule(new NameFormatRule(getBaseActivity(),
+            nomFieldValidator.addValidator(new NameFormatRule(getBaseActivity(),
                     R.string.error_name_wrong));
 
-            formValidationManager.addField(nomFieldValidator);
+            formValidationManager.addValidator(nomFieldValidator);
 
             if (mandataire != null && UiUtils.isNotBlank(mandataire.getPrenomMandataire())) {
                 prenomField.setText(mandataire.getPrenomMandataire().trim());
                 entrepriseInfo.setPrenom(mandataire.getPrenomMandataire().trim());
             }
 
-            FieldValidator2 prenomFieldValidator =
-                    new FieldValidator2(prenomField, prenomErrorView, false);
+            ValidatedTextField prenomFieldValidator =
+                    new ValidatedTextField(prenomField, prenomErrorView, false);
 
-            prenomFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(),
+            prenomFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
                     R.string.error_surname_mandataire_empty));
 
-            prenomFieldValidator.addRule(new SurnameFormatRule(getBaseActivity(),
+            prenomFieldValidator.addValidator(new SurnameFormatRule(getBaseActivity(),
                     R.string.error_surname_wrong));
 
-            formValidationManager.addField(prenomFieldValidator);
+            formValidationManager.addValidator(prenomFieldValidator);
 
             mandataireLayout.setVisibility(View.VISIBLE);
         }
@@ -652,7 +651,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 hasNoErrors = false;
             }
 
-            // The legal form has no FieldValidator2, so it is checked by hand here, and its error
+            // The legal form has no ValidatedTextField, so it is checked by hand here, and its error
             // is also cleared on selection.
             if (formeSocialeSpinner.getText().toString().isEmpty()) {
                 formeSocialeErrorView.setVisibility(View.VISIBLE);
@@ -664,7 +663,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             // validateAll runs first so every field shows its error even when the civility or
             // legal form check already failed. Swapping the operands would short-circuit and hide
             // those field errors.
-            if (formValidationManager.validateAll(false) && hasNoErrors) {
+            if (formValidationManager.validate(false) && hasNoErrors) {
                 InfosPerso obj = new InfosPerso();
 
                 obj.setObjetModification("ENTREPRISE");

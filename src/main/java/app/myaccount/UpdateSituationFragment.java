@@ -45,14 +45,13 @@ import app.datepicker.DatePickerFragment;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DialogListener;
 import app.feedback.FeedbackUtils;
-import app.required.EmptyFieldValidator;
-import app.rules.NameFormatRule;
-import app.rules.SurnameFormatRule;
+import app.validation.common.EmptyFieldValidator;
+import app.validation.rules.NameFormatRule;
+import app.validation.rules.SurnameFormatRule;
 import app.selection.CategorieSpinnerAdapter;
 import app.util.MailAttachmentUtils;
 import app.util.UiUtils;
-import app.validation.FieldValidator;
-import app.validation.FormValidator;
+import db.FormValidator;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -138,7 +137,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
     private int birthYear, birthMonth, birthDay;
 
     private FormValidator formValidator;
-    private FieldValidator dateValidator;
+    private ValidatedTextField dateValidator;
 
     /**
      * Trimmed values loaded from personnePhysique, or "" when absent. onFormChanged compares the
@@ -751,16 +750,16 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
 
         // Form-wide validator for the name field: empty check with a client or spouse message,
         // then format rule.
-        FieldValidator nameFieldValidator = new FieldValidator(nameEdit, nameErrorView, false);
+        ValidatedTextField nameFieldValidator = new ValidatedTextField(nameEdit, nameErrorView, false);
 
         if(updateType.equals(TypeUpdate.ME)) {
-            nameFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_empty));
+            nameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_empty));
         }
         else {
-            nameFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_conjoint_empty));
+            nameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_conjoint_empty));
         }
-        nameFieldValidator.addRule(new NameFormatRule(getBaseActivity(), R.string.error_name_wrong));
-        formValidator.add(nameFieldValidator);
+        nameFieldValidator.addValidator(new NameFormatRule(getBaseActivity(), R.string.error_name_wrong));
+        formValidator.addValidator(nameFieldValidator);
 
         watchForChanges(nameEdit);
 
@@ -788,15 +787,15 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         }
 
         //firstName validator ---------------------------------------------------------------
-        FieldValidator lastNameFieldValidator = new FieldValidator(firstNameEdit, firstNameErrorView, false);
+        ValidatedTextField lastNameFieldValidator = new ValidatedTextField(firstNameEdit, firstNameErrorView, false);
         if (updateType.equals(TypeUpdate.ME)) {
-            lastNameFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_empty));
+            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_empty));
         }
         else {
-            lastNameFieldValidator.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_conjoint_empty));
+            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_conjoint_empty));
         }
-        lastNameFieldValidator.addRule(new SurnameFormatRule(getBaseActivity(), R.string.error_surname_wrong));
-        formValidator.add(lastNameFieldValidator);
+        lastNameFieldValidator.addValidator(new SurnameFormatRule(getBaseActivity(), R.string.error_surname_wrong));
+        formValidator.addValidator(lastNameFieldValidator);
         //----------------------------------------------------------------------------------
 
         watchForChanges(firstNameEdit);
@@ -826,17 +825,17 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             birthDay   = cal.get(Calendar.DAY_OF_MONTH);   }
 
         // Date de naissance validator ---------------------------------------------------
-        dateValidator = new FieldValidator(dateEdit, dateErrorView, false);
+        dateValidator = new ValidatedTextField(dateEdit, dateErrorView, false);
         // Only an empty check; the range is enforced by the picker's cap.
         if(updateType.equals(TypeUpdate.ME)) {
-            dateValidator.addRule(new EmptyFieldValidator(getBaseActivity(),
+            dateValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
                     R.string.error_date_empty));
         }
         else {
-            dateValidator.addRule(new EmptyFieldValidator(getBaseActivity(),
+            dateValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
                     R.string.error_date_conjoint_empty));
         }
-        formValidator.add(dateValidator);
+        formValidator.addValidator(dateValidator);
 
         //Manage date selection
 

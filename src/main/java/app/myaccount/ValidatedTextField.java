@@ -3,6 +3,8 @@ package app.myaccount;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
 import com.brarivex.app.appmobile.util.validator.ValidatorException;
 
 import db.FieldValidatorBase;
@@ -16,11 +18,11 @@ import java.util.List;
  * in errorView.
  */
 public class ValidatedTextField extends FieldValidatorBase {
-	private androidx.appcompat.widget.j_2 field;
+	private AppCompatEditText field;
 	private TextView errorView;
 	private List<FieldValidator> validators;
 	
-	public ValidatedTextField(androidx.appcompat.widget.j_2 field, TextView errorView, final boolean withVibration) {
+	public ValidatedTextField(AppCompatEditText field, TextView errorView, final boolean withVibration) {
 		validators = new ArrayList<FieldValidator>();
 		
 		this.field = field;
@@ -43,6 +45,10 @@ public class ValidatedTextField extends FieldValidatorBase {
 	
 	public void addValidator (FieldValidator validator) {
 		validators.add(validator);
+	}
+
+	public void clearRules() {
+		validators.clear();
 	}
 
 	@Override

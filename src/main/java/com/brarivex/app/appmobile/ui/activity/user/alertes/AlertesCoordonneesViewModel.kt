@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.Coordonnees
+import app.myaccount.Coordonnees
 import app.repository.AuthRepository
 import app.repository.InitialiserRepository
 import app.repository.PersonalInfoRepository

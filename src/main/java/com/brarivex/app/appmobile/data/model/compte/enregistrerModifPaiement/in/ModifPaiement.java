@@ -1,7 +1,5 @@
 package com.brarivex.app.appmobile.data.model.compte.enregistrerModifPaiement.in;
 
-import com.brarivex.app.appmobile.data.model.compte.initialiserModifPaiement.out.DomiciliationBancaire;
-
 /**
  * Request body for saving a payment change. No field is checked here, so strings are sent exactly
  * as set.
