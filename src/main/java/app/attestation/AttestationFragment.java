@@ -26,10 +26,10 @@ import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafM
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.ModeEnvoi;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.BeneficiaireResponsabiliteCivile;
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.DemandeAttestation;
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.DemandeAttestationData;
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.IdentifiantContrat;
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.BeneficiaireResponsabiliteCivile;
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.DemandeAttestation;
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.DemandeAttestationData;
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.IdentifiantContrat;
 import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.out.EnvoyerAttestationOut;
 import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.out.Fichier;
 import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;

@@ -29,8 +29,8 @@ import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafM
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.IdentifiantContrat
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.ModeEnvoi
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.Adresse
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.DemandeAttestationData
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.`in`.Adresse
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.`in`.DemandeAttestationData
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf
 import com.brarivex.app.appmobile.ui.widget.materialBetterSpinner.MaterialBetterSpinner

@@ -16,7 +16,7 @@ import com.brarivex.app.appmobile.data.model.callBack.out.CallBackImmediat;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.AttestationsPourCeContrat;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
-import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.DemandeAttestationData;
+import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.DemandeAttestationData;
 import com.brarivex.app.appmobile.data.model.prestationSante.consulterListeRemboursementSante.out.ListeRemboursement;
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback;
 import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;

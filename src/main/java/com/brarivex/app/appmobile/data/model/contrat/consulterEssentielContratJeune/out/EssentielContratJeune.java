@@ -1,5 +1,7 @@
 package com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratJeune.out;
 
+import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratPerteRevenus.out.Assure;
+
 import java.util.Date;
 import java.util.List;
 
