@@ -406,18 +406,18 @@ public class BaseActivity extends AppCompatActivity {
         getToolbar().setVisibility(View.GONE);
         findViewById(R.id.container).setVisibility(View.GONE);
 
-        getDrawerFragment().getMenuContainer().setVisibility(View.GONE);
+        getDrawerFragment().getMenuListLayout().setVisibility(View.GONE);
 
-        getDrawerFragment().getHomeItem().setVisibility(View.GONE);
-        getDrawerFragment().getContractsItem().setVisibility(View.GONE);
-        getDrawerFragment().getDisastersItem().setVisibility(View.GONE);
-        getDrawerFragment().getDocumentsItem().setVisibility(View.GONE);
-        getDrawerFragment().getMessagesItem().setVisibility(View.GONE);
-        getDrawerFragment().getAgencyItem().setVisibility(View.GONE);
-        getDrawerFragment().getProfileItem().setVisibility(View.GONE);
+        getDrawerFragment().getDashboardVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getContractVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getOperationVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getContactVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getQuestionVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getDisconnectVieItem().setVisibility(View.GONE);
+        getDrawerFragment().getInfosPersoVieItem().setVisibility(View.GONE);
 
-        getDrawerFragment().getMaafVieItem().setVisibility(View.VISIBLE);
-        getDrawerFragment().getMaafVieHeader().setVisibility(View.VISIBLE);
+        getDrawerFragment().getConnectVieItem().setVisibility(View.VISIBLE);
+        getDrawerFragment().getMenuScrollView().setVisibility(View.VISIBLE);
 
         webView = findViewById(R.id.webViewMAAFVie);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -566,7 +566,7 @@ public class BaseActivity extends AppCompatActivity {
 
         runOnUiThread(new Runnable() {
             public void run() {
-                getDrawerFragment().getMenuContainer().setVisibility(View.VISIBLE);
+                getDrawerFragment().getMenuListLayout().setVisibility(View.VISIBLE);
                 // On affiche une popup si la session a expiré naturellement
                 if (MaafApp.isTracking() && SharedPrefsHelper.getBoolean("timeoutEnd")) {
                     showSessionExpired();
@@ -963,7 +963,7 @@ public class BaseActivity extends AppCompatActivity {
         if (mode == 0 || drawableIconNavigation == 0) {
 
             if (getDrawerFragment() != null) {
-                getDrawerFragment().getDrawerController().syncDrawerIndicator();
+                getDrawerFragment().getDrawerToggle().syncState();
             }
         } else {
 
@@ -989,7 +989,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (fragment.W0()) {
 
                             if (devisCallback != null) {
-                                devisCallback.onBackRequested();
+                                devisCallback.onBackPressed();
                             }
                         }
                     }
@@ -997,7 +997,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     if (getDrawerFragment() != null) {
 
-                        getDrawerFragment().getDrawerController().updateNavigationState();
+                        getDrawerFragment().getDrawerToggle().animateToMenu();
                     }
                 }
             }
@@ -1183,48 +1183,48 @@ public class BaseActivity extends AppCompatActivity {
                 if (fragmentTag != null && fragmentTag.equals("BralaVikMainFragment")) {
 
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexNew")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexRecap")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexMention")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexCommune")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexConfirme")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexExclusion")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }

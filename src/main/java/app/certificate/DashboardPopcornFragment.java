@@ -82,7 +82,7 @@ import certificate.CertificateListFragment;
 public class DashboardPopcornFragment extends AttestationFragment {
 
     /**
-     * Refreshed from MaafApp.getTiles in j1 and in bindAgence, and may be null.
+     * Refreshed from MaafApp.getTiles in onCreateView and in bindAgence, and may be null.
      */
     private List<Tuile> tuiles;
     private View rootView;
@@ -93,7 +93,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
     private ImageView agencyRdvButton;
     private TextView agencySubtitle;
     /**
-     * Set in f1. bindTuiles dereferences it, so it must be set before bindTuiles runs.
+     * Set in onCreate. bindTuiles dereferences it, so it must be set before bindTuiles runs.
      */
     private CertificatesViewModel viewModel2;
 
@@ -115,7 +115,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getNavigator().openScreen(ContractPerteRevenusFragment.getFragmentTag(), bundle);
+            getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), bundle);
 
         } else if (syntheseContratTILE.getContratAccident() == null && syntheseContratTILE.getContratDeces() != null &&
                 syntheseContratTILE.getContratIJ() == null) {
@@ -131,7 +131,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             }
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getNavigator().openScreen(ContractDecesFragment.getFragmentTag(), bundle);
+            getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), bundle);
 
         } else if (syntheseContratTILE.getContratAccident() != null && syntheseContratTILE.getContratDeces() == null &&
                 syntheseContratTILE.getContratIJ() == null) {
@@ -144,11 +144,11 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getNavigator().openScreen(ContractAccidentFragment.getLogTag(), bundle);
+            getDashboardActivity2().executeAction(ContractAccidentFragment.getLogTag(), bundle);
 
         } else {
 
-            getNavigator().openScreen(ContractPackFragment.getTag(), bundle);
+            getDashboardActivity2().executeAction(ContractPackFragment.getFragmentTag(), bundle);
         }
     }
 
@@ -156,7 +156,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
         // Converts using the screen's horizontal dpi over the 160-dpi baseline. For example, 10 dp
         // at an xdpi of 320 gives round(10 * 2.0) = 20 px. xdpi is a float, so the ratio is not
         // truncated.
-        return Math.round(dp * (Y().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (getActivity().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -165,7 +165,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
      */
     private void loadContracts(boolean isSwipeToRefreshTriggered) {
         if (!isSwipeToRefreshTriggered) {
-            getHostActivity().showLoader(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
         }
         requestContractList();
     }
@@ -283,7 +283,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_contrat", "2", trackingList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_contrat", "2", trackingList);
                     // false makes loadContracts show the loader before the request.
                     loadContracts(false);
                 }
@@ -301,11 +301,10 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_attestation", "2", trackingList);
-                    if (!getHostActivity().isNetworkAvailable()) {
-                        getHostActivity().showNoNetworkMessage();
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_attestation", "2", trackingList);
+                    if (!getMainActivity().isNetworkAvailable()) {
+                        getMainActivity().showNetworkUnavailable();
                     } else {
-                        getHostActivity().hideNoNetworkMessage();
                         // The click only starts the fetch. Any navigation happens later, when
                         // onContractsResult receives the result.
                         viewModel2.fetchCertificates(MaafApp.getClientNumber());                    }
@@ -347,8 +346,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
 
@@ -366,8 +365,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
                 }
@@ -425,8 +424,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
 
                         }
                     });
@@ -440,8 +439,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                 ArrayList<String> trackingList = new ArrayList<String>();
                                 trackingList.add("espace_client");
                                 trackingList.add("home_mobile");
-                                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                                getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                                MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                             }
                         });
                     }
@@ -455,8 +454,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
 
@@ -468,8 +467,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
                 }
@@ -502,8 +501,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                        getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                        getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                     }
                 });
             }
@@ -533,7 +532,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
                             // start and end are both the refund date, so the detail screen gets a
                             // one-day range. id and amount are passed as doubles.
                             Bundle bundle = new Bundle();
@@ -541,7 +540,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             bundle.putString("start", refundTile.getRemboursement().getDate());
                             bundle.putDouble("amount", refundTile.getRemboursement().getMontant());
                             bundle.putString("end", refundTile.getRemboursement().getDate());
-                            getNavigator().openScreen(RefundDetailFragment.getFragmentTag(), bundle);
+                            getDashboardActivity2().executeAction(RefundDetailFragment.getFragmentTag(), bundle);
 
                         }
                     });
@@ -552,8 +551,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
-                            getNavigator().openSection(RefundMainFragment.getFragmentTag(), "");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
                         }
                     });
                 }
@@ -564,8 +563,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
-                        getNavigator().openSection(RefundMainFragment.getFragmentTag(),"");
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                        getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(),"");
                     }
                 });
             }
@@ -596,11 +595,11 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::picto_rdv_agence", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::picto_rdv_agence", "2", trackingList);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getNavigator().openScreen(GetRdvFragment.getTag(), bundle);
+                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
                     }
                 });
             }
@@ -610,8 +609,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_mon_agence", "2", trackingList);
-                    getNavigator().openSection(AgencyDetailFragment.getFragmentTag(), "");
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_mon_agence", "2", trackingList);
+                    getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
                 }
             });
         }
@@ -625,7 +624,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                 sinistersLayout.setVisibility(View.VISIBLE);
 
                 ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.dashboard_popcorn_sinisters_view_pager);
-                SinistreTilesAdapter adapter = new SinistreTilesAdapter(d0(), sinisters);
+                SinistreTilesAdapter adapter = new SinistreTilesAdapter(getChildFragmentManager(), sinisters);
                 viewPager.setAdapter(adapter);
                 // ViewPager keeps this many pages built on each side of the current one, so
                 // swiping through the claims does not rebuild them.
@@ -649,8 +648,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", trackingList);
-                            getNavigator().openSection("DisasterConsultListFragment", "");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
+                            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
                         }
                     });
 
@@ -667,8 +666,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", trackingList);
-                            getNavigator().openSection("DisasterConsultListFragment", "");
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
+                            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
                         }
                     });
                 }
@@ -680,25 +679,25 @@ public class DashboardPopcornFragment extends AttestationFragment {
         boolean hasServices = hasPopcornServices();
 
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.dashboard_popcorn_services_view_pager);
-        HomePagerAdapter adapter = new HomePagerAdapter(d0(), hasServices);
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), hasServices);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
-                // Tracking is sent on every call to c, whatever state value it receives.
+            public void onPageScrollStateChanged(int state) {
+                // Tracking is sent on every call, whatever state value it receives.
                 ArrayList<String> trackingList = new ArrayList<String>();
                 trackingList.add("espace_client");
                 trackingList.add("home_mobile");
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "dashboard_swiperinfoconseil", "2", trackingList);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "dashboard_swiperinfoconseil", "2", trackingList);
 
 
             }
@@ -711,14 +710,14 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
         // Certificate results from viewModel2 go to onContractsResult. Fetching itself starts only
         // from the attestation tile click.
-        viewModel2.getCertificates().h(this.K0(), contractsState -> onContractsResult(contractsState));
+        viewModel2.getCertificates().observe(this.getViewLifecycleOwner(), contractsState -> onContractsResult(contractsState));
     }
 
     /**
      * True only for a non-null, non-empty service list.
      */
     private boolean hasPopcornServices() {
-        if (getNavigator().getServices() != null && !getNavigator().getServices().isEmpty()) {
+        if (getDashboardActivity2().getServices() != null && !getDashboardActivity2().getServices().isEmpty()) {
             return true;
         }
         return false;
@@ -757,7 +756,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             DataState state = (DataState) event.getContentIfNotHandled();
             switch (state.getStatus()) {
                 case SUCCESS:
-                    getHostActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     if (state.getData() != null) {
                         // Data is cast to a list of certificate groups without checking. A null
                         // payload only hides the loader.
@@ -765,11 +764,11 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     }
                     break;
                 case ERROR:
-                    getHostActivity().hideLoader();
-                    getHostActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(((DataState) state).getMessage()), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + ((DataState) state).getStatus() + " - ErrorDescription: " + ((DataState) state).getMessage());
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(((DataState) state).getMessage()), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + ((DataState) state).getStatus() + " - ErrorDescription: " + ((DataState) state).getMessage());
                     break;
                 case LOADING:
-                    getHostActivity().showLoader(F0(R.string.loading_request));
+                    getMainActivity().showLoading(getString(R.string.loading_request));
                     break;
                 default:
                     break;
@@ -800,16 +799,16 @@ public class DashboardPopcornFragment extends AttestationFragment {
         if (nbAttestations > 1) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(CertificateListFragment.Companion.create().getListScreenName(), groups);
-            getNavigator().openScreen(CertificateListFragment.Companion.create().getPopcornScreenName(), bundle);
+            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), bundle);
         } else if (nbAttestations == 1) {
             Bundle bundle = new Bundle();
             // The group's only map value is the certificate list and its only key is the type. The
             // first certificate's label, with HTML stripped, goes under the type-string key.
             ArrayList<AttestationsPourCeContrat> attestationsList = (ArrayList<AttestationsPourCeContrat>) attestationGroup.getListAttestation().values().toArray()[0];
-            bundle.putSerializable(CertificateDetailsFragment.Companion.create().getCertificateKey(), attestationsList);
-            bundle.putString(CertificateDetailsFragment.Companion.create().getCertificateTypeKey(), attestationGroup.getListAttestation().keySet().toArray()[0].toString());
-            bundle.putString(CertificateDetailsFragment.Companion.create().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsList.get(0).getLibelle()));
-            getNavigator().openScreen(CertificateDetailsFragment.Companion.create().getFragmentTag(), bundle);
+            bundle.putSerializable(CertificateDetailsFragment.Companion.getCreate().getCertificateKey(), attestationsList);
+            bundle.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeKey(), attestationGroup.getListAttestation().keySet().toArray()[0].toString());
+            bundle.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsList.get(0).getLibelle()));
+            getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), bundle);
         }
     }
 
@@ -817,26 +816,29 @@ public class DashboardPopcornFragment extends AttestationFragment {
         return new DashboardPopcornFragment();
     }
 
+    public static String getFragmentTag() {
+        return "DashboardPopcornFragment";
+    }
+
     /**
      * With no network, only the no-network message is shown and no request is made.
      */
     private void requestContractList() {
-        if (!getHostActivity().isNetworkAvailable()) {
-            getHostActivity().showNoNetworkMessage();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getHostActivity().hideNoNetworkMessage();
-            getHostActivity().showLoader(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             // Cache-Control value for this request. max-age and s-maxage of 640000 s are about 7.4
             // days, and max-stale of 2419200 s is 28 days.
-            getHostActivity().getApiService().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200", MaafApp.getClientNumber(), new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
+            getMainActivity().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200", MaafApp.getClientNumber(), new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
                 @Override
                 public void failure(RetrofitError cause) {
-                    getHostActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     // Any transport or HTTP failure hides the loader and shows the generic
                     // technical error, whatever the cause.
-                    getHostActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                            F0(R.string.error_technical_other),
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
+                            getString(R.string.error_technical_other),
                             "Contrat_consulterListeContratsMaafMobile - ErrorDescription: " + cause.getMessage());
                 }
 
@@ -857,63 +859,63 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                 // employee screen. This check must stay ahead of the isAccesDetail
                                 // branch, which would otherwise send it nowhere specific.
                                 if (!syntheseContrat.isAccesDetail() && MaafApp.getSocietaire().isSalarieMaaf() && syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                    getNavigator().openScreen(ContractSanteEmployeFragment.getTag(), bundle3);
+                                    getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), bundle3);
                                 } else if (syntheseContrat.isAccesDetail()) {
 
                                     if (syntheseContrat.getTypeContrat().equals("AUTO")) {
-                                        getNavigator().openScreen(ContractAutoFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("HABITATION") || syntheseContrat.getTypeContrat().equals("RESP_CIVILE")) {
-                                        getNavigator().openScreen("ContractHabitationFragment", bundle3);
+                                        getDashboardActivity2().executeAction("ContractHabitationFragment", bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                        getNavigator().openScreen(ContractSanteFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MULTIRISQUE_PRO")) {
-                                        getNavigator().openScreen(ContractMultirisqueProFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SCOLAIRE")) {
-                                        getNavigator().openScreen(ContractChildDetailFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JEUNES")) {
-                                        getNavigator().openScreen(ContractJeuneFragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractJeuneFragment.logTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("TRANQUILITE_FAMILLE")) {
                                         // A non-blank formula code picks the popcorn screen, and a
                                         // blank or missing one picks the detail screen.
                                         if (UiUtils.isNotBlank(syntheseContrat.getCodeFormule())) {
-                                            getNavigator().openScreen("ContractTRFFragPopcorn", bundle3);
+                                            getDashboardActivity2().executeAction("ContractTRFFragPopcorn", bundle3);
                                         } else {
-                                            getNavigator().openScreen(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), bundle3);
+                                            getDashboardActivity2().executeAction(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), bundle3);
                                         }
                                     } else if (syntheseContrat.getTypeContrat().equals("DECES")) {
                                         bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getNavigator().openScreen(ContractDecesFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("DECENNALE")) {
-                                        getNavigator().openScreen(ContractMpbFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CREDIT")) {
-                                        getNavigator().openScreen(ContractCreditFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT")) {
                                         bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getNavigator().openScreen(ContractAccidentFragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getLogTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDEMNITES_JOURNALIERES")) {
                                         bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getNavigator().openScreen(ContractPerteRevenusFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JURIDIQUE")) {
-                                        getNavigator().openScreen(ContractPjFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), bundle3);
                                     } else if (syntheseContrat.getTypeContrat().equals("FLOTTE")) {
-                                        getNavigator().openScreen(ContractFlotteFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("EMPRUNTEUR")) {
-                                        getNavigator().openScreen(ContractAssuranceCreditFragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getLogTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("NAVIGATION")) {
-                                        getNavigator().openScreen(ContractBateauNp2Fragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getLogTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("PACK_HOMME_CLE")) {
                                         openContractScreen(syntheseContrat, bundle3);
@@ -922,27 +924,27 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                         openContractScreen(syntheseContrat, bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MOBILHOME")) {
-                                        getNavigator().openScreen(ContractMhoFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CHASSE")) {
-                                        getNavigator().openScreen(ContractChasseFragment.getTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(), bundle3);
 
                                     } else {
-                                        getNavigator().openSection(ContractListFragment.getFragmentTag(), "");
+                                        getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
                                     }
                                 } else {
-                                    getNavigator().openSection(ContractListFragment.getFragmentTag(), "");
+                                    getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
                                 }
 
                             } else {
-                                getNavigator().openSection(ContractListFragment.getFragmentTag(), "");
+                                getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
                             }
                         } else {
-                            getNavigator().openSection(ContractListFragment.getFragmentTag(), "");
+                            getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
                         }
                     } else {
                         // An empty response body just hides the loader without navigating.
-                        getHostActivity().hideLoader();
+                        getMainActivity().dismissLoading();
                     }
                 }
             }));
@@ -994,11 +996,11 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::brique_agence_prendre_rdv", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::brique_agence_prendre_rdv", "2", trackingList);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getNavigator().openScreen(GetRdvFragment.getTag(), bundle);
+                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 
                     }
                 });
@@ -1008,22 +1010,22 @@ public class DashboardPopcornFragment extends AttestationFragment {
             agencyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getNavigator().openSection(AgencyDetailFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
                 }
             });
         }
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Scoped to this fragment, so the same instance is returned for as long as the fragment
         // lives.
         viewModel2 = new ViewModelProvider(this).get(CertificatesViewModel.class);
     }
 
     @Override
-    public View j1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Tiles are read before bindTuiles, which depends on both this list and rootView.
         tuiles = MaafApp.getTiles();
         rootView = layoutInflater.inflate(R.layout.dashboard_popcorn_mon_assurance_fragment, viewGroup, false);

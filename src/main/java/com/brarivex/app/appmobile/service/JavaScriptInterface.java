@@ -69,18 +69,18 @@ public class JavaScriptInterface {
         activity.setRequestPending(true);
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                activity.getDrawerFragment().getFirstMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getThirdMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getSecondMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getFifthMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getFourthMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getSixthMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getSeventhMemberItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getUserNameView().setText(UiUtils.titleCaseNoHyphen(firstName) + " " + lastName.toUpperCase());
-                activity.getDrawerFragment().getClientNumberView().setText("");
-                activity.getDrawerFragment().getGuestItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getOptionalItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getCommonItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getDashboardVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getOperationVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getContractVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getContactVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getInfosPersoVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getQuestionVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getDisconnectVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(firstName) + " " + lastName.toUpperCase());
+                activity.getDrawerFragment().getCustomerNumberText().setText("");
+                activity.getDrawerFragment().getConnectVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getViePriveeVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getMentionsVieItem().setVisibility(View.VISIBLE);
             }
         });
     }
@@ -93,21 +93,21 @@ public class JavaScriptInterface {
                     activity.getWebView().loadUrl(LOGIN);
 
                     AlertDialogFragment dialog = AlertDialogFragment.newInstance(activity.getString(R.string.session_expire_maaf_vie), activity.getString(android.R.string.ok), null, null, activity.getString(R.string.session_expire_maaf_vie_title));
-                    dialog.S2(false);
-                    dialog.V2(activity.h0(), "");
+                    dialog.setCancelable(false);
+                    dialog.show(activity.getSupportFragmentManager(), "");
                     dialog.setListener(new DialogListener() {
                         @Override
-                        public void a() {
+                        public void onNegativeClick() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onNeutralClick() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onPositiveClick() {
 
                         }
                     });
@@ -116,22 +116,22 @@ public class JavaScriptInterface {
                 }
 
                 if (MaafApp.getUserEmail().equals("")) {
-                    activity.getDrawerFragment().getUserNameView().setText(MaafApp.getUserPhone());
+                    activity.getDrawerFragment().getCustomerIdentityText().setText(MaafApp.getUserPhone());
                 } else {
-                    activity.getDrawerFragment().getUserNameView().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getDeviceId());
+                    activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getDeviceId());
                 }
 
-                activity.getDrawerFragment().getClientNumberView().setText(activity.getString(R.string.number_client) + MaafApp.getClientNumber());
-                activity.getDrawerFragment().getFirstMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getThirdMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getSecondMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getFifthMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getFourthMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getSixthMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getSeventhMemberItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getOptionalItem().setVisibility(View.GONE);
-                activity.getDrawerFragment().getGuestItem().setVisibility(View.VISIBLE);
-                activity.getDrawerFragment().getCommonItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getCustomerNumberText().setText(activity.getString(R.string.number_client) + MaafApp.getClientNumber());
+                activity.getDrawerFragment().getDashboardVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getOperationVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getContractVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getContactVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getInfosPersoVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getQuestionVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getDisconnectVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getViePriveeVieItem().setVisibility(View.GONE);
+                activity.getDrawerFragment().getConnectVieItem().setVisibility(View.VISIBLE);
+                activity.getDrawerFragment().getMentionsVieItem().setVisibility(View.VISIBLE);
             }
         });
     }

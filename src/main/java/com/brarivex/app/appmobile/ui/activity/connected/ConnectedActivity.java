@@ -25,12 +25,12 @@ public class ConnectedActivity extends BaseConnectedActivity {
     protected void showConnectedFragment() {
         getToolbar().setVisibility(View.GONE);
 
-        Fragment fragment = AlertesCoordonneesFragment.FACTORY.newInstance();
+        Fragment fragment = AlertesCoordonneesFragment.FACTORY.create();
         Bundle args = new Bundle();
         // This argument key is not the same string as the intent extra key read in onCreate.
         args.putSerializable("com.brarivex.app.appmobile.ui.activity.authentification.alertes.KEY_BUNDLE_ALERTES_COORDONNEES", agency);
         fragment.setArguments(args);
-        getSupportFragmentManager().p().s(R.id.container, fragment).k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -22,15 +22,15 @@ import androidx.fragment.app.Fragment;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
-import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.TypeReparations;
-import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.TypeVehicule;
+import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
+import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeVehicule;
 import com.brarivex.app.appmobile.data.model.supervision.in.SupervisionMessage;
 import com.brarivex.app.appmobile.service.JavaScriptInterface;
 import com.brarivex.app.appmobile.ui.activity.agency.AgencyDetailFragment;
 import com.brarivex.app.appmobile.ui.activity.contact.sendMail.SendMailMessageFragment;
 import com.brarivex.app.appmobile.ui.activity.dashboard.dashboard_old.NavigationDrawerLeftFragment;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentFragment;
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragment;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragmentNew;
 import com.brarivex.maafetmoi.R;
 
 import accessibility.AccessibiliteFragment;
@@ -39,10 +39,10 @@ import app.agency.AgencyMainFragment;
 import app.assistance.AssistanceFragment;
 import app.assistance.AssistanceVehiculeFragment;
 import app.attestation.AttestationFragment;
+import app.certificate.DashboardPopcornFragment;
 import bonus.ui.BonusDetailFragment;
 import app.weltelin.WelteLinInputFragment;
 import app.weltelin.WelteLinNavigator;
-import browser.PermissionWebViewFragment;
 import app.callback.CallBackDateTimeFragment;
 import app.callback.CallBackFragment;
 import certificate.CertificateListFragment;
@@ -89,7 +89,7 @@ import app.contribution.ContributionMedFragment;
 import app.contribution.ContributionStepMedFragment;
 import app.contribution.ContributionsMainFragment;
 import privacy.cookies.CookiesWebViewFragment;
-import app.covea.webview.CoveaVallaRioFragment;
+import vallario.VallaRioFragment;
 import pelsadex.PelsaDexIntroFragment;
 import app.disaster.declare.PelsaDexCommuneFragment;
 import app.disaster.declare.PelsaDexExclusionFragment;
@@ -98,7 +98,6 @@ import app.disaster.declare.PelsaDexRecap;
 import app.disaster.declare.DisasterConfirmationFragment;
 import app.disaster.declare.DisasterMentionsFragment;
 import devis.DevisWebViewFragment;
-import didyouknow.LeSaviezVousFragment;
 import disaster.DisasterCovisiotoFragment;
 import disaster.DisasterDetailFragment;
 import app.ixvelia.IxveLiaFragment;
@@ -118,7 +117,7 @@ import app.mentions.MentionsFragment;
 import app.notification.NotificationsFragment;
 import app.bralavik.BralaVikFragment;
 import app.solroria.SolroriaFragment;
-import password.UpdatePasswordFragment;
+import app.password.UpdatePasswordFragment2;
 import app.payment.card.PaymentChooseCardFragment;
 import app.payment.card.PaymentConfirmPaymentFragment;
 import app.payment.card.PaymentInfoCardFragment;
@@ -145,7 +144,7 @@ import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 import app.contract.vehicle.ContractAutoModifFragment;
 import verification.VerificationFragment;
-import webview.WebViewFragment;
+import app.base.WebViewFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -518,7 +517,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else if (requestCode == 99) {
-            PermissionWebViewFragment fragment = (PermissionWebViewFragment) getSupportFragmentManager()
+            app.webview2.WebViewFragment fragment = (app.webview2.WebViewFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.container);
             if (fragment != null) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1096,13 +1095,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                             "BralaVikMainFragment")
                     .addToBackStack("BralaVikMainFragment")
                     .commit();
-        } else if (keyScreen.equals(CoveaVallaRioFragment.getFragmentTag())) {
-            fragment = CoveaVallaRioFragment.newInstance();
+        } else if (keyScreen.equals(VallaRioFragment.getFragmentTag())) {
+            fragment = VallaRioFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            CoveaVallaRioFragment.getFragmentTag())
-                    .addToBackStack(CoveaVallaRioFragment.getFragmentTag())
+                            VallaRioFragment.getFragmentTag())
+                    .addToBackStack(VallaRioFragment.getFragmentTag())
                     .commit();
             // service de santé
         } else if (keyScreen.equals(ServicesSanteFragment.getFragmentTag())) {
@@ -1257,12 +1256,12 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, WebViewFragment.newInstance(param.getString("url"), param.getString("title")), WebViewFragment.getFragmentTag())
                     .addToBackStack(WebViewFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(PermissionWebViewFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(app.webview2.WebViewFragment.getFragmentTag())) {
             // Same contract as the WebViewFragment branch: "url" and "title" are read from param,
             // which must not be null.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, PermissionWebViewFragment.newInstance(param.getString("url"), param.getString("title")), PermissionWebViewFragment.getFragmentTag())
-                    .addToBackStack(PermissionWebViewFragment.getFragmentTag())
+                    .replace(R.id.container, app.webview2.WebViewFragment.newInstance(param.getString("url"), param.getString("title")), app.webview2.WebViewFragment.getFragmentTag())
+                    .addToBackStack(app.webview2.WebViewFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(DalviTecMainFragment.getFragmentTag())) {
             fragment = DalviTecMainFragment.newInstance();
@@ -1311,10 +1310,10 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, ContactUsFragment.newInstance())
                     .addToBackStack(ContactUsFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(UpdatePasswordFragment.Companion.newInstance().getFragmentTag())) {
+        } else if (key.equals(UpdatePasswordFragment2.Companion.newInstance().getFragmentTag())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, UpdatePasswordFragment.Companion.newInstance())
-                    .addToBackStack(UpdatePasswordFragment.Companion.newInstance().getFragmentTag()).commit();
+                    .replace(R.id.container, UpdatePasswordFragment2.Companion.newInstance())
+                    .addToBackStack(UpdatePasswordFragment2.Companion.newInstance().getFragmentTag()).commit();
             // Disaster
         } else if (key.equals("DisasterConsultListFragment")) {
             Long timeApplication = new Date().getTime();
@@ -1336,7 +1335,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             b.putLong("KEY_BUNDLE_SUPERVISION_DATE_DISASTER", timeApplication);
             b.putSerializable("KEY_BUNDLE_SUPERVISION_DISASTER", disasterMessages);
 
-            fragment = DisasterConsultListFragment.Companion.newInstance();
+            fragment = DisasterConsultListFragmentNew.Companion.newInstance();
             fragment.setArguments(b);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment, "DisasterConsultListFragment")
@@ -1472,7 +1471,7 @@ public class DashboardActivity extends BaseDashboardActivity {
         } else if (key.equals("DashboardLeSaviezVousFragment")) {
             popBackStack();
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, LeSaviezVousFragment.newInstance(s_event), "DashboardLeSaviezVousFragment")
+                    .replace(R.id.container, app.webview.WebViewFragment.newInstance(s_event), "DashboardLeSaviezVousFragment")
                     .addToBackStack("DashboardLeSaviezVousFragment")
                     .commit();
             // Renretra
@@ -1691,15 +1690,15 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, BravaFenFragment.newInstance(), "BravaFenFragment")
                     .addToBackStack("BravaFenFragment")
                     .commit();
-        } else if (key.equals(CoveaVallaRioFragment.class.getSimpleName())) {
+        } else if (key.equals(VallaRioFragment.class.getSimpleName())) {
             Bundle b = new Bundle();
             b.putString("com.brarivex.extra.URL", lastUrl);
-            fragment = CoveaVallaRioFragment.newInstance();
+            fragment = VallaRioFragment.newInstance();
             fragment.setArguments(b);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            CoveaVallaRioFragment.class.getSimpleName())
-                    .addToBackStack(CoveaVallaRioFragment.class.getSimpleName())
+                            VallaRioFragment.class.getSimpleName())
+                    .addToBackStack(VallaRioFragment.class.getSimpleName())
                     .commit();
         } else if (key.equals(SolroriaFragment.getFragmentTag())) {
             Bundle b = new Bundle();
@@ -1741,12 +1740,12 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, ChatbotWebViewFragment.newInstance())
                     .addToBackStack(ChatbotWebViewFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(PermissionWebViewFragment.getFragmentTag())) {
+        } else if (key.equals(app.webview2.WebViewFragment.getFragmentTag())) {
             // This key opens AttestationFragment, recorded under the PermissionWebViewFragment
             // back-stack name.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, AttestationFragment.newInstance())
-                    .addToBackStack(PermissionWebViewFragment.getFragmentTag())
+                    .addToBackStack(app.webview2.WebViewFragment.getFragmentTag())
                     .commit();
 
         } else if (key.equals("cookiesWebViewFragment")) {
@@ -1847,7 +1846,7 @@ public class DashboardActivity extends BaseDashboardActivity {
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         // setUp receives the toolbar so the drawer toggle is attached to it. onPostCreate then
         // syncs the toggle once any restored drawer state is applied.
-        this.getDrawerFragment().setUp(R.id.left_navigation_drawer, this.getToolbar(), drawerLayout);
+        this.getDrawerFragment().setupDrawer(R.id.left_navigation_drawer, this.getToolbar(), drawerLayout);
     }
 
     private void openEmergencyContact(View view) {

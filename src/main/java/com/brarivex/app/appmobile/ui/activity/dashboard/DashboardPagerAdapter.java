@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.ListerDevis;
 
@@ -14,7 +14,7 @@ import app.certificate.DashboardPopcornFragment;
 /**
  * The pager adapter, which provides the pages to the view pager widget.
  */
-public class DashboardPagerAdapter extends g0_2 {
+public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The three pages are created once in the constructor, and the same instances are returned on
@@ -26,7 +26,7 @@ public class DashboardPagerAdapter extends g0_2 {
 
     /**
      * Static and public, so every adapter shares it. It must stay in step with the cases handled
-     * in t and f.
+     * in getItem and getPageTitle.
      */
     static public int pageCount = 3;
 
@@ -43,23 +43,23 @@ public class DashboardPagerAdapter extends g0_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public int e(Object object) {
-        // Every time e is called with the popcorn page, bindAgence runs before the parent result
+    public int getItemPosition(Object object) {
+        // Every time getItemPosition is called with the popcorn page, bindAgence runs before the parent result
         // is returned.
         if (object instanceof DashboardPopcornFragment) {
             ((DashboardPopcornFragment) object).bindAgence();
         }
-        return super.e(object);
+        return super.getItemPosition(object);
     }
 
     @Nullable
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "MON ASSURANCE";
@@ -73,7 +73,7 @@ public class DashboardPagerAdapter extends g0_2 {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return assuranceFragment;
@@ -82,7 +82,7 @@ public class DashboardPagerAdapter extends g0_2 {
                 // list is set on the same DevisFragment. DevisFragment reads it back in onCreate.
                 Bundle devisBundle = new Bundle();
                 devisBundle.putSerializable(DevisFragment.getBundleKey(), this.devis);
-                this.devisFragment.r2(devisBundle);
+                this.devisFragment.setArguments(devisBundle);
                 return this.devisFragment;
             case 2:
                 return privilegeFragment;
@@ -92,6 +92,6 @@ public class DashboardPagerAdapter extends g0_2 {
     }
 
     public void refresh() {
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -44,12 +44,12 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
         // The nested fragment receives the list under this full key, not under getBundleKey().
         listeDevisBundle.putSerializable("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES", this.devis);
         SyntheseDevisFragment syntheseDevisFragment = SyntheseDevisFragment.companion.newInstance();
-        syntheseDevisFragment.setDevisCountListener(this);
-        syntheseDevisFragment.r2(listeDevisBundle);
+        syntheseDevisFragment.setDashboardListener(this);
+        syntheseDevisFragment.setArguments(listeDevisBundle);
         // Added into the dashboard_popcorn_devis container, so this runs only from onCreateView
         // after inflation and only when devis is non-null.
-        this.d0().p().c(R.id.dashboard_popcorn_devis, syntheseDevisFragment)
-                .j();
+        this.getChildFragmentManager().beginTransaction().add(R.id.dashboard_popcorn_devis, syntheseDevisFragment)
+                .commit();
 
     }
 
@@ -63,8 +63,8 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
 
         // If the arguments are absent or lack the key, devis stays null and onCreateView shows the
         // error text.
-        if (c0() != null && c0().containsKey(DevisFragment.getBundleKey())) {
-            devis = (ListerDevis) c0().getSerializable(DevisFragment.getBundleKey());
+        if (getArguments() != null && getArguments().containsKey(DevisFragment.getBundleKey())) {
+            devis = (ListerDevis) getArguments().getSerializable(DevisFragment.getBundleKey());
         }
 
     }

@@ -2,16 +2,16 @@ package com.brarivex.app.appmobile.ui.activity.dashboard;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The pager adapter, which provides the pages to the view pager widget.
  */
-public class HomePagerAdapter extends g0_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Either 2 pages with the solroria card or 1 without it. It is never 0, so the modulo in t
+     * Either 2 pages with the solroria card or 1 without it. It is never 0, so the modulo in getItem
      * cannot divide by zero.
      */
     private int pageCount = 2;
@@ -29,12 +29,12 @@ public class HomePagerAdapter extends g0_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         // Folds any position into 0 to pageCount - 1. For example, position 3 with two pages gives
         // 1.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * MAAF Privilèges page. F1 looks up the views, which exist only in
+ * MAAF Privilèges page. onViewCreated looks up the views, which exist only in
  * dashboard_popcorn_maaf_privilege_fragment.
  */
 public class PrivilegeFragment extends AttestationFragment {
@@ -36,8 +36,8 @@ public class PrivilegeFragment extends AttestationFragment {
     }
 
     @Override
-    public void F1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         privilegeLayout = view.findViewById(R.id.cl_dashboard_popcorn_maaf_privilege);
         privilegeImage = view.findViewById(R.id.image_service_avant);
@@ -66,7 +66,7 @@ public class PrivilegeFragment extends AttestationFragment {
                     ArrayList<String> args = new ArrayList<>();
                     args.add("espace_client");
                     args.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::dashboard_imageservicesavantages", "2", args);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::dashboard_imageservicesavantages", "2", args);
                 }
 
             }

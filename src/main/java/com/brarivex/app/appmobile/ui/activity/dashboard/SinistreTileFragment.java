@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * One sinistre tile in the dashboard carousel. All data comes from the Bundle built in newInstance
- * and is read back through c0().
+ * and is read back through getArguments().
  */
 public class SinistreTileFragment extends AttestationFragment {
 
@@ -39,7 +39,7 @@ public class SinistreTileFragment extends AttestationFragment {
         args.putString("code_domaine",tuileSinistre.getCodeDomaine());
         args.putBoolean("acces_detail",tuileSinistre.isDetailAccessible());
 
-        sinistreTileFragment.r2(args);
+        sinistreTileFragment.setArguments(args);
         return sinistreTileFragment;
     }
 
@@ -50,12 +50,12 @@ public class SinistreTileFragment extends AttestationFragment {
 
         // With a missing or empty id, the tile links to the sinistre list instead of to a single
         // sinistre.
-        if(c0().getString("id","").isEmpty())
+        if(getArguments().getString("id","").isEmpty())
         {
             View rootView = inflater.inflate(R.layout.dashboard_popcorn_tile_mes_sinistres, container, false);
             ConstraintLayout tileLayout = rootView.findViewById(R.id.dashboard_popcorn_tile_mes_sinistres);
             TextView titre_tile = tileLayout.findViewById(R.id.tv_little_title_mes_sinistres);
-            titre_tile.setText(c0().getString("titre",""));
+            titre_tile.setText(getArguments().getString("titre",""));
 
             tileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,9 +63,9 @@ public class SinistreTileFragment extends AttestationFragment {
                     ArrayList<String> args = new ArrayList<>();
                     args.add("espace_client");
                     args.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", args);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", args);
                     // Navigation uses the fixed tag "DisasterConsultListFragment".
-                    getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
+                    getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
                 }
             });
             return rootView;
@@ -76,9 +76,9 @@ public class SinistreTileFragment extends AttestationFragment {
             TextView titre_tile = tileLayout.findViewById(R.id.tv_title_sinistre);
             TextView sous_titre_tile = tileLayout.findViewById(R.id.tv_subtitle_sinistre);
 
-            titre_tile.setText(c0().getString("titre",""));
+            titre_tile.setText(getArguments().getString("titre",""));
 
-            String soustitre = c0().getString("sous_titre","");
+            String soustitre = getArguments().getString("sous_titre","");
             // An empty subtitle hides the row with GONE, so it takes no space in the tile.
             if(!soustitre.isEmpty()) {
                 sous_titre_tile.setText(soustitre);
@@ -91,9 +91,9 @@ public class SinistreTileFragment extends AttestationFragment {
 
             // Copied into finals so the anonymous listener can capture them. They keep the values
             // read during this onCreateView call.
-            final String codeDomaine = c0().getString("code_domaine","");
-            final boolean detailAccessible = c0().getBoolean("acces_detail",false);
-            final String id = c0().getString("id","");
+            final String codeDomaine = getArguments().getString("code_domaine","");
+            final boolean detailAccessible = getArguments().getBoolean("acces_detail",false);
+            final String id = getArguments().getString("id","");
 
             tileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,9 +105,9 @@ public class SinistreTileFragment extends AttestationFragment {
                     // Any code other than AUTO, including an empty one, is tracked under the ird
                     // label.
                     if(codeDomaine.equals(CodeDomaine.AUTO.toString())) {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre_en_cours_auto", "2", args);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre_en_cours_auto", "2", args);
                     } else {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre_en_cours_ird", "2", args);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre_en_cours_ird", "2", args);
                     }
 
                     // Detail opens only when acces_detail was stored as true. The false default
@@ -121,7 +121,7 @@ public class SinistreTileFragment extends AttestationFragment {
                         Bundle args2 = new Bundle();
                         args2.putSerializable("Sinistre",sinistre);
 
-                        getDashboardActivity().executeAction("DisasterDetailMainFragment", args2);
+                        getDashboardActivity2().executeAction("DisasterDetailMainFragment", args2);
                     }
                     else {
                         getMainActivity().showDisasterUnavailable();

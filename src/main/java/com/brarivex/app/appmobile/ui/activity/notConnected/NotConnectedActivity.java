@@ -9,21 +9,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import accessibility.AccessibiliteFragment;
-import agency.AgencyMainFragment;
-import assistance.AssistanceFragment;
-import assistance.AssistanceVehiculeFragment;
-import base.BaseActivity;
+import app.agency.AgencyMainFragment;
+import app.assistance.AssistanceFragment;
+import app.assistance.AssistanceVehiculeFragment;
+import app.base.BaseActivity;
 import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;
 import com.brarivex.maafetmoi.R;
-import contactus.ContactUsFragment;
-import cookies.CookiesWebViewFragment;
-import cookies.PrivacyCenterFragment;
-import health.ProfessionalHealthSearchFragment;
-import infos.InfosConseilsFragment;
-import mentions.MentionsFragment;
+import app.contact2.ContactUsFragment;
+import privacy.cookies.CookiesWebViewFragment;
+import privacy.cookies.PrivacyCenterFragment;
+import app.renretra.detail.ProfessionalHealthSearchFragment;
+import ui.infos.conseils.InfosConseilsFragment;
+import app.mentions.MentionsFragment;
 import privacy.PrivacyWebFragment;
-import repairer.RepairerSearchFragment;
-import util.SharedPrefsHelper;
+import app.bravafen.ui.BravaFenFragment;
 
 public class NotConnectedActivity extends BaseActivity {
     /**
@@ -37,41 +36,41 @@ public class NotConnectedActivity extends BaseActivity {
         String params = b.getCharSequence("params").toString();
         if (destination.equals(ContactUsFragment.getFragmentTag())) {
             // This is the only branch here that passes no tag.
-            h0().p().s(R.id.container, ContactUsFragment.newInstance()).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ContactUsFragment.newInstance()).commitAllowingStateLoss();
             return;
         }
         if (destination.equals("MentionsFragment")) {
-            h0().p().t(R.id.container, MentionsFragment.newInstance(), "MentionsFragment").k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, MentionsFragment.newInstance(), "MentionsFragment").commitAllowingStateLoss();
             return;
         }
         if (destination.equals(InfosConseilsFragment.getFragmentTag())) {
             Bundle bundle = new Bundle();
-            // The URL argument is added only when the stored "url" is non-empty. Otherwise the
+            // The URL argument is added only when the "params" extra is non-empty. Otherwise the
             // fragment gets an empty bundle.
-            if (!SharedPrefsHelper.getString("url").isEmpty()) {
-                bundle.putString("KEY_BUNDLE_URL", SharedPrefsHelper.getString("url"));
+            if (!params.isEmpty()) {
+                bundle.putString("KEY_BUNDLE_URL", params);
             }
             Fragment fragment = InfosConseilsFragment.newInstance();
-            fragment.r2(bundle);
-            h0().p().t(R.id.container, fragment, InfosConseilsFragment.getFragmentTag()).k();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, InfosConseilsFragment.getFragmentTag()).commitAllowingStateLoss();
             return;
         }
         if (destination.equals("ViePriveeFragment")) {
             PrivacyWebFragment fragment2 = PrivacyWebFragment.newInstance();
-            h0().p().t(R.id.container, fragment2, "ViePriveeFragment").k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment2, "ViePriveeFragment").commitAllowingStateLoss();
         } else if (destination.equals(PrivacyCenterFragment.getFragmentTag())) {
-            h0().p().t(R.id.container, PrivacyCenterFragment.newInstance(), PrivacyCenterFragment.getFragmentTag()).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, PrivacyCenterFragment.newInstance(), PrivacyCenterFragment.getFragmentTag()).commitAllowingStateLoss();
         } else if (destination.equals("AccessibiliteFragment")) {
-            h0().p().t(R.id.container, AccessibiliteFragment.newInstance(), "AccessibiliteFragment").k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, AccessibiliteFragment.newInstance(), "AccessibiliteFragment").commitAllowingStateLoss();
         } else if (destination.equals("cookiesWebViewFragment")) {
-            h0().p().t(R.id.container, CookiesWebViewFragment.newInstance(), "cookiesWebViewFragment").k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, CookiesWebViewFragment.newInstance(), "cookiesWebViewFragment").commitAllowingStateLoss();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 7001) {
-            RepairerSearchFragment fragment2 = (RepairerSearchFragment) h0().i0(R.id.container);
+            BravaFenFragment fragment2 = (BravaFenFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment2 != null) {
                 fragment2.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -79,7 +78,7 @@ public class NotConnectedActivity extends BaseActivity {
             return;
         }
         if (requestCode == 6001) {
-            AssistanceFragment fragment3 = (AssistanceFragment) h0().i0(R.id.container);
+            AssistanceFragment fragment3 = (AssistanceFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment3 != null) {
                 fragment3.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -87,7 +86,7 @@ public class NotConnectedActivity extends BaseActivity {
             return;
         }
         if (requestCode == 6002) {
-            AssistanceVehiculeFragment fragment4 = (AssistanceVehiculeFragment) h0().i0(R.id.container);
+            AssistanceVehiculeFragment fragment4 = (AssistanceVehiculeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment4 != null) {
                 fragment4.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -95,7 +94,7 @@ public class NotConnectedActivity extends BaseActivity {
             return;
         }
         if (requestCode == 7008) {
-            ProfessionalHealthSearchFragment fragment5 = (ProfessionalHealthSearchFragment) h0().i0(R.id.container);
+            ProfessionalHealthSearchFragment fragment5 = (ProfessionalHealthSearchFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment5 != null) {
                 fragment5.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -103,7 +102,7 @@ public class NotConnectedActivity extends BaseActivity {
             return;
         }
         if (requestCode == 7013) {
-            AgencyMainFragment fragment6 = (AgencyMainFragment) h0().i0(R.id.container);
+            AgencyMainFragment fragment6 = (AgencyMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment6 != null) {
                 fragment6.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -128,7 +127,7 @@ public class NotConnectedActivity extends BaseActivity {
                 NotConnectedActivity.this.startActivity(intent);
             }
         });
-        C0(getToolbar());
+        setSupportActionBar(getToolbar());
         // This runs on every creation, including recreation, and reads the same intent extras each
         // time.
         openRequestedFragment();

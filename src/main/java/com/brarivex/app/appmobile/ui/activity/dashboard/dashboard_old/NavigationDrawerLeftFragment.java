@@ -18,9 +18,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.attestation.AttestationFragment;
+import app.certificate.DashboardPopcornFragment;
 import app.contact2.ContactUsFragment;
 import app.contract.ui.ContractListFragment;
-import app.covea.webview.CoveaVallaRioFragment;
+import vallario.VallaRioFragment;
 import app.faq.ResultMainFragment;
 import app.myaccount.MyAccountDetailsFragment;
 import app.refund.RefundEmployeeIntroFragment;
@@ -30,10 +31,8 @@ import app.util.UiUtils;
 import app.webview.FragmentNavigator;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.service.JavaScriptInterface;
-import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardPopcornFragment;
 import ui.infos.conseils.InfosConseilsFragment;
 import com.brarivex.maafetmoi.R;
-import com.brarivex.maafetmoi.R.ViewIds;
 
 import java.util.ArrayList;
 
@@ -176,7 +175,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     private View separatorView;
 
     /**
-     * Returns null until j1 has built the view, the only place separatorView is assigned.
+     * Returns null until onCreateView has built the view, the only place separatorView is assigned.
      */
     public View getSeparatorView() {
         return separatorView;
@@ -202,8 +201,8 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     }
 
     @Override
-    public void B1(Bundle outState) {
-        super.B1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     public DrawerLayout getDrawerLayout() {
@@ -220,7 +219,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     public boolean isDrawerOpen() {
         // Returns false while no drawer layout has been given through setupDrawer. This is the
         // only drawer method here that can be called before setup.
-        return drawerLayout != null && drawerLayout.D(rootView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(rootView);
     }
 
     /**
@@ -240,13 +239,13 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
      * Open drawer
      */
     public void openDrawer() {
-        drawerLayout.K(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        t2(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -256,15 +255,15 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         // setupDrawer must run before setDrawerLocked, openDrawer, closeDrawer or
         // onConfigurationChanged, because those use drawerLayout and drawerToggle without a null
         // check. It also overwrites rootView with the container view. Whichever of this method and
-        // j1 ran last decides which view isDrawerOpen passes on.
-        rootView = Y().findViewById(fragmentContainerViewId);
+        // onCreateView ran last decides which view isDrawerOpen passes on.
+        rootView = getActivity().findViewById(fragmentContainerViewId);
         this.drawerLayout = drawerLayout;
 
         // The shadow is set on the START edge. This is the same gravity passed in openDrawer and
         // closeDrawer.
-        this.drawerLayout.U(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-        drawerToggle = new DrawerToggle(Y(), this.drawerLayout, appBarLayout, R.string.navigation_drawer_open,
+        drawerToggle = new DrawerToggle(getActivity(), this.drawerLayout, appBarLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             // Only onDrawerOpened and onDrawerClosed add behaviour. onDrawerSlide only defers to
             // the toggle's own handling.
@@ -316,24 +315,24 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     }
 
     @Override
-    public void b1(Activity activity) {
-        super.b1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_left_navigation_drawer, container, false);
 
-        headerMenu = rootView.findViewById(ViewIds.ll_header_menu);
+        headerMenu = rootView.findViewById(R.id.ll_header_menu);
 
-        customerIdentityText = rootView.findViewById(ViewIds.textView_customerIdentity);
+        customerIdentityText = rootView.findViewById(R.id.textView_customerIdentity);
         // With a non-empty title, the header reads the formatted title, one space, then the name.
         // With an empty title, it falls back to the customer identity as a single value.
         if (UiUtils.isNotEmpty(MaafApp.getCustomerTitle())) {
@@ -341,12 +340,12 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         } else {
             customerIdentityText.setText(MaafApp.getCustomerIdentity());
         }
-        customerNumberText = rootView.findViewById(ViewIds.textView_customerCustomerNumber);
-        menuListLayout = rootView.findViewById(ViewIds.rlListItemsMenu);
-        menuScrollView = rootView.findViewById(ViewIds.svListItemsMenuMaafVie);
+        customerNumberText = rootView.findViewById(R.id.textView_customerCustomerNumber);
+        menuListLayout = rootView.findViewById(R.id.rlListItemsMenu);
+        menuScrollView = rootView.findViewById(R.id.svListItemsMenuMaafVie);
         // The resource text and the customer number are joined with nothing between them, so any
         // separator has to be part of the string resource.
-        customerNumberText.setText(F0(R.string.number_client) + MaafApp.getCustomerNumber());
+        customerNumberText.setText(getString(R.string.number_client) + MaafApp.getClientNumber());
 
         // One list serves every tracking call in this fragment. It is final so the click listeners
         // can capture it, and it always holds the same two page names in this order.
@@ -354,11 +353,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         pages.add("espace_client");
         pages.add("home_mobile");
 
-        dashboardItem = rootView.findViewById(ViewIds.tv_navigationDashboard);
+        dashboardItem = rootView.findViewById(R.id.tv_navigationDashboard);
         dashboardItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_mon_accueil",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_mon_accueil",
                         "2", pages);
                 // The steps run in this order: tracking, then closing, then a worker thread. The
                 // click returns at once, and the navigation waits for the drawer to finish
@@ -384,8 +383,8 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
 
                         // The navigation is handed back to the UI thread because this code runs on
                         // a worker thread, and Android only allows view and fragment changes on
-                        // the main thread. Y() is called after the wait, not at click time.
-                        Y().runOnUiThread(new Runnable() {
+                        // the main thread. getActivity() is called after the wait, not at click time.
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // navigationListener is read when this runs, not when the item was
@@ -402,11 +401,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        contractItem = rootView.findViewById(ViewIds.tv_navigationContract);
+        contractItem = rootView.findViewById(R.id.tv_navigationContract);
         contractItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_contrat",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_contrat",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -421,7 +420,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContractListFragment.getFragmentTag());
@@ -434,11 +433,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        cotisationsItem = rootView.findViewById(ViewIds.tv_navigationCotisations);
+        cotisationsItem = rootView.findViewById(R.id.tv_navigationCotisations);
         cotisationsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_cotisation",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_cotisation",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -453,7 +452,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContributionsMainFragment.getFragmentTag());
@@ -465,11 +464,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        remboursementItem = rootView.findViewById(ViewIds.tv_navigationRemboursement);
+        remboursementItem = rootView.findViewById(R.id.tv_navigationRemboursement);
         remboursementItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_remboursements",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_remboursements",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -484,13 +483,13 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The employee check happens at navigation time, after the drawer
                                 // has closed. The customer MaafApp holds at that moment decides
                                 // between the employee intro and the main refund screen.
-                                if (MaafApp.getCustomer().isSalarieMaaf()) {
+                                if (MaafApp.getSocietaire().isSalarieMaaf()) {
                                     navigationListener.navigateTo(RefundEmployeeIntroFragment.getFragmentTag());
                                 } else {
                                     navigationListener.navigateTo(RefundMainFragment.getFragmentTag());
@@ -504,7 +503,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         });
 
 
-        servicesItem = rootView.findViewById(ViewIds.tv_navigationServicesAndAdvantages);
+        servicesItem = rootView.findViewById(R.id.tv_navigationServicesAndAdvantages);
         servicesItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -514,23 +513,23 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        solroriaItem = rootView.findViewById(ViewIds.tv_navigationSolroria);
+        solroriaItem = rootView.findViewById(R.id.tv_navigationSolroria);
         solroriaItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tracking event is sent before navigateToSolroria closes the drawer, so it
                 // does not wait on the drawer like the navigation does.
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_solroria",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_solroria",
                         "2", pages);
                 navigateToSolroria();
             }
         });
 
-        disasterItem = rootView.findViewById(ViewIds.tv_navigationDisaster);
+        disasterItem = rootView.findViewById(R.id.tv_navigationDisaster);
         disasterItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_sinistre",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_sinistre",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -545,7 +544,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The target here is a literal name, not a getFragmentTag()
@@ -560,11 +559,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        contactItem = rootView.findViewById(ViewIds.tv_navigationContact);
+        contactItem = rootView.findViewById(R.id.tv_navigationContact);
         contactItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_nous_contacter",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_nous_contacter",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -579,7 +578,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContactUsFragment.getFragmentTag());
@@ -592,11 +591,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        infosPersoItem = rootView.findViewById(ViewIds.tv_navigationInfosPerso);
+        infosPersoItem = rootView.findViewById(R.id.tv_navigationInfosPerso);
         infosPersoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_info_perso",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_info_perso",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -611,7 +610,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(MyAccountDetailsFragment.getFragmentTag());
@@ -623,11 +622,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        questionItem = rootView.findViewById(ViewIds.tv_navigationQuestion);
+        questionItem = rootView.findViewById(R.id.tv_navigationQuestion);
         questionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_faq",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_faq",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -642,7 +641,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ResultMainFragment.getFragmentTag());
@@ -655,11 +654,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        infosConseilsItem = rootView.findViewById(ViewIds.tv_navigationInfosEtConseils);
+        infosConseilsItem = rootView.findViewById(R.id.tv_navigationInfosEtConseils);
         infosConseilsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_infos_conseils",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_infos_conseils",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -674,7 +673,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(InfosConseilsFragment.getFragmentTag());
@@ -687,11 +686,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        mentionsItem = rootView.findViewById(ViewIds.tvNavigationMentions);
+        mentionsItem = rootView.findViewById(R.id.tvNavigationMentions);
         mentionsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_mentions_legales",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_mentions_legales",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -706,7 +705,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A literal target name, as with the disaster item. It is not tied
@@ -721,13 +720,13 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        viePriveeItem = rootView.findViewById(ViewIds.tvNavigationViePrivee);
+        viePriveeItem = rootView.findViewById(R.id.tvNavigationViePrivee);
         // The item is made visible here whatever visibility the layout gives it.
         viePriveeItem.setVisibility(View.VISIBLE);
         viePriveeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_vie_privee",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_vie_privee",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -742,7 +741,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A literal target name, as with the disaster and mentions items.
@@ -757,11 +756,11 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         });
 
         // Items of MaafEtMoiVie
-        separatorView = rootView.findViewById(ViewIds.viewSeparatorMenuMAAFVie);
+        separatorView = rootView.findViewById(R.id.viewSeparatorMenuMAAFVie);
 
         // The MaafEtMoiVie items send no tracking event. Each one passes a JavaScriptInterface
         // constant to navigateTo, after the same wait for the drawer to close.
-        connectVieItem = rootView.findViewById(ViewIds.tvNavigationConnectVie);
+        connectVieItem = rootView.findViewById(R.id.tvNavigationConnectVie);
         connectVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -778,7 +777,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.LOGIN);
@@ -791,7 +790,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        dashboardVieItem = rootView.findViewById(ViewIds.tvNavigationDashboardVie);
+        dashboardVieItem = rootView.findViewById(R.id.tvNavigationDashboardVie);
         dashboardVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -808,7 +807,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.DASHBOARD);
@@ -820,7 +819,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        contractVieItem = rootView.findViewById(ViewIds.tvNavigationContractVie);
+        contractVieItem = rootView.findViewById(R.id.tvNavigationContractVie);
         contractVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -837,7 +836,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.CONTRACTS);
@@ -849,7 +848,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        operationVieItem = rootView.findViewById(ViewIds.tvNavigationOperationVie);
+        operationVieItem = rootView.findViewById(R.id.tvNavigationOperationVie);
         operationVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -866,7 +865,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.OPERATIONS);
@@ -878,7 +877,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        infosPersoVieItem = rootView.findViewById(ViewIds.tvNavigationInfosPersoVie);
+        infosPersoVieItem = rootView.findViewById(R.id.tvNavigationInfosPersoVie);
         infosPersoVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -895,7 +894,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.ACCOUNT);
@@ -907,7 +906,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        contactVieItem = rootView.findViewById(ViewIds.tvNavigationContactVie);
+        contactVieItem = rootView.findViewById(R.id.tvNavigationContactVie);
         contactVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -924,7 +923,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.CONTACTS);
@@ -936,7 +935,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        questionVieItem = rootView.findViewById(ViewIds.tvNavigationQuestionVie);
+        questionVieItem = rootView.findViewById(R.id.tvNavigationQuestionVie);
         questionVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -953,7 +952,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.QUESTIONS);
@@ -965,7 +964,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        disconnectVieItem = rootView.findViewById(ViewIds.tvNavigationDisconnectVie);
+        disconnectVieItem = rootView.findViewById(R.id.tvNavigationDisconnectVie);
         disconnectVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -982,7 +981,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.DISCONNECT);
@@ -994,7 +993,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        mentionsVieItem = rootView.findViewById(ViewIds.tvNavigationMentionsVie);
+        mentionsVieItem = rootView.findViewById(R.id.tvNavigationMentionsVie);
         mentionsVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1011,7 +1010,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.MENTIONS);
@@ -1023,7 +1022,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             }
         });
 
-        viePriveeVieItem = rootView.findViewById(ViewIds.tvNavigationViePriveeVie);
+        viePriveeVieItem = rootView.findViewById(R.id.tvNavigationViePriveeVie);
         viePriveeVieItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1040,7 +1039,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        Y().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.VIE_PRIVEE);
@@ -1056,8 +1055,8 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -1066,7 +1065,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     public void closeDrawer() {
         // navigationPending stays true after this call until onDrawerClosed is received. The
         // handlers' worker threads wait for that moment before navigating.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -1096,13 +1095,13 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                     }
                 }
 
-                Y().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The target is the simple class name. Renaming
-                        // CoveaVallaRioFragment therefore changes the string passed to
+                        // VallaRioFragment therefore changes the string passed to
                         // navigateTo.
-                        navigationListener.navigateTo(CoveaVallaRioFragment.class.getSimpleName());
+                        navigationListener.navigateTo(VallaRioFragment.class.getSimpleName());
                     }
                 });
             }
@@ -1127,7 +1126,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                     }
                 }
 
-                Y().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A literal target name, as with the disaster, mentions and vie privée
@@ -1141,7 +1140,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     }
 
     /**
-     * This getter and the ones below return null until j1 has inflated the layout, because these
+     * This getter and the ones below return null until onCreateView has inflated the layout, because these
      * fields are assigned only there.
      */
     public LinearLayout getHeaderMenu() {
@@ -1166,7 +1165,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
 
     /**
      * The MaafEtMoiVie item getters expose the views themselves, so a caller can change them after
-     * j1 without going through this fragment.
+     * onCreateView without going through this fragment.
      */
     public TextView getConnectVieItem() {
         return connectVieItem;
@@ -1190,5 +1189,21 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
 
     public TextView getQuestionVieItem() {
         return questionVieItem;
+    }
+
+    public TextView getContactVieItem() {
+        return contactVieItem;
+    }
+
+    public TextView getDisconnectVieItem() {
+        return disconnectVieItem;
+    }
+
+    public TextView getMentionsVieItem() {
+        return mentionsVieItem;
+    }
+
+    public TextView getViePriveeVieItem() {
+        return viePriveeVieItem;
     }
 }
