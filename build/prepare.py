@@ -243,6 +243,11 @@ def copy_tree(src, dst):
 
 
 def main():
+    if sys.argv[1:] == ['kotlin-classes']:
+        # kotlinc writes to target/kotlin-classes (see pom.xml); javac and the tests read target/classes
+        copy_tree(os.path.join(T, 'kotlin-classes'), os.path.join(T, 'classes'))
+        return
+    shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
     link_sources()
     lib = library_classes()
     apk, rclasses = resources()

@@ -1,7 +1,7 @@
 package com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum QuestionType {
     SINGLE_CHOICE,

@@ -1,6 +1,6 @@
 package com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`
 
-import j6.k_2
+import com.google.gson.JsonObject
 
 import java.io.Serializable
 
@@ -9,6 +9,6 @@ import java.io.Serializable
  */
 data class DeclareQuestIn(
     val codeRetour: CodeRetour,
-    val questions: List<k_2>,
+    val questions: List<JsonObject>,
     val sinistreMrh: SinistreMrh?,
 ): Serializable

@@ -10,7 +10,7 @@ import java.io.Serializable
  * @property id The unique identifier of the question.
  * @property type The type of the question as an [QuestionType].
  */
-data class Response(
-    val id: String,
-    val type: QuestionType
+open class DeclaResponse(
+    open val id: String,
+    open val type: QuestionType
 ) : Serializable
