@@ -3,8 +3,8 @@ package com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.reflect.TypeToken
-import j6.Gson
-import j6.JsonElement
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import java.io.Serializable
 
 data class Mission(
