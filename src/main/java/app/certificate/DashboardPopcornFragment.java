@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.certificate.MyGroupCertificates;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.AttestationsPourCeContrat;
+import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.IdentifiantContrat;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.ListSyntheseContrat;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
@@ -818,6 +819,23 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
     public static String getFragmentTag() {
         return "DashboardPopcornFragment";
+    }
+
+    /**
+     * First contract of the list on the given branch (IdentifiantContrat.brancheContrat), and of
+     * the given product when produitContrat is not null. Null when none matches.
+     */
+    public static SyntheseContrat findSyntheseContrat(ListSyntheseContrat contrats, String brancheContrat, String produitContrat) {
+        if (contrats.getListeSynthesesContrat() != null) {
+            for (SyntheseContrat contrat : contrats.getListeSynthesesContrat()) {
+                IdentifiantContrat identifiant = contrat.getIdentifiantContrat();
+                if (identifiant != null && brancheContrat.equals(identifiant.getBrancheContrat())
+                        && (produitContrat == null || produitContrat.equals(identifiant.getProduitContrat()))) {
+                    return contrat;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -18,8 +18,8 @@ import api.CallbackWrapper;
 
 import app.attestation.AttestationFragment;
 import app.callback.CallBackFragment;
-import app.coordonnees.Coordonnees;
 import app.dalvitec.DalviTecPrelevFragment;
+import app.myaccount.Coordonnees;
 import app.myaccount.ExclusionFragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -72,9 +72,9 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
-        getMainActivity().setupToolbarNavigation(F0(R.string.dashboard_popcorn_notifications_mode_remboursement_toolbar),
+    public void onResume() {
+        super.onResume();
+        getMainActivity().setupToolbarNavigation(getString(R.string.dashboard_popcorn_notifications_mode_remboursement_toolbar),
                 R.drawable.ic_navbar_back_selector,
                 1);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         final ArrayList<String> chapters = new ArrayList<>();
         chapters.add("espace_client");
         chapters.add("notification");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "notification_mode_remboursement", null, chapters);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "notification_mode_remboursement", null, chapters);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         getMainActivity().getToolbar().setNavigationOnClickListener(
                 v -> {
                     Log.d("idNotifModeRemb","backbutton click");
-                    getMainActivity().h0().h1();
+                    getMainActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
         );
 
@@ -171,14 +171,14 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         }
 
         getMainActivity().resetTimeout();
-        getMainActivity().showLoading(F0(R.string.loading_request));
-        getMainActivity().getCompteWs().notifRemboursement(MaafApp.getCustomerNumber(), new CallbackWrapper<>(new ApiCallback<Response>() {
+        getMainActivity().showLoading(getString(R.string.loading_request));
+        getMainActivity().getCompteWs().notifRemboursement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Response>() {
             @Override
             public void onFailure(RetrofitError error) {
                 getMainActivity().dismissLoading();
                 if (getMainActivity() != null) {
                     Log.e("idNotifModeRemb", "requestNotifRemboursement => FAILED : " + error.getMessage(), error.getCause());
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.F0(R.string.error_technical_other), "requestNotifRemboursement error");
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "requestNotifRemboursement error");
                 }
             }
 
@@ -193,8 +193,8 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
     }
 
     private void refreshDashboard() {
-        getMainActivity().h0().e1();
-        getMainActivity().h0().e1();
+        getMainActivity().getSupportFragmentManager().popBackStack();
+        getMainActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -204,18 +204,18 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         Bundle parameters = new Bundle();
         parameters.putSerializable("ContrackCallBack", initCallback);
         Fragment callBackFragment = CallBackFragment.newInstance();
-        callBackFragment.r2(parameters);
-        getMainActivity().h0().p().s(R.id.container, callBackFragment).h("CallBackFragment").k();
+        callBackFragment.setArguments(parameters);
+        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackFragment).addToBackStack("CallBackFragment").commit();
     }
 
     private void showOtpBlockedFragment(String dateDeblocage) {
         Fragment exclusionFragment = ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateDeblocage);
-        getMainActivity().h0().p().s(R.id.container, exclusionFragment).h("MyAccountExclusionFragment").k();
+        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, exclusionFragment).addToBackStack("MyAccountExclusionFragment").commit();
     }
 
     private void showPhoneIncorrectFragment() {
         Fragment exclusionFragment = ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT);
-        getMainActivity().h0().p().s(R.id.container, exclusionFragment).h("MyAccountExclusionFragment").k();
+        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, exclusionFragment).addToBackStack("MyAccountExclusionFragment").commit();
     }
 
     /**
@@ -229,11 +229,11 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
             getMainActivity().resetTimeout();
             // This overlay stays up through initPaymentModification, which does not show its own;
             // the failure branches dismiss it.
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getCompteWs().consulterComptesClient(
-                    MaafApp.getCustomerNumber(),
-                    MaafApp.getCurrentUser().getAccordDemat(),
+                    MaafApp.getClientNumber(),
+                    MaafApp.getSocietaire().getAccordDemat(),
                     new CallbackWrapper(
                             new ApiCallback<ClientCompteClient>() {
                                 @Override
@@ -251,7 +251,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                                         }
 
                                         Log.e("idNotifModeRemb", "requestConsulterCompteClient => FAILED : " + error.getMessage(), error.getCause());
-                                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.F0(R.string.error_technical_other), "Compte_consulterComptesClient - ErrorCode: " + errorCode + " - ErrorDescription: " + error.getMessage());
+                                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "Compte_consulterComptesClient - ErrorCode: " + errorCode + " - ErrorDescription: " + error.getMessage());
                                     }
                                 }
 
@@ -264,7 +264,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                                     if (client == null || client.getCompteMAAF() == null) {
                                         Log.e("idNotifModeRemb", "requestConsulterCompteClient response null");
                                         getMainActivity().dismissLoading();
-                                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.F0(R.string.error_technical_other), "Compte_consulterComptesClient");
+                                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "Compte_consulterComptesClient");
                                     } else {
                                         openPaymentModification(NotifModeRemboursementFragment.this, tokenIdentity, client.getCompteMAAF());
                                     }
@@ -285,8 +285,8 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                 getMainActivity().showNetworkUnavailable();
             } else {
                 getMainActivity().resetTimeout();
-                getMainActivity().showLoading(this.F0(R.string.loading_request));
-                String s = MaafApp.getCustomerNumber();
+                getMainActivity().showLoading(this.getString(R.string.loading_request));
+                String s = MaafApp.getClientNumber();
                 // The request type is always INFOS_PERSO whatever screenOrigin is; the origin only
                 // travels in the intent.
                 InitialiserDemandeIn initialiserDemandeIn = new InitialiserDemandeIn(s, "INFOS_PERSO");
@@ -295,7 +295,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                     @Override
                     public void onFailure(RetrofitError error) {
                         getMainActivity().dismissLoading();
-                        getMainActivity().h0().p().s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT)).h("MyAccountExclusionFragment").k();
+                        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT)).addToBackStack("MyAccountExclusionFragment").commit();
                     }
 
                     @Override
@@ -316,23 +316,23 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                             // demandeOut is non-null here, since hasMoyensCommunication can only
                             // be true after the null check.
                             bundle.putSerializable("com.brarivex.app.appmobile.ui.activity.verificationIdentite.MOYENS_DE_COM", demandeOut.getMoyensCommunication());
-                            bundle.putBoolean("com.brarivex.app.appmobile.ui.activity.verificationIdentite.COLLABORATEUR", MaafApp.getCurrentUser().isSalarieMaaf());
+                            bundle.putBoolean("com.brarivex.app.appmobile.ui.activity.verificationIdentite.COLLABORATEUR", MaafApp.getSocietaire().isSalarieMaaf());
                             bundle.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF", screenOrigin.name());
                             bundle.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.URL_OTP", demandeOut.getUrlOtp());
-                            Intent intent = new Intent(NotifModeRemboursementFragment.this.Y(), VerificationIdentiteActivity.class);
+                            Intent intent = new Intent(NotifModeRemboursementFragment.this.getActivity(), VerificationIdentiteActivity.class);
                             intent.putExtras(bundle);
                             // Non-null once onCreateView has run, which precedes any button click.
                             ActivityResultLauncher verifIdentiteLauncher = getVerifIdentiteLauncher(NotifModeRemboursementFragment.this);
                             verifIdentiteLauncher.launch(intent);
                         } else {
-                            getMainActivity().h0().p().s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE)).h("MyAccountExclusionFragment").k();
+                            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE)).addToBackStack("MyAccountExclusionFragment").commit();
                         }
                     }
                 };
                 authentificationWs.initialiserDemande(initialiserDemandeIn, new CallbackWrapper(initialiserDemandeCallback));
             }
         } else {
-            this.getMainActivity().h0().p().s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.DOUBLE_AUTHENT_DESACTIVEE)).h("MyAccountExclusionFragment").k();
+            this.getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.DOUBLE_AUTHENT_DESACTIVEE)).addToBackStack("MyAccountExclusionFragment").commit();
         }
     }
 
@@ -346,7 +346,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         TypeCompte typeCompte = TypeCompte.REMBOURSEMENT;
         TypeModification typeModif = TypeModification.MODIFICATION_DB;
 
-        initialiserModifPaiement.setNumeroClient(MaafApp.getCustomerNumber());
+        initialiserModifPaiement.setNumeroClient(MaafApp.getClientNumber());
         initialiserModifPaiement.setCompte(listCompte.toString());
         initialiserModifPaiement.setTypeCompte(typeCompte.toString());
         initialiserModifPaiement.setTypeModification(typeModif.toString());
@@ -371,7 +371,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
             if (getMainActivity() != null) {
                 // A failure with no HTTP response shows no popup and only dismisses the loading.
                 if (error.getResponse() != null) {
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.F0(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     Log.e("idNotifModeRemb", "requestInitmodifpaiement - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                 }
 
@@ -395,19 +395,19 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
                 bundle.putString("com.brarivex.app.appmobile.ui.activity.dalviTec.KEY_BUNDLE_TOKEN_IDENTITY", tokenIdentity);
 
                 fragment = DalviTecPrelevFragment.newInstance();
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
                 // Refreshes the dashboard before moving to the payment screen, as the later button
                 // path does.
                 refreshDashboardAfterSave(NotifModeRemboursementFragment.this);
-                getMainActivity().h0().p()
-                        .t(R.id.container, fragment, DalviTecPrelevFragment.getFragmentTag())
-                        .h(DalviTecPrelevFragment.getFragmentTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, DalviTecPrelevFragment.getFragmentTag())
+                        .addToBackStack(DalviTecPrelevFragment.getFragmentTag())
+                        .commit();
             } else {
                 if (getMainActivity() != null) {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.F0(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + arg1.getStatus() + " - ErrorDescription: response is null");
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + arg1.getStatus() + " - ErrorDescription: response is null");
                     Log.e("idNotifModeRemb", "requestInitmodifpaiement - ErrorCode: " + arg1.getStatus() + " - ErrorDescription: response is null");
                 }
 

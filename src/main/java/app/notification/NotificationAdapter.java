@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Notification;
 import com.brarivex.maafetmoi.R;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHo
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
         // Binds a deep copy of the notification, made by a JSON round trip
-        Notification notification = new JsonMapper().fromJson(new JsonMapper().toJson(notifications.get(position)), Notification.class);
+        Notification notification = new Gson().fromJson(new Gson().toJson(notifications.get(position)), Notification.class);
         // The holder and listener get the copy, so edits made through them leave the list
         // untouched.
         holder.bind(notification, this.listener);

@@ -77,7 +77,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNotificationClick(notification, NotificationViewHolder.this.k());
+                listener.onNotificationClick(notification, NotificationViewHolder.this.getBindingAdapterPosition());
             }
         });
 

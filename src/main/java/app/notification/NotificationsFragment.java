@@ -26,7 +26,6 @@ import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Notification;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
-import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardPopcornFragment;
 import com.brarivex.maafetmoi.R;
 
 import java.io.Serializable;
@@ -36,6 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import app.certificate.DashboardPopcornFragment;
 import app.certificate2.CertificateDetailsFragment;
 
 import retrofit.RetrofitError;
@@ -226,7 +226,7 @@ public class NotificationsFragment extends AttestationFragment {
         ArrayList<String> tags = new ArrayList<>();
         tags.add("espace_client");
         tags.add("notification");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "diversnotification", "2", tags);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "diversnotification", "2", tags);
 
 
     }
@@ -299,7 +299,7 @@ public class NotificationsFragment extends AttestationFragment {
                             ArrayList<String> tags2 = new ArrayList<>();
                             tags2.add("espace_client");
                             tags2.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::notification_signelec", "2", tags2);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::notification_signelec", "2", tags2);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(PendingDocumentFragment.getNotificationKey(), notification);
 
@@ -528,8 +528,8 @@ public class NotificationsFragment extends AttestationFragment {
                         Collections.sort(list);
 
                         Bundle args = new Bundle();
-                        args.putSerializable(CertificateDetailsFragment.Companion.create().getCertificateKey(), list);
-                        args.putString(CertificateDetailsFragment.Companion.create().getCertificateTypeKey(), codAttestation);
+                        args.putSerializable(CertificateDetailsFragment.Companion.getCreate().getCertificateKey(), list);
+                        args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeKey(), codAttestation);
 
                         // A second pass sets the type label. When several attestations match, the
                         // label of the last one wins, and the key is absent when none match.
@@ -539,14 +539,14 @@ public class NotificationsFragment extends AttestationFragment {
                                 for (AttestationsPourCeContrat a : listAttestations) {
 
                                     if (codAttestation.equals(a.getCodeAttestation())) {
-                                        args.putString(CertificateDetailsFragment.Companion.create().getCertificateTypeStringKey(), UiUtils.stripHtml(a.getLibelle()));
+                                        args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(a.getLibelle()));
                                     }
                                 }
                             }
                         }
 
                         // Open details
-                        getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.create().getFragmentTag(), args);
+                        getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
                     } else {
                         // Without a response body, the popup reports the HTTP status of the
                         // successful response.

@@ -17,7 +17,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Notification;
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
-import webview.WebViewFragment;
+import app.base.WebViewFragment;
 
 import java.util.ArrayList;
 
@@ -50,12 +50,12 @@ public class PendingDocumentFragment extends AttestationFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no arguments or no such key, notification stays null.
-        if (c0() != null && c0().containsKey(getNotificationKey())) {
-            notification = (Notification) c0().getSerializable(getNotificationKey());
+        if (getArguments() != null && getArguments().containsKey(getNotificationKey())) {
+            notification = (Notification) getArguments().getSerializable(getNotificationKey());
         }
     }
 
@@ -89,16 +89,16 @@ public class PendingDocumentFragment extends AttestationFragment {
 
                     // With a blank URL, the click is still tracked but no page is opened.
                     if (UiUtils.isNotBlank(notification.getUrlSignature())) {
-                        getMainActivity().h0()
-                                .p()
-                                .s(R.id.container,
+                        getMainActivity().getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container,
                                         WebViewFragment.newInstance(notification.getUrlSignature(),
                                                 notification.getUrlSignature()))
-                                .h(WebViewFragment.getBackStackName())
-                                .k();
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit();
                     }
                 } else {
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PendingDocumentFragment extends AttestationFragment {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().J0("3015");
+                getMainActivity().dialPhone("3015");
             }
         });
 
@@ -132,12 +132,12 @@ public class PendingDocumentFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         // The literal comes first, so a null type falls to the pending-document branch instead of
         // throwing.
         if ("DOCUMENT_ATTENTE_SIGNATURE_ELECTRONIQUE".equals(notification.getType())) {
-            getMainActivity().a2(F0(R.string.dashboard_popcorn_notifications_signature_electronique_title),
+            getMainActivity().setupToolbarNavigation(getString(R.string.dashboard_popcorn_notifications_signature_electronique_title),
                     R.drawable.ic_navbar_back_selector, 1);
 
             // Tracking signature électronique
@@ -151,7 +151,7 @@ public class PendingDocumentFragment extends AttestationFragment {
                     "2", list);
 
         } else {
-            getMainActivity().a2(F0(R.string.dashboard_popcorn_notifications_doc_en_attente_title),
+            getMainActivity().setupToolbarNavigation(getString(R.string.dashboard_popcorn_notifications_doc_en_attente_title),
                     R.drawable.ic_navbar_back_selector, 1);
 
             // Tracking justif en attente
@@ -162,7 +162,7 @@ public class PendingDocumentFragment extends AttestationFragment {
                     "diversnotification_justif_en_attente",
                     "2", list);
         }
-        getDashboardActivity2().f1().setVisibility(View.VISIBLE);
+        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
     }
 
 }

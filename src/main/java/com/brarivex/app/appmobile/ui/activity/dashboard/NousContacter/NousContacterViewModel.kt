@@ -30,7 +30,7 @@ class NousContacterViewModel(private val agendaRepository: InitialiserRepository
         // Loading is switched on here but never cleared by this method.
         loadingState.value = true
 
-        val rendezVousSource = rendezVousRepository.initialiseRdv(MaafApp.getCustomerNumber(),
+        val rendezVousSource = rendezVousRepository.initialiseRdv(MaafApp.getClientNumber(),
                 MaafApp.getSocietaire().codeAgenceRattachement,
                 "I")
         // Wrap each state of the source into a one-shot event
@@ -52,7 +52,7 @@ class NousContacterViewModel(private val agendaRepository: InitialiserRepository
         // thread, so setting value directly is allowed.
         viewModelScope.launch {
             loadingState.value = true
-            val initCallbackResource = agendaRepository.initialise(MaafApp.getCustomerNumber(), MaafApp.getSocietaire().adresse.codePostal)
+            val initCallbackResource = agendaRepository.initialise(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal)
             when(initCallbackResource.status) {
                 DataState.Status.SUCCESS -> {
                     loadingState.value = false
