@@ -3,8 +3,8 @@ package com.brarivex.app.appmobile.data.model.carrousel;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import uf.h_2;
-import uf.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable so it can be passed as one value; every field type must stay Serializable too.
@@ -15,7 +15,7 @@ public final class Rebond implements Serializable {
 
     public Rebond(DetailRebond detailRebond, ArrayList<Promo> promos) {
         // Rejects a missing promos list up front, so getPromos never returns null.
-        n_2.f(promos, "promos");
+        Intrinsics.checkNotNullParameter(promos, "promos");
         this.detailsRebond = detailRebond;
         this.promos = promos;
     }
@@ -28,7 +28,7 @@ public final class Rebond implements Serializable {
      * Bit 0 of i drops the given detailRebond: i=1 stores null, i=0 keeps it. The list is always
      * forwarded.
      */
-    public Rebond(DetailRebond detailRebond, ArrayList arrayList, int i, h_2 marker) {
+    public Rebond(DetailRebond detailRebond, ArrayList arrayList, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : detailRebond, arrayList);
     }
 
@@ -44,7 +44,7 @@ public final class Rebond implements Serializable {
      * Same guard as the constructor, so a later setPromos cannot bring in a null list.
      */
     public final void setPromos(ArrayList<Promo> arrayList) {
-        n_2.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.promos = arrayList;
     }
 }

@@ -1,0 +1,6 @@
+package com.brarivex.app.appmobile.data.model.agence;
+
+import java.io.Serializable;
+
+public class Directeur implements Serializable {
+}

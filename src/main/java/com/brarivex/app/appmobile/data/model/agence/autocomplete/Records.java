@@ -1,0 +1,6 @@
+package com.brarivex.app.appmobile.data.model.agence.autocomplete;
+
+import java.io.Serializable;
+
+public class Records implements Serializable {
+}

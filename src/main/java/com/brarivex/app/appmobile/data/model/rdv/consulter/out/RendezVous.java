@@ -1,0 +1,6 @@
+package com.brarivex.app.appmobile.data.model.rdv.consulter.out;
+
+import java.io.Serializable;
+
+public class RendezVous implements Serializable {
+}

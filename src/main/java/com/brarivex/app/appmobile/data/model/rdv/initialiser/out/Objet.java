@@ -1,0 +1,6 @@
+package com.brarivex.app.appmobile.data.model.rdv.initialiser.out;
+
+import java.io.Serializable;
+
+public class Objet implements Serializable {
+}
