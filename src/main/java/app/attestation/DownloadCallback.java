@@ -17,11 +17,11 @@ class DownloadCallback implements PdfCallback {
     @Override
     public void onSuccess() {
 
-        // Calls h0().e1() only when the label isn't "tiers payant", matching the success dialog.
+        // Calls getSupportFragmentManager().popBackStack() only when the label isn't "tiers payant", matching the success dialog.
         if(!fragment.getLibelle().toLowerCase().equals("tiers payant")){
-            if (fragment.getMainActivity().h0()!= null) {
+            if (fragment.getMainActivity().getSupportFragmentManager()!= null) {
 
-                fragment.getMainActivity().h0().e1();
+                fragment.getMainActivity().getSupportFragmentManager().popBackStack();
 
             }
         }

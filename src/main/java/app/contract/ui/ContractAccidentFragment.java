@@ -261,13 +261,13 @@ public class ContractAccidentFragment extends ContractDetailBase {
         args.putInt("progressBar", 0);
 
         final Fragment fragment = SendMailSubjectMoreFragment.newInstance();
-        fragment.r2(args);
+        fragment.setArguments(args);
 
-        getMainActivity().h0()
-                .p()
-                .s(R.id.container, fragment)
-                .h(SendMailSubjectMoreFragment.getFragmentTag())
-                .k();
+        getMainActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                .commit();
     }
 
     public static ContractAccidentFragment newInstance() {

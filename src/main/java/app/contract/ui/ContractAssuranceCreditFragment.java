@@ -303,8 +303,8 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -102,27 +102,27 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         if (contract.getBeneficiaires() != null && !contract.getBeneficiaires().isEmpty()) {
             // More than one child selects the plural strings; exactly one uses the singular ones.
             if (contract.getBeneficiaires().size() > 1) {
-                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assures));
-                this.childTitleText.setText(F0(R.string.contract_enfant_assures_title));
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + getString(R.string.contract_enfant_assures));
+                this.childTitleText.setText(getString(R.string.contract_enfant_assures_title));
             } else {
-                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assure));
-                this.childTitleText.setText(F0(R.string.contract_enfant_assure_title));
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + getString(R.string.contract_enfant_assure));
+                this.childTitleText.setText(getString(R.string.contract_enfant_assure_title));
             }
             for (Beneficiaire b : contract.getBeneficiaires()) {
                 // Dates use the format_date resource pattern under Locale.FRANCE.
-                sdf = new SimpleDateFormat(F0(R.string.format_date), Locale.FRANCE);
+                sdf = new SimpleDateFormat(getString(R.string.format_date), Locale.FRANCE);
                 String dateDeb = sdf.format(b.getDebutPeriode());
                 String dateFin = sdf.format(b.getFinPeriode());
-                String addChild = F0(R.string.contract_enfant_assure_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                String addChild = getString(R.string.contract_enfant_assure_du) + dateDeb + getString(R.string.contract_enfant_assure_au) + dateFin;
                 // Only sexe "FEMININ" switches to the feminine wording; any other value keeps the
                 // default. getSexe() must not be null.
                 if (b.getSexe().equals("FEMININ")) {
-                    addChild = F0(R.string.contract_enfant_assuree_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                    addChild = getString(R.string.contract_enfant_assuree_du) + dateDeb + getString(R.string.contract_enfant_assure_au) + dateFin;
                 }
 
                 // The first name is title-cased and the last name upper-cased; the formula is
                 // prefixed with its label.
-                addChildRow(this.childDetailLayout, UiUtils.titleCaseNoHyphen(b.getPrenom()) + " " + b.getNom().toUpperCase(), F0(R.string.contract_enfant_formule) + b.getFormule(), addChild);
+                addChildRow(this.childDetailLayout, UiUtils.titleCaseNoHyphen(b.getPrenom()) + " " + b.getNom().toUpperCase(), getString(R.string.contract_enfant_formule) + b.getFormule(), addChild);
             }
         }
         // The cotisation block shows only when both period and date are known. The amount is
@@ -152,7 +152,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         // When offline, no request is sent and only the no-connection error is shown.
         if (getBaseActivity().isConnected()) {
             getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(F0(R.string.loading_request));
+            getBaseActivity().showLoader(getString(R.string.loading_request));
             getBaseActivity().getContratService().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
                 @Override
                 public void onSuccess(EssentielContratEnfant essentielContratEnfant, Response response) {
@@ -193,7 +193,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void requestResiliation() {
         if (getBaseActivity().isConnected()) {
             getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(F0(R.string.loading_request));
+            getBaseActivity().showLoader(getString(R.string.loading_request));
             // Fetches contact-form data for subject code NOUS_CONTACTER; a non-null body opens the
             // form in RESILIATION mode.
             getBaseActivity().getMailService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
@@ -210,7 +210,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 @Override
                 public void onFailure(RetrofitError error) {
                     ContractChildDetailFragment.this.getBaseActivity().hideLoader();
-                    ContractChildDetailFragment.this.getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.F0(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    ContractChildDetailFragment.this.getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                 }
             }));
             return;
@@ -247,13 +247,13 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         bundle.putSerializable("infosForm", infos);
         bundle.putInt("progressBar", 0);
         Fragment fragment = SendMailSubjectMoreFragment.newInstance();
-        fragment.r2(bundle);
-        getBaseActivity().h0().p().s(R.id.container, fragment).h(SendMailSubjectMoreFragment.getFragmentTag()).k();
+        fragment.setArguments(bundle);
+        getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commit();
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         // The page view is tracked only when a synthese is known; the toolbar is set either way.
         if (syntheseContrat != null) {
             ArrayList<String> tabCategory = new ArrayList();
@@ -266,7 +266,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView certificateButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         // The divider under the attestation button is hidden when the button is missing or not
         // visible. attestationBottomDivider must already have been set in j1.
@@ -297,19 +297,19 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The synthese is read only when the key is present; otherwise the code just logs and
         // leaves syntheseContrat unchanged.
-        if (c0().containsKey(ArgumentKeys.getSyntheseContratKey())) {
-            super.syntheseContrat = (SyntheseContrat) c0().getSerializable(ArgumentKeys.getSyntheseContratKey());
+        if (getArguments().containsKey(ArgumentKeys.getSyntheseContratKey())) {
+            super.syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getSyntheseContratKey());
             return;
         }
         Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views, listeners and requests are set up only when there is no rootView and no saved
         // state; every other call just returns the existing rootView.
         if (this.rootView == null && savedInstanceState == null) {
@@ -372,7 +372,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -173,18 +173,18 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         // When accounts are loaded, their emission year replaces the current calendar year. For
         // example, 2023 from the account is shown even if the device year differs.
         if (MaafApp.getAccounts() != null) annee = MaafApp.getAccounts().getAnneeEmission();
-        cotisationDateView.setText("TTC " + G0(R.string.contract_cotisations_montant, annee));
+        cotisationDateView.setText("TTC " + getString(R.string.contract_cotisations_montant, annee));
 
         String mode2 = "";
         String fractionnement2 = "";
         // mode and fractionnement must not be null, because equals is called on them. An unknown
         // mode leaves mode2 empty.
         if (mode.equals("PRELEVEMENT_AUTO")) {
-            mode2 = F0(R.string.contract_prelevement_auto);
+            mode2 = getString(R.string.contract_prelevement_auto);
         } else if (mode.equals("CHEQUE")) {
-            mode2 = F0(R.string.contract_cheque);
+            mode2 = getString(R.string.contract_cheque);
         } else if (mode.equals("CHEQUE_VIREMENT")) {
-            mode2 = F0(R.string.contract_cheque_virement);
+            mode2 = getString(R.string.contract_cheque_virement);
         }
 
         // Child, Jeune and Chasse contracts show only the payment mode, never the number of
@@ -193,21 +193,21 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             !(this instanceof ContractJeuneFragment) &&
             !(this instanceof ContractChasseFragment)) {
             if (fractionnement.equals("UNE_FOIS")) {
-                fractionnement2 = F0(R.string.contract_une_fois);
+                fractionnement2 = getString(R.string.contract_une_fois);
             } else if (fractionnement.equals("DEUX_FOIS")) {
-                fractionnement2 = F0(R.string.contract_deux_fois);
+                fractionnement2 = getString(R.string.contract_deux_fois);
             } else if (fractionnement.equals("QUATRE_FOIS")) {
-                fractionnement2 = F0(R.string.contract_quatre_fois);
+                fractionnement2 = getString(R.string.contract_quatre_fois);
             } else if (fractionnement.equals("DIX_FOIS")) {
-                fractionnement2 = F0(R.string.contract_dix_fois);
+                fractionnement2 = getString(R.string.contract_dix_fois);
             } else if (fractionnement.equals("DOUZE_FOIS")) {
-                fractionnement2 = F0(R.string.contract_douze_fois);
+                fractionnement2 = getString(R.string.contract_douze_fois);
             } else if (UiUtils.isNotBlank(fractionnement)) {
-                fractionnement2 = fractionnement + F0(R.string.contract_fois);
+                fractionnement2 = fractionnement + getString(R.string.contract_fois);
             }
-            cotisationPaiementView.setText(G0(R.string.contract_cotisations_paiement, mode2, fractionnement2));
+            cotisationPaiementView.setText(getString(R.string.contract_cotisations_paiement, mode2, fractionnement2));
         } else
-            cotisationPaiementView.setText(G0(R.string.contract_cotisations_paiement_sans_fractionnement, mode2));
+            cotisationPaiementView.setText(getString(R.string.contract_cotisations_paiement_sans_fractionnement, mode2));
     }
 
     public void showCotisationsSante(String prix, String mode, String fractionnement) {
@@ -216,9 +216,9 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         String mode2 = "";
         String fractionnement2 = "";
         if (mode.equals("PRELEVEMENT_AUTO")) {
-            mode2 = F0(R.string.contract_prelevement_auto);
+            mode2 = getString(R.string.contract_prelevement_auto);
         } else if (mode.equals("CHEQUE")) {
-            mode2 = F0(R.string.contract_cheque);
+            mode2 = getString(R.string.contract_cheque);
         }
 
         if (!(this instanceof ContractChildDetailFragment) &&
@@ -227,24 +227,24 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             // The Santé variant also accepts numeric codes: "4" is treated the same as
             // "QUATRE_FOIS". CHEQUE_VIREMENT is not mapped here, so it yields an empty mode.
             if (fractionnement.equals("UNE_FOIS") || fractionnement.equals("1")) {
-                fractionnement2 = F0(R.string.contract_une_fois);
+                fractionnement2 = getString(R.string.contract_une_fois);
             } else if (fractionnement.equals("DEUX_FOIS") || fractionnement.equals("2")) {
-                fractionnement2 = F0(R.string.contract_deux_fois);
+                fractionnement2 = getString(R.string.contract_deux_fois);
             } else if (fractionnement.equals("QUATRE_FOIS") || fractionnement.equals("4")) {
-                fractionnement2 = F0(R.string.contract_quatre_fois);
+                fractionnement2 = getString(R.string.contract_quatre_fois);
             } else if (fractionnement.equals("DIX_FOIS") || fractionnement.equals("10")) {
-                fractionnement2 = F0(R.string.contract_dix_fois);
+                fractionnement2 = getString(R.string.contract_dix_fois);
             } else if (fractionnement.equals("DOUZE_FOIS") || fractionnement.equals("12")) {
-                fractionnement2 = F0(R.string.contract_douze_fois);
+                fractionnement2 = getString(R.string.contract_douze_fois);
             } else if (UiUtils.isNotBlank(fractionnement)) {
-                fractionnement2 = fractionnement + F0(R.string.contract_fois);
+                fractionnement2 = fractionnement + getString(R.string.contract_fois);
             }
-            cotisationPaiementView.setText(G0(R.string.contract_cotisations_paiement, mode2, fractionnement2));
+            cotisationPaiementView.setText(getString(R.string.contract_cotisations_paiement, mode2, fractionnement2));
         } else
-            cotisationPaiementView.setText(G0(R.string.contract_cotisations_paiement_sans_fractionnement, mode2));
+            cotisationPaiementView.setText(getString(R.string.contract_cotisations_paiement_sans_fractionnement, mode2));
 
         // Santé contributions show the per-year text instead of the emission year.
-        cotisationDateView.setText(F0(R.string.contract_par_an));
+        cotisationDateView.setText(getString(R.string.contract_par_an));
     }
 
     public void bindContainerScroll() {
@@ -333,10 +333,10 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             titleText2.setVisibility(View.VISIBLE);
             // For these two titles only, titleText2 sizes to its content instead of the layout's
             // own height.
-            if (title.equals(F0(R.string.contract_perte_revenus_ind_reduite_moitie_reprise)))
+            if (title.equals(getString(R.string.contract_perte_revenus_ind_reduite_moitie_reprise)))
                 titleText2.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            if (title.equals(F0(R.string.contract_deces_tdc_versement)))
+            if (title.equals(getString(R.string.contract_deces_tdc_versement)))
                 titleText2.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             valueText.setText(value);
@@ -403,7 +403,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     }
 
     public void requestCallBack(String user, String pass) {
-        getMainActivity().showProgress(F0(R.string.loading_request));
+        getMainActivity().showProgress(getString(R.string.loading_request));
         getMainActivity().getRdvService().initialiserCallback(user, pass, new CallbackWrapper<InitCallback>(new ApiCallback<InitCallback>() {
             @Override
             public void onFailure(RetrofitError error) {
@@ -437,7 +437,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                 // The date is parsed with the format_date pattern in the French locale. If parsing
                 // fails, only the stack trace is printed and no date item is added, not even the
                 // end date.
-                SimpleDateFormat format = new SimpleDateFormat(F0(R.string.format_date), Locale.FRANCE);
+                SimpleDateFormat format = new SimpleDateFormat(getString(R.string.format_date), Locale.FRANCE);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(format.parse(synthese.getDateEffet()));
                 Calendar cal2 = Calendar.getInstance();
@@ -447,12 +447,12 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                 // shown. On the effect day itself, or later, only the end date can appear.
                 if (cal2.compareTo(cal) == -1) {
                     if (UiUtils.isNotBlank(synthese.getDateFinEffet()))
-                        addBonusItem(ll, F0(R.string.contract_validite_garanties), G0(R.string.contract_validite_garanties_du_au, synthese.getDateEffet(), synthese.getDateFinEffet()), "");
+                        addBonusItem(ll, getString(R.string.contract_validite_garanties), getString(R.string.contract_validite_garanties_du_au, synthese.getDateEffet(), synthese.getDateFinEffet()), "");
                     else
-                        addBonusItem(ll, F0(R.string.contract_date_prise_effet), synthese.getDateEffet(), "");
+                        addBonusItem(ll, getString(R.string.contract_date_prise_effet), synthese.getDateEffet(), "");
                 } else {
                     if (UiUtils.isNotBlank(synthese.getDateFinEffet()))
-                        addBonusItem(ll, F0(R.string.contract_date_fin_effet), synthese.getDateFinEffet(), "");
+                        addBonusItem(ll, getString(R.string.contract_date_fin_effet), synthese.getDateFinEffet(), "");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -460,15 +460,15 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         } else {
             // With no effect date, the end date alone is shown if present.
             if (UiUtils.isNotBlank(synthese.getDateFinEffet()))
-                addBonusItem(ll, F0(R.string.contract_date_fin_effet), synthese.getDateFinEffet(), "");
+                addBonusItem(ll, getString(R.string.contract_date_fin_effet), synthese.getDateFinEffet(), "");
         }
     }
 
     public void showTechnicalError(String error) {
-        // Nothing is shown unless getMainActivity() is non-null and P0() returns true.
-        if (getMainActivity() != null && P0()) {
+        // Nothing is shown unless getMainActivity() is non-null and isAdded() returns true.
+        if (getMainActivity() != null && isAdded()) {
             getMainActivity().hideProgress();
-            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), error);
+            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), error);
         }
     }
 
@@ -520,7 +520,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         if (synthese.getVignetteContrat() != null && UiUtils.isNotBlank(synthese.getVignetteContrat().getNomContratCourt())) {
             contractTitle = synthese.getVignetteContrat().getNomContratCourt();
         }else {
-            contractTitle = F0(R.string.contract_title);
+            contractTitle = getString(R.string.contract_title);
         }
     }
 

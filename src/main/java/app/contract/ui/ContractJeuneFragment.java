@@ -51,13 +51,13 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(@Nullable Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The contract summary is read from the arguments under ArgumentKeys.getContractKey().
         // When the key is missing, only a warning is logged.
-        if (c0().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) c0().getSerializable(ArgumentKeys.getContractKey());
+        if (getArguments().containsKey(ArgumentKeys.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
         } else {
             Log.w(logTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
@@ -81,8 +81,8 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
                 rootView = inflater.inflate(R.layout.contract_fragment_jeune_detail, container, false);
 
-                resiliationButton = (TextView) rootView.findViewById(R.ViewIds.bt_resiliation_contrat);
-                resiliationDivider = rootView.findViewById(R.ViewIds.bt_resil_top_divider);
+                resiliationButton = (TextView) rootView.findViewById(R.id.bt_resiliation_contrat);
+                resiliationDivider = rootView.findViewById(R.id.bt_resil_top_divider);
 
                 resiliationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,8 +116,8 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // The page view is tracked only when a contract summary is present.
         if (synthese != null) {
@@ -133,14 +133,14 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView attestationView = (TextView) rootView.findViewById(R.ViewIds.bt_contractAttestation);
-        LinearLayout buttons_container = (LinearLayout) rootView.findViewById(R.ViewIds.ll_bloc_buttons_contract_jeune_detail);
+        TextView attestationView = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
+        LinearLayout buttons_container = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_jeune_detail);
 
         // Put the button visibility depending on Remote Config parameters values
         if (remoteConfig.getBoolean("is_resiliation_support_enabled")) {
@@ -197,9 +197,9 @@ public class ContractJeuneFragment extends ContractDetailBase {
         StringBuilder
                 AddressV1 = new StringBuilder(),
                 AddressV2 = new StringBuilder();
-        nameView = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneName);
-        addressView1 = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneAddress1);
-        addressView2 = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneAddress2);
+        nameView = (TextView) rootView.findViewById(R.id.tv_jeuneName);
+        addressView1 = (TextView) rootView.findViewById(R.id.tv_jeuneAddress1);
+        addressView2 = (TextView) rootView.findViewById(R.id.tv_jeuneAddress2);
 
         // The date pattern comes from a string resource and is always applied with the French
         // locale, whatever the device language is.
@@ -459,11 +459,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
         bundle.putInt("progressBar", 0);
 
         newFragment = SendMailSubjectMoreFragment.newInstance();
-        newFragment.r2(bundle);
-        getMainActivity().h0().p()
-                .s(R.ViewIds.container, newFragment)
-                .h(SendMailSubjectMoreFragment.getFragmentTag())
-                .k();
+        newFragment.setArguments(bundle);
+        getMainActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, newFragment)
+                .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                .commit();
     }
     //endregion
 }

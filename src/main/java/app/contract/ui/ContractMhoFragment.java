@@ -333,8 +333,8 @@ public class ContractMhoFragment extends ContractDetailBase {
      */
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         if (syntheseContrat != null) {
             ArrayList<String> hierarchy = new ArrayList<>();
@@ -385,14 +385,14 @@ public class ContractMhoFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Get contract from list fragment
-        if (c0().containsKey(ContractListFragment.getContractKey())) {
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
             // The contract summary comes from the arguments under ContractListFragment's key.
             // Without that key, only a warning is logged.
-            syntheseContrat = (SyntheseContrat) c0().getSerializable(ContractListFragment.getContractKey());
+            syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
@@ -432,7 +432,7 @@ public class ContractMhoFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

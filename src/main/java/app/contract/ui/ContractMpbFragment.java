@@ -187,12 +187,12 @@ public class ContractMpbFragment extends ContractDetailBase {
 
         bundle.putInt("progressBar", 0);
         Fragment sendMailWebService = SendMailSubjectMoreFragment.newInstance();
-        sendMailWebService.r2(bundle);
+        sendMailWebService.setArguments(bundle);
 
         FragmentTransaction transaction = getMainActivity().getSupportFragmentManager().beginTransaction();
         // The contact screen replaces this one in R.id.container and is put on the back stack, so
         // back returns here.
-        transaction.s(R.id.container, sendMailWebService).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).k();
+        transaction.replace(R.id.container, sendMailWebService).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commit();
     }
 
 
@@ -201,8 +201,8 @@ public class ContractMpbFragment extends ContractDetailBase {
      */
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         if (syntheseContrat != null) {
             ArrayList<String> hierarchy = new ArrayList<>();
@@ -270,12 +270,12 @@ public class ContractMpbFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Get contract from list fragment
-        if (c0().containsKey(ContractListFragment.getContractKey())) {
-            syntheseContrat = (SyntheseContrat) c0().getSerializable(ContractListFragment.getContractKey());
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
@@ -331,7 +331,7 @@ public class ContractMpbFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

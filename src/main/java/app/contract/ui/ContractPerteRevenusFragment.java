@@ -177,20 +177,20 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (c0().containsKey(ContractListFragment.getContractKey())){
-			this.synthese = (SyntheseContrat) c0().getSerializable(ContractListFragment.getContractKey());
+		if (getArguments().containsKey(ContractListFragment.getContractKey())){
+			this.synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
 		}
 		
-		if (c0().containsKey(ContractDetailBase.getContractPackKey())){
-			showSubtitle = c0().getBoolean(ContractDetailBase.getContractPackKey());
+		if (getArguments().containsKey(ContractDetailBase.getContractPackKey())){
+			showSubtitle = getArguments().getBoolean(ContractDetailBase.getContractPackKey());
 		}
 		
-		if (c0().containsKey(ContractDetailBase.getContractPackHommeKey())){
-			showUserName = c0().getBoolean(ContractDetailBase.getContractPackHommeKey());
+		if (getArguments().containsKey(ContractDetailBase.getContractPackHommeKey())){
+			showUserName = getArguments().getBoolean(ContractDetailBase.getContractPackHommeKey());
 		}
 		
-		if (c0().containsKey(ContractPackFragment.getPackNameKey())){
-			subtitle = c0().getString(ContractPackFragment.getPackNameKey());
+		if (getArguments().containsKey(ContractPackFragment.getPackNameKey())){
+			subtitle = getArguments().getString(ContractPackFragment.getPackNameKey());
 		}
 		
 	}
@@ -571,9 +571,9 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 		Fragment fragment = SendMailSubjectMoreFragment.newInstance();
 		fragment.setArguments(bundle);
 
-		getMainNavigator().h0().p()
-		.s(R.id.container, fragment)
-		.h(
-				SendMailSubjectMoreFragment.getFragmentTag()).k();
+		getMainNavigator().getSupportFragmentManager().beginTransaction()
+		.replace(R.id.container, fragment)
+		.addToBackStack(
+				SendMailSubjectMoreFragment.getFragmentTag()).commit();
 	}
 }

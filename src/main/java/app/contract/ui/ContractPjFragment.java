@@ -365,8 +365,8 @@ public class ContractPjFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -98,8 +98,8 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 
             bindCertificateButton();
 
-            prevoyanceLayout = (LinearLayout) rootView.findViewById(R.ViewIds.llPrevoyanceAPGIS);
-            contractText = (TextView) rootView.findViewById(R.ViewIds.textViewContratPrevoyanceAPGIS);
+            prevoyanceLayout = (LinearLayout) rootView.findViewById(R.id.llPrevoyanceAPGIS);
+            contractText = (TextView) rootView.findViewById(R.id.textViewContratPrevoyanceAPGIS);
 
 			// The same partner URL fills both format arguments of the string resource.
 			// syntheseContrat must have been set in onCreate by this point.

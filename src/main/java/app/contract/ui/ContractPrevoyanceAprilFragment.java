@@ -103,8 +103,8 @@ public class ContractPrevoyanceAprilFragment extends ContractDetailBase {
         super.onCreate(savedInstanceState);
         // Without the key, synthese stays null. onResume guards for that, but onCreateView
         // dereferences it.
-        if (c0().containsKey(ContractListFragment.getContractKey())) {
-            this.synthese = (SyntheseContrat) c0().getSerializable(ContractListFragment.getContractKey());
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            this.synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

@@ -104,19 +104,19 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 			rootView = inflater.inflate(R.layout.contract_fragment_risque_sur_mesure, container, false);
 
-			managementBlock = (LinearLayout) rootView.findViewById(R.ViewIds.ll_contract_rsm_bloc_gestion_contrat);
-			claimBlock = (LinearLayout) rootView.findViewById(R.ViewIds.ll_contract_rsm_bloc_sinistre);
-			containerScroll  = (ScrollView) rootView.findViewById(R.ViewIds.sv_rsm_containerContract);
-			expiryText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_libelle_echeance_resil);
-			blockTitle = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_titre_bloc_contrat);
-            contactText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_contrat_contact);
-			claimContactText = (TextView) rootView.findViewById(R.ViewIds.tv_rsm_contact_sinistre);
-			callButton  = (Button) rootView.findViewById(R.ViewIds.btnRSMAppelGestionContrat);
-			sendMailButton  = (Button) rootView.findViewById(R.ViewIds.btnRSMEnvoiMailGestionContrat);
-			faxText = (TextView) rootView.findViewById(R.ViewIds.tvRSMFaxGestionContrat);
-			claimFaxText = (TextView) rootView.findViewById(R.ViewIds.tvRSMFaxGestionSinistre);
-			claimCallButton = (Button) rootView.findViewById(R.ViewIds.btnRSMAppelGestionSinistre);
-			claimMailButton = (Button) rootView.findViewById(R.ViewIds.btnRSMEnvoiMailGestionSinistre);
+			managementBlock = (LinearLayout) rootView.findViewById(R.id.ll_contract_rsm_bloc_gestion_contrat);
+			claimBlock = (LinearLayout) rootView.findViewById(R.id.ll_contract_rsm_bloc_sinistre);
+			containerScroll  = (ScrollView) rootView.findViewById(R.id.sv_rsm_containerContract);
+			expiryText = (TextView) rootView.findViewById(R.id.tv_rsm_libelle_echeance_resil);
+			blockTitle = (TextView) rootView.findViewById(R.id.tv_rsm_titre_bloc_contrat);
+            contactText = (TextView) rootView.findViewById(R.id.tv_rsm_contrat_contact);
+			claimContactText = (TextView) rootView.findViewById(R.id.tv_rsm_contact_sinistre);
+			callButton  = (Button) rootView.findViewById(R.id.btnRSMAppelGestionContrat);
+			sendMailButton  = (Button) rootView.findViewById(R.id.btnRSMEnvoiMailGestionContrat);
+			faxText = (TextView) rootView.findViewById(R.id.tvRSMFaxGestionContrat);
+			claimFaxText = (TextView) rootView.findViewById(R.id.tvRSMFaxGestionSinistre);
+			claimCallButton = (Button) rootView.findViewById(R.id.btnRSMAppelGestionSinistre);
+			claimMailButton = (Button) rootView.findViewById(R.id.btnRSMEnvoiMailGestionSinistre);
 
 			// Binding runs straight after the lookups, because bindContract uses every view field
 			// assigned above.

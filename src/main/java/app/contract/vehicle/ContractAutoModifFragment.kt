@@ -83,15 +83,15 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
         MaafApp.trackEventMap(MaafApp.TrackingType.PAGE, paramMap)
     }
 
-    override fun A1() {
-        super.A1()
+    override fun onResume() {
+        super.onResume()
 
         trackPageView()
 
         mainActivity.getToolbar().visibility = View.VISIBLE
-        // toString() on the nullable result gives the text "null" rather than throwing when Y()
+        // toString() on the nullable result gives the text "null" rather than throwing when getActivity()
         // returns null.
-        toolbarTitle = Y()?.resources?.getString(R.string.modif_contrat_auto_screen_title).toString()
+        toolbarTitle = getActivity()?.resources?.getString(R.string.modif_contrat_auto_screen_title).toString()
         mainActivity.setToolbarTitle(toolbarTitle, R.drawable.ic_navbar_back_selector, 1)
 
         val toolbar_subtitle = mainActivity.getToolbar().findViewById(R.id.textView_subTitleToolBar) as TextView
@@ -107,9 +107,9 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
      * Both contract objects are read only when the synthese key is present. The essentiel object
      * is read without checking its own key, so either one can stay null.
      */
-    override fun f1(savedInstanceState: Bundle?) {
-        super.f1(savedInstanceState)
-        val arguments = c0()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = getArguments()
         if (arguments != null) {
             if (arguments.containsKey("keyBundleSyntheseContrat")) {
                 syntheseContrat = arguments.getSerializable("keyBundleSyntheseContrat") as SyntheseContrat?
@@ -204,7 +204,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
 
     /**
      * Every branch follows the same pattern: build the web view fragment with the row's URL, the
-     * screen title and vehicleLabel, then pass it through the h0() chain on R.id.container under
+     * screen title and vehicleLabel, then pass it through the getSupportFragmentManager() chain on R.id.container under
      * WebViewFragment's tag. If the title or the fragment is null, nothing happens and nothing is
      * tracked.
      */
@@ -224,11 +224,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     if (contratAutoFragment != null) {
 
                         MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_conducteurs", "2", listTags)
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -238,11 +238,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlModificationContratGaranties, titre, vehicleLabel)
                     if (contratAutoFragment != null) {
                         MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_garanties", "2", listTags)
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -256,11 +256,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                         if (contratAutoFragment != null) {
                             MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_changement", "2", listTags)
                             mainActivity
-                                    .h0()
-                                    .p()
-                                    .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                    .h(WebViewFragment.fragmentTag())
-                                    .k()
+                                    .getSupportFragmentManager()
+                                    .beginTransaction()
+                                    .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                    .addToBackStack(WebViewFragment.fragmentTag())
+                                    .commit()
                         }
                     }
                 }
@@ -276,11 +276,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     if (contratAutoFragment != null) {
                         MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_vente", "2", listTags)
                         mainActivity
-                                .h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                                .getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -293,11 +293,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                         // Tracked before the fragment is shown, and only once it has been created.
                         trackClick("achat_vehicule_leasing")
 
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -309,11 +309,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
 
                         trackClick("prolongement_leasing")
 
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -325,11 +325,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
 
                         trackClick("restitution_vehicule_leasing")
 
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }
@@ -340,11 +340,11 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     if (contratAutoFragment != null) {
 
                         MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_autre", "2", listTags)
-                        mainActivity.h0()
-                                .p()
-                                .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
-                                .h(WebViewFragment.fragmentTag())
-                                .k()
+                        mainActivity.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
+                                .addToBackStack(WebViewFragment.fragmentTag())
+                                .commit()
                     }
                 }
             }

@@ -21,6 +21,15 @@ public class EssentielContratAuto implements Serializable {
     private String montantFranchisePretGuidon;
     private boolean presenceFranchiseJeuneConducteur;
     private String montantFranchiseJeuneConducteur;
+    private boolean eligibiliteRemplacementVehicule;
+    private String urlModificationContratConducteurs;
+    private String urlModificationContratGaranties;
+    private String urlModificationContratAutre;
+    private String urlDevisRemplacementVehicule;
+    private String urlVenteVehicule;
+    private String urlAchatVehicule;
+    private String urlProlongementLeasing;
+    private String urlRestitutionVehicule;
 
     public Vehicule getVehicule() {
         return vehicule;
@@ -72,5 +81,41 @@ public class EssentielContratAuto implements Serializable {
 
     public String getMontantFranchiseJeuneConducteur() {
         return montantFranchiseJeuneConducteur;
+    }
+
+    public boolean isEligibiliteRemplacementVehicule() {
+        return eligibiliteRemplacementVehicule;
+    }
+
+    public String getUrlModificationContratConducteurs() {
+        return urlModificationContratConducteurs;
+    }
+
+    public String getUrlModificationContratGaranties() {
+        return urlModificationContratGaranties;
+    }
+
+    public String getUrlModificationContratAutre() {
+        return urlModificationContratAutre;
+    }
+
+    public String getUrlDevisRemplacementVehicule() {
+        return urlDevisRemplacementVehicule;
+    }
+
+    public String getUrlVenteVehicule() {
+        return urlVenteVehicule;
+    }
+
+    public String getUrlAchatVehicule() {
+        return urlAchatVehicule;
+    }
+
+    public String getUrlProlongementLeasing() {
+        return urlProlongementLeasing;
+    }
+
+    public String getUrlRestitutionVehicule() {
+        return urlRestitutionVehicule;
     }
 }
