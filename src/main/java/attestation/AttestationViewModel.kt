@@ -64,7 +64,7 @@ class AttestationViewModel : ViewModel() {
 
     fun buildDemandeAttestation(attestationData: DemandeAttestationData?): LiveData<DemandeAttestation> {
         val demandeAttestation = DemandeAttestation().apply {
-            numeroClient = MaafApp.getCustomerNumber()
+            numeroClient = MaafApp.getClientNumber()
             typeAttestation = attestationData?.attestationPourCeContrat?.codeAttestation
             modeEnvoi = "IMMEDIAT"
             // A LiveData built with an initial value holds it at once, so reading .value right
@@ -137,7 +137,7 @@ class AttestationViewModel : ViewModel() {
     }
 
     fun saveToCache(cacheMode: String) {
-        val customerNumber = MaafApp.getCustomerNumber()
+        val customerNumber = MaafApp.getClientNumber()
         cache.getContractList(cacheMode, customerNumber)
     }
 

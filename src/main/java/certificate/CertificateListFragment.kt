@@ -205,7 +205,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
                 MaafApp.pushHit(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_autre_attestation_pro", "2", analytics)
                 // Without a network, no callback request is sent.
                 if (!mainActivity.isNetworkAvailable()) mainActivity.showNetworkUnavailable()
-                else viewModel?.requestCallback(MaafApp.getCustomerNumber())
+                else viewModel?.requestCallback(MaafApp.getClientNumber())
             }
             .setNegativeButton(R.string.certificate_popup_37_messsage_cancel) { _, _ ->
                 // Annulation : rien ne se passe
@@ -245,7 +245,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // Observers are registered before the load below, so its LOADING, SUCCESS and ERROR states
         // all reach this fragment.
         observeViewModel()
-        (certificates ?: run { viewModel?.loadCertificates(MaafApp.getCustomerNumber()); null })?.apply { displayCertificates(this) }
+        (certificates ?: run { viewModel?.loadCertificates(MaafApp.getClientNumber()); null })?.apply { displayCertificates(this) }
         scrollView?.visibility = View.VISIBLE
     }
 
@@ -253,7 +253,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
      * An empty state starts a new load for the same customer number.
      */
     override fun onEmpty() {
-        viewModel?.loadCertificates(MaafApp.getCustomerNumber())
+        viewModel?.loadCertificates(MaafApp.getClientNumber())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -528,22 +528,22 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
 
     private fun fetchCommunes() {
         if (!mainActivity.isConnected) {
-            mainActivity.showNoConnection()
+            mainActivity.showNetworkUnavailable()
             return
         }
         // Each call observes a new LiveData, and getContentIfNotHandled lets each state be handled
         // once. A success replaces the suggestions; an error keeps the previous ones.
-        viewModel7?.loadCities(MaafApp.getCustomerNumber(), postalCodeInput?.text.toString())
+        viewModel7?.loadCities(MaafApp.getClientNumber(), postalCodeInput?.text.toString())
             ?.observe(viewLifecycleOwner) { event ->
                 event.getContentIfNotHandled()?.let { result ->
                     when (result.status) {
                         DataState.Status2.SUCCESS -> {
-                            mainActivity.hideLoader()
+                            mainActivity.dismissLoading()
                             communeSuggestions.clear()
                             result.data?.let { communeSuggestions.addAll(it) }
                         }
-                        DataState.Status2.ERROR -> mainActivity.hideLoader()
-                        DataState.Status2.LOADING -> mainActivity.showLoader(getString(R.string.loading_request))
+                        DataState.Status2.ERROR -> mainActivity.dismissLoading()
+                        DataState.Status2.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
                         else -> {}
                     }
                 }
@@ -851,18 +851,18 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
 
     private fun onTeleTravailConfirm(dialog: DialogInterface, which: Int) {
         if (!mainActivity.isConnected) {
-            mainActivity.showNoConnection()
+            mainActivity.showNetworkUnavailable()
         } else {
-            viewModel7?.loadInitCallback(MaafApp.getCustomerNumber())
+            viewModel7?.loadInitCallback(MaafApp.getClientNumber())
                 ?.observe(viewLifecycleOwner) { event -> handleInitCallback(event!!) }
         }
     }
 
     private fun requestCallback() {
         if (!mainActivity.isConnected) {
-            mainActivity.showNoConnection()
+            mainActivity.showNetworkUnavailable()
         } else {
-            viewModel7?.loadInitCallback(MaafApp.getCustomerNumber())
+            viewModel7?.loadInitCallback(MaafApp.getClientNumber())
                 ?.observe(viewLifecycleOwner) { event -> handleInitCallback(event!!) }
         }
     }
@@ -875,15 +875,15 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         event.getContentIfNotHandled()?.let { result ->
             when (result.status) {
                 DataState.Status2.SUCCESS -> {
-                    mainActivity.hideLoader()
+                    mainActivity.dismissLoading()
                     val data = result.data
                     if (data?.codeRetour == "0") navigateToCallback(result.data) else showError("3015")
                 }
                 DataState.Status2.ERROR -> {
-                    mainActivity.hideLoader()
+                    mainActivity.dismissLoading()
                     showError("3015")
                 }
-                DataState.Status2.LOADING -> mainActivity.showLoader(getString(R.string.loading_request))
+                DataState.Status2.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
                 else -> {}
             }
         }

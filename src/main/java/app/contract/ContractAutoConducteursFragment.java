@@ -51,7 +51,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 	 * it is not installed.
 	 */
 	private boolean isPackageInstalled(String packagename) {
-	    PackageManager pm = this.getHostActivity().getPackageManager();
+	    PackageManager pm = this.getMainActivity().getPackageManager();
 	    try {
 	        pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 	        return true;
@@ -108,7 +108,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 				@Override
 				public void onClick(View v) {
 					UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_pret_voiture_a_savoir_info), 
-							getHostActivity(), null);
+							getMainActivity(), null);
 				}
 			});
 			bonASavoirLayout.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 	private void populateConducteurs(){
 
 		
-		LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getMainActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The first driver row keeps the layout's default separator visibility; every later row
 		// shows its separator.
 		boolean firstElement = true;
@@ -203,7 +203,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 						xtatParams.add("espace_client");
 						xtatParams.add("contrats");
 						xtatParams.add("vehicule");
-						MaafApp.trackTag(MaafApp.TagType.CLICK, "contrats::telecharger_j_accompagne", "2", xtatParams);
+						MaafApp.trackTag(MaafApp.HitType.CLICK, "contrats::telecharger_j_accompagne", "2", xtatParams);
 						String packageName = Constants.appPackage;
 						try {
 							// The market scheme opens the store app. When no activity handles it,
@@ -235,7 +235,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 				@Override
 				public void onClick(View v) {
 					UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_jeune_conducteur_info), 
-							getHostActivity(), null);		
+							getMainActivity(), null);		
 				}
 			});
 			conducteursLayout.addView(permitInfoView);
@@ -263,7 +263,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 				 @Override
 				 public void onClick(View v) {
 					 UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_moto_jeune_conducteur_info), 
-							 getHostActivity(), null);		
+							 getMainActivity(), null);		
 				 }
 			 });
 			conducteursLayout.addView(permitInfoView);
@@ -276,21 +276,21 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 		ArrayList<String> xtatParams = new ArrayList<String>();
 		xtatParams.add("espace_client");
 		xtatParams.add("contrats");
-		MaafApp.trackTag(MaafApp.TagType.PAGE, "contrats::detail_contrat_conducteur", "2", xtatParams);
+		MaafApp.trackTag(MaafApp.HitType.PAGE, "contrats::detail_contrat_conducteur", "2", xtatParams);
 		// A null list, or one with zero or one driver, gets the singular title.
 		if (conducteurs != null && conducteurs.size() > 1) {
-			getHostActivity().setupToolbar(
+			getMainActivity().setupToolbar(
 					getString(R.string.contract_auto_les_conducteurs),
 					R.drawable.ic_navbar_back_selector, 1);
 		}
 		else {
-			getHostActivity().setupToolbar(
+			getMainActivity().setupToolbar(
 					getString(R.string.contract_auto_le_conducteur),
 					R.drawable.ic_navbar_back_selector, 1);
 		}
-		getHostActivity().getToolbar().setVisibility(View.VISIBLE);
+		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		if (contrat != null) {
-			TextView subTitle = (TextView) getHostActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+			TextView subTitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
 			// Example: brand "abc" and model "X1" give "ABC - X1". The model is appended only for
 			// the 4R and 2R types.
 			String vehicleInfo = contrat.getVehicule().getMarqueVehicule().toUpperCase();

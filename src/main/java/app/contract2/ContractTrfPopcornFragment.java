@@ -157,9 +157,9 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
 
     private void loadEssentielContrat(String idContrat) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else if (viewModel != null) {
-            LiveData json = viewModel.loadContract(idContrat, MaafApp.getCustomerNumber());
+            LiveData json = viewModel.loadContract(idContrat, MaafApp.getClientNumber());
             if (json != null) {
                 // Observing with the view's lifecycle owner stops delivery when the view is
                 // destroyed.
@@ -170,10 +170,10 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
 
     private void requestContactForm() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else if (viewModel != null) {
             // "NOUS_CONTACTER" selects which contact form the view model fetches.
-            LiveData json = viewModel.loadContactForm("NOUS_CONTACTER", MaafApp.getCustomerNumber());
+            LiveData json = viewModel.loadContactForm("NOUS_CONTACTER", MaafApp.getClientNumber());
             if (json != null) {
                 json.observe(getViewLifecycleOwner(), new FunctionObserver(new ContactFormHandler()));
             }
@@ -319,7 +319,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
         } else {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -406,7 +406,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
             loadEssentielContrat(synthese.getIdentifiantContrat().getNumeroOrdre());
             // The callback request uses the member's postal code. Its result feeds initCallback,
             // which onDataReady reads.
-            requestCallBack(MaafApp.getCustomerNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
+            requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
         }
         return rootView;
     }
@@ -422,7 +422,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
             if (dataState != null) {
                 switch (dataState.getStatus()) {
                     case SUCCESS:
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         // This lock is shared with the other result path, so the flag write and
                         // the isDataReady() check happen together. onDataReady then runs once,
                         // from whichever response arrives last.
@@ -439,7 +439,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
                         }
                         break;
                     case ERROR:
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         synchronized (callbackErrorLock) {
                             // The flag makes the technical error appear at most once, even if
                             // several error events arrive.
@@ -470,7 +470,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
             if (dataState != null) {
                 switch (dataState.getStatus()) {
                     case SUCCESS:
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         InfosFormulaireContact infosContact = dataState.getData();
                         if (infosContact != null) {
                             // The resiliation mode picks the termination request flow in the
@@ -479,7 +479,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
                         }
                         break;
                     case ERROR:
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
                                 "Mail_obtenirInfosFormulaireContactAuth");

@@ -135,10 +135,10 @@ public class BonusDetailFragment extends AttestationFragment {
 
         // mise à jour de la toolbar
 
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // Runs after onCreateView, so title has already been set by the bind method.
-        getBaseActivity().setupToolbar(title, R.drawable.ic_navbar_back_selector, 1);
-        TextView tvSubTitleToolbar = getBaseActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+        getMainActivity().setupToolbar(title, R.drawable.ic_navbar_back_selector, 1);
+        TextView tvSubTitleToolbar = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         tvSubTitleToolbar.setText(getString(R.string.bonus_situation_au, getCurrentDateText()));
         tvSubTitleToolbar.setVisibility(View.VISIBLE);
     }
@@ -176,7 +176,7 @@ public class BonusDetailFragment extends AttestationFragment {
                         } else {
                             // A block that starts collapsed gets the closing rotation so the arrow
                             // matches the hidden content.
-                            ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
+                            ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
                         }
 
                         // Returning true lets the current frame draw.
@@ -191,10 +191,10 @@ public class BonusDetailFragment extends AttestationFragment {
                 // isShown() serves as the open/closed state. It also returns false when an
                 // ancestor is hidden, and in that case a tap opens the block.
                 if (!contentLayout.isShown()) {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_open_2, (ImageView) arrowIcon);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open_2, (ImageView) arrowIcon);
                     ViewAnimations.showThenScroll(contentLayout, animatorHolder[0], parentScroll, titleLayout, false);
                 } else {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
                     ViewAnimations.collapse(contentLayout);
                 }
             }
@@ -215,13 +215,13 @@ public class BonusDetailFragment extends AttestationFragment {
         // No spouse and no child gives bonus_family_3, a spouse alone gives bonus_family_1, and
         // any case with a child gives bonus_family_2.
         if (!bonus.isPresenceConjoint() && !bonus.isPresenceEnfant()) {
-            MaafApp.sendTag(MaafApp.TagType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_3);
         } else if (bonus.isPresenceConjoint() && !bonus.isPresenceEnfant()) {
-            MaafApp.sendTag(MaafApp.TagType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_1);
         } else {
-            MaafApp.sendTag(MaafApp.TagType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_2);
         }
 
@@ -252,7 +252,7 @@ public class BonusDetailFragment extends AttestationFragment {
         final ArrayList<String> path = new ArrayList<>();
         path.add("espace_client");
         path.add("contrats");
-        MaafApp.sendTag(MaafApp.TagType.PAGE, "contrats::sante::bonus::bonus_fidelite", "2", path);
+        MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_fidelite", "2", path);
 
         // configuration du titre
 
@@ -270,7 +270,7 @@ public class BonusDetailFragment extends AttestationFragment {
         // configuration du bloc de bonus
 
         bonusContainer.setVisibility(View.VISIBLE);
-        LayoutInflater inflater = (LayoutInflater) getBaseActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getMainActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         boolean expanded = true;
 
         // pas d'item pour les bénéficiaires sans bonus
@@ -386,7 +386,7 @@ public class BonusDetailFragment extends AttestationFragment {
         final ArrayList<String> path = new ArrayList<>();
         path.add("espace_client");
         path.add("contrats");
-        MaafApp.sendTag(MaafApp.TagType.PAGE, "contrats::sante::bonus::bonus_en_vue", "2", path);
+        MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_en_vue", "2", path);
 
         // configuration du titre
 
@@ -403,7 +403,7 @@ public class BonusDetailFragment extends AttestationFragment {
 
         // remplissage de la vue
 
-        LayoutInflater inflater = (LayoutInflater) getBaseActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getMainActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         for (int j = 0; j< listeBeneficiairesSante.size(); j++) {
 

@@ -40,7 +40,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
     private String accidentSubtitle;
     private boolean showExtraInfo;
 
-    public static String getLogTag() {
+    public static String getFragmentTag() {
         return "ContractAccidentFragment";
     }
 
@@ -116,7 +116,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
 
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -195,11 +195,11 @@ public class ContractAccidentFragment extends ContractDetailBase {
             getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity()
-                    .getMailService()
+                    .getMailWs()
                     .obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             getMainActivity().showError(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
                                     getString(R.string.error_technical_other),
@@ -217,13 +217,13 @@ public class ContractAccidentFragment extends ContractDetailBase {
                             if (infosFormulaireContact != null) {
                                 showContactFragment("RESILIATION", infosFormulaireContact);
                             } else {
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
                     }));
         } else {
 
-            getMainActivity().showNoNetworkError();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
@@ -278,14 +278,14 @@ public class ContractAccidentFragment extends ContractDetailBase {
         if (getMainActivity().isNetworkAvailable()) {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getContratService().consulterEssentielContratAccident(
+            getMainActivity().getContratWs().consulterEssentielContratAccident(
                     MaafApp.getClientNumber(),
                     synthese.getIdentifiantContrat().getNumeroOrdre(),
                     new CallbackWrapper<>(new ApiCallback<EssentielContratAccident>() {
 
                         @Override
                         public void failure(final RetrofitError error) {
-                            Log.e(ContractAccidentFragment.getLogTag(), "Appel consulterEssentielContratAccident error " + error.getMessage());
+                            Log.e(ContractAccidentFragment.getFragmentTag(), "Appel consulterEssentielContratAccident error " + error.getMessage());
                             // The shared lock and flag let only the first failure that reaches
                             // this block show the technical error. Later failures are only logged.
                             synchronized (callbackErrorLock) {
@@ -300,7 +300,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
 
                         @Override
                         public void success(final EssentielContratAccident essentielContratAccident, final Response response) {
-                            Log.d(ContractAccidentFragment.getLogTag(), "Appel consulterEssentielContratAccident");
+                            Log.d(ContractAccidentFragment.getFragmentTag(), "Appel consulterEssentielContratAccident");
                             // The flag is set even when the body is null, so readiness still
                             // advances. accident keeps its previous value in that case, and
                             // onDataReady runs only once isDataReady reports true.
@@ -317,7 +317,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
                     }));
         } else {
 
-            getMainActivity().showNoNetworkError();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 

@@ -45,7 +45,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
     private ButtonCustomMediumMaaf callButton;
 
 
-    public static String getLogTag() {
+    public static String getFragmentTag() {
 
         return "ContractAssuranceCreditFragment";
     }
@@ -195,7 +195,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
                 // The tracking hit is sent before the dialler is opened.
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appel_modif_contrat_assurance_emprunteur", "2", chapters);
 
-                getMainActivity().callNumber("0100000000");
+                getMainActivity().dialPhone("0100000000");
             }
         });
 
@@ -210,22 +210,22 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         if (contract.getListeEmpruntsAssures() != null && !contract.getListeEmpruntsAssures().isEmpty()) {
             populateContract(contract);
         }
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     private void loadContract() {
 
-        if (getMainActivity().isConnected()) {
+        if (getMainActivity().isNetworkAvailable()) {
 
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().setLoaderMessage(getStringRes(R.string.loading_request));
 
-            this.getMainActivity().getApiService().consulterEssentielContratAssEmprunteur(MaafApp.getClientNumber(), synthese.getNumSeqSynth(), new CallbackWrapper<>(new ApiCallback<EssentielContratAssEmprunteur>() {
+            this.getMainActivity().getContratWs().consulterEssentielContratAssEmprunteur(MaafApp.getClientNumber(), synthese.getNumSeqSynth(), new CallbackWrapper<>(new ApiCallback<EssentielContratAssEmprunteur>() {
 
                 @Override
                 public void onFailure(RetrofitError error) {
 
-                    Log.e(getLogTag(), "Appel consulterEssentielContratAssEmprunteur error " + error.getMessage());
+                    Log.e(getFragmentTag(), "Appel consulterEssentielContratAssEmprunteur error " + error.getMessage());
 
                     // Under callbackErrorLock, the first failure sets remboursementsFlagC. Later
                     // failures are logged but show no further technical error.
@@ -245,7 +245,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
                 @Override
                 public void onSuccess(final EssentielContratAssEmprunteur contractResponse, Response arg1) {
 
-                    Log.d(getLogTag(), "Appel consulterEssentielContratAssEmprunteur");
+                    Log.d(getFragmentTag(), "Appel consulterEssentielContratAssEmprunteur");
                     synchronized (callbackLock) {
 
                         // A null response keeps the previous contract value. The ready flag is
@@ -266,7 +266,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
             }));
         } else {
             // When offline, no request is sent and the loader is never shown.
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
@@ -298,7 +298,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         if (getArguments().containsKey(ArgumentKeys.getContractKey())) {
             synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
         } else
-            Log.w(getLogTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
+            Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
     }
 
 

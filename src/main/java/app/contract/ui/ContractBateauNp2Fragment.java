@@ -54,7 +54,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
   private View resilDivider;
   private FirebaseRemoteConfig remoteConfig;
 
-  public static String getLogTag() {
+  public static String getFragmentTag() {
     return "ContractBateauNP2Fragment";
   }
 
@@ -111,7 +111,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
       loadEssentielContrat();
 
-      requestCallBack(MaafApp.getAuthToken(), MaafApp.getConnectedUser().getAdresse().getCodePostal());
+      requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
     }
     return rootView;
   }
@@ -160,7 +160,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
     }
 
 
-    getMainActivity().hideLoading();
+    getMainActivity().dismissLoading();
   }
 
   @Override
@@ -275,7 +275,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
 
   private void loadEssentielContrat() {
-    if (!getMainActivity().isConnected()) {
+    if (!getMainActivity().isNetworkAvailable()) {
       getMainActivity().showNoConnectionError();
     } else {
       getMainActivity().showLoading();
@@ -283,10 +283,10 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
       // The contract is requested by its order number. The hidden loader is hidden again in
       // onDataReady once every awaited response is in.
-      getMainActivity().getApiService().consulterEssentielContratNP2(MaafApp.getAuthToken(), synthese.getIdentifiantContrat().getNumeroOrdre(), new CallbackWrapper<EssentielContratNP2>(new ApiCallback<EssentielContratNP2>() {
+      getMainActivity().getContratWs().consulterEssentielContratNP2(MaafApp.getClientNumber(), synthese.getIdentifiantContrat().getNumeroOrdre(), new CallbackWrapper<EssentielContratNP2>(new ApiCallback<EssentielContratNP2>() {
         @Override
         public void onFailure(RetrofitError error) {
-          Log.e(getLogTag(), "Appel consulterEssentielContratNP2 error " + error.getMessage());
+          Log.e(getFragmentTag(), "Appel consulterEssentielContratNP2 error " + error.getMessage());
           // Only the first failure that finds the flag unset shows the technical error. Later
           // failures under the same flag only log.
           synchronized (callbackErrorLock) {
@@ -299,7 +299,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
         @Override
         public void onSuccess(EssentielContratNP2 essentielContrat, Response response) {
-          Log.d(getLogTag(), "Appel consulterEssentielContratNP2");
+          Log.d(getFragmentTag(), "Appel consulterEssentielContratNP2");
           // The lock keeps this update and the readiness check from interleaving with other
           // success callbacks that hold the same lock.
           synchronized (callbackLock) {
@@ -324,16 +324,16 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
    * API Mail
    */
   private void loadContactForm() {
-    if (!getMainActivity().isConnected()) {
+    if (!getMainActivity().isNetworkAvailable()) {
       getMainActivity().showNoConnectionError();
     } else {
       getMainActivity().showLoading();
       getMainActivity().setLoadingMessage(getString(R.string.loading_request));
 
-      getMainActivity().getContactService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getAuthToken(), false, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
+      getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
         @Override
         public void onFailure(RetrofitError error) {
-          getMainActivity().hideLoading();
+          getMainActivity().dismissLoading();
           getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
         }
 
@@ -344,7 +344,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
             // Resiliation mode opens the contact form for a cancellation request.
             ContractBateauNp2Fragment.this.showContactFragment("RESILIATION", infosFormulaireContact);
           } else {
-            getMainActivity().hideLoading();
+            getMainActivity().dismissLoading();
           }
         }
       }));

@@ -136,16 +136,16 @@ public class ContractChasseFragment extends ContractDetailBase {
      */
     private void requestResiliationForm() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showProgress();
+            getMainActivity().showLoading();
             getMainActivity().showProgressMessage(getString(R.string.loading_request));
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
                     new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
 
                         @Override
                         public void onFailure(RetrofitError error) {
-                            getMainActivity().hideProgress();
+                            getMainActivity().dismissLoading();
                             // The error text carries the HTTP status, or "none" when the failure
                             // came without a response.
                             getMainActivity()
@@ -160,7 +160,7 @@ public class ContractChasseFragment extends ContractDetailBase {
                             if (infosFormulaireContact != null) {
                                 sendResiliationForm("RESILIATION",infosFormulaireContact);
                             } else {
-                                getMainActivity().hideProgress();
+                                getMainActivity().dismissLoading();
                             }
                         }
                     }));
@@ -270,7 +270,7 @@ public class ContractChasseFragment extends ContractDetailBase {
         } else {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideProgress();
+        getMainActivity().dismissLoading();
     }
 
     @Override

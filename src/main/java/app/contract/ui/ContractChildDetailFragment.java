@@ -58,7 +58,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void addChildRow(LinearLayout view, String enfantName, String contractName, String contractDate) {
         // Inflated without a parent, so layout params on the row's root are not applied; each row
         // is appended after the existing ones.
-        View childView = ((LayoutInflater) this.getBaseActivity().getSystemService("layout_inflater")).inflate(R.layout.contract_enfant_item, null);
+        View childView = ((LayoutInflater) this.getMainActivity().getSystemService("layout_inflater")).inflate(R.layout.contract_enfant_item, null);
 
         ((TextView) childView.findViewById(R.id.tv_enfantName)).setText(enfantName);
         ((TextView) childView.findViewById(R.id.tv_enfantFormule)).setText(contractName);
@@ -85,7 +85,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
         args.putSerializable(ArgumentKeys.getSyntheseContratKey(), super.syntheseContrat);
-        getNavigationHost().navigateTo(IxveLiaFragment.getFragmentTag(), args);
+        getMainActivity().navigateTo(IxveLiaFragment.getFragmentTag(), args);
     }
 
     /**
@@ -150,10 +150,10 @@ public class ContractChildDetailFragment extends ContractDetailBase {
 
     private void loadEssentielContrat(IdentifiantContratsEnfant identifiant) {
         // When offline, no request is sent and only the no-connection error is shown.
-        if (getBaseActivity().isConnected()) {
-            getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(getString(R.string.loading_request));
-            getBaseActivity().getContratService().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().prepareRequest();
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().getContratWs().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
                 @Override
                 public void onSuccess(EssentielContratEnfant essentielContratEnfant, Response response) {
                     Log.d(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant");
@@ -187,35 +187,35 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             }));
             return;
         }
-        getBaseActivity().showNoConnectionError();
+        getMainActivity().showNoConnectionError();
     }
 
     private void requestResiliation() {
-        if (getBaseActivity().isConnected()) {
-            getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(getString(R.string.loading_request));
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().prepareRequest();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // Fetches contact-form data for subject code NOUS_CONTACTER; a non-null body opens the
             // form in RESILIATION mode.
-            getBaseActivity().getMailService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void onSuccess(InfosFormulaireContact infos, Response arg1) {
                     if (infos != null) {
                         ContractChildDetailFragment.this.showResiliationForm("RESILIATION", infos);
                     } else {
                         // With no body, the loader is hidden and nothing else is shown.
-                        ContractChildDetailFragment.this.getBaseActivity().hideLoader();
+                        ContractChildDetailFragment.this.getMainActivity().dismissLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    ContractChildDetailFragment.this.getBaseActivity().hideLoader();
-                    ContractChildDetailFragment.this.getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    ContractChildDetailFragment.this.getMainActivity().dismissLoading();
+                    ContractChildDetailFragment.this.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                 }
             }));
             return;
         }
-        getBaseActivity().showNoConnectionError();
+        getMainActivity().showNoConnectionError();
     }
 
     private void showResiliationForm(String style, InfosFormulaireContact infos) {
@@ -248,7 +248,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         bundle.putInt("progressBar", 0);
         Fragment fragment = SendMailSubjectMoreFragment.newInstance();
         fragment.setArguments(bundle);
-        getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commit();
+        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commit();
     }
 
     @Override
@@ -261,8 +261,8 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             tabCategory.add("contrats");
             MaafApp.trackEventList(HitType.PAGE, "contrats::detail_contrat_enfant", "2", tabCategory);
         }
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().setToolbar(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setToolbar(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         } else {
             this.mentionsLegalesView.setVisibility(0);
         }
-        getBaseActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     @Override

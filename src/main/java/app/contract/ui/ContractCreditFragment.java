@@ -141,7 +141,7 @@ public class ContractCreditFragment extends ContractDetailBase {
 
                         @Override
                         public void onPositiveClick() {
-                            getMainActivity().callPhoneNumber(credit.getTelOrganismeCredit());
+                            getMainActivity().dialPhone(credit.getTelOrganismeCredit());
                         }
 
                         @Override
@@ -160,7 +160,7 @@ public class ContractCreditFragment extends ContractDetailBase {
                 list.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appel_rdvagence_credit", "2", list);
                 // This button dials a fixed number directly, with no confirmation dialog.
-                getMainActivity().callPhoneNumber("3015");
+                getMainActivity().dialPhone("3015");
             }
         });
 
@@ -173,11 +173,11 @@ public class ContractCreditFragment extends ContractDetailBase {
      */
     private void requestCreditContract() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showProgress();
+            getMainActivity().showLoading();
             getMainActivity().showProgressMessage(getString(R.string.loading_request));
-            getMainActivity().getContractApi()
+            getMainActivity().getContratWs()
                     .consulterEssentielContratCredit(MaafApp.getClientNumber(), contract.getNumeroSequence(),
                     new CallbackWrapper<EssentielContratCredit>(new ApiCallback<EssentielContratCredit>() {
 
@@ -243,7 +243,7 @@ public class ContractCreditFragment extends ContractDetailBase {
     @Override
     public void onDataReady() {
         fillCreditDetails(credit);
-        getMainActivity().hideProgress();
+        getMainActivity().dismissLoading();
     }
 
     @Override

@@ -171,11 +171,11 @@ public class ContractDecesFragment extends ContractDetailBase {
 		// Without network only the error is shown. No loading indicator is started and no request
 		// is sent.
 		if (!getMainActivity().isNetworkAvailable()) {
-			getMainActivity().showNetworkError();
+			getMainActivity().showNetworkUnavailable();
 		} else {
 			getMainActivity().prepareLoading();
 			getMainActivity().showLoading(getString(R.string.loading_request));
-			getMainActivity().getApiService().consulterEssentielContratDeces(MaafApp.getClientId(), codeContrat, new CallbackWrapper<>(new ApiCallback<EssentielContratDeces>() {
+			getMainActivity().getContratWs().consulterEssentielContratDeces(MaafApp.getClientNumber(), codeContrat, new CallbackWrapper<>(new ApiCallback<EssentielContratDeces>() {
 				@Override
 				public void onError(RetrofitError error) {
 					Log.e(getFragmentTag(), "Appel launchConsulterEssentielContratDeces error " + error.getMessage());
@@ -230,9 +230,9 @@ public class ContractDecesFragment extends ContractDetailBase {
 			listeEntities.add("espace_client");
 			listeEntities.add("contrats");
 			if(isTdr) {
-				MaafApp.trackEventList(MaafApp.TrackingType.PAGE,"contrats::detail_contrat_deces","2", listeEntities);
+				MaafApp.trackEventList(MaafApp.HitType.PAGE,"contrats::detail_contrat_deces","2", listeEntities);
 			}else {
-				MaafApp.trackEventList(MaafApp.TrackingType.PAGE,"contrats::detail_contrat_deces_tdc","2", listeEntities);
+				MaafApp.trackEventList(MaafApp.HitType.PAGE,"contrats::detail_contrat_deces_tdc","2", listeEntities);
 			}
 		}
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class ContractDecesFragment extends ContractDetailBase {
 		} else {
 			mentionsLegalesView.setVisibility(View.VISIBLE);
 		}
-		getMainActivity().hideLoading();
+		getMainActivity().dismissLoading();
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class ContractDecesFragment extends ContractDetailBase {
 				TextViewMediumMaaf attestationButton =(TextViewMediumMaaf) rootView.findViewById(R.id.bt_contractAttestation);
 				attestationButton.setVisibility(View.GONE);
 			}
-			requestCallBack(MaafApp.getClientId(), MaafApp.getCurrentUser().getAdresse().getCodePostal());
+			requestCallBack(MaafApp.getClientNumber(), MaafApp.getCurrentUser().getAdresse().getCodePostal());
 		}
 		return this.rootView;
 	}

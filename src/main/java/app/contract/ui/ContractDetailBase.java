@@ -118,7 +118,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             Bundle args = new Bundle();
             args.putSerializable(CertificateListFragment.Companion.getInstance().getContractSyntheseScreenName(), synthese);
 
-            getDashboardActivity().showFragment(CertificateListFragment.Companion.getInstance().getPopcornScreenName(), args);
+            getDashboardActivity2().executeAction(CertificateListFragment.Companion.getInstance().getPopcornScreenName(), args);
         } else {
             AttestationsPourCeContrat attestationsPourCeContrat = synthese.getListeAttestationsPourCeContrat().get(0);
             String codeAtt = attestationsPourCeContrat.getCodeAttestation();
@@ -138,7 +138,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                 // The label may contain HTML, which is stripped before it is used as the type
                 // string.
                 args.putString(CertificateDetailsFragment.Companion.getInstance().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsPourCeContrat.getLibelle()));
-                getDashboardActivity().showFragment(CertificateDetailsFragment.Companion.getInstance().getFragmentTag(), args);
+                getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getInstance().getFragmentTag(), args);
             }
         }
     }
@@ -259,7 +259,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
 
     public void loadRemboursements() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().startLoading();
 
@@ -276,7 +276,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             startDate = df.format(calendar.getTime());
 
-            getMainActivity().getSanteService().consulterListeRemboursementsSante(MaafApp.getClientNumber(), startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
+            getMainActivity().getPrestationSanteWs().consulterListeRemboursementsSante(MaafApp.getClientNumber(), startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
                 @Override
                 public void onFailure(RetrofitError error) {
                     // The flag is set on failure too, so the other pending request can still reach
@@ -403,8 +403,8 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     }
 
     public void requestCallBack(String user, String pass) {
-        getMainActivity().showProgress(getString(R.string.loading_request));
-        getMainActivity().getRdvService().initialiserCallback(user, pass, new CallbackWrapper<InitCallback>(new ApiCallback<InitCallback>() {
+        getMainActivity().showLoading(getString(R.string.loading_request));
+        getMainActivity().getRdvWs().initialiserCallback(user, pass, new CallbackWrapper<InitCallback>(new ApiCallback<InitCallback>() {
             @Override
             public void onFailure(RetrofitError error) {
                 // Success and failure synchronize on different monitors, so these two blocks do
@@ -467,7 +467,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     public void showTechnicalError(String error) {
         // Nothing is shown unless getMainActivity() is non-null and isAdded() returns true.
         if (getMainActivity() != null && isAdded()) {
-            getMainActivity().hideProgress();
+            getMainActivity().dismissLoading();
             getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), error);
         }
     }
@@ -562,7 +562,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                     if (initCallback.getCodeRetour().equals("0")) {
                         Bundle args = new Bundle();
                         args.putSerializable(getCallBackKey(), initCallback);
-                        getDashboardActivity().showFragment("CallBackFragment", args);
+                        getDashboardActivity2().executeAction("CallBackFragment", args);
                     } else {
                         ContractDetailBase.this.getMainActivity().showErrorCode("3015");
                     }

@@ -70,7 +70,7 @@ public class ContractEpargneNatixisFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
         llEpargne.setVisibility(View.VISIBLE);
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
 
     }
 

@@ -66,7 +66,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_gestion_contrat", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelGestionContrat());
+                getMainActivity().dialPhone(synthese.getNumeroTelGestionContrat());
             }
         });
 
@@ -102,7 +102,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_gestion_sinistre_materiel", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelGestionSinistreMateriel());
+                getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreMateriel());
             }
         });
 
@@ -111,7 +111,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_gestion_sinistre_corporel", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelGestionSinistreCorporel());
+                getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreCorporel());
             }
         });
 
@@ -120,7 +120,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_gestion_sinistre_bris_de_glace", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelGestionSinistreBDG());
+                getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreBDG());
             }
         });
 
@@ -158,7 +158,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_marchandise_transportee", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelGestionSinistreMarchandises());
+                getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreMarchandises());
             }
         });
 
@@ -190,7 +190,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_flotte_assistance", "2", listString);
-                getMainActivity().callNumber(synthese.getNumeroTelAssitance());
+                getMainActivity().dialPhone(synthese.getNumeroTelAssitance());
             }
         });
 
@@ -203,13 +203,13 @@ public class ContractFlotteFragment extends ContractDetailBase {
      * runs.
      */
     private void loadFlotte() {
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().showNoConnection();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading();
             getMainActivity().showLoadingMessage(getString(R.string.loading_request));
             getMainActivity()
-                    .getApiService()
+                    .getContratWs()
                     .consulterEssentielContratFlotte(MaafApp.getClientNumber(), synthese.getNumSeqSynth(), new CallbackWrapper<EssentielContratFlotte>(new ApiCallback<EssentielContratFlotte>() {
                         @Override
                         public void onFailure(RetrofitError apiError) {
@@ -274,7 +274,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
     @Override
     public void onDataReady() {
         bindContractDetails(flotte);
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override

@@ -59,11 +59,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
         if (getArguments().containsKey(ArgumentKeys.getContractKey())) {
             synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
         } else {
-            Log.w(logTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
+            Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
     }
 
-    public static String logTag() {
+    public static String getFragmentTag() {
         return "ContractJeuneFragment";
     }
 
@@ -92,7 +92,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                         list.add("contrats");
                         // The click is tracked before the network check in requestContactForm, so
                         // it is recorded even when no request follows.
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
                         requestContactForm();
                     }
                 });
@@ -124,7 +124,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
             ArrayList<String> list = new ArrayList<>();
             list.add("espace_client");
             list.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_jeune", "2", list);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_jeune", "2", list);
         }
 
         getMainActivity().getNavbar().setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
             callbackView.setVisibility(View.VISIBLE);
         }
 
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -344,15 +344,15 @@ public class ContractJeuneFragment extends ContractDetailBase {
     private void loadContract(String numeroContrat) {
         if (getMainActivity().isNetworkAvailable()) {
             getMainActivity().prepareLoading();
-            getMainActivity().showLoader(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getContratApi().consulterEssentielContratJeune(
+            getMainActivity().getContratWs().consulterEssentielContratJeune(
                     MaafApp.getClientNumber(),
                     numeroContrat,
                     new CallbackWrapper<>(new ApiCallback<EssentielContratJeune>() {
                         @Override
                         public void failure(RetrofitError _error) {
-                            Log.e(logTag(), "Appel launchConsulterEssentielContratJeune error " + _error.getMessage());
+                            Log.e(getFragmentTag(), "Appel launchConsulterEssentielContratJeune error " + _error.getMessage());
                             // Under callbackErrorLock, remboursementsFlagC lets only the first
                             // failure show the technical error, so several failing calls do not
                             // stack error screens. The flag is never cleared here.
@@ -371,7 +371,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
                         @Override
                         public void success(EssentielContratJeune _result, Response response) {
-                            Log.d(logTag(), "Appel launchConsulterEssentielContratJeune");
+                            Log.d(getFragmentTag(), "Appel launchConsulterEssentielContratJeune");
                             // Runs under callbackLock. The flag is set even when the result is
                             // null, so the screen still counts this request as answered;
                             // contratJeune then keeps whatever it held before. onDataReady fires
@@ -390,7 +390,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                     })
             );
 
-        } else {getMainActivity().showNetworkError();}
+        } else {getMainActivity().showNetworkUnavailable();}
     }
     //endregion
 
@@ -398,13 +398,13 @@ public class ContractJeuneFragment extends ContractDetailBase {
     private void requestContactForm() {
         if (getMainActivity().isNetworkAvailable()) {
             getMainActivity().prepareLoading();
-            getMainActivity().showLoader(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // Contact form data is requested with "NOUS_CONTACTER", and the form is then opened in
             // "RESILIATION" mode. A null answer only hides the loader.
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void failure(RetrofitError error) {
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth" + " - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "n/a") + " - ErrorDescription: " + error.getMessage());
                 }
 
@@ -413,11 +413,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
                     if (_infos != null) {
                         openContactForm("RESILIATION", _infos);
                     } else {
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
                     }
                 }
             }));
-        } else {getMainActivity().showNetworkError();}
+        } else {getMainActivity().showNetworkUnavailable();}
     }
 
     private void openContactForm(String _mode, InfosFormulaireContact _infos) {

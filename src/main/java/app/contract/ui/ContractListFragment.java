@@ -10,7 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import app.adapters.ContractAdapter;
-import app.attestation.BaseDocumentFragment;
+import app.attestation.AttestationFragment;
 import app.contract.ContractAutoFragment;
 import app.util.UiUtils;
 import api.ApiCallback;
@@ -31,7 +31,7 @@ import java.util.Date;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class ContractListFragment extends BaseDocumentFragment {
+public class ContractListFragment extends AttestationFragment {
 
     private ListSyntheseContrat contractList;
     private ListView listView;
@@ -50,36 +50,36 @@ public class ContractListFragment extends BaseDocumentFragment {
             // This overwrites the synthesis the caller stored under the same key, so the target
             // screen receives only the sub-contract.
             data.putSerializable( getContractKey(), contrat.getContratIJ() );
-            data.putBoolean( ContractPackItemFragment.getFromPackKey(), true );
+            data.putBoolean( ContractDetailBase.getContractPackKey(), true );
             if ( contrat.getTypeContrat().equals("PACK_HOMME_CLE") ) {
-                data.putBoolean( ContractPackItemFragment.getHommeCleKey(), true );
+                data.putBoolean( ContractDetailBase.getContractPackHommeKey(), true );
             }
             // The pack name is always a string, empty when the contract has no name.
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity().showFragment(ContractPerteRevenusFragment.getFragmentTag(), data);
+            getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
         }
         else if ( contrat.getContratAccident() == null && contrat.getContratDeces() != null
                 && contrat.getContratIJ() == null ) {
             data.putSerializable( getContractKey(), contrat.getContratDeces() );
-            data.putBoolean( ContractPackItemFragment.getFromPackKey(), true );
+            data.putBoolean( ContractDetailBase.getContractPackKey(), true );
             if ( contrat.getTypeContrat().equals("PACK_HOMME_CLE") ) {
-                data.putBoolean( ContractPackItemFragment.getHommeCleKey(), true );
+                data.putBoolean( ContractDetailBase.getContractPackHommeKey(), true );
             }
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity().showFragment(ContractDecesFragment.getFragmentTag(), data);
+            getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), data);
         }
         else if ( contrat.getContratAccident() != null && contrat.getContratDeces() == null
                 && contrat.getContratIJ() == null ) {
             data.putSerializable( getContractKey(), contrat.getContratAccident() );
             if ( contrat.getTypeContrat().equals("PACK_HOMME_CLE") ) {
-                data.putBoolean( ContractPackItemFragment.getHommeCleKey(), true );
+                data.putBoolean( ContractDetailBase.getContractPackHommeKey(), true );
             }
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity().showFragment(ContractAccidentFragment.getLogTag(), data);
+            getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), data);
         }
         else {
             // The bundle still holds the whole synthesis stored by the caller.
-            getDashboardActivity().showFragment(ContractPackFragment.getFragmentTag(), data);
+            getDashboardActivity2().executeAction(ContractPackFragment.getFragmentTag(), data);
         }
     }
 
@@ -90,7 +90,7 @@ public class ContractListFragment extends BaseDocumentFragment {
         // The callback can arrive after the fragment is detached; nothing is shown then.
         if ( getMainActivity() == null || !isAdded() ) return;
 
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
         getMainActivity().showDashboardError(
                 TypeConnected.CONNECTED_DASHBOARD_OK,
                 getString( R.string.error_technical_other ),
@@ -157,10 +157,10 @@ public class ContractListFragment extends BaseDocumentFragment {
                                 if(!synChoose.isAccesDetail() && synChoose.getTypeContrat().equals("SANTE"))
                                 {
                                     if(MaafApp.getSocietaire().isSalarieMaaf()) {
-                                        getDashboardActivity().showFragment(ContractSanteEmployeFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), data);
                                     }
                                     else {
-                                        getDashboardActivity().showFragment(ContractSanteNoDetailFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractSanteNoDetailFragment.getFragmentTag(), data);
                                     }
                                 }
                                 else if(synChoose.getTypeContrat().equals("VIE")){
@@ -170,39 +170,39 @@ public class ContractListFragment extends BaseDocumentFragment {
 
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && !(synChoose.isAccesDetail())){
 
-                                    getDashboardActivity().showFragment(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                 }
 
                                 else if(!synChoose.isAccesDetail())
                                 {
-                                    getDashboardActivity().showFragment(    ContractNoDetailFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(    ContractNoDetailFragment.getFragmentTag(), data);
 
                                 }
                                 else if ( synChoose.getTypeContrat().equals("AUTO") ) {
-                                    getDashboardActivity().showFragment(ContractAutoFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("HABITATION")||
                                         (synChoose.getTypeContrat().equals("RESP_CIVILE") )) {
-                                    getDashboardActivity().showFragment("ContractHabitationFragment", data);
+                                    getDashboardActivity2().executeAction("ContractHabitationFragment", data);
                                 }
 
 
                                 else if ( synChoose.getTypeContrat().equals("SANTE") ) {
-                                    getDashboardActivity().showFragment(ContractSanteFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("MULTIRISQUE_PRO") ) {
-                                    getDashboardActivity().showFragment(ContractMultirisqueProFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("SCOLAIRE") ) { //child
-                                    getDashboardActivity().showFragment(ContractChildDetailFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("JEUNES") ){
 
-                                    getDashboardActivity().showFragment(ContractJeuneFragment.logTag(), data);
+                                    getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), data);
                                 }
 
                                 else if(synChoose.getTypeContrat().equals("TRANQUILITE_FAMILLE"))
@@ -210,46 +210,46 @@ public class ContractListFragment extends BaseDocumentFragment {
                                     // A non-blank formula code selects the newer family screen
                                     // over the detail screen.
                                     if(UiUtils.isNotBlank(synChoose.getCodeFormule())){
-                                        getDashboardActivity().showFragment("ContractTRFFragPopcorn", data);
+                                        getDashboardActivity2().executeAction("ContractTRFFragPopcorn", data);
                                     }
                                     else{
-                                        getDashboardActivity().showFragment(ContractTrfDetailFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractTrfDetailFragment.getFragmentTag(), data);
                                     }
                                 }
                                 else if ( synChoose.getTypeContrat().equals("DECES") ) {
                                     // The contract name goes under the pack-name key even outside
                                     // a pack, empty if missing.
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity().showFragment(ContractDecesFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("DECENNALE") ) {
-                                    getDashboardActivity().showFragment(ContractMpbFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), data);
                                 }
 
                                 else if(synChoose.getTypeContrat().equals("CREDIT"))
                                 {
-                                    getDashboardActivity().showFragment(ContractCreditFragment.getFragmentTag(),data);
+                                    getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(),data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT") ) {
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity().showFragment(ContractAccidentFragment.getLogTag(), data);
+                                    getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("FLOTTE") ) {
-                                    getDashboardActivity().showFragment(ContractFlotteFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("INDEMNITES_JOURNALIERES") ) {
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity().showFragment(ContractPerteRevenusFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("JURIDIQUE") ) {
-                                    getDashboardActivity().showFragment(ContractPjFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("EMPRUNTEUR") ) {
-                                    getDashboardActivity().showFragment(ContractAssuranceCreditFragment.getLogTag(), data);
+                                    getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("NAVIGATION") ) {
-                                    getDashboardActivity().showFragment(ContractBateauNp2Fragment.getLogTag(), data);
+                                    getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("PACK_HOMME_CLE") ||synChoose.getTypeContrat().equals("PACK_PLAN_PREV_HORIZON") ){
                                     // Packs are routed on which sub-contracts they hold, not on
@@ -258,25 +258,25 @@ public class ContractListFragment extends BaseDocumentFragment {
                                 }
                                 else if(synChoose.getTypeContrat().equals("MOBILHOME"))
                                 {
-                                    getDashboardActivity().showFragment(ContractMhoFragment.getFragmentTag(),data);
+                                    getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("CHASSE"))
                                 {
-                                    getDashboardActivity().showFragment(ContractChasseFragment.getFragmentTag(),data);
+                                    getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("ENTREPRISE"))
                                 {
-                                    getDashboardActivity().showFragment(ContractRsmFragment.getFragmentTag(),data);
+                                    getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && (UiUtils.isNotBlank(synChoose.getUrlPartenaire())))
                                 {
 
-                                    getDashboardActivity().showFragment(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && !(UiUtils.isNotBlank(synChoose.getUrlPartenaire())))
                                 {
 
-                                    getDashboardActivity().showFragment(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                 }
 
@@ -288,31 +288,31 @@ public class ContractListFragment extends BaseDocumentFragment {
                                     // unmatched partner falls back to the RSM screen.
                                     if(synChoose.getNomPartenaire().equals("APRIL") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ){
 
-                                        getDashboardActivity().showFragment(ContractSanteAprilFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractSanteAprilFragment.getFragmentTag(), data);
 
                                     }
 
                                 else if(synChoose.getNomPartenaire().equals("APGIS") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ) {
-                                        getDashboardActivity().showFragment(ContractSanteApgisFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                     }
                                     else if(synChoose.getNomPartenaire().equals("APGIS") && (UiUtils.isNotBlank(synChoose.getUrlPartenairePrevoyance())) ) {
-                                        getDashboardActivity().showFragment(ContractPrevoyanceApgisFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractPrevoyanceApgisFragment.getFragmentTag(), data);
 
                                     }
                                     else if(synChoose.getNomPartenaire().equals("APRIL") &&  (UiUtils.isNotBlank(synChoose.getUrlPartenairePrevoyance())) ){
-                                        getDashboardActivity().showFragment(ContractPrevoyanceAprilFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractPrevoyanceAprilFragment.getFragmentTag(), data);
                                     }
                                     else if(synChoose.getNomPartenaire().toLowerCase().contains("natixis") ){
-                                        getDashboardActivity().showFragment(ContractEpargneNatixisFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractEpargneNatixisFragment.getFragmentTag(), data);
                                     }
                                     else
-                                        getDashboardActivity().showFragment(ContractRsmFragment.getFragmentTag(), data);
+                                        getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(), data);
                                 }
                                 else
                                 {
 
-                                    getDashboardActivity().showFragment(ContractNoDetailFragment.getFragmentTag(),data);
+                                    getDashboardActivity2().executeAction(ContractNoDetailFragment.getFragmentTag(),data);
                                 }
 
                             }
@@ -349,7 +349,7 @@ public class ContractListFragment extends BaseDocumentFragment {
         }
 
         // fin d'appel du web service -> suppression loader
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
         // Reporting runs after the loader is hidden, on both the filled and the empty path.
         SupervisionReporter.report( supervisionMessages, supervisionDate, getMainActivity() );
     }
@@ -364,7 +364,7 @@ public class ContractListFragment extends BaseDocumentFragment {
     private void loadContracts( final String numSociaux ) {
         // Without network no request is sent and the loader is never shown.
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
 
             // Start time is taken before the request so the measured time covers the full round
@@ -373,11 +373,11 @@ public class ContractListFragment extends BaseDocumentFragment {
             // The loader shown here is hidden in populateList on success or in showLoadError on
             // failure.
             getMainActivity().prepareLoader();
-            getMainActivity().showLoader( getString( R.string.loading_request ) );
+            getMainActivity().showLoading( getString( R.string.loading_request ) );
 
             // The request allows caching for 640000 s (about 7.4 days). A stale copy may be served
             // for up to 2419200 s (28 days).
-            getMainActivity().getApiService().consulterListeContratsMaafMobile( "public, max-age=640000, s-maxage=640000 , max-stale=2419200",  numSociaux , new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>() {
+            getMainActivity().getContratWs().consulterListeContratsMaafMobile( "public, max-age=640000, s-maxage=640000 , max-stale=2419200",  numSociaux , new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>() {
                 @Override
                 public void onFailure( RetrofitError error ) {
                     showLoadError( error );

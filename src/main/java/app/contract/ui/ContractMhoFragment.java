@@ -223,13 +223,13 @@ public class ContractMhoFragment extends ContractDetailBase {
     private void loadContract() {
 
         // With no connection, no request is sent and the loading indicator is never shown.
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().handleNoConnection();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading();
-            getMainActivity().showProgress(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getContractApi().consulterEssentielContratMHO(MaafApp.getClientNumber(), syntheseContrat.getIdentifiantContrat().getNumeroOrdre(), syntheseContrat.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
+            getMainActivity().getContratWs().consulterEssentielContratMHO(MaafApp.getClientNumber(), syntheseContrat.getIdentifiantContrat().getNumeroOrdre(), syntheseContrat.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
                     new ApiCallback<EssentielContratMHO>() {
                         @Override
                         public void onFailure(RetrofitError e) {
@@ -340,7 +340,7 @@ public class ContractMhoFragment extends ContractDetailBase {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
         }
 
         // Configure toolbar
@@ -376,7 +376,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         } else {
             actionsView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override

@@ -110,18 +110,18 @@ public class ContractMpbFragment extends ContractDetailBase {
      */
 
     private void requestContactForm() {
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().handleNoConnection();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading();
-            getMainActivity().showProgress(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // On success with a body, the loading indicator is left on while the contact fragment
             // opens. Failure and an empty body hide it.
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,new CallbackWrapper<>(
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,new CallbackWrapper<>(
                     new ApiCallback<InfosFormulaireContact>() {
                         @Override
                         public void onFailure(RetrofitError e) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + e.getResponse().getStatus() + " - ErrorDescription: " + e.getMessage());
                         }
 
@@ -130,7 +130,7 @@ public class ContractMpbFragment extends ContractDetailBase {
                             if (infosFormulaireContact != null) {
                                 showContactFragment("RESILIATION", infosFormulaireContact);
                             } else {
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
                     }
@@ -208,7 +208,7 @@ public class ContractMpbFragment extends ContractDetailBase {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_mpb", "2", hierarchy);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_mpb", "2", hierarchy);
         }
 
         // Configure toolbar
@@ -261,7 +261,7 @@ public class ContractMpbFragment extends ContractDetailBase {
         } else {
             actionsView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ContractMpbFragment extends ContractDetailBase {
                     ArrayList<String> hierarchy = new ArrayList<>();
                     hierarchy.add("espace_client");
                     hierarchy.add("contrats");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationMPB", "2", hierarchy);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationMPB", "2", hierarchy);
                     requestContactForm();
                 }
             });

@@ -253,11 +253,11 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
     private void requestContactForm() {
         // With no network, the error is shown and no request or loading indicator is started.
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getMailService().obtenirInfosFormulaireContactAuth(
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(
                     "NOUS_CONTACTER",
                     MaafApp.getClientNumber(),
                     false,
@@ -268,13 +268,13 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
                             if (out != null) {
                                 openContactFragment("RESILIATION", out);
                             } else {
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
 
                         @Override
                         public void onFailure(RetrofitError error) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             getMainActivity().showError(
                                     TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
@@ -333,11 +333,11 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
      */
     private void loadEssentielContrat(String numeroOrdre, String produitContrat, String objetDeRisque) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getContratService().consulterEssentielContratPro(
+            getMainActivity().getContratWs().consulterEssentielContratPro(
                     MaafApp.getClientNumber(),
                     numeroOrdre,
                     produitContrat,
@@ -420,7 +420,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
         } else {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override

@@ -52,11 +52,11 @@ public class ContractNoDetailFragment extends ContractDetailBase {
 
     private void requestContactForm() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getMailService().obtenirInfosFormulaireContactAuth(
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(
                     "NOUS_CONTACTER",
                     MaafApp.getClientNumber(),
                     false,
@@ -66,13 +66,13 @@ public class ContractNoDetailFragment extends ContractDetailBase {
                             if (out != null) {
                                 openContactFragment("RESILIATION", out);
                             } else {
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
 
                         @Override
                         public void onFailure(RetrofitError error) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             // Unlike the detailed screen, the log text here carries no status or
                             // error description.
                             getMainActivity().showError(
@@ -158,7 +158,7 @@ public class ContractNoDetailFragment extends ContractDetailBase {
         } else {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override

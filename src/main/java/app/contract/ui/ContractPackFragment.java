@@ -81,7 +81,7 @@ public class ContractPackFragment extends ContractDetailBase {
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     // Each child detail receives the pack name under getPackNameKey().
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractAccidentFragment.getLogTag(), args);
+                    getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractPerteRevenusFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -124,7 +124,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractDecesFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -168,9 +168,9 @@ public class ContractPackFragment extends ContractDetailBase {
             // Tracker
 
             if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_homme_cle", "2", listXiti);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_homme_cle", "2", listXiti);
             else
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_prevoyance_horizon", "2", listXiti);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_horizon", "2", listXiti);
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -251,6 +251,6 @@ public class ContractPackFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
 
         // The loader is hidden only after the details and mentions are laid out.
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 }

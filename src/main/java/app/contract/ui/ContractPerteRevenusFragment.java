@@ -81,14 +81,14 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 	 * order number and branch.
 	 */
 	private void loadEssentielContrat(){
-		if (!getMainNavigator().isNetworkAvailable()) {
-			getMainNavigator().showNetworkError();
+		if (!getMainActivity().isNetworkAvailable()) {
+			getMainActivity().showNetworkUnavailable();
 			return;
 		}
-		getMainNavigator().prepareLoading();
-		getMainNavigator().showLoading(getString(R.string.loading_request));
+		getMainActivity().prepareLoading();
+		getMainActivity().showLoading(getString(R.string.loading_request));
 
-		getMainNavigator().getContratService().consulterEssentielContratPerteRevenus(
+		getMainActivity().getContratWs().consulterEssentielContratPerteRevenus(
 				MaafApp.getClientNumber(), synthese.getIdentifiantContrat().getNumeroOrdre(), synthese.getIdentifiantContrat().getBrancheContrat(), 
 				new CallbackWrapper<EssentielContratPerteRevenus>(
                 		new ApiCallback<EssentielContratPerteRevenus>() {
@@ -134,20 +134,20 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 	 * loading is hidden and a technical error carrying the HTTP status, or "none", is shown.
 	 */
 	private void requestContactForm(){
-		if (!getMainNavigator().isNetworkAvailable()) {
-			getMainNavigator().showNetworkError();
+		if (!getMainActivity().isNetworkAvailable()) {
+			getMainActivity().showNetworkUnavailable();
             return;
 		}
-		getMainNavigator().prepareLoading();
-		getMainNavigator().showLoading(getString(R.string.loading_request));
+		getMainActivity().prepareLoading();
+		getMainActivity().showLoading(getString(R.string.loading_request));
 
-        getMainNavigator().getMailService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<InfosFormulaireContact>(
+        getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<InfosFormulaireContact>(
                 new ApiCallback<InfosFormulaireContact>() {
 
                     @Override
                     public void onFailure(RetrofitError retrofitError) {
-						getMainNavigator().hideLoading();
-						getMainNavigator().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+						getMainActivity().dismissLoading();
+						getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Mail_obtenirInfosFormulaireContactAuth - ErrorCode: "
 										+ (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "none")
 										+ " - ErrorDescription: " + retrofitError.getMessage());
@@ -159,7 +159,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
                         if (infosFormulaireContact != null) {
                         	showContactForm("RESILIATION", infosFormulaireContact);
                         } else {
-							getMainNavigator().hideLoading();
+							getMainActivity().dismissLoading();
 						}
                     }
                 }
@@ -261,7 +261,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			mentionsLegalesView.setVisibility(View.VISIBLE);
 		}
 		
-		getMainNavigator().hideLoading();
+		getMainActivity().dismissLoading();
 	}
 	
 	@Override
@@ -279,17 +279,17 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_perte_revenus", "2", categoriesParams);
             }
         }
-        getMainNavigator().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         // Both branches set the same toolbar. Only with showSubtitle is the pack name shown as a
         // subtitle.
         if (showSubtitle) {
-        	getMainNavigator().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
-        	TextView tvSubtitle = (TextView) getMainNavigator().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+        	getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        	TextView tvSubtitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
             tvSubtitle.setText(subtitle);
             tvSubtitle.setVisibility(View.VISIBLE);
         } else {
-        	getMainNavigator().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector , 1);
+        	getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector , 1);
 		}
     }
 
@@ -571,7 +571,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 		Fragment fragment = SendMailSubjectMoreFragment.newInstance();
 		fragment.setArguments(bundle);
 
-		getMainNavigator().getSupportFragmentManager().beginTransaction()
+		getMainActivity().getSupportFragmentManager().beginTransaction()
 		.replace(R.id.container, fragment)
 		.addToBackStack(
 				SendMailSubjectMoreFragment.getFragmentTag()).commit();

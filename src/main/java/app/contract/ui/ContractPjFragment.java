@@ -218,7 +218,7 @@ public class ContractPjFragment extends ContractDetailBase {
                         listXiti.add("espace_client");
                         listXiti.add("contrats");
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::aide::aide_" + synthese.getTypeContrat(), "2", listXiti);
+                        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::aide::aide_" + synthese.getTypeContrat(), "2", listXiti);
                     }
                 }
             });
@@ -235,14 +235,14 @@ public class ContractPjFragment extends ContractDetailBase {
 
         // When offline, no loader is shown and no request is sent.
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoConnection();
+            getMainActivity().showNetworkUnavailable();
         } else {
 
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().setLoaderMessage(getString(R.string.loading_request));
 
             String LIB_OBJET = "NOUS_CONTACTER";
-            getMainActivity().getApiService().obtenirInfosFormulaireContactAuth(LIB_OBJET, MaafApp.getClientNumber(), false,
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(LIB_OBJET, MaafApp.getClientNumber(), false,
                     new CallbackWrapper<InfosFormulaireContact>(
                             new ApiCallback<InfosFormulaireContact>() {
                                 @Override
@@ -254,14 +254,14 @@ public class ContractPjFragment extends ContractDetailBase {
                                     else {
                                         // A null contact only hides the loader. No error is shown
                                         // and no navigation happens.
-                                        getMainActivity().hideLoader();
+                                        getMainActivity().dismissLoading();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(RetrofitError error) {
                                     // The loader is hidden before the error is shown.
-                                    getMainActivity().hideLoader();
+                                    getMainActivity().dismissLoading();
                                     getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth");
                                 }
                             }
@@ -281,7 +281,7 @@ public class ContractPjFragment extends ContractDetailBase {
         listXiti.add("contrats");
 
         // Tracker
-        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationPJ",
+        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationPJ",
                 "2", listXiti);
 
         // fetchContactForm always asks for the "NOUS_CONTACTER" object. The form then opens in
@@ -356,7 +356,7 @@ public class ContractPjFragment extends ContractDetailBase {
             listXiti.add("contrats");
 
             // Tracker
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_pj_" + synthese.getTypeProduit(), "2", listXiti);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_pj_" + synthese.getTypeProduit(), "2", listXiti);
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class ContractPjFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
 
         // The loader is hidden only after the details and mentions are laid out.
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
 }

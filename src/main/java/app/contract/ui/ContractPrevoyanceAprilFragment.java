@@ -82,7 +82,7 @@ public class ContractPrevoyanceAprilFragment extends ContractDetailBase {
 
         // The content block appears only once data is ready.
         prevoyanceLayout.setVisibility(View.VISIBLE);
-        getMainNavigator().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ContractPrevoyanceAprilFragment extends ContractDetailBase {
             categoriesParams.add("contrats");
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_collective_april", "2", categoriesParams);
         }
-        getMainNavigator().getToolbar().setVisibility(View.VISIBLE);
-        getMainNavigator().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
             }
         }
         // Update Header
-        getDashboardActivity().getHeaderView().setVisibility(View.VISIBLE);
-        getDashboardActivity().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity2().getHeaderView().setVisibility(View.VISIBLE);
+        getDashboardActivity2().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
         }
 
         santeLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity().hideLoading();
+        getDashboardActivity2().dismissLoading();
     }
 
     @Override

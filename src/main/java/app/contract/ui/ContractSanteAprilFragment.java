@@ -49,8 +49,8 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity().getHeaderView().setVisibility(View.VISIBLE);
-        getDashboardActivity().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity2().getHeaderView().setVisibility(View.VISIBLE);
+        getDashboardActivity2().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
         }
 
         santeLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity().hideLoading();
+        getDashboardActivity2().dismissLoading();
     }
 
     @Override

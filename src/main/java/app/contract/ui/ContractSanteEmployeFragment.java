@@ -52,17 +52,17 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
      * the data loaded, so onDataReady does not run.
      */
     private void loadContrats() {
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().showNoConnection();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading();
             // Cache-Control value sent with the request. A response may be reused for 640000 s
             // (about 7.4 days), and a stale one is accepted for up to 2419200 s (28 days) more.
             String headerMaxAge = "public, max-age=640000, s-maxage=640000 , max-stale=2419200";
-            getMainActivity().getApiService().consulterListeContratsMaafMobile(headerMaxAge, MaafApp.getClientNumber(), new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
+            getMainActivity().getContratWs().consulterListeContratsMaafMobile(headerMaxAge, MaafApp.getClientNumber(), new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
                 @Override
                 public void onFailure(RetrofitError apiError) {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     // The error detail carries the HTTP status, or "none" when the failure
                     // produced no response at all, such as a network error.
                     getMainActivity().showDashboardError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (apiError.getResponse() != null ? apiError.getResponse().getStatus() : "none") + " - ErrorDescription: " + apiError.getMessage());
@@ -83,7 +83,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
                         remboursementsLoaded = true;
                         contractDataLoaded = true;
                         if (isDataReady()) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             onDataReady();
                         }
                     }
@@ -121,7 +121,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
             }
         }
         errorLayout.setVisibility(View.VISIBLE);
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -155,14 +155,14 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
             btnCallBCAC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainActivity().callNumber("0100000000");
+                    getMainActivity().dialPhone("0100000000");
                 }
             });
             btCallProSante = rootView.findViewById(R.id.bt_contractSearchPro);
             btCallProSante.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDashboardActivity().navigateTo("ProfessionalHealthFragment", "");
+                    getDashboardActivity2().navigateTo("ProfessionalHealthFragment", "");
                 }
             });
             bt_contractAutomedication = rootView.findViewById(R.id.bt_contractAutomedication);
@@ -175,7 +175,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
                     listString.add("sante");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::sante::automedication", "2", listString);
 
-                    getDashboardActivity().navigateTo(ScreenNames.getAutomedicationScreen(), "");
+                    getDashboardActivity2().navigateTo(ScreenNames.getAutomedicationScreen(), "");
                 }
             });
 

@@ -373,7 +373,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 Bundle args = new Bundle();
                 args.putSerializable("KEY_BUNDLE_BONUS_DATA", contractSante);
                 args.putSerializable("KEY_BUNDLE_BONUS_TYPE", bonusType);
-                getDashboardActivity().openFragmentWithArguments(BonusDetailFragment.getFragmentTag(), args);
+                getDashboardActivity2().openFragmentWithArguments(BonusDetailFragment.getFragmentTag(), args);
             }
         });
 
@@ -488,7 +488,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             return;
         }
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
         // The dialog title is the generic technical error. The detail string carries the HTTP
         // status and the error message.
         getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
@@ -677,7 +677,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -705,7 +705,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santesimuler_remboursement", "2", null);
-                getDashboardActivity().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -735,7 +735,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", paths);
 
-                getDashboardActivity().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl());
+                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -757,7 +757,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", paths);
 
-                getDashboardActivity().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl());
+                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -777,7 +777,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", paths);
 
-                getDashboardActivity().openFragment(ServicesSanteFragment.getFragmentTag(), "");
+                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), "");
             }
         });
 
@@ -921,7 +921,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -946,7 +946,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_rbt_sante", "2", null);
-                getDashboardActivity().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -962,7 +962,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santetrouver_partenaire_sante", "2", null);
-                getDashboardActivity().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl());
+                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -973,7 +973,7 @@ public class ContractSanteFragment extends ContractDetailBase
             public void onClick(View view)
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santeautomedication", "2", null);
-                getDashboardActivity().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl());
+                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -1096,16 +1096,16 @@ public class ContractSanteFragment extends ContractDetailBase
      */
     private void loadEssentielContrat()
     {
-        if (!getMainActivity().isConnected())
+        if (!getMainActivity().isNetworkAvailable())
         {
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         }
         else
         {
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().showLoadingMessage(getString(R.string.loading_request));
             getMainActivity()
-                    .getApi()
+                    .getContratWs()
                     .consulterEssentielContratSante(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<EssentielContratSante>()
                     {
                         @Override
@@ -1137,7 +1137,7 @@ public class ContractSanteFragment extends ContractDetailBase
                                     loadRemboursements();
                                 } else {
                                     remboursementsLoaded = true;
-                                    getMainActivity().hideLoader();
+                                    getMainActivity().dismissLoading();
                                 }
                             }
                         }
@@ -1151,16 +1151,16 @@ public class ContractSanteFragment extends ContractDetailBase
      */
     private void sendResiliationRequest()
     {
-        if (!getMainActivity().isConnected())
+        if (!getMainActivity().isNetworkAvailable())
         {
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         }
         else
         {
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().showLoadingMessage(getString(R.string.loading_request));
 
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
                 @Override
                 public void onSuccess(InfosFormulaireContact event, Response response)
@@ -1171,14 +1171,14 @@ public class ContractSanteFragment extends ContractDetailBase
                     }
                     else
                     {
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(RetrofitError error)
                 {
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
@@ -1250,24 +1250,24 @@ public class ContractSanteFragment extends ContractDetailBase
      */
     private void loadContractList(String clientNumber)
     {
-        if (!getMainActivity().isConnected())
+        if (!getMainActivity().isNetworkAvailable())
         {
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         }
         else
         {
             Date currentDate = new Date();
             long currentDateLong = currentDate.getTime();
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().showLoadingMessage(getString(R.string.loading_request));
 
-            getMainActivity().getApi().consulterListeContratsMaafMobile (cacheControl, clientNumber, new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>()
+            getMainActivity().getContratWs().consulterListeContratsMaafMobile (cacheControl, clientNumber, new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>()
             {
                 @Override
                 public void onSuccess(ListSyntheseContrat event, Response response)
                 {
                     // The loader is hidden before the views are rebound from the new list.
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                         selectContractFromList(event);
                 }
 
@@ -1356,7 +1356,7 @@ public class ContractSanteFragment extends ContractDetailBase
             mentionsLegalesView.setVisibility (View.VISIBLE);
         }
 
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     /**
@@ -1393,16 +1393,16 @@ public class ContractSanteFragment extends ContractDetailBase
      */
     protected void openContactFormByMode(String displayMode, String mode)
     {
-        if (!getMainActivity().isConnected())
+        if (!getMainActivity().isNetworkAvailable())
         {
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         }
         else
         {
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().showLoadingMessage(getString(R.string.loading_request));
 
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth(mode, MaafApp.getClientNumber(), false,  new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(mode, MaafApp.getClientNumber(), false,  new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
                 @Override
                 public void onSuccess(InfosFormulaireContact event, Response response)
@@ -1431,19 +1431,19 @@ public class ContractSanteFragment extends ContractDetailBase
                         //Generic argument
                         arguments.putInt("progressBar", 0);
 
-                        getDashboardActivity().openFragmentWithArguments(SendMailSubjectFragment.getFragmentTag(), arguments);
+                        getDashboardActivity2().openFragmentWithArguments(SendMailSubjectFragment.getFragmentTag(), arguments);
                     }
                 }
                 else
                 {
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                 }
                 }
 
                 @Override
                 public void onFailure(RetrofitError error)
                 {
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());

@@ -106,7 +106,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
         }
 
         mainLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity().hideLoading();
+        getDashboardActivity2().dismissLoading();
     }
 
     @Override
@@ -230,8 +230,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity().getHeaderView().setVisibility(View.VISIBLE);
-        getDashboardActivity().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity2().getHeaderView().setVisibility(View.VISIBLE);
+        getDashboardActivity2().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 
         // Hide the other block when the attestation button is hidden
         if( this.attestationButton != null && this.attestationButton.getVisibility() != View.VISIBLE ) {
@@ -246,24 +246,24 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
 
         // With no network, only the network error is shown. No request is made, so this load never
         // marks data ready.
-        if (! getDashboardActivity().isNetworkAvailable() ) {
-            getDashboardActivity().showNetworkError();
+        if (! getDashboardActivity2().isNetworkAvailable() ) {
+            getDashboardActivity2().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity().prepareRequest();
+            getDashboardActivity2().prepareRequest();
 
             // These cache directives let a response be reused for 640000 s (about 7.4 days). A
             // stale copy is still accepted for up to 2419200 s (28 days).
-            getDashboardActivity().getContratService().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200",
+            getDashboardActivity2().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200",
                     MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>() {
                         @Override
                         // Error
                         public void onFailure(RetrofitError getListResponseRetrofitError) {
                             // Exit
-                            getDashboardActivity().hideLoading();
+                            getDashboardActivity2().dismissLoading();
                             // The status is reported as "n/a" when the failure carries no HTTP
                             // response.
-                            getDashboardActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -288,7 +288,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                         // onDataReady runs only once every awaited request has
                                         // completed. If data is not ready yet, a later callback
                                         // triggers it.
-                                        getDashboardActivity().hideLoading();
+                                        getDashboardActivity2().dismissLoading();
                                         // onDataReady
                                         onDataReady();
                                     }
@@ -297,9 +297,9 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                 // Response Error
                                 else {
                                     // Exit
-                                    getDashboardActivity().hideLoading();
+                                    getDashboardActivity2().dismissLoading();
                                     // A null body is handled as a technical error.
-                                    getDashboardActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
+                                    getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
                                 }
                             }
                         }
@@ -314,16 +314,16 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
      */
     protected void openContactForm(final String mode, final String themeContact) {
 
-        if (! getDashboardActivity().isNetworkAvailable() ) {
-            getDashboardActivity().showNetworkError();
+        if (! getDashboardActivity2().isNetworkAvailable() ) {
+            getDashboardActivity2().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity().prepareRequest();
+            getDashboardActivity2().prepareRequest();
 
             // Start spinner
-            getDashboardActivity().showLoading(getString(R.string.loading_request));
+            getDashboardActivity2().showLoading(getString(R.string.loading_request));
 
-            getDashboardActivity().getMailService().obtenirInfosFormulaireContactAuth(themeContact,
+            getDashboardActivity2().getMailWs().obtenirInfosFormulaireContactAuth(themeContact,
                     MaafApp.getClientNumber(),
                     false,
                     new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
@@ -332,8 +332,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                         public void onFailure(RetrofitError getListResponseRetrofitError) {
 
                             // Exit Spinner
-                            getDashboardActivity().hideLoading();
-                            getDashboardActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity2().dismissLoading();
+                            getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -364,7 +364,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                 }
                             } else {
                                 // Error Postd'info form
-                                getDashboardActivity().hideLoading();
+                                getDashboardActivity2().dismissLoading();
                             }
                         }
                     }));

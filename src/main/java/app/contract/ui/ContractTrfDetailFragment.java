@@ -186,12 +186,12 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
     private void loadContratTrf(final String contratNumber) {
         if (!this.getMainActivity().isNetworkAvailable()) {
-            this.getMainActivity().showNoNetwork();
+            this.getMainActivity().showNetworkUnavailable();
         } else {
-            this.getMainActivity().showLoader();
-            this.getMainActivity().showLoader(this.getString(R.string.loading_request));
+            this.getMainActivity().showLoading();
+            this.getMainActivity().showLoading(this.getString(R.string.loading_request));
 
-            this.getMainActivity().getApiClient().consulterEssentielContratTRF(MaafApp.getClientNumber(), contratNumber, new CallbackWrapper<EssentielContratTRF>(new ApiCallback<EssentielContratTRF>() {
+            this.getMainActivity().getContratWs().consulterEssentielContratTRF(MaafApp.getClientNumber(), contratNumber, new CallbackWrapper<EssentielContratTRF>(new ApiCallback<EssentielContratTRF>() {
 
                 @Override
                 public void onFailure(RetrofitError error) {
@@ -235,17 +235,17 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
     private void loadContactForm() {
         if (!this.getMainActivity().isNetworkAvailable()) {
-            this.getMainActivity().showNoNetwork();
+            this.getMainActivity().showNetworkUnavailable();
         } else {
-            this.getMainActivity().showLoader();
-            this.getMainActivity().showLoader(this.getString(R.string.loading_request));
+            this.getMainActivity().showLoading();
+            this.getMainActivity().showLoading(this.getString(R.string.loading_request));
 
-            this.getMainActivity().getFideliaApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
+            this.getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
                     new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
 
                         @Override
                         public void onFailure(final RetrofitError error) {
-                            ContractTrfDetailFragment.this.getMainActivity().hideLoader();
+                            ContractTrfDetailFragment.this.getMainActivity().dismissLoading();
 
                             ContractTrfDetailFragment.this.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : -1) + " - ErrorDescription: " + error.getMessage());
@@ -258,7 +258,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
                                 // ouverture du formulaire demande de resiliation
                                 ContractTrfDetailFragment.this.openContactFragment("RESILIATION", data);
                             } else {
-                                ContractTrfDetailFragment.this.getMainActivity().hideLoader();
+                                ContractTrfDetailFragment.this.getMainActivity().dismissLoading();
                             }
                         }
                     }));
@@ -349,7 +349,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
         } else {
             mentionsLegalesView.setVisibility(View.VISIBLE);
         }
-        this.getMainActivity().hideLoader();
+        this.getMainActivity().dismissLoading();
 
     }
 

@@ -545,7 +545,7 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
     private var viewModel: InitialisationViewModel? = null
 
     private fun fetchInitData(g: WebViewModifContratAutoFragment) {
-        val rep = MaafApp.getCustomerNumber()
+        val rep = MaafApp.getClientNumber()
         // Observing with the view lifecycle stops updates once the view is destroyed. If the view
         // model is still null, nothing is requested.
         g.viewModel?.initialise(rep)?.observe(g.viewLifecycleOwner) { g.handleInitState(it) }

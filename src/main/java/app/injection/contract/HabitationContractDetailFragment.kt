@@ -108,7 +108,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             observeViewModel()
 
             // REQUESTS //
-            if (!getMainActivity()!!.isNetworkAvailable()) getMainActivity()!!.showNoNetworkDialog()
+            if (!getMainActivity()!!.isNetworkAvailable()) getMainActivity()!!.showNetworkUnavailable()
             else this.viewModel.loadContract(this.syntheseContrat!!)
 
             // Define PageName
@@ -197,7 +197,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
 
         //INTERNET
         if (!getMainActivity()!!.isNetworkAvailable()) {
-            getMainActivity()!!.showNoNetworkDialog()
+            getMainActivity()!!.showNetworkUnavailable()
         } else {
             getMainActivity()!!.startRequest()
             requestContactForm()
@@ -207,14 +207,14 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
 
     private fun requestContactForm() {
         if (!getMainActivity()!!.isNetworkAvailable()) {
-            getMainActivity()!!.showNoNetworkDialog()
+            getMainActivity()!!.showNetworkUnavailable()
         } else {
             viewModel.getInfosFormulaireContact().observe(this.viewLifecycleOwner) { consumableInfosContact ->
                 val apiinfoContactHandled = consumableInfosContact.getContentIfNotHandled()
                 if (apiinfoContactHandled != null) {
                     when (apiinfoContactHandled!!.status) {
                         DataState.Status2.SUCCESS -> {
-                            getMainActivity()!!.hideLoading()
+                            getMainActivity()!!.dismissLoading()
                             // A success without data hides the loader and opens nothing.
                             val infoContact = apiinfoContactHandled.data as InfosFormulaireContact?
                             if (infoContact != null) {
@@ -224,7 +224,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                         }
 
                         DataState.Status2.ERROR -> {
-                            getMainActivity()!!.hideLoading()
+                            getMainActivity()!!.dismissLoading()
                             getMainActivity()!!.showTechnicalError(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
@@ -720,7 +720,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 )
             )
             else {
-                getMainActivity()!!.hideLoading()
+                getMainActivity()!!.dismissLoading()
                 refreshAll()
             }
         }
@@ -788,7 +788,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // A null contact info only hides the loader. Nothing is opened.
         viewModel.getInfosContact().observe(this.viewLifecycleOwner) { infoContactEvent ->
             if (infoContactEvent != null) openResiliationFragment(infoContactEvent)
-            else getMainActivity()!!.hideLoading()
+            else getMainActivity()!!.dismissLoading()
         }
 
         //SHOW GARANTIES

@@ -592,7 +592,7 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                     _isTpoHab.value = false
                     // MVP contracts are fetched with only the order number and branch, unlike the
                     // other two calls.
-                    val result = contratRepository.getHabitationContractMvp(MaafApp.getCustomerNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat)
+                    val result = contratRepository.getHabitationContractMvp(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat)
                     when (result.status) {
                         DataState.Status2.SUCCESS -> {
                             _essentielContrat = result.data
@@ -618,7 +618,7 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
 
                         // TPO home contracts also need the situation number from the contract
                         // summary.
-                        val result = contratRepository.getHabitationContractHab(MaafApp.getCustomerNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.numeroSituation)
+                        val result = contratRepository.getHabitationContractHab(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.numeroSituation)
                         when (result.status) {
                             DataState.Status2.SUCCESS -> {
                                 _essentielContrat = result.data
@@ -653,7 +653,7 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                             "= $_isContratPno , isContratHA2 = ${_isHa2.value}")
 
                     // This call is keyed by the risk object as well as order, branch and product.
-                    val result = contratRepository.getHabitationContract(MaafApp.getCustomerNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.identifiantContrat.objetDeRisque)
+                    val result = contratRepository.getHabitationContract(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.identifiantContrat.objetDeRisque)
                     when (result.status) {
                         DataState.Status2.SUCCESS -> {
                             _essentielContrat = result.data
@@ -684,7 +684,7 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
         return contactFormTrigger.switchMap {
             // The request code is read back from the trigger with peekContent, so the event is not
             // marked as consumed.
-            mailRepository.getContactFormInfos(contactFormTrigger.value?.peekContent(), MaafApp.getCustomerNumber())
+            mailRepository.getContactFormInfos(contactFormTrigger.value?.peekContent(), MaafApp.getClientNumber())
         }.map { req ->
             when (req.status) {
                 DataState.Status2.SUCCESS -> ConsumableEvent(DataState.success(req.data))
