@@ -112,7 +112,7 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
         // The toolbar belongs to the activity, so it is set again on every resume, including when
         // returning from the options screen.
         requireBaseActivity().toolbarLayout.visibility = View.VISIBLE
-        requireBaseActivity().configureToolbar(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector, 1)
+        requireBaseActivity().setupToolbarNavigation(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector, 1)
         val subTitle = requireBaseActivity().toolbarLayout.findViewById<TextView>(R.id.textView_subTitleToolBar)
         subTitle.text = viewModel.adresseLabel
         subTitle.visibility = View.VISIBLE

@@ -128,7 +128,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     override fun onResume() {
         super.onResume()
         mainActivity.findToolbar().visibility = View.VISIBLE
-        mainActivity.configureToolbar(title, R.drawable.ic_action_close_24dp, 1)
+        mainActivity.setupToolbarNavigation(title, R.drawable.ic_action_close_24dp, 1)
         val toolbar = mainActivity.findToolbar()
         val subTitle = toolbar.findViewById<View>(R.id.textView_subTitleToolBar)
         // The cast throws if the toolbar has no textView_subTitleToolBar view.

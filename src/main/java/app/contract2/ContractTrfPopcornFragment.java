@@ -443,8 +443,8 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
                         synchronized (callbackErrorLock) {
                             // The flag makes the technical error appear at most once, even if
                             // several error events arrive.
-                            if (!remboursementsErrorShown) {
-                                remboursementsErrorShown = true;
+                            if (!remboursementsFlagC) {
+                                remboursementsFlagC = true;
                                 // The service name is prefixed to the technical error for display.
                                 showTechnicalError("Contrat_consulterEssentielContratTRF" + dataState.getTechnicalError());
                             }

@@ -286,7 +286,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_ass_emprunteur", "2", chapters);
 
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        this.getMainActivity().setToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        this.getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -295,8 +295,8 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         super.onCreate(inState);
 
         // Without the key, synthese is not assigned here and only a warning is logged.
-        if (getArguments().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
     }

@@ -44,7 +44,7 @@ public class ContractChasseFragment extends ContractDetailBase {
     }
 
     /**
-     * Builds the title and all guarantee rows from the contract. It runs from onDataReady, so
+     * Builds the title and all guarantee rows from the synthese. It runs from onDataReady, so
      * every view bound in onCreateView must already exist. Rows are appended, so each call adds
      * another set.
      */
@@ -57,26 +57,26 @@ public class ContractChasseFragment extends ContractDetailBase {
         // The title is first name then last name. The first name is title-cased and the last name
         // upper-cased, e.g. "dupont" becomes "DUPONT". The space is added only when both parts are
         // present.
-        if (UiUtils.isNotBlank(contract.getPrenomAssure())) {
-            stringBuilder.append(UiUtils.titleCaseNoHyphen(contract.getPrenomAssure()));
+        if (UiUtils.isNotBlank(synthese.getPrenomAssure())) {
+            stringBuilder.append(UiUtils.titleCaseNoHyphen(synthese.getPrenomAssure()));
         }
-        if (UiUtils.isNotBlank(contract.getNomAssure())) {
+        if (UiUtils.isNotBlank(synthese.getNomAssure())) {
             if (!stringBuilder.toString().isEmpty())
                 stringBuilder.append(" ");
-            stringBuilder.append(contract.getNomAssure().toUpperCase());
+            stringBuilder.append(synthese.getNomAssure().toUpperCase());
         }
 
         chasseTitleView.setText(stringBuilder.toString());
 
         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.format_date), Locale.FRANCE);
         Calendar start = Calendar.getInstance();
-        start.setTime(contract.getDateDebutEffetGar());
+        start.setTime(synthese.getDateDebutEffetGar());
         Calendar end = Calendar.getInstance();
-        end.setTime(contract.getDateFinEffetGar());
+        end.setTime(synthese.getDateFinEffetGar());
 
         // Formula "A" and any other formula show the same coverage dates; only the heading
         // differs.
-        if (contract.getFormuleSouscrite().equals("A")) {
+        if (synthese.getFormuleSouscrite().equals("A")) {
             addBonusItem(moreInformationsBody, getString(R.string.contract_chasse_form_A), getString(
                     R.string.contract_chasse_info_assure, sdf.format(start.getTime()), sdf.format(end.getTime())), "");
         } else {
@@ -86,34 +86,34 @@ public class ContractChasseFragment extends ContractDetailBase {
 
 
         String bodyChasse1 = getString(R.string.contract_chasse_franchise_corporel);
-        String bodyChasse2 = getString(R.string.contract_chasse_franchise_materiel, UiUtils.formatDecimal(contract.getMontantFranchDmgMat()));
-        addBonusItem(separatorView, getString(R.string.contract_chasse_responsabilite), bodyChasse1 + '\n' + bodyChasse2,
+        String bodyChasse2 = getString(R.string.contract_chasse_franchise_materiel, UiUtils.formatDecimal(synthese.getMontantFranchDmgMat()));
+        addBonusItem(avantagesList, getString(R.string.contract_chasse_responsabilite), bodyChasse1 + '\n' + bodyChasse2,
                 getString(R.string.contract_chasse_franchise_info));
 
         String bodyChasse3 = getString(R.string.contract_chasse_defense_sans_franchise);
-        addBonusItem(separatorView, getString(R.string.contract_chasse_defense), bodyChasse3,
+        addBonusItem(avantagesList, getString(R.string.contract_chasse_defense), bodyChasse3,
                 getString(R.string.contract_chasse_defense_sans_franchise_info));
 
         // The euro sign is appended here rather than in the resource. The material franchise line
         // above gets no suffix.
-        String bodyChasse4 = getString(R.string.contract_chasse_recours_franchise, UiUtils.formatDecimal(contract.getMontantFranchRecours())) + " €";
-        addBonusItem(separatorView, getString(R.string.contract_chasse_recours), bodyChasse4,
+        String bodyChasse4 = getString(R.string.contract_chasse_recours_franchise, UiUtils.formatDecimal(synthese.getMontantFranchRecours())) + " €";
+        addBonusItem(avantagesList, getString(R.string.contract_chasse_recours), bodyChasse4,
                 getString(R.string.contract_chasse_recours_franchise_info));
 
         // The dog damage row exists only for formula "A". It is shown whether or not that
         // guarantee is subscribed, always with its franchise amount.
-        if (contract.getFormuleSouscrite().equals("A")) {
+        if (synthese.getFormuleSouscrite().equals("A")) {
             StringBuilder bodyChasse5 = new StringBuilder();
 
-            if (contract.isGarantieDommagesChiens()) {
+            if (synthese.isGarantieDommagesChiens()) {
                 bodyChasse5.append(getString(R.string.contract_chasse_souscrit));
             } else {
                 bodyChasse5.append(getString(R.string.contract_chasse_non_souscrit));
             }
 
             bodyChasse5.append(" - ").append(getString(R.string.contract_chasse_dommages_chiens_franchise,
-                    UiUtils.formatDecimal(contract.getMontantFranchDmgChiens()) + " €"));
-            addBonusItem(separatorView, getString(R.string.contract_chasse_dommages_chiens), bodyChasse5.toString(),
+                    UiUtils.formatDecimal(synthese.getMontantFranchDmgChiens()) + " €"));
+            addBonusItem(avantagesList, getString(R.string.contract_chasse_dommages_chiens), bodyChasse5.toString(),
                     getString(R.string.contract_chasse_dommages_chiens_franchise_info));
         }
 
@@ -121,7 +121,7 @@ public class ContractChasseFragment extends ContractDetailBase {
         // amount goes through Double.toString, e.g. 123.5 becomes "123.5".
         if (getModePaiement2() != null && getFractionnement2() != null) {
             cotisationsBloc.setVisibility(View.VISIBLE);
-            showCotisations(Double.toString(contract.getMontantCotisAnnuelle()),
+            showCotisations(Double.toString(synthese.getMontantCotisAnnuelle()),
                     getModePaiement2(), getFractionnement2());
         }
 
@@ -179,15 +179,15 @@ public class ContractChasseFragment extends ContractDetailBase {
         extras.putSerializable("infosForm", infosFormulaireContact);
 
         //Transfer branche number
-        if (contract != null && contract.getIdentifiantContrat() != null) {
+        if (synthese != null && synthese.getIdentifiantContrat() != null) {
             // Branch and order number are joined with one space, e.g. branch "AB" and order "123"
             // give "AB 123". With no branch the value starts with a space, e.g. " 123".
             String resultBrancheNumero = "";
-            if (contract.getIdentifiantContrat().getBrancheContrat() != null) {
-                resultBrancheNumero = contract.getIdentifiantContrat().getBrancheContrat();
+            if (synthese.getIdentifiantContrat().getBrancheContrat() != null) {
+                resultBrancheNumero = synthese.getIdentifiantContrat().getBrancheContrat();
             }
-            if (contract.getIdentifiantContrat().getNumeroOrdre() != null) {
-                resultBrancheNumero = resultBrancheNumero + " " + contract.getIdentifiantContrat().getNumeroOrdre();
+            if (synthese.getIdentifiantContrat().getNumeroOrdre() != null) {
+                resultBrancheNumero = resultBrancheNumero + " " + synthese.getIdentifiantContrat().getNumeroOrdre();
             }
             extras.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO",resultBrancheNumero);
         }
@@ -217,8 +217,8 @@ public class ContractChasseFragment extends ContractDetailBase {
     public void onResume() {
         super.onResume();
 
-        // The page hit is sent only when a contract was read from the arguments.
-        if (contract != null) {
+        // The page hit is sent only when a synthese was read from the arguments.
+        if (synthese != null) {
             ArrayList<String> list = new ArrayList<>();
             list.add("espace_client");
             list.add("contrats");
@@ -227,7 +227,7 @@ public class ContractChasseFragment extends ContractDetailBase {
 
         getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
 
-        getMainActivity().setToolbarNavigation(toolbar, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     /**
@@ -280,9 +280,9 @@ public class ContractChasseFragment extends ContractDetailBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without the contract key, contract stays null and only a warning is logged.
-        if (getArguments().containsKey(ContractFragment.getContractKey())) {
-            contract = (SyntheseContrat) getArguments().getSerializable(ContractFragment.getContractKey());
+        // Without the synthese key, synthese stays null and only a warning is logged.
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

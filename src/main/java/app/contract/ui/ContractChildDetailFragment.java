@@ -84,7 +84,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void openNextScreen() {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
-        args.putSerializable(ArgumentKeys.getSyntheseContratKey(), super.syntheseContrat);
+        args.putSerializable(ContractListFragment.getContractKey(), super.synthese);
         getMainActivity().navigateTo(IxveLiaFragment.getFragmentTag(), args);
     }
 
@@ -157,7 +157,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 @Override
                 public void onSuccess(EssentielContratEnfant essentielContratEnfant, Response response) {
                     Log.d(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant");
-                    // Holding callbackLock makes setting contractLoaded and testing isDataReady
+                    // Holding callbackLock makes setting remboursementsFlagF and testing isDataReady
                     // one step.
                     synchronized (ContractChildDetailFragment.this.callbackLock) {
                         // A null body still counts as loaded, so the screen can complete;
@@ -165,7 +165,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                         if (essentielContratEnfant != null) {
                             ContractChildDetailFragment.this.essentielContrat = essentielContratEnfant;
                         }
-                        ContractChildDetailFragment.this.contractLoaded = true;
+                        ContractChildDetailFragment.this.remboursementsFlagF = true;
                         if (ContractChildDetailFragment.this.isDataReady()) {
                             ContractChildDetailFragment.this.onDataReady();
                         }
@@ -176,10 +176,10 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 public void onFailure(RetrofitError retrofitError) {
                     Log.e(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant error " + retrofitError.getMessage());
                     synchronized (ContractChildDetailFragment.this.callbackErrorLock) {
-                        // errorShown limits the technical error to the first failure that sees the
+                        // remboursementsFlagC limits the technical error to the first failure that sees the
                         // flag unset.
-                        if (!ContractChildDetailFragment.this.errorShown) {
-                            ContractChildDetailFragment.this.errorShown = true;
+                        if (!ContractChildDetailFragment.this.remboursementsFlagC) {
+                            ContractChildDetailFragment.this.remboursementsFlagC = true;
                             ContractChildDetailFragment.this.showTechnicalError("Contrat_consulterEssentielContratEnfant - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
                         }
                     }
@@ -226,14 +226,14 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         bundle.putSerializable("infosForm", infos);
         // Only when a contract identifier exists: branch and order number joined by a space, for
         // example "AB" and "3" give "AB 3". A missing branch becomes empty, giving " 3".
-        if (!(syntheseContrat == null || syntheseContrat.getIdentifiantContrat() == null)) {
-            if (syntheseContrat.getIdentifiantContrat().getBrancheContrat() != null) {
-                style = syntheseContrat.getIdentifiantContrat().getBrancheContrat();
+        if (!(synthese == null || synthese.getIdentifiantContrat() == null)) {
+            if (synthese.getIdentifiantContrat().getBrancheContrat() != null) {
+                style = synthese.getIdentifiantContrat().getBrancheContrat();
             } else {
                 style = "";
             }
-            if (syntheseContrat.getIdentifiantContrat().getNumeroOrdre() != null) {
-                style = style + " " + syntheseContrat.getIdentifiantContrat().getNumeroOrdre();
+            if (synthese.getIdentifiantContrat().getNumeroOrdre() != null) {
+                style = style + " " + synthese.getIdentifiantContrat().getNumeroOrdre();
             }
             bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", style);
         }
@@ -255,14 +255,14 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     public void onResume() {
         super.onResume();
         // The page view is tracked only when a synthese is known; the toolbar is set either way.
-        if (syntheseContrat != null) {
+        if (synthese != null) {
             ArrayList<String> tabCategory = new ArrayList();
             tabCategory.add("espace_client");
             tabCategory.add("contrats");
             MaafApp.trackEventList(HitType.PAGE, "contrats::detail_contrat_enfant", "2", tabCategory);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbar(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -300,9 +300,9 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The synthese is read only when the key is present; otherwise the code just logs and
-        // leaves syntheseContrat unchanged.
-        if (getArguments().containsKey(ArgumentKeys.getSyntheseContratKey())) {
-            super.syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getSyntheseContratKey());
+        // leaves synthese unchanged.
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            super.synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
             return;
         }
         Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
@@ -347,8 +347,8 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             IdentifiantContratsEnfant identifiant = new IdentifiantContratsEnfant();
             identifiant.setNumeroClient(MaafApp.getClientNumber());
             List<com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire> beneficiairesIn = new ArrayList();
-            if (!(this.syntheseContrat == null || this.syntheseContrat.getBeneficiaires() == null || this.syntheseContrat.getBeneficiaires().isEmpty())) {
-                for (com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.Beneficiaire b : this.syntheseContrat.getBeneficiaires()) {
+            if (!(this.synthese == null || this.synthese.getBeneficiaires() == null || this.synthese.getBeneficiaires().isEmpty())) {
+                for (com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.Beneficiaire b : this.synthese.getBeneficiaires()) {
                     com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire bIn = new com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire();
                     bIn.setNumeroOrdre(b.getIdentifiantContrat().getNumeroOrdre());
                     bIn.setNumeroSituation(b.getNumeroSituation());

@@ -56,7 +56,7 @@ public class ContractCreditFragment extends ContractDetailBase {
 
     /**
      * Every data row is optional: a blank or null value skips its row, so the rows present vary by
-     * contract.
+     * synthese.
      */
     private void fillCreditDetails(EssentielContratCredit credit) {
 
@@ -66,8 +66,8 @@ public class ContractCreditFragment extends ContractDetailBase {
         mentionsText = (TextView) rootView.findViewById(R.id.tv_contractFrFinanceMentions);
         callRdvButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.bt_callCreditRDV);
 
-        if (UiUtils.isNotBlank(contract.getNomCredit())) {
-            headerText.setText(contract.getNomCredit());
+        if (UiUtils.isNotBlank(synthese.getNomCredit())) {
+            headerText.setText(synthese.getNomCredit());
         }
 
         if (UiUtils.isNotBlank(credit.getNumeroContrat()))
@@ -110,13 +110,13 @@ public class ContractCreditFragment extends ContractDetailBase {
             addBonusItem(borrowersLayout, credit.getNomPrenomCoEmprunteur(), natureCoEmp, "");
 
         // These three rows have an empty body and only carry a tooltip.
-        addBonusItem(separatorView, getString(R.string.contract_credit_date_prev_title), "", getString(R.string.contract_credit_date_prev_tooltip));
+        addBonusItem(avantagesList, getString(R.string.contract_credit_date_prev_title), "", getString(R.string.contract_credit_date_prev_tooltip));
 
-        addBonusItem(separatorView, getString(R.string.contract_credit_remb_title), "", getString(R.string.contract_credit_remb_tooltip));
+        addBonusItem(avantagesList, getString(R.string.contract_credit_remb_title), "", getString(R.string.contract_credit_remb_tooltip));
 
-        addBonusItem(separatorView, getString(R.string.contract_credit_mensualite_title), "", getString(R.string.contract_credit_mensualite_tooltip));
+        addBonusItem(avantagesList, getString(R.string.contract_credit_mensualite_title), "", getString(R.string.contract_credit_mensualite_tooltip));
 
-        // The listener is attached only when a contract number exists, since the dialog text
+        // The listener is attached only when a synthese number exists, since the dialog text
         // quotes it. Otherwise this code gives the button no click action.
         if (UiUtils.isNotBlank(credit.getNumeroContrat()))
             callFrFinanceButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class ContractCreditFragment extends ContractDetailBase {
     }
 
     /**
-     * Loads the credit essentials. Errors go through errorDisplayed under callbackErrorLock, so
+     * Loads the credit essentials. Errors go through remboursementsFlagC under callbackErrorLock, so
      * only the first failing callback shows a technical error.
      */
     private void requestCreditContract() {
@@ -178,15 +178,15 @@ public class ContractCreditFragment extends ContractDetailBase {
             getMainActivity().showLoading();
             getMainActivity().showProgressMessage(getString(R.string.loading_request));
             getMainActivity().getContratWs()
-                    .consulterEssentielContratCredit(MaafApp.getClientNumber(), contract.getNumeroSequence(),
+                    .consulterEssentielContratCredit(MaafApp.getClientNumber(), synthese.getNumeroSequence(),
                     new CallbackWrapper<EssentielContratCredit>(new ApiCallback<EssentielContratCredit>() {
 
                         @Override
                         public void onFailure(RetrofitError error) {
                             Log.e(getFragmentTag(), "Appel consulterEssentielContratCredit error " + error.getMessage());
                             synchronized (callbackErrorLock) {
-                                if (!errorDisplayed) {
-                                    errorDisplayed = true;
+                                if (!remboursementsFlagC) {
+                                    remboursementsFlagC = true;
                                     showTechnicalError("Contrat_consulterEssentielContratCredit - ErrorCode: "
                                             + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none")
                                             + " - ErrorDescription: "
@@ -205,7 +205,7 @@ public class ContractCreditFragment extends ContractDetailBase {
                                 if (essentielContratCredit != null) {
                                     credit = essentielContratCredit;
                                 }
-                                essentielLoaded = true;
+                                remboursementsFlagE = true;
                                 if (isDataReady()) {
                                     onDataReady();
                                 }
@@ -224,8 +224,8 @@ public class ContractCreditFragment extends ContractDetailBase {
     public void onResume() {
         super.onResume();
 
-        // The page hit is sent only when a contract was read from the arguments.
-        if (contract != null) {
+        // The page hit is sent only when a synthese was read from the arguments.
+        if (synthese != null) {
             ArrayList<String> list = new ArrayList<>();
             list.add("espace_client");
             list.add("contrats");
@@ -234,7 +234,7 @@ public class ContractCreditFragment extends ContractDetailBase {
 
         getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
 
-        getMainActivity().setToolbarNavigation(toolbar, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     /**
@@ -253,9 +253,9 @@ public class ContractCreditFragment extends ContractDetailBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without the contract key, contract stays null and only a warning is logged.
-        if (getArguments().containsKey(ContractFragment.getContractKey())) {
-            contract = (SyntheseContrat) getArguments().getSerializable(ContractFragment.getContractKey());
+        // Without the synthese key, synthese stays null and only a warning is logged.
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
@@ -264,7 +264,7 @@ public class ContractCreditFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Built only once. The contract comes from the arguments, so its loaded flag is set
+        // Built only once. The synthese comes from the arguments, so its loaded flag is set
         // directly while only the credit essentials are requested.
         if (rootView == null && savedInstanceState == null) {
             updateTitle();

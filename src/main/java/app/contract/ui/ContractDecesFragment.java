@@ -77,13 +77,13 @@ public class ContractDecesFragment extends ContractDetailBase {
 		addBonusItem(moreInformationsBody, getString(R.string.contract_deces_tdc_versement), "", getString(R.string.contract_deces_tdc_versement_info));
 		addPriceItem(moreInformationsBody, getString(R.string.contract_deces_tdc_capital), UiUtils.formatDecimal(synthese.getMontantCapitalAssure()) + " €", "");
 
-		// With Loi Madelin the row goes under separatorView. Without it, the vie privée item is
+		// With Loi Madelin the row goes under avantagesList. Without it, the vie privée item is
 		// hidden instead of left empty.
 		if (synthese.isIndicateurLoiMadelin()) {
-			addBonusItem(separatorView, getString(R.string.contract_loi_madelin)
+			addBonusItem(avantagesList, getString(R.string.contract_loi_madelin)
                     , "", getString(R.string.contract_loi_madelin_tooltip));
         } else {
-			viePriveeVieItem.setVisibility(View.GONE);
+			avantagesBloc.setVisibility(View.GONE);
 		}
 
         StringBuilder sbContractTDCBeneficiaires = new StringBuilder();
@@ -151,10 +151,10 @@ public class ContractDecesFragment extends ContractDetailBase {
         }
 
         if (essentielContrat.isIndicateurLoiMadelin()) {
-            addBonusItem(separatorView, getString(R.string.contract_loi_madelin)
+            addBonusItem(avantagesList, getString(R.string.contract_loi_madelin)
                     , "", getString(R.string.contract_loi_madelin_tooltip));
         } else {
-            viePriveeVieItem.setVisibility(View.GONE);
+            avantagesBloc.setVisibility(View.GONE);
         }
 
         // Cotisations

@@ -114,7 +114,7 @@ public class ContractEpargneNatixisFragment extends ContractDetailBase {
 
             // Set before requestCallBack, so the readiness check that runs when the callback
             // answers already sees the contract detail as loaded.
-            contractDetailLoaded = true;
+            remboursementsFlagI = true;
 
             String numClient = MaafApp.getClientNumber();
             // Expects the member and its address to be present; the chain is dereferenced without

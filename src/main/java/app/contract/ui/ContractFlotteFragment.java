@@ -215,11 +215,11 @@ public class ContractFlotteFragment extends ContractDetailBase {
                         public void onFailure(RetrofitError apiError) {
                             Log.e(getFragmentTag(), "Appel consulterEssentielContratFlotte error " + apiError.getMessage());
                             // Only the first failure reaching this check shows the technical
-                            // error. Later ones, from any callback sharing technicalErrorShown,
+                            // error. Later ones, from any callback sharing remboursementsFlagC,
                             // are only logged.
                             synchronized (callbackErrorLock) {
-                                if (!technicalErrorShown) {
-                                    technicalErrorShown = true;
+                                if (!remboursementsFlagC) {
+                                    remboursementsFlagC = true;
                                     showTechnicalError("Contrat_consulterEssentielContratFlotte - ErrorCode: " + (apiError.getResponse() != null ? apiError.getResponse().getStatus() : "none") + " - ErrorDescription: " + apiError.getMessage());
                                 }
                             }
@@ -233,7 +233,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                             synchronized (callbackLock) {
                                 if (flotte != null)
                                     setFlotte(ContractFlotteFragment.this, flotte);
-                                flotteLoaded = true;
+                                remboursementsFlagW = true;
                                 // This request and requestCallBack finish in either order. The
                                 // shared lock and readiness check decide which one triggers
                                 // onDataReady.

@@ -54,10 +54,10 @@ public class ContractJeuneFragment extends ContractDetailBase {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The contract summary is read from the arguments under ArgumentKeys.getContractKey().
+        // The contract summary is read from the arguments under ContractListFragment.getContractKey().
         // When the key is missing, only a warning is logged.
-        if (getArguments().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

@@ -425,7 +425,7 @@ public class ContractListFragment extends AttestationFragment {
         getMainActivity().getMenuView().setVisibility(View.VISIBLE);
 
         // Affichage de la titlebar
-        getMainActivity().setTitleBar( getString( R.string.contract_title ), R.drawable.ic_navbar_back_selector, 1 );
+        getMainActivity().setupToolbarNavigation( getString( R.string.contract_title ), R.drawable.ic_navbar_back_selector, 1 );
 
         UAirship.P().g().I("contrats");
     }

@@ -229,7 +229,7 @@ public class ContractMhoFragment extends ContractDetailBase {
             getMainActivity().showLoading();
             getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getContratWs().consulterEssentielContratMHO(MaafApp.getClientNumber(), syntheseContrat.getIdentifiantContrat().getNumeroOrdre(), syntheseContrat.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
+            getMainActivity().getContratWs().consulterEssentielContratMHO(MaafApp.getClientNumber(), synthese.getIdentifiantContrat().getNumeroOrdre(), synthese.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
                     new ApiCallback<EssentielContratMHO>() {
                         @Override
                         public void onFailure(RetrofitError e) {
@@ -336,7 +336,7 @@ public class ContractMhoFragment extends ContractDetailBase {
     public void onResume() {
         super.onResume();
 
-        if (syntheseContrat != null) {
+        if (synthese != null) {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
@@ -345,7 +345,7 @@ public class ContractMhoFragment extends ContractDetailBase {
 
         // Configure toolbar
         getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
-        getMainActivity().configureToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         if (getArguments().containsKey(ContractListFragment.getContractKey())) {
             // The contract summary comes from the arguments under ContractListFragment's key.
             // Without that key, only a warning is logged.
-            syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

@@ -30,7 +30,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Detail screen for an MPB contract. Everything shown comes from the syntheseContrat passed in the
+ * Detail screen for an MPB contract. Everything shown comes from the synthese passed in the
  * arguments; requestCallBack is the only request made on load.
  */
 public class ContractMpbFragment extends ContractDetailBase {
@@ -47,14 +47,14 @@ public class ContractMpbFragment extends ContractDetailBase {
 
     private void bindBusinessDetails() {
         //Display the activités decennales
-        if (syntheseContrat.getActivites() != null) {
-            if (!syntheseContrat.getActivites().isEmpty()) {
+        if (synthese.getActivites() != null) {
+            if (!synthese.getActivites().isEmpty()) {
                 // Several activities use the plural label with a comma-separated list, and exactly
                 // one uses the singular label. A null or empty list adds nothing.
-                if (syntheseContrat.getActivites().size() > 1) {
+                if (synthese.getActivites().size() > 1) {
                     StringBuilder sb = new StringBuilder();
 
-                    for (ActiviteDecennale activiteDecennale : syntheseContrat.getActivites()) {
+                    for (ActiviteDecennale activiteDecennale : synthese.getActivites()) {
                         sb.append(activiteDecennale.getLibelleActivite());
                         sb.append(", ");
                     }
@@ -65,30 +65,30 @@ public class ContractMpbFragment extends ContractDetailBase {
 
                     addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_activites), UiUtils.capitalizeFirst(sb.toString()), "");
                 } else {
-                    ActiviteDecennale activiteDecennale = syntheseContrat.getActivites().get(0);
+                    ActiviteDecennale activiteDecennale = synthese.getActivites().get(0);
                     addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_activite), UiUtils.capitalizeFirst(activiteDecennale.getLibelleActivite()), "");
                 }
             }
         }
-        if (syntheseContrat.isMaitreOeuvre()) {
+        if (synthese.isMaitreOeuvre()) {
             addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_activite_maitre_oeuvre), "", "");
         }
         //Bind nomberSalaries
-        if (syntheseContrat.getNombreSalaries() == 0) {
+        if (synthese.getNombreSalaries() == 0) {
             addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_0_salarie), "", "");
         } else {
-            addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_nb_salarie, syntheseContrat.getNombreSalaries()), "", "");
+            addBonusItem(moreInformationsBody, getString(R.string.contract_mpb_nb_salarie, synthese.getNombreSalaries()), "", "");
         }
 
         //Bind chiffre affaire
         //Display in view
-        addPriceItem(moreInformationsBody, getString(R.string.contract_mpb_chiffre_affaire), UiUtils.formatDecimal(syntheseContrat.getChiffreAffaires()) + " €", "");
+        addPriceItem(moreInformationsBody, getString(R.string.contract_mpb_chiffre_affaire), UiUtils.formatDecimal(synthese.getChiffreAffaires()) + " €", "");
 
         addDateItems(moreInformationsBody);
 
         //Bind partenariat CNATP
         //Display in view if condition is ok
-        if (syntheseContrat.isPartenariatCNATP()) {
+        if (synthese.isPartenariatCNATP()) {
             //Display CNATP item
             addBonusItem(avantagesList, getString(R.string.contract_mpb_cnatp), "", getString(R.string.contract_mpb_cnatp_tooltip));
         } else {
@@ -100,7 +100,7 @@ public class ContractMpbFragment extends ContractDetailBase {
         if (getModePaiement2() != null && getFractionnement2() != null) {
             cotisationsBloc.setVisibility(View.VISIBLE);
             // The amount goes through formatDecimal before display.
-            showCotisations(UiUtils.formatDecimal(syntheseContrat.getMontantCotisation()), getModePaiement2(), getFractionnement2());
+            showCotisations(UiUtils.formatDecimal(synthese.getMontantCotisation()), getModePaiement2(), getFractionnement2());
         }
         containerScroll.setVisibility(View.VISIBLE);
     }
@@ -157,16 +157,16 @@ public class ContractMpbFragment extends ContractDetailBase {
         bundle.putSerializable("infosForm", infosFormulaireContact);
 
         //Put To Contract object
-        if (syntheseContrat != null && syntheseContrat.getIdentifiantContrat() != null) {
+        if (synthese != null && synthese.getIdentifiantContrat() != null) {
             // The reference is the branch, then a space, then the order number. Branch "X" and
             // number "123" give "X 123". A missing branch leaves a leading space, and a missing
             // number leaves the branch alone.
             String contrats = "";
-            if (syntheseContrat.getIdentifiantContrat().getBrancheContrat() != null) {
-                contrats = syntheseContrat.getIdentifiantContrat().getBrancheContrat();
+            if (synthese.getIdentifiantContrat().getBrancheContrat() != null) {
+                contrats = synthese.getIdentifiantContrat().getBrancheContrat();
             }
-            if (syntheseContrat.getIdentifiantContrat().getNumeroOrdre() != null) {
-                contrats = contrats + " " + syntheseContrat.getIdentifiantContrat().getNumeroOrdre();
+            if (synthese.getIdentifiantContrat().getNumeroOrdre() != null) {
+                contrats = contrats + " " + synthese.getIdentifiantContrat().getNumeroOrdre();
             }
             bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", contrats);
         }
@@ -204,7 +204,7 @@ public class ContractMpbFragment extends ContractDetailBase {
     public void onResume() {
         super.onResume();
 
-        if (syntheseContrat != null) {
+        if (synthese != null) {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
@@ -213,7 +213,7 @@ public class ContractMpbFragment extends ContractDetailBase {
 
         // Configure toolbar
         getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
-        getMainActivity().configureToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -244,11 +244,11 @@ public class ContractMpbFragment extends ContractDetailBase {
 
     @Override
     public void onDataReady() {
-        //Bind syntheseContrat To View
+        //Bind synthese To View
         titleView = (TextView) rootView.findViewById(R.id.tv_mpbTitle);
         // A blank contract name keeps the title text from the layout.
-        if (UiUtils.isNotBlank(syntheseContrat.getNomContrat())) {
-            titleView.setText(syntheseContrat.getNomContrat());
+        if (UiUtils.isNotBlank(synthese.getNomContrat())) {
+            titleView.setText(synthese.getNomContrat());
         }
         bindBusinessDetails();
 
@@ -275,7 +275,7 @@ public class ContractMpbFragment extends ContractDetailBase {
 
         //Get contract from list fragment
         if (getArguments().containsKey(ContractListFragment.getContractKey())) {
-            syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

@@ -433,8 +433,8 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If the contract key is absent, synthese stays null and only a warning is logged.
-        if (this.getArguments().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) this.getArguments().getSerializable(ArgumentKeys.getContractKey());
+        if (this.getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) this.getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

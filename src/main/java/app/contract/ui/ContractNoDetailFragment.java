@@ -169,8 +169,8 @@ public class ContractNoDetailFragment extends ContractDetailBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.getArguments().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) this.getArguments().getSerializable(ArgumentKeys.getContractKey());
+        if (this.getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) this.getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }

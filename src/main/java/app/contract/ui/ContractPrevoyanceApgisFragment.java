@@ -40,7 +40,7 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 		super.onResume();
 
 		// Page tracking needs a contract, but the toolbar setup below runs either way.
-		if( syntheseContrat != null ) {
+		if( synthese != null ) {
 			ArrayList<String> pages = new ArrayList<String>();
 			pages.add("espace_client");
 			pages.add("contrats");
@@ -81,7 +81,7 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 		super.onCreate(savedInstanceState);
 
 		if( getArguments() != null && getArguments().containsKey(ContractListFragment.getContractKey())){
-			syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
+			synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
 		} else {
 			Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
 		}
@@ -102,8 +102,8 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
             contractText = (TextView) rootView.findViewById(R.id.textViewContratPrevoyanceAPGIS);
 
 			// The same partner URL fills both format arguments of the string resource.
-			// syntheseContrat must have been set in onCreate by this point.
-			String formatLibelle = getFormattedString(R.string.contract_prevoyance_apgis_belair_libelle, syntheseContrat.getUrlPartenairePrevoyance(), syntheseContrat.getUrlPartenairePrevoyance() );
+			// synthese must have been set in onCreate by this point.
+			String formatLibelle = getFormattedString(R.string.contract_prevoyance_apgis_belair_libelle, synthese.getUrlPartenairePrevoyance(), synthese.getUrlPartenairePrevoyance() );
 			// newSpannable copies the spans parsed by Html.fromHtml into a mutable Spannable,
 			// which UiUtils.replaceUrlSpans then works on.
 			Spannable spanRTE = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(formatLibelle));

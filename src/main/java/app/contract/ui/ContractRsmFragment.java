@@ -62,11 +62,11 @@ public class ContractRsmFragment extends ContractDetailBase {
 		// Same branch order as bindContract. The type code is tested before the product name, so a
 		// "MARCHANDISES" type takes that branch whatever its product name. The product-name match
 		// reuses the same tracking label.
-		if("MARCHANDISES".equals(syntheseContrat.getTypeContratRSM())){
+		if("MARCHANDISES".equals(synthese.getTypeContratRSM())){
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
-		} else if("APRIL".equals(syntheseContrat.getTypeContratRSM())){
+		} else if("APRIL".equals(synthese.getTypeContratRSM())){
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_sante_chien_sante_indiv", "2", pagePath);
-		} else if ("Marchandises transportees MMA IARD".equals(syntheseContrat.getNomProduit())) {
+		} else if ("Marchandises transportees MMA IARD".equals(synthese.getNomProduit())) {
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
 		} else {
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_RSM_generique", "2", pagePath);
@@ -89,8 +89,8 @@ public class ContractRsmFragment extends ContractDetailBase {
 		if(getArguments() != null) {
 			if(getArguments().containsKey(ContractListFragment.getContractKey())){
 				// Callers must pass the contract under getContractKey(). onResume and bindContract
-				// read syntheseContrat without a null check.
-				syntheseContrat = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
+				// read synthese without a null check.
+				synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
 			}
 		}
 	}
@@ -136,17 +136,17 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 		// The resiliation date takes precedence over the échéance date. Null and empty both count
 		// as absent, and with neither date the label is hidden.
-		if(syntheseContrat.getDateResiliationContratRSM() != null && !syntheseContrat.getDateResiliationContratRSM().isEmpty()){
-			expiryText.setText(getFormattedString(R.string.contract_rsm_date_resiliation, syntheseContrat.getDateResiliationContratRSM()));
-		} else if (syntheseContrat.getDateEcheanceContratRSM() != null && !syntheseContrat.getDateEcheanceContratRSM().isEmpty()) {
-			expiryText.setText(getFormattedString(R.string.contract_rsm_date_echeance, syntheseContrat.getDateEcheanceContratRSM()));
+		if(synthese.getDateResiliationContratRSM() != null && !synthese.getDateResiliationContratRSM().isEmpty()){
+			expiryText.setText(getFormattedString(R.string.contract_rsm_date_resiliation, synthese.getDateResiliationContratRSM()));
+		} else if (synthese.getDateEcheanceContratRSM() != null && !synthese.getDateEcheanceContratRSM().isEmpty()) {
+			expiryText.setText(getFormattedString(R.string.contract_rsm_date_echeance, synthese.getDateEcheanceContratRSM()));
 		} else {
 			expiryText.setVisibility(View.GONE);
 		}
 
 		// "APRIL" type: only the management call and mail buttons are wired, the claim block,
 		// block title and fax are hidden, and managementBlock keeps its inflated visibility.
-		if("APRIL".equals(syntheseContrat.getTypeContratRSM())){
+		if("APRIL".equals(synthese.getTypeContratRSM())){
 			claimBlock.setVisibility(View.GONE);
 			blockTitle.setVisibility(View.GONE);
 
@@ -157,7 +157,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				public void onClick(View view) {
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
 					// The number is read from the contract at click time, not at bind time.
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionContratRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionContratRSM());
 				}
 			});
 
@@ -179,7 +179,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					// The address and subject are concatenated as-is, without URI encoding.
 					// Uri.parse keeps them as given, so reserved characters such as '&', '?' or
 					// '#' in them change how the mailto URI is split.
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					// ACTION_SENDTO with a mailto URI is resolved to mail apps only.
@@ -189,7 +189,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 			faxText.setVisibility(View.GONE);
 
-		} else if("MARCHANDISES".equals(syntheseContrat.getTypeContratRSM())){
+		} else if("MARCHANDISES".equals(synthese.getTypeContratRSM())){
 			// "MARCHANDISES" type: both the management and claim blocks are wired from the
 			// contract's own phone, mail and fax fields.
 			managementBlock.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				@Override
 				public void onClick(View view) {
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionContratRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionContratRSM());
 				}
 			});
 
@@ -217,7 +217,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					startActivity(mailSilo);
@@ -226,9 +226,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 			// The management fax is shown only when non-empty. The setVisibility calls on either
 			// side of setText leave it VISIBLE.
-			if(syntheseContrat.getNumeroFaxGestionContratRSM() != null && !syntheseContrat.getNumeroFaxGestionContratRSM().isEmpty()){
+			if(synthese.getNumeroFaxGestionContratRSM() != null && !synthese.getNumeroFaxGestionContratRSM().isEmpty()){
 				faxText.setVisibility(View.VISIBLE);
-				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionContratRSM())));
+				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
 				faxText.setVisibility(View.VISIBLE);
 			} else {
 				faxText.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				@Override
 				public void onClick(View view) {
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionSinistreRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreRSM());
 				}
 			});
 
@@ -256,7 +256,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					startActivity(mailSilo);
@@ -266,9 +266,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 			// Unlike the management fax, the claim fax is shown with no null or empty check, and
 			// formatPairs gets the raw value.
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 
-		} else if ("Marchandises transportees MMA IARD".equals(syntheseContrat.getNomProduit())) {
+		} else if ("Marchandises transportees MMA IARD".equals(synthese.getNomProduit())) {
 
 			// Product-name branch: the management call, mail and fax use values fixed in this code
 			// rather than contract fields, while the claim side still reads the contract.
@@ -315,7 +315,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				@Override
 				public void onClick(View view) {
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionSinistreRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreRSM());
 				}
 			});
 
@@ -331,7 +331,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					startActivity(mailSilo);
@@ -339,7 +339,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			});
 
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 
 
 		} else {
@@ -351,7 +351,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				@Override
 				public void onClick(View view) {
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_generique_gestion_contrat","2", pagePath);
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionContratRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionContratRSM());
 				}
 			});
 
@@ -367,16 +367,16 @@ public class ContractRsmFragment extends ContractDetailBase {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					startActivity(mailSilo);
 				}
 			});
 
-			if(syntheseContrat.getNumeroFaxGestionContratRSM() != null && !syntheseContrat.getNumeroFaxGestionContratRSM().isEmpty()){
+			if(synthese.getNumeroFaxGestionContratRSM() != null && !synthese.getNumeroFaxGestionContratRSM().isEmpty()){
 				faxText.setVisibility(View.VISIBLE);
-				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionContratRSM())));
+				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
 				faxText.setVisibility(View.VISIBLE);
 			} else {
 				faxText.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					// The generic branch uses its own tracking labels for the claim actions,
 					// distinct from the marchandises ones.
 					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_generique_decla_sinistre","2", pagePath);
-					getMainActivity().dialPhone(syntheseContrat.getNumeroTelGestionSinistreRSM());
+					getMainActivity().dialPhone(synthese.getNumeroTelGestionSinistreRSM());
 				}
 			});
 
@@ -406,7 +406,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
-					final String uriText = "mailto:".concat(syntheseContrat.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
+					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					startActivity(mailSilo);
@@ -414,7 +414,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			});
 
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(syntheseContrat.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 		}
 
 

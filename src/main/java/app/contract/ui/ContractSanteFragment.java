@@ -1112,12 +1112,12 @@ public class ContractSanteFragment extends ContractDetailBase
                         public void onFailure(RetrofitError error)
                         {
                             Log.e(getFragmentTag(), "Appel consulterEssentielContratSante error " + error.getMessage());
-                            // errorDisplayed is checked and set under callbackErrorLock.
+                            // remboursementsFlagC is checked and set under callbackErrorLock.
                             // Concurrent failures sharing the flag therefore show a single
                             // technical error dialog.
                             synchronized (callbackErrorLock) {
-                                if (!errorDisplayed){
-                                    errorDisplayed = true;
+                                if (!remboursementsFlagC){
+                                    remboursementsFlagC = true;
                                     showTechnicalError("Contrat_consulterEssentielContratSante - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                                 }
                             }
@@ -1378,9 +1378,9 @@ public class ContractSanteFragment extends ContractDetailBase
     {
         super.onCreate(savedInstanceState);
 
-        if(getArguments().containsKey(ArgumentKeys.getContractKey()))
+        if(getArguments().containsKey(ContractListFragment.getContractKey()))
         {
-            synthese = (SyntheseContrat) getArguments().getSerializable(ArgumentKeys.getContractKey());
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         }
         else
         {

@@ -119,8 +119,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
 
         // Expects arguments that carry the serialized contract under the contract key. Without the
         // key, only a warning is logged.
-        if (this.getArguments().containsKey(ArgumentKeys.getContractKey())) {
-            this.synthese = (SyntheseContrat) this.getArguments().getSerializable(ArgumentKeys.getContractKey());
+        if (this.getArguments().containsKey(ContractListFragment.getContractKey())) {
+            this.synthese = (SyntheseContrat) this.getArguments().getSerializable(ContractListFragment.getContractKey());
         }
         else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");

@@ -25,7 +25,7 @@ public final class WebViewBridge {
     public final void endProcess() {
 
         if (listener != null) {
-            listener.configureToolbar();
+            listener.setupToolbarNavigation();
         }
     }
 
