@@ -20,8 +20,7 @@ import app.repository.AttestationRepository
 import app.repository.ContractRepository
 import app.util.ConsumableEvent
 import app.util.DataState
-import util.formatPostalAddress
-import util.titleCaseNoHyphen
+import app.util.UiUtils
 
 class AttestationViewModel : ViewModel() {
     private val repository = AttestationRepository.instance()
@@ -108,19 +107,19 @@ class AttestationViewModel : ViewModel() {
                 if (!infos.civilitePersonne.isNullOrEmpty()) {
                     // trim { it <= ' ' } removes leading and trailing spaces and control
                     // characters, not other Unicode whitespace.
-                    sb.append(infos.civilitePersonne.trim { it <= ' ' }
-                        .titleCaseNoHyphen()).append(" ")
+                    sb.append(UiUtils.titleCaseNoHyphen(infos.civilitePersonne.trim { it <= ' ' }))
+                        .append(" ")
                 }
                 if (!infos.prenomPersonnePhysique.isNullOrEmpty()) {
-                    sb.append(infos.prenomPersonnePhysique.trim { it <= ' ' }
-                        .titleCaseNoHyphen()).append(" ")
+                    sb.append(UiUtils.titleCaseNoHyphen(infos.prenomPersonnePhysique.trim { it <= ' ' }))
+                        .append(" ")
                 }
                 if (!infos.nomPersonnePhysique.isNullOrEmpty()) {
                     val name: String = infos.nomPersonnePhysique
                         .trim { it <= ' ' }.uppercase(Locale.getDefault())
                     sb.append(name).append("\n")
                 }
-                sb.append(formatPostalAddress(MaafApp.getSocietaire()))
+                sb.append(UiUtils.formatPostalAddress(MaafApp.getSocietaire()))
             }
         } else if (MaafApp.getSocietaire().typePersonne
                 .equals("MORALE")
@@ -130,7 +129,7 @@ class AttestationViewModel : ViewModel() {
                 if (!MaafApp.getRaisonSociale().isNullOrEmpty()) {
                     sb.append(MaafApp.getRaisonSociale().trim { it <= ' ' }).append("\n")
                 }
-                sb.append(formatPostalAddress(MaafApp.getSocietaire()))
+                sb.append(UiUtils.formatPostalAddress(MaafApp.getSocietaire()))
             }
         }
         return MutableLiveData(sb)

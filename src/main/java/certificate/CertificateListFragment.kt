@@ -15,7 +15,7 @@ import app.certificate2.CertificateDetailsFragment
 import app.contract.ui.ContractDetailListener
 import app.util.DataState
 import app.util.UiUtils
-import app.util.htmlToSpanned
+import app.util.HtmlStringKt
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.certificate.MyGroupCertificates
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.AttestationsPourCeContrat
@@ -157,7 +157,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // Each attestation of the entry replaces the text and click listener set by the previous
         // one, so the row shows and opens the last attestation of the list.
         item.value.forEach { attestation ->
-            textView.setText(attestation.libelle.htmlToSpanned(), TextView.BufferType.SPANNABLE)
+            textView.setText(HtmlStringKt.htmlToSpanned(attestation.libelle), TextView.BufferType.SPANNABLE)
             textView.setOnClickListener { onAttestationClicked(item, attestation, it) }
         }
     }

@@ -20,8 +20,8 @@ import com.brarivex.maafetmoi.R;
 
 import api.ApiCallback;
 import api.CallbackWrapper;
+import app.sante.ServicesSanteFragment;
 import app.util.UiUtils;
-import screens.ScreenNames;
 
 import java.util.ArrayList;
 
@@ -175,7 +175,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
                     listString.add("sante");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::sante::automedication", "2", listString);
 
-                    getDashboardActivity2().navigateTo(ScreenNames.getAutomedicationScreen(), "");
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
                 }
             });
 

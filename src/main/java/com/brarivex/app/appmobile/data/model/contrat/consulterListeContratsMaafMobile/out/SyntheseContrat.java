@@ -66,6 +66,30 @@ public class SyntheseContrat implements Serializable {
     private String numeroFaxGestionSinistreMarchandises;
     private String emailGestionSinistreMarchandises;
     private String numeroTelAssitance;
+    private String nomProduit;
+    private String nomCredit;
+    private String typeContratRSM;
+    private String dateEcheanceContratRSM;
+    private String dateResiliationContratRSM;
+    private String numeroTelGestionContratRSM;
+    private String numeroFaxGestionContratRSM;
+    private String emailServiceGestionContratRSM;
+    private String numeroTelGestionSinistreRSM;
+    private String numeroFaxGestionSinistreRSM;
+    private String emailGestionSinistreRSM;
+    private boolean maitreOeuvre;
+    private int nombreSalaries;
+    private double chiffreAffaires;
+    private boolean partenariatCNATP;
+    private double montantCotisation;
+    private String formuleSouscrite;
+    private Date dateDebutEffetGar;
+    private Date dateFinEffetGar;
+    private double montantFranchDmgMat;
+    private double montantFranchRecours;
+    private boolean garantieDommagesChiens;
+    private double montantFranchDmgChiens;
+    private double montantCotisAnnuelle;
     private SyntheseContrat contratAccident;
     private SyntheseContrat contratDeces;
     private SyntheseContrat contratIJ;
@@ -299,6 +323,102 @@ public class SyntheseContrat implements Serializable {
 
     public String getNumeroTelAssitance() {
         return numeroTelAssitance;
+    }
+
+    public String getNomProduit() {
+        return nomProduit;
+    }
+
+    public String getNomCredit() {
+        return nomCredit;
+    }
+
+    public String getTypeContratRSM() {
+        return typeContratRSM;
+    }
+
+    public String getDateEcheanceContratRSM() {
+        return dateEcheanceContratRSM;
+    }
+
+    public String getDateResiliationContratRSM() {
+        return dateResiliationContratRSM;
+    }
+
+    public String getNumeroTelGestionContratRSM() {
+        return numeroTelGestionContratRSM;
+    }
+
+    public String getNumeroFaxGestionContratRSM() {
+        return numeroFaxGestionContratRSM;
+    }
+
+    public String getEmailServiceGestionContratRSM() {
+        return emailServiceGestionContratRSM;
+    }
+
+    public String getNumeroTelGestionSinistreRSM() {
+        return numeroTelGestionSinistreRSM;
+    }
+
+    public String getNumeroFaxGestionSinistreRSM() {
+        return numeroFaxGestionSinistreRSM;
+    }
+
+    public String getEmailGestionSinistreRSM() {
+        return emailGestionSinistreRSM;
+    }
+
+    public boolean isMaitreOeuvre() {
+        return maitreOeuvre;
+    }
+
+    public int getNombreSalaries() {
+        return nombreSalaries;
+    }
+
+    public double getChiffreAffaires() {
+        return chiffreAffaires;
+    }
+
+    public boolean isPartenariatCNATP() {
+        return partenariatCNATP;
+    }
+
+    public double getMontantCotisation() {
+        return montantCotisation;
+    }
+
+    public String getFormuleSouscrite() {
+        return formuleSouscrite;
+    }
+
+    public Date getDateDebutEffetGar() {
+        return dateDebutEffetGar;
+    }
+
+    public Date getDateFinEffetGar() {
+        return dateFinEffetGar;
+    }
+
+    public double getMontantFranchDmgMat() {
+        return montantFranchDmgMat;
+    }
+
+    public double getMontantFranchRecours() {
+        return montantFranchRecours;
+    }
+
+    public boolean isGarantieDommagesChiens() {
+        return garantieDommagesChiens;
+    }
+
+    public double getMontantFranchDmgChiens() {
+        return montantFranchDmgChiens;
+    }
+
+    public double getMontantCotisAnnuelle() {
+        return montantCotisAnnuelle;
     }
 
     public SyntheseContrat getContratAccident() {
