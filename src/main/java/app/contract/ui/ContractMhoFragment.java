@@ -223,13 +223,13 @@ public class ContractMhoFragment extends ContractDetailBase {
     private void loadContract() {
 
         // With no connection, no request is sent and the loading indicator is never shown.
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().handleNoConnection();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading();
-            getMainActivity().showProgress(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getContractApi().consulterEssentielContratMHO(MaafApp.getClientNumber(), syntheseContrat.getIdentifiantContrat().getNumeroOrdre(), syntheseContrat.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
+            getMainActivity().getContratWs().consulterEssentielContratMHO(MaafApp.getClientNumber(), synthese.getIdentifiantContrat().getNumeroOrdre(), synthese.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
                     new ApiCallback<EssentielContratMHO>() {
                         @Override
                         public void onFailure(RetrofitError e) {
@@ -333,19 +333,19 @@ public class ContractMhoFragment extends ContractDetailBase {
      */
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
-        if (syntheseContrat != null) {
+        if (synthese != null) {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
         }
 
         // Configure toolbar
         getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
-        getMainActivity().configureToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         } else {
             actionsView.setVisibility(View.VISIBLE);
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -385,14 +385,14 @@ public class ContractMhoFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Get contract from list fragment
-        if (c0().containsKey(ContractListFragment.getContractKey())) {
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
             // The contract summary comes from the arguments under ContractListFragment's key.
             // Without that key, only a warning is logged.
-            syntheseContrat = (SyntheseContrat) c0().getSerializable(ContractListFragment.getContractKey());
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
             Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
@@ -432,7 +432,7 @@ public class ContractMhoFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }
