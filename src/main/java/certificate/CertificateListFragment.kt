@@ -15,7 +15,7 @@ import app.certificate2.CertificateDetailsFragment
 import app.contract.ui.ContractDetailListener
 import app.util.DataState
 import app.util.UiUtils
-import app.util.htmlToSpanned
+import app.util.HtmlStringKt
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.certificate.MyGroupCertificates
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.AttestationsPourCeContrat
@@ -157,7 +157,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // Each attestation of the entry replaces the text and click listener set by the previous
         // one, so the row shows and opens the last attestation of the list.
         item.value.forEach { attestation ->
-            textView.setText(attestation.libelle.htmlToSpanned(), TextView.BufferType.SPANNABLE)
+            textView.setText(HtmlStringKt.htmlToSpanned(attestation.libelle), TextView.BufferType.SPANNABLE)
             textView.setOnClickListener { onAttestationClicked(item, attestation, it) }
         }
     }
@@ -205,7 +205,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
                 MaafApp.pushHit(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_autre_attestation_pro", "2", analytics)
                 // Without a network, no callback request is sent.
                 if (!mainActivity.isNetworkAvailable()) mainActivity.showNetworkUnavailable()
-                else viewModel?.requestCallback(MaafApp.getCustomerNumber())
+                else viewModel?.requestCallback(MaafApp.getClientNumber())
             }
             .setNegativeButton(R.string.certificate_popup_37_messsage_cancel) { _, _ ->
                 // Annulation : rien ne se passe
@@ -245,7 +245,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // Observers are registered before the load below, so its LOADING, SUCCESS and ERROR states
         // all reach this fragment.
         observeViewModel()
-        (certificates ?: run { viewModel?.loadCertificates(MaafApp.getCustomerNumber()); null })?.apply { displayCertificates(this) }
+        (certificates ?: run { viewModel?.loadCertificates(MaafApp.getClientNumber()); null })?.apply { displayCertificates(this) }
         scrollView?.visibility = View.VISIBLE
     }
 
@@ -253,7 +253,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
      * An empty state starts a new load for the same customer number.
      */
     override fun onEmpty() {
-        viewModel?.loadCertificates(MaafApp.getCustomerNumber())
+        viewModel?.loadCertificates(MaafApp.getClientNumber())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

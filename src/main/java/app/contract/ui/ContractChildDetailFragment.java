@@ -58,7 +58,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void addChildRow(LinearLayout view, String enfantName, String contractName, String contractDate) {
         // Inflated without a parent, so layout params on the row's root are not applied; each row
         // is appended after the existing ones.
-        View childView = ((LayoutInflater) this.getBaseActivity().getSystemService("layout_inflater")).inflate(R.layout.contract_enfant_item, null);
+        View childView = ((LayoutInflater) this.getMainActivity().getSystemService("layout_inflater")).inflate(R.layout.contract_enfant_item, null);
 
         ((TextView) childView.findViewById(R.id.tv_enfantName)).setText(enfantName);
         ((TextView) childView.findViewById(R.id.tv_enfantFormule)).setText(contractName);
@@ -84,8 +84,8 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void openNextScreen() {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
-        args.putSerializable(ArgumentKeys.getSyntheseContratKey(), super.syntheseContrat);
-        getNavigationHost().navigateTo(IxveLiaFragment.getFragmentTag(), args);
+        args.putSerializable(ContractListFragment.getContractKey(), super.synthese);
+        getMainActivity().navigateTo(IxveLiaFragment.getFragmentTag(), args);
     }
 
     /**
@@ -102,27 +102,27 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         if (contract.getBeneficiaires() != null && !contract.getBeneficiaires().isEmpty()) {
             // More than one child selects the plural strings; exactly one uses the singular ones.
             if (contract.getBeneficiaires().size() > 1) {
-                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assures));
-                this.childTitleText.setText(F0(R.string.contract_enfant_assures_title));
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + getString(R.string.contract_enfant_assures));
+                this.childTitleText.setText(getString(R.string.contract_enfant_assures_title));
             } else {
-                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + F0(R.string.contract_enfant_assure));
-                this.childTitleText.setText(F0(R.string.contract_enfant_assure_title));
+                this.nbChildText.setText(contract.getBeneficiaires().size() + " " + getString(R.string.contract_enfant_assure));
+                this.childTitleText.setText(getString(R.string.contract_enfant_assure_title));
             }
             for (Beneficiaire b : contract.getBeneficiaires()) {
                 // Dates use the format_date resource pattern under Locale.FRANCE.
-                sdf = new SimpleDateFormat(F0(R.string.format_date), Locale.FRANCE);
+                sdf = new SimpleDateFormat(getString(R.string.format_date), Locale.FRANCE);
                 String dateDeb = sdf.format(b.getDebutPeriode());
                 String dateFin = sdf.format(b.getFinPeriode());
-                String addChild = F0(R.string.contract_enfant_assure_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                String addChild = getString(R.string.contract_enfant_assure_du) + dateDeb + getString(R.string.contract_enfant_assure_au) + dateFin;
                 // Only sexe "FEMININ" switches to the feminine wording; any other value keeps the
                 // default. getSexe() must not be null.
                 if (b.getSexe().equals("FEMININ")) {
-                    addChild = F0(R.string.contract_enfant_assuree_du) + dateDeb + F0(R.string.contract_enfant_assure_au) + dateFin;
+                    addChild = getString(R.string.contract_enfant_assuree_du) + dateDeb + getString(R.string.contract_enfant_assure_au) + dateFin;
                 }
 
                 // The first name is title-cased and the last name upper-cased; the formula is
                 // prefixed with its label.
-                addChildRow(this.childDetailLayout, UiUtils.titleCaseNoHyphen(b.getPrenom()) + " " + b.getNom().toUpperCase(), F0(R.string.contract_enfant_formule) + b.getFormule(), addChild);
+                addChildRow(this.childDetailLayout, UiUtils.titleCaseNoHyphen(b.getPrenom()) + " " + b.getNom().toUpperCase(), getString(R.string.contract_enfant_formule) + b.getFormule(), addChild);
             }
         }
         // The cotisation block shows only when both period and date are known. The amount is
@@ -150,14 +150,14 @@ public class ContractChildDetailFragment extends ContractDetailBase {
 
     private void loadEssentielContrat(IdentifiantContratsEnfant identifiant) {
         // When offline, no request is sent and only the no-connection error is shown.
-        if (getBaseActivity().isConnected()) {
-            getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(F0(R.string.loading_request));
-            getBaseActivity().getContratService().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().prepareRequest();
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().getContratWs().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
                 @Override
                 public void onSuccess(EssentielContratEnfant essentielContratEnfant, Response response) {
                     Log.d(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant");
-                    // Holding callbackLock makes setting contractLoaded and testing isDataReady
+                    // Holding callbackLock makes setting remboursementsFlagF and testing isDataReady
                     // one step.
                     synchronized (ContractChildDetailFragment.this.callbackLock) {
                         // A null body still counts as loaded, so the screen can complete;
@@ -165,7 +165,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                         if (essentielContratEnfant != null) {
                             ContractChildDetailFragment.this.essentielContrat = essentielContratEnfant;
                         }
-                        ContractChildDetailFragment.this.contractLoaded = true;
+                        ContractChildDetailFragment.this.remboursementsFlagF = true;
                         if (ContractChildDetailFragment.this.isDataReady()) {
                             ContractChildDetailFragment.this.onDataReady();
                         }
@@ -176,10 +176,10 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 public void onFailure(RetrofitError retrofitError) {
                     Log.e(ContractChildDetailFragment.getFragmentTag(), "Appel launchConsulterEssentielContratEnfant error " + retrofitError.getMessage());
                     synchronized (ContractChildDetailFragment.this.callbackErrorLock) {
-                        // errorShown limits the technical error to the first failure that sees the
+                        // remboursementsFlagC limits the technical error to the first failure that sees the
                         // flag unset.
-                        if (!ContractChildDetailFragment.this.errorShown) {
-                            ContractChildDetailFragment.this.errorShown = true;
+                        if (!ContractChildDetailFragment.this.remboursementsFlagC) {
+                            ContractChildDetailFragment.this.remboursementsFlagC = true;
                             ContractChildDetailFragment.this.showTechnicalError("Contrat_consulterEssentielContratEnfant - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
                         }
                     }
@@ -187,35 +187,35 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             }));
             return;
         }
-        getBaseActivity().showNoConnectionError();
+        getMainActivity().showNoConnectionError();
     }
 
     private void requestResiliation() {
-        if (getBaseActivity().isConnected()) {
-            getBaseActivity().prepareRequest();
-            getBaseActivity().showLoader(F0(R.string.loading_request));
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().prepareRequest();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // Fetches contact-form data for subject code NOUS_CONTACTER; a non-null body opens the
             // form in RESILIATION mode.
-            getBaseActivity().getMailService().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void onSuccess(InfosFormulaireContact infos, Response arg1) {
                     if (infos != null) {
                         ContractChildDetailFragment.this.showResiliationForm("RESILIATION", infos);
                     } else {
                         // With no body, the loader is hidden and nothing else is shown.
-                        ContractChildDetailFragment.this.getBaseActivity().hideLoader();
+                        ContractChildDetailFragment.this.getMainActivity().dismissLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    ContractChildDetailFragment.this.getBaseActivity().hideLoader();
-                    ContractChildDetailFragment.this.getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.F0(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    ContractChildDetailFragment.this.getMainActivity().dismissLoading();
+                    ContractChildDetailFragment.this.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                 }
             }));
             return;
         }
-        getBaseActivity().showNoConnectionError();
+        getMainActivity().showNoConnectionError();
     }
 
     private void showResiliationForm(String style, InfosFormulaireContact infos) {
@@ -226,14 +226,14 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         bundle.putSerializable("infosForm", infos);
         // Only when a contract identifier exists: branch and order number joined by a space, for
         // example "AB" and "3" give "AB 3". A missing branch becomes empty, giving " 3".
-        if (!(syntheseContrat == null || syntheseContrat.getIdentifiantContrat() == null)) {
-            if (syntheseContrat.getIdentifiantContrat().getBrancheContrat() != null) {
-                style = syntheseContrat.getIdentifiantContrat().getBrancheContrat();
+        if (!(synthese == null || synthese.getIdentifiantContrat() == null)) {
+            if (synthese.getIdentifiantContrat().getBrancheContrat() != null) {
+                style = synthese.getIdentifiantContrat().getBrancheContrat();
             } else {
                 style = "";
             }
-            if (syntheseContrat.getIdentifiantContrat().getNumeroOrdre() != null) {
-                style = style + " " + syntheseContrat.getIdentifiantContrat().getNumeroOrdre();
+            if (synthese.getIdentifiantContrat().getNumeroOrdre() != null) {
+                style = style + " " + synthese.getIdentifiantContrat().getNumeroOrdre();
             }
             bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", style);
         }
@@ -247,26 +247,26 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         bundle.putSerializable("infosForm", infos);
         bundle.putInt("progressBar", 0);
         Fragment fragment = SendMailSubjectMoreFragment.newInstance();
-        fragment.r2(bundle);
-        getBaseActivity().h0().p().s(R.id.container, fragment).h(SendMailSubjectMoreFragment.getFragmentTag()).k();
+        fragment.setArguments(bundle);
+        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commit();
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         // The page view is tracked only when a synthese is known; the toolbar is set either way.
-        if (syntheseContrat != null) {
+        if (synthese != null) {
             ArrayList<String> tabCategory = new ArrayList();
             tabCategory.add("espace_client");
             tabCategory.add("contrats");
             MaafApp.trackEventList(HitType.PAGE, "contrats::detail_contrat_enfant", "2", tabCategory);
         }
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().setToolbar(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView certificateButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         // The divider under the attestation button is hidden when the button is missing or not
         // visible. attestationBottomDivider must already have been set in j1.
@@ -289,7 +289,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         } else {
             this.mentionsLegalesView.setVisibility(0);
         }
-        getBaseActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -297,19 +297,19 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The synthese is read only when the key is present; otherwise the code just logs and
-        // leaves syntheseContrat unchanged.
-        if (c0().containsKey(ArgumentKeys.getSyntheseContratKey())) {
-            super.syntheseContrat = (SyntheseContrat) c0().getSerializable(ArgumentKeys.getSyntheseContratKey());
+        // leaves synthese unchanged.
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            super.synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
             return;
         }
         Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views, listeners and requests are set up only when there is no rootView and no saved
         // state; every other call just returns the existing rootView.
         if (this.rootView == null && savedInstanceState == null) {
@@ -347,8 +347,8 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             IdentifiantContratsEnfant identifiant = new IdentifiantContratsEnfant();
             identifiant.setNumeroClient(MaafApp.getClientNumber());
             List<com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire> beneficiairesIn = new ArrayList();
-            if (!(this.syntheseContrat == null || this.syntheseContrat.getBeneficiaires() == null || this.syntheseContrat.getBeneficiaires().isEmpty())) {
-                for (com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.Beneficiaire b : this.syntheseContrat.getBeneficiaires()) {
+            if (!(this.synthese == null || this.synthese.getBeneficiaires() == null || this.synthese.getBeneficiaires().isEmpty())) {
+                for (com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.Beneficiaire b : this.synthese.getBeneficiaires()) {
                     com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire bIn = new com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.in.Beneficiaire();
                     bIn.setNumeroOrdre(b.getIdentifiantContrat().getNumeroOrdre());
                     bIn.setNumeroSituation(b.getNumeroSituation());
@@ -372,7 +372,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }
