@@ -10,15 +10,15 @@ import com.brarivex.app.appmobile.data.model.authentification.verifierVersion.ou
 
 import api.ApiCallback;
 import api.CallbackWrapper;
-import gf.Result;
-import kf.Continuation;
-import kf.SafeContinuation;
-import lf.IntrinsicsKt;
-import mf.DebugProbesKt;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import uf.DefaultConstructorMarker;
-import uf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DataState;
 
 /**
@@ -42,7 +42,7 @@ public final class AuthRepository {
         // Otherwise the suspension marker is returned. The other methods follow the same pattern.
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         // The third argument to connexion is always an empty string.
-        MaafApp.getApiClient().getAuthService().connexion(username, password, "", new CallbackWrapper<>(new ConnexionCallback(safeContinuation)));
+        MaafApp.getApiClient().getAuthentificationService().connexion(username, password, "", new CallbackWrapper<>(new ConnexionCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -57,7 +57,7 @@ public final class AuthRepository {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         // Bearer scheme. A null accessToken is concatenated as "Bearer null", an empty one as
         // "Bearer ".
-        MaafApp.getOAuthApiClient().getAuthService().getCoveauthToken("Bearer " + accessToken, new CallbackWrapper<>(new TokenCallback(safeContinuation)));
+        MaafApp.getOAuthApiClient().getAuthentificationService().getCoveauthToken("Bearer " + accessToken, new CallbackWrapper<>(new TokenCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -69,7 +69,7 @@ public final class AuthRepository {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         // Refresh uses the refresh_token grant with a fixed client id and the scopes "openid" and
         // "espace-client"; only the refresh token varies.
-        MaafApp.getOAuthApiClient().getAuthService().getNewRefreshToken("client-id-placeholder", "refresh_token", "openid", "espace-client", refreshToken, new CallbackWrapper<>(new RefreshTokenCallback(safeContinuation)));
+        MaafApp.getOAuthApiClient().getAuthentificationService().getNewRefreshToken("client-id-placeholder", "refresh_token", "openid", "espace-client", refreshToken, new CallbackWrapper<>(new RefreshTokenCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -83,7 +83,7 @@ public final class AuthRepository {
      */
     public final Object revokeToken2(String grantType, String token, Continuation<? super DataState<Void>> continuation) {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
-        MaafApp.getOAuthApiClient().getAuthService().revokeToken("client-id-placeholder", grantType, "openid", "espace-client", token, new CallbackWrapper<>(new RevokeTokenCallback(safeContinuation)));
+        MaafApp.getOAuthApiClient().getAuthentificationService().revokeToken("client-id-placeholder", grantType, "openid", "espace-client", token, new CallbackWrapper<>(new RevokeTokenCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -93,7 +93,7 @@ public final class AuthRepository {
 
     public final Object initialiserDemande2(InitialiserDemandeIn initialiserDemandeIn, Continuation<? super DataState<InitialiserDemandeOut>> continuation) {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
-        MaafApp.getApiClient().getAuthService().initialiserDemande(initialiserDemandeIn, new CallbackWrapper<>(new InitialiserDemandeCallback(safeContinuation)));
+        MaafApp.getApiClient().getAuthentificationService().initialiserDemande(initialiserDemandeIn, new CallbackWrapper<>(new InitialiserDemandeCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -104,7 +104,7 @@ public final class AuthRepository {
     public final Object checkVersion(String version, Continuation<? super DataState<? extends ParamOutVerifierVersion>> continuation) {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         // The platform is always sent as "ANDROID".
-        MaafApp.getApiClient().getAuthService().verifierVersion(version, "ANDROID", new CallbackWrapper<>(new VersionCallback(safeContinuation)));
+        MaafApp.getApiClient().getAuthentificationService().verifierVersion(version, "ANDROID", new CallbackWrapper<>(new VersionCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -128,7 +128,7 @@ public final class AuthRepository {
             // error is never read, so a null error still resumes normally.
             Continuation<DataState<ConnexionOut>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
@@ -137,7 +137,7 @@ public final class AuthRepository {
             Intrinsics.checkNotNullParameter(response, "response");
             Continuation<DataState<ConnexionOut>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(response)));
+            continuation.resumeWith(DataState.Companion.success(response));
         }
     }
 
@@ -152,7 +152,7 @@ public final class AuthRepository {
         public void onFailure(RetrofitError error) {
             Continuation<DataState<TokenExchangeResponse>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
@@ -160,7 +160,7 @@ public final class AuthRepository {
             // A null body is passed on as a success, unlike ConnexionCallback.
             Continuation<DataState<TokenExchangeResponse>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(response)));
+            continuation.resumeWith(DataState.Companion.success(response));
         }
     }
 
@@ -187,14 +187,14 @@ public final class AuthRepository {
             } else {
                 status = null;
             }
-            continuation.resumeWith(Result.b(companion2.error(status, null, null)));
+            continuation.resumeWith(companion2.error(status, null, null));
         }
 
         @Override
         public void onSuccess(NewRefreshTokenOut data, Response response) {
             Continuation<DataState<NewRefreshTokenOut>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
     }
 
@@ -212,14 +212,14 @@ public final class AuthRepository {
         public void onFailure(RetrofitError error) {
             Continuation<DataState<Void>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(Void data, Response response) {
             Continuation<DataState<Void>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
     }
 
@@ -234,14 +234,14 @@ public final class AuthRepository {
         public void onFailure(RetrofitError error) {
             Continuation<DataState<InitialiserDemandeOut>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(InitialiserDemandeOut data, Response response) {
             Continuation<DataState<InitialiserDemandeOut>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
     }
 
@@ -256,14 +256,14 @@ public final class AuthRepository {
         public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(ParamOutVerifierVersion data, Response response) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
     }
 }

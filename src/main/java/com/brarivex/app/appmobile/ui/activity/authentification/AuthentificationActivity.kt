@@ -405,7 +405,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     private fun observeViewModel() {
         // These observers are bound to this activity's lifecycle, so they first fire once it is
         // started, after onCreate has bound the views.
-        viewModel.loadingLiveData.observe(this) { loading ->
+        viewModel.getLoadingLiveData().observe(this) { loading ->
             if (loading) {
                 showLoading(resources.getString(R.string.loading_request))
             } else {
@@ -413,14 +413,14 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.touchIdLiveData.observe(this) { touchId ->
+        viewModel.getTouchIdLiveData().observe(this) { touchId ->
             if (touchId) setupBiometricPrompt()
             updateLoginState(touchId)
         }
 
-        viewModel.intentLiveData.observe(this) { intent -> launchForResult(intent) }
+        viewModel.getIntentLiveData().observe(this) { intent -> launchForResult(intent) }
 
-        viewModel.errorLiveData.observe(this) { hasError ->
+        viewModel.getErrorLiveData().observe(this) { hasError ->
             if (hasError) {
                 dismissLoading()
                 // The network check picks which dialog to show. The technical error is reported
@@ -430,7 +430,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.versionErrorLiveData.observe(this) { versionError ->
+        viewModel.getVersionErrorLiveData().observe(this) { versionError ->
             if (versionError) {
                 dismissLoading()
                 if (!isNetworkAvailable()) showNetworkUnavailable()
@@ -438,11 +438,11 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.retryLiveData.observe(this) { retry ->
+        viewModel.getRetryLiveData().observe(this) { retry ->
             if (retry) openDashboardWithSupervision()
         }
 
-        viewModel.connexionResult.observe(this) { out ->
+        viewModel.getConnexionResult().observe(this) { out ->
             if (out != null && !out.notifications.isNullOrEmpty()) {
                 MaafApp.setConnexionOut(out)
                 openConnectedActivity(out)
@@ -506,9 +506,9 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     private fun checkPrivacyConsent() {
         // Shown when the consent library requires it or right after onboarding. The onboarding
         // flag is cleared so that the second case shows only once.
-        if (TagManager.getInstance().isConsentRequired(this) || MaafApp.getIsOnboarded()) {
+        if (TagManager.getInstance().isConsentRequired(this) || MaafApp.isOnboarded()) {
             showPrivacyDialog()
-            MaafApp.setIsOnboarded(false)
+            MaafApp.setOnboarded(false)
         }
     }
 
@@ -660,8 +660,8 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
      */
     private fun showBlockingUpdateDialog() {
         AlertDialog.Builder(this, R.style.AlertDialogMaaf)
-            .setTitle(viewModel.title)
-            .setMessage(viewModel.message)
+            .setTitle(viewModel.getTitle())
+            .setMessage(viewModel.getMessage())
             .setPositiveButton(R.string.version_force_update_btn) { _, _ ->
                 try {
                     startTrackedActivity(
@@ -990,9 +990,9 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         // Obsolete takes priority, and incompatible only prompts when the version isn't obsolete.
         // Both are checked on every resume, so the dialog comes back after returning from the
         // store.
-        if (viewModel.getIsVersionObsolete) {
+        if (viewModel.isVersionObsolete()) {
             showBlockingUpdateDialog()
-        } else if (viewModel.getIsVersionIncompatible2) {
+        } else if (viewModel.isVersionIncompatible2()) {
             showForceUpdateDialog()
         }
         // Consent is checked again only when a consent dialog was built and is now closed, for

@@ -11,13 +11,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api.WebServices
-import app.analytics.AnalyticsEvent
 import app.consent.ConsentPreferences
 import app.crypto.AesCipher
 import app.privacy.PrivacyVendors
 import app.repository.AuthRepository
 import app.security.SecureStorage
-import app.tracking.TrackingConfig
 import app.util.DataState
 import app.util.SharedPrefsHelper
 import app.util.UiUtils
@@ -25,7 +23,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.authentification.ConnexionOut
 import com.brarivex.app.appmobile.data.model.authentification.EspaceClient
+import com.brarivex.app.appmobile.data.model.authentification.NewRefreshTokenOut
+import com.brarivex.app.appmobile.data.model.authentification.TokenExchangeResponse
+import com.brarivex.app.appmobile.data.model.authentification.verifierVersion.out.ParamOutVerifierVersion
 import com.urbanairship.UAirship
+import com.urbanairship.analytics.CustomEvent
+import consent.UserConsent
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import net.openid.appauth.AppAuthConfiguration
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -34,6 +39,8 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenResponse
 import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
 
 class AuthentificationViewModel(
     application: Application,
@@ -50,7 +57,9 @@ class AuthentificationViewModel(
     private val versionErrorLiveData = MutableLiveData<Boolean>()
     private val retryLiveData = MutableLiveData<Boolean>()
     private val connexionLiveData = MutableLiveData<ConnexionOut>()
-    private val authService = AuthorizationService(appContext)
+    // The connection builder also opens the plain-http address of a local backend (backend.url).
+    private val authService = AuthorizationService(appContext, AppAuthConfiguration.Builder()
+        .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }.build())
     private var title: String? = null
     private var message: String? = null
     private var appUpdatingPopin: String? = null
@@ -69,7 +78,7 @@ class AuthentificationViewModel(
         retryLiveData.value = false
         errorLiveData.value = false
         versionErrorLiveData.value = false
-        MaafApp.tracking = false
+        MaafApp.setTracking(false)
         SharedPrefsHelper.putBoolean("timeoutEnd", false)
         initSdk()
         initMandatoryUpdatePopup()
@@ -78,9 +87,9 @@ class AuthentificationViewModel(
 
     private fun initSdk() {
         cipher = SecureStorage.getInstance(appContext)
-        SharedPrefsHelper.setDefaultPreferences(SharedPrefsHelper.appPreferences)
-        MaafApp.apiClient.clearCache()
-        MaafApp.apiClient = WebServices(appContext, "https://ws.backend.example")
+        SharedPrefsHelper.setDefaultPreferences(SharedPrefsHelper.getAppPreferences())
+        MaafApp.getApiClient().clearCache()
+        MaafApp.setApiClient(WebServices(appContext, "https://ws.backend.example"))
         restoreSession()
     }
 
@@ -137,7 +146,9 @@ class AuthentificationViewModel(
      */
     private fun initOptionalUpdatePopup() {
         viewModelScope.launch {
-            val result = repository.checkVersion(AuthentificationHelper.appVersion)
+            val result: DataState<out ParamOutVerifierVersion> = suspendCoroutineUninterceptedOrReturn {
+                repository.checkVersion(AuthentificationHelper.companion.versionPrefix, it)
+            }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     loadingLiveData.value = false
@@ -171,7 +182,7 @@ class AuthentificationViewModel(
     private fun exchangeRefreshToken(refreshToken: String) {
         viewModelScope.launch {
             loadingLiveData.value = true
-            val result = repository.refreshToken(refreshToken)
+            val result: DataState<NewRefreshTokenOut> = suspendCoroutineUninterceptedOrReturn { repository.refreshToken(refreshToken, it) }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     val response = result.data
@@ -210,7 +221,7 @@ class AuthentificationViewModel(
     private fun getSessionToken(authTokenKC: String, loginState: String) {
         viewModelScope.launch {
             loadingLiveData.value = true
-            val result = repository.fetchSessionToken(authTokenKC)
+            val result: DataState<TokenExchangeResponse> = suspendCoroutineUninterceptedOrReturn { repository.fetchCoveauthToken(authTokenKC, it) }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     val response = result.data
@@ -218,7 +229,7 @@ class AuthentificationViewModel(
                         // An empty session token counts as a failure. A non-empty one is kept in
                         // MaafApp.pushToken before the cookie login starts.
                         if (response.token.isNotEmpty()) {
-                            MaafApp.pushToken = response.token
+                            MaafApp.setPushToken(response.token)
                             createCookieAuth(response.token, loginState)
                         } else {
                             errorLiveData.value = true
@@ -343,11 +354,11 @@ class AuthentificationViewModel(
     private fun revokeRefreshToken(refreshToken: String) {
         viewModelScope.launch {
             loadingLiveData.value = true
-            val result = repository.revokeToken2("refresh_token", refreshToken)
+            val result: DataState<Void> = suspendCoroutineUninterceptedOrReturn { repository.revokeToken2("refresh_token", refreshToken, it) }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     touchIdLiveData.value = false
-                    AuthentificationHelper.clear()
+                    AuthentificationHelper.companion.clearSession()
                     loadingLiveData.value = false
                     prepareAuthorization()
                 }
@@ -371,8 +382,8 @@ class AuthentificationViewModel(
      */
     private fun prepareAuthorization() {
         val authorizationServiceConfiguration = AuthorizationServiceConfiguration(
-            Uri.parse("https://auth.backend.example/auth/realms/espace-client-app-PROD/protocol/openid-connect/auth"),
-            Uri.parse("https://auth.backend.example/auth/realms/espace-client-app-PROD/protocol/openid-connect/token")
+            Uri.parse(WebServices.backendUrl(appContext, "https://auth.backend.example/auth/realms/espace-client-app-PROD/protocol/openid-connect/auth")),
+            Uri.parse(WebServices.backendUrl(appContext, "https://auth.backend.example/auth/realms/espace-client-app-PROD/protocol/openid-connect/token"))
         )
         val builder = AuthorizationRequest.Builder(
             authorizationServiceConfiguration,
@@ -394,13 +405,13 @@ class AuthentificationViewModel(
     }
 
     fun resetSession() {
-        AuthentificationHelper.reset()
+        AuthentificationHelper.companion.resetTouchId()
     }
 
     private fun createCookieAuth(token: String, loginState: String) {
         viewModelScope.launch {
             loadingLiveData.value = true
-            val result = repository.login(token, loginState)
+            val result: DataState<ConnexionOut> = suspendCoroutineUninterceptedOrReturn { repository.login(token, loginState, it) }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     loadingLiveData.value = false
@@ -441,12 +452,12 @@ class AuthentificationViewModel(
                 raisonSociale = it.contexte?.raisonSociale
                 isClient = true
             }
-            MaafApp.clientNumber = it.contexte?.numeroClient
+            MaafApp.setClientNumber(it.contexte?.numeroClient)
             MaafApp.saveVersionPreference("versionAppAuth")
-            MaafApp.tracking = true
-            MaafApp.espaceClient = espaceClient
-            AuthentificationHelper.saveEspaceClient(espaceClient)
-            UAirship.P().g().t(AnalyticsEvent.create("tag_client_connecte").build())
+            MaafApp.setTracking(true)
+            MaafApp.setEspaceClient(espaceClient)
+            AuthentificationHelper.companion.saveClientData(espaceClient)
+            UAirship.shared().analytics.addEvent(CustomEvent.newBuilder("tag_client_connecte").build())
             if (!it.notifications.isNullOrEmpty()) {
                 connexionLiveData.value = it
             } else {
@@ -479,7 +490,7 @@ class AuthentificationViewModel(
      */
     fun isVersionObsolete(): Boolean = try {
         val json = appUpdatingPopin?.let { JSONObject(it) }
-        json != null && !AuthentificationHelper.isVersionAllowed(json.getString("minimumVersion"))
+        json != null && !AuthentificationHelper.companion.isVersionAtLeast(json.getString("minimumVersion"))
     } catch (_: Exception) {
         Log.i(
             "Authentification",
@@ -528,7 +539,7 @@ class AuthentificationViewModel(
         val osVersion: String = Build.VERSION.SDK_INT.toString(),
         val name: String = "ExampleApp",
         val appVersion: String = "2.38.0",
-        val sdkId: String = TrackingConfig.getInstance().sdkID,
+        val sdkId: String = UserConsent.getInstance().sdkId,
         val consentCategories: String,
         val refusedVendors: String
     )

@@ -13,7 +13,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import base.BaseActivity
+import app.base.BaseActivity
+import app.util.ViewAnimations
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.authentification.demanderOTP.out.DemanderOTPOut
 import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.out.MoyenCom
@@ -24,10 +27,7 @@ import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf
 import com.brarivex.maafetmoi.R
-import navigation.FragmentNavigator
-import session.SessionStore
-import transition.DefaultTransition
-import transition.TransitionRunner
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationHelper
 import watcher.ActivityWatcher
 import java.util.Date
 
@@ -150,7 +150,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
 
     override fun showTitle()
     {
-        val transition = DefaultTransition()
+        val transition = AutoTransition()
         transition.setDuration(150L)
         transition.setInterpolator(LinearInterpolator())
 
@@ -159,7 +159,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
         val rootView = this.window?.decorView?.rootView as ViewGroup
         // The delayed transition has to start before the visibility change so the change is
         // animated, over 150 ms with a linear interpolator.
-        TransitionRunner.beginDelayed(rootView, transition)
+        TransitionManager.beginDelayedTransition(rootView, transition)
 
         this.titleContainer?.visibility = View.VISIBLE
     }
@@ -171,14 +171,14 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
 
     override fun animateLayout(durationMillis: Int)
     {
-        val transition = DefaultTransition()
+        val transition = AutoTransition()
         transition.setDuration(150L)
         transition.setInterpolator(LinearInterpolator())
 
         // Only starts a 150 ms delayed transition on the root view; the layout changes the caller
         // makes next are what get animated.
         val rootView = this.window?.decorView?.rootView as ViewGroup
-        TransitionRunner.beginDelayed(rootView, transition)
+        TransitionManager.beginDelayedTransition(rootView, transition)
     }
 
     override fun advance()
@@ -251,7 +251,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
         // here, and every other state except CONCLUSION leaves the activity.
         if (this.state == State.CONFIRM_PASSWORD)
         {
-            this.supportFragmentManager.c1()
+            this.supportFragmentManager.popBackStack()
         }
         else if (this.state == State.CONCLUSION)
         {
@@ -265,7 +265,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
 
             // The session is reset before finishing, so an abandoned flow does not leave session
             // data behind.
-            SessionStore.reset()
+            AuthentificationHelper.companion.clearSession()
 
             this.finish()
         }
@@ -375,22 +375,22 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                 this.state = State.LOGIN
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_container,
+                        .add( R.id.authent_covea_activation_container,
                                 ActivationLoginFragment.newInstance(this.moyensCom, this.collaborator),
                                 "authentification.covea.activation.ActivationLoginFragment" )
-                        .i()
+                        .commit()
             }
             Route.PASSWORD_FORGOTTEN ->
             {
                 this.state = State.SELECTION_CANAL
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_container,
+                        .add( R.id.authent_covea_activation_container,
                                 ActivationSelectCanalFragment.newInstance(this.moyensCom, this.collaborator),
                                 "authentification.covea.activation.ActivationSelectCanalFragment"  )
-                        .i()
+                        .commit()
                 val str_s = "envoi_code_pin_sms_oubli_mdp"
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
             Route.TEMPORARY_PASSWORD_ACTIVATION, Route.ACTIVATION ->
             {
@@ -401,20 +401,20 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                 this.state = State.ACTIVATION_ACCOUNT
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_accueil_container,
+                        .add( R.id.authent_covea_activation_accueil_container,
                                 ActivationAccueilFragment.newInstance(),
                                 "authentification.covea.activation.ActivationAccueilFragment" )
-                        .i()
+                        .commit()
             }
             Route.MIGRATION ->
             {
                 this.state = State.SELECTION_CANAL
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_container,
+                        .add( R.id.authent_covea_activation_container,
                             ActivationSelectCanalFragment.newInstance(this.moyensCom, this.collaborator),
                             "authentification.covea.activation.ActivationSelectCanalFragment"  )
-                        .i()
+                        .commit()
             }
             // Blocked routes also start in ACTIVATION_ACCOUNT, using the blocked welcome fragment.
             Route.TEMPORARY_PASSWORD_BLOCKED, Route.ACCOUNT_BLOCKED ->
@@ -424,10 +424,10 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                 this.state = State.ACTIVATION_ACCOUNT
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_accueil_container,
+                        .add( R.id.authent_covea_activation_accueil_container,
                                 ActivationBloqueFragment.newInstance(),
                                 "authentification.covea.activation.ActivationBloqueFragment" )
-                        .i()
+                        .commit()
             }
             // These routes are the only ones with a fragment that leave the state untouched, so it
             // remains SELECTION_CANAL.
@@ -435,10 +435,10 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
             {
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_container,
+                        .add( R.id.authent_covea_activation_container,
                                 ActivationTemporaryPasswordFragment.newInstance(collaborator),
                                 "authentification.covea.activation.ActivationTemporaryPasswordFragment" )
-                        .i()
+                        .commit()
             }
             // CREATE_PASSWORD_* routes skip channel selection and the code step and start directly
             // at the new password.
@@ -448,11 +448,11 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
 
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c(
+                        .add(
                                 R.id.authent_covea_activation_container,
                                 ActivationNewPasswordFragment.newInstance(this.idAccount!!),
                                 "authentification.covea.activation.ActivationNewPasswordFragment")
-                        .i()
+                        .commit()
             }
             else ->
             {
@@ -490,7 +490,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
         // If going back to a previous state
         if (nextState.ordinal < previousState.ordinal)
         {
-            this.supportFragmentManager.c1()
+            this.supportFragmentManager.popBackStack()
             return
         }
 
@@ -510,7 +510,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
             State.TEMPORARY_PASSWORD ->
             {
                 val fragment = ActivationTemporaryPasswordFragment.newInstance(collaborator)
-                this.supportFragmentManager.beginTransaction().c(R.id.authent_covea_activation_container, fragment,"authentification.covea.activation.ActivationTemporaryPasswordFragment" ).i()
+                this.supportFragmentManager.beginTransaction().add(R.id.authent_covea_activation_container, fragment,"authentification.covea.activation.ActivationTemporaryPasswordFragment" ).commit()
 
                 // Page tag names are a base name plus a route suffix. For example
                 // PASSWORD_FORGOTTEN gives "envoi_mdp_temporaire_courrier_oubli_mdp". Routes
@@ -526,7 +526,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -536,10 +536,10 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
             {
                 this.supportFragmentManager
                         .beginTransaction()
-                        .c( R.id.authent_covea_activation_container,
+                        .add( R.id.authent_covea_activation_container,
                             ActivationSelectCanalFragment.newInstance(this.moyensCom, this.collaborator),
                             "authentification.covea.activation.ActivationSelectCanalFragment"  )
-                        .i()
+                        .commit()
 
                 var str_s = "envoi_code_pin_sms"
                 when (this.route)
@@ -551,7 +551,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -559,7 +559,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
              */
             State.FILL_CODE_OTP ->
             {
-                FragmentNavigator.showFragment(this.supportFragmentManager, R.id.authent_covea_activation_container,
+                ViewAnimations.replaceFragment(this.supportFragmentManager, R.id.authent_covea_activation_container,
                         ActivationFillCodeOtpFragment.newInstance(this.otpOut, this.moyenCom, false),
                         ActivationFillCodeOtpFragment::class.java.name,
                         true )
@@ -574,7 +574,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -582,7 +582,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
              */
             State.NEW_PASSWORD ->
             {
-                FragmentNavigator.showFragment(
+                ViewAnimations.replaceFragment(
                         this.supportFragmentManager,
                         R.id.authent_covea_activation_container,
                         ActivationNewPasswordFragment.newInstance(this.idAccount!!),
@@ -599,7 +599,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTagDirect(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -607,7 +607,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
              */
             State.CONFIRM_PASSWORD ->
             {
-                FragmentNavigator.showFragment(
+                ViewAnimations.replaceFragment(
                         this.supportFragmentManager,
                         R.id.authent_covea_activation_container,
                         ActivationConfirmPasswordFragment.newInstance(this.login, this.idAccount!!, this.newPassword),
@@ -624,7 +624,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -638,7 +638,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
 
                 backButton?.visibility = View.GONE
 
-                FragmentNavigator.showFragment(
+                ViewAnimations.replaceFragment(
                         this.supportFragmentManager,
                         R.id.authent_covea_activation_container,
                         ActivationConclusionFragment.newInstance(this.newPassword),
@@ -655,7 +655,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTag(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
 
             /*****************************************************************************************************************************************
@@ -913,7 +913,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTagDirect(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
             ErrorType.CODE_OTP_ERRONE ->
             {
@@ -933,7 +933,7 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
                     else -> {}
                 }
 
-                MaafApp.sendTagDirect(MaafApp.TagType.PAGE, str_s, null, listTypeSite)
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, str_s, null, listTypeSite)
             }
             // An expired code changes the title but sends no page tag, unlike the other two error
             // types.

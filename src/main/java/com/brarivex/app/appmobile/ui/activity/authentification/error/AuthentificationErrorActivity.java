@@ -19,11 +19,11 @@ import com.brarivex.maafetmoi.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import tracking.TrackingUtils;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Display error
@@ -113,8 +113,8 @@ public final class AuthentificationErrorActivity extends BaseActivity {
         if(this.errorType == Companion.ErrorType.ERROR_MDP_TEMPORAIRE_EXPIRE) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             AuthentificationErrorTemporaryPasswordFragment.Companion fragmentCompanion = AuthentificationErrorTemporaryPasswordFragment.companion;
-            transaction.c(R.id.authent_covea_error_container, fragmentCompanion.newInstance(this.libelle, this.login, this.moyensCom, this.collaborateur, this.typeParcours), fragmentCompanion.tag()).i();
-            MaafApp.trackScreen(MaafApp.TagType.PAGE, TrackingUtils.pageName("mdp_temporaire_expire", this.typeParcours), null, CollectionUtils.listOf(new String[]{"authentification", "authent"}));
+            transaction.add(R.id.authent_covea_error_container, fragmentCompanion.newInstance(this.libelle, this.login, this.moyensCom, this.collaborateur, this.typeParcours), fragmentCompanion.tag()).commit();
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, TrackingUtils.pageName("mdp_temporaire_expire", this.typeParcours), null, CollectionsKt.arrayListOf(new String[]{"authentification", "authent"}));
         } else {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             AuthentificationErrorConnexionFragment.Companion fragmentCompanion = AuthentificationErrorConnexionFragment.companion;
@@ -123,7 +123,7 @@ public final class AuthentificationErrorActivity extends BaseActivity {
             Companion.ErrorType type = this.errorType;
             // Throws NullPointerException when no error type came with the intent.
             Objects.requireNonNull(type);
-            transaction.c(R.id.authent_covea_error_container, fragmentCompanion.newInstance(libelle, collaborateur, type), "authentification.covea.error.AuthentificationErrorConnexionFragment").i();
+            transaction.add(R.id.authent_covea_error_container, fragmentCompanion.newInstance(libelle, collaborateur, type), "authentification.covea.error.AuthentificationErrorConnexionFragment").commit();
         }
 
     }
@@ -146,7 +146,7 @@ public final class AuthentificationErrorActivity extends BaseActivity {
             case 0:
                 res = this.getString(R.string.authent_covea_error_identification_error_title);
                 this.libelle = this.getString(R.string.authent_covea_error_identification_error_libelle);
-                MaafApp.track(MaafApp.TagType.PAGE, "identification_impossible", null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "identification_impossible", null, params);
                 break;
             case 1:
                 res = this.getString(R.string.authent_covea_error_indisponibilite_title);
@@ -159,19 +159,19 @@ public final class AuthentificationErrorActivity extends BaseActivity {
                     this.libelle = this.message;
                 }
 
-                MaafApp.track(MaafApp.TagType.PAGE, "amelioration_site", null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "amelioration_site", null, params);
                 break;
             case 2:
                 res = this.getString(R.string.authent_covea_error_compte_desactive_title);
                 this.libelle = this.getString(R.string.authent_covea_error_compte_desactive_libelle);
-                MaafApp.track(MaafApp.TagType.PAGE, "compte_desactive", null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "compte_desactive", null, params);
                 break;
             case 3:
                 res = this.getString(R.string.authent_covea_error_compte_bloque_title);
                 // dateDeblocage fills the libelle placeholder and is also appended after '_' to
                 // the page name.
                 this.libelle = this.getString(R.string.authent_covea_error_compte_bloque_libelle, new Object[]{this.dateDeblocage});
-                MaafApp.track(MaafApp.TagType.PAGE, TrackingUtils.pageName("trop_code_pin_envoye", this.typeParcours) + '_' + this.dateDeblocage, null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, TrackingUtils.pageName("trop_code_pin_envoye", this.typeParcours) + '_' + this.dateDeblocage, null, params);
                 break;
             case 4:
                 ImageView image = this.imageView;
@@ -181,12 +181,12 @@ public final class AuthentificationErrorActivity extends BaseActivity {
 
                 res = this.getString(R.string.authent_covea_error_mdp_temporaire_title);
                 this.libelle = this.getString(R.string.authent_covea_error_mdp_temporaire_libelle);
-                MaafApp.track(MaafApp.TagType.PAGE, TrackingUtils.pageName("mdp_temporaire_deja_envoye", this.typeParcours), null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, TrackingUtils.pageName("mdp_temporaire_deja_envoye", this.typeParcours), null, params);
                 break;
             case 5:
                 res = this.getString(R.string.authent_covea_error_mdp_temporaire_expire_title);
                 this.libelle = this.getString(R.string.authent_covea_error_mdp_temporaire_expire_libelle);
-                MaafApp.track(MaafApp.TagType.PAGE, TrackingUtils.pageName("mdp_temporaire_expire", this.typeParcours), null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, TrackingUtils.pageName("mdp_temporaire_expire", this.typeParcours), null, params);
                 break;
             // Same text and tracking as ERROR_INDISPONIBILITE; reached when errorType is null.
             default:
@@ -199,7 +199,7 @@ public final class AuthentificationErrorActivity extends BaseActivity {
                     this.libelle = this.message;
                 }
 
-                MaafApp.track(MaafApp.TagType.PAGE, "amelioration_site", null, params);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "amelioration_site", null, params);
         }
 
         return res;
