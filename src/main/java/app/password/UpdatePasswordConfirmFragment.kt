@@ -133,9 +133,9 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
             mainActivity.hideSoftKeyboard(rootView)
             SharedPrefsHelper.putBoolean("timeoutEnd", false)
 
-            mainActivity.apiService.modifierPassword(buildRequest(), CallbackWrapper(object : ApiCallback<Void> {
-                override fun failure(retrofitError: RetrofitError?) {
-                    this@UpdatePasswordConfirmFragment.mainActivity.hideLoading()
+            mainActivity.personneWs.modifierPassword(buildRequest(), CallbackWrapper(object : ApiCallback<Void> {
+                override fun onFailure(retrofitError: RetrofitError?) {
+                    this@UpdatePasswordConfirmFragment.mainActivity.dismissLoading()
                     this@UpdatePasswordConfirmFragment.mainActivity.hideSoftKeyboard(this@UpdatePasswordConfirmFragment.rootView)
                     val list = ArrayList<String>()
                     list.add("espace_client")
@@ -155,15 +155,15 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
                     if (retour != null) {
                         this@UpdatePasswordConfirmFragment.handleRetour(retour)
                     } else {
-                        this@UpdatePasswordConfirmFragment.mainActivity.showError(
+                        this@UpdatePasswordConfirmFragment.mainActivity.showConnectedError(
                             TypeConnected.CONNECTED_DASHBOARD_OK,
                             this@UpdatePasswordConfirmFragment.getString(R.string.error_technical_other)
                         )
                     }
                 }
 
-                override fun success(result: Void?, response: Response?) {
-                    this@UpdatePasswordConfirmFragment.mainActivity.hideLoading()
+                override fun onSuccess(result: Void?, response: Response?) {
+                    this@UpdatePasswordConfirmFragment.mainActivity.dismissLoading()
                     this@UpdatePasswordConfirmFragment.mainActivity.hideSoftKeyboard(this@UpdatePasswordConfirmFragment.rootView)
                     // The password is stored only after the server accepts it, so the remembered
                     // value matches the account.
@@ -217,7 +217,7 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
         if (retour.code == "7") {
             passwordLayout?.error = getString(R.string.user_change_passsowrd_new_error)
         } else {
-            mainActivity.showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other))
+            mainActivity.showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other))
         }
     }
 
@@ -307,7 +307,7 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
 
     override fun onStart() {
         super.onStart()
-        mainActivity.setupToolbar("Modifier", R.drawable.ic_navbar_back_selector, 1)
+        mainActivity.setupToolbarNavigation("Modifier", R.drawable.ic_navbar_back_selector, 1)
         mainActivity.toolbar.visibility = View.VISIBLE
         val textView = mainActivity.toolbar.findViewById<View>(R.id.textView_titleToolBar) as TextView
         val textView2 = mainActivity.toolbar.findViewById<View>(R.id.textView_subTitleToolBar) as TextView

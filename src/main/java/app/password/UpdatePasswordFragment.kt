@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.attestation.BaseDocumentFragment
+import app.attestation.AttestationFragment
 import app.util.SharedPrefsHelper
 import app.util.ViewAnimations
 import api.ApiCallback
@@ -37,7 +37,7 @@ import retrofit.client.Response
  * verification. On success it moves to the confirmation screen with both the old and the new
  * password.
  */
-class UpdatePasswordFragment : BaseDocumentFragment() {
+class UpdatePasswordFragment : AttestationFragment() {
     private var passwordLayout: TextInputLayout? = null
     private var passwordInput: TextInputEditText? = null
     private var confirmButton: Button? = null
@@ -81,10 +81,10 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
 
     private fun updateRuleIndicator(textView: TextView, imageView: ImageView, met: Boolean): Boolean {
         if (met) {
-            textView.setTextColor(ContextCompat.getColor(this.l2(), R.color.green_maaf))
+            textView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.green_maaf))
             imageView.setImageResource(R.drawable.ic_checked)
         } else {
-            textView.setTextColor(ContextCompat.getColor(this.l2(), R.color.grey_maaf))
+            textView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.grey_maaf))
             imageView.setImageResource(R.drawable.ic_unchecked_light)
         }
         return met
@@ -177,7 +177,7 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
     private fun onToolbarNavigationClick(view: View) {
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
         hideKeyboard()
-        mainActivity.supportFragmentManager.e1()
+        mainActivity.supportFragmentManager.popBackStack()
     }
 
     private fun hideKeyboard() {
@@ -196,11 +196,11 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
             // Blocks a second submit while the request is pending. On failure the button becomes
             // usable again only through the text watcher on the next edit.
             confirmButton?.isEnabled = false
-            mainActivity.showLoading(z0().getString(R.string.new_password_verify_old))
+            mainActivity.showLoading(resources.getString(R.string.new_password_verify_old))
             SharedPrefsHelper.putBoolean("timeoutEnd", false)
-            mainActivity.getApiService().verifierPassword(buildVerifyRequest(), CallbackWrapper(object : ApiCallback<Void?>() {
-                override fun failure(error: RetrofitError?) {
-                    mainActivity.hideLoading()
+            mainActivity.personneWs.verifierPassword(buildVerifyRequest(), CallbackWrapper(object : ApiCallback<Void?> {
+                override fun onFailure(error: RetrofitError?) {
+                    mainActivity.dismissLoading()
                     hideKeyboard()
 
                     // Starts as an empty object. If the body is missing, is not a JSON object, or
@@ -221,12 +221,12 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
                     if (leRetour != null) {
                         showVerifyError(leRetour)
                     } else {
-                        mainActivity.showError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other))
+                        mainActivity.showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other))
                     }
                 }
 
-                override fun success(result: Void?, response: Response?) {
-                    mainActivity.hideLoading()
+                override fun onSuccess(result: Void?, response: Response?) {
+                    mainActivity.dismissLoading()
                     navigateToConfirmation()
                 }
             }))
@@ -244,9 +244,9 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
         // Only code "7" shows inline on the password field; every other code gets the generic
         // technical error.
         if (retour.getCode() == "7") {
-            passwordLayout?.setError(this.F0(R.string.user_change_passsowrd_new_error))
+            passwordLayout?.setError(this.getString(R.string.user_change_passsowrd_new_error))
         } else {
-            mainActivity.showError(TypeConnected.CONNECTED_DASHBOARD_OK, this.F0(R.string.error_technical_other))
+            mainActivity.showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, this.getString(R.string.error_technical_other))
         }
     }
 
@@ -277,7 +277,7 @@ class UpdatePasswordFragment : BaseDocumentFragment() {
 
     override fun onStart() {
         super.onStart()
-        mainActivity.setupToolbar("Modifier", R.drawable.ic_navbar_back_selector, 1)
+        mainActivity.setupToolbarNavigation("Modifier", R.drawable.ic_navbar_back_selector, 1)
         mainActivity.getToolbar().visibility = View.VISIBLE
         val titleToolbarTextView: TextView = mainActivity.getToolbar().findViewById(R.id.textView_titleToolBar)
         val subtitleToolbarTextView: TextView = mainActivity.getToolbar().findViewById(R.id.textView_subTitleToolBar)

@@ -70,19 +70,19 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 		return rootView
 	}
 
-	override fun setupToolbar() {
-		super.setupToolbar()
-		mainActivity.configureToolbar(
+	override fun onStart() {
+		super.onStart()
+		mainActivity.setupToolbarNavigation(
 			"Modifier",
 			R.drawable.ic_action_close_24dp,
 			1
 		)
-		mainActivity.toolbar().visibility = android.view.View.VISIBLE
-		val titleToolBar = mainActivity.toolbar().findViewById<android.widget.TextView>(R.id.textView_titleToolBar)
-		val subtitleToolBar = mainActivity.toolbar().findViewById<android.widget.TextView>(R.id.textView_subTitleToolBar)
+		mainActivity.toolbar.visibility = android.view.View.VISIBLE
+		val titleToolBar = mainActivity.toolbar.findViewById<android.widget.TextView>(R.id.textView_titleToolBar)
+		val subtitleToolBar = mainActivity.toolbar.findViewById<android.widget.TextView>(R.id.textView_subTitleToolBar)
 		titleToolBar.visibility = android.view.View.GONE
 		subtitleToolBar.visibility = android.view.View.GONE
-		mainActivity.toolbar().setNavigationOnClickListener { view ->
+		mainActivity.toolbar.setNavigationOnClickListener { view ->
 			onToolbarNavigationClick(view)
 		}
 	}
@@ -130,7 +130,7 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 
 	private fun onToolbarNavigationClick(view: android.view.View) {
 		hideKeyboard()
-		mainActivity.supportFragmentManager.e1()
+		mainActivity.supportFragmentManager.popBackStack()
 	}
 
 	private fun verifyOldPassword() {
@@ -141,14 +141,14 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 		}
 		// Prevents a second submit while the request runs. Only a text change turns it back on.
 		submitButton?.isEnabled = false
-		mainActivity.showLoader(resources.getString(R.string.new_password_verify_old))
+		mainActivity.showLoading(resources.getString(R.string.new_password_verify_old))
 		SharedPrefsHelper.putBoolean("timeoutEnd", false)
 		val requestBody = buildPasswordRequest()
-		mainActivity.apiService().verifierAncienPassword(
+		mainActivity.personneWs.verifierAncienPassword(
 			requestBody,
 			CallbackWrapper(object : ApiCallback<Void> {
-				override fun failure(error: retrofit.RetrofitError?) {
-					mainActivity.hideLoader()
+				override fun onFailure(error: retrofit.RetrofitError?) {
+					mainActivity.dismissLoading()
 					// A missing, unreadable or non-object error body becomes an empty object, so
 					// it parses to a result with no code.
 					val bodyElement: JsonElement = try {
@@ -164,15 +164,15 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 					if (retour != null && retour.code != null) {
 						handleFailedAttempt(retour)
 					} else {
-						mainActivity.showError(
+						mainActivity.showConnectedError(
 							TypeConnected.CONNECTED_DASHBOARD_OK,
 							getString(R.string.error_technical_other)
 						)
 					}
 				}
 
-				override fun success(response: Void?, result: retrofit.client.Response?) {
-					mainActivity.hideLoader()
+				override fun onSuccess(response: Void?, result: retrofit.client.Response?) {
+					mainActivity.dismissLoading()
 					openNewPasswordFragment()
 				}
 			})
@@ -193,7 +193,7 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 		ViewAnimations.replaceFragment(
 			mainActivity.supportFragmentManager,
 			R.id.container,
-			UpdatePasswordFragment.FACTORY.newInstance(oldPassword),
+			UpdatePasswordFragment.newInstance(oldPassword),
 			"idUpdateNewPasswordFragment",
 			true
 		)
@@ -216,13 +216,13 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 		} else {
 			"Il vous reste un seul essai avant d'être déconnecté."
 		}
-		builder.q("Oups... erreur !")
-		builder.h(attemptsMessage)
-			.m(R.string.popup_close_btn) { dialog, which ->
+		builder.setTitle("Oups... erreur !")
+		builder.setMessage(attemptsMessage)
+			.setPositiveButton(R.string.popup_close_btn) { dialog, which ->
 				onRetryDialogClose(dialog, which)
 			}
-		builder.d(false)
-		builder.a().show()
+		builder.setCancelable(false)
+		builder.create().show()
 	}
 
 	private fun onRetryDialogClose(dialog: android.content.DialogInterface, which: Int) {
@@ -233,19 +233,19 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 
 	private fun showLoggedOutDialog() {
 		val builder = AlertDialog.Builder(mainActivity, R.style.AlertDialogMaaf)
-		builder.q("Vous avez été déconnecté.")
-		builder.h("Pour garantir la sécurité de votre espace client, vous avez été déconnecté.\nNous vous invitons à réinitialiser votre mot de passe.")
-			.m(R.string.popup_close_btn) { dialog, which ->
+		builder.setTitle("Vous avez été déconnecté.")
+		builder.setMessage("Pour garantir la sécurité de votre espace client, vous avez été déconnecté.\nNous vous invitons à réinitialiser votre mot de passe.")
+			.setPositiveButton(R.string.popup_close_btn) { dialog, which ->
 				onLogoutDialogClose(dialog, which)
 			}
-		builder.d(false)
-		builder.a().show()
+		builder.setCancelable(false)
+		builder.create().show()
 	}
 
 	private fun onLogoutDialogClose(dialog: android.content.DialogInterface, which: Int) {
 		// The stored session is cleared before the activity logs out.
-		AuthentificationHelper.clearSession()
-		mainActivity.logout()
+		AuthentificationHelper.companion.clearSession()
+		mainActivity.disconnect2()
 	}
 
 	private fun togglePasswordVisibility() {

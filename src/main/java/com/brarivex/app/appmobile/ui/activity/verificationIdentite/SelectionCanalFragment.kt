@@ -232,16 +232,16 @@ class SelectionCanalFragment : AttestationFragment() {
 
     private fun requestOtp() {
         if (!mainActivity.isNetworkAvailable()) {
-            mainActivity.showNetworkError()
+            mainActivity.showNetworkUnavailable()
         } else {
-            mainActivity.showLoader(
+            mainActivity.showLoading(
                     getString(R.string.auth_enable_client_account_code_sending))
             // The "timeoutEnd" flag is cleared before every new code request.
             SharedPrefsHelper.putBoolean(
                     "timeoutEnd",
                     false)
 
-            val clientNumber: String = MaafApp.getCustomerNumber()
+            val clientNumber: String = MaafApp.getClientNumber()
             // A missing URL is sent as an empty string rather than failing here.
             val endPoint: String = urlOtp.orEmpty()
             // The button only calls this once selectedMoyen is set. The single-number branch sets
@@ -254,11 +254,11 @@ class SelectionCanalFragment : AttestationFragment() {
             // notified even when the call later fails.
             listener?.onMoyenComSelected(selectedMoyen!!)
 
-            mainActivity.apiService.recevoirCodeOtp(recevoirCodeOtpIn, CallbackWrapper(
+            mainActivity.authentificationWs.recevoirCodeOtp(recevoirCodeOtpIn, CallbackWrapper(
                     object : ApiCallback<RecevoirCodeOtpOut> {
 
                         override fun onFailure(error: RetrofitError?) {
-                            mainActivity.hideLoader()
+                            mainActivity.dismissLoading()
 
                             // get error code
                             val retrofitStatusCode = error?.response?.status
@@ -285,17 +285,17 @@ class SelectionCanalFragment : AttestationFragment() {
                                     val dateDeblocage: String? = detail?.dateDeblocage
                                     finishWithBlockedDate(dateDeblocage);
                                 } else {
-                                    mainActivity.showError(false)
+                                    mainActivity.showPinSendError(false)
                                 }
                             } else {
-                                mainActivity.showError(false)
+                                mainActivity.showPinSendError(false)
                             }
                         }
 
                         // onCancel runs after onCodeOtpReceived, and runs even when the body is
                         // null and no code is forwarded.
                         override fun onSuccess(recevoirCodeOtpOut: RecevoirCodeOtpOut?, response: Response?) {
-                            mainActivity.hideLoader()
+                            mainActivity.dismissLoading()
                             recevoirCodeOtpOut?.let {
                                 listener?.onCodeOtpReceived(it)
                             }

@@ -205,7 +205,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         // The fragment must be built with a MoyenCom whose cleSI is set, or this request throws
         // before any call is made.
         val in_ = RecevoirCodeOtpIn(
-                numeroClient = MaafApp.getCustomerNumber(), urlOtp=otpUrl?:"", cleMoyenCom=communicationMeans?.cleSI!!)
+                numeroClient = MaafApp.getClientNumber(), urlOtp=otpUrl?:"", cleMoyenCom=communicationMeans?.cleSI!!)
 
         mainActivity.authentificationWs.recevoirCodeOtp(in_, CallbackWrapper(object : ApiCallback<RecevoirCodeOtpOut> {
             override fun onSuccess(result: RecevoirCodeOtpOut?, response: Response?) {
@@ -267,7 +267,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         // otpUrl comes from the non-null urlOtp given to newInstance, so it is set whenever the
         // fragment was created through the factory.
         val in_ = VerifierCodeOtpIn(
-                numeroClient = MaafApp.getCustomerNumber(),
+                numeroClient = MaafApp.getClientNumber(),
                 urlOtp = otpUrl!!,
                 codeOtp = otpCodeField.editTextResult
         )

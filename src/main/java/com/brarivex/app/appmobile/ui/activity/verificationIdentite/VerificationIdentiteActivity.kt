@@ -18,7 +18,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.base.BaseActivity
 import app.myaccount.ExclusionFragment
-import app.util.replaceFragment
+import app.util.ViewAnimations
 import chat.ChatPresenter
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.out.MoyenCom
@@ -201,7 +201,7 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterfa
                     // codeOtpOut is whatever onCodeOtpReceived last stored, and can be null if no
                     // code was received yet. The last argument puts this screen on the back stack
                     // so handleBack can pop it.
-                    replaceFragment(
+                    ViewAnimations.replaceFragment(
                         supportFragmentManager,
                         R.id.authent_covea_activation_container,
                         SendCodeOTPFragment.newInstance(
@@ -343,7 +343,7 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterfa
         // The exclusion screen is pushed with a back stack entry. handleBack still treats
         // CODE_OTP_BLOCKED as a reason to finish the activity.
         currentState = Step2.CODE_OTP_BLOCKED
-        replaceFragment(
+        ViewAnimations.replaceFragment(
             supportFragmentManager,
             R.id.authent_covea_activation_container,
             ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, result),

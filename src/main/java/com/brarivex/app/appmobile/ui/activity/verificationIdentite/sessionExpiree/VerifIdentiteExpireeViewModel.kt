@@ -7,14 +7,15 @@ import androidx.lifecycle.viewModelScope
 import app.repository.InitialiserRepository
 import app.util.AddressUtils
 import app.util.DataState
-import app.util.DataState.Status2
+import app.util.DataState.Status
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.launch
 
 /**
- * Reads the member's details from MaafApp.societaire and publishes loading state and the
+ * Reads the member's details from MaafApp.getSocietaire() and publishes loading state and the
  * InitCallback result as LiveData.
  */
 class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRepository) : ViewModel() {
@@ -32,18 +33,18 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
      * AddressUtils.isValidPhone.
      */
     private fun hasHomePhone(): Boolean {
-        return MaafApp.societaire.moyensCommunication?.telephoneDomicile != null
-                && AddressUtils.isValidPhone(MaafApp.societaire.moyensCommunication?.telephoneDomicile?.numero)
+        return MaafApp.getSocietaire().moyensCommunication?.telephoneDomicile != null
+                && AddressUtils.isValidPhoneNumber(MaafApp.getSocietaire().moyensCommunication?.telephoneDomicile?.numero)
     }
 
     private fun hasMobilePhone(): Boolean {
-        return MaafApp.societaire.moyensCommunication?.telephoneMobile != null
-                && AddressUtils.isValidPhone(MaafApp.societaire.moyensCommunication?.telephoneMobile?.numero)
+        return MaafApp.getSocietaire().moyensCommunication?.telephoneMobile != null
+                && AddressUtils.isValidPhoneNumber(MaafApp.getSocietaire().moyensCommunication?.telephoneMobile?.numero)
     }
 
     private fun hasProfessionalPhone(): Boolean {
-        return MaafApp.societaire.moyensCommunication?.telephoneProfessionnel != null
-                && AddressUtils.isValidPhone(MaafApp.societaire.moyensCommunication?.telephoneProfessionnel?.numero)
+        return MaafApp.getSocietaire().moyensCommunication?.telephoneProfessionnel != null
+                && AddressUtils.isValidPhoneNumber(MaafApp.getSocietaire().moyensCommunication?.telephoneProfessionnel?.numero)
     }
 
     fun getCallPopupVisible(): LiveData<Boolean> = callPopupVisible
@@ -51,7 +52,7 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
     val callInfoResId: Int
         get() {
 
-            return if (MaafApp.societaire.isSalarieMaaf)
+            return if (MaafApp.getSocietaire().isSalarieMaaf)
                 R.string.popup_call_agence_collab_info
             else
                 R.string.popup_call_advisor_info
@@ -60,14 +61,14 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
     val callNumber: String
         get() {
 
-            return if (MaafApp.societaire.isSalarieMaaf) "0100000000" else "1000"
+            return if (MaafApp.getSocietaire().isSalarieMaaf) "0100000000" else "1000"
         }
 
     fun updatePhoneAvailability() {
         // Stays false until this is called. It is true only when societaire and
         // moyensCommunication exist and at least one of the home, mobile or professional numbers
         // is valid.
-        phoneAvailable = (MaafApp.societaire != null && MaafApp.societaire.moyensCommunication != null
+        phoneAvailable = (MaafApp.getSocietaire() != null && MaafApp.getSocietaire().moyensCommunication != null
                 && (hasHomePhone() || hasMobilePhone() || hasProfessionalPhone()))
     }
 
@@ -76,19 +77,21 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
             // Loading is raised before the repository call. SUCCESS and ERROR lower it again, and
             // LOADING leaves it raised.
             loading.value = true
-            val state: DataState<InitCallback> = agendaRepository.initialise(MaafApp.clientNumber,MaafApp.societaire.adresse.codePostal)
+            val state: DataState<out InitCallback> = suspendCoroutineUninterceptedOrReturn {
+                agendaRepository.initialise(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal, it)
+            }
             when (state.status) {
 
-                Status2.LOADING -> {
+                Status.LOADING -> {
                     loading.value = (true)
                 }
-                Status2.SUCCESS -> {
+                Status.SUCCESS -> {
                     loading.value = (false)
                     // Only SUCCESS publishes a result. After an ERROR, observers keep the previous
                     // InitCallback.
                     initCallbackLiveData.value=state.data
                 }
-                Status2.ERROR -> {
+                Status.ERROR -> {
                     loading.value = (false)
                 }
 
