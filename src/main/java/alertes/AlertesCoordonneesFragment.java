@@ -163,11 +163,11 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         extras.putSerializable("ContrackCallBack", callback);
         Fragment fragment = CallBackFragment.newInstance();
         fragment.setArguments(extras);
-        getBaseActivity().h0()
-                .p()
-                .s(R.id.container, fragment)
-                .h("CallBackFragment")
-                .k();
+        getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack("CallBackFragment")
+                .commit();
     }
 
     /**
@@ -177,29 +177,29 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
     private void showInfoFragment() {
         getBaseActivity().dismissLoading();
         getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().h0()
-                .p()
-                .t(R.id.container, MyAccountDetailsFragment.newInstance(typeUpdate),
+        getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, MyAccountDetailsFragment.newInstance(typeUpdate),
                         MyAccountDetailsFragment.getFragmentTag())
-                .k();
+                .commit();
     }
 
     private void showBlockedExclusion(String dateBlocage) {
         Fragment fragment = ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateBlocage);
-        getBaseActivity().h0()
-                .p()
-                .s(R.id.container, fragment)
-                .h("MyAccountExclusionFragment")
-                .k();
+        getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack("MyAccountExclusionFragment")
+                .commit();
     }
 
     private void showContactExclusion() {
         Fragment fragment = ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT);
-        getBaseActivity().h0()
-                .p()
-                .s(R.id.container, fragment)
-                .h("MyAccountExclusionFragment")
-                .k();
+        getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack("MyAccountExclusionFragment")
+                .commit();
     }
 
     /**
@@ -216,10 +216,10 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         extras.putSerializable("KEY_BUNDLE_ALERTES_COORDONNEES", getAlertesCoordonnees());
         Fragment fragment = MyAccountUpdateInfoFragment.newInstance();
         fragment.setArguments(extras);
-        getBaseActivity().h0()
-                .p()
-                .t(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
-                .k();
+        getBaseActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
+                .commit();
     }
 
     /**
@@ -236,7 +236,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         args.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF",
                 coordonnees == null ? null : coordonnees.name());
         args.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.URL_OTP", init.getUrlOtp());
-        Intent intent = new Intent(Y(), VerificationIdentiteActivity.class);
+        Intent intent = new Intent(getActivity(), VerificationIdentiteActivity.class);
         intent.putExtras(args);
         verifIdentiteLauncher.launch(intent);
     }
@@ -292,7 +292,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
             case "VARIANTE_1":
                 typeUpdate = TypeUpdate.PHONE_ALL;
                 getViewModel().setCoordonnees(Coordonnees.TELEPHONES);
-                getViewModel().startVerification();
+                getViewModel().initialiserVerifIdentite();
                 break;
             case "VARIANTE_2":
                 typeUpdate = TypeUpdate.ONLY_FOR_INFO;
@@ -304,7 +304,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
                 typeUpdate = hasEmailMissing() && hasMobileMissing()
                         ? TypeUpdate.EMAIL_PHONE_STEP_1 : TypeUpdate.EMAIL_ALL;
                 getViewModel().setCoordonnees(Coordonnees.MAILS);
-                getViewModel().startVerification();
+                getViewModel().initialiserVerifIdentite();
                 break;
         }
     }
@@ -315,10 +315,10 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
      */
     private void updateContactBlock() {
         if (Objects.equals("VARIANTE_1_BIS", variant)) {
-            getViewModel().trackCallbackDisplay();
+            getViewModel().initialiserCallback();
             contactBlock.setVisibility(View.VISIBLE);
             callButton.setOnClickListener(view -> onCallClicked(this, view));
-            callButton.setMentionsText(getString(getViewModel().getCallbackMessageRes()));
+            callButton.setMentionsText(getString(getViewModel().getInfoPopupMessage()));
         } else {
             contactBlock.setVisibility(View.GONE);
         }
@@ -394,10 +394,10 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
     private void observeViewModel() {
         // The root view, hidden at creation, becomes visible once loading ends. All observers are
         // tied to the view lifecycle and stop with the view.
-        getViewModel().getLoadingEvent().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
+        getViewModel().getLoading().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
             public void onLoadingChanged(Boolean visible) {
                 if (visible) {
-                    getBaseActivity().showLoading(z0().getString(R.string.loading_request));
+                    getBaseActivity().showLoading(getResources().getString(R.string.loading_request));
                 } else {
                     getBaseActivity().dismissLoading();
                     if (rootView.getVisibility() != View.VISIBLE) {
@@ -413,7 +413,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
             }
         }));
         // Only a true value rebuilds the screen; false is ignored.
-        getViewModel().getRefreshEvent().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
+        getViewModel().getInfosPersoReady().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
             public void onRefreshChanged(Boolean refresh) {
                 if (refresh) {
                     refreshScreen();
@@ -427,7 +427,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
             }
         }));
         // Loading is dismissed before the popup appears. A false value does nothing.
-        getViewModel().getErrorEvent().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
+        getViewModel().getError().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
             public void onErrorChanged(Boolean visible) {
                 if (visible) {
                     getBaseActivity().dismissLoading();
@@ -442,7 +442,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }));
-        getViewModel().getCallbackEvent().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<InitCallback, Unit>() {
+        getViewModel().getInitCallback().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<InitCallback, Unit>() {
             private void onCallbackClick(AlertesCoordonneesFragment fragment, InitCallback callback, View view) {
                 fragment.showCallbackFragment(callback);
             }
@@ -467,7 +467,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }));
-        getViewModel().getVerificationEvent().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<InitialiserDemandeOut, Unit>() {
+        getViewModel().getInitialiserDemande().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<InitialiserDemandeOut, Unit>() {
             // When no identity check is needed, the update screen opens directly with a null
             // token. A null result is ignored.
             public void onInitResult(InitialiserDemandeOut init) {
@@ -581,7 +581,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         verifIdentiteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> handleActivityResult(AlertesCoordonneesFragment.this, result));
         observeViewModel();
-        getViewModel().loadAlertes();
+        getViewModel().verifierMoyens();
         return rootView;
     }
 

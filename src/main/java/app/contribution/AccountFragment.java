@@ -29,18 +29,18 @@ public class AccountFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-       super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
 
-        if (c0() != null)
+        if (getArguments() != null)
         {
-            maafSante = c0().getBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE");
+            maafSante = getArguments().getBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE");
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Built only once, and only when there is no saved state. If saved state is present and no
         // view is cached yet, this returns null.

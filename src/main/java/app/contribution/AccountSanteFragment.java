@@ -25,14 +25,14 @@ public class AccountSanteFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-       super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The same rule as AccountFragment applies: built once, and only without saved state,
         // otherwise the cached view or null is returned.

@@ -103,7 +103,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
     int counter = 0;
 
     @Override
-    public void z1(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
                 // An empty grantResults array is handled like a denial.
@@ -185,7 +185,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                         if (eligiblePaiement) {
                             // Gives the payable row a minimum touch height of 48 dp, converted to
                             // pixels with the display metrics. At a density of 3.0 that is 144 px.
-                            rlAvisCas3Payer.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, z0().getDisplayMetrics()));
+                            rlAvisCas3Payer.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
                             ivAvisCas3Info.setVisibility(View.VISIBLE);
                             rlAvisCas3Payer.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -380,7 +380,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                     if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.
                                             WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                        i2(new String[]{Manifest.permission.
+                                        requestPermissions(new String[]{Manifest.permission.
                                                 WRITE_EXTERNAL_STORAGE}, 1);
                                         return;
                                     }
@@ -530,7 +530,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.
                                         WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                    i2(new String[]{Manifest.permission.
+                                    requestPermissions(new String[]{Manifest.permission.
                                             WRITE_EXTERNAL_STORAGE}, 1);
                                 } else
                                     openDocument(documentId, documentFileName, documentType);
@@ -590,7 +590,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 path2.add("cotisations");
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::sante::afficher_lettre_information", "2", path2);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAnnexeAE));
-                                B2(intent);
+                                startActivity(intent);
                             }
                         });
                     }else
@@ -615,7 +615,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::iard::afficher_comprendre_AE", "2", path2);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", urlComprendreMonAE);
-                            bundle.putString("title", F0(R.string.contribution_comprendre_avis_echeance));
+                            bundle.putString("title", getString(R.string.contribution_comprendre_avis_echeance));
                             getDashboardActivity2().showFragmentWithArgs("WebViewFragment", bundle);
                         }
                     });
@@ -639,9 +639,9 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     // get the exclusion screen instead of payment means. With no accounts loaded,
                     // payment means open directly.
                     if (MaafApp.getComptesClient().getCompteIARD().isPaiementSurMesure() && MaafApp.getComptesClient().getCompteSante() == null) {
-                        getMainActivity().h0().p()
-                                .s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
-                                .h("MyAccountExclusionFragment").k();
+                        getMainActivity().getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
+                                .addToBackStack("MyAccountExclusionFragment").commit();
                     } else {
                         getDashboardActivity2().showFragment(DalviTecMainFragment.getFragmentTag(), "");
                     }
@@ -688,7 +688,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
 
         TextView tvTitle = sheetView.findViewById(R.id.tvBottomSheetTitle);
-        tvTitle.setText(F0(R.string.contribution_maaf_choix_reception_avis_echeance));
+        tvTitle.setText(getString(R.string.contribution_maaf_choix_reception_avis_echeance));
         tvTitle.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = sheetView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -702,11 +702,11 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     // Actions are matched by their visible label, so these string resources must
                     // stay the ones buildBottomSheetActions uses. A non-matching label does
                     // nothing and leaves the sheet open.
-                    if (item.getLabel().equals(F0(R.string.certificate_action_open))) {
+                    if (item.getLabel().equals(getString(R.string.certificate_action_open))) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.
                                     WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                i2(new String[]{Manifest.permission.
+                                requestPermissions(new String[]{Manifest.permission.
                                         WRITE_EXTERNAL_STORAGE}, 1);
                             } else
                                 openDocument(documentId, documentFileName, documentType);
@@ -714,7 +714,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                         } else
                             openDocument(documentId, documentFileName, documentType);
                         bottomSheet.dismiss();
-                    } else if (item.getLabel().equals(F0(R.string.certificate_action_recevoir))) {
+                    } else if (item.getLabel().equals(getString(R.string.certificate_action_recevoir))) {
                         showMailConfirmDialog();
                         bottomSheet.dismiss();
                     }
@@ -757,9 +757,9 @@ public class ContributionCalendarFragment extends AttestationFragment {
      */
     private void showPermissionSettingsDialog() {
         try {
-            AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(F0(R.string.disaster_docs_exchange_permission_denied), F0(R.string.disaster_docs_exchange_permission_denied_setting), F0(android.R.string.cancel), null, null);
-            alertDialogFragment.S2(false);
-            alertDialogFragment.V2(getMainActivity().h0(), "");
+            AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(getString(R.string.disaster_docs_exchange_permission_denied), getString(R.string.disaster_docs_exchange_permission_denied_setting), getString(android.R.string.cancel), null, null);
+            alertDialogFragment.setCancelable(false);
+            alertDialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
             alertDialogFragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -767,7 +767,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse("package:" + getMainActivity().getPackageName()));
 
-                    B2(intent);
+                    startActivity(intent);
                 }
 
                 @Override
@@ -795,7 +795,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
         } else {
             MaafApp.trackEventList(MaafApp.HitType.PAGE,"cotisations::calendrier_paiement::IARD::popup_reception_avis_echeance_courrier", "2", path2);
         }
-        StringBuilder stringBuilder = new StringBuilder().append(F0(R.string.contribution_maaf_confirmation_envoi_avis_echeance_courrier));
+        StringBuilder stringBuilder = new StringBuilder().append(getString(R.string.contribution_maaf_confirmation_envoi_avis_echeance_courrier));
         StringBuilder adressePostal = new StringBuilder();
         // Natural persons get civility, first name and uppercased last name on one line, then the
         // address. Legal persons get the company name and then the address, but only when an
@@ -823,7 +823,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder
-                .q(F0(R.string.contribution_maaf_title_confirmation_envoi_avis_echeance_courrier))
+                .q(getString(R.string.contribution_maaf_title_confirmation_envoi_avis_echeance_courrier))
                 .h(stringBuilder.toString())
                 .m(R.string.contribution_maaf_confirmer, new DialogInterface.OnClickListener() {
                     @Override
@@ -851,14 +851,14 @@ public class ContributionCalendarFragment extends AttestationFragment {
             MaafApp.trackEventList(MaafApp.HitType.PAGE,"cotisations::calendrier_paiement::IARD::popup_confirmation_envoi_avis_echeance_courrier", "2", path2);
         }
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(F0(R.string.certificate_popup_35_messsage_ok_ws));
+        stringBuilder.append(getString(R.string.certificate_popup_35_messsage_ok_ws));
         AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder
                 .h(stringBuilder.toString())
                 .m(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getMainActivity().h0().e1();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
         builder.d(false);
@@ -881,12 +881,12 @@ public class ContributionCalendarFragment extends AttestationFragment {
             getMainActivity().showNoNetworkPopup();
         } else {
             getMainActivity().prepareRequest();
-            getMainActivity().showLoading(F0(R.string.certificate_loading_request_bis));
+            getMainActivity().showLoading(getString(R.string.certificate_loading_request_bis));
             getMainActivity().getMailService().recevoirDocument(MaafApp.getNumeroClient(), documentId, documentType, new ResponseCallback() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     getMainActivity().hideLoading();
-                    getMainActivity().showErrorPopup(TypeConnected.CONNECTED, F0(R.string.error_technical_other_popup_20), F0(R.string.error_technical_title), F0(R.string.popup_close_btn), "Mail.recevoirDocument");
+                    getMainActivity().showErrorPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), "Mail.recevoirDocument");
                 }
 
                 @Override
@@ -955,11 +955,11 @@ public class ContributionCalendarFragment extends AttestationFragment {
             TextView tvDemat = view.findViewById(R.id.tvDemat);
             View viewDividerDemat = view.findViewById(R.id.viewDividerDemat);
             if (accordDemat.equals("AUCUN"))
-                tvDemat.setText(F0(R.string.my_account_demat_choose_1));
+                tvDemat.setText(getString(R.string.my_account_demat_choose_1));
             else if (accordDemat.equals("ACCORD"))
-                tvDemat.setText(F0(R.string.my_account_demat_choose_2));
+                tvDemat.setText(getString(R.string.my_account_demat_choose_2));
             else if (accordDemat.equals("REFUS"))
-                tvDemat.setText(F0(R.string.my_account_demat_choose_3));
+                tvDemat.setText(getString(R.string.my_account_demat_choose_3));
             rlDemat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -980,7 +980,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
      * 3015, and the loading indicator is hidden on every path.
      */
     public void startCallBack(String clientNumber, String codePostale) {
-        getMainActivity().showLoading(F0(R.string.loading_request));
+        getMainActivity().showLoading(getString(R.string.loading_request));
         getMainActivity().getRdvService().initialiserCallback(clientNumber, codePostale, new CallbackWrapper<>(new ApiCallback<InitCallback>() {
 
             @Override
@@ -1087,7 +1087,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
         View headerView = inflater.inflate(R.layout.contribution_header_list_view, null, false);
         llcontributionAccountMAAFHeader.addView(headerView);
         TextView headerInfo = headerView.findViewById(R.id.tvContributionCalendarInfo);
-        headerInfo.setText(G0(R.string.contribution_maaf_calendrier, currentDateLabel()));
+        headerInfo.setText(getString(R.string.contribution_maaf_calendrier, currentDateLabel()));
         ImageView ivContributionCalendarInfo = headerView.findViewById(R.id.tooltipContributionCalendarInfo);
         // Built once here to decide whether the tooltip shows, and again on each click to fill it.
         if (buildContractsText(compte, isPartPrivative) != null) {
@@ -1102,14 +1102,14 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     // The title is singular for one contract and plural for more.
                     if (compte.getContrat().size() > 1) {
                         UiUtils.showInfoBottomSheet(
-                                F0(R.string.contribution_maaf_info_bulle_start_2),
+                                getString(R.string.contribution_maaf_info_bulle_start_2),
                                 temp.toString(),
                                 getMainActivity(),
                                 null);
 
                     } else {
                         UiUtils.showInfoBottomSheet(
-                                F0(R.string.contribution_maaf_info_bulle_start_1),
+                                getString(R.string.contribution_maaf_info_bulle_start_1),
                                 temp.toString(),
                                 getMainActivity(),
                                 null);
@@ -1129,9 +1129,9 @@ public class ContributionCalendarFragment extends AttestationFragment {
             // Only MIS_EN_DEMEURE and SUSPENDU set a header title; any other state keeps the
             // layout's text.
             if (compte.getEtat().equals("MIS_EN_DEMEURE"))
-                tvHeader1.setText(F0(R.string.contribution_maaf_med));
+                tvHeader1.setText(getString(R.string.contribution_maaf_med));
             else if (compte.getEtat().equals("SUSPENDU"))
-                tvHeader1.setText(F0(R.string.contribution_maaf_suspendu));
+                tvHeader1.setText(getString(R.string.contribution_maaf_suspendu));
 
             // Keeps only the text before the first "&euro;" and adds " € ..." as a teaser, so
             // "Vous devez 120,50 &euro; avant ..." shows as "Vous devez 120,50 € ...".

@@ -50,15 +50,15 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // Only the states MIS_EN_DEMEURE and SUSPENDU set a title. Any other state keeps the
         // current title, while the colours below still change.
         if (account.getEtat().equals("MIS_EN_DEMEURE"))
-            getMainActivity().setToolbarTitle(F0(R.string.contribution_maaf_med_title), R.drawable.ic_close_white, 1);
+            getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_med_title), R.drawable.ic_close_white, 1);
         else if (account.getEtat().equals("SUSPENDU"))
-            getMainActivity().setToolbarTitle(F0(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
+            getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
         // E1 puts the primary toolbar and status bar colours back, so any colour added here needs
         // a matching reset there.
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
@@ -66,7 +66,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med_status_bar));
         TextView tv_subTitleToolBar = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-        tv_subTitleToolBar.setText(G0(R.string.contribution_maaf_date_au,
+        tv_subTitleToolBar.setText(getString(R.string.contribution_maaf_date_au,
                currentDateLabel()));
         tv_subTitleToolBar.setVisibility(View.VISIBLE);
 
@@ -74,9 +74,9 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void E1()
+    public void onStop()
     {
-        super.E1();
+        super.onStop();
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -84,19 +84,19 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (c0() != null)
+        if (getArguments() != null)
         {
-            if (c0().containsKey("KEY_BUNDLE_ACCOUNT")) {
-                account = (Compte) c0().getSerializable("KEY_BUNDLE_ACCOUNT");
+            if (getArguments().containsKey("KEY_BUNDLE_ACCOUNT")) {
+                account = (Compte) getArguments().getSerializable("KEY_BUNDLE_ACCOUNT");
             }
         }
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null && savedInstanceState == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_med, container, false);
@@ -141,7 +141,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
                         case 1:
                             // The amount is formatted by UiUtils.formatDecimal, and " €" is then
                             // appended.
-                            paymentButton.setText(G0(R.string.contribution_maaf_payer_price, UiUtils.formatDecimal(ligneCompte.getLigneEcheanceEnAttente().getMontant())+ " €"));
+                            paymentButton.setText(getString(R.string.contribution_maaf_payer_price, UiUtils.formatDecimal(ligneCompte.getLigneEcheanceEnAttente().getMontant())+ " €"));
                             break;
                         default: break;
                         }
@@ -151,20 +151,20 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
                         ligneCompte.initType();
                         switch(ligneCompte.getType()) {
                             case 1:
-                                paymentButton.setText(G0(R.string.contribution_maaf_payer_price, UiUtils.formatDecimal(ligneCompte.getLigneEcheanceEnAttente().getMontant())+ " €"));
+                                paymentButton.setText(getString(R.string.contribution_maaf_payer_price, UiUtils.formatDecimal(ligneCompte.getLigneEcheanceEnAttente().getMontant())+ " €"));
                                 break;
                             default: break;
                         }
                     }
                 }
                 if(paymentButton.getText().toString().equals("")) {
-                    paymentButton.setText(F0(R.string.contribution_maaf_payer));
+                    paymentButton.setText(getString(R.string.contribution_maaf_payer));
                 }
                 paymentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "cotisations::calendrier_paiement::acces_paiement_med", "2", null);
-                        getMainActivity().h0().e1();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
                         getDashboardActivity2().showFragment(PaymentChooseCardFragment.getFragmentTag(), "");
                     }
                 });
@@ -172,7 +172,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
                 // below. For example, density 2.0 gives 96 px, and 1.5 gives 72. The cast
                 // truncates any fraction.
                 int paddingDp = 48;
-                float density = z0().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 int paddingPixel = (int)(paddingDp * density);
                 medLayout.setPadding(0, 0, 0, paddingPixel);
                 paymentButton.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

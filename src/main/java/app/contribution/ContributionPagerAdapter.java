@@ -33,7 +33,7 @@ public class ContributionPagerAdapter extends i0_2
                 // This key must match the one AccountFragment reads in f1.
                 args.putBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE", maafSante);
                 Fragment fragment = AccountFragment.newInstance2();
-                fragment.r2(args);
+                fragment.setArguments(args);
                 return fragment;
             case 1:
                 return AccountSanteFragment.newInstance3();

@@ -34,14 +34,14 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
      * title, and paints the toolbar and status bar.
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         ArrayList<String> customDimensions = new ArrayList<String>();
         customDimensions.add("espace_client");
         customDimensions.add("cotisations");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "cotisations::calendrier_paiement::consultation_etapes_med", "2", customDimensions);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbarTitle(F0(R.string.contribution_maaf_med_step_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_med_step_title), R.drawable.ic_navbar_back_selector, 1);
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -51,9 +51,9 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void E1()
+    public void onStop()
     {
-        super.E1();
+        super.onStop();
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary));
         Window window = getMainActivity().getWindow();
         // setStatusBarColor only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set, so
@@ -63,12 +63,12 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Built once, and only without saved state. If saved state is present and no view is
         // cached yet, this returns null.
@@ -80,7 +80,7 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

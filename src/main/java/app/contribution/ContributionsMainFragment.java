@@ -86,7 +86,7 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
 
         // showingSante is true here only when the Sante account is the sole one, so a one-page
         // adapter still knows which content to show. With both accounts it starts false.
-        pagerAdapter = new ContributionPagerAdapter(Y().h0(), tabLayout.getTabCount(), showingSante);
+        pagerAdapter = new ContributionPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), showingSante);
         viewPager.setAdapter(pagerAdapter);
 
         // Keeps the tab indicator in step with swipes. The tab listener below moves the pager on

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.j_2;
 
-import app.events.DalviTecCallback;
-import app.events.PageSelectedEvent;
+import app.dalvitec.callback.DalviTecCallback;
+import app.dalvitec.callback.PageSelectedEvent;
 import app.ui.RadioGroupController;
 import app.util.UiUtils;
 import app.myaccount.ValidatedTextField;
@@ -267,7 +267,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
     // ******************************** CALLBACKS
 
     @Override
-    public void onPageSelected(PageSelectedEvent pageSelectedEvent) {
+    public void onPageEvent(PageSelectedEvent pageSelectedEvent) {
 
         // Only position 0 of the pager refreshes the titles and sends the page hit.
         if (pageSelectedEvent.getPosition() == 0) {

@@ -32,8 +32,8 @@ import com.brarivex.maafetmoi.R;
 import app.util.AddressUtils;
 import app.util.UiUtils;
 
-import pager.MeansPaymentCallback;
-import pager.PageSelectedEvent;
+import app.dalvitec.callback.DalviTecCallback;
+import app.dalvitec.callback.PageSelectedEvent;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * the signer's email and mobile number, and builds the ModifPaiement that the validate button
  * hands to the confirmation popup.
  */
-public class DalviTecSignatureFragment extends DalviTecFragment implements MeansPaymentCallback {
+public class DalviTecSignatureFragment extends DalviTecFragment implements DalviTecCallback {
 
     private View rootView;
 
@@ -396,7 +396,7 @@ public class DalviTecSignatureFragment extends DalviTecFragment implements Means
     }
 
     @Override
-    public void onEvent(PageSelectedEvent event) {
+    public void onPageEvent(PageSelectedEvent event) {
 
         // Position 1 is this page becoming visible. It is tracked as a page view and the titles
         // are set. Position 0 does nothing.

@@ -68,14 +68,14 @@ public class DayPrelevFragment extends DalviTecFragment {
 
         String date = sdf.format(cal.getTime());
 
-        tvDayPrelevInfo.setText(G0(R.string.day_prelev_info, compte.getJourPrelevement(), date));
+        tvDayPrelevInfo.setText(getString(R.string.day_prelev_info, compte.getJourPrelevement(), date));
 
 
         // The day toggles: 5 becomes 10, and any other current day becomes 5.
         if (compte.getJourPrelevement() == 5) {
             //Le compte est prélevable le 5 du mois
             //BUT MET à 10 du mois
-            btnDayPrelev.setText(G0(R.string.day_prelev_btn, 10));
+            btnDayPrelev.setText(getString(R.string.day_prelev_btn, 10));
 
             // The chosen day is kept in a static field shared with the other DalviTecFragment
             // screens, and the click listener reads it only when clicked.
@@ -83,7 +83,7 @@ public class DayPrelevFragment extends DalviTecFragment {
         } else {
             //Cas génrégal qui permet de passer le jour de prélèvement à 5 du mois
             //Quelle que soit celle courrante
-            btnDayPrelev.setText(G0(R.string.day_prelev_btn, 5));
+            btnDayPrelev.setText(getString(R.string.day_prelev_btn, 5));
 
             DalviTecFragment.nombreFractionnements = 5;
 
@@ -138,7 +138,7 @@ public class DayPrelevFragment extends DalviTecFragment {
         MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "modif_jour_prelevement", null, pFiltres);
 
         //Reconfiguration unique de la vue
-        this.getMainActivity().configureToolbar(this.F0(R.string.day_prelev_title), R.drawable.ic_action_close_24dp, 1);
+        this.getMainActivity().configureToolbar(this.getString(R.string.day_prelev_title), R.drawable.ic_action_close_24dp, 1);
 
         //On affiche le composant TOOLBAR
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class DayPrelevFragment extends DalviTecFragment {
         //On a besoin de modifier son contenu
         //affichage subtitle
         TextView subTitle = (TextView) this.getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-        subTitle.setText(this.F0(R.string.means_payment_subtitle_maaf_sante));
+        subTitle.setText(this.getString(R.string.means_payment_subtitle_maaf_sante));
         subTitle.setVisibility(View.VISIBLE);
 
     }
@@ -159,7 +159,7 @@ public class DayPrelevFragment extends DalviTecFragment {
 
         // A field is overwritten only when its key is present, so a missing key leaves that
         // field's current value.
-        Bundle bundle = c0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("KEY_BUNDLE_MEANS_PAYMENT_COMPTE")) {
                 compte = (Compte) bundle.getSerializable("KEY_BUNDLE_MEANS_PAYMENT_COMPTE");

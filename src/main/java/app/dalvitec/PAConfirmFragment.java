@@ -108,7 +108,7 @@ public class PAConfirmFragment extends AttestationFragment {
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         //Reconfiguration unique de la vue
-        this.getMainActivity().configureToolbar(this.F0(R.string.prelev_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
+        this.getMainActivity().configureToolbar(this.getString(R.string.prelev_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
 
         //configuration supplémentaire de toolbar
         //On a besoin de modifier son contenu
@@ -116,7 +116,7 @@ public class PAConfirmFragment extends AttestationFragment {
         TextView subTitle = (TextView)
                 this.getMainActivity().getToolbar()
                         .findViewById(R.id.textView_subTitleToolBar);
-        subTitle.setText(this.F0(R.string.prelev_confirm_sub_title));
+        subTitle.setText(this.getString(R.string.prelev_confirm_sub_title));
         subTitle.setVisibility(View.VISIBLE);
 
         // The empty listener replaces the toolbar's navigation action, so the icon does nothing on
@@ -134,7 +134,7 @@ public class PAConfirmFragment extends AttestationFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = c0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key leaves the default: null text, false signature and null type.
             if (bundle.containsKey("KEY_BUNDLE_PA_CONFIRM")) {
@@ -171,7 +171,7 @@ public class PAConfirmFragment extends AttestationFragment {
                 public void onClick(View v) {
 
                     //On dépile le backstack jusqu'à ce fragment inclus
-                    getMainActivity().h0().g1(DalviTecEntryFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getMainActivity().getSupportFragmentManager().g1(DalviTecEntryFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     //On réaffiche ce fragment
                     getDashboardActivity().showFragment(DalviTecEntryFragment.getFragmentTag(), "");

@@ -61,7 +61,7 @@ public class PAMainFragment extends DalviTecFragment {
         // truncated, e.g. 4.7 becomes 4.
         try {
             TypedValue value = new TypedValue();
-            this.z0().getValue(R.dimen.declare_disaster_margin_circle, value, true);
+            this.getResources().getValue(R.dimen.declare_disaster_margin_circle, value, true);
             float valuef = value.getFloat();
 
             return (int) valuef;
@@ -244,9 +244,9 @@ public class PAMainFragment extends DalviTecFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.t2(true);
+        this.setHasOptionsMenu(true);
 
-        Bundle bundle = c0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("KEY_BUNDLE_MEANS_PAYMENT_COMPTE")) {
                 compte = (Compte) bundle.getSerializable("KEY_BUNDLE_MEANS_PAYMENT_COMPTE");

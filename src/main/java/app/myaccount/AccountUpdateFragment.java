@@ -118,12 +118,12 @@ public class AccountUpdateFragment extends AttestationFragment {
 				@Override
 				public void onSuccess(RetourModifications retourModifications, Response response) {
 					boolean isOk;
-					String string = AccountUpdateFragment.this.F0(R.string.my_account_update_infos_msg_ok);
+					String string = AccountUpdateFragment.this.getString(R.string.my_account_update_infos_msg_ok);
 					ArrayList<String> arrayList = new ArrayList<>();
 					arrayList.add("espace_client");
 					arrayList.add("infos_perso");
 					if (address) {
-						string = AccountUpdateFragment.this.F0(R.string.my_account_update_adress_msg_ok);
+						string = AccountUpdateFragment.this.getString(R.string.my_account_update_adress_msg_ok);
 					}
 					// Success means a non-null result whose status is exactly "OK". A null body or
 					// any other status shows the generic error with no extra text.
@@ -138,15 +138,15 @@ public class AccountUpdateFragment extends AttestationFragment {
 						} else {
 							MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::popup_confirmation_maj_situation", "2", arrayList);
 						}
-						AlertDialogFragment dialog = AlertDialogFragment.newInstance(string, AccountUpdateFragment.this.F0(android.R.string.ok), null, null, null);
-						dialog.S2(false);
-						dialog.V2(getMainActivity().h0(), "");
+						AlertDialogFragment dialog = AlertDialogFragment.newInstance(string, AccountUpdateFragment.this.getString(android.R.string.ok), null, null, null);
+						dialog.setCancelable(false);
+						dialog.show(getMainActivity().getSupportFragmentManager(), "");
 						dialog.setListener(new DialogListener() {
 							@Override
 							public void onPositiveClick() {
 								// Raised only after the user confirms a successful update.
 								MyAccountDetailsFragment.needsRefresh = true;
-								getMainActivity().h0().h1();
+								getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 							}
 							@Override
 							public void onDialogShown() {
@@ -175,6 +175,6 @@ public class AccountUpdateFragment extends AttestationFragment {
 		if (updateType == TypeUpdate.EMAIL_ALL || updateType == TypeUpdate.PHONE_ALL || updateType == TypeUpdate.EMAIL_PHONE_STEP_1 || updateType == TypeUpdate.EMAIL_PHONE_STEP_2) {
 			typeConnected = TypeConnected.CONNECTED;
 		}
-		getMainActivity().showErrorPopup(typeConnected, F0(R.string.error_technical_other_popup_20), F0(R.string.error_technical_title), F0(R.string.popup_close_btn), errorMessage);	
+		getMainActivity().showErrorPopup(typeConnected, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), errorMessage);	
 	}
 }

@@ -83,14 +83,14 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 	 }
 	 
 	 @Override
-	 public void E1() {
-		 super.E1();
+	 public void onStop() {
+		 super.onStop();
 		 hideKeyboard();
 	 }
 	 
 	 @Override
-	 public void A1() {
-		 super.A1();
+	 public void onResume() {
+		 super.onResume();
 		 
 		 // Only the edit screen is tracked. The toolbar title also differs between edit and add.
 		 if (child != null) {
@@ -98,10 +98,10 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			 array.add("espace_client");
 			 array.add("infos_perso");
 			 MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modif_enfant", "2", array);
-			 getMainActivity().setupToolbar(F0(R.string.my_account_situation_details_enfant), R.drawable.ic_action_close_24dp, 1);
+			 getMainActivity().setupToolbar(getString(R.string.my_account_situation_details_enfant), R.drawable.ic_action_close_24dp, 1);
 			 getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		 } else {
-			 getMainActivity().setupToolbar(F0(R.string.my_account_situation_new_enfant), R.drawable.ic_action_close_24dp, 1);
+			 getMainActivity().setupToolbar(getString(R.string.my_account_situation_new_enfant), R.drawable.ic_action_close_24dp, 1);
 			 getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		 }
 		 
@@ -109,43 +109,43 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			
 			@Override
 			public void onClick(View v) {
-				getMainActivity().h0().h1();
+				getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 			}
 		});
 	}
 	 
 	 @Override
-	 public void f1(Bundle savedInstanceState) {
-		 super.f1(savedInstanceState);
+	 public void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
 		 
 		// Both arguments are optional. Without KEY_BUNDLE_TYPE_UPDATE, updateType stays null, so
 		// showUpdateError uses the dashboard state.
-		if (c0() != null) {
-			if (c0().containsKey("KEY_BUNDLE_CHILDREN") ) {
-				this.child = (Enfant) c0().getSerializable("KEY_BUNDLE_CHILDREN");
+		if (getArguments() != null) {
+			if (getArguments().containsKey("KEY_BUNDLE_CHILDREN") ) {
+				this.child = (Enfant) getArguments().getSerializable("KEY_BUNDLE_CHILDREN");
 			}
 					 
-			 if (c0().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
-				 this.updateType = (TypeUpdate) c0().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
+			 if (getArguments().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
+				 this.updateType = (TypeUpdate) getArguments().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
 			 }
 		 }
 		 
-		t2(true);
+		setHasOptionsMenu(true);
 	 }
 	 
 	 
 	 @Override
-	 public void i1(Menu menu, android.view.MenuInflater inflater) {
+	 public void onCreateOptionsMenu(Menu menu, android.view.MenuInflater inflater) {
 		 inflater.inflate(R.menu.menu_update_info_perso, menu);
 		 MenuItem itemValidation = menu.findItem(R.id.itemMenuUpdateInfoValidate);
 		 itemValidation.setVisible(true);
 		itemValidation.getIcon().setAlpha(255);
 		
-		super.i1(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	 }
 	 
 	 @Override
-	 public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 
 		 // Views and validators are set up only here, so validators are never registered twice.
 		 if (childView == null && savedInstanceState == null) {
@@ -202,7 +202,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 	 }
 	 
 	 @Override
-	 public boolean t1(MenuItem item) {
+	 public boolean onOptionsItemSelected(MenuItem item) {
 		 // Other menu items are reported as handled but do nothing.
 		 if (item.getItemId() != R.id.itemMenuUpdateInfoValidate) {
 			 return true;
@@ -312,7 +312,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 		 bundle.putInt("day", this.selectedDay);
 		 bundle.putLong("dateMaxSelected", now);
 		 
-		 datePickerFragment.r2(bundle);
+		 datePickerFragment.setArguments(bundle);
 		 
 		 datePickerFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
 			
@@ -345,7 +345,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			}
 		});
 		 
-		 datePickerFragment.V2(getMainActivity().h0(), "datePicker");
+		 datePickerFragment.show(getMainActivity().getSupportFragmentManager(), "datePicker");
 	 }
 	 
 	 private void hideKeyboard() {
@@ -381,10 +381,10 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			 com.brarivex.app.appmobile.data.model.personne.modifierInformationsPersonnelles.in.Enfant childInfo = new com.brarivex.app.appmobile.data.model.personne.modifierInformationsPersonnelles.in.Enfant();
 			 
 			 if (monsieurButton.isChecked()) {
-				 childInfo.setCivilite(F0(R.string.send_mail_message_monsieur));
+				 childInfo.setCivilite(getString(R.string.send_mail_message_monsieur));
 				 childInfo.setSexe("MASCULIN");
 			 } else {
-				 childInfo.setCivilite(F0(R.string.send_mail_message_madame));
+				 childInfo.setCivilite(getString(R.string.send_mail_message_madame));
 				 childInfo.setSexe("FEMININ");
 			 }
 			 

@@ -43,7 +43,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 	private void loadCountries() {
 		if (getMainActivity().isNetworkAvailable()) {
 			getMainActivity().prepareRequest();
-			getMainActivity().showLoader(F0(R.string.loading_request));
+			getMainActivity().showLoader(getString(R.string.loading_request));
 			getMainActivity().getApiService().initPersonnalInformation(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<RetourInitialisation>() {
 				@Override
 				public void onSuccess(RetourInitialisation result, Response response) {
@@ -113,12 +113,12 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 	}
 	
 	@Override
-	public void f1(Bundle savedInstance) {
-		super.f1(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 	}
 	
 	@Override
-	public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is built once per instance, and the service is called only on that first build.
 		if (emptyView == null && savedInstanceState == null) {
 			emptyView = inflater.inflate(R.layout.my_account_fragment_update_pays, container, false);
@@ -129,7 +129,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					AccountUpdateFragment.selectedCountry = countryList.getItemAtPosition(position).toString();
-					getMainActivity().h0().e1();				
+					getMainActivity().getSupportFragmentManager().popBackStack();				
 				}
 			});
 			

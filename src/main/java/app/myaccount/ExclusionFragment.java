@@ -63,16 +63,16 @@ public final class ExclusionFragment extends AttestationFragment {
 	private TextView advisorMentionsText;
 
     @Override
-	public void A1() {
-		super.A1();
+	public void onResume() {
+		super.onResume();
 		// Toolbar set-up depends on the hosting activity. Only under ConnectedActivity does the
 		// close icon trigger onLogoutClick.
-		if (Y() instanceof ConnectedActivity) {
+		if (getActivity() instanceof ConnectedActivity) {
 			getMainActivity().getToolbar()
 					.setVisibility(View.VISIBLE);
 			getMainActivity().initToolbar(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 0);
 			getMainActivity().getToolbar().setNavigationOnClickListener(this::onLogoutClick);
-		} else if (Y() instanceof DashboardActivity) {
+		} else if (getActivity() instanceof DashboardActivity) {
 			getMainActivity().getToolbar()
 					.setVisibility(View.VISIBLE);
 			getMainActivity().initDashboardToolbar(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 1);
@@ -81,13 +81,13 @@ public final class ExclusionFragment extends AttestationFragment {
 
 	/* ############## Callbacks ############## */
 	@Override
-	public void f1(Bundle savedInstanceState) {
-		super.f1(savedInstanceState);
-		Bundle arguments = c0();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
 		// Missing arguments leave exclusionType null, which every text builder treats like its
 		// last else branch.
 		exclusionType = (ExclusionFragment.ExclusionType) (arguments != null ? arguments.getSerializable(KEY_TYPE_EXCLUSION) : null);
-		Bundle dateArguments = c0();
+		Bundle dateArguments = getArguments();
 		// The date is present only when built through newInstanceWithDate; otherwise it stays
 		// null.
 		blockedUntilDate = (String) (dateArguments != null ? dateArguments.getSerializable(KEY_DATE_DEBLOCAGE) : null);
@@ -125,12 +125,12 @@ public final class ExclusionFragment extends AttestationFragment {
 			// passes the InitCallback received.
 			bundle.putSerializable("ContrackCallBack", callback);
 			Fragment fragment = CallBackFragment.newInstance();
-			fragment.r2(bundle);
-			getMainActivity().h0()
-					.p()
-					.s(R.id.container, fragment)
-					.h("CallBackFragment")
-					.k();
+			fragment.setArguments(bundle);
+			getMainActivity().getSupportFragmentManager()
+					.beginTransaction()
+					.replace(R.id.container, fragment)
+					.addToBackStack("CallBackFragment")
+					.commit();
 		});
 
 		advisorButton.setOnClickListener((v) -> {
@@ -184,13 +184,13 @@ public final class ExclusionFragment extends AttestationFragment {
 	// Leaves the account space and goes back to the login screen
 	private void onLogoutClick(View v) {
         MaafApp.setTracking(false);
-		Intent intentLogin = new Intent(e0(), AuthentificationActivity.class);
+		Intent intentLogin = new Intent(getContext(), AuthentificationActivity.class);
 		// Clear-task together with new-task leaves the login screen as the only activity in its
 		// task, so back does not return here.
 		intentLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intentLogin);
 
-        Activity activity = Y();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -304,7 +304,7 @@ public final class ExclusionFragment extends AttestationFragment {
 			Bundle arguments = new Bundle();
 	        arguments.putSerializable(ExclusionFragment.KEY_TYPE_EXCLUSION, typeExclusion);
 			ExclusionFragment fragment = new ExclusionFragment();
-			fragment.r2(arguments);
+			fragment.setArguments(arguments);
 			return fragment;
 		}
 
@@ -316,7 +316,7 @@ public final class ExclusionFragment extends AttestationFragment {
 			arguments.putSerializable(ExclusionFragment.KEY_TYPE_EXCLUSION, typeExclusion);
 			arguments.putSerializable(ExclusionFragment.KEY_DATE_DEBLOCAGE, dateDeblocage);
 			ExclusionFragment fragment = new ExclusionFragment();
-			fragment.r2(arguments);
+			fragment.setArguments(arguments);
 			return fragment;
 		}
 	}

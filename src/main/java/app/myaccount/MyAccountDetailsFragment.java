@@ -165,11 +165,11 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      */
     private String getPaymentModeLabel(String paymentMode) {
         if ("PRELEVEMENT_AUTO".equals(paymentMode)) {
-            return F0(R.string.my_account_mode_paiement_prelevement);
+            return getString(R.string.my_account_mode_paiement_prelevement);
         } else if ("CHEQUE".equals(paymentMode)) {
-            return F0(R.string.my_account_mode_paiement_cheque);
+            return getString(R.string.my_account_mode_paiement_cheque);
         } else if ("CHEQUE_VIREMENT".equals(paymentMode)) {
-            return F0(R.string.my_account_mode_paiement_cheque_virement);
+            return getString(R.string.my_account_mode_paiement_cheque_virement);
         }
 
         return "";
@@ -233,12 +233,12 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                             bundle.putString("KEY_BUNDLE_IDENTITE_TOKEN", token);
 
                             Fragment fragment = MyAccountUpdateInfoFragment.newInstance21();
-                            fragment.r2(bundle);
+                            fragment.setArguments(bundle);
 
-                            getMainActivity().h0().p()
-                                    .t(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
-                                    .h(MyAccountUpdateInfoFragment.getLogTag())
-                                    .k();
+                            getMainActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
+                                    .addToBackStack(MyAccountUpdateInfoFragment.getLogTag())
+                                    .commit();
 
                         } else if (Coordonnees.MAILS.name().equals(redirection)) {
                             String token = data.getStringExtra("token");
@@ -250,12 +250,12 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                             bundle.putString("KEY_BUNDLE_IDENTITE_TOKEN", token);
 
                             Fragment fragment = MyAccountUpdateInfoFragment.newInstance21();
-                            fragment.r2(bundle);
+                            fragment.setArguments(bundle);
 
-                            getMainActivity().h0().p()
-                                    .t(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
-                                    .h(MyAccountUpdateInfoFragment.getLogTag())
-                                    .k();
+                            getMainActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
+                                    .addToBackStack(MyAccountUpdateInfoFragment.getLogTag())
+                                    .commit();
                         } else {
                             openPhoneIncorrectFragment();
                         }
@@ -279,13 +279,13 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         bundle.putSerializable("ContrackCallBack", contrackCallBack);
 
         Fragment fragment = CallBackFragment.newInstance31();
-        fragment.r2(bundle);
+        fragment.setArguments(bundle);
 
         getMainActivity()
-                .h0().p()
-                .s( R.id.container, fragment)
-                .h("CallBackFragment")
-                .k();
+                .getSupportFragmentManager().beginTransaction()
+                .replace( R.id.container, fragment)
+                .addToBackStack("CallBackFragment")
+                .commit();
     }
 
     /**
@@ -321,10 +321,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageType, null, xitiCaliParams);
 
         getMainActivity()
-                .h0().p()
-                .s( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateDeblocage))
-                .h("MyAccountExclusionFragment")
-                .k();
+                .getSupportFragmentManager().beginTransaction()
+                .replace( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateDeblocage))
+                .addToBackStack("MyAccountExclusionFragment")
+                .commit();
     }
 
     /**
@@ -332,10 +332,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      */
     private void openPhoneIncorrectFragment() {
         getMainActivity()
-                .h0().p()
-                .s( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT))
-                .h("MyAccountExclusionFragment")
-                .k();
+                .getSupportFragmentManager().beginTransaction()
+                .replace( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT))
+                .addToBackStack("MyAccountExclusionFragment")
+                .commit();
     }
 
 
@@ -348,7 +348,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         Bundle args = new Bundle();
         args.putSerializable("typeUpdate", typeUpdate);
 
-        detailsFragment.r2(args);
+        detailsFragment.setArguments(args);
 
         return detailsFragment;
     }
@@ -367,7 +367,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             }
 
             getMainActivity().resetTimeout();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             InitialiserDemandeIn paramIn = new InitialiserDemandeIn(MaafApp.getClientNumber(), "INFOS_PERSO");
 
@@ -406,10 +406,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         }
                     } else {
                         getMainActivity()
-                                .h0().p()
-                                .s( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT))
-                                .h("MyAccountExclusionFragment")
-                                .k();
+                                .getSupportFragmentManager().beginTransaction()
+                                .replace( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT))
+                                .addToBackStack("MyAccountExclusionFragment")
+                                .commit();
                     }
                 }
 
@@ -463,10 +463,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageType, null, xitiCaliParams);
 
                         getMainActivity()
-                                .h0().p()
-                                .s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE))
-                                .h("MyAccountExclusionFragment")
-                                .k();
+                                .getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE))
+                                .addToBackStack("MyAccountExclusionFragment")
+                                .commit();
                     } else {
                         // The outcome of VerificationIdentiteActivity comes back through
                         // resultLauncher to handleActivityResult, which reads "redirection" and
@@ -477,7 +477,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         bundle.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF", coordonnees.name());
                         bundle.putString("com.brarivex.app.appmobile.ui.activity.verificationIdentite.URL_OTP", retourInitialiserDemande.getUrlOtp());
 
-                        Intent intent = new Intent(Y(), VerificationIdentiteActivity.class);
+                        Intent intent = new Intent(getActivity(), VerificationIdentiteActivity.class);
                         intent.putExtras(bundle);
 
                         resultLauncher.a(intent);
@@ -486,10 +486,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             }));
         } else {
             getMainActivity()
-                    .h0().p()
-                    .s( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.DOUBLE_AUTHENT_DESACTIVEE))
-                    .h("MyAccountExclusionFragment")
-                    .k();
+                    .getSupportFragmentManager().beginTransaction()
+                    .replace( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.DOUBLE_AUTHENT_DESACTIVEE))
+                    .addToBackStack("MyAccountExclusionFragment")
+                    .commit();
         }
     }
 
@@ -510,12 +510,12 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADDRESS);
 
                 Fragment fragment = UpdateAddressFragment.newInstance20();
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, fragment, UpdateAddressFragment.getFragmentTag())
-                        .h(UpdateAddressFragment.getFragmentTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, UpdateAddressFragment.getFragmentTag())
+                        .addToBackStack(UpdateAddressFragment.getFragmentTag())
+                        .commit();
             }
         });
     }
@@ -527,11 +527,11 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     private void bindDematerialization(Societaire societaire) {
         if (societaire.getAccordDemat() != null && !societaire.getAccordDemat().equals("INDISPONIBLE")) {
             if (societaire.getAccordDemat().equals("AUCUN")) {
-                dematText.setText(F0(R.string.my_account_demat_choose_1));
+                dematText.setText(getString(R.string.my_account_demat_choose_1));
             } else if (societaire.getAccordDemat().equals("ACCORD")) {
-                dematText.setText(F0(R.string.my_account_demat_choose_2));
+                dematText.setText(getString(R.string.my_account_demat_choose_2));
             } else if (societaire.getAccordDemat().equals("REFUS")) {
-                dematText.setText(F0(R.string.my_account_demat_choose_3));
+                dematText.setText(getString(R.string.my_account_demat_choose_3));
             }
 
             dematLayout.setOnClickListener(new View.OnClickListener() {
@@ -571,13 +571,13 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                     infos.append("\n");
                 }
 
-                infos.append(G0(R.string.my_account_entreprise_siren, entreprise.getNumeroSIRENentreprise().trim()));
+                infos.append(getString(R.string.my_account_entreprise_siren, entreprise.getNumeroSIRENentreprise().trim()));
             } else {
                 if (!infos.toString().isEmpty()) {
                     infos.append("\n");
                 }
 
-                infos.append(G0(R.string.my_account_entreprise_siren, F0(R.string.my_account_details_a_renseigner)));
+                infos.append(getString(R.string.my_account_entreprise_siren, getString(R.string.my_account_details_a_renseigner)));
             }
 
             if (UiUtils.isNotBlank(entreprise.getDateCreation())) {
@@ -588,9 +588,9 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 // Origine "REPRISE" picks the takeover wording. Any other value, including null,
                 // uses the creation wording.
                 if ("REPRISE".equals(entreprise.getOrigine())) {
-                    infos.append(G0(R.string.my_account_entreprise_rerprise, entreprise.getDateCreation().trim()));
+                    infos.append(getString(R.string.my_account_entreprise_rerprise, entreprise.getDateCreation().trim()));
                 } else {
-                    infos.append(G0(R.string.my_account_entreprise_creee, entreprise.getDateCreation().trim()));
+                    infos.append(getString(R.string.my_account_entreprise_creee, entreprise.getDateCreation().trim()));
                 }
             }
 
@@ -605,12 +605,12 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                     bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ENTREPRISE);
 
                     Fragment fragment = UpdateEntrepriseFragment.newInstance22();
-                    fragment.r2(bundle);
+                    fragment.setArguments(bundle);
 
-                    getMainActivity().h0().p()
-                            .t(R.id.container, fragment, UpdateEntrepriseFragment.getFragmentTag())
-                            .h(UpdateEntrepriseFragment.getFragmentTag())
-                            .k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, fragment, UpdateEntrepriseFragment.getFragmentTag())
+                            .addToBackStack(UpdateEntrepriseFragment.getFragmentTag())
+                            .commit();
                 }
             });
         }
@@ -641,8 +641,8 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 email = "Personnel : \n" + moyensCommunication.getMailPersonnel().getAdresse();
                 emailLog = moyensCommunication.getMailPersonnel().getAdresse();
             } else {
-                email = "Personnel : \n" + z0().getString(R.string.my_account_details_a_renseigner);
-                emailLog = z0().getString(R.string.my_account_details_a_renseigner);
+                email = "Personnel : \n" + getResources().getString(R.string.my_account_details_a_renseigner);
+                emailLog = getResources().getString(R.string.my_account_details_a_renseigner);
             }
 
             personalText.setText(email);
@@ -651,8 +651,8 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 email = "Professionnel : \n" + moyensCommunication.getMailProfessionnel().getAdresse();
                 emailLog = moyensCommunication.getMailProfessionnel().getAdresse();
             } else {
-                email = "Professionnel : \n" + z0().getString(R.string.my_account_details_a_renseigner);
-                emailLog = z0().getString(R.string.my_account_details_a_renseigner);
+                email = "Professionnel : \n" + getResources().getString(R.string.my_account_details_a_renseigner);
+                emailLog = getResources().getString(R.string.my_account_details_a_renseigner);
             }
 
             workText.setText(email);
@@ -677,7 +677,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             if (moyensCommunication.getTelephoneDomicile() != null && UiUtils.isNotBlank(moyensCommunication.getTelephoneDomicile().getNumero())) {
                 phone = "Domicile : \n" + UiUtils.formatPairs(moyensCommunication.getTelephoneDomicile().getNumero());
             } else {
-                phone = "Domicile : \n" + z0().getString(R.string.my_account_details_a_renseigner);
+                phone = "Domicile : \n" + getResources().getString(R.string.my_account_details_a_renseigner);
             }
 
             homeText.setText(phone);
@@ -685,7 +685,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             if (moyensCommunication.getTelephoneProfessionnel() != null && UiUtils.isNotBlank(moyensCommunication.getTelephoneProfessionnel().getNumero())) {
                 phone = "Professionnel : \n" + UiUtils.formatPairs(moyensCommunication.getTelephoneProfessionnel().getNumero());
             } else {
-                phone = "Professionnel : \n" + z0().getString(R.string.my_account_details_a_renseigner);
+                phone = "Professionnel : \n" + getResources().getString(R.string.my_account_details_a_renseigner);
             }
 
             workText.setText(phone);
@@ -693,7 +693,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             if (moyensCommunication.getTelephoneMobile() != null && UiUtils.isNotBlank(moyensCommunication.getTelephoneMobile().getNumero())) {
                 phone = "Portable : \n" + UiUtils.formatPairs(moyensCommunication.getTelephoneMobile().getNumero());
             } else {
-                phone = "Portable : \n" + z0().getString(R.string.my_account_details_a_renseigner);
+                phone = "Portable : \n" + getResources().getString(R.string.my_account_details_a_renseigner);
             }
 
             mobileText.setText(phone);
@@ -733,7 +733,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 infos.append(" ");
             }
 
-            infos.append(F0(R.string.my_account_conjoint));
+            infos.append(getString(R.string.my_account_conjoint));
         }
 
         boolean enfantExist = false;
@@ -756,14 +756,14 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                     infos.append(" ");
                 }
 
-                infos.append(F0(R.string.my_account_enfant));
+                infos.append(getString(R.string.my_account_enfant));
             }
         }
 
         if (!enfantExist && !conjointExist) {
-            situationTitleText.setText(F0(R.string.my_account_details_my_situation_perso));
+            situationTitleText.setText(getString(R.string.my_account_details_my_situation_perso));
         } else {
-            situationTitleText.setText(F0(R.string.my_account_details_my_situation_familiale));
+            situationTitleText.setText(getString(R.string.my_account_details_my_situation_familiale));
         }
 
         // The text is hidden only when everything appended is whitespace.
@@ -785,12 +785,12 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 bundle.putBoolean("KEY_BUNDLE_SITUATION_PERSO", personne_seule);
 
                 Fragment fragment = MyAccountSituationDetailsFragment.newInstance19();
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, fragment, MyAccountSituationDetailsFragment.getFragmentTag())
-                        .h(MyAccountSituationDetailsFragment.getFragmentTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, MyAccountSituationDetailsFragment.getFragmentTag())
+                        .addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag())
+                        .commit();
             }
         });
     }
@@ -826,19 +826,19 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         // Padding is given in dp and scaled by screen density, e.g. at density 2.0
                         // it is 48 px on the sides and 20 px top and bottom. The text size is in
                         // sp, so it follows the user's font scale.
-                        float scale = e0().getResources().getDisplayMetrics().density;
+                        float scale = getContext().getResources().getDisplayMetrics().density;
 
                         int horizontalPad = (int) (24 * scale);
                         int verticalPad = (int) (10 * scale);
 
-                        title.setText(F0(R.string.my_account_touch_id_active_ok_title));
+                        title.setText(getString(R.string.my_account_touch_id_active_ok_title));
                         title.setPadding(horizontalPad, verticalPad, horizontalPad, verticalPad);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         title.setTypeface(null, Typeface.BOLD);
-                        title.setTextColor(androidx.core.content.a_2.c(l2(), R.color.color_ui_text));
+                        title.setTextColor(androidx.core.content.a_2.c(requireContext(), R.color.color_ui_text));
 
                         builder.e(title);
-                        builder.h(F0(R.string.my_account_touch_id_active_ok_message));
+                        builder.h(getString(R.string.my_account_touch_id_active_ok_message));
 
                         builder.m(R.string.my_account_touch_id_active_ok_btn, new DialogInterface.OnClickListener() {
                             @Override
@@ -875,7 +875,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         View sheetView = getMainActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
 
         TextView tvTitle = (TextView) sheetView.findViewById(R.id.tvBottomSheetTitle);
-        tvTitle.setText(F0(R.string.my_account_touch_id_disconnect));
+        tvTitle.setText(getString(R.string.my_account_touch_id_disconnect));
         tvTitle.setVisibility(View.VISIBLE);
 
         RecyclerView rvAction = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
@@ -889,10 +889,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 // bottomSheetDialog3 is cleared when the sheet is dismissed, so a click arriving
                 // after that is ignored.
                 if (bottomSheetDialog3 != null) {
-                    if (order.getLabel().equals(F0(R.string.my_account_touch_id_disconnect_1))) {
+                    if (order.getLabel().equals(getString(R.string.my_account_touch_id_disconnect_1))) {
                         getMainActivity().disconnect2();
-                    } else if (order.getLabel().equals(F0(R.string.my_account_touch_id_disconnect_2))) {
-                        String message = F0(R.string.my_account_touch_id_disconnect_message_1) + "\n" + F0(R.string.my_account_touch_id_disconnect_message_2);
+                    } else if (order.getLabel().equals(getString(R.string.my_account_touch_id_disconnect_2))) {
+                        String message = getString(R.string.my_account_touch_id_disconnect_message_1) + "\n" + getString(R.string.my_account_touch_id_disconnect_message_2);
 
                         showLogoutDialog(message);
 
@@ -931,7 +931,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Touche retour : la mise à jour des coordonnées est obligatoire
                     if (keyCode == 4) {
-                        BaseActivity.showToast(getMainActivity(), F0(R.string.my_account_alert_coord_update_force));
+                        BaseActivity.showToast(getMainActivity(), getString(R.string.my_account_alert_coord_update_force));
                         // Returning true consumes the back key so it doesn't leave the screen. All
                         // other keys pass through untouched.
                         return true;
@@ -956,7 +956,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
         androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getMainActivity(), R.style.AlertDialogMaaf);
 
-        builder.q(F0(R.string.my_account_touch_id_disconnect_title));
+        builder.q(getString(R.string.my_account_touch_id_disconnect_title));
         builder.h(message);
 
         builder.m(R.string.my_account_touch_id_disconnect_btn, new DialogInterface.OnClickListener() {
@@ -985,17 +985,17 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     private void navigateToDashboard() {
         if (getMainActivity() != null) {
             Intent intent = new Intent(getMainActivity(), DashboardActivity.class);
-            B2(intent);
+            startActivity(intent);
 
             getMainActivity().finish();
         }
     }
 
     private void openUpdateIdentifiantFragment() {
-        getMainActivity().h0().p()
-                .s(R.id.container, MyAccountIdentifiantsFragment.Companion.newInstance())
-                .h("com.brarivex.app.appmobile.activity.user.MyAccountUpdateIdentifiantFragment")
-                .k();
+        getMainActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, MyAccountIdentifiantsFragment.Companion.newInstance())
+                .addToBackStack("com.brarivex.app.appmobile.activity.user.MyAccountUpdateIdentifiantFragment")
+                .commit();
     }
 
     private void requestEmailOtp() {
@@ -1011,11 +1011,11 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * afterwards. Being static, they are shared by every instance.
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbarNavigation(F0(R.string.my_account_details_main_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.my_account_details_main_title), R.drawable.ic_navbar_back_selector, 1);
 
         // Rafraîchit l'affichage si un autre écran a demandé une mise à jour
         if (needsRefresh || AbonnementDematInfoFragment.sNeedsRefresh) {
@@ -1052,11 +1052,11 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * non-null value switches A1 and j1 to the update behaviour.
      */
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (c0() != null && c0().getSerializable("typeUpdate") != null) {
-            typeUpdate = (TypeUpdate) c0().getSerializable("typeUpdate");
+        if (getArguments() != null && getArguments().getSerializable("typeUpdate") != null) {
+            typeUpdate = (TypeUpdate) getArguments().getSerializable("typeUpdate");
         }
     }
 
@@ -1067,7 +1067,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * resultLauncher.
      */
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(rootView == null && savedInstanceState == null) {
 
             rootView = inflater.inflate(R.layout.my_account_fragment_details_main, container, false);
@@ -1132,7 +1132,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             }
 
             versionText = rootView.findViewById(R.id.tvMyAccountDetailsVersionApp);
-            versionText.setText(G0(R.string.settings_version, MaafApp.getAppVersion()));
+            versionText.setText(getString(R.string.settings_version, MaafApp.getAppVersion()));
 
             cookiesLayout = rootView.findViewById(R.id.rlMyAccountCookiesSettings);
             accessibilityLayout = rootView.findViewById(R.id.rlMyAccountAccessibilite);
@@ -1142,7 +1142,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             remoteConfig = com.google.firebase.remoteconfig.a_2.j();
             doubleAuthEnabled = remoteConfig.i("is_double_authentication_enabled");
 
-            resultLauncher = g2(new d_2(), this::handleActivityResult);
+            resultLauncher = registerForActivityResult(new d_2(), this::handleActivityResult);
 
             bindSocietaire(MaafApp.getSocietaire());
         }
@@ -1184,7 +1184,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
         // The label is joined directly to the number, so any separator has to be inside the string
         // resource.
-        String clientNumber = F0(R.string.my_account_details_main_numero_client) + MaafApp.getClientNumber();
+        String clientNumber = getString(R.string.my_account_details_main_numero_client) + MaafApp.getClientNumber();
 
         numberText.setText(clientNumber);
 
@@ -1197,75 +1197,75 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
             switch (personne.getSituationFamille().trim()) {
                 case "CELIBATAIRE":
-                    situationString = F0(R.string.my_account_situation_celib);
+                    situationString = getString(R.string.my_account_situation_celib);
                     break;
                 case "MARIE":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_marie);
+                        situationString = getString(R.string.my_account_situation_marie);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_mariee);
+                        situationString = getString(R.string.my_account_situation_mariee);
                     } else {
-                        situationString = F0(R.string.my_account_situation_marie_bis);
+                        situationString = getString(R.string.my_account_situation_marie_bis);
                     }
 
                     break;
                 case "DIVORCE":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_divorce);
+                        situationString = getString(R.string.my_account_situation_divorce);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_divorcee);
+                        situationString = getString(R.string.my_account_situation_divorcee);
                     } else {
-                        situationString = F0(R.string.my_account_situation_divorce_bis);
+                        situationString = getString(R.string.my_account_situation_divorce_bis);
                     }
 
                     break;
                 case "VEUF":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_veuf);
+                        situationString = getString(R.string.my_account_situation_veuf);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_veuve);
+                        situationString = getString(R.string.my_account_situation_veuve);
                     } else {
-                        situationString = F0(R.string.my_account_situation_veuf_bis);
+                        situationString = getString(R.string.my_account_situation_veuf_bis);
                     }
 
                     break;
                 case "PACSE":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_pacse);
+                        situationString = getString(R.string.my_account_situation_pacse);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_pacsee);
+                        situationString = getString(R.string.my_account_situation_pacsee);
                     } else {
-                        situationString = F0(R.string.my_account_situation_pacse);
+                        situationString = getString(R.string.my_account_situation_pacse);
                     }
 
                     break;
                 case "SEPARE":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_separe);
+                        situationString = getString(R.string.my_account_situation_separe);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_separee);
+                        situationString = getString(R.string.my_account_situation_separee);
                     } else {
-                        situationString = F0(R.string.my_account_situation_separe_bis);
+                        situationString = getString(R.string.my_account_situation_separe_bis);
                     }
 
                     break;
                 case "UNION_LIBRE_CONCUBIN":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_union_libre_concubin);
+                        situationString = getString(R.string.my_account_situation_union_libre_concubin);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_union_libre_concubine);
+                        situationString = getString(R.string.my_account_situation_union_libre_concubine);
                     } else {
-                        situationString = F0(R.string.my_account_situation_union_libre_concubin);
+                        situationString = getString(R.string.my_account_situation_union_libre_concubin);
                     }
 
                     break;
                 case "CONJOINT_DE_FAIT":
                     if ("MONSIEUR".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_conjoint_pacse);
+                        situationString = getString(R.string.my_account_situation_conjoint_pacse);
                     } else if ("MADAME".equalsIgnoreCase(civilite)) {
-                        situationString = F0(R.string.my_account_situation_conjoint_pacsee);
+                        situationString = getString(R.string.my_account_situation_conjoint_pacsee);
                     } else {
-                        situationString = F0(R.string.my_account_situation_conjoint_pacse_bis);
+                        situationString = getString(R.string.my_account_situation_conjoint_pacse_bis);
                     }
 
                     break;
@@ -1281,9 +1281,9 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             }
 
             if (societaire.getEnfant().size() > 1) {
-                situation.append(G0(R.string.my_account_details_enfants, societaire.getEnfant().size()));
+                situation.append(getString(R.string.my_account_details_enfants, societaire.getEnfant().size()));
             } else {
-                situation.append(G0(R.string.my_account_details_enfant, societaire.getEnfant().size()));
+                situation.append(getString(R.string.my_account_details_enfant, societaire.getEnfant().size()));
             }
         }
 
@@ -1312,10 +1312,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         passwordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().h0().p()
-                        .s(R.id.container, UpdatePasswordFragment2.Companion.create())
-                        .h(UpdatePasswordFragment2.Companion.create().getTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, UpdatePasswordFragment2.Companion.create())
+                        .addToBackStack(UpdatePasswordFragment2.Companion.create().getTag())
+                        .commit();
 
             }
         });
@@ -1336,10 +1336,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                 MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "mon_compte::mentions_legales", "2", xitiCaliParams);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, MentionsFragment.newInstance50(), "MentionsFragment")
-                        .h("MentionsFragment")
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, MentionsFragment.newInstance50(), "MentionsFragment")
+                        .addToBackStack("MentionsFragment")
+                        .commit();
             }
         });
 
@@ -1352,10 +1352,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                 MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "mon_compte::vie_privee", "2", xitiCaliParams);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, PrivacyWebFragment.newInstance32(), "ViePriveeFragment")
-                        .h("ViePriveeFragment")
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, PrivacyWebFragment.newInstance32(), "ViePriveeFragment")
+                        .addToBackStack("ViePriveeFragment")
+                        .commit();
             }
         });
 
@@ -1398,10 +1398,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 // mode label is shown below the title. A mode that getPaymentModeLabel doesn't map
                 // hides that text.
                 if (MaafApp.getAccounts().getCompteIARD() != null && MaafApp.getAccounts().getCompteSante() != null) {
-                    bankInfoTitleText.setText(F0(R.string.means_payment_iard_sante));
+                    bankInfoTitleText.setText(getString(R.string.means_payment_iard_sante));
                     bankInfoText.setVisibility(View.GONE);
                 } else if (MaafApp.getAccounts().getCompteSante() != null) {
-                    bankInfoTitleText.setText(F0(R.string.means_payment_iard_sante));
+                    bankInfoTitleText.setText(getString(R.string.means_payment_iard_sante));
                     bankInfoText.setVisibility(View.VISIBLE);
                     if(MaafApp.getAccounts().getCompteSante().getModePaiement() != null) {
                         String modePaiement = getPaymentModeLabel(MaafApp.getAccounts().getCompteSante().getModePaiement());
@@ -1412,7 +1412,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         }
                     }
                 } else if (MaafApp.getAccounts().getCompteIARD() != null) {
-                    bankInfoTitleText.setText(F0(R.string.means_payment_iard_sante));
+                    bankInfoTitleText.setText(getString(R.string.means_payment_iard_sante));
                     bankInfoText.setVisibility(View.VISIBLE);
                     if(MaafApp.getAccounts().getCompteIARD().getModePaiement() != null) {
                         String modePaiement = getPaymentModeLabel(MaafApp.getAccounts().getCompteIARD().getModePaiement());
@@ -1440,15 +1440,15 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                             // Un paiement sur mesure IARD seul mène à l'écran d'exclusion
                             if (!hasIardPSM || MaafApp.getAccounts().getCompteSante() != null) {
                                 getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
-                                getMainActivity().h0().p()
-                                        .s(R.id.container, DalviTecMainFragment.newInstance40())
-                                        .h(DalviTecMainFragment.getFragmentTag())
-                                        .k();
+                                getMainActivity().getSupportFragmentManager().beginTransaction()
+                                        .replace(R.id.container, DalviTecMainFragment.newInstance40())
+                                        .addToBackStack(DalviTecMainFragment.getFragmentTag())
+                                        .commit();
                             } else {
-                                getMainActivity().h0().p()
-                                        .s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
-                                        .h("MyAccountExclusionFragment")
-                                        .k();
+                                getMainActivity().getSupportFragmentManager().beginTransaction()
+                                        .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
+                                        .addToBackStack("MyAccountExclusionFragment")
+                                        .commit();
                             }
                         }
                     }
@@ -1471,7 +1471,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 if (isFingerprintAvailable() && (preferences != null && preferences.getBoolean("touchID", false))) {
                     showTouchIdSheet();
                 } else {
-                    showLogoutDialog(F0(R.string.my_account_touch_id_disconnect_message_1));
+                    showLogoutDialog(getString(R.string.my_account_touch_id_disconnect_message_1));
                 }
             }
         });
@@ -1493,7 +1493,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 }
             });
 
-            float scale = z0().getDisplayMetrics().density;
+            float scale = getResources().getDisplayMetrics().density;
 
             int bottomPadding = (int) (48 * scale);
 
@@ -1514,7 +1514,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         }
 
         getMainActivity().resetTimeout();
-        getMainActivity().showLoading(F0(R.string.loading_request));
+        getMainActivity().showLoading(getString(R.string.loading_request));
 
         ParamInSaveAlert param = new ParamInSaveAlert();
         param.setNumeroPersonne(MaafApp.getEspaceClient().getNumeroPersonne());

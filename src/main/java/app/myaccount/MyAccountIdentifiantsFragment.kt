@@ -188,7 +188,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           if (retour != null && retour.code != null && retour.code == "21") {
             val dialogBuilder =
                 androidx.appcompat.app.c_2.a_2(
-                    l2(),
+                    requireContext(),
                     R.style.AlertDialogMaaf
                 )
             dialogBuilder.p(R.string.my_account_update_identifiants_error_title)
@@ -304,7 +304,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
     }
 
     val dialogBuilder = androidx.appcompat.app.c_2.a_2(
-        l2(), R.style.AlertDialogMaaf)
+        requireContext(), R.style.AlertDialogMaaf)
     dialogBuilder.p(R.string.my_account_update_identifiants_error_title)
         .h(stringBuilder).m(R.string.popup_ok_btn) { dialog, which ->
         }
@@ -320,7 +320,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       if (MaafApp.societaire.getMoyensCommunication().getMailPersonnel() != null && MaafApp.societaire.getMoyensCommunication()
               .getMailPersonnel().isIdentifiantAutorise()) {
         emailSet = true
-        val emailLayout = o0().inflate(
+        val emailLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
         val textView = emailLayout
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
@@ -344,7 +344,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
 
       if (MaafApp.societaire.getMoyensCommunication().getMailProfessionnel() != null && MaafApp.societaire.getMoyensCommunication()
               .getMailProfessionnel().isIdentifiantAutorise()) {
-        val emailLayout = o0().inflate(
+        val emailLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
         val textView = emailLayout
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
@@ -382,7 +382,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       if (MaafApp.societaire.getMoyensCommunication().getTelephoneMobile() != null && MaafApp.societaire.getMoyensCommunication()
               .getTelephoneMobile().isIdentifiantAutorise()) {
         phoneSet = true
-        val phoneLayout = o0().inflate(
+        val phoneLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
         val textView = phoneLayout
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
@@ -404,7 +404,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
 
       if (MaafApp.societaire.getMoyensCommunication().getTelephoneDomicile() != null && MaafApp.societaire.getMoyensCommunication()
               .getTelephoneDomicile().isIdentifiantAutorise()) {
-        val phoneLayout = o0().inflate(
+        val phoneLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
         val textView = phoneLayout
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
@@ -432,7 +432,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
 
       if (MaafApp.societaire.getMoyensCommunication().getTelephoneProfessionnel() != null && MaafApp.societaire.getMoyensCommunication()
               .getTelephoneProfessionnel().isIdentifiantAutorise()) {
-        val phoneLayout = o0().inflate(
+        val phoneLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
         val textView = phoneLayout
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
@@ -464,8 +464,8 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
     }
   }
 
-  override fun A1() {
-    super.A1()
+  override fun onResume() {
+    super.onResume()
 
     mainActivity.toolbar.visibility = View.VISIBLE
     // The toolbar shows a close icon, and its click is routed through onNavigationClicked.
@@ -556,7 +556,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         f: MyAccountIdentifiantsFragment,
         v: View?
     ) {
-      f.mainActivity.h0().h1()
+      f.mainActivity.getSupportFragmentManager().popBackStackImmediate()
     }
 
     private fun onPersonalEmailCheckedChanged(

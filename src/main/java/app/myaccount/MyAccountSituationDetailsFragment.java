@@ -38,7 +38,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
      */
     private Societaire societaire;
     /**
-     * Only picks the navigation bar title; it stays false when c0() is null.
+     * Only picks the navigation bar title; it stays false when getArguments() is null.
      */
     private boolean situationPerso;
     private LinearLayout meLayout;
@@ -91,11 +91,11 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     // non-blank civility gets the feminine one, and a blank civility gets the
                     // neutral _bis form.
                     if (conjoint.getCivilitePersonne().equalsIgnoreCase("monsieur"))
-                        infos.append(G0(R.string.my_account_situation_details_ne_le, conjoint.getDateNaissancePersonnePhysique()));
+                        infos.append(getString(R.string.my_account_situation_details_ne_le, conjoint.getDateNaissancePersonnePhysique()));
                     else
-                        infos.append(G0(R.string.my_account_situation_details_nee_le, conjoint.getDateNaissancePersonnePhysique()));
+                        infos.append(getString(R.string.my_account_situation_details_nee_le, conjoint.getDateNaissancePersonnePhysique()));
                 } else {
-                    infos.append(G0(R.string.my_account_situation_details_ne_le_bis, conjoint.getDateNaissancePersonnePhysique()));
+                    infos.append(getString(R.string.my_account_situation_details_ne_le_bis, conjoint.getDateNaissancePersonnePhysique()));
                 }
             }
             if (UiUtils.isNotBlank(conjoint.getProfession())) {
@@ -123,8 +123,8 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     manageConjoint.putSerializable("KEY_BUNDLE_PERSONNE_PHYSIQUE", conjoint);
                     manageConjoint.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.CONJOINT);
                     Fragment updateSituationFragment = UpdateSituationFragment.newInstance();
-                    updateSituationFragment.r2(manageConjoint);
-                    getMainActivity().h0().p().t(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).h(getFragmentTag()).k();
+                    updateSituationFragment.setArguments(manageConjoint);
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             conjointLayout.setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADD_CONJOINT);
                     Fragment fragment = UpdateSituationFragment.newInstance();
-                    fragment.r2(bundle);
-                    getMainActivity().h0().p().t(R.ViewIds.container, fragment, UpdateSituationFragment.getFragmentTag()).h(getFragmentTag()).k();
+                    fragment.setArguments(bundle);
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             addConjointButton.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
         if (societaire.getEnfant() != null && societaire.getEnfant().size() != 0) {
             // The section title is set only when at least one child exists. The add button below
             // is wired either way.
-            childrenTitle.setText(F0(R.string.my_account_situation_details_enfants));
+            childrenTitle.setText(getString(R.string.my_account_situation_details_enfants));
             for (Enfant enfant : societaire.getEnfant()) {
                 // With a null parent, the item root's layout_ attributes are not applied; the view
                 // gets default parameters from addView.
@@ -176,14 +176,14 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                         // Sex is matched case-insensitively against "FEMININ" and "MASCULIN". Any
                         // other value, or a blank one, gets the neutral _bis birth label.
                         if (enfant.getSexe().equalsIgnoreCase("FEMININ")) {
-                            infos.append(G0(R.string.my_account_situation_details_nee_le, enfant.getDateNaissanceEnfant()));
+                            infos.append(getString(R.string.my_account_situation_details_nee_le, enfant.getDateNaissanceEnfant()));
                         } else if (enfant.getSexe().equalsIgnoreCase("MASCULIN")) {
-                            infos.append(G0(R.string.my_account_situation_details_ne_le, enfant.getDateNaissanceEnfant()));
+                            infos.append(getString(R.string.my_account_situation_details_ne_le, enfant.getDateNaissanceEnfant()));
                         } else {
-                            infos.append(G0(R.string.my_account_situation_details_ne_le_bis, enfant.getDateNaissanceEnfant()));
+                            infos.append(getString(R.string.my_account_situation_details_ne_le_bis, enfant.getDateNaissanceEnfant()));
                         }
                     } else {
-                        infos.append(G0(R.string.my_account_situation_details_ne_le_bis, enfant.getDateNaissanceEnfant()));
+                        infos.append(getString(R.string.my_account_situation_details_ne_le_bis, enfant.getDateNaissanceEnfant()));
                     }
                 }
                 // The newline goes in only after a birth line. The tax-household line and the
@@ -193,15 +193,15 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     infos.append("\n");
                 }
                 if (enfant.isRattachementFoyerFiscal()) {
-                    infos.append(F0(R.string.my_account_situation_details_a_charge));
+                    infos.append(getString(R.string.my_account_situation_details_a_charge));
                 } else {
-                    infos.append(F0(R.string.my_account_situation_details_pas_a_charge));
+                    infos.append(getString(R.string.my_account_situation_details_pas_a_charge));
                 }
                 infos.append("\n");
                 if (enfant.isPresenceFoyer()) {
-                    infos.append(F0(R.string.my_account_situation_details_present_foyer));
+                    infos.append(getString(R.string.my_account_situation_details_present_foyer));
                 } else {
-                    infos.append(F0(R.string.my_account_situation_details_pas_present_foyer));
+                    infos.append(getString(R.string.my_account_situation_details_pas_present_foyer));
                 }
                 enfantInfo.setText(infos.toString());
 
@@ -214,8 +214,8 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                         manageChild.putSerializable("KEY_BUNDLE_CHILDREN", enfant);
                         manageChild.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.CHILDREN);
                         Fragment childSituationFragment = ChildSituationFragment.newInstance();
-                        childSituationFragment.r2(manageChild);
-                        getMainActivity().h0().p().t(R.ViewIds.container, childSituationFragment, ChildSituationFragment.getTagName()).h(getFragmentTag()).k();
+                        childSituationFragment.setArguments(manageChild);
+                        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, childSituationFragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
                     }
                 });
                 // Rows are appended without clearing the list first; a second call on the same
@@ -233,8 +233,8 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                 Fragment fragment = ChildSituationFragment.newInstance();
                 // The add action carries only ADD_CHILDREN and no child object.
                 bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADD_CHILDREN);
-                fragment.r2(bundle);
-                getMainActivity().h0().p().t(R.ViewIds.container, fragment, ChildSituationFragment.getTagName()).h(getFragmentTag()).k();
+                fragment.setArguments(bundle);
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
             }
         });
     }
@@ -259,11 +259,11 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     // The same civility rule as for the spouse applies: "monsieur" is masculine,
                     // any other non-blank value is feminine, and blank is neutral.
                     if (me.getCivilitePersonne().equalsIgnoreCase("monsieur"))
-                        infos.append(G0(R.string.my_account_situation_details_ne_le, me.getDateNaissancePersonnePhysique()));
+                        infos.append(getString(R.string.my_account_situation_details_ne_le, me.getDateNaissancePersonnePhysique()));
                     else
-                        infos.append(G0(R.string.my_account_situation_details_nee_le, me.getDateNaissancePersonnePhysique()));
+                        infos.append(getString(R.string.my_account_situation_details_nee_le, me.getDateNaissancePersonnePhysique()));
                 } else {
-                    infos.append(G0(R.string.my_account_situation_details_ne_le_bis, me.getDateNaissancePersonnePhysique()));
+                    infos.append(getString(R.string.my_account_situation_details_ne_le_bis, me.getDateNaissancePersonnePhysique()));
                 }
             }
             if (UiUtils.isNotBlank(me.getSituationFamille())) {
@@ -280,61 +280,61 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                 // in another case falls through to the raw value.
                 switch (me.getSituationFamille().trim()) {
                     case "CELIBATAIRE":
-                        situationFamille = F0(R.string.my_account_situation_celib);
+                        situationFamille = getString(R.string.my_account_situation_celib);
                         break;
                     case "SEPARE":
                         // Civility is compared case-insensitively with "MONSIEUR" and "MADAME".
                         // Only the PACSE and union cases also treat "MADEMOISELLE" as feminine;
                         // elsewhere it gets the _bis form.
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_separe);
+                            situationFamille = getString(R.string.my_account_situation_separe);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_separee);
+                            situationFamille = getString(R.string.my_account_situation_separee);
                         else
-                            situationFamille = F0(R.string.my_account_situation_separe_bis);
+                            situationFamille = getString(R.string.my_account_situation_separe_bis);
                         break;
                     case "MARIE":
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_marie);
+                            situationFamille = getString(R.string.my_account_situation_marie);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_mariee);
+                            situationFamille = getString(R.string.my_account_situation_mariee);
                         else
-                            situationFamille = F0(R.string.my_account_situation_marie_bis);
+                            situationFamille = getString(R.string.my_account_situation_marie_bis);
                         break;
                     case "PACSE":
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_pacse);
+                            situationFamille = getString(R.string.my_account_situation_pacse);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr) || "MADEMOISELLE".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_pacsee);
+                            situationFamille = getString(R.string.my_account_situation_pacsee);
                         else
-                            situationFamille = F0(R.string.my_account_situation_pacse_bis);
+                            situationFamille = getString(R.string.my_account_situation_pacse_bis);
                         break;
                     case "DIVORCE":
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_divorce);
+                            situationFamille = getString(R.string.my_account_situation_divorce);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_divorcee);
+                            situationFamille = getString(R.string.my_account_situation_divorcee);
                         else
-                            situationFamille = F0(R.string.my_account_situation_divorce_bis);
+                            situationFamille = getString(R.string.my_account_situation_divorce_bis);
                         break;
                     case "VEUF":
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_veuf);
+                            situationFamille = getString(R.string.my_account_situation_veuf);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_veuve);
+                            situationFamille = getString(R.string.my_account_situation_veuve);
                         else
-                            situationFamille = F0(R.string.my_account_situation_veuf_bis);
+                            situationFamille = getString(R.string.my_account_situation_veuf_bis);
                         break;
                     // Both codes map to the same labels. An unknown civility falls back to the
                     // masculine concubin label, not to a _bis form.
                     case "CONJOINT_DE_FAIT":
                     case "UNION_LIBRE_CONCUBIN":
                         if ("MONSIEUR".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_union_libre_concubin);
+                            situationFamille = getString(R.string.my_account_situation_union_libre_concubin);
                         else if ("MADAME".equalsIgnoreCase(civiliteStr) || "MADEMOISELLE".equalsIgnoreCase(civiliteStr))
-                            situationFamille = F0(R.string.my_account_situation_union_libre_concubine);
+                            situationFamille = getString(R.string.my_account_situation_union_libre_concubine);
                         else
-                            situationFamille = F0(R.string.my_account_situation_union_libre_concubin);
+                            situationFamille = getString(R.string.my_account_situation_union_libre_concubin);
                         break;
                 }
                 infos.append(situationFamille);
@@ -360,8 +360,8 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     manageMe.putSerializable("KEY_BUNDLE_PERSONNE_PHYSIQUE", me);
                     manageMe.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ME);
                     Fragment updateSituationFragment = UpdateSituationFragment.newInstance();
-                    updateSituationFragment.r2(manageMe);
-                    getMainActivity().h0().p().t(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).h(getFragmentTag()).k();
+                    updateSituationFragment.setArguments(manageMe);
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             // Made visible only once its content is filled.
@@ -391,9 +391,9 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::consult_situation_familiale", "2", customMetrics);
         // The flag only switches the title between the personal and the family situation labels.
         if (situationPerso) {
-            getMainActivity().setupNavigationBar(F0(R.string.my_account_details_my_situation_perso), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupNavigationBar(getString(R.string.my_account_details_my_situation_perso), R.drawable.ic_navbar_back_selector, 1);
         } else {
-            getMainActivity().setupNavigationBar(F0(R.string.my_account_details_my_situation_familiale), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupNavigationBar(getString(R.string.my_account_details_my_situation_familiale), R.drawable.ic_navbar_back_selector, 1);
         }
         getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
     }
@@ -401,12 +401,12 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c0() != null) {
+        if (getArguments() != null) {
             // Without this key, societaire stays null and the first populate call throws.
-            if (c0().containsKey("KEY_BUNDLE_SOCIETAIRE")) {
-                this.societaire = (Societaire) c0().getSerializable("KEY_BUNDLE_SOCIETAIRE");
+            if (getArguments().containsKey("KEY_BUNDLE_SOCIETAIRE")) {
+                this.societaire = (Societaire) getArguments().getSerializable("KEY_BUNDLE_SOCIETAIRE");
             }
-            this.situationPerso = c0().getBoolean("KEY_BUNDLE_SITUATION_PERSO");
+            this.situationPerso = getArguments().getBoolean("KEY_BUNDLE_SITUATION_PERSO");
         }
     }
 
@@ -437,7 +437,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 }

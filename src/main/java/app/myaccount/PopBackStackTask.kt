@@ -6,7 +6,7 @@ class PopBackStackTask(private val f: MyAccountIdentifiantsFragment) : TimerTask
   override fun run() {
     // The task fires after a delay, so mainActivity is checked first.
     if (f.mainActivity != null) {
-      f.mainActivity.h0()?.e1()
+      f.mainActivity.getSupportFragmentManager()?.popBackStack()
     }
   }
 }

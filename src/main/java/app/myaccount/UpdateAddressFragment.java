@@ -85,22 +85,22 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
     }
 
     @Override
-    public void f1(final Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cleared so populateFields takes the country from the stored address, or FRANCE when the
         // address has none.
         selectedCountry = null;
-        if (c0() != null) {
+        if (getArguments() != null) {
             // Both keys are optional. Without an address, populateFields fills nothing and
             // attaches no watchers, focus checks or date picker listeners.
-            if (c0().containsKey("KEY_BUNDLE_ADDRESS")) {
-                address = (Adresse) c0().getSerializable("KEY_BUNDLE_ADDRESS");
+            if (getArguments().containsKey("KEY_BUNDLE_ADDRESS")) {
+                address = (Adresse) getArguments().getSerializable("KEY_BUNDLE_ADDRESS");
             }
-            if (c0().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
-                updateType = (TypeUpdate) c0().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
+            if (getArguments().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
+                updateType = (TypeUpdate) getArguments().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
             }
         }
-        t2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
                 @Override
                 public void onClick(final View view) {
                     final CountryPickerFragment countryFragment = CountryPickerFragment.newInstance();
-                    getMainActivity().h0().p().t(R.id.container, countryFragment, CountryPickerFragment.getTagName())
-                            .h(CountryPickerFragment.getTagName()).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, countryFragment, CountryPickerFragment.getTagName())
+                            .addToBackStack(CountryPickerFragment.getTagName()).commit();
                 }
             });
             // One adapter feeds both fields. Picking a suggestion in either field fills both
@@ -194,7 +194,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
     }
 
     @Override
-    public boolean t1(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Every item is reported as handled, but only the validate item submits.
         if (item.getItemId() != R.id.itemMenuUpdateInfoValidate) {
             return true;
@@ -205,18 +205,18 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
     }
 
 	@Override
-	public void A1() {		
-		super.A1();
+	public void onResume() {		
+		super.onResume();
 		ArrayList<String> list_stat = new ArrayList<String>();
 		list_stat.add("espace_client");
 		list_stat.add("infos_perso");
 		MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modification_adresse","2", list_stat);
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-		getMainActivity().setupToolbar(F0(R.string.my_account_update_address_title), R.drawable.ic_action_close_24dp, 1);
+		getMainActivity().setupToolbar(getString(R.string.my_account_update_address_title), R.drawable.ic_action_close_24dp, 1);
 		getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getMainActivity().h0().h1();
+				getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 			}
 		});
 		// This runs on every A1 call, so a country set after populateFields is applied here.
@@ -239,8 +239,8 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 	}
 
 	@Override
-	public void E1() {
-		super.E1();
+	public void onStop() {
+		super.onStop();
 		hideKeyboard();
 	}
 
@@ -339,11 +339,11 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 
                 private void validatePostalCode() {
                     if (postalCodeInput.getText().toString().isEmpty()) {
-                        postalCodeError.setText(F0(R.string.error_address_code_postal_empty));
+                        postalCodeError.setText(getString(R.string.error_address_code_postal_empty));
                         setAutoCompleteTint(postalCodeInput, R.color.edit_text_error_color_state_list);
                         postalCodeError.setVisibility(View.VISIBLE);
                     } else if (!isValidPostalCode(postalCodeInput.getText().toString())) {
-                        postalCodeError.setText(F0(R.string.error_address_code_postal_wrong));
+                        postalCodeError.setText(getString(R.string.error_address_code_postal_wrong));
                         setAutoCompleteTint(postalCodeInput, R.color.edit_text_error_color_state_list);
                         postalCodeError.setVisibility(View.VISIBLE);
                     } else {
@@ -371,7 +371,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
                 // Only emptiness is checked; any non-empty commune passes.
                 private void validateCommune() {
                     if (communeInput.getText().toString().isEmpty()) {
-                        communeError.setText(F0(R.string.error_address_commune_empty));
+                        communeError.setText(getString(R.string.error_address_commune_empty));
                         setAutoCompleteTint(communeInput, R.color.edit_text_error_color_state_list);
                         communeError.setVisibility(View.VISIBLE);
                     } else {
@@ -427,7 +427,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 		args.putInt("year", pickerYear);
 		args.putInt("month", pickerMonth);
 		args.putInt("day", pickerDay);
-		datePickerFragment.r2(args);
+		datePickerFragment.setArguments(args);
 		datePickerFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
@@ -441,7 +441,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 				moveDateError.setVisibility(View.GONE);
 			}
 		});
-		datePickerFragment.V2(getMainActivity().h0(), "datePicker");
+		datePickerFragment.show(getMainActivity().getSupportFragmentManager(), "datePicker");
 	}
 
 	private void submitAddress() {
@@ -481,12 +481,12 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 			// case. For other countries they may be empty and are still sent as typed.
 			if (selectedCountry != null && !selectedCountry.isEmpty() && "FRANCE".equals(selectedCountry.toUpperCase())) {
 				if (postalCodeInput.getText().toString().isEmpty()) {
-					postalCodeError.setText(F0(R.string.error_address_code_postal_empty));
+					postalCodeError.setText(getString(R.string.error_address_code_postal_empty));
 					setAutoCompleteTint(postalCodeInput, R.color.edit_text_error_color_state_list);
 					postalCodeError.setVisibility(View.VISIBLE);
 					validate = false;
 				} else if (!isValidPostalCode(postalCodeInput.getText().toString())) {
-					postalCodeError.setText(F0(R.string.error_address_code_postal_wrong));
+					postalCodeError.setText(getString(R.string.error_address_code_postal_wrong));
 					setAutoCompleteTint(postalCodeInput, R.color.edit_text_error_color_state_list);
 					postalCodeError.setVisibility(View.VISIBLE);
 					validate = false;
@@ -548,7 +548,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 			}
 		} else {
 			// Nothing changed, so the screen closes without a request.
-			getMainActivity().h0().h1();
+			getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 		}
 	}
 }

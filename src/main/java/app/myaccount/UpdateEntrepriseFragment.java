@@ -119,17 +119,17 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (c0() != null) {
-            if (c0().containsKey("KEY_BUNDLE_ENTREPRISE")) {
-                entreprise = (Entreprise) c0().getSerializable("KEY_BUNDLE_ENTREPRISE");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("KEY_BUNDLE_ENTREPRISE")) {
+                entreprise = (Entreprise) getArguments().getSerializable("KEY_BUNDLE_ENTREPRISE");
             }
 
-            if (c0().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
-                updateType = (TypeUpdate) c0().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
+            if (getArguments().containsKey("KEY_BUNDLE_TYPE_UPDATE")) {
+                updateType = (TypeUpdate) getArguments().getSerializable("KEY_BUNDLE_TYPE_UPDATE");
             }
         }
 
-        t2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modif_entreprise",
                 "2", listEvents);
         getBaseActivity().setupToolbar(
-                F0(R.string.my_account_entreprise_title),
+                getString(R.string.my_account_entreprise_title),
                 R.drawable.ic_action_close_24dp, 1);
 
 
@@ -266,7 +266,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             @Override
             public void onClick(View v) {
 
-                getBaseActivity().h0().h1();
+                getBaseActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         });
     }
@@ -403,9 +403,9 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             // Only the origin "REPRISE" changes the date label; any other value, or null, keeps
             // the creation label.
             if ("REPRISE".equals(entreprise.getOrigine())) {
-                dateInputLayout.setHint(F0(R.string.my_account_entreprise_date_reprise));
+                dateInputLayout.setHint(getString(R.string.my_account_entreprise_date_reprise));
             } else {
-                dateInputLayout.setHint(F0(R.string.my_account_entreprise_date_creation));
+                dateInputLayout.setHint(getString(R.string.my_account_entreprise_date_creation));
             }
 
             // The whole row and the field itself both open the picker.
@@ -581,7 +581,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
         args.putInt("year", selectedYear);
         args.putInt("month", selectedMonth);
         args.putInt("day", selectedDay);
-        newFragment.r2(args);
+        newFragment.setArguments(args);
 
         newFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -602,7 +602,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 dateValidator.validate(false);
             }
         });
-        newFragment.V2(getBaseActivity().h0(), "datePicker");
+        newFragment.show(getBaseActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -638,7 +638,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
 
         // With no change, the screen is left without sending a request.
         if (hasNoChanges) {
-            getBaseActivity().h0().h1();
+            getBaseActivity().getSupportFragmentManager().popBackStackImmediate();
         } else {
 
             // The civility error is not hidden on success here. The checked-change listener hides
@@ -704,9 +704,9 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                     // Neither button being checked was already rejected above for a legal person,
                     // so the else branch always means Madame here.
                     if (monsieurRadio.isChecked()) {
-                        mandataire.setCiviliteMandataire(F0(R.string.send_mail_message_monsieur));
+                        mandataire.setCiviliteMandataire(getString(R.string.send_mail_message_monsieur));
                     } else {
-                        mandataire.setCiviliteMandataire(F0(R.string.send_mail_message_madame));
+                        mandataire.setCiviliteMandataire(getString(R.string.send_mail_message_madame));
                     }
 
                     mandataire.setNomMandataire(nomField.

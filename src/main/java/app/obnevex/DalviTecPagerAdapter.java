@@ -15,7 +15,7 @@ import com.brarivex.app.appmobile.data.model.compte.initialiserModifPaiement.Typ
 import com.brarivex.app.appmobile.data.model.compte.initialiserModifPaiement.TypeModification;
 import com.brarivex.app.appmobile.data.model.compte.initialiserModifPaiement.out.RetourinitPaiement;
 
-import g9.PageSelectedEvent;
+import app.dalvitec.callback.PageSelectedEvent;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class DalviTecPagerAdapter extends FragmentStateAdapter {
                 // Bundle keys match by exact string, including this fully qualified token key.
                 bundle.putString("com.brarivex.app.appmobile.ui.activity.dalviTec.KEY_BUNDLE_TOKEN_IDENTITY", tokenIdentity);
 
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
                 // Added on every page creation. FragmentStateAdapter may create a position again
                 // after its fragment is dropped, so the list can hold more than one instance per
@@ -99,7 +99,7 @@ public class DalviTecPagerAdapter extends FragmentStateAdapter {
                 bundle.putString("com.brarivex.app.appmobile.ui.activity.dalviTec.KEY_BUNDLE_TOKEN_IDENTITY", tokenIdentity);
 
 
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
                 mFragmentList.add(fragment);
                 break;

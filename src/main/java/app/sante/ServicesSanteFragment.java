@@ -53,11 +53,11 @@ public class ServicesSanteFragment extends AttestationFragment {
      * WebView each time this runs.
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbarNavigation(F0(R.string.mes_services_sante), R.drawable.ic_action_close_24dp, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.mes_services_sante), R.drawable.ic_action_close_24dp, 1);
 
         setupWebView();
     }
@@ -98,19 +98,19 @@ public class ServicesSanteFragment extends AttestationFragment {
                     }
                 } else if (stringUrl.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(stringUrl));
-                    B2(i);
+                    startActivity(i);
                     return true;
                 } else if (isInternalHost(uri)) {
                     webView.loadUrl(stringUrl);
                     return false;
                 } else {
-                    // Any other host opens outside the app; the intent starts only when P0()
+                    // Any other host opens outside the app; the intent starts only when isAdded()
                     // holds, but e1() is called either way.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringUrl));
-                    if (P0()) {
-                        B2(i);
+                    if (isAdded()) {
+                        startActivity(i);
                     }
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }
@@ -164,7 +164,7 @@ public class ServicesSanteFragment extends AttestationFragment {
                         // Erreur non gérée => afficher la popup de problème technique
                         getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK, // On reste connecté
-                                ServicesSanteFragment.this.F0(R.string.error_technical_other),
+                                ServicesSanteFragment.this.getString(R.string.error_technical_other),
                                 ServicesSanteFragment.getFragmentTag() + " - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription()
                         );
                         break;
@@ -187,27 +187,27 @@ public class ServicesSanteFragment extends AttestationFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The plain URL extra is read first and may be overwritten. When the APPLI deeplink key
         // exists, the OPTION key is never checked, even if APPLI cannot be used.
-        if (c0() != null) {
-            if (c0().containsKey("com.brarivex.extra.URL")) {
-                url = c0().getString("com.brarivex.extra.URL");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("com.brarivex.extra.URL")) {
+                url = getArguments().getString("com.brarivex.extra.URL");
             }
-            if (c0().containsKey("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI")) {
+            if (getArguments().containsKey("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI")) {
                 // The placeholder CODEMYSANTECLAIR is replaced by typeMySanteclair:
                 // ".../CODEMYSANTECLAIR" with "X" becomes ".../X".
-                if (c0().containsKey("typeMySanteclair") && c0().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI") != null && c0().getString("typeMySanteclair") != null)
-                    url = c0().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI").replace("CODEMYSANTECLAIR", c0().getString("typeMySanteclair"));
-            } else if (c0().containsKey("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION") && c0().containsKey("typeMySanteclair") && c0().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION") != null && c0().getString("typeMySanteclair") != null)
-                url = c0().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION").replace("CODEMYSANTECLAIR", c0().getString("typeMySanteclair"));
+                if (getArguments().containsKey("typeMySanteclair") && getArguments().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI") != null && getArguments().getString("typeMySanteclair") != null)
+                    url = getArguments().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_APPLI").replace("CODEMYSANTECLAIR", getArguments().getString("typeMySanteclair"));
+            } else if (getArguments().containsKey("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION") && getArguments().containsKey("typeMySanteclair") && getArguments().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION") != null && getArguments().getString("typeMySanteclair") != null)
+                url = getArguments().getString("com.brarivex.extra.URL_MYSANTECLAIR_DEEPLINKING_OPTION").replace("CODEMYSANTECLAIR", getArguments().getString("typeMySanteclair"));
         }
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and then reused; with a saved state and no kept view, null is
         // returned.
         if (rootView == null) {
@@ -230,12 +230,12 @@ public class ServicesSanteFragment extends AttestationFragment {
                             return true;
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             // Back steps through the WebView history first; only at its start does
-                            // the activity handle it, which requires Y() to be a
+                            // the activity handle it, which requires getActivity() to be a
                             // DashboardActivity.
                             if (webView.canGoBack()) {
                                 webView.goBack();
                             } else {
-                                ((DashboardActivity) Y()).onBackPressed();
+                                ((DashboardActivity) getActivity()).onBackPressed();
                             }
                             return true;
                         }

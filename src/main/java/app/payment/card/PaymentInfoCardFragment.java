@@ -153,7 +153,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         @Override
         protected CardValidateResult doInBackground(String... params) {
 
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             InAppPaymentClient cb = new InAppPaymentClient();
 
@@ -386,13 +386,13 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             case "01":
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
-                        G0(R.string.payment_popup_payment_refused, amount),
-                        F0(R.string.popup_close_btn),
-                        F0(R.string.popup_call_btn));
+                        getString(R.string.payment_popup_payment_refused, amount),
+                        getString(R.string.popup_close_btn),
+                        getString(R.string.popup_call_btn));
                 break;
             case "14":
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "coordbancaire_ko", null, parentCategories);
-                showErrorDialog(F0(R.string.payment_popup_error_card));
+                showErrorDialog(getString(R.string.payment_popup_error_card));
                 break;
             default:
                 showTechnicalError();
@@ -416,7 +416,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
             case "14":
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "coordbancaire_ko", null, parentCategories);
-                showErrorDialog(F0(R.string.payment_popup_error_card));
+                showErrorDialog(getString(R.string.payment_popup_error_card));
                 cardCheckDone = true;
                 break;
 
@@ -426,7 +426,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             case "97":
             case "99":
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
-                showConfirmationDialog(F0(R.string.payment_popup_error_service_payment), F0(android.R.string.ok), null);
+                showConfirmationDialog(getString(R.string.payment_popup_error_service_payment), getString(android.R.string.ok), null);
                 break;
 
             // These codes show the generic technical-error popup with no refusal tracking.
@@ -453,8 +453,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                 //Refus sans le bouton d'appel téléphonique
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
-                        G0(R.string.payment_popup_payment_refused_32, amount),
-                        F0(R.string.popup_close_btn),
+                        getString(R.string.payment_popup_payment_refused_32, amount),
+                        getString(R.string.popup_close_btn),
                         null);
                 break;
 
@@ -462,9 +462,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             default:
                 MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
-                        G0(R.string.payment_popup_payment_refused, amount),
-                        F0(R.string.popup_close_btn),
-                        F0(R.string.popup_call_btn));
+                        getString(R.string.payment_popup_payment_refused, amount),
+                        getString(R.string.popup_close_btn),
+                        getString(R.string.popup_call_btn));
                 break;
         }
     }
@@ -481,8 +481,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
         MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_incidenttech", null, parentCategories);
         showConfirmationDialog(
-                G0(R.string.payment_popup_error_technique, email),
-                F0(android.R.string.ok),
+                getString(R.string.payment_popup_error_technique, email),
+                getString(android.R.string.ok),
                 null);
     }
 
@@ -574,11 +574,11 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "scan_carte_bancaire", null, parentCategories);
 
         // settings for scanning
-        Intent scanIntent = new Intent(Y(), CardIOActivity.class);
+        Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
 
         // disable manual entry button
         scanIntent.putExtra("io.card.payment.suppressManual", true);
-        scanIntent.putExtra("io.card.payment.guideColor", ContextCompat.getColor(e0(), R.color.primary_100));
+        scanIntent.putExtra("io.card.payment.guideColor", ContextCompat.getColor(getContext(), R.color.primary_100));
         scanIntent.putExtra("io.card.payment.hideLogo", true);
         scanIntent.putExtra("io.card.payment.languageOrLocale", "fr_FR");
         scanIntent.putExtra("io.card.payment.suppressConfirmation", true);
@@ -672,7 +672,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         Bundle arguments = new Bundle();
         arguments.putInt("year", expiryYear);
         arguments.putInt("month", expiryMonth);
-        dialog.r2(arguments);
+        dialog.setArguments(arguments);
         dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -697,7 +697,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                 }
             }
         });
-        dialog.V2(getMainActivity().h0(), "cardPickerDialog");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "cardPickerDialog");
     }
 
     /**
@@ -776,7 +776,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             getMainActivity().showNoNetworkDialog();
         } else {
             getMainActivity().prepareRequest();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getApiService().initialiserPaiement(infosPaiement, new CallbackWrapper<>(new ApiCallback<InitialisationPaiement>() {
                 @Override
                 public void onSuccess(InitialisationPaiement initialisationPaiement, Response response) {
@@ -813,7 +813,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             parentCategories.add("espace_client");
                             parentCategories.add("cotisations");
                             MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
-                            showConfirmationDialog(F0(R.string.payment_popup_error_service_payment), F0(android.R.string.ok), null);
+                            showConfirmationDialog(getString(R.string.payment_popup_error_service_payment), getString(android.R.string.ok), null);
                         } else {
                             showTechnicalError();
                         }
@@ -828,7 +828,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                     // error is only shown while one is attached.
                     if (getMainActivity() != null) {
                         getMainActivity().hideLoading();
-                        getMainActivity().displayError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
+                        getMainActivity().displayError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
                     }
 
                 }
@@ -837,8 +837,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         ArrayList<String> parentCategories = new ArrayList<>();
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
@@ -849,13 +849,13 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         // During 3DS the step-3 title set by show3DSecure is kept. Otherwise the step-2 title is
         // restored.
         if (webView3DSecure == null || webView3DSecure.getVisibility() == View.GONE) {
-            getMainActivity().setToolbar(F0(R.string.payment_title_2_3), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setToolbar(getString(R.string.payment_title_2_3), R.drawable.ic_navbar_back_selector, 1);
         }
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
         if (getMainActivity() != null) {
             getMainActivity().hideSoftKeyboard(numberEdit);
             getMainActivity().hideSoftKeyboard(cryptoEdit);
@@ -864,8 +864,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
     }
 
     @Override
-    public void a1(int requestCode, int resultCode, Intent data) {
-        super.a1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             // A cancelled scan or a missing result shows nothing.
             if ((data != null) && data.hasExtra("io.card.payment.scanResult")) {
@@ -883,25 +883,25 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
 
     @Override
-    public void f1(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.f1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        t2(true);
+        setHasOptionsMenu(true);
 
-        if (c0() != null) {
+        if (getArguments() != null) {
 
-            if (c0().containsKey("KEY_BUNDLE_MONTANT")) {
-                amount = c0().getDouble("KEY_BUNDLE_MONTANT");
+            if (getArguments().containsKey("KEY_BUNDLE_MONTANT")) {
+                amount = getArguments().getDouble("KEY_BUNDLE_MONTANT");
             }
-            if (c0().containsKey("KEY_BUNDLE_NUMERO_ENCAISSEMENT")) {
-                paymentNumber = c0().getString("KEY_BUNDLE_NUMERO_ENCAISSEMENT");
+            if (getArguments().containsKey("KEY_BUNDLE_NUMERO_ENCAISSEMENT")) {
+                paymentNumber = getArguments().getString("KEY_BUNDLE_NUMERO_ENCAISSEMENT");
             }
-            if (c0().containsKey("KEY_BUNDLE_TYPE_CARD")) {
-                cardType = (TypeCard) c0().getSerializable("KEY_BUNDLE_TYPE_CARD");
+            if (getArguments().containsKey("KEY_BUNDLE_TYPE_CARD")) {
+                cardType = (TypeCard) getArguments().getSerializable("KEY_BUNDLE_TYPE_CARD");
             }
-            if (c0().containsKey("KEY_BUNDLE_EMAIL")) {
-                email = c0().getString("KEY_BUNDLE_EMAIL");
+            if (getArguments().containsKey("KEY_BUNDLE_EMAIL")) {
+                email = getArguments().getString("KEY_BUNDLE_EMAIL");
             }
         }
 
@@ -945,9 +945,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     protected void showErrorDialog(String message) {
         getMainActivity().hideLoading();
-        AlertDialogFragment dialog = AlertDialogFragment.newInstance(message, F0(android.R.string.ok), null, null, null);
-        dialog.S2(false);
-        dialog.V2(getMainActivity().h0(), "");
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance(message, getString(android.R.string.ok), null, null, null);
+        dialog.setCancelable(false);
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
         dialog.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -973,7 +973,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
 
     @Override
-    public void i1(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // Inflate the menu.
         inflater.inflate(R.menu.menu_payment, menu);
 
@@ -983,11 +983,11 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         validateMenuItem.setEnabled(false);
         validateMenuItem.getIcon().setAlpha(130);
         validateMenuItem.setVisible(true);
-        super.i1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean t1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.itemMenuPaymentValidate:
                 submitPayment();
@@ -998,7 +998,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         // The view is inflated and wired only once. Later calls return the same rootView, so
@@ -1110,7 +1110,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             addTextWatcher(cryptoEdit);
 
             priceText.setText(UiUtils.formatDecimal(amount) + " €");
-            transactionText.setText(G0(R.string.payment_info_transaction, lastSixDigits(paymentNumber)));
+            transactionText.setText(getString(R.string.payment_info_transaction, lastSixDigits(paymentNumber)));
         }
 
         return rootView;
@@ -1147,7 +1147,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void show3DSecure(String transactionUrl, String transactionContextData, String paReqMessage) {
         //Affichage de la webView / 3DSecure dans l'app
-        getMainActivity().setToolbar(F0(R.string.payment_title_3_3), R.drawable.ic_3dsecure_white, 1);
+        getMainActivity().setToolbar(getString(R.string.payment_title_3_3), R.drawable.ic_3dsecure_white, 1);
         //Tant que l'utilisateur n'a pas fait son 3DS on forc le retour en arrière dans l'applis a ne rien faire
         getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             // Toolbar navigation does nothing until 3DS ends. showErrorDialog restores the form
@@ -1174,16 +1174,16 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         String termUrl;
 
         // TOKEN is only appended when the token resource is non-blank.
-        if(UiUtils.isNotBlank(F0(R.string.token))) {
-            termUrl = F0(R.string.base_url) + "/wsappmobil/services/compteclient/termurl?TOKEN=" + F0(R.string.token);
+        if(UiUtils.isNotBlank(getString(R.string.token))) {
+            termUrl = getString(R.string.base_url) + "/wsappmobil/services/compteclient/termurl?TOKEN=" + getString(R.string.token);
         }else{
-            termUrl = F0(R.string.base_url) + "/wsappmobil/services/compteclient/termurl";
+            termUrl = getString(R.string.base_url) + "/wsappmobil/services/compteclient/termurl";
         }
 
         // The form is submitted on load and posts the 3-D Secure fields MD, TermUrl and PaReq.
         // Values are HTML-encoded so quotes cannot break the attributes.
         String postData ="<script>window.onload = function(){document.forms['acs'].submit();}</script>" +
-                F0(R.string.loading_request) +
+                getString(R.string.loading_request) +
                 "<form method=\"POST\" " +
                 "name=\"acs\" " +
                 "action=\"" + TextUtils.htmlEncode(transactionUrl) + "\" " +
@@ -1204,16 +1204,16 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
     }
 
     @Override
-    public void k1() {
+    public void onDestroy() {
         // Pairs with the registration in f1. Without this, a later broadcast would reach a
         // fragment that is gone.
         LocalBroadcastManager.getInstance(getMainActivity()).unregisterReceiver(paymentReceiver);
-        super.k1();
+        super.onDestroy();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 }

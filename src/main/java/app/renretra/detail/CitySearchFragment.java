@@ -49,8 +49,8 @@ public class CitySearchFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         selectedCity = null;
     }
 
@@ -73,7 +73,7 @@ public class CitySearchFragment extends AttestationFragment {
                 @Override
                 public void onClick(View v) {
                     getMainActivity().hideSoftKeyboard(searchField);
-                    getMainActivity().h0().h1();
+                    getMainActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
             });
 
@@ -97,7 +97,7 @@ public class CitySearchFragment extends AttestationFragment {
                     // Stored as the item's toString(), the same String form the Done action
                     // produces from typed text.
                     selectedCity = ((CommuneAutocompleteAdapter) parent.getAdapter()).getItem(position).toString();
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                 }
             });
 
@@ -127,7 +127,7 @@ public class CitySearchFragment extends AttestationFragment {
                         // Typed text is accepted as it is, even when it matches no list entry.
                         selectedCity = v.getText().toString();
                         getMainActivity().hideSoftKeyboard(searchField);
-                        getMainActivity().h0().e1();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
                         handled = true;
                     }
                     // Other actions return false so their default handling still runs.
@@ -150,8 +150,8 @@ public class CitySearchFragment extends AttestationFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
         // Undoes the GONE set by the animation's end action.
         getMainActivity().f1().setVisibility(View.VISIBLE);
     }

@@ -158,25 +158,25 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The same Geocoder, with a French locale, serves both the place lookup and the postal
         // code for domain H.
-        geocoder = new Geocoder(Y(), Locale.FRANCE);
+        geocoder = new Geocoder(getActivity(), Locale.FRANCE);
 
         specialites = new ArrayList<>();
         // Each entry carries the domain code sent to the partner search; only the optique entry
         // starts with its select flag true.
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_optique), true, "O"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_ophtalmologie), false, "P"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_chiru_laser), false, "C"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_dentaire), false, "D"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_implantologie), false, "I"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_orthopédique), false, "H"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_audioprothese), false, "A"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_dieteticienne), false, "N"));
-        specialites.add(new SearchProSpecialite(F0(R.string.specilaite_chiropraxie), false, "K"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_optique), true, "O"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_ophtalmologie), false, "P"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_chiru_laser), false, "C"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_dentaire), false, "D"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_implantologie), false, "I"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_orthopédique), false, "H"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_audioprothese), false, "A"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_dieteticienne), false, "N"));
+        specialites.add(new SearchProSpecialite(getString(R.string.specilaite_chiropraxie), false, "K"));
 
 
 
@@ -186,7 +186,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      * Remplis la view et charge la Google Map
      */
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built and wired only once and kept in rootView, so the map and listeners
         // survive a return from the city search. Nothing is built when savedInstanceState is
         // non-null.
@@ -210,7 +210,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     // Clearing the flag lets j1 search with the place picked in
                     // CitySearchFragment.
                     searching = false;
-                    getMainActivity().h0().p().s(R.id.container, CitySearchFragment.newInstance()).h("ProfessionalHealthFragment").k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CitySearchFragment.newInstance()).addToBackStack("ProfessionalHealthFragment").commit();
                     return false;
                 }
             });
@@ -267,7 +267,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             currentLocation = null;
 
             // This string means the device position is used rather than a named place.
-            if (place.equals(F0(R.string.search_pro_choose_loc))) {
+            if (place.equals(getString(R.string.search_pro_choose_loc))) {
                 // La current localisatoin devient null
                 currentLocation = null;
                 searchField.setText("");
@@ -286,7 +286,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
     @Override
     @SuppressLint("MissingPermission")
-    public void z1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 7009 matches the permission request in startLocationSearch. Only grantResults[0] is
         // checked, which is ACCESS_FINE_LOCATION in that request's order.
         if (requestCode == 7009) {
@@ -335,7 +335,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // stored reference.
         dialog = new TitleColorDialog(getMainActivity(), R.color.green_maaf);
         if (specialiteAdapter == null) {
-            specialiteAdapter = new SpecialtyListAdapter(Y());
+            specialiteAdapter = new SpecialtyListAdapter(getActivity());
         }
         View selectioDiaLogView = View.inflate(getMainActivity(),
                 R.layout.professional_health_specialite_list, null);
@@ -391,7 +391,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
             }
         });
-        dialog.setTitle(F0(R.string.choose_specialite));
+        dialog.setTitle(getString(R.string.choose_specialite));
         // The dialog cannot be cancelled, so it closes only through a row click.
         dialog.setCancelable(false);
         dialog.r(selectioDiaLogView);
@@ -403,7 +403,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // a new object, not the entry in specialites, so whether tapping the optique row counts as
         // a change depends on SearchProSpecialite.equals.
         if (selectedSpecialite == null) {
-            selectedSpecialite = new SearchProSpecialite(F0(R.string.specilaite_optique), true, "O");
+            selectedSpecialite = new SearchProSpecialite(getString(R.string.specilaite_optique), true, "O");
             searchButton.setText(selectedSpecialite.getName());
 
         }
@@ -492,7 +492,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         }
 
         dialog.r(selectioDiaLogView);
-        dialog.setTitle(F0(R.string.pro_health_filter));
+        dialog.setTitle(getString(R.string.pro_health_filter));
         dialog.q(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -540,7 +540,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             getMainActivity().showNoNetworkError();
         } else {
             getMainActivity().hideKeyboard();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             // Geocoder lookups block, so they run on a separate thread. View changes from here are
             // posted back with runOnUiThread.
@@ -551,10 +551,10 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     if (location == null) {
                         List<Address> addresses = GeocodeUtil.findAddresses(geocoder, place);
                         if (addresses == null || addresses.size() == 0) {
-                            // The lookup may finish after Y() starts returning null, and this
+                            // The lookup may finish after getActivity() starts returning null, and this
                             // check keeps runOnUiThread from being called on null.
-                            if (ProfessionalHealthSearchFragment.this.Y() != null) {
-                                ProfessionalHealthSearchFragment.this.Y().runOnUiThread(new Runnable() {
+                            if (ProfessionalHealthSearchFragment.this.getActivity() != null) {
+                                ProfessionalHealthSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         resetResults();
@@ -579,7 +579,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                                         || address.getCountryCode().contains("YT")) {
                                     searchPartnersAt(address.getLatitude(), address.getLongitude(), reverseGeocodePostalCode(address.getLatitude(), address.getLongitude()));
                                 } else {
-                                    ProfessionalHealthSearchFragment.this.Y().runOnUiThread(new Runnable() {
+                                    ProfessionalHealthSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resetResults();
@@ -589,7 +589,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                                 }
                                 break;
                             } else {
-                                ProfessionalHealthSearchFragment.this.Y().runOnUiThread(new Runnable() {
+                                ProfessionalHealthSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         resetResults();
@@ -663,7 +663,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 // searchByLocation already cleared the map, so a failure leaves it empty behind
                 // the error dialog.
                 getMainActivity().hideLoading();
-                getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "RendezVous_initialiser");
+                getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
             }
 
             private void showEmptyResult() {
@@ -842,7 +842,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      * Remove la loading view
      */
     private void dismissLoadingDialog() {
-        if (P0()) {
+        if (isAdded()) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -858,7 +858,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         clearMap();
 
         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), map, 5);
-        if (P0()) {
+        if (isAdded()) {
             getMainActivity().showNoResultMessage();
         }
         getMainActivity().hideLoading();
@@ -868,24 +868,24 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      * Remove loading view et affiche l'erreur
      */
     private void showNoResult(int messageId) {
-        // Guarded by P0(); when it is false, neither the dialog nor the error panel changes.
-        if (P0()) {
+        // Guarded by isAdded(); when it is false, neither the dialog nor the error panel changes.
+        if (isAdded()) {
             dismissLoadingDialog();
             LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), map, 5);
             errorLayout.setVisibility(View.VISIBLE);
-            errorText.setText(F0(messageId));
+            errorText.setText(getString(messageId));
         }
     }
 
     private void setupMap() {
-        // The map fragment is looked up in h0() first, then in d0(). map stays null until the
+        // The map fragment is looked up in getSupportFragmentManager() first, then in getChildFragmentManager(). map stays null until the
         // ready callback runs, and clearMap and showEmptyResult check for that.
         if (map == null) {
-            SupportMapFragment fragment = (SupportMapFragment) getMainActivity().h0()
-                    .i0(R.id.map_search_pro);
+            SupportMapFragment fragment = (SupportMapFragment) getMainActivity().getSupportFragmentManager()
+                    .findFragmentById(R.id.map_search_pro);
             if (fragment == null) {
-                fragment = ((SupportMapFragment) d0()
-                        .i0(R.id.map_search_pro));
+                fragment = ((SupportMapFragment) getChildFragmentManager()
+                        .findFragmentById(R.id.map_search_pro));
             }
             if (fragment != null)
                 fragment.F2(new OnMapReadyCallback() {
@@ -1067,9 +1067,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // The dialog cannot be dismissed by back. It closes through the negative button, which
         // cancels the search and shows the location error, or through cancelSearch.
         loadingDialog = new ProgressDialog(getMainActivity());
-        loadingDialog.setMessage(F0(R.string.search_loc));
+        loadingDialog.setMessage(getString(R.string.search_loc));
         loadingDialog.setCancelable(false);
-        loadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, F0(R.string.geo_loc_cancel_search), new DialogInterface.OnClickListener() {
+        loadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.geo_loc_cancel_search), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1082,8 +1082,8 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         UAirship.P().g().I("trouver_un_pro");
         // Mise e zelecion titre des élement de la page
@@ -1115,20 +1115,20 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getMainActivity().h0().h1();
+                getMainActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         });
 
         // With no specialty chosen yet, the toolbar prompts for one and the place text is cleared.
         if (selectedSpecialite == null) {
-            searchButton.setText(F0(R.string.choose_specialite));
+            searchButton.setText(getString(R.string.choose_specialite));
             searchField.setText("");
 
         }
     }
 
     @Override
-    public void a1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 7008 comes from the location settings resolution in x. Cancelling there shows the
         // refusal message instead of searching.
         if (requestCode == 7008) {
@@ -1177,14 +1177,14 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    status.M(Y(), 7008);
+                    status.M(getActivity(), 7008);
                 } catch (IntentSender.SendIntentException e) {
                     e.getStackTrace();
                 }
                 break;
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 // Location settings are not satisfied. No way to fix the settings so we won't show the dialog.
-                LocationManager manager = (LocationManager) Y().getSystemService(Context.LOCATION_SERVICE);
+                LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // Even with settings unchanged, a search is still tried if either the network or
                 // the GPS provider is enabled.
                 if (LocationUtil.isNetworkEnabled(manager) || LocationUtil.isGpsEnabled(manager)) {
@@ -1197,25 +1197,25 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
         if (apiClient != null && apiClient.k()) {
             stopLocationUpdates();
         }
     }
 
     @Override
-    public void C1() {
+    public void onStart() {
         if (apiClient != null) {
             apiClient.d();
         }
-        super.C1();
+        super.onStart();
 
 
     }
 
     @Override
-    public void E1() {
+    public void onStop() {
         if (apiClient != null) {
             apiClient.e();
 
@@ -1224,20 +1224,20 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         if (dialog != null) {
             dialog.dismiss();
         }
-        super.E1();
+        super.onStop();
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (getMainActivity() != null) {
-                SupportMapFragment fragment = (SupportMapFragment) getMainActivity().h0()
-                        .i0(R.id.map_search_pro);
+                SupportMapFragment fragment = (SupportMapFragment) getMainActivity().getSupportFragmentManager()
+                        .findFragmentById(R.id.map_search_pro);
                 if (fragment != null) {
-                    // Removes the map fragment under map_search_pro from h0(), where setupMap
+                    // Removes the map fragment under map_search_pro from getSupportFragmentManager(), where setupMap
                     // looks first.
-                    getMainActivity().h0().p().r(fragment).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
             }
         } catch (Exception e) {

@@ -112,7 +112,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built and the details request sent only while rootView is null and there is
         // no saved state. A later call returns the cached view without re-inflating or requesting
         // again.
@@ -120,9 +120,9 @@ public class RenreTraDetailFragment extends AttestationFragment {
             rootView = inflater.inflate(R.layout.professional_health_result_detail_fragment, container, false);
             if(map == null){
                 // Recupere la map fragment
-                WorkaroundMapFragment fragment = (WorkaroundMapFragment) getMainActivity().h0().i0(R.id.map_search_pro_detail);
+                WorkaroundMapFragment fragment = (WorkaroundMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_pro_detail);
                 if(fragment == null) {
-                    fragment = (WorkaroundMapFragment) d0().i0(R.id.map_search_pro_detail);
+                    fragment = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.map_search_pro_detail);
                 }
                 if (fragment!= null)  {
                     fragment.F2(new m3.f_2() {
@@ -216,8 +216,8 @@ public class RenreTraDetailFragment extends AttestationFragment {
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Enleve le fragment de la map
             if(getMainActivity() != null){
@@ -225,9 +225,9 @@ public class RenreTraDetailFragment extends AttestationFragment {
                 // main activity is present. Any exception from the removal is caught and not
                 // rethrown.
                 SupportMapFragment fragment = (SupportMapFragment)
-                        getMainActivity().h0().i0(R.id.map_search_pro_detail);
+                        getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_pro_detail);
                 if(fragment != null){
-                    getMainActivity().h0().p().r(fragment).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
             }
         } catch (Exception e) {
@@ -236,21 +236,21 @@ public class RenreTraDetailFragment extends AttestationFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both arguments are optional. Without "PARTNER", partner stays null. Without
         // "NAME_SPECIALITE", specialty keeps "" and that becomes the toolbar title.
-        if(c0() != null && c0().containsKey("PARTNER")){
-            partner = (Partenaire) c0().getSerializable("PARTNER");
+        if(getArguments() != null && getArguments().containsKey("PARTNER")){
+            partner = (Partenaire) getArguments().getSerializable("PARTNER");
         }
-        if(c0() != null && c0().containsKey("NAME_SPECIALITE")){
-            specialty = (String) c0().getSerializable("NAME_SPECIALITE");
+        if(getArguments() != null && getArguments().containsKey("NAME_SPECIALITE")){
+            specialty = (String) getArguments().getSerializable("NAME_SPECIALITE");
         }
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         //Tracking de la page detail du practicien sante
         ArrayList<String> extras = new ArrayList<>();
         // The tracking extras are positional. The second slot is deliberately left empty.
@@ -264,18 +264,18 @@ public class RenreTraDetailFragment extends AttestationFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
         if(map != null){
             // Runs only once the map is ready and at least one location permission is granted.
-            if (ContextCompat.checkSelfPermission(Y(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(Y(),
+                    ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.h(false);
             }
@@ -290,7 +290,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
             getMainActivity().prepareRequest();
             // The loading indicator is shown before the call and hidden on failure or on a
             // non-null success.
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getApiService().obtenirInfosPartenaireSanteclair(
                     MaafApp.getClientNumber(),
                     idPartner,
@@ -302,7 +302,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
                             getMainActivity().hideLoading();
                             getMainActivity().showError(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
-                                    F0(R.string.error_technical_other),
+                                    getString(R.string.error_technical_other),
                                     "PrestationsSante_obtenirInfosPartenaireSanteclair - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "-") + " - ErrorDescription: " + error.getMessage());
                         }
 
@@ -359,7 +359,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
 
          /* Set Telephone*/
         if (UiUtils.isNotBlank(partner.getTelephone())) {
-            callButton.setText(F0(R.string.agency_detail_call) + " (" + partner.getTelephone() + ")");
+            callButton.setText(getString(R.string.agency_detail_call) + " (" + partner.getTelephone() + ")");
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -405,28 +405,28 @@ public class RenreTraDetailFragment extends AttestationFragment {
             int day = calendar.get(Calendar.DAY_OF_WEEK);
             switch (day) {
                 case Calendar.MONDAY:
-                    mondayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    mondayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    mondayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    mondayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
                 case Calendar.TUESDAY:
-                    tuesdayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    tuesdayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    tuesdayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    tuesdayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
                 case Calendar.WEDNESDAY:
-                    wednesdayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    wednesdayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    wednesdayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    wednesdayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
                 case Calendar.THURSDAY:
-                    thursdayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    thursdayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    thursdayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    thursdayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
                 case Calendar.FRIDAY:
-                    fridayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    fridayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    fridayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    fridayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
                 case Calendar.SATURDAY:
-                    saturdayHoursView.setTextColor(z0().getColor(R.color.pink_dark));
-                    saturdayLabel.setTextColor(z0().getColor(R.color.pink_dark));
+                    saturdayHoursView.setTextColor(getResources().getColor(R.color.pink_dark));
+                    saturdayLabel.setTextColor(getResources().getColor(R.color.pink_dark));
                     break;
             }
         }else if(partnerResponse.getListeJourneesFermeture() != null && !partnerResponse.getListeJourneesFermeture().isEmpty() ){
@@ -454,34 +454,34 @@ public class RenreTraDetailFragment extends AttestationFragment {
            int day = calendar.get(Calendar.DAY_OF_WEEK);
            switch (day) {
                case Calendar.MONDAY:
-                   mondayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   mondayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   mondayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   mondayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   mondayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   mondayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
                case Calendar.TUESDAY:
-                   tuesdayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   tuesdayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   tuesdayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   tuesdayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   tuesdayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   tuesdayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
                case Calendar.WEDNESDAY:
-                   wednesdayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   wednesdayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   wednesdayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   wednesdayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   wednesdayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   wednesdayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
                case Calendar.THURSDAY:
-                   thursdayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   thursdayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   thursdayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   thursdayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   thursdayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   thursdayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
                case Calendar.FRIDAY:
-                   fridayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   fridayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   fridayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   fridayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   fridayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   fridayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
                case Calendar.SATURDAY:
-                   saturdayMorningView.setTextColor(z0().getColor(R.color.pink_dark));
-                   saturdayAfternoonView.setTextColor(z0().getColor(R.color.pink_dark));
-                   saturdayStateView.setTextColor(z0().getColor(R.color.pink_dark));
+                   saturdayMorningView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   saturdayAfternoonView.setTextColor(getResources().getColor(R.color.pink_dark));
+                   saturdayStateView.setTextColor(getResources().getColor(R.color.pink_dark));
                    break;
             }
         }
@@ -497,7 +497,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
                 map = map.replace(" ", "+");// instead %20
                 Intent intent = new Intent(Intent.ACTION_VIEW ,
                         Uri.parse(map));
-                B2(intent);
+                startActivity(intent);
             }
         });
 
@@ -512,12 +512,12 @@ public class RenreTraDetailFragment extends AttestationFragment {
         if(partner.getCodeDomaine().equals("P") && partnerResponse.isGratuiteParking()){
             accessView.setVisibility(View.VISIBLE);
             parkingLayout.setVisibility(View.VISIBLE);
-            parkingView.setText(F0(R.string.pro_health_parking_free));
+            parkingView.setText(getString(R.string.pro_health_parking_free));
         }else if(partner.getCodeDomaine().equals("P") && !partnerResponse.isGratuiteParking()){
             //acces&parking
             accessView.setVisibility(View.VISIBLE);
             parkingLayout.setVisibility(View.VISIBLE);
-            parkingView.setText(F0(R.string.pro_health_parking_paid));
+            parkingView.setText(getString(R.string.pro_health_parking_paid));
         }
 
         // The scroll view is revealed only after every field has been filled.
@@ -543,7 +543,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
         if (!timeTable.toString().isEmpty()) {
             textView.setText(timeTable.toString());
         } else {
-            textView.setText(F0(R.string.pro_health_time_close));
+            textView.setText(getString(R.string.pro_health_time_close));
         }
     }
 
@@ -553,15 +553,15 @@ public class RenreTraDetailFragment extends AttestationFragment {
         // Morning and afternoon are decided independently, so a day can show open in the morning
         // and closed in the afternoon.
         if (closureDay.isFermeMatin()) {
-            morningView.setText(F0(R.string.pro_health_time_close));
+            morningView.setText(getString(R.string.pro_health_time_close));
         } else {
-            morningView.setText(F0(R.string.pro_health_time_open));
+            morningView.setText(getString(R.string.pro_health_time_open));
         }
 
         if (closureDay.isFermeApresMidi()) {
-            afternoonView.setText(F0(R.string.pro_health_time_close));
+            afternoonView.setText(getString(R.string.pro_health_time_close));
         } else {
-            afternoonView.setText(F0(R.string.pro_health_time_open));
+            afternoonView.setText(getString(R.string.pro_health_time_open));
         }
     }
 }

@@ -46,8 +46,8 @@ public class RenreTraResultFragment extends AttestationFragment{
 
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // Page tracking
         ArrayList<String> contextData = new ArrayList<>();
@@ -65,18 +65,18 @@ public class RenreTraResultFragment extends AttestationFragment{
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both argument keys are optional. A missing key leaves the field at its default:
         // partnersOut stays null and specialty stays "".
-        if (c0() != null) {
-            if (c0().containsKey("LISTPARTNER")){
-                partnersOut = (LocaliserPartenairesSanteclair_Out) c0().getSerializable("LISTPARTNER");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("LISTPARTNER")){
+                partnersOut = (LocaliserPartenairesSanteclair_Out) getArguments().getSerializable("LISTPARTNER");
             }
-            if (c0().containsKey("SPECIALITE")){
+            if (getArguments().containsKey("SPECIALITE")){
                 //Récupération du nom de la spécialité médical
-                specialty = (String) c0().getSerializable("SPECIALITE");
+                specialty = (String) getArguments().getSerializable("SPECIALITE");
 
             }
 
@@ -115,7 +115,7 @@ public class RenreTraResultFragment extends AttestationFragment{
             resultListView.setFooterDividersEnabled(true);
 
             if(partnerAdapter == null){
-                partnerAdapter = new PartnerListAdapter(Y());
+                partnerAdapter = new PartnerListAdapter(getActivity());
             }
 
             // Requires the "LISTPARTNER" argument. Without it partnersOut is null at this point.
@@ -129,9 +129,9 @@ public class RenreTraResultFragment extends AttestationFragment{
     }
 
     @Override
-    public void n1()
+    public void onDetach()
     {
-        super.n1();
+        super.onDetach();
     }
 
 }
