@@ -124,7 +124,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     manageConjoint.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.CONJOINT);
                     Fragment updateSituationFragment = UpdateSituationFragment.newInstance();
                     updateSituationFragment.setArguments(manageConjoint);
-                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             conjointLayout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADD_CONJOINT);
                     Fragment fragment = UpdateSituationFragment.newInstance();
                     fragment.setArguments(bundle);
-                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             addConjointButton.setVisibility(View.VISIBLE);
@@ -161,9 +161,9 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                 // With a null parent, the item root's layout_ attributes are not applied; the view
                 // gets default parameters from addView.
                 View enfantView = getMainActivity().getLayoutInflater().inflate(R.layout.my_account_fragment_enfant_item, null);
-                RelativeLayout enfantLayout = (RelativeLayout) enfantView.findViewById(R.ViewIds.rlMyAccountSituationDetailsEnfants);
-                TextView enfantName = (TextView) enfantView.findViewById(R.ViewIds.tvMyAccountSituationDetailsEnfantsName);
-                TextView enfantInfo = (TextView) enfantView.findViewById(R.ViewIds.tvMyAccountSituationDetailsEnfantsInfo);
+                RelativeLayout enfantLayout = (RelativeLayout) enfantView.findViewById(R.id.rlMyAccountSituationDetailsEnfants);
+                TextView enfantName = (TextView) enfantView.findViewById(R.id.tvMyAccountSituationDetailsEnfantsName);
+                TextView enfantInfo = (TextView) enfantView.findViewById(R.id.tvMyAccountSituationDetailsEnfantsInfo);
 
                 StringBuilder builder = new StringBuilder();
                 if (UiUtils.isNotBlank(enfant.getPrenomEnfant())) { builder.append(UiUtils.titleCase(enfant.getPrenomEnfant().trim())).append(" ");}
@@ -215,7 +215,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                         manageChild.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.CHILDREN);
                         Fragment childSituationFragment = ChildSituationFragment.newInstance();
                         childSituationFragment.setArguments(manageChild);
-                        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, childSituationFragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
+                        getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, childSituationFragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
                     }
                 });
                 // Rows are appended without clearing the list first; a second call on the same
@@ -234,7 +234,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                 // The add action carries only ADD_CHILDREN and no child object.
                 bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADD_CHILDREN);
                 fragment.setArguments(bundle);
-                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, ChildSituationFragment.getTagName()).addToBackStack(getFragmentTag()).commit();
             }
         });
     }
@@ -361,7 +361,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
                     manageMe.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ME);
                     Fragment updateSituationFragment = UpdateSituationFragment.newInstance();
                     updateSituationFragment.setArguments(manageMe);
-                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, updateSituationFragment, UpdateSituationFragment.getFragmentTag()).addToBackStack(getFragmentTag()).commit();
                 }
             });
             // Made visible only once its content is filled.
@@ -418,19 +418,19 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
         if (rootView == null && savedInstanceState == null) {
             rootView = inflater.inflate(R.layout.my_account_fragment_situation_details, container, false);
             // Init views
-            meLayout = (LinearLayout) rootView.findViewById(R.ViewIds.llMyAccountSituationDetailsMe);
-            meContainer = (RelativeLayout) rootView.findViewById(R.ViewIds.rlMyAccountSituationDetailsMe);
-            meName = (TextView) rootView.findViewById(R.ViewIds.tvMyAccountSituationDetailsMeName);
-            meInfo = (TextView) rootView.findViewById(R.ViewIds.tvMyAccountSituationDetailsMeInfo);
+            meLayout = (LinearLayout) rootView.findViewById(R.id.llMyAccountSituationDetailsMe);
+            meContainer = (RelativeLayout) rootView.findViewById(R.id.rlMyAccountSituationDetailsMe);
+            meName = (TextView) rootView.findViewById(R.id.tvMyAccountSituationDetailsMeName);
+            meInfo = (TextView) rootView.findViewById(R.id.tvMyAccountSituationDetailsMeInfo);
 
-            conjointLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.rlMyAccountSituationDetailsConjoint);
-            conjointName = (TextView) rootView.findViewById(R.ViewIds.tvMyAccountSituationDetailsConjointName);
-            conjointInfo = (TextView) rootView.findViewById(R.ViewIds.tvMyAccountSituationDetailsConjointInfo);
-            addConjointButton = (Button) rootView.findViewById(R.ViewIds.btnMyAccountSituationDetailsAddConjoint);
+            conjointLayout = (RelativeLayout) rootView.findViewById(R.id.rlMyAccountSituationDetailsConjoint);
+            conjointName = (TextView) rootView.findViewById(R.id.tvMyAccountSituationDetailsConjointName);
+            conjointInfo = (TextView) rootView.findViewById(R.id.tvMyAccountSituationDetailsConjointInfo);
+            addConjointButton = (Button) rootView.findViewById(R.id.btnMyAccountSituationDetailsAddConjoint);
 
-            childrenTitle = (TextView) rootView.findViewById(R.ViewIds.tvMyAccountSituationDetailsChildren);
-            childrenList = (LinearLayout) rootView.findViewById(R.ViewIds.llMyAccountSituationDetailsChildrenList);
-            addChildrenButton = (Button) rootView.findViewById(R.ViewIds.btnMyAccountSituationDetailsAddChildren);
+            childrenTitle = (TextView) rootView.findViewById(R.id.tvMyAccountSituationDetailsChildren);
+            childrenList = (LinearLayout) rootView.findViewById(R.id.llMyAccountSituationDetailsChildrenList);
+            addChildrenButton = (Button) rootView.findViewById(R.id.btnMyAccountSituationDetailsAddChildren);
             refreshViews();
         }
         return rootView;
