@@ -1,12 +1,6 @@
 package com.brarivex.app.appmobile.data.model.agence.autocomplete;
 
-/**
- * One postal-code record of an autocomplete answer.
- */
-public class Records {
-    private Fields fields;
+import java.io.Serializable;
 
-    public Fields getFields() {
-        return fields;
-    }
+public class Records implements Serializable {
 }
