@@ -19,6 +19,10 @@ MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 SOURCE_ROOTS = ['src/main/java', 'stubs/java']
+# Interim declarations: build/interim/<path>.java stands for src/main/java/<path>.java|.kt only while that
+# file is listed in build/excluded-sources.txt (it breaks the cycles between the shared layer and the screens
+# that are not in yet). Once the real file comes in, its interim is no longer linked and is to be deleted.
+INTERIM = 'build/interim'
 
 
 def excluded():
@@ -47,6 +51,17 @@ def link_sources():
                 if rel in skip:
                     continue
                 wanted[os.path.relpath(full, base)] = full
+    interim = os.path.join(ROOT, INTERIM)
+    for d, _, files in os.walk(interim):
+        for f in files:
+            full = os.path.join(d, f)
+            rel = os.path.relpath(full, interim)
+            stem = os.path.join('src/main/java', os.path.splitext(rel)[0])
+            real = [stem + e for e in ('.java', '.kt') if os.path.exists(os.path.join(ROOT, stem + e))]
+            if real and all(r in skip for r in real):
+                wanted[rel] = full
+            else:
+                print('prepare.py: %s/%s is not used (%s is in the build): delete it' % (INTERIM, rel, stem))
     if os.path.isdir(dst_root):
         for d, _, files in os.walk(dst_root):
             for f in files:
@@ -66,9 +81,15 @@ def link_sources():
 def aars():
     """Every AAR that Maven copied to target/aar-files, unpacked once into target/aar/<its file name>."""
     src, base = os.path.join(T, 'aar-files'), os.path.join(T, 'aar')
-    out = []
+    out, latest = [], {}
     for f in sorted(os.listdir(src)) if os.path.isdir(src) else []:
-        if not f.endswith('.aar'):
+        m = re.match(r'(.+?)-\d[^-]*\.aar$', f)
+        if f.endswith('.aar'):  # a version left behind by an earlier pom: the one Maven copied last counts
+            k = m.group(1) if m else f
+            if k not in latest or os.path.getmtime(os.path.join(src, f)) > os.path.getmtime(os.path.join(src, latest[k])):
+                latest[k] = f
+    for f in sorted(os.listdir(src)) if os.path.isdir(src) else []:
+        if not f.endswith('.aar') or f not in latest.values():
             continue
         d = os.path.join(base, f[:-4])
         if not os.path.isdir(d):

@@ -98,7 +98,7 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
         level.add("diver");
         level.add("auto");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "suivi_covisioto", "2", level);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "suivi_covisioto", "2", level);
 
         // Show the toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

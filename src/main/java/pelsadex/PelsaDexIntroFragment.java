@@ -86,7 +86,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                 mapTracking.add("sinistre");
                 mapTracking.add("divers");
                 mapTracking.add("declaration");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "decla_sinistre::appeler_conseiller", "2", mapTracking);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::appeler_conseiller", "2", mapTracking);
                 if (MaafApp.getUserProfile().getTelConseiller().getNumero() != null && !MaafApp.getUserProfile().getTelConseiller().getNumero().isEmpty()) {
                     getMainActivity().dialPhone(MaafApp.getUserProfile().getTelConseiller().getNumero());
                 }
@@ -112,7 +112,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
         mapTracking.add("sinistre");
         mapTracking.add("divers");
         mapTracking.add("declaration");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "decla_sinistre::declarer_sinistre", "2", mapTracking);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "decla_sinistre::declarer_sinistre", "2", mapTracking);
 
 
 
@@ -166,7 +166,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                     mapTracking.add("sinistre");
                     mapTracking.add("divers");
                     mapTracking.add("declaration");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "decla_sinistre::declarer_sinistre_auto", "2", mapTracking);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_auto", "2", mapTracking);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", MaafApp.getFirstName());
                     bundle.putString("title", F0(R.string.declare_disaster_auto));
@@ -194,7 +194,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         mapTracking.add("sinistre");
                         mapTracking.add("divers");
                         mapTracking.add("declaration");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "decla_sinistre::declarer_sinistre_pro", "2", mapTracking);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_pro", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getLastName());
                         bundle.putString("title", F0(R.string.declare_disaster_pro));
@@ -217,7 +217,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         mapTracking.add("sinistre");
                         mapTracking.add("divers");
                         mapTracking.add("declaration");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "decla_sinistre::declarer_sinistre_asso", "2", mapTracking);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_asso", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getCivility());
                         bundle.putString("title", F0(R.string.declare_disaster_asso));

@@ -50,7 +50,7 @@ public class PrivacyWebFragment extends AttestationFragment {
         ArrayList<String> nivList = new ArrayList<>();
         nivList.add("contenu");
         nivList.add("autres");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "vie_privee", "3", nivList);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "vie_privee", "3", nivList);
 
         getMainActivity().resetTimeout();
         webView.getSettings().setJavaScriptEnabled(true);

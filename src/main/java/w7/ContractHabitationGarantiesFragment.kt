@@ -103,11 +103,11 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
         // Only one page event is sent, in this priority order. If no flag is true, no event is
         // sent. A null flag counts as false.
         if (viewModel.fallbackFlag == true) {
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "detail_contrat_habitation_garanties_ha2", "2", events)
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "detail_contrat_habitation_garanties_ha2", "2", events)
         } else if (viewModel.mvpFlag == true) {
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "detail_contrat_habitation_garanties_mvp", "2", events)
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "detail_contrat_habitation_garanties_mvp", "2", events)
         } else if (viewModel.habitationFlag == true) {
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "detail_contrat_habitation_garanties_hab", "2", events)
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "detail_contrat_habitation_garanties_hab", "2", events)
         }
         // The toolbar belongs to the activity, so it is set again on every resume, including when
         // returning from the options screen.

@@ -692,7 +692,7 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
         ArrayList<String> listenersList = new ArrayList<>();
         listenersList.add("contenu");
         listenersList.add("contact");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::agence::trouver_une_agence", "4", listenersList);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::agence::trouver_une_agence", "4", listenersList);
 
         // With no agency shown, the camera returns to the default view.
         if (agencies != null && agencies.size() <= 0) {

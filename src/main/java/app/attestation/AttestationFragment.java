@@ -36,6 +36,7 @@ import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.urbanairship.UAirship;
+import com.urbanairship.analytics.CustomEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -735,7 +736,7 @@ public class AttestationFragment extends Fragment {
                                         // RC_PRO attestations get an extra tag call before the
                                         // download starts.
                                         if(attestationData.getAttestationPourCeContrat().getCodeGroupeAttestation().equals("RC_PRO")){
-                                            UAirship.P().g().t(ec.e_2.o("tag_attestation_pro").i());
+                                            UAirship.shared().getAnalytics().addEvent(CustomEvent.newBuilder("tag_attestation_pro").build());
                                         }
 
                                         requestDownload(attestationData);

@@ -456,7 +456,7 @@ public class BaseActivity extends AppCompatActivity {
         webView.loadUrl(JavaScriptInterface.LOGIN);
 
         // Urban Airship : identifiant "maaf_vie"
-        UAirship.P().g().I("maaf_vie");
+        UAirship.shared().getAnalytics().trackScreen("maaf_vie");
     }
 
     /**

@@ -84,7 +84,7 @@ public final class BralaVikFragment extends AttestationFragment {
 
     private final void trackPageView() {
         MaafApp.trackEventList(
-            MaafApp.TrackingType.PAGE,
+            MaafApp.HitType.PAGE,
             "nouveau_devis",
             "2",
             hf.n_2.g(new String[]{"devis"})

@@ -324,12 +324,12 @@ public class CallBackFragment extends RdvInitialisationHolder
 					switch (checkedId)
 					{
 						case R.id.radio_btn_call_back_now:
-							MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::callback_maintenant", "4", null);
+							MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::callback_maintenant", "4", null);
 							callButton.setEnabled(true);
 							timeLayout.setVisibility(View.GONE);
 							break;
 						case R.id.radio_btn_call_back_after:
-							MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::callback_plustard", "4", null);
+							MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::callback_plustard", "4", null);
 							// "Later" can only be submitted once both a day and a slot are
 							// selected.
 							if(getSelectedCreneau()!=null && getSelectedJour()!=null)
@@ -412,7 +412,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			ArrayList<String> props = new ArrayList<>();
 			props.add("contenu");
 			props.add("contact");
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::call_back::call_back", "4", props);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::call_back::call_back", "4", props);
 		}
 		getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
 		// The toolbar setup depends on whether the host is the dashboard.

@@ -283,7 +283,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_contrat", "2", trackingList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_contrat", "2", trackingList);
                     // false makes loadContracts show the loader before the request.
                     loadContracts(false);
                 }
@@ -301,7 +301,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_attestation", "2", trackingList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_attestation", "2", trackingList);
                     if (!getHostActivity().isNetworkAvailable()) {
                         getHostActivity().showNoNetworkMessage();
                     } else {
@@ -347,7 +347,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                             getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
@@ -366,7 +366,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                             getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
@@ -425,7 +425,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                             getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
 
                         }
@@ -440,7 +440,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                 ArrayList<String> trackingList = new ArrayList<String>();
                                 trackingList.add("espace_client");
                                 trackingList.add("home_mobile");
-                                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                                MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                                 getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                             }
                         });
@@ -455,7 +455,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                             getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
@@ -468,7 +468,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                             getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
@@ -502,7 +502,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_cotisation", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
                         getNavigator().openSection(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                     }
                 });
@@ -533,7 +533,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
                             // start and end are both the refund date, so the detail screen gets a
                             // one-day range. id and amount are passed as doubles.
                             Bundle bundle = new Bundle();
@@ -552,7 +552,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
                             getNavigator().openSection(RefundMainFragment.getFragmentTag(), "");
                         }
                     });
@@ -564,7 +564,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_remboursement", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
                         getNavigator().openSection(RefundMainFragment.getFragmentTag(),"");
                     }
                 });
@@ -596,7 +596,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::picto_rdv_agence", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::picto_rdv_agence", "2", trackingList);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
@@ -610,7 +610,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     ArrayList<String> trackingList = new ArrayList<String>();
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_mon_agence", "2", trackingList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_mon_agence", "2", trackingList);
                     getNavigator().openSection(AgencyDetailFragment.getFragmentTag(), "");
                 }
             });
@@ -649,7 +649,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
                             getNavigator().openSection("DisasterConsultListFragment", "");
                         }
                     });
@@ -667,7 +667,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             ArrayList<String> trackingList = new ArrayList<String>();
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", trackingList);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
                             getNavigator().openSection("DisasterConsultListFragment", "");
                         }
                     });
@@ -698,7 +698,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                 ArrayList<String> trackingList = new ArrayList<String>();
                 trackingList.add("espace_client");
                 trackingList.add("home_mobile");
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "dashboard_swiperinfoconseil", "2", trackingList);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "dashboard_swiperinfoconseil", "2", trackingList);
 
 
             }
@@ -994,7 +994,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         ArrayList<String> trackingList = new ArrayList<String>();
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::brique_agence_prendre_rdv", "2", trackingList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::brique_agence_prendre_rdv", "2", trackingList);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());

@@ -547,7 +547,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         final ArrayList<String> dwChapters = new ArrayList<>();
         dwChapters.add("espace_client");
         dwChapters.add("contact");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "chat::sante::aucun_conseiller", "4", dwChapters);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "chat::sante::aucun_conseiller", "4", dwChapters);
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder.setTitle(R.string.chat_popup_46_aucun_conseiller_title)
@@ -573,7 +573,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         final ArrayList<String> dwChapters = new ArrayList<>();
         dwChapters.add("espace_client");
         dwChapters.add("contact");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "chat::sante::fin_conversation", "4", dwChapters);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "chat::sante::fin_conversation", "4", dwChapters);
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder.setTitle(R.string.chat_popup_47_fin_chat_title)
@@ -607,7 +607,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
             final ArrayList<String> dwChapters = new ArrayList<>();
             dwChapters.add("espace_client");
             dwChapters.add("contact");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "chat::sante::erreur_technique", "4", dwChapters);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "chat::sante::erreur_technique", "4", dwChapters);
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
             builder.setTitle(R.string.chat_popup_48_incident_title)
@@ -938,7 +938,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
             final ArrayList<String> dwChapters = new ArrayList<>();
             dwChapters.add("espace_client");
             dwChapters.add("contact");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "chat::sante::conversation", "4", dwChapters);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "chat::sante::conversation", "4", dwChapters);
             // Animations do not continue across a pause, so the indicator restarts idle and
             // hidden.
             isTypingIdle = true;

@@ -145,11 +145,11 @@ public class ContactUsFragment extends ContactBaseFragment
         if(MaafApp.isTracking())
         {
             // Authenticated and anonymous visits are logged under different page names.
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::contact_sos_authent", "4", listString);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::contact_sos_authent", "4", listString);
         }
         else
         {
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::contact_sos", "4", listString);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::contact_sos", "4", listString);
         }
 
         // Toolbar setup depends on the host activity type and on whether the screen was opened as
@@ -343,7 +343,7 @@ public class ContactUsFragment extends ContactBaseFragment
                     ArrayList<String> listString = new ArrayList<String>();
                     listString.add("contenu");
                     listString.add("contact");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::signaler_probleme::signaler_un_probleme", "4", listString);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::signaler_probleme::signaler_un_probleme", "4", listString);
 
                     getBaseActivity()
                             .h0()
@@ -389,7 +389,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::urgences::decla_sinistre_contenu", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::decla_sinistre_contenu", "4", listString);
 
 
                 WebViewFragment f = WebViewFragment.newInstance(F0(R.string.declare_disaster_urgence), F0(R.string.urgence_how_declare_disaster_title_bis));
@@ -466,7 +466,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::urgences::appel_declaration_sinistre", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::appel_declaration_sinistre", "4", listString);
 
                 getBaseActivity().dialPhone("0100000000");
             }
@@ -508,7 +508,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 public void onClick(View v)
                 {
                     // Logged with no label list, unlike most clicks on this screen.
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::urgences::trouver_reparateur", "4", null);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::trouver_reparateur", "4", null);
                     BravaFenIntroFragment f = BravaFenIntroFragment.newInstance();
                     getBaseActivity()
                             .h0()
@@ -585,7 +585,7 @@ public class ContactUsFragment extends ContactBaseFragment
                     ArrayList<String> listString = new ArrayList<String>();
                     listString.add("contenu");
                     listString.add("contact");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::appel_conseil_example_vie", "4", listString);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::appel_conseil_example_vie", "4", listString);
 
                     getBaseActivity().dialPhone("0100000001");
                 }
@@ -601,7 +601,7 @@ public class ContactUsFragment extends ContactBaseFragment
                     ArrayList<String> listString = new ArrayList<String>();
                     listString.add("contenu");
                     listString.add("contact");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::appel_conseiller", "4", listString);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::appel_conseiller", "4", listString);
 
                     getBaseActivity().dialPhone("0100000000");
                 }
@@ -625,7 +625,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::suivi_facebook", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::suivi_facebook", "4", listString);
 
                 try
                 {
@@ -650,7 +650,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::suivi_twitter", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::suivi_twitter", "4", listString);
 
                 try
                 {
@@ -674,7 +674,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::suivi_youtube", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::suivi_youtube", "4", listString);
 
                 try
                 {
@@ -773,7 +773,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::example_repond_messenger", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::example_repond_messenger", "4", listString);
                 try
                 {
                     Intent fbMessenger = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.me/exampleinsurer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -795,7 +795,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 ArrayList<String> listString = new ArrayList<String>();
                 listString.add("contenu");
                 listString.add("contact");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::example_repond_twitter", "4", listString);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::example_repond_twitter", "4", listString);
                 try
                 {
                     Intent question = new Intent(Intent.ACTION_VIEW);
@@ -1031,7 +1031,7 @@ public class ContactUsFragment extends ContactBaseFragment
             @Override
             public void onClick(View v)
             {
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::contactez_nous::trouver_une_agence", "4", null);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::trouver_une_agence", "4", null);
                 AgencyMainFragment f = AgencyMainFragment.newInstance();
                 getBaseActivity().h0().p().t(R.id.container, f, "AgencyMainFragmentV2").h("AgencyMainFragmentV2").k();
             }
@@ -1163,7 +1163,7 @@ public class ContactUsFragment extends ContactBaseFragment
 
                         // This click is logged under different labels and level "2", unlike the
                         // other clicks on this screen.
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::brique_agence_prendre_rdv", "2", listString);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::brique_agence_prendre_rdv", "2", listString);
 
                         Bundle b = new Bundle();
                         // The booking screen receives the member's attached agency code as

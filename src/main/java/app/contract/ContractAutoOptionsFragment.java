@@ -67,7 +67,7 @@ public class ContractAutoOptionsFragment extends AttestationFragment {
         ArrayList<String> customDimensions = new ArrayList<>();
         customDimensions.add("espace_client");
         customDimensions.add("contrats");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_option_non_souscrite","2",customDimensions);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_option_non_souscrite","2",customDimensions);
         // The toolbar is set up in onResume so that it is restored when the user comes back to
         // this fragment from another screen.
         getMainActivity().setupToolbar(getString(R.string.mes_garanties_options_non_souscrites), R.drawable.ic_navbar_back_selector, 1);

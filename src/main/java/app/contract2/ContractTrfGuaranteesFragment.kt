@@ -225,7 +225,7 @@ class ContractTrfGuaranteesFragment : AttestationFragment() {
         listTrack.add("espace_client")
         listTrack.add("contrats")
         MaafApp.trackEventList(
-            MaafApp.TrackingType.PAGE,
+            MaafApp.HitType.PAGE,
             "contrats::detail_contrat_trf_garanties",
             "2",
             listTrack

@@ -259,9 +259,9 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
         categories.add("cotisations");
         // showingSante reflects the last selected page, so resuming tracks the tab being viewed.
         if (showingSante) {
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "cotisations::calendrier_paiement::sante::consultation", "2", categories);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "cotisations::calendrier_paiement::sante::consultation", "2", categories);
         } else {
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "cotisations::calendrier_paiement::iard::consultation", "2", categories);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "cotisations::calendrier_paiement::iard::consultation", "2", categories);
         }
     }
 

@@ -343,7 +343,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
         }
 
         // The page view is tracked before the exclusion screen replaces this fragment.
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageName, null, nomSite);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, pageName, null, nomSite);
 
         getBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
@@ -384,7 +384,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
         nomSite.add("espace_client");
         nomSite.add("infos_perso");
         nomSite.add("divers");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "consult_moyen_paiement", null, nomSite);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "consult_moyen_paiement", null, nomSite);
 
         getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
         // The title and subtitle are set on every resume rather than once, so they are restored

@@ -135,7 +135,7 @@ public class DayPrelevFragment extends DalviTecFragment {
             pFiltres.add("iard");
         }
 
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "modif_jour_prelevement", null, pFiltres);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "modif_jour_prelevement", null, pFiltres);
 
         //Reconfiguration unique de la vue
         this.getMainActivity().configureToolbar(this.F0(R.string.day_prelev_title), R.drawable.ic_action_close_24dp, 1);

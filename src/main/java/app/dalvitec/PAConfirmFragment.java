@@ -96,10 +96,10 @@ public class PAConfirmFragment extends AttestationFragment {
         // The page name separates confirmations with and without signature, and withSignature
         // defaults to false.
         if (this.withSignature) {
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "souscrire_au_pa_confirmation_avec_se", null, pFiltres);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "souscrire_au_pa_confirmation_avec_se", null, pFiltres);
 
         } else {
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "souscrire_au_pa_confirmation_sans_se", null, pFiltres);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "souscrire_au_pa_confirmation_sans_se", null, pFiltres);
         }
 
         this.setupBackKeyListener();

@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.brarivex.maafetmoi.R;
 
-public class AlertDialogFragment extends androidx.fragment.app.k_2 {
+public class AlertDialogFragment extends DialogFragment {
 
     private String message;
     private String positiveText;
@@ -31,63 +34,63 @@ public class AlertDialogFragment extends androidx.fragment.app.k_2 {
         args.putCharSequence("buttonNegative", negativeButton);
         args.putCharSequence("buttonNeutre", neutralButton);
         args.putCharSequence("title", title1);
-        frag.r2(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each field is only overwritten when its key holds a non-null value, so message keeps its
         // "" default and absent button texts stay null.
-        if (c0() != null) {
-            if (c0().getCharSequence("message") != null)
-                message = c0().getString("message");
+        if (getArguments() != null) {
+            if (getArguments().getCharSequence("message") != null)
+                message = getArguments().getString("message");
 
-            if (c0().getCharSequence("buttonPositive") != null)
-                positiveText = c0().getString("buttonPositive");
+            if (getArguments().getCharSequence("buttonPositive") != null)
+                positiveText = getArguments().getString("buttonPositive");
 
-            if (c0().getCharSequence("buttonNegative") != null)
-                negativeText = c0().getString("buttonNegative");
+            if (getArguments().getCharSequence("buttonNegative") != null)
+                negativeText = getArguments().getString("buttonNegative");
 
-            if (c0().getCharSequence("buttonNeutre") != null)
-                neutralText = c0().getString("buttonNeutre");
+            if (getArguments().getCharSequence("buttonNeutre") != null)
+                neutralText = getArguments().getString("buttonNeutre");
 
-            if (c0().getCharSequence("title") != null)
-                title = c0().getString("title");
+            if (getArguments().getCharSequence("title") != null)
+                title = getArguments().getString("title");
         }
     }
 
     @Override
-    public void C1() {
+    public void onStart() {
         // Only the positive and negative buttons are recoloured here; the neutral button is not
         // touched.
-        super.C1();
-        ((androidx.appcompat.app.c_2) L2()).l(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                z0().getColor(R.color.green_maaf)
+        super.onStart();
+        ((AlertDialog) requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
+                getResources().getColor(R.color.green_maaf)
         );
 
-        ((androidx.appcompat.app.c_2) L2()).l(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-                z0().getColor(R.color.dashboard_popcorn_tile_text_primary)
+        ((AlertDialog) requireDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+                getResources().getColor(R.color.dashboard_popcorn_tile_text_primary)
         );
     }
 
     @Override
-    public Dialog N2(Bundle savedInstanceState) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(Y(), R.style.AlertDialogMaaf);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogMaaf);
         // message is never null here unless the caller stored a null under "message", which the
         // check in f1 skips.
-        builder.h(message);
+        builder.setMessage(message);
 
         if (title != null)
-            builder.q(title);
+            builder.setTitle(title);
 
         // The listener is read at click time, not when the button is built, so setListener may
         // come after the dialog exists; with no listener the click calls nothing here.
         if (positiveText != null) {
-            builder.n(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null)
@@ -97,7 +100,7 @@ public class AlertDialogFragment extends androidx.fragment.app.k_2 {
         }
 
         if (negativeText != null) {
-            builder.j(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null)
@@ -107,7 +110,7 @@ public class AlertDialogFragment extends androidx.fragment.app.k_2 {
         }
 
         if (neutralText != null) {
-            builder.k(neutralText, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null)
@@ -115,7 +118,7 @@ public class AlertDialogFragment extends androidx.fragment.app.k_2 {
                 }
             });
         }
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(DialogListener listener) {

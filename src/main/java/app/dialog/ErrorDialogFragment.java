@@ -6,9 +6,12 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.brarivex.maafetmoi.R;
 
-public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
+public class ErrorDialogFragment extends DialogFragment {
 
     private String message;
     private String title;
@@ -38,7 +41,7 @@ public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
         args.putCharSequence("error", message);
         args.putCharSequence("title", title);
         args.putCharSequence("buttonPositive", positiveButtonTxt);
-        frag.r2(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -49,7 +52,7 @@ public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
         args.putCharSequence("title", title);
         args.putCharSequence("buttonPositive", positiveButtonTxt);
         args.putCharSequence("buttonNegative", negativeButtonTxt);
-        frag.r2(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -61,58 +64,58 @@ public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
         args.putCharSequence("buttonPositive", positiveButtonTxt);
         args.putCharSequence("buttonNegative", negativeButtonTxt);
         boldMessage = bold;
-        frag.r2(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (c0() != null) {
+        if (getArguments() != null) {
             // There is no null check on this value, so a null message passed to a factory replaces
             // the "" default with null.
-            message = c0().getString("error");
+            message = getArguments().getString("error");
         }
 
-        if (c0().getCharSequence("title") != null)
-            title = c0().getString("title");
+        if (getArguments().getCharSequence("title") != null)
+            title = getArguments().getString("title");
 
-        if (c0().getCharSequence("buttonPositive") != null)
-            positiveText = c0().getString("buttonPositive");
+        if (getArguments().getCharSequence("buttonPositive") != null)
+            positiveText = getArguments().getString("buttonPositive");
 
-        if (c0().getCharSequence("buttonNegative") != null)
-            negativeText = c0().getString("buttonNegative");
+        if (getArguments().getCharSequence("buttonNegative") != null)
+            negativeText = getArguments().getString("buttonNegative");
     }
 
     @Override
-    public Dialog N2(Bundle savedInstanceState) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(Y(), R.style.AlertDialogMaaf);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogMaaf);
 
         // With boldMessage set, the title is shown in a custom TextView instead of the builder's
         // standard title. Without a title, no title view is added in either case.
         if (title != null) {
             if (boldMessage) {
-                TextView tv = new TextView(Y());
+                TextView tv = new TextView(getActivity());
                 tv.setText(title);
                 // setPadding takes pixels (left 60, top 20, right 30, bottom 10). setTextSize(18)
                 // is read as sp.
                 tv.setPadding(60,20,30,10);
                 tv.setTypeface(Typeface.DEFAULT_BOLD);
                 tv.setTextSize(18);
-                tv.setTextColor(Y().getResources().getColor(R.color.color_ui_text));
-                builder.e(tv);
+                tv.setTextColor(getActivity().getResources().getColor(R.color.color_ui_text));
+                builder.setCustomTitle(tv);
             }
             else
-                builder.q(title);
+                builder.setTitle(title);
         }
 
-        builder.h(message);
+        builder.setMessage(message);
 
         // As in AlertDialogFragment, a button only exists when its text was given, and the
         // listener is looked up when the button is clicked.
         if (positiveText != null) {
-            builder.n(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null)
@@ -122,7 +125,7 @@ public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
         }
 
         if (negativeText != null) {
-            builder.j(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null)
@@ -130,8 +133,8 @@ public class ErrorDialogFragment extends androidx.fragment.app.k_2 {
                 }
             });
         }
-        S2(false);
-        return builder.a();
+        setCancelable(false);
+        return builder.create();
     }
 
     public void setListener(ErrorDialogListener listener) {

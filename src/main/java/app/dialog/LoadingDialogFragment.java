@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.brarivex.maafetmoi.R;
 
-public class LoadingDialogFragment extends androidx.fragment.app.k_2 {
+public class LoadingDialogFragment extends DialogFragment {
     private String text;
 
     public static String getTagName() {
@@ -19,7 +22,7 @@ public class LoadingDialogFragment extends androidx.fragment.app.k_2 {
         LoadingDialogFragment frag = new LoadingDialogFragment();
         Bundle args = new Bundle();
         args.putCharSequence("text", text);
-        frag.r2(args);
+        frag.setArguments(args);
 
         return frag;
     }
@@ -29,20 +32,20 @@ public class LoadingDialogFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Whenever arguments are set they must hold a non-null "text", because toString is called
         // without a check.
-        if (c0() != null)
-            text = c0().getCharSequence("text").toString();
+        if (getArguments() != null)
+            text = getArguments().getCharSequence("text").toString();
     }
 
     @Override
-    public Dialog N2(Bundle savedInstanceState) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(Y(), R.style.AlertDialogMaaf);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogMaaf);
 
-        LayoutInflater inflater = Y().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // No parent is passed, so the layout's root params are not applied. The background is set
         // in code instead of in the layout.
         View dialogView = inflater.inflate(R.layout.dialog_loading_layout, null);
@@ -50,9 +53,9 @@ public class LoadingDialogFragment extends androidx.fragment.app.k_2 {
         dialogView.setBackgroundResource(R.color.color_ui_background);
         TextView textView = dialogView.findViewById(R.id.textView_loadingDialogText);
         textView.setText(text);
-        builder.r(dialogView);
+        builder.setView(dialogView);
 
-        S2(false);
-        return builder.a();
+        setCancelable(false);
+        return builder.create();
     }
 }

@@ -187,7 +187,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
             @Override
             public void onClick(View view) {
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.CLICK,
+                        MaafApp.HitType.CLICK,
                         "faq::info_utile",
                         "4",
                         list
@@ -205,7 +205,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
             @Override
             public void onClick(View view) {
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.CLICK,
+                        MaafApp.HitType.CLICK,
                         "faq::info_non_utile",
                         "4",
                         list
@@ -235,7 +235,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.CLICK,
+                        MaafApp.HitType.CLICK,
                         "faq::ecrire_twitter",
                         "4",
                         list
@@ -264,7 +264,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
                 list.add("espace_client");
                 list.add("contact");
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.CLICK,
+                        MaafApp.HitType.CLICK,
                         "contacts::nous_contacter_faq",
                         "4",
                         list);
@@ -362,7 +362,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
         list.add("faq");
 
         MaafApp.trackEventList(
-                MaafApp.TrackingType.PAGE,
+                MaafApp.HitType.PAGE,
                 "faq::affichage_reponse",
                 "4",
                 list);

@@ -188,7 +188,7 @@ public class ResultMainFragment extends AttestationFragment {
       tags.add("contenu");
       tags.add("contact");
       // Page tracking fires only when two or more results are listed.
-      MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "faq::affichage_recherche", "4", tags);
+      MaafApp.trackEventList(MaafApp.HitType.PAGE, "faq::affichage_recherche", "4", tags);
       //Standard behavior
       resultView.setVisibility(View.VISIBLE);
       noResultBlock.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class ResultMainFragment extends AttestationFragment {
     twitterButton = rootView.findViewById(R.id.button_maaf_vous_rep);
     twitterButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "faq::ecrire_twitter", "4", tags);
+        MaafApp.trackEventList(MaafApp.HitType.CLICK, "faq::ecrire_twitter", "4", tags);
         // Any exception from the first startActivity, such as no app handling the compose link,
         // falls back to the mobile site. The fallback launch is not guarded.
         try {
@@ -242,7 +242,7 @@ public class ResultMainFragment extends AttestationFragment {
     contactButton = rootView.findViewById(R.id.button_contact_us);
     contactButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contacts::nous_contacter_faq", "4",
+        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::nous_contacter_faq", "4",
             tags);
         // The boolean under "KEY_BUNDLE_CONTACT_LEVEL" is passed to ContactUsFragment through the
         // bundle.

@@ -113,7 +113,7 @@ public class IxveLiaFragment extends AttestationFragment {
         getMainActivity().dismissLoading();
         if (contratSynthese != null) {
             ArrayList<String> pathList = new ArrayList<>(); pathList.add("espace_client"); pathList.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::enfant::avis_echeance_enfant", "2", pathList);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::enfant::avis_echeance_enfant", "2", pathList);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(toolbarTitle, R.drawable.ic_navbar_back_selector, 1);
@@ -201,7 +201,7 @@ public class IxveLiaFragment extends AttestationFragment {
                 @Override
                 public void onClick(View v) {
                     final ArrayList<String> pathList = new ArrayList<>(); pathList.add("espace_client"); pathList.add("contrats"); pathList.add("enfant");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::enfant::afficher_avis_echeance", "2", pathList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::enfant::afficher_avis_echeance", "2", pathList);
                     IxveLiaFragment.this.selectedAvisId = IxveLiaFragment.this.getEssentielContrat().getIdIxveLia();
                     IxveLiaFragment.this.selectedPdfName = getString(R.string.contract_enfant_avis_echeance_pdf);
 
@@ -229,7 +229,7 @@ public class IxveLiaFragment extends AttestationFragment {
                 @Override
                 public void onClick(View v) {
                     final ArrayList<String> pathList = new ArrayList<>(); pathList.add("espace_client"); pathList.add("contrats"); pathList.add("enfant");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::enfant::afficher_avis_echeance_precedent", "2", pathList);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::enfant::afficher_avis_echeance_precedent", "2", pathList);
                     IxveLiaFragment.this.selectedAvisId = IxveLiaFragment.this.getEssentielContrat().getIdIxveLiaPrecedent();
                     IxveLiaFragment.this.selectedPdfName = getString(R.string.contract_enfant_avis_echeance_precedent_pdf);
 
@@ -400,7 +400,7 @@ public class IxveLiaFragment extends AttestationFragment {
                         pathList.add("espace_client");
                         pathList.add("contrats");
                         pathList.add("enfant");
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::enfant::appeler_conseiller", "2", pathList);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::enfant::appeler_conseiller", "2", pathList);
 
                         // The appointment agency's number is dialled when it is present and
                         // non-empty. Otherwise the fixed number is dialled.

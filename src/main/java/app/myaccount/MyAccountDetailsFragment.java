@@ -319,7 +319,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             pageType += "_souscription_pa_sante_demain";
         }
 
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageType, null, xitiCaliParams);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, pageType, null, xitiCaliParams);
 
         getMainActivity()
                 .h0().p()
@@ -461,7 +461,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                                 break;
                         }
 
-                        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageType, null, xitiCaliParams);
+                        MaafApp.trackEvent(MaafApp.HitType.PAGE, pageType, null, xitiCaliParams);
 
                         getMainActivity()
                                 .h0().p()
@@ -818,7 +818,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         xitiCaliParams.add("espace_client");
                         xitiCaliParams.add("infos_perso");
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "infos_perso::felicitation_activation_touch_id", "2", xitiCaliParams);
+                        MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::felicitation_activation_touch_id", "2", xitiCaliParams);
 
                         androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getMainActivity(), R.style.AlertDialogMaaf);
 
@@ -869,7 +869,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         xitiCaliParams.add("espace_client");
         xitiCaliParams.add("infos_perso");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "infos_perso::deconnexion_touch_id", "2", xitiCaliParams);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::deconnexion_touch_id", "2", xitiCaliParams);
 
         bottomSheetDialog3 = new a_2(getMainActivity());
 
@@ -953,7 +953,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         xitiCaliParams.add("espace_client");
         xitiCaliParams.add("infos_perso");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "infos_perso::confirmation_deconnexion", "2", xitiCaliParams);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::confirmation_deconnexion", "2", xitiCaliParams);
 
         androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getMainActivity(), R.style.AlertDialogMaaf);
 
@@ -1032,7 +1032,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         // With any typeUpdate, the toolbar icon is replaced by one whose click does nothing, and
         // the back key is blocked. The user leaves only through the screen's own actions.
         if (typeUpdate != null) {
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "infos_perso::consult_maj_coord", "2", xitiCaliParams);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::consult_maj_coord", "2", xitiCaliParams);
 
             getMainActivity().getToolbar().setNavigationIcon(R.drawable.ic_myaccount_white_40dp);
             getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -1044,7 +1044,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
             setupBackKeyListener();
         } else {
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "modification_telephones", null, xitiCaliParams);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "modification_telephones", null, xitiCaliParams);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 xitiCaliParams.add("espace_client");
                 xitiCaliParams.add("home_mobile");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "mon_compte::mentions_legales", "2", xitiCaliParams);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::mentions_legales", "2", xitiCaliParams);
 
                 getMainActivity().h0().p()
                         .t(R.id.container, MentionsFragment.newInstance50(), "MentionsFragment")
@@ -1351,7 +1351,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 xitiCaliParams.add("espace_client");
                 xitiCaliParams.add("home_mobile");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "mon_compte::vie_privee", "2", xitiCaliParams);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::vie_privee", "2", xitiCaliParams);
 
                 getMainActivity().h0().p()
                         .t(R.id.container, PrivacyWebFragment.newInstance32(), "ViePriveeFragment")
@@ -1373,7 +1373,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                     xitiCaliParams.addAll(Arrays.asList("espace_client", "home_mobile"));
 
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "mon_compte::accessibilite", "2", xitiCaliParams);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::accessibilite", "2", xitiCaliParams);
 
                     getDashboardActivity2().navigateTo("AccessibiliteFragment", "");
 

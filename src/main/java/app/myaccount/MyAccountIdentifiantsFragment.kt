@@ -261,7 +261,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
     values.add("infos_perso")
     // Tracks the display of the rejection popup under the same section values as the page view.
     MaafApp.trackEventList(
-        MaafApp.TrackingType.PAGE, "popup_identifiant_reserve", null, values)
+        MaafApp.HitType.PAGE, "popup_identifiant_reserve", null, values)
 
     var stringBuilder = ""
     if (phoneNotAutorise != null && emailNotAutorise != null) {
@@ -504,7 +504,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
     values.add("infos_perso")
     // Records one page view each time the view is created.
     MaafApp.trackEventList(
-        MaafApp.TrackingType.PAGE, "modification_identifiants", null, values)
+        MaafApp.HitType.PAGE, "modification_identifiants", null, values)
 
     return rootView
   }

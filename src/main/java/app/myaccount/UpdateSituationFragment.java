@@ -322,7 +322,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         if (updateType.equals(TypeUpdate.ME)) {
 
             MaafApp.trackEventList(
-                    MaafApp.TrackingType.PAGE,
+                    MaafApp.HitType.PAGE,
                     "infos_perso::modif_ident_client",
                     "2",
                     dimensions);
@@ -335,7 +335,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             if(updateType.equals(TypeUpdate.CONJOINT)) {
 
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.PAGE,
+                        MaafApp.HitType.PAGE,
                         "infos_perso::modif_conjoint",
                         "2",
                         dimensions);
@@ -1154,7 +1154,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         dimensions.add("infos_perso");
 
         MaafApp.trackEventList(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "infos_perso::supp_conjoint",
                 "2",
                 dimensions);

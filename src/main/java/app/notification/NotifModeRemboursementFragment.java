@@ -83,7 +83,7 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         final ArrayList<String> chapters = new ArrayList<>();
         chapters.add("espace_client");
         chapters.add("notification");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "notification_mode_remboursement", null, chapters);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "notification_mode_remboursement", null, chapters);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class NotificationsFragment extends AttestationFragment {
         ArrayList<String> tags = new ArrayList<>();
         tags.add("espace_client");
         tags.add("notification");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "diversnotification", "2", tags);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "diversnotification", "2", tags);
 
 
     }
@@ -299,7 +299,7 @@ public class NotificationsFragment extends AttestationFragment {
                             ArrayList<String> tags2 = new ArrayList<>();
                             tags2.add("espace_client");
                             tags2.add("home_mobile");
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::notification_signelec", "2", tags2);
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::notification_signelec", "2", tags2);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(PendingDocumentFragment.getNotificationKey(), notification);
 

@@ -59,7 +59,7 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 		submitButton = rootView?.findViewById(R.id.update_password_covea_actual_button)
 		setupListeners()
 		MaafApp.trackEventList(
-			MaafApp.TrackingType.PAGE,
+			MaafApp.HitType.PAGE,
 			"modification_mdp_actuel",
 			null,
 			kotlin.collections.ArrayList<String>().apply {
@@ -270,7 +270,7 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 			passwordVisible = true
 			// Only revealing the password is tracked. Masking is not.
 			MaafApp.trackEvent(
-				MaafApp.TrackingType.CLICK,
+				MaafApp.HitType.CLICK,
 				"modification_mdp_actuel",
 				"visu_modification_mdp_actuel",
 				kotlin.collections.ArrayList<String>().apply {

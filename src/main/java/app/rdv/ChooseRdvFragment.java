@@ -524,7 +524,7 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
         ArrayList<String> list = new ArrayList<>();
         list.add("espace_client");
         list.add("contact");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "rdv_web::calendrier", "4", list);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::calendrier", "4", list);
         getHostActivity().getToolbar().setVisibility(View.VISIBLE);
         getHostActivity().setupToolbar(getString(R.string.rdv_choose_title), R.drawable.ic_navbar_back_selector, -1);
     }

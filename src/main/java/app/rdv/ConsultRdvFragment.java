@@ -125,7 +125,7 @@ public class ConsultRdvFragment extends AttestationFragment {
         eVars.add("espace_client");
         eVars.add("contact");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "rdv_web::popup_synchronisation_agenda_ko", "4", eVars);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_synchronisation_agenda_ko", "4", eVars);
 
         AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(getString(R.string.rdv_permission_denied), getString(R.string.contribution_permission_denied_setting), getString(android.R.string.cancel), null, null);
         alertDialog.setCancelable(false);
@@ -142,7 +142,7 @@ public class ConsultRdvFragment extends AttestationFragment {
         eVars.add("espace_client");
         eVars.add("contact");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "rdv_web::popup_synchronisation_agenda_reussie", "4", eVars);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_synchronisation_agenda_reussie", "4", eVars);
 
         AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(getString(R.string.rdv_ok_update_event), getString(android.R.string.ok), null, null, null);
         alertDialog.setCancelable(false);
@@ -452,7 +452,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                         eVars.add("espace_client");
                         eVars.add("contact");
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "rdv_web::aller_agence", "4", eVars);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "rdv_web::aller_agence", "4", eVars);
 
 
                         // Spaces in the formatted address become '+' so the address can sit in the
@@ -526,7 +526,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 eVars.add("espace_client");
                 eVars.add("contact");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "rdv_web::modifier_rdv", "4", eVars);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "rdv_web::modifier_rdv", "4", eVars);
 
                 Bundle rdvBundle = new Bundle();
                 rdvBundle.putString("RDVCodeEntite", data.getAgence().getCodeEntite());
@@ -583,7 +583,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 eVars.add("espace_client");
                 eVars.add("contact");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "rdv_web::annuler_rdv", "4", eVars);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "rdv_web::annuler_rdv", "4", eVars);
 
                 AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(getString(R.string.rdv_delete_event), getString(R.string.rdv_event_yes), getString(R.string.rdv_event_no), null, null);
                 alertDialog.setCancelable(false);
@@ -652,7 +652,7 @@ public class ConsultRdvFragment extends AttestationFragment {
         eVars.add("espace_client");
         eVars.add("contact");
 
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "rdv_web::consulter_rdv", "4", eVars);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::consulter_rdv", "4", eVars);
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(getString(R.string.rdv_consult_title), R.drawable.ic_navbar_back_selector, 1);

@@ -163,7 +163,7 @@ public class RefundDetailFragment extends AttestationFragment {
         tabs.add("espace_client");
         tabs.add("");
         tabs.add("sante");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "remboursements::detail_remboursement", "2", tabs);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "remboursements::detail_remboursement", "2", tabs);
 
         // Toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

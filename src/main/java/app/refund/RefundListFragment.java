@@ -309,7 +309,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 ArrayList<String> tags = new ArrayList<>();
                 tags.add("espace_client");
                 tags.add("sante");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::demander_un_remboursement", "2", tags);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::demander_un_remboursement", "2", tags);
                 openContactForm("DEMANDE_REMBOURSEMENT", "REMBOURSEMENTS_SANTE_CHAT");
             }
         });
@@ -332,7 +332,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::simuler_remboursement", "2", null);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
                     getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
@@ -346,7 +346,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::simuler_remboursement", "2", null);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
                     getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
@@ -365,7 +365,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("espace_client");
                 tags.add("sante");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::servicesante", "2", tags);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::servicesante", "2", tags);
                 getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getServicesSanteUrl());
             }
         });
@@ -379,7 +379,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("espace_client");
                 tags.add("sante");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
                 getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartenaireSanteUrl());
             }
         });
@@ -393,7 +393,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("espace_client");
                 tags.add("sante");
 
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "remboursements::automedication", "2", tags);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::automedication", "2", tags);
                 getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });

@@ -6,14 +6,14 @@ import com.brarivex.app.appmobile.application.MaafApp;
 
 import app.disaster.message.DisasterMessages;
 
-import dg.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses an incoming deep link, sends one tracking event and stores the target screen in shared
@@ -81,10 +81,10 @@ public final class DeepLinkHandler {
          * value. Only the first two pieces of a pair are used.
          */
         private final Map<String, String> parseQueryParams(String query) {
-            String[] pairs = m_2.r0(query, new String[]{"&"}, false, 0, 6, null).toArray(new String[0]);
+            String[] pairs = StringsKt.split(query, new String[]{"&"}, false, 0).toArray(new String[0]);
             Map<String, String> queryParams = new HashMap<>();
             for (String pair : pairs) {
-                String[] keyValue = m_2.r0(pair, new String[]{"="}, false, 0, 6, null).toArray(new String[0]);
+                String[] keyValue = StringsKt.split(pair, new String[]{"="}, false, 0).toArray(new String[0]);
                 String value = "";
                 String key = keyValue.length > 0 ? keyValue[0] : "";
                 if (keyValue.length > 1) {
@@ -100,10 +100,10 @@ public final class DeepLinkHandler {
             // Tracking values are positional. Every branch fills the leading entries in the same
             // order, so entries must not be reordered or dropped.
             ArrayList<String> trackingParams = new ArrayList<>();
-            boolean hasRefSinistre = m_2.J(deepLinkData, "refsinistre=", false, 2, null);
+            boolean hasRefSinistre = StringsKt.contains(deepLinkData, "refsinistre=", false);
             String[] refSinistreParts;
             String refSinistre;
-            if (hasRefSinistre && (refSinistreParts = m_2.r0(deepLinkData, new String[]{"refsinistre="}, false, 0, 6, null)
+            if (hasRefSinistre && (refSinistreParts = StringsKt.split(deepLinkData, new String[]{"refsinistre="}, false, 0)
                     .toArray(new String[0])).length > 1) {
                 refSinistre = refSinistreParts[1];
             } else {
@@ -119,22 +119,22 @@ public final class DeepLinkHandler {
                 SharedPrefsHelper.putString("deepLinkingIDSinistreCovisioto", "000000" + sinistreId);
                 trackingParams.add("espace_client");
                 trackingParams.add("deeplinking");
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "", "listeSinistres", trackingParams);
-            } else if (m_2.J(deepLinkData, "type=", false, 2, null)) {
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "", "listeSinistres", trackingParams);
+            } else if (StringsKt.contains(deepLinkData, "type=", false)) {
                 Log.d("DeepLinking", "DEEPLINKING_SMS_OTHER");
-                String[] typeParts = m_2.r0(deepLinkData, new String[]{"type="}, false, 0, 6, null).toArray(new String[0]);
+                String[] typeParts = StringsKt.split(deepLinkData, new String[]{"type="}, false, 0).toArray(new String[0]);
                 if (typeParts.length > 1) {
                     String typeQuery = typeParts[1];
                     String type;
-                    if (m_2.r0(typeQuery, new String[]{"&"}, false, 0, 6, null).toArray(new String[0]).length > 1) {
-                        type = m_2.r0(typeQuery, new String[]{"&"}, false, 0, 6, null).toArray(new String[0])[0];
+                    if (StringsKt.split(typeQuery, new String[]{"&"}, false, 0).toArray(new String[0]).length > 1) {
+                        type = StringsKt.split(typeQuery, new String[]{"&"}, false, 0).toArray(new String[0])[0];
                     } else {
                         type = typeQuery;
                     }
-                    String[] codeParts = m_2.r0(typeQuery, new String[]{"&code="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] appliParts = m_2.r0(typeQuery, new String[]{"&appli="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] optionParts = m_2.r0(typeQuery, new String[]{"&option="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] typeDevisParts = m_2.r0(typeQuery, new String[]{"&typedevis="}, false, 0, 6, null).toArray(new String[0]);
+                    String[] codeParts = StringsKt.split(typeQuery, new String[]{"&code="}, false, 0).toArray(new String[0]);
+                    String[] appliParts = StringsKt.split(typeQuery, new String[]{"&appli="}, false, 0).toArray(new String[0]);
+                    String[] optionParts = StringsKt.split(typeQuery, new String[]{"&option="}, false, 0).toArray(new String[0]);
+                    String[] typeDevisParts = StringsKt.split(typeQuery, new String[]{"&typedevis="}, false, 0).toArray(new String[0]);
                     StringBuilder labelDeep = new StringBuilder();
                     labelDeep.append(type);
                     // Label suffix priority is typedevis (only when non-empty), then code, then
@@ -155,19 +155,19 @@ public final class DeepLinkHandler {
                     trackingParams.add("");
                     trackingParams.add("");
                     ArrayList<String> utmParams = appendUtmParams(typeQuery, trackingParams);
-                    MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "", label, utmParams);
+                    MaafApp.trackEvent(MaafApp.HitType.CLICK, "", label, utmParams);
                     // Storage follows the same priority as the label. Only the first family with a
                     // value is stored; the others are ignored.
                     if (typeDevisParts.length > 1) {
-                        if (n_2.b(typeDevisParts[0], "devis")) {
+                        if (Intrinsics.areEqual(typeDevisParts[0], "devis")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", typeDevisParts[0]);
                             SharedPrefsHelper.putString("typedevis", typeDevisParts[1]);
-                        } else if (n_2.b(typeDevisParts[0], "reprise")) {
+                        } else if (Intrinsics.areEqual(typeDevisParts[0], "reprise")) {
                             String typeDevis = typeDevisParts[1];
                             if (typeDevis != null && typeDevis.length() > 0) {
                                 // Le type de devis peut être suivi de paramètres après le premier "&"
-                                List<String> repriseParts = m_2.o0(typeDevis, new String[]{"&"}, false, 2);
+                                List<String> repriseParts = StringsKt.split(typeDevis, new String[]{"&"}, false, 2);
                                 String repriseType = repriseParts.get(0);
                                 String repriseParams = repriseParts.size() > 1 ? repriseParts.get(1) : "";
                                 SharedPrefsHelper.putBoolean("deepLinking", true);
@@ -179,13 +179,13 @@ public final class DeepLinkHandler {
                             }
                         }
                     } else if (codeParts.length > 1) {
-                        if (n_2.b(codeParts[0], "services")) {
+                        if (Intrinsics.areEqual(codeParts[0], "services")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", codeParts[0]);
                             SharedPrefsHelper.putString("typePfs", codeParts[1]);
                         }
                     } else if (appliParts.length > 1) {
-                        if (n_2.b(appliParts[0], "servicessante")) {
+                        if (Intrinsics.areEqual(appliParts[0], "servicessante")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", appliParts[0]);
                             SharedPrefsHelper.putString("typeMySanteclair", appliParts[1]);
@@ -194,7 +194,7 @@ public final class DeepLinkHandler {
                             SharedPrefsHelper.putString("typeParamMySanteclair", "&appli=");
                         }
                     } else if (optionParts.length > 1) {
-                        if (n_2.b(optionParts[0], "servicessante")) {
+                        if (Intrinsics.areEqual(optionParts[0], "servicessante")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", optionParts[0]);
                             SharedPrefsHelper.putString("typeMySanteclair", optionParts[1]);
@@ -205,34 +205,34 @@ public final class DeepLinkHandler {
                         // the bare type, and "agence" or "urgence" also raise the static flags.
                         SharedPrefsHelper.putBoolean("deepLinking", true);
                         SharedPrefsHelper.putString("type", type);
-                        if (n_2.b(type, "agence")) {
+                        if (Intrinsics.areEqual(type, "agence")) {
                             setAgence(true);
-                        } else if (n_2.b(type, "urgence")) {
+                        } else if (Intrinsics.areEqual(type, "urgence")) {
                             setUrgence(true);
                         }
                     }
                 }
-            } else if (m_2.J(deepLinkData, "t=", false, 2, null)) {
+            } else if (StringsKt.contains(deepLinkData, "t=", false)) {
                 Log.d("DeepLinking", "deep DEEPLINKING_SMS_OTHER_COURT");
-                String[] shortParts = m_2.r0(deepLinkData, new String[]{"t="}, false, 0, 6, null).toArray(new String[0]);
+                String[] shortParts = StringsKt.split(deepLinkData, new String[]{"t="}, false, 0).toArray(new String[0]);
                 if (shortParts.length > 1) {
                     String shortCode = shortParts[1];
-                    String[] devisParts = m_2.r0(shortCode, new String[]{"&d="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] pfsParts = m_2.r0(shortCode, new String[]{"&c="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] appliParts = m_2.r0(shortCode, new String[]{"&p="}, false, 0, 6, null).toArray(new String[0]);
-                    String[] optionParts = m_2.r0(shortCode, new String[]{"&o="}, false, 0, 6, null).toArray(new String[0]);
+                    String[] devisParts = StringsKt.split(shortCode, new String[]{"&d="}, false, 0).toArray(new String[0]);
+                    String[] pfsParts = StringsKt.split(shortCode, new String[]{"&c="}, false, 0).toArray(new String[0]);
+                    String[] appliParts = StringsKt.split(shortCode, new String[]{"&p="}, false, 0).toArray(new String[0]);
+                    String[] optionParts = StringsKt.split(shortCode, new String[]{"&o="}, false, 0).toArray(new String[0]);
                     // Codes whose M0 character is 'i' are tracked in the sinistre branch further
                     // down, with their own parameter list, so they are not tracked twice.
-                    if (m_2.M0(shortCode) != 'i') {
+                    if (StringsKt.first(shortCode) != 'i') {
                         StringBuilder labelDeep = new StringBuilder();
-                        labelDeep.append(m_2.D0(shortCode, '&', shortCode));
+                        labelDeep.append(StringsKt.substringBefore(shortCode, '&', shortCode));
                         // Unlike the long form, option codes never add a label suffix in the short
                         // form.
-                        if (devisParts.length > 1 && n_2.b(devisParts[0], "n")) {
+                        if (devisParts.length > 1 && Intrinsics.areEqual(devisParts[0], "n")) {
                             labelDeep.append("_" + devisParts[1]);
-                        } else if (pfsParts.length > 1 && n_2.b(pfsParts[0], "s")) {
+                        } else if (pfsParts.length > 1 && Intrinsics.areEqual(pfsParts[0], "s")) {
                             labelDeep.append("_" + pfsParts[1]);
-                        } else if (appliParts.length > 1 && n_2.b(appliParts[0], "y")) {
+                        } else if (appliParts.length > 1 && Intrinsics.areEqual(appliParts[0], "y")) {
                             labelDeep.append("_" + appliParts[1]);
                         }
                         String label = labelDeep.toString();
@@ -241,7 +241,7 @@ public final class DeepLinkHandler {
                         trackingParams.add("");
                         trackingParams.add("");
                         // No UTM values are appended here, so the list ends at index 3.
-                        MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "", label, trackingParams);
+                        MaafApp.trackEvent(MaafApp.HitType.CLICK, "", label, trackingParams);
                         Log.d("DeepLinking", "tag deep court general");
                         Log.d("DeepLinking", "labelDeep court = " + label);
                     }
@@ -249,21 +249,21 @@ public final class DeepLinkHandler {
                     // below runs only when none of them is present.
                     if (devisParts.length > 1) {
                         Log.d("DeepLinking", "court typeDevis");
-                        if (n_2.b(devisParts[0], "n")) {
+                        if (Intrinsics.areEqual(devisParts[0], "n")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", "devis");
                             SharedPrefsHelper.putString("typedevis", devisParts[1]);
                         }
                     } else if (pfsParts.length > 1) {
                         Log.d("DeepLinking", "court codePFS");
-                        if (n_2.b(pfsParts[0], "s")) {
+                        if (Intrinsics.areEqual(pfsParts[0], "s")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", "services");
                             SharedPrefsHelper.putString("typePfs", pfsParts[1]);
                         }
                     } else if (appliParts.length > 1) {
                         Log.d("DeepLinking", "court codeMySanteclairAppli");
-                        if (n_2.b(appliParts[0], "y")) {
+                        if (Intrinsics.areEqual(appliParts[0], "y")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", "servicessante");
                             SharedPrefsHelper.putString("typeMySanteclair", appliParts[1]);
@@ -271,7 +271,7 @@ public final class DeepLinkHandler {
                         }
                     } else if (optionParts.length > 1) {
                         Log.d("DeepLinking", "court codeMySanteclairOption");
-                        if (n_2.b(optionParts[0], "y")) {
+                        if (Intrinsics.areEqual(optionParts[0], "y")) {
                             SharedPrefsHelper.putBoolean("deepLinking", true);
                             SharedPrefsHelper.putString("type", "servicessante");
                             SharedPrefsHelper.putString("typeMySanteclair", optionParts[1]);
@@ -279,15 +279,15 @@ public final class DeepLinkHandler {
                         }
                     } else {
                         Log.d("DeepLinking", "court else");
-                        String[] sinistreRefParts = m_2.r0(shortCode, new String[]{"&r="}, false, 0, 6, null).toArray(new String[0]);
+                        String[] sinistreRefParts = StringsKt.split(shortCode, new String[]{"&r="}, false, 0).toArray(new String[0]);
                         // A bare "i" has length 1, so it fails this check and is mapped by the
                         // switch below.
-                        if (shortCode.length() > 2 && m_2.M0(shortCode) == 'i') {
+                        if (shortCode.length() > 2 && StringsKt.first(shortCode) == 'i') {
                             Log.d("DeepLinking", "sinistre typeDeeplinking= " + shortCode);
-                            String label = String.valueOf(m_2.M0(shortCode));
-                            String[] typeMessageParts = m_2.r0(shortCode, new String[]{"&s="}, false, 0, 6, null).toArray(new String[0]);
-                            String typeMessage = typeMessageParts.length > 1 ? String.valueOf(m_2.M0(typeMessageParts[1])) : "";
-                            String[] gParts = m_2.r0(shortCode, new String[]{"&g="}, false, 0, 6, null).toArray(new String[0]);
+                            String label = String.valueOf(StringsKt.first(shortCode));
+                            String[] typeMessageParts = StringsKt.split(shortCode, new String[]{"&s="}, false, 0).toArray(new String[0]);
+                            String typeMessage = typeMessageParts.length > 1 ? String.valueOf(StringsKt.first(typeMessageParts[1])) : "";
+                            String[] gParts = StringsKt.split(shortCode, new String[]{"&g="}, false, 0).toArray(new String[0]);
                             String gValue = gParts.length > 1 ? gParts[1] : "";
                             if (sinistreRefParts.length > 1) {
                                 // sinistreRefParts[1] needs at least 8 characters, or substring
@@ -312,7 +312,7 @@ public final class DeepLinkHandler {
                             trackingParams.add(printingChannelLabel);
                             trackingParams.add(gValue);
                             trackingParams.add("SMS");
-                            MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "", label, trackingParams);
+                            MaafApp.trackEvent(MaafApp.HitType.CLICK, "", label, trackingParams);
                             Log.d("DeepLinking", "tag deep court sinistre labelDeep = " + label);
                         } else {
                             Log.d("DeepLinking", "simple court = " + shortCode);

@@ -142,7 +142,7 @@ public class WebViewFragment extends AttestationFragment {
         labelList.add("autres");
         // Runs on every resume, so the page is tracked each time it comes back into view, not only
         // when first shown.
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "pages_information::le_saviez_vous", "5", labelList);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "pages_information::le_saviez_vous", "5", labelList);
 
         getMainActivity().updateToolbar(getString(R.string.dashboard_title_saviezvous), R.drawable.ic_navbar_back_selector, 1);
     }

@@ -504,7 +504,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
         // Every tracked click shares the "dashboard_devis" category and the same two-level chapter
         // list. Only the event name changes.
         MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "dashboard_devis",
                 name,
                 Arrays.asList("espace_client", "home_mobile")

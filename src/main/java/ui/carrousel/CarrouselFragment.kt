@@ -145,7 +145,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         button?.setOnClickListener { navigateToDevisTab(it) }
 
         // Logged on every view creation, so a recreated view is counted again.
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "devis_enregistre", "2", mutableListOf("devis"))
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "devis_enregistre", "2", mutableListOf("devis"))
         return rootView
     }
 

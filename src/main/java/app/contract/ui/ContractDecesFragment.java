@@ -230,9 +230,9 @@ public class ContractDecesFragment extends ContractDetailBase {
 			listeEntities.add("espace_client");
 			listeEntities.add("contrats");
 			if(isTdr) {
-				MaafApp.trackEventList(MaafApp.TrackingType.PAGE,"contrats::detail_contrat_deces","2", listeEntities);
+				MaafApp.trackEventList(MaafApp.HitType.PAGE,"contrats::detail_contrat_deces","2", listeEntities);
 			}else {
-				MaafApp.trackEventList(MaafApp.TrackingType.PAGE,"contrats::detail_contrat_deces_tdc","2", listeEntities);
+				MaafApp.trackEventList(MaafApp.HitType.PAGE,"contrats::detail_contrat_deces_tdc","2", listeEntities);
 			}
 		}
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                         list.add("contrats");
                         // The click is tracked before the network check in requestContactForm, so
                         // it is recorded even when no request follows.
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
                         requestContactForm();
                     }
                 });
@@ -124,7 +124,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
             ArrayList<String> list = new ArrayList<>();
             list.add("espace_client");
             list.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_jeune", "2", list);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_jeune", "2", list);
         }
 
         getMainActivity().getNavbar().setVisibility(View.VISIBLE);

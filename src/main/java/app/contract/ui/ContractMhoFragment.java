@@ -340,7 +340,7 @@ public class ContractMhoFragment extends ContractDetailBase {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_habitation_mho", "2", hierarchy);
         }
 
         // Configure toolbar

@@ -208,7 +208,7 @@ public class ContractMpbFragment extends ContractDetailBase {
             ArrayList<String> hierarchy = new ArrayList<>();
             hierarchy.add("espace_client");
             hierarchy.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_mpb", "2", hierarchy);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_mpb", "2", hierarchy);
         }
 
         // Configure toolbar
@@ -301,7 +301,7 @@ public class ContractMpbFragment extends ContractDetailBase {
                     ArrayList<String> hierarchy = new ArrayList<>();
                     hierarchy.add("espace_client");
                     hierarchy.add("contrats");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationMPB", "2", hierarchy);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationMPB", "2", hierarchy);
                     requestContactForm();
                 }
             });

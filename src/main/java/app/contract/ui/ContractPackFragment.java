@@ -168,9 +168,9 @@ public class ContractPackFragment extends ContractDetailBase {
             // Tracker
 
             if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_homme_cle", "2", listXiti);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_homme_cle", "2", listXiti);
             else
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_prevoyance_horizon", "2", listXiti);
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_horizon", "2", listXiti);
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

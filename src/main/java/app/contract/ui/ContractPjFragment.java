@@ -218,7 +218,7 @@ public class ContractPjFragment extends ContractDetailBase {
                         listXiti.add("espace_client");
                         listXiti.add("contrats");
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::aide::aide_" + synthese.getTypeContrat(), "2", listXiti);
+                        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::aide::aide_" + synthese.getTypeContrat(), "2", listXiti);
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class ContractPjFragment extends ContractDetailBase {
         listXiti.add("contrats");
 
         // Tracker
-        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationPJ",
+        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationPJ",
                 "2", listXiti);
 
         // fetchContactForm always asks for the "NOUS_CONTACTER" object. The form then opens in
@@ -356,7 +356,7 @@ public class ContractPjFragment extends ContractDetailBase {
             listXiti.add("contrats");
 
             // Tracker
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_pj_" + synthese.getTypeProduit(), "2", listXiti);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_pj_" + synthese.getTypeProduit(), "2", listXiti);
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 			pages.add("espace_client");
 			pages.add("contrats");
 
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_prevoyance_collective_apgis", "2", pages);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_collective_apgis", "2", pages);
 		}
 
 		getMainActivity().getToolbarView().setVisibility(View.VISIBLE);

@@ -63,13 +63,13 @@ public class ContractRsmFragment extends ContractDetailBase {
 		// "MARCHANDISES" type takes that branch whatever its product name. The product-name match
 		// reuses the same tracking label.
 		if("MARCHANDISES".equals(syntheseContrat.getTypeContratRSM())){
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
 		} else if("APRIL".equals(syntheseContrat.getTypeContratRSM())){
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_sante_chien_sante_indiv", "2", pagePath);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_sante_chien_sante_indiv", "2", pagePath);
 		} else if ("Marchandises transportees MMA IARD".equals(syntheseContrat.getNomProduit())) {
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_marchandises_transportees", "2", pagePath);
 		} else {
-			MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_RSM_generique", "2", pagePath);
+			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_RSM_generique", "2", pagePath);
 		}
 
 		getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
 					// The number is read from the contract at click time, not at bind time.
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
 				}
@@ -164,7 +164,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			sendMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Sante_indiv_Sante_chien","2", pagePath);
 
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
@@ -200,7 +200,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
 				}
 			});
@@ -208,7 +208,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			sendMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
@@ -239,7 +239,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimCallButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
 				}
 			});
@@ -247,7 +247,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
@@ -279,7 +279,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
 					getMainActivity().callNumber("0123456789");
 				}
 			});
@@ -287,7 +287,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			sendMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_attestation","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
@@ -314,7 +314,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimCallButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
 				}
 			});
@@ -322,7 +322,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_Marchandise_transportee_sinistre","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
@@ -350,7 +350,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_generique_gestion_contrat","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_generique_gestion_contrat","2", pagePath);
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionContratRSM());
 				}
 			});
@@ -358,7 +358,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			sendMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_gestion_contrat","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_gestion_contrat","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
@@ -389,7 +389,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 				public void onClick(View view) {
 					// The generic branch uses its own tracking labels for the claim actions,
 					// distinct from the marchandises ones.
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::appeler_conseiller_RSM_generique_decla_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::appeler_conseiller_RSM_generique_decla_sinistre","2", pagePath);
 					getMainActivity().callNumber(syntheseContrat.getNumeroTelGestionSinistreRSM());
 				}
 			});
@@ -397,7 +397,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimMailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_decla_sinistre","2", pagePath);
+					MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_conseiller_RSM_generique_decla_sinistre","2", pagePath);
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){

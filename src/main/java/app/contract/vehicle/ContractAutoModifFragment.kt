@@ -65,7 +65,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
         paramMap["page_cat2"] = "contrats"
         paramMap["page_name"] = "modifier_contrat"
         paramMap["label"] = label
-        MaafApp.trackEventMap(MaafApp.TrackingType.CLICK, paramMap)
+        MaafApp.trackEventMap(MaafApp.HitType.CLICK, paramMap)
     }
 
     /**
@@ -80,7 +80,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
         paramMap["page_cat2"] = "contrats"
         paramMap["page_cat4"] = pageCat4
         paramMap["page_name"] = "modifier_contrat"
-        MaafApp.trackEventMap(MaafApp.TrackingType.PAGE, paramMap)
+        MaafApp.trackEventMap(MaafApp.HitType.PAGE, paramMap)
     }
 
     override fun A1() {
@@ -223,7 +223,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlModificationContratConducteurs, titre, vehicleLabel)
                     if (contratAutoFragment != null) {
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_conducteurs", "2", listTags)
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::modifier_contrat_auto_conducteurs", "2", listTags)
                         mainActivity.h0()
                                 .p()
                                 .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
@@ -237,7 +237,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                 if (titre != null) {
                     val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlModificationContratGaranties, titre, vehicleLabel)
                     if (contratAutoFragment != null) {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_garanties", "2", listTags)
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::modifier_contrat_auto_garanties", "2", listTags)
                         mainActivity.h0()
                                 .p()
                                 .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())
@@ -254,7 +254,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     if (titreScreen != null) {
                         val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlDevisRemplacementVehicule, titreScreen, vehicleLabel)
                         if (contratAutoFragment != null) {
-                            MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_changement", "2", listTags)
+                            MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::modifier_contrat_auto_changement", "2", listTags)
                             mainActivity
                                     .h0()
                                     .p()
@@ -274,7 +274,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlVenteVehicule, titreScreen, vehicleLabel)
 
                     if (contratAutoFragment != null) {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_vente", "2", listTags)
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::modifier_contrat_auto_vente", "2", listTags)
                         mainActivity
                                 .h0()
                                 .p()
@@ -339,7 +339,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
                     val contratAutoFragment : WebViewModifContratAutoFragment? = WebViewModifContratAutoFragment.newInstance(essentielContratAuto?.urlModificationContratAutre, titre, vehicleLabel)
                     if (contratAutoFragment != null) {
 
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::modifier_contrat_auto_autre", "2", listTags)
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::modifier_contrat_auto_autre", "2", listTags)
                         mainActivity.h0()
                                 .p()
                                 .t(R.id.container, contratAutoFragment, WebViewFragment.fragmentTag())

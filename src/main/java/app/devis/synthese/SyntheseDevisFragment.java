@@ -1342,12 +1342,12 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     //trackpage
     private final void trackPage(String pageName) {
         // Every page and click event carries the "espace_client" and "home_mobile" levels.
-        MaafApp.sendPageEvent(MaafApp.TrackingType.PAGE, pageName, "2", hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.sendPageEvent(MaafApp.HitType.PAGE, pageName, "2", hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
     }
 
     //trackclick
     private final void trackClick(String mainName, String subName) {
-        MaafApp.sendClickEvent(MaafApp.TrackingType.CLICK, mainName, subName, hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.sendClickEvent(MaafApp.HitType.CLICK, mainName, subName, hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
     }
 
     /**

@@ -112,7 +112,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             trackingTag = "bt_pre_plainte",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 
@@ -140,7 +140,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             trackingTag = "bt_constat_dde",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 
@@ -216,7 +216,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_decla_auto",
             DisplayTarget.CONFIRMATION,
-            MaafApp.TrackingType.CLICK)
+            MaafApp.HitType.CLICK)
     }
 
 
@@ -308,7 +308,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
             viewModel.trackEvent(
                 "bt_sms_assistance",
                 target= DisplayTarget.CONFIRMATION,
-                trackingType = MaafApp.TrackingType.CLICK
+                trackingType = MaafApp.HitType.CLICK
             )
 
     }
@@ -340,7 +340,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_appel_assistance",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 

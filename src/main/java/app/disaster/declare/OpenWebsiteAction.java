@@ -33,7 +33,7 @@ final class OpenWebsiteAction extends o_2 implements a_2 {
         // never runs.
         fragment.startActivity(intent);
         PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
-        MaafApp.TrackingType trackingType = MaafApp.TrackingType.CLICK;
+        MaafApp.HitType trackingType = MaafApp.HitType.CLICK;
         model.trackEvent("lien_site_covea", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
     }
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.brarivex.app.appmobile.application.MaafApp.TrackingType
+import com.brarivex.app.appmobile.application.MaafApp.HitType
 import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
 import com.brarivex.app.appmobile.ui.activity.contact.sendMail.AddPictureActivity
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.QuestionType
@@ -140,7 +140,7 @@ class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
                 disasterViewModel.reset()
             } ,
             onStopDelcarationClick = {
-                disasterViewModel.updateState("bt_quitter_decla_ird", type = TrackingType.CLICK)
+                disasterViewModel.updateState("bt_quitter_decla_ird", type = HitType.CLICK)
             }
         )
         // The view model is activity-scoped, so questions and history outlive this fragment's

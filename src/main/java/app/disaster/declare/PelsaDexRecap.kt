@@ -74,7 +74,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
                 viewModel.trackEvent(
                     "bt_quitter_decla_ird",
                     PelsaDexViewModel.DisplayTarget.RECAP,
-                    MaafApp.TrackingType.CLICK
+                    MaafApp.HitType.CLICK
                 )
             }
         )
@@ -125,7 +125,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_voir_mentions_legales",
             PelsaDexViewModel.DisplayTarget.RECAP,
-            MaafApp.TrackingType.CLICK
+            MaafApp.HitType.CLICK
         )
 
         dashboardActivity.navigateTo(
@@ -292,7 +292,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_modifier_${viewState.tag}",
             PelsaDexViewModel.DisplayTarget.RECAP,
-            MaafApp.TrackingType.CLICK
+            MaafApp.HitType.CLICK
         )
 
         navigateToScreen(navBackId)

@@ -35,7 +35,7 @@ final class SendProtectionEmailAction extends o_2 implements a_2 {
         // is skipped.
         fragment.startActivity(intent);
         PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
-        MaafApp.TrackingType trackingType = MaafApp.TrackingType.CLICK;
+        MaafApp.HitType trackingType = MaafApp.HitType.CLICK;
         model.trackEvent("lien_email_protection_donnees", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
     }
 

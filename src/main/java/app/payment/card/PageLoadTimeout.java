@@ -26,7 +26,7 @@ class PageLoadTimeout implements Runnable {
             ArrayList<String> parentCategories = new ArrayList<>();
             parentCategories.add("espace_client");
             parentCategories.add("cotisations");
-            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
+            MaafApp.trackEvent(MaafApp.HitType.PAGE, "paiement_indispo", null, parentCategories);
             client.fragment.showConfirmationDialog(client.fragment.F0(R.string.payment_popup_error_service_payment), client.fragment.F0(android.R.string.ok), null);
 
         }

@@ -175,7 +175,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         level.add("espace_client");
         level.add("cotisations");
 
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "choix_cb", null, level);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "choix_cb", null, level);
 
         // Show toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

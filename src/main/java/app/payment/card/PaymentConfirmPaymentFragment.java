@@ -86,7 +86,7 @@ public class PaymentConfirmPaymentFragment extends PaymentBaseFragment {
         level.add("cotisations");
 
         // Tracking PAGE
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "confirmation_paiement", null, level);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "confirmation_paiement", null, level);
 
         // Called here, after onCreateView, so rootView is already set.
         disableBackKey();

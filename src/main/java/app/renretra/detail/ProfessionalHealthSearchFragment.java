@@ -224,7 +224,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     data.add("espace_client");
                     data.add("");
                     data.add("sante");
-                    MaafApp.track(MaafApp.TrackingType.PAGE, "trouver_pro_sante::information_recherche", "4", data);
+                    MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::information_recherche", "4", data);
 
                     showSpecialiteDialog();
                     return false;
@@ -329,7 +329,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         data.add("espace_client");
         data.add("");
         data.add("sante");
-        MaafApp.track(MaafApp.TrackingType.PAGE, "trouver_pro_sante::choix_specialite", "4", data);
+        MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::choix_specialite", "4", data);
 
         // The dialog field is shared with showFilterDialog, and opening either one replaces the
         // stored reference.
@@ -428,7 +428,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         data.add("espace_client");
         data.add("");
         data.add("sante");
-        MaafApp.track(MaafApp.TrackingType.PAGE, "trouver_pro_sante::parametre_filtres", "4", data);
+        MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::parametre_filtres", "4", data);
 
         dialog = new TitleColorDialog(getMainActivity(), R.color.green_maaf);
         final View selectioDiaLogView = View.inflate(getMainActivity(), R.layout.professional_health_filter, null);
@@ -632,7 +632,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     data.add("espace_client");
                     data.add("");
                     data.add("sante");
-                    MaafApp.track(MaafApp.TrackingType.PAGE, "trouver_pro_sante::resultat_carte", "4", data);
+                    MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::resultat_carte", "4", data);
 
                     // partnerResult is replaced only on a non-empty response; after an empty one
                     // it still holds the previous list.

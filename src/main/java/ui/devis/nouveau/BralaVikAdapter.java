@@ -137,7 +137,7 @@ public final class BralaVikAdapter extends RecyclerView.Adapter<BralaVikViewHold
             View it
     ) {
         MaafApp.trackEventList(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "devis::nouveau_" + holder.getType(),
                 "2",
                 CollectionsKt.arrayListOf(new String[]{"devis"})

@@ -113,7 +113,7 @@ public class InfosConseilsFragment extends AttestationFragment {
         ArrayList<String> listeSelection = new ArrayList<>();
         listeSelection.add("contenu");
         listeSelection.add("autres");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "infos_conseils", "5", listeSelection);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_conseils", "5", listeSelection);
         URL parsedUrl = null;
         if (url != null){
             try {

@@ -10,5 +10,5 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Gathers the injector interfaces of the three activities. ActivityCImpl implements each inject
  * method, so a new activity needs its interface added here.
  */
-public abstract class ActivityComponentBase implements AuthentificationInjector, ConnectedActivityInjector, DashboardInjector, se.a_2, we.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, ViewComponentManager.a_2, ze.a_2 {
+public abstract class ActivityComponentBase implements AuthentificationInjector, ConnectedActivityInjector, DashboardInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,20 +1,28 @@
 package com.brarivex.app.appmobile.application;
 
-abstract class Hilt_BaseApplication extends v0.b_2 implements ze.b_2 {
+import androidx.multidex.MultiDexApplication;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class BaseApplication extends MultiDexApplication implements GeneratedComponentManager<Object> {
   /**
    * The component is built inside get(), so nothing is constructed until componentManager calls
    * it.
    */
-  private final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
       return MaafAppComponents.builder()
-          .applicationContextModule(new xe.a_2(Hilt_BaseApplication.this))
+          .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
           .build();
     }
   });
 
-  public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+  public final ApplicationComponentManager getComponentManager() {
     return componentManager;
   }
 
@@ -24,13 +32,13 @@ abstract class Hilt_BaseApplication extends v0.b_2 implements ze.b_2 {
   protected void injectIfNecessary() {
     if (!injected) {
       injected = true;
-      ((MaafAppInjector) k()).inject((MaafApp) ze.d_2.a(this));
+      ((MaafAppInjector) generatedComponent()).inject((MaafApp) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object k() {
-    return getComponentManager().k();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   private boolean injected = false;

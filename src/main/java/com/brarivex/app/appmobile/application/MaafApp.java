@@ -395,27 +395,27 @@ public class MaafApp extends BaseApplication {
      * handled on its own by enablePushTag and disablePushTag.
      */
     public static void enablePushTags(){
-        UAirship.P().A().c(1);
-        UAirship.P().A().c(2);
-        UAirship.P().A().c(16);
-        UAirship.P().A().c(32);
-        UAirship.P().A().c(64);
+        UAirship.shared().getPrivacyManager().enable(1);
+        UAirship.shared().getPrivacyManager().enable(2);
+        UAirship.shared().getPrivacyManager().enable(16);
+        UAirship.shared().getPrivacyManager().enable(32);
+        UAirship.shared().getPrivacyManager().enable(64);
     }
 
     public static void enablePushTag(){
-        UAirship.P().A().c(4);
+        UAirship.shared().getPrivacyManager().enable(4);
     }
 
     public static void disablePushTags(){
-        UAirship.P().A().d(1);
-        UAirship.P().A().d(2);
-        UAirship.P().A().d(16);
-        UAirship.P().A().d(32);
-        UAirship.P().A().d(64);
+        UAirship.shared().getPrivacyManager().disable(1);
+        UAirship.shared().getPrivacyManager().disable(2);
+        UAirship.shared().getPrivacyManager().disable(16);
+        UAirship.shared().getPrivacyManager().disable(32);
+        UAirship.shared().getPrivacyManager().disable(64);
     }
 
     public static void disablePushTag(){
-        UAirship.P().A().d(4);
+        UAirship.shared().getPrivacyManager().disable(4);
     }
 
     public static String getBirthDate() {

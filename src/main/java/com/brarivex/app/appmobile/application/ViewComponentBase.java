@@ -5,5 +5,5 @@ import expertise.ExpertiseItemViewInjector;
 /**
  * ViewCImpl.inject(ExpertiseItemView) satisfies its single injector interface.
  */
-public abstract class ViewComponentBase implements ExpertiseItemViewInjector, se.d_2, ze.a_2 {
+public abstract class ViewComponentBase implements ExpertiseItemViewInjector, dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
 }

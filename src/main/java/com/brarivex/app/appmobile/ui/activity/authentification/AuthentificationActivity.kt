@@ -130,7 +130,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         blocContact.setOnClickListener {
             startTrackedActivity(Intent(applicationContext, UrgenceActivity::class.java))
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "contact",
                 pageHistory
@@ -142,7 +142,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             // pages pass an empty "params".
             openNotConnected("ViePriveeFragment", "")
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "vie_privee",
                 pageHistory
@@ -152,7 +152,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         blocInfosLegales.setOnClickListener {
             openNotConnected("MentionsFragment", "")
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "infos_legales",
                 pageHistory
@@ -162,7 +162,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         blocCookies.setOnClickListener {
             openNotConnected("cookiesWebViewFragment", "")
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "cookies",
                 pageHistory
@@ -172,7 +172,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         blocAccessibilite.setOnClickListener {
             openNotConnected("AccessibiliteFragment", "")
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "accessibilite",
                 pageHistory
@@ -193,7 +193,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         btMaafVie = findViewById(R.id.bt_authent_covea_acceder_espace_maafvie)
         btMaafVie.setOnClickListener {
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "espace_MAAF_vie",
                 pageHistory
@@ -211,7 +211,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         btMaaf = findViewById(R.id.bt_authent_covea_acceder_espace_maaf)
         btMaaf.setOnClickListener {
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_non_connecte",
                 "espace_MAAF",
                 pageHistory
@@ -233,7 +233,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         btConnexionEmpreinte = findViewById(R.id.bt_authent_covea_connexion_empreinte)
         btConnexionEmpreinte.setOnClickListener {
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_touch_id",
                 "espace_MAAF",
                 pageHistory
@@ -247,7 +247,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         btConnexionMdp = findViewById(R.id.bt_authent_covea_connexion_mdp)
         btConnexionMdp.setOnClickListener {
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_touch_id",
                 "connexion_avec_mdp",
                 pageHistory
@@ -477,7 +477,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
 
         val pageName = if (loggedIn) "accueil_touch_id" else "accueil_non_connecte"
         // The page event is sent on every state change, including the first emission.
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, pageName, null, pageHistory)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, pageName, null, pageHistory)
     }
 
     // -------------------------------------------------------------------------
@@ -535,7 +535,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     private fun showTechnicalErrorDialog() {
         // The error is reported before the popup appears, whichever button the user then picks.
         sendTechnicalError("connexion")
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "popup_erreur_technique", "3", pageHistory)
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_erreur_technique", "3", pageHistory)
         AlertDialog.Builder(this, R.style.AlertDialogMaaf)
             .setTitle(getString(R.string.authent_covea_error_popup_title))
             .setMessage(getString(R.string.error_technical_dashboard))
@@ -545,7 +545,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     }
 
     private fun showChangeAccountDialog() {
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "popup_changer_compte", null, pageHistory)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "popup_changer_compte", null, pageHistory)
         val builder = AlertDialog.Builder(this, R.style.AlertDialogMaaf)
         builder.setTitle(getString(R.string.touch_id_change_account_title))
         builder.setMessage(
@@ -556,7 +556,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         )
         builder.setPositiveButton(R.string.touch_id_change_account_disconnect) { _, _ ->
             MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "accueil_touch_id",
                 "changer_identifiant",
                 pageHistory
@@ -583,7 +583,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
 
     private fun showNoFingerprintDialog() {
         MaafApp.trackEvent(
-            MaafApp.TrackingType.CLICK,
+            MaafApp.HitType.CLICK,
             "popup_touch_id_aucune_empreinte",
             "connexion_avec_mdp",
             pageHistory
@@ -600,12 +600,12 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     }
 
     private fun showForceUpdateDialog() {
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "popup_maj_application", null, pageHistory)
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_maj_application", null, pageHistory)
         AlertDialog.Builder(this, R.style.AlertDialogMaaf)
             .setMessage(R.string.version_force_update)
             .setPositiveButton(R.string.version_update_btn) { _, _ ->
                 MaafApp.trackEvent(
-                    MaafApp.TrackingType.CLICK,
+                    MaafApp.HitType.CLICK,
                     "popup_maj_application",
                     "popup_maj_appli_renvoi_store",
                     pageHistory

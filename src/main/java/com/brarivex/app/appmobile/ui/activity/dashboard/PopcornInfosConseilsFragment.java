@@ -47,7 +47,7 @@ public class PopcornInfosConseilsFragment extends AttestationFragment {
                 args.add("home_mobile");
                 // The click is tracked before navigating, so the event is logged even though this
                 // screen is then left.
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::bt_infos_conseils", "2", args);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::bt_infos_conseils", "2", args);
                 getDashboardActivity().navigateTo(InfosConseilsFragment.getFragmentTag(), "");
             }
         });

@@ -44,7 +44,7 @@ public class PopcornSolroriaFragment extends AttestationFragment {
                 ArrayList<String> args = new ArrayList<>();
                 args.add("espace_client");
                 args.add("home_mobile");
-                MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::bt_solroria", "2", args);
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::bt_solroria", "2", args);
                 // The target is resolved through SolroriaFragment.getTagName(), with an empty
                 // second argument.
                 getDashboardActivity().navigateTo(SolroriaFragment.getTagName(), "");

@@ -66,7 +66,7 @@ public class PrivilegeFragment extends AttestationFragment {
                     ArrayList<String> args = new ArrayList<>();
                     args.add("espace_client");
                     args.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::dashboard_imageservicesavantages", "2", args);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::dashboard_imageservicesavantages", "2", args);
                 }
 
             }

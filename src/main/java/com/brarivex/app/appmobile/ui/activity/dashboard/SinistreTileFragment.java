@@ -63,7 +63,7 @@ public class SinistreTileFragment extends AttestationFragment {
                     ArrayList<String> args = new ArrayList<>();
                     args.add("espace_client");
                     args.add("home_mobile");
-                    MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre", "2", args);
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", args);
                     // Navigation uses the fixed tag "DisasterConsultListFragment".
                     getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
                 }
@@ -105,9 +105,9 @@ public class SinistreTileFragment extends AttestationFragment {
                     // Any code other than AUTO, including an empty one, is tracked under the ird
                     // label.
                     if(codeDomaine.equals(CodeDomaine.AUTO.toString())) {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre_en_cours_auto", "2", args);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre_en_cours_auto", "2", args);
                     } else {
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "divers::tuile_sinistre_en_cours_ird", "2", args);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre_en_cours_ird", "2", args);
                     }
 
                     // Detail opens only when acces_detail was stored as true. The false default

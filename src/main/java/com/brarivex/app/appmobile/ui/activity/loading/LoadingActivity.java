@@ -21,9 +21,9 @@ import com.brarivex.maafetmoi.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
-import util.DeepLinkHandler;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import app.util.DeepLinkHandler;
 
 public class LoadingActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
@@ -34,10 +34,10 @@ public class LoadingActivity extends AppCompatActivity {
      * fetch.
      */
     private void fetchRemoteConfig() {
-        remoteConfig.h().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     Log.d("Firebase Remote Config", "Config params updated: " + task.getResult().booleanValue());
                 }
             }
@@ -50,10 +50,9 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(LoadingActivity.this, AuthentificationActivity.class);
-                DeepLinkHandler.Companion companion = DeepLinkHandler.Companion;
                 // The deep-link flags are read when the runnable runs, not when it is posted.
-                intent.putExtra("isDeepLinking_urgence", companion.isUrgence());
-                intent.putExtra("isDeepLinking_agence", companion.isAgence());
+                intent.putExtra("isDeepLinking_urgence", DeepLinkHandler.isUrgence());
+                intent.putExtra("isDeepLinking_agence", DeepLinkHandler.isAgence());
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so this screen
                 // is not left behind on the back stack.
                 intent.addFlags(268468224);
@@ -69,7 +68,7 @@ public class LoadingActivity extends AppCompatActivity {
         this.analytics = FirebaseAnalytics.getInstance(this);
         FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         this.remoteConfig = instance;
-        instance.u(R.xml.remote_config_defaults);
+        instance.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "splashcreen", "3", new ArrayList(Arrays.asList("authentification", "authent")));
         Configuration configuration = getResources().getConfiguration();

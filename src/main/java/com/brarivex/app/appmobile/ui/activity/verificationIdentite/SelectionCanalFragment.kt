@@ -197,7 +197,7 @@ class SelectionCanalFragment : AttestationFragment() {
         }
         val pageName = "envoi_code_pin_sms$action"
         MaafApp.trackEvent(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 pageName,
                 "lien_portable_non_a_jour",
                 categoryPath)
@@ -224,7 +224,7 @@ class SelectionCanalFragment : AttestationFragment() {
         }
         val pageName = "envoi_code_pin_sms$action"
         MaafApp.trackEvent(
-                MaafApp.TrackingType.PAGE,
+                MaafApp.HitType.PAGE,
                 pageName,
                 null,
                 categoryPath)
@@ -336,7 +336,7 @@ class SelectionCanalFragment : AttestationFragment() {
         }
 
         MaafApp.trackEvent(
-                MaafApp.TrackingType.PAGE,
+                MaafApp.HitType.PAGE,
                 pageName,
                 null,
                 categoryPath)

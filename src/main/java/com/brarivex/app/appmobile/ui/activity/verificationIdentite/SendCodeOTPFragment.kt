@@ -148,7 +148,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel"
         else "_modification_coord_bancaires")
-        MaafApp.trackEvent(MaafApp.TrackingType.CLICK, trackName, "recevoir_nouveau_code_pin", valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.CLICK, trackName, "recevoir_nouveau_code_pin", valueChaineName)
 
     }
 
@@ -347,7 +347,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email_demain"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel_demain"
         else "_modification_coord_bancaires_demain")
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, trackName, null, valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, trackName, null, valueChaineName)
 
         // The unlock date may be null when the error body has no detail.
         listener?.onSearchResult(dateDeToDisplay)
@@ -363,7 +363,7 @@ class SendCodeOTPFragment : AttestationFragment() {
             val valueChaineName = ArrayList<String>()
             valueChaineName.add("espace_client")
             valueChaineName.add("authent")
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "connexion::popup_pb_technique_envoi_code_pin", "1", valueChaineName)
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "connexion::popup_pb_technique_envoi_code_pin", "1", valueChaineName)
 
             // display
             val message = getString(R.string.auth_enable_client_account_code_sending_failed_popup_message)
@@ -394,7 +394,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel"
         else "_modification_coord_bancaires")
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, trackName, null, valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, trackName, null, valueChaineName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

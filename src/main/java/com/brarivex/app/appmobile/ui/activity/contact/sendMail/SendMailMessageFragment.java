@@ -473,9 +473,9 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             categories.add("contenu");
             categories.add("contact");
             if(selectedSubTheme!=null){
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::envoyer_email_message_"+selectedTheme.getLibelleXiti()+"_"+selectedSubTheme.getLibelleXiti(), "4", categories);}
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::envoyer_email_message_"+selectedTheme.getLibelleXiti()+"_"+selectedSubTheme.getLibelleXiti(), "4", categories);}
             else{
-                MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contacts::envoyer_email_message_"+selectedTheme.getLibelleXiti(), "4", categories);}
+                MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::envoyer_email_message_"+selectedTheme.getLibelleXiti(), "4", categories);}
         }
         getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
         getBaseActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);

@@ -358,7 +358,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         dashboardItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_mon_accueil",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_mon_accueil",
                         "2", pages);
                 // The steps run in this order: tracking, then closing, then a worker thread. The
                 // click returns at once, and the navigation waits for the drawer to finish
@@ -406,7 +406,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         contractItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_contrat",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_contrat",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -438,7 +438,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         cotisationsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_cotisation",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_cotisation",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -469,7 +469,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         remboursementItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_remboursements",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_remboursements",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -520,7 +520,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
             public void onClick(View v) {
                 // The tracking event is sent before navigateToSolroria closes the drawer, so it
                 // does not wait on the drawer like the navigation does.
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_solroria",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_solroria",
                         "2", pages);
                 navigateToSolroria();
             }
@@ -530,7 +530,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         disasterItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_sinistre",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_sinistre",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -564,7 +564,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         contactItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_nous_contacter",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_nous_contacter",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -596,7 +596,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         infosPersoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_info_perso",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_info_perso",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -627,7 +627,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         questionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_faq",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_faq",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -659,7 +659,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         infosConseilsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_infos_conseils",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_infos_conseils",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -691,7 +691,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         mentionsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_mentions_legales",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_mentions_legales",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation
@@ -727,7 +727,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         viePriveeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "divers::menu_vie_privee",
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "divers::menu_vie_privee",
                         "2", pages);
                 closeDrawer();
                 // j'attends la fin de menu puis je declanche la navigation

@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * Clicks on the buttons of an ErrorDialogFragment.
+ */
+public interface ErrorDialogListener {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}
