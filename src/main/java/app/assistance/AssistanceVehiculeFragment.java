@@ -713,7 +713,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
 
                     // This guard stops a second dial when the response already arrived and set
                     // fideliaCalled.
-                    if (BaseActivity.isResumed() && !fideliaCalled) {
+                    if (BaseActivity.isAppResumed() && !fideliaCalled) {
                         showFideliaCall();
                     }
                 }

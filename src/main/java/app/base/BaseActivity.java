@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.maps.MapFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.api.WSAbonnementDemat;
@@ -93,8 +94,7 @@ import app.bralavik.BralaVikFragment;
 import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 
-import listener.OnBackPressedListener;
-import webview.WebViewFragment;
+import app.listener.OnBackPressedListener;
 
 /**
  * classe générique permettant de factoriser le code des sous classes.
@@ -118,15 +118,15 @@ public class BaseActivity extends AppCompatActivity {
     protected OnBackPressedListener devisCallback;
 
     private void removeMapFragments() throws Exception {
-        m3.d_2 agencyMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_agency);
+        MapFragment agencyMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_agency);
         if (agencyMap != null) {
             getFragmentManager().beginTransaction().remove(agencyMap).commitAllowingStateLoss();
         }
-        m3.d_2 myAgencyDetailMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_my_agency_detail);
+        MapFragment myAgencyDetailMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_my_agency_detail);
         if (myAgencyDetailMap != null) {
             getFragmentManager().beginTransaction().remove(myAgencyDetailMap).commitAllowingStateLoss();
         }
-        m3.d_2 agencyDetailMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_agency_detail);
+        MapFragment agencyDetailMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_agency_detail);
         if (agencyDetailMap != null) {
             getFragmentManager().beginTransaction().remove(agencyDetailMap).commitAllowingStateLoss();
         }
@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void popFragment() {
-        getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public static void setResumed(boolean b) {
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
         pendingRefresh = b;
     }
 
-    public static boolean isResumed() {
+    public static boolean isAppResumed() {
         return resumed;
     }
 
@@ -211,7 +211,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        getSupportFragmentManager().e1();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_erreur_technique", "3", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(message, title, cta);
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
 
             fragment.setListener(new ErrorDialogListener() {
                 @Override
@@ -479,9 +479,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void dismissLoading() {
         try {
-            if (isResumed()) {
+            if (isAppResumed()) {
                 if (getLoadingDialog() != null) {
-                    getLoadingDialog().J2();
+                    getLoadingDialog().dismiss();
                 }
                 setLoadingDialog(null);
             } else {
@@ -539,7 +539,7 @@ public class BaseActivity extends AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             for (int i = 1; i < fragmentManager.getBackStackEntryCount(); i++) {
-                fragmentManager.e1();
+                fragmentManager.popBackStack();
             }
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -568,7 +568,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
                 getDrawerFragment().getMenuContainer().setVisibility(View.VISIBLE);
                 // On affiche une popup si la session a expiré naturellement
-                if (MaafApp.isTracking() && SharedPrefsHelper.getBoolean("timeoutEnd")) {
+                if (MaafApp.isTracking() && SharedPrefsHelper.getBoolean2("timeoutEnd")) {
                     showSessionExpired();
                 }
             }
@@ -639,7 +639,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showInfoPopup(String title, String message) {
         try {
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(message, title, getString(R.string.close));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -675,7 +675,7 @@ public class BaseActivity extends AppCompatActivity {
             sendTechnicalError(erreur);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstanceWithNegative(message, title, cta, getString(R.string.popup_call_advisor_btn));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
 
             fragment.setListener(new ErrorDialogListener() {
                 @Override
@@ -699,7 +699,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (connected.equals(TypeConnected.CONNECTED)) {
                         disconnect2();
                     } else if (connected.equals(TypeConnected.CONNECTED_DASHBOARD_OK)) {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     } else if (connected.equals(TypeConnected.NOT_CONNECTED)) {
                         finish();
                     } else if (connected.equals(TypeConnected.CONNECTED_DASHBOARD_UPDATE_INFO)) {
@@ -729,7 +729,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_pb_telechargement pdf", "3", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.dashboard_popup_33_message), null, this.getString(R.string.ok));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -747,7 +747,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "sinistres::popup_detail_sinistre_indisponible", "2", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.no_dispo_disaster), null, this.getString(R.string.ok));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -770,8 +770,8 @@ public class BaseActivity extends AppCompatActivity {
 
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(this.getString(R.string.no_result), this.getString(android.R.string.ok),
                     null, null, null);
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -828,8 +828,8 @@ public class BaseActivity extends AppCompatActivity {
                             : this.getString(R.string.auth_enable_client_account_code_sending_failed_popup_message),
                     this.getString(android.R.string.ok),
                     null, null, this.getString(R.string.error_technical_title));
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -869,7 +869,7 @@ public class BaseActivity extends AppCompatActivity {
 
         setLoadingDialog(LoadingDialogFragment.newInstance(title));
         try {
-            getLoadingDialog().V2(getSupportFragmentManager(), LoadingDialogFragment.getTagName());
+            getLoadingDialog().show(getSupportFragmentManager(), LoadingDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -903,8 +903,8 @@ public class BaseActivity extends AppCompatActivity {
         try {
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(this.getString(R.string.update_application_message), this.getString(android.R.string.ok),
                     null, null, this.getString(R.string.update_application_title));
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -936,8 +936,8 @@ public class BaseActivity extends AppCompatActivity {
                 removeMapFragments();
 
                 ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.session_expire), this.getString(R.string.session_expire_title), this.getString(R.string.ok));
-                fragment.S2(false);
-                fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+                fragment.setCancelable(false);
+                fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
                 fragment.setListener(new ErrorDialogListener() {
                     @Override
                     public void onPositiveClick() {
@@ -989,11 +989,11 @@ public class BaseActivity extends AppCompatActivity {
                         if (fragment.W0()) {
 
                             if (devisCallback != null) {
-                                devisCallback.onBackRequested();
+                                devisCallback.onBackPressed();
                             }
                         }
                     }
-                    getSupportFragmentManager().h1();
+                    getSupportFragmentManager().popBackStackImmediate();
 
                     if (getDrawerFragment() != null) {
 
@@ -1040,7 +1040,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (mode == 1) {
-                    getSupportFragmentManager().h1();
+                    getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     finish();
                 }
@@ -1149,17 +1149,17 @@ public class BaseActivity extends AppCompatActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
                 if (fragment instanceof WebViewFragment) {
-                    getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 } else if (fragment instanceof Closeable) {
                     if (!((Closeable) fragment).canClose() || closing) {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     }
                 } else {
                     if (mode == 0) {
                         finish();
                     } else {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
             }
@@ -1183,48 +1183,48 @@ public class BaseActivity extends AppCompatActivity {
                 if (fragmentTag != null && fragmentTag.equals("BralaVikMainFragment")) {
 
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexNew")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexRecap")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexMention")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexCommune")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexConfirme")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
 
                 if (fragmentTag != null && fragmentTag.equals("idPelsaDexExclusion")) {
                     if (devisCallback != null) {
-                        devisCallback.onBackRequested();
+                        devisCallback.onBackPressed();
                         return;
                     }
                 }
@@ -1236,7 +1236,7 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
 
-                fragmentmanager.e1();
+                fragmentmanager.popBackStack();
             } else {
 
                 super.onBackPressed();

@@ -204,10 +204,10 @@ public class CalendarHelper {
             // On a mismatch, the event whose ID is stored under RDV_ID_EVENT is deleted, which
             // also resets that key to -1.
             if (rdvDate.compareTo(calEventStart) != 0) {
-                deleteCalendarEvent(SharedPrefsHelper.getLong("RDV_ID_EVENT"), context);
+                deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), context);
                 return true;
             } else if (rdvDateEnd.compareTo(calEventEnd) != 0) {
-                deleteCalendarEvent(SharedPrefsHelper.getLong("RDV_ID_EVENT"), context);
+                deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), context);
                 return true;
             }
 

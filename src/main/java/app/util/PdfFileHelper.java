@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import app.base.BaseActivity;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DialogListener;
-import app.listener.PdfOpenListener;
+import app.pdf.PdfCallback;
 
 import com.brarivex.maafetmoi.R;
 
@@ -44,7 +44,7 @@ public final class PdfFileHelper {
         alertDialog.setCancelable(false);
         alertDialog.setListener(new DialogListener() {
             @Override
-            public void onPositive() {
+            public void onPositiveClick() {
                 String appPackageName = activity.getString(R.string.certificate_link_adobe_reader);
 
                 try {
@@ -57,12 +57,12 @@ public final class PdfFileHelper {
             }
 
             @Override
-            public void onNegative() {
+            public void onNegativeClick() {
                 // do nothing
             }
 
             @Override
-            public void onDismiss() {
+            public void onNeutralClick() {
                 // do nothing
             }
         });
@@ -73,7 +73,7 @@ public final class PdfFileHelper {
      * PDF viewer. onError fires only when a folder cannot be created. Other exceptions show the
      * error without notifying the listener.
      */
-    public static void savePdfAndOpen(BaseActivity activity, String document, String fileName, PdfOpenListener listener) {
+    public static void savePdfAndOpen(BaseActivity activity, String document, String fileName, PdfCallback listener) {
 
         try {
 

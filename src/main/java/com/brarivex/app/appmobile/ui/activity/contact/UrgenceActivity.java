@@ -76,7 +76,7 @@ public class UrgenceActivity extends BaseActivity{
         }
         // Not tied to savedInstanceState, so this runs on every creation while the preference is
         // true. The replace is on the back stack, so back reverses it.
-        if (SharedPrefsHelper.getBoolean("deepLinking")) {
+        if (SharedPrefsHelper.getBoolean2("deepLinking")) {
             Fragment fragment = AgencyMainFragment.newInstance();
             getSupportFragmentManager().p()
                     .s(

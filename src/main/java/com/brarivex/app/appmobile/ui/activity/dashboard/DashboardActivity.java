@@ -544,7 +544,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             public void onReceive(Context context, Intent intent) {
                 // The broadcast only prompts a re-check. The shared-preference flag "timeoutEnd"
                 // decides whether the session has expired.
-                if (SharedPrefsHelper.getBoolean("timeoutEnd")) {
+                if (SharedPrefsHelper.getBoolean2("timeoutEnd")) {
                     showSessionExpired();
                 }
             }
@@ -1349,7 +1349,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             // Only the claim number is filled in, taken from the shared-preference key used for
             // deep links. Every other field of the Sinistre stays at its default.
             Sinistre sinistre = new Sinistre();
-            String DisasterIdSharedPrefs = SharedPrefsHelper.getString("deepLinkingIDSinistreCovisioto");
+            String DisasterIdSharedPrefs = SharedPrefsHelper.getString2("deepLinkingIDSinistreCovisioto");
             sinistre.setNumero(DisasterIdSharedPrefs);
 
             Bundle b = new Bundle();
@@ -1781,7 +1781,7 @@ public class DashboardActivity extends BaseDashboardActivity {
      * Same check as the broadcast receiver, run once on each resume.
      */
     private void checkTimeout() {
-        if (SharedPrefsHelper.getBoolean("timeoutEnd")) {
+        if (SharedPrefsHelper.getBoolean2("timeoutEnd")) {
             showSessionExpired();
         }
     }

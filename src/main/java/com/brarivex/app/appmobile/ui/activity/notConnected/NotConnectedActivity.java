@@ -48,8 +48,8 @@ public class NotConnectedActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The URL argument is added only when the stored "url" is non-empty. Otherwise the
             // fragment gets an empty bundle.
-            if (!SharedPrefsHelper.getString("url").isEmpty()) {
-                bundle.putString("KEY_BUNDLE_URL", SharedPrefsHelper.getString("url"));
+            if (!SharedPrefsHelper.getString2("url").isEmpty()) {
+                bundle.putString("KEY_BUNDLE_URL", SharedPrefsHelper.getString2("url"));
             }
             Fragment fragment = InfosConseilsFragment.newInstance();
             fragment.r2(bundle);
