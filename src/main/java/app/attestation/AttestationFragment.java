@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
+import attestation.AttestationViewModel;
 import app.bottomsheet.BottomSheetAdapter;
 import app.bottomsheet.BottomSheetItem;
 import app.contract.ui.ContractDetailListener;
@@ -110,8 +111,8 @@ public class AttestationFragment extends Fragment {
                                     @Override
                                     public void onSuccess() {
 
-                                        if(getMainActivity().h0() != null) {
-                                            getMainActivity().h0().e1();
+                                        if(getMainActivity().getSupportFragmentManager() != null) {
+                                            getMainActivity().getSupportFragmentManager().e1();
                                         }
                                     }
                                 });
@@ -252,8 +253,8 @@ public class AttestationFragment extends Fragment {
                 null,
                 null
         );
-        dialogFragment.S2(false);
-        dialogFragment.V2(getMainActivity().h0(), "");
+        dialogFragment.setCancelable(false);
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
         dialogFragment.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -292,7 +293,7 @@ public class AttestationFragment extends Fragment {
                 null
         );
 
-        dialogFragment.V2(getMainActivity().h0(), "");
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialogFragment.setListener(new DialogListener() {
             @Override
@@ -391,7 +392,7 @@ public class AttestationFragment extends Fragment {
                     }
 
                 } else {
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().e1();
                 }
 
             }
@@ -432,8 +433,8 @@ public class AttestationFragment extends Fragment {
     private void requestDownload(DemandeAttestationData attestationData) {
 
         // With no network, the dialog is shown and nothing is requested.
-        if (!getMainActivity().isNetworkConnected()) {
-            getMainActivity().showNoNetworkDialog();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
 
             LiveData<DemandeAttestation> demandeLiveData = viewModel.buildDemandeAttestation(attestationData);
@@ -451,20 +452,20 @@ public class AttestationFragment extends Fragment {
 
         // Already-consumed events are skipped so a LiveData value redelivered to a new observer
         // does not show the loader or dialogs again.
-        if (!consumable.isConsumed()) {
+        if (!consumable.isHandled()) {
 
-            DataState dataState = consumable.getContent();
+            DataState dataState = consumable.getContentIfNotHandled();
 
             if (dataState != null) {
                 switch (dataState.getStatus()) {
 
                     case LOADING:
 
-                        getMainActivity().showLoader(getString(R.string.generic_download_pdf));
+                        getMainActivity().showLoading(getString(R.string.generic_download_pdf));
 
                         break;
                     case SUCCESS:
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
 
                         if (dataState.getData() != null) {
                             // Only "OK" yields a file and only "KO" shows the unavailable dialog.
@@ -503,14 +504,14 @@ public class AttestationFragment extends Fragment {
                         }
                         break;
                     case ERROR:
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
 
-                        if (dataState.getErrorMessage() != null) {
+                        if (dataState.getMessage() != null) {
                             // The error message is used as a string resource id and also logged
                             // raw in the description.
                             getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                                    getString(dataState.getErrorMessage()),
-                                    "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getErrorMessage());
+                                    getString(dataState.getMessage()),
+                                    "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                         }
                         break;
                     default:
@@ -644,8 +645,8 @@ public class AttestationFragment extends Fragment {
     private void sendAttestation(DemandeAttestation demandeAttestation) {
 
         // Same network guard as the download path; the send is skipped entirely when offline.
-        if (!getMainActivity().isNetworkConnected()) {
-            getMainActivity().showNoNetworkDialog();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
 
             viewModel.sendAttestation(demandeAttestation).observe(getViewLifecycleOwner(), consumableCertificateStatus -> handleSendResult(consumableCertificateStatus));
@@ -654,19 +655,19 @@ public class AttestationFragment extends Fragment {
 
     private void handleSendResult(ConsumableEvent<DataState<EnvoyerAttestationOut>> consumable) {
 
-        if (!consumable.isConsumed()) {
+        if (!consumable.isHandled()) {
 
-            DataState<EnvoyerAttestationOut> dataState = consumable.getContent();
+            DataState<EnvoyerAttestationOut> dataState = consumable.getContentIfNotHandled();
 
             switch (dataState.getStatus()) {
 
                 case LOADING:
 
-                    getMainActivity().showLoader(getString(R.string.loading_request));
+                    getMainActivity().showLoading(getString(R.string.loading_request));
 
                     break;
                 case SUCCESS:
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
 
                     if (dataState.getData() != null) {
                         // Only "OK" shows the success dialog. Any other status just hides the
@@ -681,13 +682,13 @@ public class AttestationFragment extends Fragment {
                     break;
                 case ERROR:
 
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
 
-                    if (dataState.getErrorMessage() != null) {
+                    if (dataState.getMessage() != null) {
 
                         getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getString(dataState.getErrorMessage()),
-                                "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getErrorMessage());
+                                getString(dataState.getMessage()),
+                                "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                     }
                     break;
                 default:
@@ -771,20 +772,20 @@ public class AttestationFragment extends Fragment {
      * thrown.
      */
     public BaseActivity getMainActivity() {
-        return (BaseActivity) Y();
+        return (BaseActivity) getActivity();
     }
 
     /**
      * Throws ClassCastException unless the host is a DashboardActivity.
      */
     public DashboardActivity getDashboardActivity2() {
-        return (DashboardActivity) Y();
+        return (DashboardActivity) getActivity();
     }
 
     /**
      * Throws ClassCastException unless the host is an UrgenceActivity.
      */
     public UrgenceActivity getUrgenceActivity() {
-        return (UrgenceActivity) Y();
+        return (UrgenceActivity) getActivity();
     }
 }

@@ -986,7 +986,7 @@ public class BaseActivity extends AppCompatActivity {
                     BralaVikFragment fragment = (BralaVikFragment) getSupportFragmentManager().findFragmentByTag("BralaVikMainFragment");
                     if (fragment != null) {
 
-                        if (fragment.W0()) {
+                        if (fragment.isVisible()) {
 
                             if (devisCallback != null) {
                                 devisCallback.onBackPressed();
