@@ -7,15 +7,15 @@ import android.content.Intent;
 import app.util.SharedPrefsHelper;
 
 /**
- * Session timeout alarm (BaseActivity.scheduleTimeout): marks the session as expired ("timeoutEnd")
- * and asks the screen in front to check it (the dashboard listens for ACTION_MAIN).
+ * Fired by the session alarm that BaseActivity.scheduleTimeout sets 30 minutes ahead. It marks the
+ * session as ended under "timeoutEnd" and wakes DashboardActivity's receiver, which then shows the
+ * expired-session popup.
  */
 public class TimeoutReceiver extends BroadcastReceiver {
+
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPrefsHelper.putBoolean("timeoutEnd", true);
-        Intent check = new Intent(Intent.ACTION_MAIN);
-        check.setPackage(context.getPackageName());
-        context.sendBroadcast(check);
+        context.sendBroadcast(new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName()));
     }
 }
