@@ -94,7 +94,7 @@ import app.bralavik.BralaVikFragment;
 import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 
-import app.listener.OnBackPressedListener;
+import listener.OnBackPressedListener;
 
 /**
  * classe générique permettant de factoriser le code des sous classes.

@@ -3,6 +3,7 @@ package com.brarivex.app.appmobile.ui.activity.dashboard.dashboard_old;
 import android.view.View;
 
 import app.attestation.AttestationFragment;
+import app.ui.DrawerToggle;
 
 /**
  * Interim declaration (build/interim): stands for the real class while its file is outside the build;
@@ -19,14 +20,15 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     public void closeDrawer() {
     }
 
-    public View getMenuContainer() { return null; }
-    public View getHomeItem() { return null; }
-    public View getContractsItem() { return null; }
-    public View getDisastersItem() { return null; }
-    public View getDocumentsItem() { return null; }
-    public View getMessagesItem() { return null; }
-    public View getAgencyItem() { return null; }
-    public View getProfileItem() { return null; }
-    public View getMaafVieItem() { return null; }
-    public View getMaafVieHeader() { return null; }
+    public View getMenuListLayout() { return null; }
+    public View getMenuScrollView() { return null; }
+    public View getConnectVieItem() { return null; }
+    public View getContractVieItem() { return null; }
+    public View getDashboardVieItem() { return null; }
+    public View getInfosPersoVieItem() { return null; }
+    public View getOperationVieItem() { return null; }
+    public View getQuestionVieItem() { return null; }
+    public View getContactVieItem() { return null; }
+    public View getDisconnectVieItem() { return null; }
+    public DrawerToggle getDrawerToggle() { return null; }
 }
