@@ -54,7 +54,7 @@ public class ContractAutoOptionsFragment extends AttestationFragment {
      * No arguments are set here. onCreate reads everything from getArguments(), which callers must
      * supply before the fragment is created.
      */
-    public static ContractAutoOptionsFragment newInstance90() {
+    public static ContractAutoOptionsFragment newInstance() {
         ContractAutoOptionsFragment fragment = new ContractAutoOptionsFragment();
         return fragment;
     }

@@ -81,7 +81,7 @@ public class ContractPackFragment extends ContractDetailBase {
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     // Each child detail receives the pack name under getPackNameKey().
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractAccidentFragment.getLogTag(), args);
+                    getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractPerteRevenusFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -124,7 +124,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getNavigationHost().showFragment(ContractDecesFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -180,8 +180,8 @@ public class ContractPackFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -251,6 +251,6 @@ public class ContractPackFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
 
         // The loader is hidden only after the details and mentions are laid out.
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 }

@@ -235,14 +235,14 @@ public class ContractPjFragment extends ContractDetailBase {
 
         // When offline, no loader is shown and no request is sent.
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoConnection();
+            getMainActivity().showNetworkUnavailable();
         } else {
 
-            getMainActivity().showLoader();
+            getMainActivity().showLoading();
             getMainActivity().setLoaderMessage(getString(R.string.loading_request));
 
             String LIB_OBJET = "NOUS_CONTACTER";
-            getMainActivity().getApiService().obtenirInfosFormulaireContactAuth(LIB_OBJET, MaafApp.getClientNumber(), false,
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(LIB_OBJET, MaafApp.getClientNumber(), false,
                     new CallbackWrapper<InfosFormulaireContact>(
                             new ApiCallback<InfosFormulaireContact>() {
                                 @Override
@@ -254,14 +254,14 @@ public class ContractPjFragment extends ContractDetailBase {
                                     else {
                                         // A null contact only hides the loader. No error is shown
                                         // and no navigation happens.
-                                        getMainActivity().hideLoader();
+                                        getMainActivity().dismissLoading();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(RetrofitError error) {
                                     // The loader is hidden before the error is shown.
-                                    getMainActivity().hideLoader();
+                                    getMainActivity().dismissLoading();
                                     getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth");
                                 }
                             }
@@ -365,8 +365,8 @@ public class ContractPjFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -448,7 +448,7 @@ public class ContractPjFragment extends ContractDetailBase {
             mentionsLegalesView.setVisibility(View.VISIBLE);
 
         // The loader is hidden only after the details and mentions are laid out.
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
 }
