@@ -112,7 +112,7 @@ public class AttestationFragment extends Fragment {
                                     public void onSuccess() {
 
                                         if(getMainActivity().getSupportFragmentManager() != null) {
-                                            getMainActivity().getSupportFragmentManager().e1();
+                                            getMainActivity().getSupportFragmentManager().popBackStack();
                                         }
                                     }
                                 });
@@ -383,7 +383,7 @@ public class AttestationFragment extends Fragment {
 
                 // Compared case-insensitively. For "tiers payant", the response is cached with the
                 // no-cache value and the listener is told the list is empty instead of calling
-                // h0().e1().
+                // getSupportFragmentManager().popBackStack().
                 if (libelle.toLowerCase().equals("tiers payant")) {
                     viewModel.saveToCache(cacheControl);
 
@@ -392,7 +392,7 @@ public class AttestationFragment extends Fragment {
                     }
 
                 } else {
-                    getMainActivity().getSupportFragmentManager().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                 }
 
             }
@@ -509,7 +509,7 @@ public class AttestationFragment extends Fragment {
                         if (dataState.getMessage() != null) {
                             // The error message is used as a string resource id and also logged
                             // raw in the description.
-                            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                                     getString(dataState.getMessage()),
                                     "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                         }
@@ -686,7 +686,7 @@ public class AttestationFragment extends Fragment {
 
                     if (dataState.getMessage() != null) {
 
-                        getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(dataState.getMessage()),
                                 "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                     }

@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public WSAssistanceFidelia getAssistanceFideliaWs() {
-        return MaafApp.newFideliaApi().getAssistanceFideliaService();
+        return MaafApp.getFideliaApi().getAssistanceFideliaService();
     }
 
     public WSAuthentification getAuthentificationWs() {
@@ -1060,7 +1060,7 @@ public class BaseActivity extends AppCompatActivity {
         sendTechnicalError(erreur);
         getIndispoImsWs().indispoIMS(new CallbackWrapper<Indispo>(new ApiCallback<Indispo>() {
             @Override
-            public void success(Indispo indispo, Response response) {
+            public void onSuccess(Indispo indispo, Response response) {
                 if (indispo != null && indispo.getState().equals("INDISPO")) {
                     MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_fermeture_ims", "3", listeTags);
 
@@ -1078,7 +1078,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_technique", "3", listeTags);
 
                 showErrorPopup(connected, message, BaseActivity.this.getString(R.string.error_technical_title), BaseActivity.this.getString(R.string.popup_close_btn), true);
@@ -1098,7 +1098,7 @@ public class BaseActivity extends AppCompatActivity {
         sendTechnicalError(erreur);
         getIndispoImsWs().indispoIMS(new CallbackWrapper<Indispo>(new ApiCallback<Indispo>() {
             @Override
-            public void success(Indispo indispo, Response response) {
+            public void onSuccess(Indispo indispo, Response response) {
                 if (indispo != null && indispo.getState().equals("INDISPO")) {
                     MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_fermeture_ims", "3", listeTags);
 
@@ -1116,7 +1116,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_technique", "3", listeTags);
 
                 showErrorPopup(connected, message, BaseActivity.this.getString(R.string.error_technical_title), BaseActivity.this.getString(R.string.popup_close_btn), false);

@@ -22,8 +22,8 @@ class TimeoutRunnable implements Runnable
         if (client.loading)
         {
             if (client.fragment.getMainActivity() != null) {
-                client.fragment.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.F0(R.string.error_technical_other));
-                client.fragment.getMainActivity().hideLoading();
+                client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.getString(R.string.error_technical_other));
+                client.fragment.getMainActivity().dismissLoading();
             }
         }
     }

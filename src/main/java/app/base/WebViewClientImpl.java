@@ -62,7 +62,7 @@ class WebViewClientImpl extends WebViewClient
             try
             {
                 String telNumber = url.split(":")[1];
-                fragment.getMainActivity().callPhoneNumber(telNumber);
+                fragment.getMainActivity().dialPhone(telNumber);
                 return true;
             } catch (Exception ignored)
             {
@@ -84,7 +84,7 @@ class WebViewClientImpl extends WebViewClient
         loading = false;
         // The activity can be null by the time the page finishes, so hideLoading is guarded.
         if (fragment.getMainActivity() != null)
-            fragment.getMainActivity().hideLoading();
+            fragment.getMainActivity().dismissLoading();
     }
 
 
@@ -105,20 +105,20 @@ class WebViewClientImpl extends WebViewClient
             // Errors on the page whose title contains the disaster title are always reported, with
             // their own log prefix. On other pages, code -6 is not reported. The loading indicator
             // is hidden in both cases.
-            if (WebViewFragment.getNameTitle(fragment).contains(fragment.F0(R.string.follow_disaster_title))) {
-                fragment.getMainActivity().showErrorAndLog(TypeConnected.CONNECTED_DASHBOARD_OK,
-                        fragment.F0(R.string.error_technical_other),
+            if (WebViewFragment.getNameTitle(fragment).contains(fragment.getString(R.string.follow_disaster_title))) {
+                fragment.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
+                        fragment.getString(R.string.error_technical_other),
                         "ECR_Urg_00a - Que faire en cas de sinistre ? - " +
                                 "ErrorCode: " + error.getErrorCode() + " - " +
                                 "ErrorDescription: " + error.getDescription());
             } else if (error.getErrorCode() != -6) { // -6: ERROR_CONNECT, not reported
-                fragment.getMainActivity().showErrorAndLog(TypeConnected.CONNECTED_DASHBOARD_OK,
-                        fragment.F0(R.string.error_technical_other),
+                fragment.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
+                        fragment.getString(R.string.error_technical_other),
                         "WebViewFragment - " +
                                 "ErrorCode: " + error.getErrorCode() + " - " +
                                 "ErrorDescription: " + error.getDescription());
             }
-            fragment.getMainActivity().hideLoading();
+            fragment.getMainActivity().dismissLoading();
         }
     }
 }

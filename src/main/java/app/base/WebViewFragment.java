@@ -13,9 +13,9 @@ import app.attestation.AttestationFragment;
 
 import com.brarivex.maafetmoi.R;
 
-import n1.b_2;
+import androidx.webkit.WebSettingsCompat;
 
-import n1.d_2;
+import androidx.webkit.WebViewFeature;
 
 public class WebViewFragment extends AttestationFragment
 {
@@ -71,57 +71,57 @@ public class WebViewFragment extends AttestationFragment
         Bundle bundle = new Bundle();
         bundle.putCharSequence("url",url);
         bundle.putCharSequence("nameTitle",nameTitle);
-        webViewFragment.r2(bundle);
+        webViewFragment.setArguments(bundle);
         return webViewFragment;
     }
 
     @Override
-    public void A1()
+    public void onResume()
     {
-        super.A1();
-        getMainActivity().setToolbar(nameTitle, R.drawable.ic_navbar_back_selector,1);
+        super.onResume();
+        getMainActivity().setupToolbarNavigation(nameTitle, R.drawable.ic_navbar_back_selector,1);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f1(savedInstanceState);
-        if (c0() != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            url = c0().getCharSequence("url").toString();
-            nameTitle = c0().getCharSequence("nameTitle").toString();
+            url = getArguments().getCharSequence("url").toString();
+            nameTitle = getArguments().getCharSequence("nameTitle").toString();
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view and WebView are built once and the same view is returned afterwards, so the
         // page is not reloaded when the view is requested again.
         if (rootView == null)
         {
             rootView = inflater.inflate(R.layout.web_view_fragment, container, false);
-            getMainActivity().prepareScreen();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().hideKeyboard(getMainActivity());
+            getMainActivity().showLoading(getString(R.string.loading_request));
             webView = (WebView) rootView.findViewById(R.id.webView);
 
             // Only the night bits are kept. A value other than yes or no, such as undefined,
             // matches neither case and leaves the dark setting untouched.
-            uiMode = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (uiMode){
                 case Configuration.UI_MODE_NIGHT_YES:
                     // Night mode is active
-                    if (d_2.a("FORCE_DARK")) {
-                        b_2.c(webView.getSettings(), 2);
+                    if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                        WebSettingsCompat.setForceDark(webView.getSettings(), 2);
                     }
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active
-                    if (d_2.a("FORCE_DARK")) {
-                        b_2.c(webView.getSettings(), 0);
+                    if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                        WebSettingsCompat.setForceDark(webView.getSettings(), 0);
                     }
                     break;
             }
@@ -146,7 +146,7 @@ public class WebViewFragment extends AttestationFragment
                         }
                         else
                         {
-                            Y().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                         return true;
                     }

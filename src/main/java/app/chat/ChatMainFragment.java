@@ -729,7 +729,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         });
         if (UiUtils.isNotBlank(MaafApp.getUserEmail())) {
             // The greeting includes the title-cased email and the device id when an email is set.
-            showMessage(getString(R.string.chat_notation_first_message, UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getDeviceId()), false);
+            showMessage(getString(R.string.chat_notation_first_message, UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getSessionDeviceId()), false);
         } else {
             showMessage(getString(R.string.chat_notation_first_message_bis), false);
         }

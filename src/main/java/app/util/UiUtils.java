@@ -408,7 +408,7 @@ public final class UiUtils{
                 .getColorStateList(MaafApp.getContext(), id));
     }
 
-    public static void setWidgetTint(androidx.appcompat.widget.j_2 jWidget, int id) {
+    public static void setWidgetTint(androidx.appcompat.widget.AppCompatEditText jWidget, int id) {
         jWidget.setSupportBackgroundTintList(ContextCompat
                 .getColorStateList(MaafApp.getContext(), id));
     }

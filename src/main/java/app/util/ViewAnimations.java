@@ -121,12 +121,12 @@ public class ViewAnimations {
 		if(withAnimation)
 		    fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
 
-		fragmentTransaction.t(containerViewId, newFragment, tagFragment);
+		fragmentTransaction.replace(containerViewId, newFragment, tagFragment);
 
 		// The entry is named by the tag, so popping by that name reverses this replacement.
 		fragmentTransaction.addToBackStack(tagFragment);
 
-		fragmentTransaction.j();
+		fragmentTransaction.commit();
 	}
 
 	public static void animateImage(Context context, int animRessource, ImageView image){

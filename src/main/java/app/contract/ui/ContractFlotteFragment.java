@@ -82,7 +82,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 String subject = "";
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
                 }
@@ -133,7 +133,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 String subject = "";
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
                 }
@@ -171,7 +171,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 String subject = "";
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
                 }

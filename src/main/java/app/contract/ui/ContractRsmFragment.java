@@ -171,7 +171,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					// The subject depends on the person type. Any type other than "PHYSIQUE" or
 					// "MORALE" leaves the subject empty.
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -212,7 +212,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -251,7 +251,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -291,7 +291,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -326,7 +326,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -362,7 +362,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
@@ -401,7 +401,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
 						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}

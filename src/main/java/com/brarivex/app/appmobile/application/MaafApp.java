@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brarivex.app.appmobile.data.model.authentification.ConnexionOut;
 import com.brarivex.app.appmobile.data.model.authentification.EspaceClient;
@@ -115,14 +116,14 @@ public class MaafApp extends BaseApplication {
     public static void setUserId(String mUserId) {
         userId = mUserId;
     }
-    public static String getUserId() {
+    public static String getSessionUserId() {
         return userId;
     }
 
     public static void setDeviceId(String mDeviceId) {
         deviceId = mDeviceId;
     }
-    public static String getDeviceId() {
+    public static String getSessionDeviceId() {
         return deviceId;
     }
 
@@ -515,13 +516,13 @@ public class MaafApp extends BaseApplication {
     public static List<TileInfoClient> getSavedTiles() {
         try {
             SharedPreferences sharedPreferences = SharedPrefsHelper.getAppPreferences();
-            j6.e_2 jsonMapper = new j6.e_2();
+            Gson jsonMapper = new Gson();
             // The anonymous TypeToken subclass keeps the generic element type, which a plain class
             // literal would lose to erasure.
             Type type = new TypeToken<List<TileInfoClient>>() {
             }.getType();
             // The key must match the one written by saveTiles.
-            List<TileInfoClient> result = jsonMapper.k(sharedPreferences.getString("listTileInfoClient", null), type);
+            List<TileInfoClient> result = jsonMapper.fromJson(sharedPreferences.getString("listTileInfoClient", null), type);
             if (result == null) {
                 return new ArrayList<>();
             }
@@ -539,7 +540,7 @@ public class MaafApp extends BaseApplication {
     public static void saveTiles(List<TileInfoClient> listTiles) {
         try {
             SharedPreferences.Editor editor = SharedPrefsHelper.getAppPreferences().edit();
-            editor.putString("listTileInfoClient", new j6.e_2().t(listTiles));
+            editor.putString("listTileInfoClient", new Gson().toJson(listTiles));
             editor.apply();
         } catch (Exception e) {
             e.getStackTrace();

@@ -118,7 +118,7 @@ public class JavaScriptInterface {
                 if (MaafApp.getUserEmail().equals("")) {
                     activity.getDrawerFragment().getCustomerIdentityText().setText(MaafApp.getUserPhone());
                 } else {
-                    activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getDeviceId());
+                    activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getSessionDeviceId());
                 }
 
                 activity.getDrawerFragment().getCustomerNumberText().setText(activity.getString(R.string.number_client) + MaafApp.getClientNumber());
