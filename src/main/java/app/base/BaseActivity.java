@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.maps.MapFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.api.WSAbonnementDemat;
@@ -94,7 +95,6 @@ import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 
 import listener.OnBackPressedListener;
-import webview.WebViewFragment;
 
 /**
  * classe générique permettant de factoriser le code des sous classes.
@@ -118,15 +118,15 @@ public class BaseActivity extends AppCompatActivity {
     protected OnBackPressedListener devisCallback;
 
     private void removeMapFragments() throws Exception {
-        m3.d_2 agencyMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_agency);
+        MapFragment agencyMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_agency);
         if (agencyMap != null) {
             getFragmentManager().beginTransaction().remove(agencyMap).commitAllowingStateLoss();
         }
-        m3.d_2 myAgencyDetailMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_my_agency_detail);
+        MapFragment myAgencyDetailMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_my_agency_detail);
         if (myAgencyDetailMap != null) {
             getFragmentManager().beginTransaction().remove(myAgencyDetailMap).commitAllowingStateLoss();
         }
-        m3.d_2 agencyDetailMap = (m3.d_2) getFragmentManager().findFragmentById(R.id.map_agency_detail);
+        MapFragment agencyDetailMap = (MapFragment) getFragmentManager().findFragmentById(R.id.map_agency_detail);
         if (agencyDetailMap != null) {
             getFragmentManager().beginTransaction().remove(agencyDetailMap).commitAllowingStateLoss();
         }
@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void popFragment() {
-        getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public static void setResumed(boolean b) {
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
         pendingRefresh = b;
     }
 
-    public static boolean isResumed() {
+    public static boolean isAppResumed() {
         return resumed;
     }
 
@@ -211,7 +211,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        getSupportFragmentManager().e1();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_erreur_technique", "3", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(message, title, cta);
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
 
             fragment.setListener(new ErrorDialogListener() {
                 @Override
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public WSAssistanceFidelia getAssistanceFideliaWs() {
-        return MaafApp.newFideliaApi().getAssistanceFideliaService();
+        return MaafApp.getFideliaApi().getAssistanceFideliaService();
     }
 
     public WSAuthentification getAuthentificationWs() {
@@ -456,7 +456,7 @@ public class BaseActivity extends AppCompatActivity {
         webView.loadUrl(JavaScriptInterface.LOGIN);
 
         // Urban Airship : identifiant "maaf_vie"
-        UAirship.P().g().I("maaf_vie");
+        UAirship.shared().getAnalytics().trackScreen("maaf_vie");
     }
 
     /**
@@ -479,9 +479,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void dismissLoading() {
         try {
-            if (isResumed()) {
+            if (isAppResumed()) {
                 if (getLoadingDialog() != null) {
-                    getLoadingDialog().J2();
+                    getLoadingDialog().dismiss();
                 }
                 setLoadingDialog(null);
             } else {
@@ -539,7 +539,7 @@ public class BaseActivity extends AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             for (int i = 1; i < fragmentManager.getBackStackEntryCount(); i++) {
-                fragmentManager.e1();
+                fragmentManager.popBackStack();
             }
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -568,7 +568,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
                 getDrawerFragment().getMenuListLayout().setVisibility(View.VISIBLE);
                 // On affiche une popup si la session a expiré naturellement
-                if (MaafApp.isTracking() && SharedPrefsHelper.getBoolean("timeoutEnd")) {
+                if (MaafApp.isTracking() && SharedPrefsHelper.getBoolean2("timeoutEnd")) {
                     showSessionExpired();
                 }
             }
@@ -639,7 +639,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showInfoPopup(String title, String message) {
         try {
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(message, title, getString(R.string.close));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -675,7 +675,7 @@ public class BaseActivity extends AppCompatActivity {
             sendTechnicalError(erreur);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstanceWithNegative(message, title, cta, getString(R.string.popup_call_advisor_btn));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
 
             fragment.setListener(new ErrorDialogListener() {
                 @Override
@@ -699,7 +699,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (connected.equals(TypeConnected.CONNECTED)) {
                         disconnect2();
                     } else if (connected.equals(TypeConnected.CONNECTED_DASHBOARD_OK)) {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     } else if (connected.equals(TypeConnected.NOT_CONNECTED)) {
                         finish();
                     } else if (connected.equals(TypeConnected.CONNECTED_DASHBOARD_UPDATE_INFO)) {
@@ -729,7 +729,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "popup_pb_telechargement pdf", "3", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.dashboard_popup_33_message), null, this.getString(R.string.ok));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -747,7 +747,7 @@ public class BaseActivity extends AppCompatActivity {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "sinistres::popup_detail_sinistre_indisponible", "2", listeTags);
 
             ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.no_dispo_disaster), null, this.getString(R.string.ok));
-            fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+            fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -770,8 +770,8 @@ public class BaseActivity extends AppCompatActivity {
 
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(this.getString(R.string.no_result), this.getString(android.R.string.ok),
                     null, null, null);
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -828,8 +828,8 @@ public class BaseActivity extends AppCompatActivity {
                             : this.getString(R.string.auth_enable_client_account_code_sending_failed_popup_message),
                     this.getString(android.R.string.ok),
                     null, null, this.getString(R.string.error_technical_title));
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -869,7 +869,7 @@ public class BaseActivity extends AppCompatActivity {
 
         setLoadingDialog(LoadingDialogFragment.newInstance(title));
         try {
-            getLoadingDialog().V2(getSupportFragmentManager(), LoadingDialogFragment.getTagName());
+            getLoadingDialog().show(getSupportFragmentManager(), LoadingDialogFragment.getTagName());
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
@@ -903,8 +903,8 @@ public class BaseActivity extends AppCompatActivity {
         try {
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(this.getString(R.string.update_application_message), this.getString(android.R.string.ok),
                     null, null, this.getString(R.string.update_application_title));
-            fragment.S2(false);
-            fragment.V2(getSupportFragmentManager(), "");
+            fragment.setCancelable(false);
+            fragment.show(getSupportFragmentManager(), "");
             fragment.setListener(new DialogListener() {
                 @Override
                 public void onPositiveClick() {
@@ -936,8 +936,8 @@ public class BaseActivity extends AppCompatActivity {
                 removeMapFragments();
 
                 ErrorDialogFragment fragment = ErrorDialogFragment.newInstance(this.getString(R.string.session_expire), this.getString(R.string.session_expire_title), this.getString(R.string.ok));
-                fragment.S2(false);
-                fragment.V2(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+                fragment.setCancelable(false);
+                fragment.show(getSupportFragmentManager(), ErrorDialogFragment.getTagName());
                 fragment.setListener(new ErrorDialogListener() {
                     @Override
                     public void onPositiveClick() {
@@ -986,14 +986,14 @@ public class BaseActivity extends AppCompatActivity {
                     BralaVikFragment fragment = (BralaVikFragment) getSupportFragmentManager().findFragmentByTag("BralaVikMainFragment");
                     if (fragment != null) {
 
-                        if (fragment.W0()) {
+                        if (fragment.isVisible()) {
 
                             if (devisCallback != null) {
                                 devisCallback.onBackPressed();
                             }
                         }
                     }
-                    getSupportFragmentManager().h1();
+                    getSupportFragmentManager().popBackStackImmediate();
 
                     if (getDrawerFragment() != null) {
 
@@ -1040,7 +1040,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (mode == 1) {
-                    getSupportFragmentManager().h1();
+                    getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     finish();
                 }
@@ -1060,7 +1060,7 @@ public class BaseActivity extends AppCompatActivity {
         sendTechnicalError(erreur);
         getIndispoImsWs().indispoIMS(new CallbackWrapper<Indispo>(new ApiCallback<Indispo>() {
             @Override
-            public void success(Indispo indispo, Response response) {
+            public void onSuccess(Indispo indispo, Response response) {
                 if (indispo != null && indispo.getState().equals("INDISPO")) {
                     MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_fermeture_ims", "3", listeTags);
 
@@ -1078,7 +1078,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_technique", "3", listeTags);
 
                 showErrorPopup(connected, message, BaseActivity.this.getString(R.string.error_technical_title), BaseActivity.this.getString(R.string.popup_close_btn), true);
@@ -1098,7 +1098,7 @@ public class BaseActivity extends AppCompatActivity {
         sendTechnicalError(erreur);
         getIndispoImsWs().indispoIMS(new CallbackWrapper<Indispo>(new ApiCallback<Indispo>() {
             @Override
-            public void success(Indispo indispo, Response response) {
+            public void onSuccess(Indispo indispo, Response response) {
                 if (indispo != null && indispo.getState().equals("INDISPO")) {
                     MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_fermeture_ims", "3", listeTags);
 
@@ -1116,7 +1116,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "indisponibilite_technique", "3", listeTags);
 
                 showErrorPopup(connected, message, BaseActivity.this.getString(R.string.error_technical_title), BaseActivity.this.getString(R.string.popup_close_btn), false);
@@ -1149,17 +1149,17 @@ public class BaseActivity extends AppCompatActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
                 if (fragment instanceof WebViewFragment) {
-                    getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 } else if (fragment instanceof Closeable) {
                     if (!((Closeable) fragment).canClose() || closing) {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     }
                 } else {
                     if (mode == 0) {
                         finish();
                     } else {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
             }
@@ -1236,7 +1236,7 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
 
-                fragmentmanager.e1();
+                fragmentmanager.popBackStack();
             } else {
 
                 super.onBackPressed();
