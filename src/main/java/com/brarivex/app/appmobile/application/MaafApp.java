@@ -345,6 +345,18 @@ public class MaafApp extends BaseApplication {
     }
 
     /**
+     * The sign-in server's client (token refresh and revocation, token exchange), on the sign-in
+     * server's base URL; a new client each call.
+     */
+    public static WebServices getOAuthApiClient() {
+        return new WebServices(getContext(), "https://auth.backend.example");
+    }
+
+    public static String getUrlViePrivee() {
+        return getContext().getString(R.string.url_vie_privee);
+    }
+
+    /**
      * Each factory call builds a new client; none is cached. All of them use the application
      * context.
      */

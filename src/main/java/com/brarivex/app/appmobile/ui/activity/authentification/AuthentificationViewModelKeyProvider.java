@@ -1,10 +1,9 @@
 package com.brarivex.app.appmobile.ui.activity.authentification;
 
-import af.b_2;
-import af.c_2;
+import dagger.internal.Preconditions;
 
-public final class AuthentificationViewModelKeyProvider implements c_2 {
+public final class AuthentificationViewModelKeyProvider {
   public static String getViewModelKey() {
-    return b_2.c(AuthentificationViewModelClassName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(AuthentificationViewModelClassName.getViewModelName());
   }
 }

@@ -3,17 +3,22 @@ package com.brarivex.app.appmobile.ui.activity.authentification;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.b1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import ze.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableAuthentificationActivity extends BaseActivity implements b_2 {
+public abstract class InjectableAuthentificationActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-  private dagger.hilt.android.internal.managers.g_2 componentManager;
+  private SavedStateHandleHolder componentManager;
 
-  private volatile dagger.hilt.android.internal.managers.a_2 activityComponentManager;
+  private volatile ActivityComponentManager activityComponentManager;
 
   private final Object componentLock = new Object();
 
@@ -24,24 +29,24 @@ public abstract class InjectableAuthentificationActivity extends BaseActivity im
   }
 
   private void registerInjectCallback() {
-    Q(new d.b_2(){
+    addOnContextAvailableListener(new OnContextAvailableListener(){
       @Override()
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void injectIfNeeded() {
-    if (getApplication() instanceof b_2) {
-      componentManager = this.getActivityComponentManager().b();
-      if (componentManager.b()) {
-        componentManager.c(w());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = this.getActivityComponentManager().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getActivityComponentManager() {
+  public final ActivityComponentManager getActivityComponentManager() {
     if (activityComponentManager == null) {
       synchronized (componentLock) {
         if (activityComponentManager == null) {
@@ -53,19 +58,19 @@ public abstract class InjectableAuthentificationActivity extends BaseActivity im
   }
 
   @Override()
-  public final Object k() {
-    return getActivityComponentManager().k();
+  public final Object generatedComponent() {
+    return getActivityComponentManager().generatedComponent();
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createActivityComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected ActivityComponentManager createActivityComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AuthentificationInjector) k()).injectActivity(
-          (AuthentificationActivity) ze.d_2.a(this));
+      ((AuthentificationInjector) generatedComponent()).injectActivity(
+          (AuthentificationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -79,12 +84,12 @@ public abstract class InjectableAuthentificationActivity extends BaseActivity im
   protected void onDestroy() {
     super.onDestroy();
     if (componentManager != null) {
-      componentManager.a();
+      componentManager.clear();
     }
   }
 
   @Override()
-  public b1_2.b_2 u() {
-    return we.a_2.a(this, super.u());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -60,13 +60,13 @@ class SelectionCanalFragment : AttestationFragment() {
     private var collaborateur: Boolean = false
     private var typeModif: String? = null
     private var selectedMoyen: MoyenCom? = null
-    private var listener: VerificationIdentiteInterface? = null
+    private var verificationListener: VerificationIdentiteInterface? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the host activity does not implement
         // VerificationIdentiteInterface.
-        listener = activity as VerificationIdentiteInterface
+        verificationListener = activity as VerificationIdentiteInterface
         // These keys must match the ones written in newInstance, or the values come back null or
         // false.
         moyensDeCom = arguments?.getSerializable(
@@ -252,7 +252,7 @@ class SelectionCanalFragment : AttestationFragment() {
 
             // The listener hears about the chosen channel before the request is sent, so it is
             // notified even when the call later fails.
-            listener?.onMoyenComSelected(selectedMoyen!!)
+            verificationListener?.onMoyenComSelected(selectedMoyen!!)
 
             mainActivity.authentificationWs.recevoirCodeOtp(recevoirCodeOtpIn, CallbackWrapper(
                     object : ApiCallback<RecevoirCodeOtpOut> {
@@ -297,9 +297,9 @@ class SelectionCanalFragment : AttestationFragment() {
                         override fun onSuccess(recevoirCodeOtpOut: RecevoirCodeOtpOut?, response: Response?) {
                             mainActivity.dismissLoading()
                             recevoirCodeOtpOut?.let {
-                                listener?.onCodeOtpReceived(it)
+                                verificationListener?.onCodeOtpReceived(it)
                             }
-                            listener?.onCancel()
+                            verificationListener?.onCancel()
                         }
                     }))
         }

@@ -44,7 +44,7 @@ class SendCodeOTPFragment : AttestationFragment() {
     private lateinit var sendCodeView: TextView
     private lateinit var otpTestView: TextView
 
-    private var listener: VerificationIdentiteInterface? = null
+    private var verificationListener: VerificationIdentiteInterface? = null
     private var otpResponse: RecevoirCodeOtpOut? = null
     private var communicationMeans: MoyenCom? = null
     private var attempts: Int = 0
@@ -215,7 +215,7 @@ class SendCodeOTPFragment : AttestationFragment() {
 
                 // send back OTP code
                 if (result != null) {
-                    listener?.onCodeOtpReceived(result)
+                    verificationListener?.onCodeOtpReceived(result)
                 }
 
                 // code shown in the test field
@@ -276,8 +276,8 @@ class SendCodeOTPFragment : AttestationFragment() {
                 mainActivity.dismissLoading()
                 // On success the token, which may be null, goes to onError, and then onCancel is
                 // called.
-                listener?.onError(result?.token)
-                listener?.onCancel()
+                verificationListener?.onError(result?.token)
+                verificationListener?.onCancel()
             }
 
             override fun onFailure(exc: RetrofitError?) {
@@ -307,7 +307,7 @@ class SendCodeOTPFragment : AttestationFragment() {
                                                         // The entered code is read and passed on before the
                                                         // field is cleared, so the listener receives the
                                                         // wrong code rather than an empty string.
-                                                        listener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_ERRONE,otpCodeField.editTextResult)
+                                                        verificationListener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_ERRONE,otpCodeField.editTextResult)
                                                         mainActivity.hideSoftKeyboard(rootView)
                                                         otpCodeField.setEditText("")
                                                     }
@@ -315,11 +315,11 @@ class SendCodeOTPFragment : AttestationFragment() {
                                                         // Expired and blocked codes both restart the resend
                                                         // timer, which clears the field, sends a new code
                                                         // right away and locks resending for another minute.
-                                                        listener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_EXPIRE,otpCodeField.editTextResult)
+                                                        verificationListener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_EXPIRE,otpCodeField.editTextResult)
                                                         restartResendTimer()
                                                     }
                                                     "CODE_OTP_INCORRECT_A_3_REPRISES" -> {
-                                                        listener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_BLOQUE,otpCodeField.editTextResult)
+                                                        verificationListener?.onVerificationSent(VerificationIdentiteActivity.Companion.TypeError.CODE_OTP_BLOQUE,otpCodeField.editTextResult)
                                                         restartResendTimer()
                                                     }
                                                     else -> { }
@@ -351,7 +351,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         MaafApp.trackEvent(MaafApp.HitType.PAGE, trackName, null, valueChaineName)
 
         // The unlock date may be null when the error body has no detail.
-        listener?.onSearchResult(dateDeToDisplay)
+        verificationListener?.onSearchResult(dateDeToDisplay)
     }
 
     /**
@@ -403,7 +403,7 @@ class SendCodeOTPFragment : AttestationFragment() {
 
         // The host activity must implement VerificationIdentiteInterface, otherwise this cast
         // throws ClassCastException.
-        listener = activity as VerificationIdentiteInterface
+        verificationListener = activity as VerificationIdentiteInterface
 
         // A null MoyenCom argument makes the cast on the next line throw, even though newInstance
         // accepts null.
