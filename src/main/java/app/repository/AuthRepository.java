@@ -178,7 +178,7 @@ public final class AuthRepository {
         @Override
         public void onFailure(RetrofitError error) {
             Continuation<DataState<NewRefreshTokenOut>> continuation = this.continuation;
-            DataState.Companion companion2 = DataState.Companion;
+            DataState.Factory companion2 = DataState.Companion;
             Response response;
             Integer status;
             // The HTTP status is passed on when the error carries a response, null otherwise

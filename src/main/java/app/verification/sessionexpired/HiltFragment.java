@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.attestation.AttestationFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -56,7 +58,7 @@ public abstract class HiltFragment extends AttestationFragment implements Genera
         if (contextWrapper == null)
         {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextIsHilt = te.a_2.a(super.getContext());
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -125,7 +127,7 @@ public abstract class HiltFragment extends AttestationFragment implements Genera
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return we.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

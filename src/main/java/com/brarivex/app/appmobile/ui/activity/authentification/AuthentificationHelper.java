@@ -1,11 +1,11 @@
 package com.brarivex.app.appmobile.ui.activity.authentification;
 
-import ag.i_2;
+import kotlin.ranges.RangesKt;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.authentification.EspaceClient;
 
-import dg.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class AuthentificationHelper {
          try {
             String currentVersion = MaafApp.getAppVersion();
             versionName = currentVersion;
-            String[] versionParts = (String[])((Collection)m_2.r0(currentVersion, new String[]{"."}, false, 0, 6, null)).toArray(new String[0]);
+            String[] versionParts = (String[])((Collection)StringsKt.split(currentVersion, new String[]{"."}, false, 0)).toArray(new String[0]);
             String prefix = versionParts[0] + "." + versionParts[1] + "." + versionParts[2];
             return prefix;
          } catch (ArrayIndexOutOfBoundsException e) {
@@ -55,9 +55,9 @@ public final class AuthentificationHelper {
       public boolean isVersionAtLeast(String targetString) {
          String current = this.getVersionPrefix();
          if (current.length() > 0 && targetString != null && targetString.length() != 0) {
-            List currentParts = m_2.r0(current, new String[]{"."}, false, 0, 6, null);
-            List targetParts = m_2.r0(targetString, new String[]{"."}, false, 0, 6, null);
-            int minSize = i_2.d(currentParts.size(), targetParts.size());
+            List currentParts = StringsKt.split(current, new String[]{"."}, false, 0);
+            List targetParts = StringsKt.split(targetString, new String[]{"."}, false, 0);
+            int minSize = RangesKt.coerceAtMost(currentParts.size(), targetParts.size());
 
             for(int i = 0; i < minSize; ++i) {
                String currentPart = (String)currentParts.get(i);
