@@ -194,7 +194,7 @@ public final class CertificatesRepository {
                         event = new ConsumableEvent<>(DataState.Companion.success(dataValue));
                         break;
                     case ERROR:
-                        Integer errorRes = request.getErrorRes();
+                        Integer errorRes = request.getMessage();
                         // Falls back to the generic technical error text when the response carries
                         // no message resource.
                         int resId = errorRes != null ? errorRes : R.string.error_technical_other;

@@ -537,13 +537,13 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
             ?.observe(viewLifecycleOwner) { event ->
                 event.getContentIfNotHandled()?.let { result ->
                     when (result.status) {
-                        DataState.Status2.SUCCESS -> {
+                        DataState.Status.SUCCESS -> {
                             mainActivity.dismissLoading()
                             communeSuggestions.clear()
                             result.data?.let { communeSuggestions.addAll(it) }
                         }
-                        DataState.Status2.ERROR -> mainActivity.dismissLoading()
-                        DataState.Status2.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
+                        DataState.Status.ERROR -> mainActivity.dismissLoading()
+                        DataState.Status.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
                         else -> {}
                     }
                 }
@@ -874,16 +874,16 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     private fun handleInitCallback(event: ConsumableEvent<out DataState<out InitCallback>>) {
         event.getContentIfNotHandled()?.let { result ->
             when (result.status) {
-                DataState.Status2.SUCCESS -> {
+                DataState.Status.SUCCESS -> {
                     mainActivity.dismissLoading()
                     val data = result.data
                     if (data?.codeRetour == "0") navigateToCallback(result.data) else showError("3015")
                 }
-                DataState.Status2.ERROR -> {
+                DataState.Status.ERROR -> {
                     mainActivity.dismissLoading()
                     showError("3015")
                 }
-                DataState.Status2.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
+                DataState.Status.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
                 else -> {}
             }
         }

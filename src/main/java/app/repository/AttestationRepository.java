@@ -44,8 +44,8 @@ public final class AttestationRepository {
         Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
         MutableLiveData result = new MutableLiveData();
         // Loading is set before the request, so the callback's result always lands after it.
-        result.setValue(DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null));
-        MaafApp.getApiClient().newCoveaApi().obtenirInfosFormulaireContactAuth(
+        result.setValue(DataState.Factory.loading$default(DataState.Companion, null, 1, null));
+        MaafApp.getApiClient().getMailService().obtenirInfosFormulaireContactAuth(
                 code, customerNumber, isVilliegiature,
                 new CallbackWrapper<>(new ContactFormCallback(result)));
         return result;
@@ -74,8 +74,8 @@ public final class AttestationRepository {
         // Every emitted state, loading included, is wrapped in a ConsumableEvent, so observers
         // always unwrap before reading the DataState.
         result.setValue(new ConsumableEvent<>(
-                DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null)));
-        MaafApp.getApiClient().newCoveaApi().sendCertificate(demandeAttestation,
+                DataState.Factory.loading$default(DataState.Companion, null, 1, null)));
+        MaafApp.getApiClient().getMailService().sendCertificate(demandeAttestation,
                 new CallbackWrapper<>(new AttestationCallback(result)));
         return result;
     }
@@ -102,16 +102,16 @@ public final class AttestationRepository {
             // A null body yields the technical error. The Unit flag ensures exactly one value is
             // emitted per response.
             if (questionVieItem == null) {
-                this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+                this.liveData.setValue(DataState.Factory.error$default(
                         DataState.Companion, R.string.error_technical_other, null, null, 6, null));
             }
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             // All failures share one technical message and drop the error details.
-            this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+            this.liveData.setValue(DataState.Factory.error$default(
                     DataState.Companion, R.string.error_technical_other, null, null, 6, null));
         }
     }
@@ -135,24 +135,24 @@ public final class AttestationRepository {
             // null-data check, so an address rejection gets its own message even though a body is
             // present.
             if (StringsKt.equals$default(statutModification, "ADRESSE_KO", false, 2, null)) {
-                DataState errorState = DataState.Factory.errorWithDefaults$default(
+                DataState errorState = DataState.Factory.error$default(
                         DataState.Companion, R.string.certificate_villegiature_invalid_adress, null, null, 6, null);
                 this.liveData.setValue(new ConsumableEvent<>(errorState));
             } else if (data != null) {
                 DataState successState = DataState.Companion.success(data);
                 this.liveData.setValue(new ConsumableEvent<>(successState));
             } else {
-                DataState errorState = DataState.Factory.errorWithDefaults$default(
+                DataState errorState = DataState.Factory.error$default(
                         DataState.Companion, R.string.error_technical_other, null, null, 6, null);
                 this.liveData.setValue(new ConsumableEvent<>(errorState));
             }
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             // Every failure is reported with the same technical message.
-            DataState errorState = DataState.Factory.errorWithDefaults$default(
+            DataState errorState = DataState.Factory.error$default(
                     DataState.Companion, R.string.error_technical_other, null, null, 6, null);
             this.liveData.setValue(new ConsumableEvent<>(errorState));
         }

@@ -51,7 +51,7 @@ public final class ContractRepository {
         // exactly once.
         SafeContinuation safeContinuation = new SafeContinuation(
                 IntrinsicsKt.intercepted(continuation));
-        MaafApp.getApiClient().getLanguage().consulterEssentielContratHabitation(
+        MaafApp.getApiClient().getContratService().consulterEssentielContratHabitation(
                 numeroContrePartie, numeroClient, codeProduit, codeFamilleProduit, codeMetierProduit,
                 new CallbackWrapper<>(new HabitationCallback(safeContinuation)));
         // getOrThrow returns the value directly if the callback already resumed. Otherwise it
@@ -77,7 +77,7 @@ public final class ContractRepository {
         // Same suspend-and-resume pattern as getHabitationContract. Only the endpoint differs.
         SafeContinuation safeContinuation = new SafeContinuation(
                 IntrinsicsKt.intercepted(continuation));
-        MaafApp.getApiClient().getLanguage().consulterEssentielContratHabitationHAB(
+        MaafApp.getApiClient().getContratService().consulterEssentielContratHabitationHAB(
                 numeroContrePartie, numeroClient, codeProduit, codeFamilleProduit, codeMetierProduit,
                 new CallbackWrapper<>(new HabitationHabCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
@@ -98,7 +98,7 @@ public final class ContractRepository {
         // business codes.
         SafeContinuation safeContinuation = new SafeContinuation(
                 IntrinsicsKt.intercepted(continuation));
-        MaafApp.getApiClient().getLanguage().consulterEssentielContratHabitationMVP(
+        MaafApp.getApiClient().getContratService().consulterEssentielContratHabitationMVP(
                 numeroContrePartie, numeroClient, codeFamilleProduit,
                 new CallbackWrapper<>(new HabitationMvpCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
@@ -122,10 +122,10 @@ public final class ContractRepository {
         MutableLiveData result = new MutableLiveData();
         // Loading is set before the request starts, so a result delivered by the callback always
         // replaces it and is never overwritten by it.
-        result.setValue(DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null));
+        result.setValue(DataState.Factory.loading$default(DataState.Companion, null, 1, null));
         // The service takes the client number first and the password second, the reverse of this
         // method's parameter order.
-        MaafApp.getApiClient().getLanguage().consulterEssentielContratTRF(
+        MaafApp.getApiClient().getContratService().consulterEssentielContratTRF(
                 numeroClient, motDePasse, new CallbackWrapper<>(new TrfContractCallback(result)));
         return result;
     }
@@ -144,8 +144,8 @@ public final class ContractRepository {
         Intrinsics.checkNotNullParameter(numeroClient, "numeroClient");
         MutableLiveData result = new MutableLiveData();
         // Loading is emitted before the call for the same reason as in getTrfContract.
-        result.setValue(DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null));
-        MaafApp.getApiClient().getLanguage().consulterListeContratsMaafMobile(
+        result.setValue(DataState.Factory.loading$default(DataState.Companion, null, 1, null));
+        MaafApp.getApiClient().getContratService().consulterListeContratsMaafMobile(
                 cacheMode, numeroClient,
                 new CallbackWrapper<>(new ContractListCallback(result)));
         return result;
@@ -285,7 +285,7 @@ public final class ContractRepository {
                 // A successful call with a null body gets the same technical error as a failed
                 // call. Mask 6 leaves the second and third arguments at their defaults, so only
                 // the message resource is set.
-                this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+                this.liveData.setValue(DataState.Factory.error$default(
                         DataState.Companion, R.string.error_technical_other, null, null, 6, null));
             }
         }
@@ -295,7 +295,7 @@ public final class ContractRepository {
             Intrinsics.checkNotNullParameter(error, "error");
             // Every failure maps to the same technical message. Status and description are not
             // kept.
-            this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+            this.liveData.setValue(DataState.Factory.error$default(
                     DataState.Companion, R.string.error_technical_other, null, null, 6, null));
         }
     }

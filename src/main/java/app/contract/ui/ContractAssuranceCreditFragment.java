@@ -13,7 +13,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratAssEmprunteur.out.EmpruntAssure;
 import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratAssEmprunteur.out.EssentielContratAssEmprunteur;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
 import api.ApiCallback;
@@ -42,7 +42,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
     private TextView titleView;
     private TextView nameView;
     private LinearLayout pretBlock;
-    private ButtonCustomMediumMaaf callButton;
+    private ButtonMediumMaaf callButton;
 
 
     public static String getFragmentTag() {
@@ -69,7 +69,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         pretBlock = (LinearLayout) rootView.findViewById(R.id.llContractAssCreditPretBloc);
         titleView = (TextView) rootView.findViewById(R.id.tvAssCreditTitle);
         nameView = (TextView) rootView.findViewById(R.id.tvContractAssCreditName);
-        callButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.btCallContractAssCredit);
+        callButton = (ButtonMediumMaaf) rootView.findViewById(R.id.btCallContractAssCredit);
 
         // titles
         avantagesBloc.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratCredit.out.EssentielContratCredit;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
 import api.ApiCallback;
@@ -35,8 +35,8 @@ public class ContractCreditFragment extends ContractDetailBase {
     private TextView headerText;
     private LinearLayout borrowersLayout;
     private TextView mentionsText;
-    private ButtonCustomMediumMaaf callFrFinanceButton;
-    private ButtonCustomMediumMaaf callRdvButton;
+    private ButtonMediumMaaf callFrFinanceButton;
+    private ButtonMediumMaaf callRdvButton;
 
     /**
      * Maps insurance nature codes to label resources. Codes missing from the map give an empty
@@ -62,9 +62,9 @@ public class ContractCreditFragment extends ContractDetailBase {
 
         headerText = (TextView) rootView.findViewById(R.id.tv_creditHeader1);
         borrowersLayout = (LinearLayout) rootView.findViewById(R.id.ll_contractCreditEmprunteur);
-        callFrFinanceButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.bt_callFrFinance);
+        callFrFinanceButton = (ButtonMediumMaaf) rootView.findViewById(R.id.bt_callFrFinance);
         mentionsText = (TextView) rootView.findViewById(R.id.tv_contractFrFinanceMentions);
-        callRdvButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.bt_callCreditRDV);
+        callRdvButton = (ButtonMediumMaaf) rootView.findViewById(R.id.bt_callCreditRDV);
 
         if (UiUtils.isNotBlank(synthese.getNomCredit())) {
             headerText.setText(synthese.getNomCredit());

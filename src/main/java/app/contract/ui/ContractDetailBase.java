@@ -19,7 +19,7 @@ import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.DemandeAttestationData;
 import com.brarivex.app.appmobile.data.model.prestationSante.consulterListeRemboursementSante.out.ListeRemboursement;
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
 import java.text.ParseException;
@@ -89,7 +89,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     public boolean optionFlag = false;
     public boolean secondOptionFlag = false;
     public TextView mentionsLegalesView;
-    public ButtonCustomMediumMaaf certificateButton;
+    public ButtonMediumMaaf certificateButton;
 
     public LinearLayout avantagesList;
 
@@ -540,7 +540,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     }
 
     public void bindCertificateButton() {
-        certificateButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.bt_callCertificate);
+        certificateButton = (ButtonMediumMaaf) rootView.findViewById(R.id.bt_callCertificate);
         certificateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

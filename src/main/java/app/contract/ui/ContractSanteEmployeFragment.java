@@ -15,7 +15,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.ListSyntheseContrat;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
 import api.ApiCallback;
@@ -139,7 +139,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
     }
 
     private TextView tvInfoSalarie;
-    private ButtonCustomMediumMaaf btnCallBCAC;
+    private ButtonMediumMaaf btnCallBCAC;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

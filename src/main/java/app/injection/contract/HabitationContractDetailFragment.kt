@@ -213,7 +213,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 val apiinfoContactHandled = consumableInfosContact.getContentIfNotHandled()
                 if (apiinfoContactHandled != null) {
                     when (apiinfoContactHandled!!.status) {
-                        DataState.Status2.SUCCESS -> {
+                        DataState.Status.SUCCESS -> {
                             getMainActivity()!!.dismissLoading()
                             // A success without data hides the loader and opens nothing.
                             val infoContact = apiinfoContactHandled.data as InfosFormulaireContact?
@@ -223,7 +223,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                             }
                         }
 
-                        DataState.Status2.ERROR -> {
+                        DataState.Status.ERROR -> {
                             getMainActivity()!!.dismissLoading()
                             getMainActivity()!!.showTechnicalError(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
@@ -232,7 +232,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                             )
                         }
 
-                        DataState.Status2.LOADING -> getMainActivity()!!.showLoading(
+                        DataState.Status.LOADING -> getMainActivity()!!.showLoading(
                             getString(
                                 R.string.loading_request
                             )

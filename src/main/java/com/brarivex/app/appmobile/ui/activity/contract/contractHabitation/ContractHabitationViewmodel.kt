@@ -594,15 +594,15 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                     // other two calls.
                     val result = contratRepository.getHabitationContractMvp(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat)
                     when (result.status) {
-                        DataState.Status2.SUCCESS -> {
+                        DataState.Status.SUCCESS -> {
                             _essentielContrat = result.data
                             updateUiState()
                             _isLoading.value = false
                         }
-                        DataState.Status2.LOADING -> {
+                        DataState.Status.LOADING -> {
                             _isLoading.value = true
                         }
-                        DataState.Status2.ERROR -> {
+                        DataState.Status.ERROR -> {
                             _errorVisible.value = true
                             _isLoading.value = false
                         }
@@ -620,15 +620,15 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                         // summary.
                         val result = contratRepository.getHabitationContractHab(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.numeroSituation)
                         when (result.status) {
-                            DataState.Status2.SUCCESS -> {
+                            DataState.Status.SUCCESS -> {
                                 _essentielContrat = result.data
                                 updateUiState()
                                 _isLoading.value = false
                             }
-                            DataState.Status2.LOADING -> {
+                            DataState.Status.LOADING -> {
                                 _isLoading.value = true
                             }
-                            DataState.Status2.ERROR -> {
+                            DataState.Status.ERROR -> {
                                 _errorVisible.value = true
                                 _isLoading.value = false
                             }
@@ -655,15 +655,15 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                     // This call is keyed by the risk object as well as order, branch and product.
                     val result = contratRepository.getHabitationContract(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.identifiantContrat.objetDeRisque)
                     when (result.status) {
-                        DataState.Status2.SUCCESS -> {
+                        DataState.Status.SUCCESS -> {
                             _essentielContrat = result.data
                             updateUiState()
                             _isLoading.value = false
                         }
-                        DataState.Status2.LOADING -> {
+                        DataState.Status.LOADING -> {
                             _isLoading.value = true
                         }
-                        DataState.Status2.ERROR -> {
+                        DataState.Status.ERROR -> {
                             _errorVisible.value = true
                             _isLoading.value = false
                         }
@@ -687,9 +687,9 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
             mailRepository.getContactFormInfos(contactFormTrigger.value?.peekContent(), MaafApp.getClientNumber())
         }.map { req ->
             when (req.status) {
-                DataState.Status2.SUCCESS -> ConsumableEvent(DataState.success(req.data))
-                DataState.Status2.ERROR -> ConsumableEvent(DataState.error(req.message, null))
-                DataState.Status2.LOADING -> ConsumableEvent(DataState.loading(null))
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.success(req.data))
+                DataState.Status.ERROR -> ConsumableEvent(DataState.error(req.message, null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.loading(null))
             }
         }
     }
