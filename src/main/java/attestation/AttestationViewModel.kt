@@ -23,10 +23,10 @@ import app.util.DataState
 import app.util.UiUtils
 
 class AttestationViewModel : ViewModel() {
-    private val repository = AttestationRepository.instance()
+    private val repository = AttestationRepository()
     val sendRequests = MutableLiveData<ConsumableEvent<DemandeAttestation>>()
     val sendRequestsAlt = MutableLiveData<ConsumableEvent<DemandeAttestation>>()
-    private val cache: ContractRepository = ContractRepository.instance()
+    private val cache: ContractRepository = ContractRepository()
     /**
      * The beneficiary certificate's contract identifier wins over the contract synthesis
      * identifier. If neither exists, an identifier with default fields is returned. Null fields

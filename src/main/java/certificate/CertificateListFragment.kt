@@ -9,10 +9,14 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.attestation.AttestationFragment
+import app.certificate.CertificatesViewModel
 import app.certificate2.CertificateDetailsFragment
+import app.certificate2.CertificateViewModel
 import app.contract.ui.ContractDetailListener
+import app.util.ConsumableEvent
 import app.util.DataState
 import app.util.UiUtils
 import app.util.HtmlStringKt
@@ -43,7 +47,8 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
 
     private var contractSynthese: SyntheseContrat?                        = null
     private var certificates: ArrayList<MyGroupCertificates>?             = null
-    private var viewModel: CertificateViewModel?                          = null
+    private var viewModel: CertificatesViewModel?                         = null
+    private var callbackViewModel: CertificateViewModel?                  = null
     private var scrollView: ScrollView?                                   = null
     private var certificateListLayout: LinearLayout?                      = null
 
@@ -55,8 +60,8 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
     /* ViewModel                                                           */
     /* ------------------------------------------------------------------ */
 
-    private fun observeViewModel() {
-        viewModel?.initCallbackResult?.observe(viewLifecycleOwner) { event ->
+    private fun observeInitCallback(result: LiveData<ConsumableEvent<DataState<InitCallback>>>) {
+        result.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { response ->
                 when (response.status) {
                     DataState.Status.SUCCESS -> {
@@ -73,7 +78,10 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
                 }
             }
         }
-        viewModel?.certificatesResult?.observe(viewLifecycleOwner) { event ->
+    }
+
+    private fun observeViewModel() {
+        viewModel?.certificates?.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { state ->
                 when (state.status) {
                     // Keeping the result lets onViewCreated show it again without a new request.
@@ -97,7 +105,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
 
     private fun openCallbackFragment(callbackData: InitCallback) {
         val args = Bundle().apply { putSerializable("ContrackCallBack", callbackData) }
-        dashboardActivity.executeAction("CallBackFragment", args)
+        dashboardActivity2.executeAction("CallBackFragment", args)
     }
 
     /* ------------------------------------------------------------------ */
@@ -108,7 +116,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         val inflater = mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Clearing first stops rows from being repeated when the list is shown again.
         certificateListLayout?.removeAllViews()
-        hf.n_2.v(certificates)
+        certificates.sort()
 
         // removeIf edits the list passed in, which is the same object held in certificates, so the
         // filtered groups stay removed if it is displayed again. The set of allowed group codes is
@@ -123,15 +131,15 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
             val list = certificate.listAttestation?.takeIf { it.isNotEmpty() } ?: return@forEach
 
             val viewItemCertificate = inflater.inflate(R.layout.certificate_item_list, null).also {
-                it.findViewById<TextView>(R.id.tvCertificateItemListType).text = UiUtils.capitalizeFirst(certificate.libelleGroupe)
+                it.findViewById<TextView>(R.id.tvCertificateItemListType)!!.text = UiUtils.capitalizeFirst(certificate.libelleGroupe)
             }
-            val llCertificateItemList = viewItemCertificate.findViewById<LinearLayout>(R.id.llCertificateItemList)
+            val llCertificateItemList = viewItemCertificate.findViewById<LinearLayout>(R.id.llCertificateItemList)!!
             var count = 0
             list.entries.forEach { item ->
                 count++
                 val viewCertificateItem = inflater.inflate(R.layout.certificate_item, null)
-                val tvCertificateItem = viewCertificateItem.findViewById<TextView>(R.id.tvCertificateItem)
-                val viewDivider = viewCertificateItem.findViewById<View>(R.id.viewCertificateItemDivider)
+                val tvCertificateItem = viewCertificateItem.findViewById<TextView>(R.id.tvCertificateItem)!!
+                val viewDivider = viewCertificateItem.findViewById<View>(R.id.viewCertificateItemDivider)!!
 
                 // Avec un contrat, seules les attestations de ce contrat sont affichées
                 if (contractSynthese?.let { synthese -> synthese.listeAttestationsPourCeContrat?.firstOrNull { it.codeAttestation == item.key } != null } != false) {
@@ -176,13 +184,13 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
             }
             else -> {
                 val detailsBundle = Bundle().apply {
-                    putSerializable(CertificateDetailsFragment.create().certificateKey, item.value)
-                    putString(CertificateDetailsFragment.create().certificateTypeKey, item.key)
-                    putString(CertificateDetailsFragment.create().certificateTypeStringKey, UiUtils.stripHtml(attestation.libelle))
+                    putSerializable(CertificateDetailsFragment.create.certificateKey, item.value)
+                    putString(CertificateDetailsFragment.create.certificateTypeKey, item.key)
+                    putString(CertificateDetailsFragment.create.certificateTypeStringKey, UiUtils.stripHtml(attestation.libelle))
                     // The policy id is passed only when the list was opened for a contract.
-                    contractSynthese?.let { putSerializable(CertificateDetailsFragment.create().policyIdKey, it.identifiantContrat) }
+                    contractSynthese?.let { putSerializable(CertificateDetailsFragment.create.policyIdKey, it.identifiantContrat) }
                 }
-                dashboardActivity.executeAction(CertificateDetailsFragment.create().fragmentTag, detailsBundle)
+                dashboardActivity2.executeAction(CertificateDetailsFragment.create.fragmentTag, detailsBundle)
             }
         }
     }
@@ -194,7 +202,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
     private fun showOtherAttestationPopup() {
         val analytics = arrayListOf("espace_client", "attestations")
         // Checkpoint 2 : ouverture popup
-        MaafApp.pushHit(MaafApp.HitType.PAGE, "attestations::popup_autre_attestation_pro", "2", analytics)
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "attestations::popup_autre_attestation_pro", "2", analytics)
 
         // setCancelable(false) means only the two buttons can close the popup.
         AlertDialog.Builder(mainActivity, R.style.AlertDialogMaaf)
@@ -202,10 +210,10 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
             .setMessage(getString(R.string.certificate_popup_37_message))
             .setPositiveButton(R.string.certificate_popup_37_messsage_ok) { _, _ ->
                 // Checkpoint 3 : clic sur le bouton d'appel du conseiller
-                MaafApp.pushHit(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_autre_attestation_pro", "2", analytics)
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_autre_attestation_pro", "2", analytics)
                 // Without a network, no callback request is sent.
                 if (!mainActivity.isNetworkAvailable()) mainActivity.showNetworkUnavailable()
-                else viewModel?.requestCallback(MaafApp.getClientNumber())
+                else callbackViewModel?.let { observeInitCallback(it.loadInitCallback(MaafApp.getClientNumber())) }
             }
             .setNegativeButton(R.string.certificate_popup_37_messsage_cancel) { _, _ ->
                 // Annulation : rien ne se passe
@@ -222,7 +230,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         super.onStart()
         mainActivity.toolbar.visibility = View.VISIBLE
         mainActivity.setupToolbarNavigation(getString(R.string.my_certificate_title), R.drawable.ic_navbar_back_selector, 1)
-        mainActivity.toolbar.findViewById<TextView>(R.id.textView_subTitleToolBar).also {
+        mainActivity.toolbar.findViewById<TextView>(R.id.textView_subTitleToolBar)!!.also {
             it.text = getString(R.string.certificate_choose_type)
             it.visibility = View.VISIBLE
         }
@@ -230,11 +238,11 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         if (activity is DashboardActivity) {
             mainActivity.onFragmentChanged(R.color.color_ui_background_secondary)
         }
-        UAirship.P().g().I("attestations")
+        UAirship.shared().analytics.trackScreen("attestations")
 
         // Checkpoint 1 : arrivée sur la page liste
         val analytics = arrayListOf("espace_client", "attestations")
-        MaafApp.pushHit(MaafApp.HitType.PAGE, "attestations::liste_attestation", "2", analytics)
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "attestations::liste_attestation", "2", analytics)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -245,7 +253,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // Observers are registered before the load below, so its LOADING, SUCCESS and ERROR states
         // all reach this fragment.
         observeViewModel()
-        (certificates ?: run { viewModel?.loadCertificates(MaafApp.getClientNumber()); null })?.apply { displayCertificates(this) }
+        (certificates ?: run { viewModel?.fetchCertificates(MaafApp.getClientNumber()); null })?.apply { displayCertificates(this) }
         scrollView?.visibility = View.VISIBLE
     }
 
@@ -253,7 +261,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
      * An empty state starts a new load for the same customer number.
      */
     override fun onEmpty() {
-        viewModel?.loadCertificates(MaafApp.getClientNumber())
+        viewModel?.fetchCertificates(MaafApp.getClientNumber())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,7 +279,8 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
         // null, so its ?. calls do nothing.
         if (rootView == null && savedInstanceState == null) {
             rootView  = inflater.inflate(R.layout.certificate_fragment_consult_list, container, false)
-            viewModel = ViewModelProvider(this).get(CertificateViewModel::class.java)
+            viewModel = ViewModelProvider(this).get(CertificatesViewModel::class.java)
+            callbackViewModel = ViewModelProvider(this).get(CertificateViewModel::class.java)
         }
         return rootView
     }

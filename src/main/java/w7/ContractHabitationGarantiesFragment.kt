@@ -17,10 +17,11 @@ import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafM
 import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.ContractHabitationGarantiesViewModel
 import com.brarivex.maafetmoi.R
 import java.io.Serializable
+import app.attestation.AttestationFragment
 import app.util.UiUtils
 import y7.GuaranteeTexts
 
-class ContractHabitationGarantiesFragment : CategoryPanel() {
+class ContractHabitationGarantiesFragment : AttestationFragment() {
 
     private lateinit var rootView: View
     private lateinit var garantiesText: TextView
@@ -111,9 +112,9 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
         }
         // The toolbar belongs to the activity, so it is set again on every resume, including when
         // returning from the options screen.
-        requireBaseActivity().toolbarLayout.visibility = View.VISIBLE
-        requireBaseActivity().setupToolbarNavigation(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector, 1)
-        val subTitle = requireBaseActivity().toolbarLayout.findViewById<TextView>(R.id.textView_subTitleToolBar)
+        mainActivity.toolbar.visibility = View.VISIBLE
+        mainActivity.setupToolbarNavigation(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector, 1)
+        val subTitle = mainActivity.toolbar.findViewById<TextView>(R.id.textView_subTitleToolBar)
         subTitle.text = viewModel.adresseLabel
         subTitle.visibility = View.VISIBLE
     }
@@ -148,12 +149,12 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
             for (garantie in garanties) {
                 val infoBull =
                     if (viewModel.isFormuleGroupB) {
-                        GuaranteeTexts.getGuaranteeSummary(garantie, formule, viewModel.allGaranties)
+                        GuaranteeTexts.INSTANCE.getGuaranteeSummary(garantie, formule, viewModel.allGaranties)
                     } else if (viewModel.isFormuleGroupA) {
                         val qualiteOccupant = viewModel.essentielContrat?.qualiteOccupant ?: ""
-                            GuaranteeTexts.getGuaranteeNotice(garantie, formule, qualiteOccupant)
+                            GuaranteeTexts.INSTANCE.getGuaranteeNotice(garantie, formule, qualiteOccupant)
                     } else {
-                        GuaranteeTexts.getGuaranteeDescription(garantie, formule, false)
+                        GuaranteeTexts.INSTANCE.getGuaranteeDescription(garantie, formule, false)
                     }
 
                 Log.d("ContractHabGaranties", "setGarantiesDeBase \nisContratPNO = ${viewModel.isFormuleGroupB} \nformule = $formule \nlibelle = ${garantie.libelle} \nid = ${garantie.identifiant} \ninfoBull =$infoBull")
@@ -165,7 +166,7 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
     }
 
     private fun addGarantieRow(libelle: String, info: String?, infoBull: String?, layout: LinearLayout) {
-        val li = requireBaseActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val li = mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent. addView then attaches the row with the layout's default
         // parameters.
         val rowView: View = li.inflate(R.layout.contract_info_item, null)
@@ -210,15 +211,15 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
             val infoBull =
                 if (viewModel.isFormuleGroupB) {
                     Log.d("ContractHabGaranties", "setOptionsSouscrites isContratPNO")
-                    GuaranteeTexts.getGuaranteeSummary(garantie, formule, viewModel.allGaranties)
+                    GuaranteeTexts.INSTANCE.getGuaranteeSummary(garantie, formule, viewModel.allGaranties)
                 } else if (viewModel.isFormuleGroupA) {
                     val qualiteOccupant = viewModel.essentielContrat?.qualiteOccupant ?: ""
                     // Group A options use the offer text, while group A base garanties use the
                     // notice text.
-                    GuaranteeTexts.getGuaranteeOffer(garantie, qualiteOccupant, true)
+                    GuaranteeTexts.INSTANCE.getGuaranteeOffer(garantie, qualiteOccupant, true)
                 } else {
                     Log.d("ContractHabGaranties", "setOptionsSouscrites is not ContratPNO")
-                    GuaranteeTexts.getGuaranteeDescription(garantie, formule, false)
+                    GuaranteeTexts.INSTANCE.getGuaranteeDescription(garantie, formule, false)
                 }
 
             val info =
@@ -250,7 +251,7 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
     // ---------------------------------------------------------------
 
     private fun showInfoPopup(infoBull: String, c: ContractHabitationGarantiesFragment, v: View) {
-        UiUtils.showInfoBottomSheet(null, infoBull, c.requireBaseActivity(), null)
+        UiUtils.showInfoBottomSheet(null, infoBull, c.mainActivity, null)
     }
 
     private fun openOptionsScreen(c: ContractHabitationGarantiesFragment, v: View) {
@@ -261,6 +262,6 @@ class ContractHabitationGarantiesFragment : CategoryPanel() {
         bundle.putSerializable(OPTIONS_BUNDLE_SYNTHESE_CONTRAT, c.viewModel.synthese as Serializable)
         bundle.putSerializable(OPTIONS_BUNDLE_DETAIL_CONTRAT, c.viewModel.essentielContrat as Serializable)
 
-        c.requireNavigationHost().showFragment("ContractHabitationOptionsFragment", bundle)
+        c.dashboardActivity2.executeAction("ContractHabitationOptionsFragment", bundle)
     }
 }

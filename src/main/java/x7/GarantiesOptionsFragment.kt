@@ -16,6 +16,7 @@ import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratHa
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat
 import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.ContractHabitationOptionsViewModel
 import com.brarivex.maafetmoi.R
+import app.attestation.AttestationFragment
 import app.util.UiUtils
 import y7.GuaranteeTexts
 
@@ -23,7 +24,7 @@ import y7.GuaranteeTexts
  * Lists the guarantees passed in the arguments as rows. Each row's info icon opens that
  * guarantee's text in a bottom sheet.
  */
-class GarantiesOptionsFragment : DateFormatUtils() {
+class GarantiesOptionsFragment : AttestationFragment() {
 
     private lateinit var rootView: View
 
@@ -38,7 +39,7 @@ class GarantiesOptionsFragment : DateFormatUtils() {
 
         private fun openOptionDetail(texte: String, target: GarantiesOptionsFragment, anchorView: View) {
             // Shows the text in the activity's info bottom sheet with no title.
-            UiUtils.showInfoBottomSheet(null, texte, target.requireBaseActivity(), null)
+            UiUtils.showInfoBottomSheet(null, texte, target.mainActivity, null)
         }
     }
 
@@ -64,7 +65,7 @@ class GarantiesOptionsFragment : DateFormatUtils() {
     }
 
     private fun addOptionRow(txt: String, moreinfoTexte: String?, moreinfoTitre: String?, llParent: LinearLayout) {
-        val inflater = requireBaseActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // Inflated without a parent, so addView gives the row the parent's default layout params.
         val contractInfoItem = inflater.inflate(R.layout.contract_info_item, null)
@@ -103,19 +104,19 @@ class GarantiesOptionsFragment : DateFormatUtils() {
 
             garanties.forEach { g ->
 
-                val detailsWithOfferText = if (viewModel.isContratPNO) {
+                val detailsWithOfferText = if (viewModel.isFormuleGroupB) {
                     Log.d("ContractHabOption", "isContratPNO")
-                    GuaranteeTexts.getGuaranteeSummary(g, formuleCode, null)
+                    GuaranteeTexts.INSTANCE.getGuaranteeSummary(g, formuleCode, null)
 
                 } else if (viewModel.isFormuleGroupA) {
 
                     val occupant = viewModel.essentielContrat?.qualiteOccupant.orEmpty()
 
-                    GuaranteeTexts.getGuaranteeOffer(g, occupant, false)
+                    GuaranteeTexts.INSTANCE.getGuaranteeOffer(g, occupant, false)
 
                 } else {
                     Log.d("ContractHabOption", "is not ContratPNO")
-                    GuaranteeTexts.getGuaranteeDescription(g, formuleCode, true)
+                    GuaranteeTexts.INSTANCE.getGuaranteeDescription(g, formuleCode, true)
                 }
 
 
@@ -144,11 +145,11 @@ class GarantiesOptionsFragment : DateFormatUtils() {
         else if (viewModel.habitationFlag == true)
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "detail_contrat_habitation_garanties_non_souscrites_hab", "2", texts)
 
-        requireBaseActivity().getToolbar().visibility = View.VISIBLE
-        requireBaseActivity().setToolbarTitle(this.getString(R.string.mes_garanties_options_non_souscrites), R.drawable.ic_navbar_back_selector, 1)
+        mainActivity.toolbar.visibility = View.VISIBLE
+        mainActivity.setupToolbarNavigation(this.getString(R.string.mes_garanties_options_non_souscrites), R.drawable.ic_navbar_back_selector, 1)
 
 
-        val tvSubTitle = requireBaseActivity().getToolbar().findViewById<TextView>(R.id.textView_subTitleToolBar)
+        val tvSubTitle = mainActivity.toolbar.findViewById<TextView>(R.id.textView_subTitleToolBar)
         tvSubTitle.text = viewModel.adresseLabel
         tvSubTitle.visibility = View.VISIBLE
     }
@@ -168,7 +169,7 @@ class GarantiesOptionsFragment : DateFormatUtils() {
         }
 
         if (requireArguments().containsKey("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.BUNDLE_SYNTHESE_CONTRAT")) {
-            viewModel.synthese = requireArguments().getSerializable("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.BUNDLE_SYNTHESE_CONTRAT") as SyntheseContrat
+            viewModel.setSynthese(requireArguments().getSerializable("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.BUNDLE_SYNTHESE_CONTRAT") as SyntheseContrat)
         }
     }
 

@@ -22,8 +22,8 @@ public final class ObjetRisqueMapping {
         objetRisqueLabels.put("DONNE_LOCATION_ANNEE", R.string.contract_habitation_location_annee);
         objetRisqueLabels.put("NON_HABITE", R.string.contract_habitation_non_habite);
 
-        logementLabels.put("APPARTEMENT", R.string.contract_habitation_appartement);
-        logementLabels.put("MAISON", R.string.contract_habitation_maison);
+        logementLabels.put("UN_APPARTEMENT", R.string.contract_habitation_appartement);
+        logementLabels.put("UNE_MAISON", R.string.contract_habitation_maison);
         logementLabels.put("MOBIL_HOME", R.string.contract_habitation_mobilhome);
         logementLabels.put("CONSTRUCTION_LEGERE", R.string.contract_habitation_construction_legere);
 

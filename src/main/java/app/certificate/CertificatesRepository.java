@@ -39,7 +39,7 @@ public final class CertificatesRepository {
     /**
      * This is static, so it is created once and shared by every repository instance.
      */
-    private static final ContractRepository apiService = ContractRepository.Companion.create();
+    private static final ContractRepository apiService = ContractRepository.Companion.createRepository();
     private g0_2<String> requestTrigger;
     private String cacheControlHeader;
 

@@ -127,9 +127,9 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
 
     override fun onResume() {
         super.onResume()
-        mainActivity.findToolbar().visibility = View.VISIBLE
+        mainActivity.toolbar.visibility = View.VISIBLE
         mainActivity.setupToolbarNavigation(title, R.drawable.ic_action_close_24dp, 1)
-        val toolbar = mainActivity.findToolbar()
+        val toolbar = mainActivity.toolbar
         val subTitle = toolbar.findViewById<View>(R.id.textView_subTitleToolBar)
         // The cast throws if the toolbar has no textView_subTitleToolBar view.
         val textView = subTitle as TextView
@@ -183,27 +183,27 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         val modeEnvoiInfoLayout = rootView?.findViewById<LinearLayout>(R.id.llCertificateDetailsModeEnvoiInfo)
         val modeEnvoiInfoText = rootView?.findViewById<TextView>(R.id.tvCertificateDetailsModeEnvoiInfo)
         // resId must be non-null, or the !! throws.
-        viewModel7?.getModeEnvoiText()?.observe(viewLifecycleOwner) { resId ->
+        viewModel7?.getSendInfoRes()?.observe(viewLifecycleOwner) { resId ->
             if (modeEnvoiInfoText != null) modeEnvoiInfoText.text = getString(resId!!)
         }
-        viewModel7?.getOpenCardPicker()?.observe(viewLifecycleOwner) { resId ->
+        viewModel7?.getButtonTextRes()?.observe(viewLifecycleOwner) { resId ->
             validateButton?.text = getString(resId!!)
         }
         // Each emitted list replaces beneficiaries and appends its rows.
-        viewModel7?.getStartDate()?.observe(viewLifecycleOwner) { list ->
+        viewModel7?.getBeneficiaryCertificates()?.observe(viewLifecycleOwner) { list ->
             setBeneficiaries(list!!)
             showBeneficiaries()
         }
-        viewModel7?.setAttestations(attestations)
+        viewModel7?.updateAvailableSendModes(attestations)
         // Mode-of-sending info is computed and shown only when either flag is true and the info is
         // not hidden. Its text arrives through the getModeEnvoiText observer above.
-        if (viewModel7?.getModeEnvoiFlag()?.value == true || viewModel7?.getAlternateModeEnvoiFlag()?.value == true) {
-            if (viewModel7?.getModeEnvoiInfoHidden()?.value == false) {
-                viewModel7?.computeModeEnvoiInfo(certificateType, attestations)
+        if (viewModel7?.getPostalDifferedAutoAvailable()?.value == true || viewModel7?.getPostalDifferedAgencyAvailable()?.value == true) {
+            if (viewModel7?.getSendInProgress()?.value == false) {
+                viewModel7?.updateSendInfo(certificateType, attestations)
                 modeEnvoiInfoLayout?.visibility = View.VISIBLE
             }
         }
-        viewModel7?.setCertificateType(certificateType)
+        viewModel7?.updateButtonText(certificateType)
     }
 
     /**
@@ -261,7 +261,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         selector.setListener { onContractClick(it) }
         // A lone contract is selected and applied at once, as if the user had tapped it.
         if (contractViews.size == 1) {
-            contractSelector?.select(contractViews[0])
+            contractSelector?.selectView(contractViews[0])
             showSelected(contractViews[0])
         }
     }
@@ -277,7 +277,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         // Deferred agency postal sending is flagged only when it is the single send mode offered.
         if (modes != null && modes.size == 1) {
             if (modes[0]?.modeEnvoiDisponible == "POSTAL_DIFFERE_PAR_AGENCE") {
-                viewModel7?.setDeferredPostalSending(true)
+                viewModel7?.setSendInProgress(true)
             }
         }
         selectedSynthese = selectedAttestation?.syntheseContrat
@@ -311,7 +311,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     private fun prepareBeneficiaries(synthese: SyntheseContrat?) {
         beneficiaryViews = ArrayList()
         beneficiaryListLayout?.removeAllViews()
-        viewModel7?.loadBeneficiaries(synthese, selectedAttestation)
+        viewModel7?.buildBeneficiaryCertificates(synthese, selectedAttestation)
     }
 
     /**
@@ -354,7 +354,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         // A single row is selected automatically. For TELE_TRAVAIL with no beneficiaries, that row
         // is the "other person" one.
         if (views != null && views.size == 1) {
-            beneficiarySelector?.select(views[0])
+            beneficiarySelector?.selectView(views[0])
             selectedBeneficiary = views[0]?.tag as BeneficiaryCertificate
             updateBeneficiarySelection()
         }
@@ -484,7 +484,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         tags.add("divers")
         tags.add("attestations")
         MaafApp.trackEventList(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_location_etranger", "2", tags)
-        mainActivity.showErrorMessage("3015")
+        mainActivity.dialPhone("3015")
     }
 
     private fun setupValidateButton() {
@@ -527,7 +527,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     }
 
     private fun fetchCommunes() {
-        if (!mainActivity.isConnected) {
+        if (!mainActivity.isNetworkAvailable()) {
             mainActivity.showNetworkUnavailable()
             return
         }
@@ -624,8 +624,8 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         villegiatureEndYear = previousYear
         villegiatureEndMonth = 11
         villegiatureEndDay = 31
-        UiUtils.applyColorStateList(madelinStartInput, R.color.edit_text_color_state_list)
-        UiUtils.applyColorStateList(madelinEndInput, R.color.edit_text_color_state_list)
+        UiUtils.setWidgetTint(madelinStartInput, R.color.edit_text_color_state_list)
+        UiUtils.setWidgetTint(madelinEndInput, R.color.edit_text_color_state_list)
         if (madelinStartInput != null) {
             madelinStartInput.setOnClickListener { openMadelinStartPicker(madelinStartInput) }
         }
@@ -717,11 +717,11 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         if (selectedAttestation?.codeAttestation == "LOI_MADELIN") {
             setupMadelinDates()
         }
-        if (viewModel7?.getShowMessageMore()?.value == true) {
+        if (viewModel7?.getPostalDifferedAgencyAvailable()?.value == true) {
             messageMoreInput = rootView?.findViewById(R.id.etCertificateDetailsMessageMore)
-            UiUtils.applyColorStateList(messageMoreInput, R.color.edit_text_color_state_list)
+            UiUtils.setWidgetTint(messageMoreInput, R.color.edit_text_color_state_list)
             messageMoreLayout?.visibility = View.VISIBLE
-            messageMoreInput?.let { FocusHintHelper.setupHint(it, R.string.certificate_message_more) }
+            messageMoreInput?.let { FocusHintHelper.setupHintOnFocus(it, R.string.certificate_message_more) }
             return
         }
         messageMoreLayout?.visibility = View.GONE
@@ -756,7 +756,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         }
         val invalid = isStartAfterEnd(villegiatureStartInput?.text.toString(), villegiatureEndInput?.text.toString())
         if (invalid) {
-            mainActivity.notifyInputError(activity)
+            mainActivity.hideKeyboard(mainActivity)
             periodLayout?.error = activity?.resources?.getString(R.string.certificate_villegiature_invalid_date)
             return
         }
@@ -785,7 +785,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         val address = InputSanitizer.sanitizeText(streetInput?.text.toString())
         val postalCode = postalCodeInput?.text?.toString()?.let { InputSanitizer.sanitizePostalCode(it) }
         val commune = villegiatureCommuneInput?.text?.toString()
-        requestDownload(
+        open(
             DemandeAttestationData(
                 certificateType,
                 selectedAttestation,
@@ -850,7 +850,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     }
 
     private fun onTeleTravailConfirm(dialog: DialogInterface, which: Int) {
-        if (!mainActivity.isConnected) {
+        if (!mainActivity.isNetworkAvailable()) {
             mainActivity.showNetworkUnavailable()
         } else {
             viewModel7?.loadInitCallback(MaafApp.getClientNumber())
@@ -859,7 +859,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     }
 
     private fun requestCallback() {
-        if (!mainActivity.isConnected) {
+        if (!mainActivity.isNetworkAvailable()) {
             mainActivity.showNetworkUnavailable()
         } else {
             viewModel7?.loadInitCallback(MaafApp.getClientNumber())
@@ -896,11 +896,11 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         val args = Bundle()
         args.putSerializable("ContrackCallBack", callback)
         args.putBoolean("isCertifVillegiature", true)
-        dashboardActivity2.setFragmentResult("CallBackFragment", args)
+        dashboardActivity2.executeAction("CallBackFragment", args)
     }
 
     private fun showError(code: String) {
-        mainActivity.showErrorMessage(code)
+        mainActivity.dialPhone(code)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

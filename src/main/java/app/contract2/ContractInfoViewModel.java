@@ -20,8 +20,8 @@ import kotlin.NoWhenBranchMatchedException;
  * builds the result streams from them.
  */
 public final class ContractInfoViewModel extends y0_2 {
-   private final ContractRepository contractRepository = ContractRepository.Companion.getInstance();
-   private final AttestationRepository contactFormRepository = AttestationRepository.Companion.getInstance();
+   private final ContractRepository contractRepository = ContractRepository.Companion.createRepository();
+   private final AttestationRepository contactFormRepository = AttestationRepository.Companion.createRepository();
    private g0_2<ConsumableEvent<String>> pendingContractRequest = new g0_2<>();
    private g0_2<ConsumableEvent<String>> contractRequest = new g0_2<>();
    private g0_2<ConsumableEvent<String>> contactFormRequest = new g0_2<>();

@@ -172,7 +172,7 @@ public final class ContractRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // The RetrofitError is dropped. Callers get an error state with no message resource or
@@ -199,7 +199,7 @@ public final class ContractRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
@@ -224,7 +224,7 @@ public final class ContractRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
@@ -250,7 +250,7 @@ public final class ContractRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             // A null error throws here, before anything is logged or emitted.
             Intrinsics.checkNotNullParameter(error, "error");
             Log.e("ContractTRFFragPopcorn", "Appel launchConsulterEssentielContratTRFPopcorn error " + error.getMessage());
@@ -291,7 +291,7 @@ public final class ContractRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             // Every failure maps to the same technical message. Status and description are not
             // kept.

@@ -1,6 +1,7 @@
 package app.contract.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -365,6 +366,16 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         }
 
         parent.addView(layouttt);
+    }
+
+    /**
+     * A one-pixel grey line closing a group of rows.
+     */
+    public void addSeparatorLine(LinearLayout parent) {
+        View line = new View(getMainActivity());
+        line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        line.setBackgroundColor(Color.LTGRAY);
+        parent.addView(line);
     }
 
     public void addPriceItem(LinearLayout parent, String title, String value, final String tooltipMessage) {

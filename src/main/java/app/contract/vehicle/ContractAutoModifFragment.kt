@@ -92,7 +92,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
         // toString() on the nullable result gives the text "null" rather than throwing when getActivity()
         // returns null.
         toolbarTitle = getActivity()?.resources?.getString(R.string.modif_contrat_auto_screen_title).toString()
-        mainActivity.setToolbarTitle(toolbarTitle, R.drawable.ic_navbar_back_selector, 1)
+        mainActivity.setupToolbarNavigation(toolbarTitle, R.drawable.ic_navbar_back_selector, 1)
 
         val toolbar_subtitle = mainActivity.getToolbar().findViewById(R.id.textView_subTitleToolBar) as TextView
         toolbar_subtitle.text = vehicleLabel

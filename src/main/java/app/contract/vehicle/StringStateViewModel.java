@@ -26,6 +26,6 @@ public final class StringStateViewModel extends ViewModel {
 
         postalCodes = new MutableLiveData<>();
 
-        repository = AttestationRepository.Companion.getInstance();
+        repository = AttestationRepository.Companion.createRepository();
     }
 }

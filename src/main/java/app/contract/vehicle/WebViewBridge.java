@@ -25,7 +25,7 @@ public final class WebViewBridge {
     public final void endProcess() {
 
         if (listener != null) {
-            listener.setupToolbarNavigation();
+            listener.configureToolbar();
         }
     }
 
@@ -73,7 +73,7 @@ public final class WebViewBridge {
 
             String code = (String) substring;
             if (listener != null) {
-                listener.handleNavigationMessage(code);
+                listener.handleBridgeMessage(code);
             }
         }
     }

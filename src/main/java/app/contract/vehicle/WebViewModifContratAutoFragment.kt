@@ -170,28 +170,28 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
             return
         }
         when (message) {
-            "dashboard" -> getNavigator().goToDashboard()
-            "listeContrats" -> getNavigator().navigateTo(ContractListFragment.getFragmentTag(), "")
-            "listeAttestations" -> getNavigator().navigateWithBundle(
-                CertificateListFragment.newInstance().getFragmentTag(),
+            "dashboard" -> dashboardActivity2.popBackStack()
+            "listeContrats" -> dashboardActivity2.navigateTo(ContractListFragment.getFragmentTag(), "")
+            "listeAttestations" -> dashboardActivity2.executeAction(
+                CertificateListFragment.create().popcornScreenName,
                 Bundle()
             )
             "callback" -> requestCallback()
-            "chat_sante" -> getNavigator().navigateTo(ChatMainFragment.getFragmentTag(), "")
-            "welteLin" -> getNavigator().navigateTo(WelteLinNavigator.getFragmentTag(), "")
-            "declasinistre" -> getNavigator().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
+            "chat_sante" -> dashboardActivity2.navigateTo(ChatMainFragment.getFragmentTag(), "")
+            "welteLin" -> dashboardActivity2.navigateTo(WelteLinNavigator.getFragmentTag(), "")
+            "declasinistre" -> dashboardActivity2.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
             "devis_auto" -> {
                 val bundle = Bundle()
                 bundle.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_auto")
-                getNavigator().navigateWithBundle(DevisWebViewFragment.getFragmentTag(), bundle)
+                dashboardActivity2.executeAction(DevisWebViewFragment.getFragmentTag(), bundle)
             }
-            "devis" -> getNavigator().navigateWithBundle("BralaVikMainFragment", Bundle())
+            "devis" -> dashboardActivity2.executeAction("BralaVikMainFragment", Bundle())
             "mesReleves" -> {
                 val bundle = Bundle()
                 bundle.putInt("REFUND_TAB", 1)
-                getNavigator().navigateWithBundle(RefundMainFragment.getFragmentTag(), bundle)
+                dashboardActivity2.executeAction(RefundMainFragment.getFragmentTag(), bundle)
             }
-            "mesRemboursements" -> getNavigator().navigateTo(RefundMainFragment.getFragmentTag(), "")
+            "mesRemboursements" -> dashboardActivity2.navigateTo(RefundMainFragment.getFragmentTag(), "")
             "infosperso_adresse" -> {
                 val bundle = Bundle()
                 bundle.putSerializable("KEY_BUNDLE_ADDRESS", MaafApp.getSocietaire().adresse)
@@ -203,7 +203,7 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     .addToBackStack(UpdateAddressFragment.getFragmentTag())
                     .commit()
             }
-            "modif_moyen_paiement" -> getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), "")
+            "modif_moyen_paiement" -> dashboardActivity2.navigateTo(DalviTecMainFragment.getFragmentTag(), "")
             "infosperso_situation" -> {
                 // True only when both spouse and children are null.
                 val noFamily = MaafApp.getSocietaire().conjoint == null && MaafApp.getSocietaire().enfant == null
@@ -217,8 +217,8 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     .addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag())
                     .commit()
             }
-            "agence" -> getNavigator().navigateTo(AgencyDetailFragment.getFragmentTag(), "")
-            "infosperso" -> getNavigator().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1")
+            "agence" -> dashboardActivity2.navigateTo(AgencyDetailFragment.getFragmentTag(), "")
+            "infosperso" -> dashboardActivity2.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1")
             "prendreRDV" -> {
                 // With an existing appointment the user goes to its consultation screen, otherwise
                 // to booking with the member's agency code. Neither transaction is added to the
@@ -243,8 +243,8 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     showIneligibleRdvDialog()
                 }
             }
-            "trouver_agence" -> getNavigator().navigateTo("AgencyMainFragmentV2", "")
-            "listeSinistres" -> getNavigator().navigateTo("DisasterConsultListFragment", "1")
+            "trouver_agence" -> dashboardActivity2.navigateTo("AgencyMainFragmentV2", "")
+            "listeSinistres" -> dashboardActivity2.navigateTo("DisasterConsultListFragment", "1")
             "trouver_reparateur" -> getMainActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
                 .addToBackStack(ContactUsFragment.getFragmentTag())

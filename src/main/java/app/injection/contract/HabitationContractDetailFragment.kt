@@ -26,6 +26,7 @@ import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.
 import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.ContractHabitationViewmodel
 import com.brarivex.maafetmoi.R
 import com.urbanairship.UAirship
+import com.urbanairship.analytics.CustomEvent
 import java.io.Serializable
 
 class HabitationContractDetailFragment : HiltBaseFragment() {
@@ -63,7 +64,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // current value. onCreateView still dereferences it when the network is available, so
         // callers must pass it.
         if (requireArguments().containsKey(ContractListFragment.getContractKey())) {
-            this.syntheseContrat = requireArguments().getSerializable(ContractListFragment.getContractKey()) as SyntheseContrat?
+            this.synthese = requireArguments().getSerializable(ContractListFragment.getContractKey()) as SyntheseContrat?
         }
     }
 
@@ -96,20 +97,20 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             separatorView!!.visibility = View.GONE
 
             // INITIALIZE IHM //
-            setupHeaderViews()
-            setupContractViews()
-            setupInformationViews()
-            setupCotisationViews()
-            setupDocumentViews()
-            setupButtonViews()
-            provideConsultantContact(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal)
+            updateTitle()
+            bindContainerScroll()
+            bindMoreInformations()
+            bindCotisationViews()
+            bindAttestationView()
+            bindCertificateButton()
+            requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal)
 
             // OBSERVER //
             observeViewModel()
 
             // REQUESTS //
             if (!getMainActivity()!!.isNetworkAvailable()) getMainActivity()!!.showNetworkUnavailable()
-            else this.viewModel.loadContract(this.syntheseContrat!!)
+            else this.viewModel.loadData(this.synthese!!)
 
             // Define PageName
             setPageName()
@@ -123,7 +124,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
     private fun setupListeners() {
         // The callback button is wired to onAttestationClick, which tracks the click and opens the
         // callback screen.
-        callbackButton!!.setOnClickListener { view -> onAttestationClick(view) }
+        certificateButton!!.setOnClickListener { view -> onAttestationClick(view) }
         resiliationButton!!.setOnClickListener { view -> onResiliationRequest(view) }
         garantiesLayout!!.setOnClickListener { view1 -> openGarantiesScreen(view1) }
     }
@@ -138,26 +139,26 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         val b = Bundle()
         b.putSerializable(
             "com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.BUNDLE_LISTE_GARANTIES",
-            viewModel.getGaranties().getValue() as Serializable
+            viewModel.garanties.value as Serializable
         )
         b.putSerializable(
             "com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.BUNDLE_LISTE_OPTIONS",
-            viewModel.getOptions().getValue() as Serializable
+            viewModel.options.value as Serializable
         )
         b.putSerializable(
             "com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.BUNDLE_DETAIL_CONTRAT",
-            viewModel.getEssentielContrat() as Serializable
+            viewModel.essentielContrat as Serializable
         )
         b.putSerializable(
             "com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.BUNDLE_SYNTHESE_CONTRAT",
-            syntheseContrat as Serializable
+            synthese as Serializable
         )
-        getDashboardActivity2()!!.openFragment("ContractHabitationGarantiesFragment", b)
+        getDashboardActivity2()!!.executeAction("ContractHabitationGarantiesFragment", b)
     }
 
     private fun onAttestationClick(view: View?) {
         //FOR ALL//
-        val liste: MutableList<String?> = ArrayList<String?>()
+        val liste = ArrayList<String>()
         liste.add("espace_client")
         liste.add("contrats")
 
@@ -165,8 +166,8 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // that is neither hab nor mvp is tracked as ha2.
         val test = "appel_modif_contrat_"
 
-        if (viewModel.isHabContract().getValue() == true) MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, test + "hab", liste)
-        else if (viewModel.isMvpContract().getValue() == true) MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, test + "mvp", liste)
+        if (viewModel.isTpoHab.value == true) MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, test + "hab", liste)
+        else if (viewModel.isMvp.value == true) MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, test + "mvp", liste)
         else MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, test + "ha2", liste)
 
         // The callback screen opens only when initCallback exists and its codeRetour is "0". A
@@ -175,7 +176,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             if (initCallback!!.codeRetour == "0") {
                 val bundle = Bundle()
                 bundle.putSerializable(ContractDetailBase.getCallBackKey(), initCallback)
-                getDashboardActivity2()!!.openFragment("CallBackFragment", bundle)
+                getDashboardActivity2()!!.executeAction("CallBackFragment", bundle)
             } else {
                 getMainActivity()!!.showErrorCode("3015")
             }
@@ -190,7 +191,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
      */
     private fun onResiliationRequest(view: View?) {
         //FOR ALL//
-        val liste: MutableList<String?> = ArrayList<String?>()
+        val liste = ArrayList<String>()
         liste.add("espace_client")
         liste.add("contrats")
         MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationHabitation", "2", liste)
@@ -201,7 +202,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         } else {
             getMainActivity()!!.startRequest()
             requestContactForm()
-            viewModel.getInfosFormulaireContact()
+            viewModel.getContactFormInfos()
         }
     }
 
@@ -209,7 +210,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         if (!getMainActivity()!!.isNetworkAvailable()) {
             getMainActivity()!!.showNetworkUnavailable()
         } else {
-            viewModel.getInfosFormulaireContact().observe(this.viewLifecycleOwner) { consumableInfosContact ->
+            viewModel.getContactFormInfos().observe(this.viewLifecycleOwner) { consumableInfosContact ->
                 val apiinfoContactHandled = consumableInfosContact.getContentIfNotHandled()
                 if (apiinfoContactHandled != null) {
                     when (apiinfoContactHandled!!.status) {
@@ -253,12 +254,12 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // Builds "branch number" with a single space, so branch "AB" and number "12" give "AB 12".
         // A null branch leaves a leading space, as in " 12". The key is set only when the contract
         // and its identifier exist.
-        if (syntheseContrat != null && syntheseContrat!!.identifiantContrat != null) {
+        if (synthese != null && synthese!!.identifiantContrat != null) {
             var infosContract = ""
-            if (syntheseContrat!!.identifiantContrat.brancheContrat != null)
-                infosContract = syntheseContrat!!.identifiantContrat.brancheContrat
-            if (syntheseContrat!!.identifiantContrat.numeroOrdre != null)
-                infosContract = infosContract + " " + syntheseContrat!!.identifiantContrat.numeroOrdre
+            if (synthese!!.identifiantContrat.brancheContrat != null)
+                infosContract = synthese!!.identifiantContrat.brancheContrat
+            if (synthese!!.identifiantContrat.numeroOrdre != null)
+                infosContract = infosContract + " " + synthese!!.identifiantContrat.numeroOrdre
             b.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", infosContract)
         }
 
@@ -276,7 +277,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         b.putInt("progressBar", 0)
 
         val sendMailFragment: Fragment =
-            SendMailSubjectMoreFragment.newInstance53()
+            SendMailSubjectMoreFragment.newInstance()
         sendMailFragment.setArguments(b)
 
         // Replaces the main container and pushes to the back stack, so Back returns to this detail
@@ -290,21 +291,21 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
     }
 
     private fun showEssentielInfo() {
-        if (!viewModel.getAdresseComplete().getValue().isNullOrEmpty()) {
+        if (!viewModel.fullAddress.value.isNullOrEmpty()) {
             essentielTextView!!.visibility = View.VISIBLE
             separatorView!!.visibility = View.VISIBLE
-            addInfoRow(
+            addBonusItem(
                 moreInformationsBody,
                 getString(R.string.contract_adresse_complete),
-                viewModel.getAdresseComplete().getValue(),
+                viewModel.fullAddress.value,
                 ""
             )
         }
 
-        if (viewModel.hasNatureRisque()) {
-            if (viewModel.getEssentielContrat() != null && viewModel.getEssentielContrat()!!.natureRisque != null) {
+        if ((viewModel.natureRisque.value != null)) {
+            if (viewModel.essentielContrat != null && viewModel.essentielContrat!!.natureRisque != null) {
                 val objetRisque = ObjetRisqueMapping.getObjetRisqueLabels().get(
-                    viewModel.getEssentielContrat()?.natureRisque
+                    viewModel.essentielContrat?.natureRisque
                 )
                 addressLine2View!!.text =
                     if (objetRisque != null) getString(objetRisque) else null
@@ -314,26 +315,26 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
     }
 
     private fun showAdresse() {
-        if (viewModel.getAdresseLabel() != null) {
-            addInfoRow(moreInformationsBody, viewModel.getAdresseLabel(), "", "")
+        if (viewModel.accountNote != null) {
+            addBonusItem(moreInformationsBody, viewModel.accountNote, "", "")
         }
     }
 
     private fun showResidence() {
-        if (viewModel.getResidenceComposition() != null) {
-            addInfoRow(moreInformationsBody, "Votre résidence comporte :", viewModel.getResidenceComposition(), "")
+        if (viewModel.buildHousingDescription() != null) {
+            addBonusItem(moreInformationsBody, "Votre résidence comporte :", viewModel.buildHousingDescription(), "")
         }
 
         // The private-use row is added for ha2 and hab contracts and for ha2 and simplified
         // offers. Its value is a single space, not empty.
-        if (viewModel.isHa2Contract().getValue() == true || viewModel.isHabContract().getValue() == true || viewModel.isHa2Offer() || viewModel.isSimplifiedOffer()) {
-            addInfoRow(moreInformationsBody, "Habitation à usage exclusivement privé", " ", "")
+        if (viewModel.isHa2.value == true || viewModel.isTpoHab.value == true || viewModel.isContratHa2024 || viewModel.isContratPno) {
+            addBonusItem(moreInformationsBody, "Habitation à usage exclusivement privé", " ", "")
         }
     }
 
     private fun showFranchises() {
         //FRANCHISES
-        val franchiseMvp = viewModel.getFranchiseMvp().getValue()
+        val franchiseMvp = viewModel.franchiseFormuleD.value
         if (franchiseMvp != null) {
             // A zero franchise reads "Pas de franchise" instead of a formatted "0 €". Each
             // non-null value among the three adds its own row, so up to three franchise rows can
@@ -341,31 +342,31 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             val textFranchise = if (franchiseMvp == 0.0) "Pas de franchise" else UiUtils.formatIntegerWithSpaces(
                 franchiseMvp
             ) + " €"
-            addInfoRowWithTooltip(
+            addPriceItem(
                 moreInformationsBody,
                 getString(R.string.contract_habitation_formule_choisie),
                 textFranchise,
                 getString(R.string.contract_habitation_formule_choisie_mvp_tooltip)
             )
         }
-        val franchise247 = viewModel.getFranchise().getValue()
+        val franchise247 = viewModel.franchiseTpoHab.value
         if (franchise247 != null) {
             val textFranchise = if (franchise247 == 0.0) "Pas de franchise" else UiUtils.formatIntegerWithSpaces(
                 franchise247
             ) + " €"
-            addInfoRowWithTooltip(
+            addPriceItem(
                 moreInformationsBody,
                 getString(R.string.contract_habitation_formule_choisie),
                 textFranchise,
                 getString(R.string.contract_habitation_formule_choisie_tooltip)
             )
         }
-        val formule = viewModel.getFranchiseFormule().getValue()
+        val formule = viewModel.franchiseHa2.value
         if (formule != null) {
             val textFranchise = if (formule == 0.0) "Pas de franchise" else UiUtils.formatIntegerWithSpaces(
                 formule
             ) + " €"
-            addInfoRowWithTooltip(
+            addPriceItem(
                 moreInformationsBody,
                 getString(R.string.contract_habitation_formule_choisie),
                 textFranchise,
@@ -381,10 +382,10 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
      */
     private fun showPiecesSummary() {
         if (objetRisque == null || objetRisque!!.isEmpty()) {
-            if (viewModel.isMvpContract().getValue() == true && !viewModel.hasNatureRisque()) {
+            if (viewModel.isMvp.value == true && !(viewModel.natureRisque.value != null)) {
                 essentielTextView!!.visibility = View.VISIBLE
                 separatorView!!.visibility = View.VISIBLE
-                val nbMainRooms = viewModel.getNombrePieces().getValue()
+                val nbMainRooms = viewModel.nombrePieces.value
                 var mainRooms = ""
                 // More than one room uses the plural resource with the count, so 3 gives the
                 // plural text with 3. A count of 1, 0 or less falls back to the single-room text.
@@ -393,12 +394,12 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                     nbMainRooms
                 ) else getString(R.string.contract_habitation_une_piece_principale)
 
-                val statutOccupation = viewModel.getEssentielContrat()?.natureRisque
+                val statutOccupation = viewModel.essentielContrat?.natureRisque
 
                 // For Formule D with a non-occupied status, the room count is dropped. The
                 // sentence then reads as just the housing label, plus the subscriber part when
                 // there is one.
-                if (viewModel.isFormuleD() && GuaranteeTexts.nonOccupiedStatuses.contains(statutOccupation)
+                if (viewModel.isContratMvpFormuleD && GuaranteeTexts.INSTANCE.nonOccupiedStatuses.contains(statutOccupation)
                 ) mainRooms = ""
 
                 // The default label is stored in the field, so it stays in use on later refreshes
@@ -418,23 +419,23 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 }
                 messageBuilder.append(('.'))
 
-                addInfoRow(moreInformationsBody, messageBuilder.toString(), "", "")
+                addBonusItem(moreInformationsBody, messageBuilder.toString(), "", "")
             }
         }
     }
 
     private fun showCaption() {
-        if (viewModel.getCaption() != null) {
-            addInfoRow(moreInformationsBody, viewModel.getCaption(), "", "")
+        if (viewModel.dependancesNote != null) {
+            addBonusItem(moreInformationsBody, viewModel.dependancesNote, "", "")
         }
     }
 
     private fun showLibelleBlock() {
-        if (viewModel.getLibelleValue() != null) {
-            addInfoRow(
+        if (viewModel.insuredNames != null) {
+            addBonusItem(
                 moreInformationsBody,
-                viewModel.getLibelleTitle(),
-                viewModel.getLibelleValue(),
+                viewModel.personsTitle,
+                viewModel.insuredNames,
                 ""
             )
         }
@@ -448,7 +449,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         if (objetRisque != null && !objetRisque!!.isEmpty()) {
             essentielTextView!!.visibility = View.VISIBLE
             separatorView!!.visibility = View.VISIBLE
-            val nbMainRooms = viewModel.getNombrePieces().getValue()
+            val nbMainRooms = viewModel.nombrePieces.value
             var mainRooms = ""
             if (nbMainRooms != null) mainRooms = if (nbMainRooms > 1) getString(
                 R.string.contract_habitation_plusieurs_pieces,
@@ -474,9 +475,9 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 // HA2 and simplified offers put the insured-for-account label inline, as " dont
                 // <label> est ". Without that label, and for every other offer, the standard
                 // "dont" resource is used.
-                if (viewModel.isHa2Offer() || viewModel.isSimplifiedOffer()) {
-                    if (viewModel.getEssentielContrat() != null && viewModel.getEssentielContrat()!!.libelleAssurePrCompte != null && !viewModel.getEssentielContrat()!!.libelleAssurePrCompte!!.isEmpty()) {
-                        messageBuilder.append(" dont " + viewModel.getEssentielContrat()?.libelleAssurePrCompte + " est ")
+                if (viewModel.isContratHa2024 || viewModel.isContratPno) {
+                    if (viewModel.essentielContrat != null && viewModel.essentielContrat!!.libelleAssurePrCompte != null && !viewModel.essentielContrat!!.libelleAssurePrCompte!!.isEmpty()) {
+                        messageBuilder.append(" dont " + viewModel.essentielContrat?.libelleAssurePrCompte + " est ")
                     } else {
                         messageBuilder.append(getString(R.string.contract_habitation_dont))
                     }
@@ -487,27 +488,27 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             }
             messageBuilder.append(('.'))
 
-            addInfoRow(moreInformationsBody, objetRisque, messageBuilder.toString(), "")
+            addBonusItem(moreInformationsBody, objetRisque, messageBuilder.toString(), "")
         }
     }
 
     private fun showFormulePrices() {
         // The amounts block appears when any of these values is non-null, even if all are zero.
         // Simplified offers get only the separator line and no amounts view.
-        if (viewModel.getMobilierMvp().getValue() != null
-            || viewModel.getBijouxMvp().getValue() != null
-            || viewModel.getMobilier().getValue() != null
-            || viewModel.getBijoux().getValue() != null
-            || viewModel.getElectronique().getValue() != null
-            || viewModel.getObjets().getValue() != null
-            || viewModel.getMaterielPro().getValue() != null
-            || viewModel.getBijouxObjets().getValue() != null
+        if (viewModel.capitalMobilierHab.value != null
+            || viewModel.capitalBijouxHab.value != null
+            || viewModel.capitalMobilierPro.value != null
+            || viewModel.capitalBijouxPro.value != null
+            || viewModel.capitalElectronique.value != null
+            || viewModel.capitalObjetValeur.value != null
+            || viewModel.capitalBiensPro.value != null
+            || viewModel.capBijouxObjetsValeur.value != null
         ) {
-            if (!viewModel.isSimplifiedOffer()) addFormuleView()
+            if (!viewModel.isContratPno) addFormuleView()
             addSeparatorLine(moreInformationsBody)
         } else {
             // With no amounts, HA2 and simplified offers still get a separator line.
-            if (viewModel.isHa2Offer() || viewModel.isSimplifiedOffer()) addSeparatorLine(moreInformationsBody)
+            if (viewModel.isContratHa2024 || viewModel.isContratPno) addSeparatorLine(moreInformationsBody)
         }
     }
 
@@ -522,29 +523,29 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // With a null parent, the layout params on the inflated root are not applied. The view
         // takes the defaults of moreInformationsBody when it is added at the end.
         val ll = mInflater.inflate(R.layout.contract_habitation_information, null)
-        val tvTitle = ll.findViewById<TextView>(R.id.tv_contractHabitationMoreLibelle)
-        val tvname1 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore1)
-        val tvname2 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore2)
-        val tvname3 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore3)
-        val tvname4 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore4)
-        val tvname5 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore5)
-        val tvname6 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore6)
+        val tvTitle = ll.findViewById<TextView>(R.id.tv_contractHabitationMoreLibelle)!!
+        val tvname1 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore1)!!
+        val tvname2 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore2)!!
+        val tvname3 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore3)!!
+        val tvname4 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore4)!!
+        val tvname5 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore5)!!
+        val tvname6 = ll.findViewById<TextView>(R.id.tv_contractHabitationMore6)!!
 
         tvTitle.text = getString(R.string.contract_habitation_formule_montant_title)
 
         // DISPLAY VALUES MVP
-        if ((viewModel.getMobilierMvp().getValue() != null && viewModel.getMobilierMvp().getValue() != 0.0)
-            || (viewModel.getBijouxMvp().getValue() != null && viewModel.getBijouxMvp().getValue() != 0.0)
+        if ((viewModel.capitalMobilierHab.value != null && viewModel.capitalMobilierHab.value != 0.0)
+            || (viewModel.capitalBijouxHab.value != null && viewModel.capitalBijouxHab.value != 0.0)
         ) {
             //MOBILIER MVP
-            if (viewModel.getMobilierMvp().getValue() != null && viewModel.getMobilierMvp().getValue() != 0.0) {
+            if (viewModel.capitalMobilierHab.value != null && viewModel.capitalMobilierHab.value != 0.0) {
                 val sb = StringBuilder()
-                if (viewModel.isFormuleD()) sb.append(getString(R.string.contract_habitation_formule_mvp_mobilier_formule_d))
+                if (viewModel.isContratMvpFormuleD) sb.append(getString(R.string.contract_habitation_formule_mvp_mobilier_formule_d))
                 else sb.append(getString(R.string.contract_habitation_formule_mvp_mobilier))
                 // The amount is wrapped in an HTML font tag so Html.fromHtml renders it in the
                 // highlight colour.
                 sb.append(" ").append(
-                    "<font color=\"#E41569\">" + UiUtils.formatIntegerWithSpaces(viewModel.getMobilierMvp().getValue()) + " € </font>"
+                    "<font color=\"#E41569\">" + UiUtils.formatIntegerWithSpaces(viewModel.capitalMobilierHab.value) + " € </font>"
                 )
                 tvname1.setText(Html.fromHtml(sb.toString()))
             } else {
@@ -552,12 +553,12 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             }
 
             //BIJOUX MVP
-            if (viewModel.getBijouxMvp().getValue() != null && viewModel.getBijouxMvp().getValue() != 0.0) {
+            if (viewModel.capitalBijouxHab.value != null && viewModel.capitalBijouxHab.value != 0.0) {
                 val sb = StringBuilder()
                 sb.append(getString(R.string.contract_habitation_formule_bijoux))
                 sb.append(
                     " <font color=\"#E41569\">" + UiUtils.formatIntegerWithSpaces(
-                        viewModel.getBijouxMvp().getValue()
+                        viewModel.capitalBijouxHab.value
                     ) + " € </font>"
                 )
                 tvname2.text = Html.fromHtml(sb.toString())
@@ -571,19 +572,19 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             tvname6.visibility = View.GONE
         } else {
             //MOBILIER
-            if (viewModel.getMobilier().getValue() != null && viewModel.getMobilier().getValue() != 0.0) {
+            if (viewModel.capitalMobilierPro.value != null && viewModel.capitalMobilierPro.value != 0.0) {
                 val sb = StringBuilder()
-                if (viewModel.isHa2Offer() || viewModel.isHa2Contract().getValue() == true) sb.append(getString(R.string.contract_habitation_formule_mobilier_ha2))
+                if (viewModel.isContratHa2024 || viewModel.isHa2.value == true) sb.append(getString(R.string.contract_habitation_formule_mobilier_ha2))
                 else sb.append(getString(R.string.contract_habitation_formule_mobilier))
                 sb.append(" ").append(
-                    "<font color=\"#E41569\">" + UiUtils.formatIntegerWithSpaces(viewModel.getMobilier().getValue()) + " € </font>"
+                    "<font color=\"#E41569\">" + UiUtils.formatIntegerWithSpaces(viewModel.capitalMobilierPro.value) + " € </font>"
                 )
                 tvname1.setText(Html.fromHtml(sb.toString()))
             } else {
                 tvname1.visibility = View.GONE
             }
             //ELECTRONIQUE
-            val mElectronique = viewModel.getElectronique().getValue()
+            val mElectronique = viewModel.capitalElectronique.value
             if (mElectronique != null) {
                 if (mElectronique == 0.0) {
                     tvname2.visibility = View.GONE
@@ -601,7 +602,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 tvname2.visibility = View.GONE
             }
             //BIJOUX
-            val mBijoux = viewModel.getBijoux().getValue()
+            val mBijoux = viewModel.capitalBijouxPro.value
             if (mBijoux != null) {
                 if (mBijoux == 0.0) {
                     tvname3.visibility = View.GONE
@@ -619,7 +620,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 tvname3.visibility = View.GONE
             }
             //OBJETS
-            val mObjets = viewModel.getObjets().getValue()
+            val mObjets = viewModel.capitalObjetValeur.value
             // Unlike the other amounts, only a strictly positive value shows this row, so negative
             // values are hidden too.
             if (mObjets != null && mObjets > 0.0) {
@@ -635,7 +636,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 tvname4.visibility = View.GONE
             }
             //PRO
-            val mPro = viewModel.getMaterielPro().getValue()
+            val mPro = viewModel.capitalBiensPro.value
             if (mPro != null) {
                 if (mPro == 0.0) {
                     tvname5.visibility = View.GONE
@@ -653,7 +654,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 tvname5.visibility = View.GONE
             }
             //BIJOUX OBJETS
-            val mBijouxForFormulaD = viewModel.getBijouxObjets().getValue()
+            val mBijouxForFormulaD = viewModel.capBijouxObjetsValeur.value
             if (mBijouxForFormulaD != null) {
                 if (mBijouxForFormulaD == 0.0) {
                     tvname6.visibility = View.GONE
@@ -677,7 +678,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
 
     private fun updateMoreDetailsVisibility() {
         // More details are offered for hab contracts and for MVP contracts that are not Formule D.
-        if (viewModel.isHabContract().getValue() == true || (viewModel.isMvpContract().getValue() == true && !viewModel.isFormuleD())) {
+        if (viewModel.isTpoHab.value == true || (viewModel.isMvp.value == true && !viewModel.isContratMvpFormuleD)) {
             moreDetailsView!!.visibility = View.VISIBLE
         } else {
             moreDetailsView!!.visibility = View.GONE
@@ -689,13 +690,13 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
      * sent from this screen.
      */
     private fun setPageName() {
-        if (viewModel.isHa2Contract().getValue() == true) pageName = "detail_contrat_habitation_ha2"
-        else if (viewModel.isMvpContract().getValue() == true) pageName = "detail_contrat_habitation_mvp"
-        else if (viewModel.isHabContract().getValue() == true) pageName = "detail_contrat_habitation_hab"
+        if (viewModel.isHa2.value == true) pageName = "detail_contrat_habitation_ha2"
+        else if (viewModel.isMvp.value == true) pageName = "detail_contrat_habitation_mvp"
+        else if (viewModel.isTpoHab.value == true) pageName = "detail_contrat_habitation_hab"
     }
 
     private fun observeViewModel() {
-        viewModel.getShowResiliation().observe(
+        viewModel.resiliationSupport.observe(
             this.viewLifecycleOwner
         ) { displayResiliationButton ->
             if (displayResiliationButton) {
@@ -713,7 +714,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         }
         // When loading ends, the loader is hidden and every info row is built from the view
         // model's current values.
-        viewModel.getLoading().observe(this.viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(this.viewLifecycleOwner) { isLoading ->
             if (isLoading) getMainActivity()!!.showLoading(
                 requireContext().getString(
                     R.string.loading_request
@@ -726,13 +727,13 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         }
         // Marks the service error before showing it, so hasServiceError is already set while the
         // error is on screen.
-        viewModel.getEssentielError().observe(this.viewLifecycleOwner) { callEssentielContract ->
+        viewModel.errorVisible.observe(this.viewLifecycleOwner) { callEssentielContract ->
             if (callEssentielContract) {
-                this.hasServiceError = true
-                showServiceError("Contrat_consulterEssentielContratHabitation")
+                remboursementsFlagC = true
+                showTechnicalError("Contrat_consulterEssentielContratHabitation")
             }
         }
-        viewModel.getAdresseLigne1().observe(this.viewLifecycleOwner) { adresseComplete ->
+        viewModel.addressLines.observe(this.viewLifecycleOwner) { adresseComplete ->
             if (adresseComplete != null && !adresseComplete.isEmpty()) {
                 addressLine1View!!.text = adresseComplete
                 addressLine1View!!.visibility = View.VISIBLE
@@ -740,7 +741,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 addressLine1View!!.visibility = View.GONE
             }
         }
-        viewModel.getAdresseLigne2().observe(this.viewLifecycleOwner) { adresseSuite ->
+        viewModel.postalCity.observe(this.viewLifecycleOwner) { adresseSuite ->
             if (adresseSuite != null && !adresseSuite.isEmpty()) {
                 addressLine2View!!.text = adresseSuite
                 addressLine2View!!.visibility = View.VISIBLE
@@ -748,7 +749,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 addressLine2View!!.visibility = View.GONE
             }
         }
-        viewModel.getFormule().observe(this.viewLifecycleOwner) { formule ->
+        viewModel.formuleLabel.observe(this.viewLifecycleOwner) { formule ->
             if (formule != null && !formule.isEmpty()) {
                 formuleTextView!!.text = getString(R.string.contract_habitation_formule, formule)
                 formuleTextView!!.visibility = View.VISIBLE
@@ -758,41 +759,41 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         }
         // objetRisque, logementLabel and souscripteurLabel are read only by refreshAll. A change
         // takes effect the next time loading ends.
-        viewModel.getTypeObjetRisque().observe(this.viewLifecycleOwner) { typeObjetRisque ->
+        viewModel.natureRisque.observe(this.viewLifecycleOwner) { typeObjetRisque ->
             val tmp = ObjetRisqueMapping.getObjetRisqueLabels().get(typeObjetRisque)
             objetRisque = if (tmp != null) getString(tmp) else null
             Log.d("ContractHabitation", "typeObjetRisque = $typeObjetRisque objetRisque =$objetRisque")
         }
-        viewModel.getTypeLogement().observe(this.viewLifecycleOwner) { typeLogement ->
+        viewModel.typeHabitation.observe(this.viewLifecycleOwner) { typeLogement ->
             val tmp = ObjetRisqueMapping.getLogementLabels().get(typeLogement)
             logementLabel = if (tmp != null) getString(tmp) else null
         }
-        viewModel.getTypeSouscripteur().observe(this.viewLifecycleOwner) { typeSouscripteur ->
+        viewModel.qualiteOccupant.observe(this.viewLifecycleOwner) { typeSouscripteur ->
             val tmp = ObjetRisqueMapping.getSouscripteurLabels().get(typeSouscripteur)
             souscripteurLabel = if (tmp != null) getString(tmp) else null
         }
-        viewModel.getTypeRuralite().observe(this.viewLifecycleOwner) { typeRuralite ->
+        viewModel.qualiteOccupantRespCivile.observe(this.viewLifecycleOwner) { typeRuralite ->
             val tmp = ObjetRisqueMapping.getSouscripteurLabels().get(typeRuralite)
             addressLine1View!!.text = if (tmp != null) getString(tmp) else null
             addressLine1View!!.visibility = View.VISIBLE
         }
 
         //COTISATION ANNUELLE
-        viewModel.getCotisationAnnuelle().observe(this.viewLifecycleOwner) { cotisationAnnuelle ->
-            if (getCotisationFrequency() != null && getCotisationDueDate() != null) {
+        viewModel.montantCotisation.observe(this.viewLifecycleOwner) { cotisationAnnuelle ->
+            if (getModePaiement2() != null && getFractionnement2() != null) {
                 cotisationsBloc!!.setVisibility(View.VISIBLE)
-                showCotisations("" + cotisationAnnuelle, getCotisationFrequency(), getCotisationDueDate())
+                showCotisations("" + cotisationAnnuelle, getModePaiement2(), getFractionnement2())
             }
         }
 
         // A null contact info only hides the loader. Nothing is opened.
-        viewModel.getInfosContact().observe(this.viewLifecycleOwner) { infoContactEvent ->
+        viewModel.infosFormulaireContact.observe(this.viewLifecycleOwner) { infoContactEvent ->
             if (infoContactEvent != null) openResiliationFragment(infoContactEvent)
             else getMainActivity()!!.dismissLoading()
         }
 
         //SHOW GARANTIES
-        viewModel.getGaranties().observe(
+        viewModel.garanties.observe(
             this.viewLifecycleOwner
         ) { garanties ->
             if (garanties != null) {
@@ -841,48 +842,45 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         super.onResume()
 
         //COMMON//
-        UAirship.P().g().I("Detail_contrat_habitation")
+        UAirship.shared().analytics.trackScreen("Detail_contrat_habitation")
 
         // Page tracking runs only when a contract was passed. The tag depends on which contract
         // flag is set.
-        if (syntheseContrat != null) {
-            val liste: MutableList<String?> = ArrayList<String?>()
+        if (synthese != null) {
+            val liste = ArrayList<String>()
             liste.add("espace_client")
             liste.add("contrats")
 
-            if (viewModel.isHa2Contract().getValue() == true) {
+            if (viewModel.isHa2.value == true) {
                 MaafApp.trackEventList(
                     MaafApp.HitType.PAGE,
                     "detail_contrat_habitation_ha2",
                     "2",
                     liste
                 )
-                UAirship.P().g()
-                    .t(ec.e_2.o("tag_consultation_cnt_ha2").i())
-            } else if (viewModel.isMvpContract().getValue() == true) {
+                UAirship.shared().analytics.addEvent(CustomEvent.newBuilder("tag_consultation_cnt_ha2").build())
+            } else if (viewModel.isMvp.value == true) {
                 MaafApp.trackEventList(
                     MaafApp.HitType.PAGE,
                     "detail_contrat_habitation_mvp",
                     "2",
                     liste
                 )
-                UAirship.P().g()
-                    .t(ec.e_2.o("tag_consultation_cnt_mvp").i())
-            } else if (viewModel.isHabContract().getValue() == true) {
+                UAirship.shared().analytics.addEvent(CustomEvent.newBuilder("tag_consultation_cnt_mvp").build())
+            } else if (viewModel.isTpoHab.value == true) {
                 MaafApp.trackEventList(
                     MaafApp.HitType.PAGE,
                     "detail_contrat_habitation_hab",
                     "2",
                     liste
                 )
-                UAirship.P().g()
-                    .t(ec.e_2.o("tag_consultation_cnt_hab").i())
+                UAirship.shared().analytics.addEvent(CustomEvent.newBuilder("tag_consultation_cnt_hab").build())
             }
         }
         //COMMON//
         getMainActivity()!!.getToolbar()!!.visibility = View.VISIBLE
-        getMainActivity()!!.setNavigationToggle(
-            drawerToggle,
+        getMainActivity()!!.setupToolbarNavigation(
+            contractTitle,
             R.drawable.ic_navbar_back_selector,
             1
         )

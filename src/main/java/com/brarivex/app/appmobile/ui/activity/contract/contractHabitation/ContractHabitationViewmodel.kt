@@ -28,6 +28,8 @@ import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.
 
 import kotlinx.coroutines.launch
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 import java.util.Locale
 
 /**
@@ -592,7 +594,9 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                     _isTpoHab.value = false
                     // MVP contracts are fetched with only the order number and branch, unlike the
                     // other two calls.
-                    val result = contratRepository.getHabitationContractMvp(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat)
+                    val result = suspendCoroutineUninterceptedOrReturn<DataState<out EssentielContratHabitation>> {
+                        contratRepository.getHabitationContractMvp(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, it)
+                    }
                     when (result.status) {
                         DataState.Status.SUCCESS -> {
                             _essentielContrat = result.data
@@ -618,7 +622,9 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
 
                         // TPO home contracts also need the situation number from the contract
                         // summary.
-                        val result = contratRepository.getHabitationContractHab(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.numeroSituation)
+                        val result = suspendCoroutineUninterceptedOrReturn<DataState<out EssentielContratHabitation>> {
+                        contratRepository.getHabitationContractHab(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.numeroSituation, it)
+                    }
                         when (result.status) {
                             DataState.Status.SUCCESS -> {
                                 _essentielContrat = result.data
@@ -642,9 +648,9 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                     // Primary codes mark a 2024 contract and secondary codes a PNO contract. Any
                     // other code falls back to HA2. Exactly one of the three ends up set.
                     val codeFormule =  syntheseContrat.identifiantContrat.formuleContrat
-                    if (GuaranteeTexts.primaryCodes.contains(codeFormule)) {
+                    if (GuaranteeTexts.INSTANCE.primaryCodes.contains(codeFormule)) {
                         _isContratHa2024 = true
-                    } else if (GuaranteeTexts.secondaryCodes.contains(codeFormule)) {
+                    } else if (GuaranteeTexts.INSTANCE.secondaryCodes.contains(codeFormule)) {
                         _isContratPno = true
                     } else {
                         _isHa2.value = true
@@ -653,7 +659,9 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
                             "= $_isContratPno , isContratHA2 = ${_isHa2.value}")
 
                     // This call is keyed by the risk object as well as order, branch and product.
-                    val result = contratRepository.getHabitationContract(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.identifiantContrat.objetDeRisque)
+                    val result = suspendCoroutineUninterceptedOrReturn<DataState<out EssentielContratHabitation>> {
+                        contratRepository.getHabitationContract(MaafApp.getClientNumber(), syntheseContrat.identifiantContrat.numeroOrdre, syntheseContrat.identifiantContrat.brancheContrat, syntheseContrat.identifiantContrat.produitContrat, syntheseContrat.identifiantContrat.objetDeRisque, it)
+                    }
                     when (result.status) {
                         DataState.Status.SUCCESS -> {
                             _essentielContrat = result.data
@@ -684,12 +692,12 @@ class ContractHabitationViewmodel(private val contratRepository: ContractReposit
         return contactFormTrigger.switchMap {
             // The request code is read back from the trigger with peekContent, so the event is not
             // marked as consumed.
-            mailRepository.getContactFormInfos(contactFormTrigger.value?.peekContent(), MaafApp.getClientNumber())
+            mailRepository.getContactFormInfos(contactFormTrigger.value?.peekContent(), MaafApp.getClientNumber(), false)
         }.map { req ->
             when (req.status) {
-                DataState.Status.SUCCESS -> ConsumableEvent(DataState.success(req.data))
-                DataState.Status.ERROR -> ConsumableEvent(DataState.error(req.message, null))
-                DataState.Status.LOADING -> ConsumableEvent(DataState.loading(null))
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.Companion.success(req.data))
+                DataState.Status.ERROR -> ConsumableEvent(DataState.Companion.error(req.message, null, null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.Companion.loading<InfosFormulaireContact>(null))
             }
         }
     }
