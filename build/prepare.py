@@ -209,7 +209,8 @@ def resources():
             cmd += ['-S', lib]
         if os.path.isdir(ASSETS):
             cmd += ['-A', ASSETS]
-        cmd += ['--extra-packages', ':'.join(sorted(set(packages)))]
+        # com.zentatix.lib.consent: the consent SDK carried in source reads its resources through its own R.
+        cmd += ['--extra-packages', ':'.join(sorted(set(packages + ['com.zentatix.lib.consent'])))]
         r = subprocess.run(cmd, capture_output=True, text=True)
         if r.returncode != 0:
             sys.stderr.write(r.stdout + r.stderr)

@@ -74,7 +74,7 @@ public class ConsentStringBuilder {
     private void saveToPreferences() {
         TcfConsentStorage.setTcString(context, consentString);
         TcfConsentStorage.setPublisherCc(context, publisherCountryCode);
-        TcfConsentStorage.setCmpSdkVersion(context, cmpId);
+        TcfConsentStorage.setCmpSdkVersion(context, cmpVersion);
         TcfConsentStorage.setPolicyVersion(context, tcfPolicyVersion);
         TcfConsentStorage.setCreatedDate(context, consentRecordCreated.getTime());
     }
@@ -392,10 +392,10 @@ public class ConsentStringBuilder {
         this.bitWriter.writeInt(0, 6, 2);
         this.bitWriter.writeDate(6, 36, consentRecordCreated);
         this.bitWriter.writeDate(42, 36, consentRecordLastUpdated);
-        this.bitWriter.writeInt(78, 12, consentScreen);
-        this.bitWriter.writeInt(90, 12, cmpId);
+        this.bitWriter.writeInt(78, 12, cmpId);
+        this.bitWriter.writeInt(90, 12, cmpVersion);
 
-        this.bitWriter.writeInt(102, 6, cmpVersion);
+        this.bitWriter.writeInt(102, 6, consentScreen);
         // The language code takes 12 bits. The setter has already upper-cased it.
         this.bitWriter.writeString(108, 12, consentLanguage);
         this.bitWriter.writeInt(120, 12, vendorListVersion);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zentatix.lib.consent.R;
 import com.zentatix.lib.consent.models.json.privacy.Content;
 import com.zentatix.lib.consent.models.json.privacy.Customisation;
 import com.zentatix.lib.consent.models.ui.TCSettingsViewElement;
@@ -38,7 +39,7 @@ public class ConsentLinkView extends LinearLayout {
         // Must come before findViewById, because labelText lives in this inflated layout.
         View.inflate(context, ConsentLayoutRes.layoutSimpleLabel, this);
 
-        this.labelView = (TextView) findViewById(ViewIds.labelText);
+        this.labelView = (TextView) findViewById(R.id.labelText);
 
         this.applyLabelStyle();
         this.applyCustomisation(customisation);
@@ -53,7 +54,7 @@ public class ConsentLinkView extends LinearLayout {
         this.linkText = linkText;
         this.linkSpan = span;
 
-        this.labelView = (TextView) findViewById(ViewIds.labelText);
+        this.labelView = (TextView) findViewById(R.id.labelText);
 
         labelView.setText(this.buildLinkedText(value));
 

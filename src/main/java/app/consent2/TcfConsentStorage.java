@@ -46,6 +46,18 @@ public class TcfConsentStorage {
         ConsentPrefs.remove("IABTCF_CmpSdkVersion", true, context);
     }
 
+    /**
+     * Removes the publisher restriction keys of an earlier vendor list, before the list is read
+     * again and stores the current ones.
+     */
+    public static void cleanUp(Context context) {
+        for (String key : ConsentPrefs.getPreferences(true, context).getAll().keySet()) {
+            if (key.startsWith("IABTCF_PublisherRestrictions")) {
+                ConsentPrefs.remove(key, true, context);
+            }
+        }
+    }
+
     public static void setTcString(Context context, String tcString) {
         ConsentPrefs.putString("IABTCF_TCString", tcString, true, context);
     }

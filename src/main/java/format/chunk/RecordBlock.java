@@ -1,6 +1,6 @@
 package format.chunk;
 
-import bitstream.BitWriter;
+import bits.BitWriter;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class RecordBlock {
 		
 		// Writes a 6-bit sequence number, a 2-bit version and a 12-bit count, then each entry;
 		// returns the next free bit position.
-		writer.writeBits(p, 6, this.sequenceNumber);
-		writer.writeBits(p + 6, 2, this.version);
+		writer.writeInt(p, 6, this.sequenceNumber);
+		writer.writeInt(p + 6, 2, this.version);
 
-		writer.writeBits(p + 8, 12, this.records.size());
+		writer.writeInt(p + 8, 12, this.records.size());
 		p += 20;
 		for(RecordEntry record : this.records) {
 			p = record.write(writer, p);

@@ -1,6 +1,6 @@
 package format.chunk;
 
-import bitstream.BitWriter;
+import bits.BitWriter;
 
 /**
  * Une entrée d'enregistrement.
@@ -35,13 +35,13 @@ public class RecordEntry {
 		// A ranged entry is flag bit 1 plus two 16-bit indices (33 bits); otherwise flag bit 0
 		// plus one index (17 bits).
 		if(this.hasRange) {
-			writer.setBit(p);
-			writer.writeBits(p + 1, 16, this.startIndex);
-			writer.writeBits(p + 17, 16, this.endIndex);
+			writer.writeOne(p);
+			writer.writeInt(p + 1, 16, this.startIndex);
+			writer.writeInt(p + 17, 16, this.endIndex);
 			p += 33;
 		} else {
-			writer.clearBit(p);
-			writer.writeBits(p + 1, 16, this.startIndex);
+			writer.writeZero(p);
+			writer.writeInt(p + 1, 16, this.startIndex);
 			p += 17;
 		}
 		

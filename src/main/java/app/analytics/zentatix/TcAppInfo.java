@@ -1,6 +1,6 @@
 package app.analytics.zentatix;
 
-import com.zentatix.lib.serverside.e_2;
+import com.zentatix.lib.serverside.CoreManager;
 
 import org.json.JSONObject;
 
@@ -29,11 +29,11 @@ public class TcAppInfo extends BaseDocumentFragment {
      */
     private TcAppInfo() {
         //Resolve the ZentaTix template variables
-        e_2 coreManager = e_2.k();
-        appName = coreManager.i("#TC_APPLICATION_NAME#");
-        appVersion = coreManager.i("#TC_APPLICATION_VERSION#");
-        appBuild = coreManager.i("#TC_APPLICATION_BUILD#");
-        namespace = coreManager.i("#TC_BUNDLE_IDENTIFIER#");
+        CoreManager coreManager = CoreManager.getInstance();
+        appName = coreManager.getValue("#TC_APPLICATION_NAME#");
+        appVersion = coreManager.getValue("#TC_APPLICATION_VERSION#");
+        appBuild = coreManager.getValue("#TC_APPLICATION_BUILD#");
+        namespace = coreManager.getValue("#TC_BUNDLE_IDENTIFIER#");
         coreVersion = "5.4.1";
         serverSideVersion = "5.5.1";
     }
@@ -55,8 +55,8 @@ public class TcAppInfo extends BaseDocumentFragment {
     }
 
     public JSONObject toJson() {
-        // Starts from the object built from c(), then adds the app keys.
-        JSONObject appInfo = new JSONObject(c());
+        // Starts from the object built from getAttributes(), then adds the app keys.
+        JSONObject appInfo = new JSONObject(getAttributes());
 
         try {
             JsonUtils.putString("name", appName, appInfo);
@@ -66,7 +66,7 @@ public class TcAppInfo extends BaseDocumentFragment {
             JsonUtils.putString("core_version", coreVersion, appInfo);
             JsonUtils.putString("serverside_version", serverSideVersion, appInfo);
         } catch (Exception e) {
-            Logger.m().o("TCApp: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCApp: Error putting information in JSON Object: " + e.getMessage(), 6);
         }
 
         return appInfo;

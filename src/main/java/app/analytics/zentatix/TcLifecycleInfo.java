@@ -1,6 +1,6 @@
 package app.analytics.zentatix;
 
-import com.zentatix.lib.serverside.e_2;
+import com.zentatix.lib.serverside.CoreManager;
 
 import org.json.JSONObject;
 
@@ -60,35 +60,35 @@ public class TcLifecycleInfo extends BaseDocumentFragment {
         Loads the values from the ZentaTix variables; called on each toJson()
      */
     private void loadValues() {
-        e_2 coreManager = e_2.k();
-        sessionId = coreManager.i("#TC_SESSION_ID#");
+        CoreManager coreManager = CoreManager.getInstance();
+        sessionId = coreManager.getValue("#TC_SESSION_ID#");
         // True only when the variable is exactly "1".
-        newSession = coreManager.i("#TC_NEW_SESSION#").equals("1");
-        sessionDuration = coreManager.i("#TC_SESSION_DURATION_MS#");
-        currentSession = coreManager.i("#TC_CURRENT_SESSION_MS#");
-        visitNumber = coreManager.i("#TC_NUMBER_VISIT#");
-        currentVisit = coreManager.i("#TC_CURRENT_VISIT_MS#");
-        versionFirstVisit = coreManager.i("#TC_VERSION_FIRST_VISIT_MS#");
-        sessionNumber = coreManager.i("#TC_NUMBER_SESSION#");
-        firstVisit = coreManager.i("#TC_FIRST_VISIT_MS#");
-        lastVisit = coreManager.i("#TC_LAST_VISIT_MS#");
-        lastCall = coreManager.i("#TC_LAST_CALL_MS#");
-        lastSessionStart = coreManager.i("#TC_LAST_SESSION_START_MS#");
-        lastSessionLastHit = coreManager.i("#TC_LAST_SESSION_LAST_HIT_MS#");
-        foregroundTransitions = coreManager.i("#TC_FOREGROUNDS#");
-        foregroundTime = coreManager.i("#TC_FOREGROUND_TIME#");
-        backgroundTime = coreManager.i("#TC_BACKGROUND_TIME#");
+        newSession = coreManager.getValue("#TC_NEW_SESSION#").equals("1");
+        sessionDuration = coreManager.getValue("#TC_SESSION_DURATION_MS#");
+        currentSession = coreManager.getValue("#TC_CURRENT_SESSION_MS#");
+        visitNumber = coreManager.getValue("#TC_NUMBER_VISIT#");
+        currentVisit = coreManager.getValue("#TC_CURRENT_VISIT_MS#");
+        versionFirstVisit = coreManager.getValue("#TC_VERSION_FIRST_VISIT_MS#");
+        sessionNumber = coreManager.getValue("#TC_NUMBER_SESSION#");
+        firstVisit = coreManager.getValue("#TC_FIRST_VISIT_MS#");
+        lastVisit = coreManager.getValue("#TC_LAST_VISIT_MS#");
+        lastCall = coreManager.getValue("#TC_LAST_CALL_MS#");
+        lastSessionStart = coreManager.getValue("#TC_LAST_SESSION_START_MS#");
+        lastSessionLastHit = coreManager.getValue("#TC_LAST_SESSION_LAST_HIT_MS#");
+        foregroundTransitions = coreManager.getValue("#TC_FOREGROUNDS#");
+        foregroundTime = coreManager.getValue("#TC_FOREGROUND_TIME#");
+        backgroundTime = coreManager.getValue("#TC_BACKGROUND_TIME#");
         // Case-sensitive match on "TRUE". A null or any other value gives false. The variable is
         // read twice.
-        firstExecute = coreManager.i("#TC_FIRST_EXECUTE#") != null && coreManager.i("#TC_FIRST_EXECUTE#").equals("TRUE");
-        isFirstVisit = coreManager.i("#TC_IS_FIRST_VISIT#") != null && coreManager.i("#TC_IS_FIRST_VISIT#").equals("TRUE");
+        firstExecute = coreManager.getValue("#TC_FIRST_EXECUTE#") != null && coreManager.getValue("#TC_FIRST_EXECUTE#").equals("TRUE");
+        isFirstVisit = coreManager.getValue("#TC_IS_FIRST_VISIT#") != null && coreManager.getValue("#TC_IS_FIRST_VISIT#").equals("TRUE");
     }
 
     public JSONObject toJson() {
         // Values are reloaded on every call, so each JSON reflects the current state, not the
         // state at construction.
         loadValues();
-        JSONObject lifecycleInfo = new JSONObject(c());
+        JSONObject lifecycleInfo = new JSONObject(getAttributes());
         try {
             JsonUtils.putString("session_id", sessionId, lifecycleInfo);
             JsonUtils.putBoolean("new_session", newSession, lifecycleInfo);
@@ -112,7 +112,7 @@ public class TcLifecycleInfo extends BaseDocumentFragment {
             JsonUtils.putInt("session_number", sessionNumber, lifecycleInfo);
             JsonUtils.putInt("visit_number", visitNumber, lifecycleInfo);
         } catch (Exception e) {
-            Logger.m().o("TCLifecycle: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCLifecycle: Error putting information in JSON Object: " + e.getMessage(), 6);
         }
         return lifecycleInfo;
     }

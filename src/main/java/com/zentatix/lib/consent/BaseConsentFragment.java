@@ -20,9 +20,9 @@ public abstract class BaseConsentFragment extends Fragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        // This cast throws ClassCastException unless Y() returns a TCPrivacyCenter.
-        privacyCenter = (TCPrivacyCenter) Y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This cast throws ClassCastException unless getActivity() returns a TCPrivacyCenter.
+        privacyCenter = (TCPrivacyCenter) getActivity();
     }
 }

@@ -29,7 +29,7 @@ class CategoryDetailView extends LinearLayout {
         super(context);
         this.element = element;
         this.customisation = customisation;
-        inflate(fragment.e0(),
+        inflate(fragment.getContext(),
                 R.layout.tc_fragment_tcpopup_list_item, this);
         initViews();
     }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.consent.ConsentLayoutRes;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.json.iab.IABVendor;
 import com.zentatix.lib.consent.models.json.iab.TCCategory;
@@ -31,8 +30,8 @@ import java.util.List;
  * sub-elements.
  */
 class ConsentCategoryView extends ConstraintLayout {
-    private final ConsentSettingsPresenter consentManager;
-    private final ConsentChangeListener listener;
+    private final ConsentManager consentManager;
+    private final TCManagePurposesFragment listener;
     private final LayoutInflater inflater;
 
     private TextView consentTextView;
@@ -52,7 +51,7 @@ class ConsentCategoryView extends ConstraintLayout {
     private LinearLayout subElementsContainer;
 
 
-    public ConsentCategoryView(Context context, TCConsentElement consentElement, TCCustomCategory parent, ConsentChangeListener listener) {
+    public ConsentCategoryView(Context context, TCConsentElement consentElement, TCCustomCategory parent, TCManagePurposesFragment listener) {
         super(context);
 
         inflater = LayoutInflater.from(context);
@@ -77,17 +76,17 @@ class ConsentCategoryView extends ConstraintLayout {
 
         this.listener = listener;
 
-        titleView = findViewById(ViewIds.title);
-        consentTextView = findViewById(ViewIds.consent_text);
-        consentSwitch = findViewById(ViewIds.consent_switch);
+        titleView = findViewById(R.id.title);
+        consentTextView = findViewById(R.id.consent_text);
+        consentSwitch = findViewById(R.id.consent_switch);
 
-        legalLinkView = findViewById(ViewIds.legal_link);
+        legalLinkView = findViewById(R.id.legal_link);
 
-        descriptionView = findViewById(ViewIds.description);
+        descriptionView = findViewById(R.id.description);
 
-        relatedVendorsView = findViewById(ViewIds.related_vendors);
+        relatedVendorsView = findViewById(R.id.related_vendors);
 
-        subElementsContainer = findViewById(ViewIds.sub_elements);
+        subElementsContainer = findViewById(R.id.sub_elements);
 
         bindView();
 
@@ -109,8 +108,8 @@ class ConsentCategoryView extends ConstraintLayout {
 
 
         if (customisation != null) {
-            ConstraintLayout phoneIcon = findViewById(ViewIds.content_background);
-            ConstraintLayout phoneBorder = findViewById(ViewIds.content_border);
+            ConstraintLayout phoneIcon = findViewById(R.id.content_background);
+            ConstraintLayout phoneBorder = findViewById(R.id.content_border);
 
             GradientDrawable borderDrawable = (GradientDrawable) phoneBorder.getBackground();
             // mutate() gives this row its own drawable state. Without it, changing a drawable

@@ -1,7 +1,8 @@
 package com.zentatix.lib.consent;
 
 /**
- * String keys shared within the package, and timeouts in milliseconds: 1 s, 10 s and 13 s.
+ * String keys shared within the package, key offsets, and timeouts in milliseconds: 1 s, 10 s and
+ * 13 s.
  */
 public final class ConsentConstants {
 
@@ -21,6 +22,14 @@ public final class ConsentConstants {
     static String TCUA = "tcua";
     static String DO_NOT_TRACK = "do_not_track";
     static String SDK_CONSENT_VERSION = "sdk_consent_version";
+    static String GDPR_APPLIES = "gdpr_applies";
+    /**
+     * Shifts of the IAB keys past the custom ids: purpose p is stored as PRIVACY_CAT_(2p +
+     * CATEGORY_OFFSET - 1) and its twin key, vendor v as PRIVACY_VEN_(2v + VENDOR_OFFSET - 1) and
+     * its twin, special feature f as PRIVACY_FEAT_(f + FEATURE_OFFSET). The two doubled offsets are
+     * even, so the first key of each pair is odd.
+     */
+    static int CATEGORY_OFFSET = 10000, VENDOR_OFFSET = 10000, FEATURE_OFFSET = 10000;
     static int SHORT_TIMEOUT_MS = 1000, TIMEOUT_MS = 10000, LONG_TIMEOUT_MS = 13000;
 
 }

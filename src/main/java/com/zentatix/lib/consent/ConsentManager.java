@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.consent.ConsentAction;
-import consentapi.ConsentAttrs;
+import app.consent.ConsentAttrIds;
 import app.consent.ConsentSource;
 import app.consent2.TcfConsentStorage;
 
@@ -44,7 +44,7 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class ConsentManager implements ConsentEngine.ConsentEventListener {
-    private final ConsentConfig config;
+    private final VendorListManager config;
     private PrivacyConsentManager consentManager;
     private int customOffset;
     private int purposeOffset;
@@ -55,7 +55,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
     private ArrayList<TCSettingsViewElement> elements;
     private ArrayList<TCSettingsViewElement> detailElements;
     private RecyclerView recyclerView;
-    CategoryPanel categoryPanel;
+    ConsentPopupFragment categoryPanel;
     TCManageVendorsFragment vendorPanel;
     TCManagePurposesFragment changeListener;
     private SettingsAdapter adapter;
@@ -158,7 +158,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
      * Stored "1" or "0" wins. Any other stored value falls back to the manager's default flag.
      */
     private boolean readConsentFlag(String key) {
-        String value = ConsentPrefs.read(key, context);
+        String value = ConsentPrefs.getString(key, context);
         if (value.equals("1")) return true;
         if (value.equals("0")) return false;
         return PrivacyConsentManager.getInstance().flag;
@@ -215,12 +215,12 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
         customOffset = buildPurposeElements();
         for (TCCustomCategory cat : getPrivacyJson().getCustomCategories()) {
             TCConsentElement consentElement = new TCConsentElement(cat, true);
-            consentElement.setExplicitlyConsented(ConsentPrefs.read("PRIVACY_CAT_" + consentElement.getCategory().getId(), context));
+            consentElement.setExplicitlyConsented(ConsentPrefs.getString("PRIVACY_CAT_" + consentElement.getCategory().getId(), context));
             if (cat.getSubcategories() != null && !cat.getSubcategories().isEmpty()) {
                 for (TCCustomCategory subCategory : cat.getSubcategories()) {
                     subCategory.setParentCategory(cat);
                     TCConsentElement subConsent = new TCConsentElement(subCategory, true);
-                    subConsent.setExplicitlyConsented(ConsentPrefs.read("PRIVACY_CAT_" + subCategory.getId(), context));
+                    subConsent.setExplicitlyConsented(ConsentPrefs.getString("PRIVACY_CAT_" + subCategory.getId(), context));
                     consentElement.addSubElement(subConsent);
                 }
             }
@@ -300,7 +300,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                             vendor.setConsentSwitchChecked(true);
                         } else {
                             key = "PRIVACY_VEN_" + ((vendor.getId().intValue() * 2) + ConsentConstants.VENDOR_OFFSET - 1);
-                            ConsentPrefs.save(key, "1", context);
+                            ConsentPrefs.putString(key, "1", context);
                         }
                         break;
                     }
@@ -314,7 +314,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                             vendor.setConsentSwitchChecked(true);
                         } else {
                             key = "PRIVACY_VEN_" + ((vendor.getId().intValue() * 2) + ConsentConstants.VENDOR_OFFSET - 1);
-                            ConsentPrefs.save(key, "1", context);
+                            ConsentPrefs.putString(key, "1", context);
                         }
                         break;
                     }
@@ -332,7 +332,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                         if (detailElements != null) {
                             vendor.setConsentSwitchChecked(true);
                         } else {
-                            ConsentPrefs.save("PRIVACY_VEN_" + vendor.getId(), "1", context);
+                            ConsentPrefs.putString("PRIVACY_VEN_" + vendor.getId(), "1", context);
                         }
                     }
                 }
@@ -392,14 +392,14 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
             customOffset++;
             for (TCCustomCategory cat : getPrivacyJson().getCustomCategories()) {
                 TCConsentElement consentElement = new TCConsentElement(cat, true);
-                consentElement.setExplicitlyConsented(ConsentPrefs.read("PRIVACY_CAT_" + consentElement.getCategory().getId(), context));
+                consentElement.setExplicitlyConsented(ConsentPrefs.getString("PRIVACY_CAT_" + consentElement.getCategory().getId(), context));
                 if (cat.getSubcategories() != null) {
                     for (TCCustomCategory subCategory : cat.getSubcategories()) {
                         // The parent link is set here, and findElementForCustom and
                         // updateParentCategory depend on it.
                         subCategory.setParentCategory(cat);
                         TCConsentElement subConsent = new TCConsentElement(subCategory, true);
-                        subConsent.setExplicitlyConsented(ConsentPrefs.read("PRIVACY_CAT_" + subCategory.getId(), context));
+                        subConsent.setExplicitlyConsented(ConsentPrefs.getString("PRIVACY_CAT_" + subCategory.getId(), context));
                         consentElement.addSubElement(subConsent);
                     }
                 }
@@ -427,8 +427,8 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                 TCConsentElement consentElement = new TCConsentElement(purpose, true);
                 // Reads the lower of the two keys that collectIabPreferences writes for each
                 // purpose.
-                key = "PRIVACY_CAT_" + ((consentElement.getCategory().getId().intValue() * 2) + ConsentConstants.PURPOSE_OFFSET - 1);
-                consentElement.setExplicitlyConsented(ConsentPrefs.read(key, context));
+                key = "PRIVACY_CAT_" + ((consentElement.getCategory().getId().intValue() * 2) + ConsentConstants.CATEGORY_OFFSET - 1);
+                consentElement.setExplicitlyConsented(ConsentPrefs.getString(key, context));
                 elements.add(consentElement);
                 specialPurposeOffset++;
             }
@@ -460,7 +460,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                 // Special feature keys are not doubled. Feature id 2 gives "PRIVACY_FEAT_" +
                 // (FEATURE_OFFSET + 2).
                 key = "PRIVACY_FEAT_" + (consentElement.getCategory().getId().intValue() + ConsentConstants.FEATURE_OFFSET);
-                consentElement.setExplicitlyConsented(ConsentPrefs.read(key, context));
+                consentElement.setExplicitlyConsented(ConsentPrefs.getString(key, context));
                 elements.add(consentElement);
             }
         } catch (Exception ex) {
@@ -484,7 +484,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                         vendor.setConsentSwitchChecked(false);
                     } else {
                         key = "PRIVACY_VEN_" + vendor.getId();
-                        ConsentPrefs.save(key, "0", context);
+                        ConsentPrefs.putString(key, "0", context);
                     }
                 }
             }
@@ -544,7 +544,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                     vendor.setConsentSwitchChecked(false);
                 } else {
                     key = "PRIVACY_VEN_" + ((vendor.getId().intValue() * 2) + ConsentConstants.VENDOR_OFFSET - 1);
-                    ConsentPrefs.save(key, "0", context);
+                    ConsentPrefs.putString(key, "0", context);
                 }
             }
         }
@@ -622,7 +622,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                 if (elements != null) {
                     value = toConsentCode(findElement(category));
                 } else {
-                    value = ConsentPrefs.read(key, context);
+                    value = ConsentPrefs.getString(key, context);
                     value = category.isMandatory() ? "2" : toConsentFlag(value);
                 }
                 prefs.put(key, value);
@@ -632,7 +632,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                         if (elements != null) {
                             value = toConsentCode(findElement(subCategory));
                         } else {
-                            value = ConsentPrefs.read(key, context);
+                            value = ConsentPrefs.getString(key, context);
                             value = subCategory.isMandatory() ? "2" : toConsentFlag(value);
                         }
                         prefs.put(key, value);
@@ -646,7 +646,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
                 if (detailElements != null) {
                     value = vendor.isConsentSwitchChecked() ? "1" : "0";
                 } else {
-                    value = ConsentPrefs.read(key, context);
+                    value = ConsentPrefs.getString(key, context);
                     value = (value.isEmpty() || !value.equals("1")) ? "0" : "1";
                 }
                 prefs.put(key, value);
@@ -669,13 +669,13 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
             if (elements != null) {
                 value = findElement(purpose).isExplicitlyConsented() ? "1" : "0";
             } else {
-                value = ConsentPrefs.read("PRIVACY_CAT_" + ((purpose.getId().intValue() * 2) + ConsentConstants.PURPOSE_OFFSET - 1), context);
+                value = ConsentPrefs.getString("PRIVACY_CAT_" + ((purpose.getId().intValue() * 2) + ConsentConstants.CATEGORY_OFFSET - 1), context);
                 if (value.isEmpty()) {
                     value = "0";
                 }
             }
             // each purpose is stored under two keys; purpose 1 only under the lower one
-            int baseIndex = (purpose.getId().intValue() * 2) + ConsentConstants.PURPOSE_OFFSET;
+            int baseIndex = (purpose.getId().intValue() * 2) + ConsentConstants.CATEGORY_OFFSET;
             if (purpose.getId().intValue() != 1) {
                 prefs.put("PRIVACY_CAT_" + baseIndex, value);
             }
@@ -685,7 +685,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
             if (elements != null) {
                 value = findElement(specialFeature).isExplicitlyConsented() ? "1" : "0";
             } else {
-                value = ConsentPrefs.read("PRIVACY_FEAT_" + (specialFeature.getId().intValue() + ConsentConstants.FEATURE_OFFSET), context);
+                value = ConsentPrefs.getString("PRIVACY_FEAT_" + (specialFeature.getId().intValue() + ConsentConstants.FEATURE_OFFSET), context);
                 if (value.isEmpty()) {
                     value = "0";
                 }
@@ -699,7 +699,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
             if (detailElements != null) {
                 isConsentNeeded = vendor.isConsentSwitchChecked();
             } else {
-                String consentRequestedFlag = ConsentPrefs.read("PRIVACY_VEN_" + ((vendor.getId().intValue() * 2) + ConsentConstants.VENDOR_OFFSET - 1), context);
+                String consentRequestedFlag = ConsentPrefs.getString("PRIVACY_VEN_" + ((vendor.getId().intValue() * 2) + ConsentConstants.VENDOR_OFFSET - 1), context);
                 // Only a stored value of exactly "1" counts as consent. An empty value and any
                 // other value count as refusal.
                 isConsentNeeded = (consentRequestedFlag.isEmpty() || !consentRequestedFlag.equals("1")) ? false : true;
@@ -1024,7 +1024,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
      * Returns 0 when the attribute does not resolve. The TypedArray is recycled before returning.
      */
     int resolveAccentColor(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new TypedValue().data, new int[]{ConsentAttrs.primaryColor});
+        TypedArray a = context.obtainStyledAttributes(new TypedValue().data, new int[]{ConsentAttrIds.attrConsentColor});
         int color = a.getColor(0, 0);
         a.recycle();
         return color;
@@ -1055,7 +1055,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
     }
 
     void acceptAllConsents(ConsentSource source) {
-        consentManager.applyConsent(collectPreferences(), source, ConsentAction.AcceptAll);
+        consentManager.saveWithAction(collectPreferences(), source, ConsentAction.AcceptAll);
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
     }
 
     void refuseAllConsents(ConsentSource source) {
-        consentManager.applyConsent(collectPreferences(), source, ConsentAction.RefuseAll);
+        consentManager.saveWithAction(collectPreferences(), source, ConsentAction.RefuseAll);
     }
 
     @Override
@@ -1078,7 +1078,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
         Map<String, String> prefs = collectPreferences();
         elements = null;
         detailElements = null;
-        consentManager.applyConsent(prefs, ConsentSource.PrivacyCenter, ConsentAction.Save);
+        consentManager.saveWithAction(prefs, ConsentSource.PrivacyCenter, ConsentAction.Save);
     }
 
     @Override
@@ -1086,7 +1086,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
         // The vendor id is whatever follows the fixed prefix, matching the key built in
         // expandVendor. Disclosures are ignored unless the vendors texts define domainsDef.
         if (key != null && key.startsWith("tc_iab_disclosures_json_prefix")) {
-            VendorDisclosures disclosures = new j6.e_2().j(json, VendorDisclosures.class);
+            VendorDisclosures disclosures = new com.google.gson.Gson().fromJson(json, VendorDisclosures.class);
             if (disclosures != null && getPrivacyJson().getTexts().getVendors() != null && getPrivacyJson().getTexts().getVendors().getDomainsDef() != null) {
                 String vendorId = key.replaceFirst("tc_iab_disclosures_json_prefix", "");
                 IABVendor vendor = vendorsById.get(vendorId);

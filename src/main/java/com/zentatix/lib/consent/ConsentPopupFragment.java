@@ -20,7 +20,6 @@ import app.consent.ConsentDrawableIds;
 import app.consent.ConsentLayoutRes;
 import app.consent.ConsentLinkView;
 import app.consent.ConsentSource;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.ScrollViewListener;
 import com.zentatix.lib.consent.models.TCScrollView;
@@ -42,7 +41,7 @@ import java.util.List;
 public class ConsentPopupFragment extends Fragment {
 
     private PrivacyConsentManager consentState;
-    private ConsentSettingsPresenter consentManager;
+    private ConsentManager consentManager;
 
     private TCScrollView scrollView;
     private LinearLayout container;
@@ -153,9 +152,9 @@ public class ConsentPopupFragment extends Fragment {
     private void setupButtons() {
         // The three layout buttons are fixed slots. The first-layer button list in the privacy
         // JSON decides which slot plays which role.
-        Button mDetailButton = getView().findViewById(ViewIds.DETAIL_BUTTON);
-        Button mAcceptButton = getView().findViewById(ViewIds.ACCEPT_BUTTON);
-        Button mRefuseButton = getView().findViewById(ViewIds.REFUSE_BUTTON);
+        Button mDetailButton = getView().findViewById(R.id.DETAIL_BUTTON);
+        Button mAcceptButton = getView().findViewById(R.id.ACCEPT_BUTTON);
+        Button mRefuseButton = getView().findViewById(R.id.REFUSE_BUTTON);
 
         if (consentManager.getPrivacyJson().getComponents() != null && consentManager.getPrivacyJson().getComponents().getFirstLayerButton() != null) {
             List<String> componentList = consentManager.getPrivacyJson().getComponents().getFirstLayerButton();
@@ -202,8 +201,8 @@ public class ConsentPopupFragment extends Fragment {
     private void applyColors() {
         if (customisation != null) {
 
-            ConstraintLayout headLayout = getView().findViewById(ViewIds.CONTENT_LAYOUT);
-            ConstraintLayout backgroundLayout = getView().findViewById(ViewIds.BACKGROUND_LAYOUT);
+            ConstraintLayout headLayout = getView().findViewById(R.id.CONTENT_LAYOUT);
+            ConstraintLayout backgroundLayout = getView().findViewById(R.id.BACKGROUND_LAYOUT);
             // The drawable comes from shared resources. mutate() below gives this instance its own
             // state, so the colour and stroke set here do not change other users of the same
             // drawable.
@@ -265,7 +264,7 @@ public class ConsentPopupFragment extends Fragment {
     }
 
     private void populateLists(Texts privacyTexts) {
-        List<IABPurpose> iabPurposes2 = consentManager.getPurposes2();
+        List<IABPurpose> iabPurposes2 = consentManager.getPurposes();
         List<IABSpecialPurpose> iabSpecialPurposes = consentManager.getSpecialPurposes();
         List<IABFeature> iabFeatures = consentManager.getFeatures();
         List<IABSpecialFeature> iabSpecialFeatures = consentManager.getSpecialFeatures();
@@ -312,7 +311,7 @@ public class ConsentPopupFragment extends Fragment {
         // Runs first so the button fields are assigned before their texts and colours are set.
         setupButtons();
 
-        scrollView = getView().findViewById(ViewIds.SCROLL_VIEW);
+        scrollView = getView().findViewById(R.id.SCROLL_VIEW);
 
         PrivacyJson privacyJson = consentManager.getPrivacyJson();
         // customisation must be assigned before populateLists, because each section view receives
@@ -339,7 +338,7 @@ public class ConsentPopupFragment extends Fragment {
         if (detailButton != null)
             detailButton.setText(detailAll);
 
-        titleView = getView().findViewById(ViewIds.TITLE_VIEW);
+        titleView = getView().findViewById(R.id.TITLE_VIEW);
         titleView.setText(privacyTexts.getPopup().getTitle());
 
         // Needs titleView and the button fields, so it comes after both are assigned.
@@ -460,7 +459,7 @@ public class ConsentPopupFragment extends Fragment {
         consentManager.categoryPanel = this;
 
         // The container must be found before populateTexts, because the add methods append to it.
-        container = getView().findViewById(ViewIds.CONTAINER);
+        container = getView().findViewById(R.id.CONTAINER);
 
         populateTexts();
         setupListeners();

@@ -2,13 +2,14 @@ package com.zentatix.lib.consent;
 
 import android.content.Context;
 
+import androidx.collection.ArrayMap;
+
 import app.consent.ConsentAction;
 import app.consent.ConsentListener;
 import app.consent.ConsentSource;
 import app.consent.ConsentStatus;
 import app.consent2.TcfConsentStorage;
 
-import collection.ArrayBackedMap;
 
 import consent.ConfigFile;
 import consent.ConfigFileStore;
@@ -17,7 +18,7 @@ import consent.ConsentPrefs;
 import consent.ConsentState;
 import consent.Logger;
 import consent.PlaceholderResolver;
-import consent.SdkInitializer;
+import com.zentatix.lib.serverside.SdkInitializer;
 import consent.UserConsent;
 
 import consent2.ConsentStringBuilder;
@@ -63,7 +64,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
     public Boolean flag = false;
     public boolean gdprApplies = false;
 
-    ConsentConfig consentStore;
+    VendorListManager consentStore;
     private ConsentListener listener;
 
     private PrivacyConsentManager() {
@@ -103,10 +104,10 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
             // replaced by the stored level, which is current only because applyConsentMap ran
             // first.
             if (consentFlag.equals("V") || consentFlag.equals("C")) {
-                json += "\""+ ConsentConstants.KEY_CONSENT +"\":\""+ consentFlag + "\",";
+                json += "\""+ ConsentConstants.PRIVACY_ACTION +"\":\""+ consentFlag + "\",";
             } else {
                 String consentLevel = getConsentFlag();
-                json += "\""+ ConsentConstants.KEY_CONSENT +"\":\""+ consentLevel + "\",";
+                json += "\""+ ConsentConstants.PRIVACY_ACTION +"\":\""+ consentLevel + "\",";
             }
 
 
@@ -122,21 +123,21 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
 
                 categorizeChoices(data);
 
-                json += "\""+ ConsentConstants.KEY_ACCEPTED_CATEGORIES +"\":\""+ acceptedCategories + "\",";
-                json += "\""+ ConsentConstants.KEY_REFUSED_CATEGORIES +"\":\"" + refusedCategories + "\",";
+                json += "\""+ ConsentConstants.OPTIN_CATEGORIES +"\":\""+ acceptedCategories + "\",";
+                json += "\""+ ConsentConstants.OPTOUT_CATEGORIES +"\":\"" + refusedCategories + "\",";
                 // The all-accepted flags are "1" whenever nothing was refused, including when
                 // nothing was chosen at all.
-                json += "\""+ ConsentConstants.KEY_ALL_CATEGORIES_ACCEPTED +"\":\"" + (refusedCategories.equals("") ? 1 : 0) + "\",";
-                json += "\""+ ConsentConstants.KEY_ACCEPTED_VENDORS +"\":\"" + acceptedVendors + "\",";
-                json += "\""+ ConsentConstants.KEY_ALL_VENDORS_ACCEPTED +"\":\"" + (refusedVendors.equals("") ? 1 : 0) + "\",";
+                json += "\""+ ConsentConstants.OPTIN_TO_ALL +"\":\"" + (refusedCategories.equals("") ? 1 : 0) + "\",";
+                json += "\""+ ConsentConstants.OPTIN_VENDORS +"\":\"" + acceptedVendors + "\",";
+                json += "\""+ ConsentConstants.OPTIN_TO_ALL_VENDORS +"\":\"" + (refusedVendors.equals("") ? 1 : 0) + "\",";
             }
 
 
-            json += "\""+ ConsentConstants.KEY_OPT_OUT +"\":\""+ getOptOutFlag() + "\",";
-            json += "\""+ ConsentConstants.KEY_ORIGIN +"\":\""+ origin + "\",";
-            json += "\""+ ConsentConstants.KEY_SDK_ID +"\":\""+ UserConsent.getInstance().sdkId + "\",";
-            json += "\""+ ConsentConstants.KEY_PRIVACY_VERSION +"\":\""+ moduleVersion + "\",";
-            json += "\""+ ConsentConstants.KEY_USER_AGENT +"\":\""+  PlaceholderResolver.getInstance().resolve("#TC_USER_AGENT#") + "\"";
+            json += "\""+ ConsentConstants.TC_OPTOUT +"\":\""+ getOptOutFlag() + "\",";
+            json += "\""+ ConsentConstants.TYPE_ACTION +"\":\""+ origin + "\",";
+            json += "\""+ ConsentConstants.TCPID +"\":\""+ UserConsent.getInstance().sdkId + "\",";
+            json += "\""+ ConsentConstants.SDK_CONSENT_VERSION +"\":\""+ moduleVersion + "\",";
+            json += "\""+ ConsentConstants.TCUA +"\":\""+  PlaceholderResolver.getInstance().resolve("#TC_USER_AGENT#") + "\"";
             String footer = "}}";
             json += footer;
             ConsentEngine.getInstance().sendRequest(url, json, "Consent");
@@ -301,7 +302,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
     private String buildConsentJsonHeader()
     {
         String json;
-        ConfigFile privacyConfig = ConfigFileStore.getInstance().get("privacy");
+        ConfigFile privacyConfig = ConfigFileStore.getInstance().getFile("privacy");
         // "1" is the initial value; it is replaced by the privacy config version the first time
         // that config is available.
         if (privacyConfig != null && this.moduleVersion.equals("1")) {
@@ -309,11 +310,11 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         }
             // The header ends with a trailing comma, so callers must append at least one field
             // before closing.
-            json = "{\""+ ConsentConstants.KEY_EVENT +"\":{";
-            json += "\""+ ConsentConstants.KEY_TEMPLATE_ID +"\":" + templateId + ",";
-            json += "\""+ ConsentConstants.KEY_SITE_ID +"\":" + siteId + ",";
-            json += "\""+ ConsentConstants.KEY_VERSION +"\":\"" + moduleVersion + "\",";
-            json += "\""+ ConsentConstants.KEY_GDPR_APPLIES +"\":" + gdprApplies + ",";
+            json = "{\""+ ConsentConstants.PRIVACY_BEACON +"\":{";
+            json += "\""+ ConsentConstants.ID_PRIVACY +"\":" + templateId + ",";
+            json += "\""+ ConsentConstants.SITE +"\":" + siteId + ",";
+            json += "\""+ ConsentConstants.VERSION +"\":\"" + moduleVersion + "\",";
+            json += "\""+ ConsentConstants.GDPR_APPLIES +"\":" + gdprApplies + ",";
         return json;
     }
 
@@ -321,7 +322,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
      * Returns keys in the order categories, features, vendors, Google vendors; an empty list when
      * nothing was saved.
      */
-    static List<String> getSavedConsentKeys(Context context)
+    public static List<String> getSavedConsentKeys(Context context)
     {
         List<String> result = new ArrayList<>();
 
@@ -447,11 +448,11 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         // vendors are enabled.
         if (enabled) {
 
-            TcfConsentStorage.clearConsent(context);
+            TcfConsentStorage.clearAll(context);
             if (googleVendorsEnabled) {
-                TcfConsentStorage.clearGoogleConsent(context);
+                TcfConsentStorage.clearAddtlConsent(context);
             }
-            TcfConsentStorage.setConsentString(context, "");
+            TcfConsentStorage.setTcString(context, "");
         }
 
          UserConsent.getInstance().clear();
@@ -566,9 +567,9 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
                 String fullUrl = "https://cdn.trustcommander.net/iab-v2/gvl-v3/"+namespace+".json";
                 ConfigFileStore.getInstance().addRemoteFile(namespace, "vendorListVersion",fullUrl);
             }
-            consentStore.updatePurposes();
+            consentStore.loadTranslations();
         }
-        consentStore.updateLanguage();
+        consentStore.loadPrivacyTexts();
     }
 
 
@@ -588,7 +589,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         consentEngine.registerStateListener(this);
         ConsentVersionRequest request = new ConsentVersionRequest(siteId, templateId, "privacy",this.context);
         ConfigFileStore.getInstance().addRequest("privacy", request);
-        this.consentStore = new ConsentConfig(context);
+        this.consentStore = new VendorListManager(context);
         // Runs after loadSavedConsent, so an expired consent overrides the restored state.
         checkConsentExpiry();
     }
@@ -670,7 +671,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         sendConsentEvent("V", "pc");
     }
 
-    public ConsentConfig getConsentStore()
+    public VendorListManager getConsentStore()
     {
         return this.consentStore;
     }
@@ -684,7 +685,8 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         }
 
         if (consentStore != null) {
-            consentStore.refresh();
+            consentStore.loadPrivacy();
+            consentStore.loadVendorListAndGoogle();
         }
     }
 
@@ -713,7 +715,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
     {
         ConsentStringBuilder consentStringBuilder = new ConsentStringBuilder(this.context);
         ConfigFileStore cStore = ConfigFileStore.getInstance();
-        ConfigFile vendorListFile = cStore.get("vendor-list");
+        ConfigFile vendorListFile = cStore.getFile("vendor-list");
         // Expects the store to hold a vendor-list file; a version of 0 falls back to
         // defaultVendorListVersion.
         int vendorListNo = vendorListFile.version;
@@ -727,21 +729,20 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        consentStringBuilder.setCreated(cal.getTime());
-        consentStringBuilder.setLastUpdated(cal.getTime());
+        consentStringBuilder.setConsentRecordCreated(cal.getTime());
+        consentStringBuilder.setConsentRecordLastUpdated(cal.getTime());
         // An empty set gives a max id of 0.
         int maxVendorID = !vendorConsents.isEmpty() ? Collections.max(vendorConsents) : 0;
         int maxLI = !vendorLegInts.isEmpty() ? Collections.max(vendorLegInts) : 0;
         consentStringBuilder.setMaxVendorId(maxVendorID);
-        consentStringBuilder.setMaxLegIntVendorId(maxLI);
-        consentStringBuilder.setPurposeConsents(purposeConsents);
-        consentStringBuilder.setPurposeLegInts(purposeLegInts);
-        consentStringBuilder.setVendorConsents(vendorConsents);
-        consentStringBuilder.setVendorLegInts(vendorLegInts);
-        consentStringBuilder.setSpecialFeatureOptIns(specialFeatures);
-        consentStringBuilder.setMaxAgeDays(90);
+        consentStringBuilder.setMaxVendorIdLegitimateInterest(maxLI);
+        consentStringBuilder.setPublisherPurposesConsent(purposeConsents);
+        consentStringBuilder.setPublisherPurposesLegitimateInterest(purposeLegInts);
+        consentStringBuilder.setVendorConsent(vendorConsents);
+        consentStringBuilder.setVendorLegitimateInterest(vendorLegInts);
+        consentStringBuilder.setPurposesConsent(specialFeatures);
         consentStringBuilder.setCmpId(1);
-        consentStringBuilder.setPolicyVersion(policyVersion);
+        consentStringBuilder.setTcfPolicyVersion(policyVersion);
         // Dots are stripped, so a three-part version x.y.z becomes the integer xyz.
         String sdkVer = "5.2.7".replace(".","");
         if (sdkVer.length() > 3) {
@@ -776,7 +777,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
             // Default duration: six months of 2628000000 ms each
             long calcExpiry = 15768000000L;
             try{
-                ConfigFile privacyConfig = ConfigFileStore.getInstance().get("privacy");
+                ConfigFile privacyConfig = ConfigFileStore.getInstance().getFile("privacy");
                 if (privacyConfig != null) {
                     String privacyConfigData = privacyConfig.getContent();
                     JSONObject jsonData = new JSONObject(privacyConfigData);
@@ -874,7 +875,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
             consentEngine.setState(ConsentState.WAITING_FOR_CONSENT);
         } else {
             List<String> pKeys = getSavedConsentKeys(context);
-            Map<String, String> map = new ArrayBackedMap<>();
+            Map<String, String> map = new ArrayMap<>();
             for (String pKey: pKeys) {
                 String value = ConsentPrefs.getString(pKey, context);
                 // Keys with an empty stored value are skipped.

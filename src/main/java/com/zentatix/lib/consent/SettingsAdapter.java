@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.consent.ConsentLayoutRes;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.json.iab.GoogleVendor;
 import com.zentatix.lib.consent.models.json.iab.IABDataCategory;
@@ -50,7 +49,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         HeaderViewHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(ViewIds.titleView);
+            titleView = itemView.findViewById(R.id.titleView);
             // This uses the adapter's customisation field, which is shared by all holders.
             applyCustomisation(customisation);
         }
@@ -89,7 +88,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         SimpleLabelViewHolder(View itemView) {
             super(itemView);
 
-            labelView = itemView.findViewById(ViewIds.labelView);
+            labelView = itemView.findViewById(R.id.labelView);
             applyCustomisation(customisation);
         }
 
@@ -135,11 +134,11 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         public DropDownViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            detailsView = itemView.findViewById(ViewIds.detailsView);
-            policyView = itemView.findViewById(ViewIds.policyView);
-            legIntClaimView = itemView.findViewById(ViewIds.legIntClaimView);
-            privacyLabelView = itemView.findViewById(ViewIds.privacyLabelView);
-            legIntLabelView = itemView.findViewById(ViewIds.legIntLabelView);
+            detailsView = itemView.findViewById(R.id.detailsView);
+            policyView = itemView.findViewById(R.id.policyView);
+            legIntClaimView = itemView.findViewById(R.id.legIntClaimView);
+            privacyLabelView = itemView.findViewById(R.id.privacyLabelView);
+            legIntLabelView = itemView.findViewById(R.id.legIntLabelView);
 
             applyCustomisation();
         }
@@ -466,8 +465,8 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         DisclosuresViewHolder(View itemView) {
             super(itemView);
 
-            disclosuresView = itemView.findViewById(ViewIds.disclosuresView);
-            domainsView = itemView.findViewById(ViewIds.domainsView);
+            disclosuresView = itemView.findViewById(R.id.disclosuresView);
+            domainsView = itemView.findViewById(R.id.domainsView);
             applyCustomisation(customisation);
         }
 
@@ -525,15 +524,15 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         VendorViewHolder(View itemView) {
             super(itemView);
 
-            nameView = itemView.findViewById(ViewIds.nameView);
-            consentView = itemView.findViewById(ViewIds.consentView);
-            consentSwitch = itemView.findViewById(ViewIds.consentSwitch);
-            detailsButton = itemView.findViewById(ViewIds.detailsButton);
+            nameView = itemView.findViewById(R.id.nameView);
+            consentView = itemView.findViewById(R.id.consentView);
+            consentSwitch = itemView.findViewById(R.id.consentSwitch);
+            detailsButton = itemView.findViewById(R.id.detailsButton);
             // The accent colour is set before applyCustomisation, so a configured link colour
             // overrides it.
             detailsButton.setTextColor(textColor);
             // to remove the separator under each vendor
-            View separatorView = itemView.findViewById(ViewIds.separatorView);
+            View separatorView = itemView.findViewById(R.id.separatorView);
             separatorView.setVisibility(View.GONE);
             applyCustomisation();
         }
@@ -541,8 +540,8 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewH
         private void applyCustomisation() {
             if (customisation == null) return;
 
-            ConstraintLayout layout = itemView.findViewById(ViewIds.vendorLayout);
-            ConstraintLayout containerLayout = itemView.findViewById(ViewIds.consentContainer);
+            ConstraintLayout layout = itemView.findViewById(R.id.vendorLayout);
+            ConstraintLayout containerLayout = itemView.findViewById(R.id.consentContainer);
 
             // Both the container and the row background must be GradientDrawables. Each is mutated
             // so the border and fill changes stay on this row.

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.consent.ConsentLayoutRes;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.json.privacy.Customisation;
 import com.zentatix.lib.consent.models.ui.TCConsentElement;
@@ -66,7 +65,7 @@ public class TCConsentDetailFragment extends Fragment {
             backButton.setBackground(shape);
             if (customisation.getContent() != null) {
                 if (customisation.getContent().getBackgroundcolor() != null){
-                    ((ConstraintLayout)getView().findViewById(ViewIds.detailLayout)).setBackgroundColor(Color.parseColor(customisation.getContent().getBackgroundcolor()));
+                    ((ConstraintLayout)getView().findViewById(R.id.detailLayout)).setBackgroundColor(Color.parseColor(customisation.getContent().getBackgroundcolor()));
                 }
 
             }
@@ -79,7 +78,7 @@ public class TCConsentDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        backButton = getView().findViewById(ViewIds.backButton);
+        backButton = getView().findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +89,7 @@ public class TCConsentDetailFragment extends Fragment {
         // Read before the detail view is built and before applyStyle(), because both use it. Null
         // means default styling.
         customisation = ((TCPrivacyCenter)getActivity()).getConsentModel().getPrivacyJson().getCustomisation();
-        ((ScrollView)getView().findViewById(ViewIds.contentContainer)).addView(new CategoryDetailView(getActivity(),consentElement, this, customisation));
+        ((ScrollView)getView().findViewById(R.id.contentContainer)).addView(new CategoryDetailView(getActivity(),consentElement, this, customisation));
         applyStyle();
     }
 

@@ -15,7 +15,6 @@ import app.consent.ConsentDrawableIds;
 import app.consent.ConsentLayoutRes;
 import app.consent.ConsentLinkView;
 import app.consent.ConsentSource;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.json.iab.TCCategory;
 import com.zentatix.lib.consent.models.json.privacy.Customisation;
@@ -51,7 +50,7 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
      */
     private List<ConsentCategoryView> elementViews;
 
-    private ConsentSettingsPresenter consentController;
+    private ConsentManager consentController;
 
     private Customisation customisation;
 
@@ -82,10 +81,10 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        containerLayout = getView().findViewById(ViewIds.contentContainer);
+        containerLayout = getView().findViewById(R.id.contentContainer);
         settingsElements = this.consentController.getElements();
-        vendorButton = getView().findViewById(ViewIds.switchButton);
-        footerLayout = getView().findViewById(ViewIds.footerLayout);
+        vendorButton = getView().findViewById(R.id.switchButton);
+        footerLayout = getView().findViewById(R.id.footerLayout);
 
 
         // Must be set before populate(), which attaches clickListener to the vendor button.
@@ -111,9 +110,9 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
      * position 2 makes buttonList.get() throw IndexOutOfBoundsException.
      */
     private void setupButtons() {
-        Button firstButton = getView().findViewById(ViewIds.firstButton);
-        Button secondButton = getView().findViewById(ViewIds.secondButton);
-        Button thirdButton = getView().findViewById(ViewIds.thirdButton);
+        Button firstButton = getView().findViewById(R.id.firstButton);
+        Button secondButton = getView().findViewById(R.id.secondButton);
+        Button thirdButton = getView().findViewById(R.id.thirdButton);
         if (this.consentController.getPrivacyJson().getComponents() != null &&  this.consentController.getPrivacyJson().getComponents().getSecondLayerButton() != null){
             List<Button> buttonList = Arrays.asList(firstButton,secondButton,thirdButton);
             List<String> buttonPositions = this.consentController.getPrivacyJson().getComponents().getSecondLayerButton();
@@ -160,7 +159,7 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
      */
     private void applyColors() {
         if (customisation != null) {
-            ConstraintLayout footer = getView().findViewById(ViewIds.purposesLayout);
+            ConstraintLayout footer = getView().findViewById(R.id.purposesLayout);
             // The resource must be a shape drawable, or the cast fails. mutate() keeps setColor()
             // from changing the state shared with other users of the same drawable resource.
             GradientDrawable shape = (GradientDrawable)requireContext().getDrawable(ConsentDrawableIds.drawableConsentIcon);
@@ -321,7 +320,7 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
 
     }
 
-    public ConsentSettingsPresenter getConsentController() {
+    public ConsentManager getConsentController() {
         return consentController;
     }
 
@@ -337,7 +336,7 @@ public class TCManagePurposesFragment extends BaseConsentFragment {
      */
     void refreshElementViews() {
         for (ConsentCategoryView view: elementViews) {
-            view.refresh();
+            view.refreshSwitch();
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.consent.ConsentDrawableIds;
 import app.consent.ConsentLayoutRes;
 import app.consent.ConsentSource;
-import app.consent.ViewIds;
 
 import com.zentatix.lib.consent.models.json.iab.TCCategory;
 import com.zentatix.lib.consent.models.json.privacy.Customisation;
@@ -46,7 +45,7 @@ public class TCManageVendorsFragment extends BaseConsentFragment {
     private Button acceptAllButton;
     private Button refuseAllButton;
     private ConstraintLayout footerLayout;
-    private ConsentSettingsPresenter consentController;
+    private ConsentManager consentController;
 
 
     private Customisation customisation;
@@ -75,9 +74,9 @@ public class TCManageVendorsFragment extends BaseConsentFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = getView().findViewById(ViewIds.recyclerView);
-        purposeButton = getView().findViewById(ViewIds.switchButton);
-        footerLayout = getView().findViewById(ViewIds.footerLayout);
+        recyclerView = getView().findViewById(R.id.recyclerView);
+        purposeButton = getView().findViewById(R.id.switchButton);
+        footerLayout = getView().findViewById(R.id.footerLayout);
         // Must run before populate(), which touches only the buttons selected here.
         setupButtons();
 
@@ -99,9 +98,9 @@ public class TCManageVendorsFragment extends BaseConsentFragment {
      * refuseAllButton null. A name past position 2 throws IndexOutOfBoundsException.
      */
     private void setupButtons() {
-        Button firstButton = getView().findViewById(ViewIds.firstButton);
-        Button secondButton = getView().findViewById(ViewIds.secondButton);
-        Button thirdButton = getView().findViewById(ViewIds.thirdButton);
+        Button firstButton = getView().findViewById(R.id.firstButton);
+        Button secondButton = getView().findViewById(R.id.secondButton);
+        Button thirdButton = getView().findViewById(R.id.thirdButton);
         if (this.consentController.getPrivacyJson().getComponents() != null &&  this.consentController.getPrivacyJson().getComponents().getSecondLayerButton() != null){
             List<String> buttonPositions = this.consentController.getPrivacyJson().getComponents().getSecondLayerButton();
             List<Button> buttonList = Arrays.asList(firstButton,secondButton,thirdButton);
@@ -148,7 +147,7 @@ public class TCManageVendorsFragment extends BaseConsentFragment {
      */
     private void applyColors() {
         if (customisation != null) {
-            ConstraintLayout footer = getView().findViewById(ViewIds.vendorsLayout);
+            ConstraintLayout footer = getView().findViewById(R.id.vendorsLayout);
             GradientDrawable shape = (GradientDrawable)requireContext().getDrawable(ConsentDrawableIds.drawableConsentIcon);
             // mutate() keeps setColor() from changing drawable state shared with other users of
             // the same resource, such as the purposes screen.

@@ -71,7 +71,7 @@ public class TCPrivacyCenter extends AppCompatActivity {
     private void handleBackPress() {
         // Returning to the category panel needs categoryPanel to exist; otherwise back falls
         // through to the default behaviour.
-        if ((getPurposeFragment().W0() || getCategoryFragment().W0()) && model.categoryPanel != null) {
+        if ((getPurposeFragment().isVisible() || getCategoryFragment().isVisible()) && model.categoryPanel != null) {
             showMainScreen(true);
         } else {
             super.onBackPressed();
@@ -104,12 +104,12 @@ public class TCPrivacyCenter extends AppCompatActivity {
 
     private void showMainScreen(boolean animated) {
         if (animated) {
-            getSupportFragmentManager().p()
-                    .u(R.animator.consent_style, R.animator.consent_margin, R.animator.consent_color, R.animator.consent_size)
-                    .s(R.id.tc_container, model.categoryPanel).j();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.animator.consent_style, R.animator.consent_margin, R.animator.consent_color, R.animator.consent_size)
+                    .replace(R.id.tc_container, model.categoryPanel).commit();
         } else {
-            getSupportFragmentManager().p()
-                    .s(R.id.tc_container, model.categoryPanel).j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.tc_container, model.categoryPanel).commit();
         }
     }
 
@@ -136,29 +136,29 @@ public class TCPrivacyCenter extends AppCompatActivity {
     public void showConsentElement(final TCConsentElement element) {
 
         Fragment showSubFragement = createElementFragment(element);
-        if (showSubFragement.P0()) {
+        if (showSubFragement.isAdded()) {
             return;
         }
 
-        getSupportFragmentManager().p()
-                .u(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
-                .s(R.id.tc_container, showSubFragement).h(null).j();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
+                .replace(R.id.tc_container, showSubFragement).addToBackStack(null).commit();
     }
 
     public void showPurposeScreen() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment showSubFragement = getPurposeFragment();
-        if (showSubFragement.P0()) {
+        if (showSubFragement.isAdded()) {
             return;
         }
-        if (model.categoryPanel != null && model.categoryPanel.W0()) {
+        if (model.categoryPanel != null && model.categoryPanel.isVisible()) {
 
-            fragmentManager.p()
-                    .u(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
+                    .replace(R.id.tc_container, showSubFragement).commit();
         } else {
-            fragmentManager.p()
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.tc_container, showSubFragement).commit();
         }
     }
 
@@ -168,18 +168,18 @@ public class TCPrivacyCenter extends AppCompatActivity {
         // Set before the early return so the shared fragment holds the latest category even when
         // no transaction runs.
         showSubFragement.setCategory(category);
-        if (showSubFragement.P0()) {
+        if (showSubFragement.isAdded()) {
             return;
         }
         settings.showVendorsPrivacyCenter();
-        if (model.categoryPanel != null && model.categoryPanel.W0()) {
+        if (model.categoryPanel != null && model.categoryPanel.isVisible()) {
 
-            fragmentManager.p()
-                    .u(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
+                    .replace(R.id.tc_container, showSubFragement).commit();
         } else {
-            fragmentManager.p()
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.tc_container, showSubFragement).commit();
         }
     }
 
@@ -192,18 +192,18 @@ public class TCPrivacyCenter extends AppCompatActivity {
         // vendor list shows.
         showSubFragement.setCategory(null);
 
-        if (showSubFragement.P0()) {
+        if (showSubFragement.isAdded()) {
             return;
         }
         settings.showVendorsPrivacyCenter();
-        if (model.categoryPanel != null && model.categoryPanel.W0()) {
+        if (model.categoryPanel != null && model.categoryPanel.isVisible()) {
 
-            fragmentManager.p()
-                    .u(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.animator.consent_color, R.animator.consent_size, R.animator.consent_style, R.animator.consent_margin)
+                    .replace(R.id.tc_container, showSubFragement).commit();
         } else {
-            fragmentManager.p()
-                    .s(R.id.tc_container, showSubFragement).j();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.tc_container, showSubFragement).commit();
         }
     }
 
@@ -233,7 +233,7 @@ public class TCPrivacyCenter extends AppCompatActivity {
         // stays.
         String title = getIntent().getStringExtra("TC_Custom_Title");
         if (title != null) {
-            s0().x(title);
+            getSupportActionBar().setTitle(title);
         }
         // The layout must be in place before any transaction targets R.id.tc_container.
         setContentView(R.layout.activity_profile);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import consent.ConfigFile;
 import consent.ConfigFileStore;
 import consent.Logger;
-import j6.e_2;
+import com.google.gson.Gson;
 import app.consent2.TcfConsentStorage;
 
 /**
@@ -119,7 +119,7 @@ public class VendorListManager {
             JSONObject allGoogleVendorsJson = new JSONObject(tcFileGoogle.getContent());
 
 
-            e_2 objectMapper = new e_2();
+            Gson objectMapper = new Gson();
 
             JSONObject providersJson = allGoogleVendorsJson.getJSONObject("providers");
             Iterator<String> keysVendors = providersJson.keys();
@@ -128,13 +128,13 @@ public class VendorListManager {
             // if there are no necessary vendor specified, load all google vendors
             if (ids == null || ids.isEmpty()) {
                 while (keysVendors.hasNext()) {
-                    GoogleVendor vendor = objectMapper.j(providersJson.getString(keysVendors.next()), GoogleVendor.class);
+                    GoogleVendor vendor = objectMapper.fromJson(providersJson.getString(keysVendors.next()), GoogleVendor.class);
                     vendors.add(vendor);
                 }
             } else {
                 // parse only necessary google vendors
                 while (keysVendors.hasNext()) {
-                    GoogleVendor vendor = objectMapper.j(providersJson.getString(keysVendors.next()), GoogleVendor.class);
+                    GoogleVendor vendor = objectMapper.fromJson(providersJson.getString(keysVendors.next()), GoogleVendor.class);
                     // Ids from the privacy file are strings, so the numeric vendor id is turned
                     // into a string before matching.
                     if (ids.contains(vendor.getId() + "")) vendors.add(vendor);
@@ -262,7 +262,7 @@ public class VendorListManager {
         vendors = new ArrayList<>();
 
         try {
-            e_2 objectMapper = new e_2();
+            Gson objectMapper = new Gson();
 
             JSONObject vendorsJson = vendorListJson.getJSONObject("vendors");
             Iterator<String> keysVendors = vendorsJson.keys();
@@ -279,7 +279,7 @@ public class VendorListManager {
                 while (keysVendors.hasNext()) {
                     String vendorKey = keysVendors.next();
 
-                    IABVendor vendor = objectMapper.j(vendorsJson.getString(vendorKey), IABVendor.class);
+                    IABVendor vendor = objectMapper.fromJson(vendorsJson.getString(vendorKey), IABVendor.class);
                     if (vendor.getDeletedDate() == null) vendors.add(vendor);
                 }
             } else {
@@ -287,7 +287,7 @@ public class VendorListManager {
                     String vendorKey = keysVendors.next();
                     if (tcfVendors.contains(vendorKey)) {
 
-                        IABVendor vendor = objectMapper.j(vendorsJson.getString(vendorKey), IABVendor.class);
+                        IABVendor vendor = objectMapper.fromJson(vendorsJson.getString(vendorKey), IABVendor.class);
                         if (vendor.getDeletedDate() == null) vendors.add(vendor);
                     }
                 }
@@ -311,8 +311,8 @@ public class VendorListManager {
         String json = tcFile.getContent();
 
         // Convert JSON string back to object
-        e_2 objectMapper = new e_2();
-        privacyJson = objectMapper.j(json, PrivacyJson.class);
+        Gson objectMapper = new Gson();
+        privacyJson = objectMapper.fromJson(json, PrivacyJson.class);
 
         loadPrivacyTexts();
 
@@ -330,24 +330,24 @@ public class VendorListManager {
         // Without a language, the default texts, categories and vendors from the privacy file stay
         // in place.
         if (language != null) {
-            e_2 objectMapper = new e_2();
+            Gson objectMapper = new Gson();
             try {
                 JSONObject translationObj = new JSONObject(json);
                 // getString throws when the key is absent. The empty catch then also skips the
                 // category and vendor overrides that follow.
-                Texts loadedTexts = objectMapper.j(translationObj.getString("texts_" + language), Texts.class);
+                Texts loadedTexts = objectMapper.fromJson(translationObj.getString("texts_" + language), Texts.class);
                 if (loadedTexts != null) {
                     privacyJson.setTexts(loadedTexts);
                 }
 
-                TCCustomCategory[] loadedCustom = objectMapper.j(translationObj.getString("categories_" + language), TCCustomCategory[].class);
+                TCCustomCategory[] loadedCustom = objectMapper.fromJson(translationObj.getString("categories_" + language), TCCustomCategory[].class);
                 // An empty translated array leaves the default categories in place, as does a
                 // missing one.
                 if (loadedCustom != null && loadedCustom.length > 0) {
                     privacyJson.setCategories(Arrays.asList(loadedCustom));
                 }
 
-                TCCustomVendor[] loadedCustomVendor = objectMapper.j(translationObj.getString("vendors_" + language), TCCustomVendor[].class);
+                TCCustomVendor[] loadedCustomVendor = objectMapper.fromJson(translationObj.getString("vendors_" + language), TCCustomVendor[].class);
                 if (loadedCustomVendor != null && loadedCustomVendor.length > 0) {
                     privacyJson.setVendors(Arrays.asList(loadedCustomVendor));
                 }

@@ -7,7 +7,7 @@ import consent.JsonUtils;
 import consent.Logger;
 import consent.UserConsent;
 import event.EventRequest;
-import info.AppInfo;
+import app.analytics.zentatix.TcAppInfo;
 import info.DeviceInfo;
 
 public class PostParameterFormatter {
@@ -24,7 +24,7 @@ public class PostParameterFormatter {
                     json.put("user", UserConsent.getInstance().toJson());
                 }
                 context.put("device", DeviceInfo.getInstance().toJson());
-                context.put("app", AppInfo.getInstance().toJson());
+                context.put("app", TcAppInfo.getInstance().toJson());
                 // Converts the current call time in milliseconds, read from CoreManager, into a
                 // JSON number.
                 context.put("event_timestamp", JsonUtils.toBigDecimal(CoreManager.getInstance().getValue("#TC_CURRENT_CALL_MS#")));

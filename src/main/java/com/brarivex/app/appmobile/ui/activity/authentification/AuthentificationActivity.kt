@@ -773,7 +773,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                 R.string.accept_btn
             )
         ) { _: DialogInterface?, _: Int ->
-            com.zentatix.lib.consent.c_2.s().b()
+            com.zentatix.lib.consent.PrivacyConsentManager.getInstance().showPopupSettings()
             MaafApp.disablePushTags()
             // Both answers chain into the notification dialog, so it always follows the consent
             // choice.
@@ -784,7 +784,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                 R.string.refuse_btn
             )
         ) { _: DialogInterface?, _: Int ->
-            com.zentatix.lib.consent.c_2.s().B()
+            com.zentatix.lib.consent.PrivacyConsentManager.getInstance().showBanner()
             MaafApp.enablePushTags()
             showRgpdDialog()
         }

@@ -17,7 +17,7 @@ import app.crypto.AesCipher
 import app.privacy.PrivacyVendors
 import app.repository.AuthRepository
 import app.security.SecureStorage
-import app.tracking.TrackingConfig
+import consent.UserConsent
 import app.util.DataState
 import app.util.SharedPrefsHelper
 import app.util.UiUtils
@@ -528,7 +528,7 @@ class AuthentificationViewModel(
         val osVersion: String = Build.VERSION.SDK_INT.toString(),
         val name: String = "ExampleApp",
         val appVersion: String = "2.38.0",
-        val sdkId: String = TrackingConfig.getInstance().sdkID,
+        val sdkId: String = UserConsent.getInstance().sdkId,
         val consentCategories: String,
         val refusedVendors: String
     )

@@ -1,12 +1,13 @@
-package com.zentatix.lib.privacy.models.json.privacy;
+package com.zentatix.lib.consent.models.json.privacy;
 
-import com.zentatix.lib.privacy.models.json.iab.IABVendor;
-import com.zentatix.lib.privacy.models.ui.TCSettingsViewElement;
+import com.zentatix.lib.consent.models.ui.TCSettingsViewElement;
+
+import java.util.List;
 
 /**
  * Abstract model for any vendor object in json.
  */
-public abstract class TCVendor extends TCSettingsViewElement implements Comparable<IABVendor> {
+public abstract class TCVendor extends TCSettingsViewElement implements Comparable<TCVendor> {
     /**
      * Both flags start false and change only through their setters.
      */
@@ -15,11 +16,21 @@ public abstract class TCVendor extends TCSettingsViewElement implements Comparab
     protected Integer id;
     protected String name;
     protected String policyUrl;
+    protected List<IABVendorPolicyURL> urls;
+
+    /**
+     * One entry of a vendor's per-language policy links.
+     */
+    public static class IABVendorPolicyURL {
+        public String langId;
+        public String privacy;
+        public String legIntClaim;
+    }
 
     @Override
-    public int compareTo(IABVendor other) {
+    public int compareTo(TCVendor other) {
         // Orders by name alone. A null other, or a null name on either side, throws
-        // NullPointerException. The compared type is IABVendor, not TCVendor.
+        // NullPointerException.
         return name.compareTo(other.getName());
     }
 
@@ -48,6 +59,13 @@ public abstract class TCVendor extends TCSettingsViewElement implements Comparab
      */
     public String getPolicyUrl() {
         return policyUrl;
+    }
+
+    /**
+     * Gets the vendor's per-language policy links, or null.
+     */
+    public List<IABVendorPolicyURL> getUrls() {
+        return urls;
     }
 
     /**

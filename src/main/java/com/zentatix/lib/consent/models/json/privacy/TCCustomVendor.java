@@ -1,4 +1,4 @@
-package com.zentatix.lib.privacy.models.json.privacy;
+package com.zentatix.lib.consent.models.json.privacy;
 
 /**
  * Model for custom vendor object in json.

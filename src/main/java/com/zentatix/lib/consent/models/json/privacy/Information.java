@@ -1,4 +1,4 @@
-package com.zentatix.lib.privacy.models.json.privacy;
+package com.zentatix.lib.consent.models.json.privacy;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +15,7 @@ public class Information {
     private String update;
     private String vendors;
     private String version;
+    private List<String> google_vendors;
 
     /**
      * Returns the list of vendor IDs.
@@ -31,6 +32,13 @@ public class Information {
             return Arrays.asList(vendors.split(","));
         }
         return null;
+    }
+
+    /**
+     * Gets the ids of the Google vendors to list; null or empty lists them all.
+     */
+    public List<String> getGoogle_vendors() {
+        return google_vendors;
     }
 
     /**

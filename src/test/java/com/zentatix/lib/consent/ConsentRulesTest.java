@@ -1,0 +1,118 @@
+package com.zentatix.lib.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.consent.ConsentPreferences;
+import app.consent2.TcfConsentStorage;
+import consent.ConsentEngine;
+import consent.ConsentPrefs;
+import consent.ConsentState;
+
+/**
+ * The consent rules the first-start dialog, the privacy center and tracking rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConsentRulesTest {
+
+    private Application app;
+    private final List<String> hits = new ArrayList<>();
+
+    @Before
+    public void start() {
+        app = ApplicationProvider.getApplicationContext();
+        ConsentEngine.getInstance().clearPendingHits();
+        PrivacyConsentManager.getInstance().start(4242, 7, app);
+        ConsentEngine.getInstance().addRequestListener(new ConsentEngine.ConsentRequestListener() {
+            @Override
+            public void onSendRequest(String label, String documentString, String type) {
+                if ("Hit".equals(type)) {
+                    hits.add(documentString);
+                }
+            }
+
+            @Override
+            public void onDownloadFile(String label, String url) {
+            }
+        });
+    }
+
+    @Test
+    public void acceptAllStoresTheChoicesAndTheTcfConsent() {
+        assertTrue(ConsentPreferences.shouldDisplayPrivacyCenter(app));
+
+        PrivacyConsentManager.getInstance().showPopupSettings();
+
+        assertFalse(ConsentPreferences.shouldDisplayPrivacyCenter(app));
+        assertEquals(ConsentState.ENABLED, ConsentEngine.getInstance().getState());
+        assertTrue(ConsentPreferences.getSavedCategories(app).containsAll(Arrays.asList("PRIVACY_CAT_5", "PRIVACY_CAT_6")));
+        assertTrue(ConsentPreferences.isVendorEnabled(3, app));
+        // The vendor list's purposes 1, 7 and 8 and vendors 1001 and 1002.
+        assertEquals("100000110000000000000000", ConsentPrefs.getString("IABTCF_PurposeConsents", true, app));
+        String vendors = ConsentPrefs.getString("IABTCF_VendorConsents", true, app);
+        assertEquals("11", vendors.substring(1000));
+        String core = TcfConsentStorage.getTcString(app).split("\\.")[0];
+        byte[] bytes = Base64.decode(core, Base64.URL_SAFE | Base64.NO_PADDING);
+        assertEquals(2, bits(bytes, 0, 6));
+        assertEquals("CmpId", 1, bits(bytes, 78, 12));
+        assertEquals("CmpVersion", 527, bits(bytes, 90, 12));
+        assertEquals("ConsentScreen", 1, bits(bytes, 102, 6));
+        assertEquals("VendorListVersion", 12, bits(bytes, 120, 12));
+        assertEquals("MaxVendorId", 1002, bits(bytes, 213, 16));
+    }
+
+    @Test
+    public void hitsWaitForTheChoiceAndGoOutOnlyWhenConsented() {
+        ConsentEngine engine = ConsentEngine.getInstance();
+        engine.sendHit("https://collect.example/events", "{\"user\":" + ConsentEngine.WAITING_FOR_CONSENT + "}");
+        assertTrue(hits.isEmpty());
+
+        PrivacyConsentManager.getInstance().showPopupSettings();
+        assertEquals(1, hits.size());
+        assertTrue(hits.get(0), hits.get(0).contains("\"consent_categories\""));
+
+        PrivacyConsentManager.getInstance().showBanner();
+        engine.sendHit("https://collect.example/events", "{}");
+        assertEquals(ConsentState.DISABLED, engine.getState());
+        assertEquals(1, hits.size());
+        assertFalse(ConsentPreferences.isVendorEnabled(3, app));
+    }
+
+    @Test
+    public void anExpiredChoiceIsAskedAgain() {
+        PrivacyConsentManager.getInstance().showPopupSettings();
+        // The privacy configuration keeps a choice six months.
+        long sevenMonths = 7 * 2628000000L;
+        ConsentPrefs.putString("TIMESTAMP", String.valueOf(System.currentTimeMillis() - sevenMonths), app);
+
+        PrivacyConsentManager.getInstance().start(4242, 7, app);
+
+        assertTrue(ConsentPreferences.shouldDisplayPrivacyCenter(app));
+        assertEquals(ConsentState.WAITING_FOR_CONSENT, ConsentEngine.getInstance().getState());
+    }
+
+    private static int bits(byte[] bytes, int from, int length) {
+        int value = 0;
+        for (int i = from; i < from + length; i++) {
+            value = (value << 1) | ((bytes[i / 8] >> (7 - i % 8)) & 1);
+        }
+        return value;
+    }
+}
