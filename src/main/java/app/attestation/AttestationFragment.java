@@ -36,11 +36,13 @@ import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.urbanairship.UAirship;
+import com.urbanairship.analytics.CustomEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
+import attestation.AttestationViewModel;
 import app.bottomsheet.BottomSheetAdapter;
 import app.bottomsheet.BottomSheetItem;
 import app.contract.ui.ContractDetailListener;
@@ -109,8 +111,8 @@ public class AttestationFragment extends Fragment {
                                     @Override
                                     public void onSuccess() {
 
-                                        if(getMainActivity().h0() != null) {
-                                            getMainActivity().h0().e1();
+                                        if(getMainActivity().getSupportFragmentManager() != null) {
+                                            getMainActivity().getSupportFragmentManager().popBackStack();
                                         }
                                     }
                                 });
@@ -251,8 +253,8 @@ public class AttestationFragment extends Fragment {
                 null,
                 null
         );
-        dialogFragment.S2(false);
-        dialogFragment.V2(getMainActivity().h0(), "");
+        dialogFragment.setCancelable(false);
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
         dialogFragment.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -291,7 +293,7 @@ public class AttestationFragment extends Fragment {
                 null
         );
 
-        dialogFragment.V2(getMainActivity().h0(), "");
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialogFragment.setListener(new DialogListener() {
             @Override
@@ -381,7 +383,7 @@ public class AttestationFragment extends Fragment {
 
                 // Compared case-insensitively. For "tiers payant", the response is cached with the
                 // no-cache value and the listener is told the list is empty instead of calling
-                // h0().e1().
+                // getSupportFragmentManager().popBackStack().
                 if (libelle.toLowerCase().equals("tiers payant")) {
                     viewModel.saveToCache(cacheControl);
 
@@ -390,7 +392,7 @@ public class AttestationFragment extends Fragment {
                     }
 
                 } else {
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                 }
 
             }
@@ -431,8 +433,8 @@ public class AttestationFragment extends Fragment {
     private void requestDownload(DemandeAttestationData attestationData) {
 
         // With no network, the dialog is shown and nothing is requested.
-        if (!getMainActivity().isNetworkConnected()) {
-            getMainActivity().showNoNetworkDialog();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
 
             LiveData<DemandeAttestation> demandeLiveData = viewModel.buildDemandeAttestation(attestationData);
@@ -450,20 +452,20 @@ public class AttestationFragment extends Fragment {
 
         // Already-consumed events are skipped so a LiveData value redelivered to a new observer
         // does not show the loader or dialogs again.
-        if (!consumable.isConsumed()) {
+        if (!consumable.isHandled()) {
 
-            DataState dataState = consumable.getContent();
+            DataState dataState = consumable.getContentIfNotHandled();
 
             if (dataState != null) {
                 switch (dataState.getStatus()) {
 
                     case LOADING:
 
-                        getMainActivity().showLoader(getString(R.string.generic_download_pdf));
+                        getMainActivity().showLoading(getString(R.string.generic_download_pdf));
 
                         break;
                     case SUCCESS:
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
 
                         if (dataState.getData() != null) {
                             // Only "OK" yields a file and only "KO" shows the unavailable dialog.
@@ -502,14 +504,14 @@ public class AttestationFragment extends Fragment {
                         }
                         break;
                     case ERROR:
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
 
-                        if (dataState.getErrorMessage() != null) {
+                        if (dataState.getMessage() != null) {
                             // The error message is used as a string resource id and also logged
                             // raw in the description.
-                            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                                    getString(dataState.getErrorMessage()),
-                                    "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getErrorMessage());
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
+                                    getString(dataState.getMessage()),
+                                    "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                         }
                         break;
                     default:
@@ -643,8 +645,8 @@ public class AttestationFragment extends Fragment {
     private void sendAttestation(DemandeAttestation demandeAttestation) {
 
         // Same network guard as the download path; the send is skipped entirely when offline.
-        if (!getMainActivity().isNetworkConnected()) {
-            getMainActivity().showNoNetworkDialog();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
 
             viewModel.sendAttestation(demandeAttestation).observe(getViewLifecycleOwner(), consumableCertificateStatus -> handleSendResult(consumableCertificateStatus));
@@ -653,19 +655,19 @@ public class AttestationFragment extends Fragment {
 
     private void handleSendResult(ConsumableEvent<DataState<EnvoyerAttestationOut>> consumable) {
 
-        if (!consumable.isConsumed()) {
+        if (!consumable.isHandled()) {
 
-            DataState<EnvoyerAttestationOut> dataState = consumable.getContent();
+            DataState<EnvoyerAttestationOut> dataState = consumable.getContentIfNotHandled();
 
             switch (dataState.getStatus()) {
 
                 case LOADING:
 
-                    getMainActivity().showLoader(getString(R.string.loading_request));
+                    getMainActivity().showLoading(getString(R.string.loading_request));
 
                     break;
                 case SUCCESS:
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
 
                     if (dataState.getData() != null) {
                         // Only "OK" shows the success dialog. Any other status just hides the
@@ -680,13 +682,13 @@ public class AttestationFragment extends Fragment {
                     break;
                 case ERROR:
 
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
 
-                    if (dataState.getErrorMessage() != null) {
+                    if (dataState.getMessage() != null) {
 
-                        getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getString(dataState.getErrorMessage()),
-                                "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getErrorMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
+                                getString(dataState.getMessage()),
+                                "Mail_envoyerAttestation - ErrorCode: " + dataState.getStatus() + " - ErrorDescription: " + dataState.getMessage());
                     }
                     break;
                 default:
@@ -735,7 +737,7 @@ public class AttestationFragment extends Fragment {
                                         // RC_PRO attestations get an extra tag call before the
                                         // download starts.
                                         if(attestationData.getAttestationPourCeContrat().getCodeGroupeAttestation().equals("RC_PRO")){
-                                            UAirship.P().g().t(ec.e_2.o("tag_attestation_pro").i());
+                                            UAirship.shared().getAnalytics().addEvent(CustomEvent.newBuilder("tag_attestation_pro").build());
                                         }
 
                                         requestDownload(attestationData);
@@ -770,20 +772,20 @@ public class AttestationFragment extends Fragment {
      * thrown.
      */
     public BaseActivity getMainActivity() {
-        return (BaseActivity) Y();
+        return (BaseActivity) getActivity();
     }
 
     /**
      * Throws ClassCastException unless the host is a DashboardActivity.
      */
     public DashboardActivity getDashboardActivity2() {
-        return (DashboardActivity) Y();
+        return (DashboardActivity) getActivity();
     }
 
     /**
      * Throws ClassCastException unless the host is an UrgenceActivity.
      */
     public UrgenceActivity getUrgenceActivity() {
-        return (UrgenceActivity) Y();
+        return (UrgenceActivity) getActivity();
     }
 }

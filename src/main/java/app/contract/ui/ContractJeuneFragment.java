@@ -51,19 +51,19 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void f1(@Nullable Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The contract summary is read from the arguments under ArgumentKeys.getContractKey().
+        // The contract summary is read from the arguments under ContractListFragment.getContractKey().
         // When the key is missing, only a warning is logged.
-        if (c0().containsKey(ArgumentKeys.getContractKey())) {
-            synthese = (SyntheseContrat) c0().getSerializable(ArgumentKeys.getContractKey());
+        if (getArguments().containsKey(ContractListFragment.getContractKey())) {
+            synthese = (SyntheseContrat) getArguments().getSerializable(ContractListFragment.getContractKey());
         } else {
-            Log.w(logTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
+            Log.w(getFragmentTag(), "DO NOT HAPPEN ! \nBundle is null or not contains the key");
         }
     }
 
-    public static String logTag() {
+    public static String getFragmentTag() {
         return "ContractJeuneFragment";
     }
 
@@ -81,8 +81,8 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
                 rootView = inflater.inflate(R.layout.contract_fragment_jeune_detail, container, false);
 
-                resiliationButton = (TextView) rootView.findViewById(R.ViewIds.bt_resiliation_contrat);
-                resiliationDivider = rootView.findViewById(R.ViewIds.bt_resil_top_divider);
+                resiliationButton = (TextView) rootView.findViewById(R.id.bt_resiliation_contrat);
+                resiliationDivider = rootView.findViewById(R.id.bt_resil_top_divider);
 
                 resiliationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -92,7 +92,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                         list.add("contrats");
                         // The click is tracked before the network check in requestContactForm, so
                         // it is recorded even when no request follows.
-                        MaafApp.trackEventList(MaafApp.TrackingType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
+                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
                         requestContactForm();
                     }
                 });
@@ -116,15 +116,15 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // The page view is tracked only when a contract summary is present.
         if (synthese != null) {
             ArrayList<String> list = new ArrayList<>();
             list.add("espace_client");
             list.add("contrats");
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "contrats::detail_contrat_jeune", "2", list);
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_jeune", "2", list);
         }
 
         getMainActivity().getNavbar().setVisibility(View.VISIBLE);
@@ -133,14 +133,14 @@ public class ContractJeuneFragment extends ContractDetailBase {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView attestationView = (TextView) rootView.findViewById(R.ViewIds.bt_contractAttestation);
-        LinearLayout buttons_container = (LinearLayout) rootView.findViewById(R.ViewIds.ll_bloc_buttons_contract_jeune_detail);
+        TextView attestationView = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
+        LinearLayout buttons_container = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_jeune_detail);
 
         // Put the button visibility depending on Remote Config parameters values
         if (remoteConfig.getBoolean("is_resiliation_support_enabled")) {
@@ -183,7 +183,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
             callbackView.setVisibility(View.VISIBLE);
         }
 
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -197,9 +197,9 @@ public class ContractJeuneFragment extends ContractDetailBase {
         StringBuilder
                 AddressV1 = new StringBuilder(),
                 AddressV2 = new StringBuilder();
-        nameView = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneName);
-        addressView1 = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneAddress1);
-        addressView2 = (TextView) rootView.findViewById(R.ViewIds.tv_jeuneAddress2);
+        nameView = (TextView) rootView.findViewById(R.id.tv_jeuneName);
+        addressView1 = (TextView) rootView.findViewById(R.id.tv_jeuneAddress1);
+        addressView2 = (TextView) rootView.findViewById(R.id.tv_jeuneAddress2);
 
         // The date pattern comes from a string resource and is always applied with the French
         // locale, whatever the device language is.
@@ -344,15 +344,15 @@ public class ContractJeuneFragment extends ContractDetailBase {
     private void loadContract(String numeroContrat) {
         if (getMainActivity().isNetworkAvailable()) {
             getMainActivity().prepareLoading();
-            getMainActivity().showLoader(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getContratApi().consulterEssentielContratJeune(
+            getMainActivity().getContratWs().consulterEssentielContratJeune(
                     MaafApp.getClientNumber(),
                     numeroContrat,
                     new CallbackWrapper<>(new ApiCallback<EssentielContratJeune>() {
                         @Override
                         public void failure(RetrofitError _error) {
-                            Log.e(logTag(), "Appel launchConsulterEssentielContratJeune error " + _error.getMessage());
+                            Log.e(getFragmentTag(), "Appel launchConsulterEssentielContratJeune error " + _error.getMessage());
                             // Under callbackErrorLock, remboursementsFlagC lets only the first
                             // failure show the technical error, so several failing calls do not
                             // stack error screens. The flag is never cleared here.
@@ -371,7 +371,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
                         @Override
                         public void success(EssentielContratJeune _result, Response response) {
-                            Log.d(logTag(), "Appel launchConsulterEssentielContratJeune");
+                            Log.d(getFragmentTag(), "Appel launchConsulterEssentielContratJeune");
                             // Runs under callbackLock. The flag is set even when the result is
                             // null, so the screen still counts this request as answered;
                             // contratJeune then keeps whatever it held before. onDataReady fires
@@ -390,7 +390,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                     })
             );
 
-        } else {getMainActivity().showNetworkError();}
+        } else {getMainActivity().showNetworkUnavailable();}
     }
     //endregion
 
@@ -398,13 +398,13 @@ public class ContractJeuneFragment extends ContractDetailBase {
     private void requestContactForm() {
         if (getMainActivity().isNetworkAvailable()) {
             getMainActivity().prepareLoading();
-            getMainActivity().showLoader(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // Contact form data is requested with "NOUS_CONTACTER", and the form is then opened in
             // "RESILIATION" mode. A null answer only hides the loader.
-            getMainActivity().getMailApi().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void failure(RetrofitError error) {
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
                     getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth" + " - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "n/a") + " - ErrorDescription: " + error.getMessage());
                 }
 
@@ -413,11 +413,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
                     if (_infos != null) {
                         openContactForm("RESILIATION", _infos);
                     } else {
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
                     }
                 }
             }));
-        } else {getMainActivity().showNetworkError();}
+        } else {getMainActivity().showNetworkUnavailable();}
     }
 
     private void openContactForm(String _mode, InfosFormulaireContact _infos) {
@@ -459,11 +459,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
         bundle.putInt("progressBar", 0);
 
         newFragment = SendMailSubjectMoreFragment.newInstance();
-        newFragment.r2(bundle);
-        getMainActivity().h0().p()
-                .s(R.ViewIds.container, newFragment)
-                .h(SendMailSubjectMoreFragment.getFragmentTag())
-                .k();
+        newFragment.setArguments(bundle);
+        getMainActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, newFragment)
+                .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                .commit();
     }
     //endregion
 }

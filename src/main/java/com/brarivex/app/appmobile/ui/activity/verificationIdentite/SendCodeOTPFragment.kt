@@ -149,7 +149,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel"
         else "_modification_coord_bancaires")
-        MaafApp.trackEvent(MaafApp.TrackingType.CLICK, trackName, "recevoir_nouveau_code_pin", valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.CLICK, trackName, "recevoir_nouveau_code_pin", valueChaineName)
 
     }
 
@@ -348,7 +348,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email_demain"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel_demain"
         else "_modification_coord_bancaires_demain")
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, trackName, null, valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, trackName, null, valueChaineName)
 
         // The unlock date may be null when the error body has no detail.
         listener?.onSearchResult(dateDeToDisplay)
@@ -364,7 +364,7 @@ class SendCodeOTPFragment : AttestationFragment() {
             val valueChaineName = ArrayList<String>()
             valueChaineName.add("espace_client")
             valueChaineName.add("authent")
-            MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "connexion::popup_pb_technique_envoi_code_pin", "1", valueChaineName)
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "connexion::popup_pb_technique_envoi_code_pin", "1", valueChaineName)
 
             // display
             val message = getString(R.string.auth_enable_client_account_code_sending_failed_popup_message)
@@ -395,7 +395,7 @@ class SendCodeOTPFragment : AttestationFragment() {
         else if (modificationType=="MAILS") "_modification_email"
         else if (modificationType=="TELEPHONES_MAILS") "_modification_email_tel"
         else "_modification_coord_bancaires")
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, trackName, null, valueChaineName)
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, trackName, null, valueChaineName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
