@@ -882,7 +882,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
         } else {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.certificate_loading_request_bis));
-            getMainActivity().getMailService().recevoirDocument(MaafApp.getNumeroClient(), documentId, documentType, new ResponseCallback() {
+            getMainActivity().getMailWs().recevoirDocument(MaafApp.getNumeroClient(), documentId, documentType, new ResponseCallback() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     getMainActivity().hideLoading();
@@ -981,7 +981,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
      */
     public void startCallBack(String clientNumber, String codePostale) {
         getMainActivity().showLoading(getString(R.string.loading_request));
-        getMainActivity().getRdvService().initialiserCallback(clientNumber, codePostale, new CallbackWrapper<>(new ApiCallback<InitCallback>() {
+        getMainActivity().getRdvWs().initialiserCallback(clientNumber, codePostale, new CallbackWrapper<>(new ApiCallback<InitCallback>() {
 
             @Override
             public void onFailure(RetrofitError error) {

@@ -197,7 +197,7 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
             final long startTime = new Date().getTime();
             getListenerActivity().prepareRequest();
             getListenerActivity().showLoading(getString(R.string.loading_request));
-            getListenerActivity().getApiService().consulterComptesClient(MaafApp.getClientId(), MaafApp.getUser().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
+            getListenerActivity().getCompteWs().consulterComptesClient(MaafApp.getClientId(), MaafApp.getUser().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
                 @Override
                 public void onSuccess(ClientCompteClient clientCompte, Response response)
                 {

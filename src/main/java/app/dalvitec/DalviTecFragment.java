@@ -311,7 +311,7 @@ public class DalviTecFragment extends AttestationFragment {
                     getMainActivity().showLoader(getStringRes(R.string.loading_request));
             }
 
-            getMainActivity().getApiClient().enregistrerModifPaiement(numContrat, modifPaiement,
+            getMainActivity().getCompteWs().enregistrerModifPaiement(numContrat, modifPaiement,
                     new CallbackWrapper<RetourModifPaiement>(new ApiCallback<RetourModifPaiement>() {
 
                         // Any Retrofit failure, with or without an HTTP response, shows the
@@ -492,7 +492,7 @@ public class DalviTecFragment extends AttestationFragment {
 
             getMainActivity().showLoader(getStringRes(R.string.prelev_db_load));
 
-            getMainActivity().getApiClient().validerDB(validDbIn, new CallbackWrapper<ValiderDBOut>(new ApiCallback<ValiderDBOut>() {
+            getMainActivity().getCompteWs().validerDB(validDbIn, new CallbackWrapper<ValiderDBOut>(new ApiCallback<ValiderDBOut>() {
 
                 // Same popup as showTechnicalErrorPopup, but the last argument is
                 // "Compte_validerDB".

@@ -106,7 +106,7 @@ public class AccountUpdateFragment extends AttestationFragment {
 		if (getMainActivity().isNetworkAvailable()) {
 			getMainActivity().prepareRequest();
 			getMainActivity().showLoader(getMainActivity().getResources().getString(R.string.my_account_update_address_saving_request));
-			MaafApp.getApiClient().newReparateurApi().updateMeansPersonnel(logingRequest, typedFile, new CallbackWrapper<>(new ApiCallback<RetourModifications>() {
+			MaafApp.getApiClient().getPersonneService().updateMeansPersonnel(logingRequest, typedFile, new CallbackWrapper<>(new ApiCallback<RetourModifications>() {
 				@Override
 				public void onFailure(RetrofitError error) {
 					getMainActivity().hideLoader();

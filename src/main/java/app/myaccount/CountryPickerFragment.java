@@ -44,7 +44,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 		if (getMainActivity().isNetworkAvailable()) {
 			getMainActivity().prepareRequest();
 			getMainActivity().showLoader(getString(R.string.loading_request));
-			getMainActivity().getApiService().initPersonnalInformation(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<RetourInitialisation>() {
+			getMainActivity().getPersonneWs().initPersonnalInformation(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<RetourInitialisation>() {
 				@Override
 				public void onSuccess(RetourInitialisation result, Response response) {
 					Log.e(getTagName(), "Appel WS initialiserInformationsPersonnelles");

@@ -269,7 +269,7 @@ public final class ExclusionFragment extends AttestationFragment {
 		} else {
 			getMainActivity().showLoading(getString(R.string.loading_request));
 
-			getMainActivity().getApiService().initialiserCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal(), new CallbackWrapper<>(new ApiCallback<InitCallback>() {
+			getMainActivity().getRdvWs().initialiserCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal(), new CallbackWrapper<>(new ApiCallback<InitCallback>() {
                 @Override
 				public void onFailure(RetrofitError error) {
 					// On failure only the loader is hidden, and the call-back button stays hidden.

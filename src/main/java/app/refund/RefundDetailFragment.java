@@ -78,7 +78,7 @@ public class RefundDetailFragment extends AttestationFragment {
             getMainActivity().showLoading(getString(R.string.loading_request));
             // Slashes are stripped before sending, so "1/2/3" is sent as "123"; start and end must
             // be non-null or replace throws.
-            getMainActivity().getApiService().consulterDetailRemboursementsSante(id, start.replace("/", ""), end.replace("/", ""),
+            getMainActivity().getPrestationSanteWs().consulterDetailRemboursementsSante(id, start.replace("/", ""), end.replace("/", ""),
                     new CallbackWrapper<>(new ApiCallback<DetailRemboursement>() {
                         @Override
                         public void onFailure(RetrofitError error) {

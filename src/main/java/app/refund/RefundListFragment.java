@@ -551,7 +551,7 @@ public class RefundListFragment extends RefundBaseFragment {
             });
             // The contact form is fetched for the given form code and the current client number.
             // The reply arrives through the callback above.
-            getBaseActivity().getApiService().obtenirInfosFormulaireContactAuth(formCode, MaafApp.getClientNumber(), false, call);
+            getBaseActivity().getMailWs().obtenirInfosFormulaireContactAuth(formCode, MaafApp.getClientNumber(), false, call);
         }
     }
 

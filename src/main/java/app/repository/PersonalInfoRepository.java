@@ -41,7 +41,7 @@ public final class PersonalInfoRepository {
                 IntrinsicsKt.intercepted(continuation));
         // The client number is read at call time, so the request uses whichever client is current
         // when this runs.
-        MaafApp.getApiClient().newReparateurApi().viewPersonalInformation(
+        MaafApp.getApiClient().getPersonneService().viewPersonalInformation(
                 MaafApp.getClientNumber(), "MM", "3",
                 new CallbackWrapper<>(new PersonalInfoCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
@@ -60,7 +60,7 @@ public final class PersonalInfoRepository {
         MutableLiveData result = new MutableLiveData();
         // Loading is set before the call, so the callback's result always replaces it.
         result.setValue(DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null));
-        MaafApp.getApiClient().newReparateurApi().getListCommunes(
+        MaafApp.getApiClient().getPersonneService().getListCommunes(
                 codePostal, ville,
                 new CallbackWrapper<>(new CommunesCallback(result)));
         return result;
@@ -85,7 +85,7 @@ public final class PersonalInfoRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // The RetrofitError is dropped and callers get an error with no details.
@@ -115,7 +115,7 @@ public final class PersonalInfoRepository {
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             // All failures share one technical message.
             this.liveData.setValue(DataState.Factory.errorWithDefaults$default(

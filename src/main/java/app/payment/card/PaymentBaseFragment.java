@@ -81,7 +81,7 @@ public class PaymentBaseFragment extends AttestationFragment {
             if (getMainActivity() != null) {
                 getMainActivity().showLoader();
 
-                getMainActivity().getApi().loggerInfosPaiement(info, new ResponseCallback() {
+                getMainActivity().getPaymentWs().loggerInfosPaiement(info, new ResponseCallback() {
                     @Override
                     public void success(Response response) {
                     }

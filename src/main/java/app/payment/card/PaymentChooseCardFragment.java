@@ -76,7 +76,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         } else {
             getMainActivity().showLoader();
             getMainActivity().showLoaderWithMessage(getString(R.string.loading_request));
-            getMainActivity().getApi().creerDemandePaiement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<DemandePaiement>() {
+            getMainActivity().getPaymentWs().creerDemandePaiement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<DemandePaiement>() {
                 @Override
                 public void onSuccess(DemandePaiement success, Response response) {
                     Log.e(getFragmentName(), "Appel WS creerDemandePaiement");

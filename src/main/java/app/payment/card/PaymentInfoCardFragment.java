@@ -239,7 +239,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                 } else {
 
                     // Send result to webservice
-                    getMainActivity().getApiService().reponseManuelle(
+                    getMainActivity().getPaymentWs().reponseManuelle(
                             infosReponseManuelle,
                             new CallbackWrapper<>(new ApiCallback<ReponseManuelle>() {
                                 @Override
@@ -530,7 +530,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         } else {
             getMainActivity().prepareRequest();
             // Send result to webservice
-            getMainActivity().getApiService().reponseManuelle(
+            getMainActivity().getPaymentWs().reponseManuelle(
                     infosReponseManuelle,
                     new CallbackWrapper<>(new ApiCallback<ReponseManuelle>() {
                         @Override
@@ -777,7 +777,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         } else {
             getMainActivity().prepareRequest();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getApiService().initialiserPaiement(infosPaiement, new CallbackWrapper<>(new ApiCallback<InitialisationPaiement>() {
+            getMainActivity().getPaymentWs().initialiserPaiement(infosPaiement, new CallbackWrapper<>(new ApiCallback<InitialisationPaiement>() {
                 @Override
                 public void onSuccess(InitialisationPaiement initialisationPaiement, Response response) {
 

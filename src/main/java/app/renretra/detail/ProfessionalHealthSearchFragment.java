@@ -622,7 +622,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
         getMainActivity().hideKeyboard();
 
-        ProfessionalHealthSearchFragment.this.getMainActivity().getApiService().localiserPartenairesSanteclair(localiserPartenairesSanteclair_In, new CallbackWrapper<LocaliserPartenairesSanteclair_Out>(new ApiCallback<LocaliserPartenairesSanteclair_Out>() {
+        ProfessionalHealthSearchFragment.this.getMainActivity().getPrestationSanteWs().localiserPartenairesSanteclair(localiserPartenairesSanteclair_In, new CallbackWrapper<LocaliserPartenairesSanteclair_Out>(new ApiCallback<LocaliserPartenairesSanteclair_Out>() {
             @Override
             public void onSuccess(LocaliserPartenairesSanteclair_Out localiserPartenairesSanteclair_Out, Response response) {
                 if (localiserPartenairesSanteclair_Out.getListePartenaires() == null || localiserPartenairesSanteclair_Out.getListePartenaires().isEmpty()) {

@@ -291,7 +291,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
             // The loading indicator is shown before the call and hidden on failure or on a
             // non-null success.
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getApiService().obtenirInfosPartenaireSanteclair(
+            getMainActivity().getPrestationSanteWs().obtenirInfosPartenaireSanteclair(
                     MaafApp.getClientNumber(),
                     idPartner,
                     codeDomain,

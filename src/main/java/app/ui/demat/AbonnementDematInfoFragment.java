@@ -281,7 +281,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
             // WS
             getMainActivity().showProgress();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getFideliaApi().consulterAbonnementDemat(MaafApp.getClientNumber(), new CallbackWrapper<DetailAbonnementDemat>(new ApiCallback<DetailAbonnementDemat>() {
+            getMainActivity().getAbonnementDematWs().consulterAbonnementDemat(MaafApp.getClientNumber(), new CallbackWrapper<DetailAbonnementDemat>(new ApiCallback<DetailAbonnementDemat>() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     // Affichage erreur.
@@ -355,7 +355,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
             // WS
             getMainActivity().showProgress();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getFideliaApi().enregistrerAbonnementDemat(abonnementDemat, new CallbackWrapper<ResultatAbonnementDemat>(new ApiCallback<ResultatAbonnementDemat>() {
+            getMainActivity().getAbonnementDematWs().enregistrerAbonnementDemat(abonnementDemat, new CallbackWrapper<ResultatAbonnementDemat>(new ApiCallback<ResultatAbonnementDemat>() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     // Affichage erreur.
