@@ -67,14 +67,14 @@ public final class DisasterRepository2 extends SinistreRepository {
             if (response == null) {
                 Continuation<ResultWrapper<Response>> continuation = this.continuation;
                 Result.Companion companion = Result.Companion;
-                continuation.resumeWith(Result.m17constructorimpl(NetworkErrorHelperKt.errorResponse()));
+                continuation.resumeWith(NetworkErrorHelperKt.errorResponse());
             } else {
                 Log.d(TAG, "sendAnswerProposition repo WS => SUCCESS");
                 Continuation<ResultWrapper<Response>> continuation = this.continuation;
                 Result.Companion companion = Result.Companion;
                 // Mask 4 leaves the third constructor argument at its default, so the null passed
                 // there is ignored.
-                continuation.resumeWith(Result.m17constructorimpl(new ResultWrapper(ResultStatus.SUCCESS, response, null, 4, null)));
+                continuation.resumeWith(new ResultWrapper(ResultStatus.SUCCESS, response, null, 4, null));
             }
         }
 
@@ -97,7 +97,7 @@ public final class DisasterRepository2 extends SinistreRepository {
             ner.setSpecificMessage(specificErrorMessage);
             Unit unit = Unit.INSTANCE;
 
-            continuation.resumeWith(Result.m17constructorimpl(new ResultWrapper(ResultStatus.ERROR, null, ner)));
+            continuation.resumeWith(new ResultWrapper(ResultStatus.ERROR, null, ner));
 
         }
     }

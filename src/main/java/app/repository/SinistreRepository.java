@@ -8,11 +8,11 @@ import com.brarivex.app.appmobile.data.model.disaster.rechercheSinistresClient.o
 
 import api.ApiCallback;
 import api.CallbackWrapper;
-import gf.Result;
-import kf.Continuation;
-import kf.SafeContinuation;
-import lf.IntrinsicsKt;
-import mf.DebugProbesKt;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -70,13 +70,13 @@ public class SinistreRepository {
                 }
             }
             // A failure resumes with an empty string rather than an error state.
-            continuation.resumeWith(Result.b(""));
+            continuation.resumeWith("");
         }
 
         @Override
         public void onSuccess(UserInfo response, Response rawResponse) {
             String csrf = response != null ? response.getCsrf() : null;
-            continuation.resumeWith(Result.b(csrf));
+            continuation.resumeWith(csrf);
         }
     }
 
@@ -98,13 +98,13 @@ public class SinistreRepository {
                     Log.d("BaseRepository", "getCrsfDeclaToken WS => FAILED status = " + response.getStatus() + " message = " + retrofitError.getMessage());
                 }
             }
-            continuation.resumeWith(Result.b(""));
+            continuation.resumeWith("");
         }
 
         @Override
         public void onSuccess(UserInfo response, Response rawResponse) {
             String csrf = response != null ? response.getCsrf() : null;
-            continuation.resumeWith(Result.b(csrf));
+            continuation.resumeWith(csrf);
         }
     }
 }

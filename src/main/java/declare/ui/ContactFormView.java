@@ -44,9 +44,9 @@ public final class ContactFormView extends LinearLayoutCompat {
      * civility.
      */
     public ContactFormView(Context context, Contact preContact, ContactResponse response, Function0<Unit> onClickCommune) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(preContact, "contact");
-        Intrinsics.f(onClickCommune, "onClickCommune");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(preContact, "contact");
+        Intrinsics.checkNotNullParameter(onClickCommune, "onClickCommune");
         super(context);
         this.preContact = preContact;
         this.response = response;
@@ -54,31 +54,31 @@ public final class ContactFormView extends LinearLayoutCompat {
         inflate(context, R.layout.declare_disaster_formulaire_contact, this);
         LinearLayoutCompat mainLayout = (LinearLayoutCompat) findViewById(R.id.declare_formulaire_contact_main);
         View findViewById = findViewById(R.id.civilite);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         setCivilite((RadioButtonLabelListMaaf) findViewById);
         View findViewById2 = findViewById(R.id.prenomContact);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         setFirstName((TextFieldMaaf) findViewById2);
         View findViewById3 = findViewById(R.id.nomContact);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         setLastname((TextFieldMaaf) findViewById3);
         View findViewById4 = findViewById(R.id.numRue);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         setAddress((TextFieldMaaf) findViewById4);
         View findViewById5 = findViewById(R.id.communeContact);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         setCommune((TextFieldMaaf) findViewById5);
         View findViewById6 = findViewById(R.id.societeAssurance);
-        Intrinsics.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         setInsuranceCompany((SelectionFieldMaaf) findViewById6);
         View findViewById7 = findViewById(R.id.numContrat);
-        Intrinsics.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         setInsurancePolicyNumber((TextFieldMaaf) findViewById7);
         View findViewById8 = findViewById(R.id.raisonSociale);
-        Intrinsics.e(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         setCompanyName((TextFieldMaaf) findViewById8);
         View findViewById9 = findViewById(R.id.cdePostal);
-        Intrinsics.e(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         setZipCode((TextFieldMaaf) findViewById9);
         // Only these three flag combinations are handled. Any other combination, for example isPro
         // false, leaves every field with the visibility set in the layout. 0 is VISIBLE and 8 is
@@ -232,7 +232,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("address");
+        Intrinsics.throwUninitializedPropertyAccessException("address");
         return null;
     }
 
@@ -241,7 +241,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (radioButtonLabelListMaaf != null) {
             return radioButtonLabelListMaaf;
         }
-        Intrinsics.s("civilite");
+        Intrinsics.throwUninitializedPropertyAccessException("civilite");
         return null;
     }
 
@@ -250,7 +250,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("commune");
+        Intrinsics.throwUninitializedPropertyAccessException("commune");
         return null;
     }
 
@@ -259,7 +259,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("companyName");
+        Intrinsics.throwUninitializedPropertyAccessException("companyName");
         return null;
     }
 
@@ -268,7 +268,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("firstName");
+        Intrinsics.throwUninitializedPropertyAccessException("firstName");
         return null;
     }
 
@@ -281,7 +281,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (selectionFieldMaaf != null) {
             return selectionFieldMaaf;
         }
-        Intrinsics.s("insuranceCompany");
+        Intrinsics.throwUninitializedPropertyAccessException("insuranceCompany");
         return null;
     }
 
@@ -290,7 +290,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("insurancePolicyNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("insurancePolicyNumber");
         return null;
     }
 
@@ -299,7 +299,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("lastname");
+        Intrinsics.throwUninitializedPropertyAccessException("lastname");
         return null;
     }
 
@@ -320,32 +320,32 @@ public final class ContactFormView extends LinearLayoutCompat {
         if (textFieldMaaf != null) {
             return textFieldMaaf;
         }
-        Intrinsics.s("zipCode");
+        Intrinsics.throwUninitializedPropertyAccessException("zipCode");
         return null;
     }
 
     public final void setAddress(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.address = textFieldMaaf;
     }
 
     public final void setCivilite(RadioButtonLabelListMaaf radioButtonLabelListMaaf) {
-        Intrinsics.f(radioButtonLabelListMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(radioButtonLabelListMaaf, "<set-?>");
         this.civilite = radioButtonLabelListMaaf;
     }
 
     public final void setCommune(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.commune = textFieldMaaf;
     }
 
     public final void setCompanyName(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.companyName = textFieldMaaf;
     }
 
     public final void setFirstName(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.firstName = textFieldMaaf;
     }
 
@@ -354,22 +354,22 @@ public final class ContactFormView extends LinearLayoutCompat {
     }
 
     public final void setInsuranceCompany(SelectionFieldMaaf selectionFieldMaaf) {
-        Intrinsics.f(selectionFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(selectionFieldMaaf, "<set-?>");
         this.insuranceCompany = selectionFieldMaaf;
     }
 
     public final void setInsurancePolicyNumber(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.insurancePolicyNumber = textFieldMaaf;
     }
 
     public final void setLastname(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.lastname = textFieldMaaf;
     }
 
     public final void setZipCode(TextFieldMaaf textFieldMaaf) {
-        Intrinsics.f(textFieldMaaf, "<set-?>");
+        Intrinsics.checkNotNullParameter(textFieldMaaf, "<set-?>");
         this.zipCode = textFieldMaaf;
     }
 

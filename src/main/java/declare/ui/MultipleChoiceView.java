@@ -33,10 +33,10 @@ public final class MultipleChoiceView extends LinearLayoutCompat {
     private final List<MultipleSelectionItem> theCards;
 
     public MultipleChoiceView(Context context, String messageError, List<Choice> listItems, List<String> preIDs, Function1<? super String, Unit> onClickCard) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(messageError, "messageError");
-        Intrinsics.f(listItems, "listItems");
-        Intrinsics.f(onClickCard, "onClickCard");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(messageError, "messageError");
+        Intrinsics.checkNotNullParameter(listItems, "listItems");
+        Intrinsics.checkNotNullParameter(onClickCard, "onClickCard");
         super(context);
         this.messageError = messageError;
         this.listItems = listItems;
@@ -48,7 +48,7 @@ public final class MultipleChoiceView extends LinearLayoutCompat {
         LinearLayoutCompat mainLayout = (LinearLayoutCompat) findViewById(R.id.declare_choix_multiple_main);
         View findViewById = findViewById(R.id.declare_choix_multiple_error);
         ((TextView) findViewById).setText(messageError);
-        Intrinsics.e(findViewById, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "apply(...)");
         this.refError = (TextView) findViewById;
         // An empty list adds no cards, and the error label keeps its layout visibility until
         // refreshErrorVisibility is called.
@@ -79,8 +79,8 @@ public final class MultipleChoiceView extends LinearLayoutCompat {
     }
 
     private static final void onCardClicked(Function1 onClickCard, Choice item, View view) {
-        Intrinsics.f(onClickCard, "$onClickCard");
-        Intrinsics.f(item, "$item");
+        Intrinsics.checkNotNullParameter(onClickCard, "$onClickCard");
+        Intrinsics.checkNotNullParameter(item, "$item");
         onClickCard.invoke(item.getChoiceId());
     }
 

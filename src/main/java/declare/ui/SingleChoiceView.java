@@ -30,10 +30,10 @@ public final class SingleChoiceView extends LinearLayoutCompat {
     private final String preSelectChoiceID;
 
     public SingleChoiceView(Context context, List<Choice> listItems, String preSelectChoiceID, Function3<? super Drawable, ? super Choice, ? super String, Unit> onClickRightClick, Function1<? super String, Unit> onClickCard) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(listItems, "listItems");
-        Intrinsics.f(onClickRightClick, "onClickRightClick");
-        Intrinsics.f(onClickCard, "onClickCard");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listItems, "listItems");
+        Intrinsics.checkNotNullParameter(onClickRightClick, "onClickRightClick");
+        Intrinsics.checkNotNullParameter(onClickCard, "onClickCard");
         super(context);
         this.preSelectChoiceID = preSelectChoiceID;
         inflate(context, R.layout.declare_disaster_choix_unique, this);
@@ -67,15 +67,15 @@ public final class SingleChoiceView extends LinearLayoutCompat {
     }
 
     private static final void onHelpClicked(Function3 onClickRightClick, Drawable icon, Choice item, Label help, View view) {
-        Intrinsics.f(onClickRightClick, "$onClickRightClick");
-        Intrinsics.f(item, "$item");
-        Intrinsics.f(help, "$label");
+        Intrinsics.checkNotNullParameter(onClickRightClick, "$onClickRightClick");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(help, "$label");
         onClickRightClick.invoke(icon, item, help.getLabel());
     }
 
     private static final void onCardClicked(Function1 onClickCard, Choice item, View view) {
-        Intrinsics.f(onClickCard, "$onClickCard");
-        Intrinsics.f(item, "$item");
+        Intrinsics.checkNotNullParameter(onClickCard, "$onClickCard");
+        Intrinsics.checkNotNullParameter(item, "$item");
         onClickCard.invoke(item.getChoiceId());
     }
 

@@ -18,7 +18,7 @@ public final class IndemnisationView extends ConstraintLayout {
         REPARATEUR,
         CLIENT;
 
-        private static final nf.a_2 ENTRIES = nf.b_2.a(values());
+        private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     /**

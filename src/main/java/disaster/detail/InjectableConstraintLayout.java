@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base view that builds its component manager lazily and runs the listener callback once from its
  * constructor.
  */
-public abstract class InjectableConstraintLayout extends ConstraintLayout implements b_2 {
+public abstract class InjectableConstraintLayout extends ConstraintLayout implements GeneratedComponentManager {
     private ViewComponentManager componentManager;
     private boolean injected;
 

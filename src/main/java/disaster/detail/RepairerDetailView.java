@@ -31,7 +31,7 @@ import app.disaster.message.IntentLauncher;
 import disaster.DisasterCovisiotoFragment;
 import disaster.sheet.DisasterReparationSheet;
 
-import dg.m_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -263,12 +263,12 @@ public final class RepairerDetailView extends ConstraintLayout {
     }
 
     /**
-     * Returns the first entry whose half-day key passes m_2.J against dayPrefix, or null when none
+     * Returns the first entry whose half-day key passes StringsKt.J against dayPrefix, or null when none
      * does or the list is empty.
      */
     private PlageHorairesOuverture findOpeningSlot(List<PlageHorairesOuverture> hours, String dayPrefix) {
         for (PlageHorairesOuverture ouverture : hours) {
-            if (m_2.J(ouverture.getDemieJourneeSemaine(), dayPrefix, false, 2, null)) {
+            if (StringsKt.J(ouverture.getDemieJourneeSemaine(), dayPrefix, false, 2, null)) {
                 return ouverture;
             }
         }

@@ -75,7 +75,7 @@ public final class TravauxView extends ConstraintLayout {
                         downloadDocDarva,
                         context,
                         !Intrinsics.areEqual(
-                                hf.n_2.V(travaux.getPiecesJointes()),
+                                kotlin.collections.CollectionsKt.lastOrNull(travaux.getPiecesJointes()),
                                 document
                         )
                 );

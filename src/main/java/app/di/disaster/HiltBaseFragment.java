@@ -14,15 +14,13 @@ import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterC
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import te.a_2;
-
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base fragment that wraps its context and injects DisasterDocumentFragment from its fragment
  * component.
  */
-public abstract class HiltBaseFragment extends AttestationFragment implements b_2 {
+public abstract class HiltBaseFragment extends AttestationFragment implements GeneratedComponentManager {
    private boolean hasWrappedContext;
    private volatile FragmentComponentManager componentManager;
    private ContextWrapper componentContext;
@@ -35,7 +33,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
    private void ensureComponentContext() {
       if (this.componentContext == null) {
          this.componentContext = FragmentComponentManager.createContextWrapper(super.e0(), this);
-         this.hasWrappedContext = a_2.a(super.e0());
+         this.hasWrappedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.e0());
       }
    }
 
@@ -45,7 +43,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
       ContextWrapper context = this.componentContext;
       // A second attach is allowed only to the activity the wrapper was built for. Any other
       // activity fails with the message.
-      ze.c_2.c(context == null || FragmentComponentManager.findActivity(context) == activity,
+      dagger.hilt.internal.Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
       this.injectIfNeeded();
@@ -97,7 +95,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
          // nothing.
          this.injected = true;
          ((DisasterDocumentInjector) this.k())
-               .inject((DisasterDocumentFragment) ze.d_2.a(this));
+               .inject((DisasterDocumentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -111,6 +109,6 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
 
    @Override
    public b1_2.b_2 u() {
-      return we.a_2.b(this, super.u());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.u());
    }
 }

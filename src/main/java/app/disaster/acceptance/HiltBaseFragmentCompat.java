@@ -10,17 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import te.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import disaster.sheet.BaseDisasterSheet;
 
-import ze.b_2;
-import ze.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that sets up Hilt injection for {@link DisasterDetailRefusPropSheet}.
  */
-public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implements b_2 {
+public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implement
         super.onAttach(activity);
         // A second attach must come from the same activity, because the wrapper built on the first
         // attach stays bound to that one.
-        c_2.c(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -85,7 +85,7 @@ public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implement
                     FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
             // This is computed once, together with the wrapper, from the base context of the first
             // attach.
-            contextCheckDisabled = a_2.a(super.getContext());
+            contextCheckDisabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implement
             // The flag is set before injecting, so repeated attaches or a re-entrant call never
             // inject twice.
             injected = true;
-            ((ActivityInjector) k()).inject((DisasterDetailRefusPropSheet) ze.d_2.a(this));
+            ((ActivityInjector) k()).inject((DisasterDetailRefusPropSheet) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class HiltBaseFragmentCompat extends BaseDisasterSheet implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return we.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

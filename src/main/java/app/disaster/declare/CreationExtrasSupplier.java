@@ -2,11 +2,11 @@ package app.disaster.declare;
 
 import androidx.fragment.app.Fragment;
 
-import s0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import uf.o_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CreationExtrasSupplier extends o_2<a_2> implements tf.a_2<a_2> {
+public final class CreationExtrasSupplier extends Lambda<CreationExtras> implements tf.a_2<CreationExtras> {
     final tf.a_2 extrasProvider;
     final Fragment fragment;
 
@@ -21,11 +21,11 @@ public final class CreationExtrasSupplier extends o_2<a_2> implements tf.a_2<a_2
      * DisasterMentionsFragment passes a null provider, so it always gets the activity defaults.
      */
     @Override
-    public final a_2 c() {
+    public final CreationExtras c() {
         tf.a_2 provider = this.extrasProvider;
-        a_2 extras;
+        CreationExtras extras;
         if (provider != null) {
-            extras = (a_2) provider.c();
+            extras = (CreationExtras) provider.c();
             if (extras != null) {
                 return extras;
             }

@@ -20,15 +20,15 @@ import app.disaster.message.IntentLauncher;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
 import com.brarivex.maafetmoi.R;
 
-import dg.m_2;
+import kotlin.text.StringsKt;
 
-import gf.f_2;
-import gf.u_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import tf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uf.h_2;
-import uf.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Legal-notice screen of the disaster declaration flow. The back button and the toolbar close icon
@@ -41,7 +41,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
      * Store, extras and factory all come from the host activity. Any fragment of that activity
      * asking for PelsaDexViewModel this way gets the same instance.
      */
-    private final f_2 viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, z_2.b(PelsaDexViewModel.class),
+    private final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PelsaDexViewModel.class),
             new ViewModelStoreSupplier(this), new CreationExtrasSupplier(null, this), new ViewModelFactorySupplier(this));
 
     /**
@@ -57,8 +57,8 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
      * must be the text spanStr was built from, or the offsets will not line up. Example: start 10
      * with a 27-character target spans 10 to 37, end exclusive.
      */
-    private final void setClickableSpan(SpannableString spanStr, String str, String linkTarget, int color, a_2<u_2> clickableSpan) {
-        int start = m_2.U(str, linkTarget, 0, false, 6, null);
+    private final void setClickableSpan(SpannableString spanStr, String str, String linkTarget, int color, Function0<Unit> clickableSpan) {
+        int start = StringsKt.U(str, linkTarget, 0, false, 6, null);
         MentionsLinkSpan span = new MentionsLinkSpan(clickableSpan, this, color);
         if (start != -1) {
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not join the
@@ -122,7 +122,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
         SpannableString spanLegalsEmail = new SpannableString(legalsEmailText);
         String websiteUrl = "https://www.insurer.example";
         String mentionsLegales5 = "dataprotection@insurer.example";
-        m_2.U(spanMentionsLegales, websiteUrl, 0, false, 6, null);
+        StringsKt.U(spanMentionsLegales, websiteUrl, 0, false, 6, null);
         // Each link is searched in the same string its SpannableString was built from.
         this.setClickableSpan(spanMentionsLegales, mentionsText, websiteUrl, R.color.text_action, new OpenWebsiteAction(websiteUrl, this));
         this.setClickableSpan(spanLegalsEmail, legalsEmailText, mentionsLegales5, R.color.text_action, new SendProtectionEmailAction(mentionsLegales5, this));
@@ -156,7 +156,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
         private Companion() {
         }
 
-        public Companion(h_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

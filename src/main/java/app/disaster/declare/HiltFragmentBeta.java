@@ -12,17 +12,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.attestation.AttestationFragment;
 
-import te.a_2;
-
-import ze.b_2;
-import ze.c_2;
-import ze.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The object from k() must implement BetaComponent, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentBeta extends AttestationFragment implements b_2 {
+public abstract class HiltFragmentBeta extends AttestationFragment implements GeneratedComponentManager {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -36,7 +34,7 @@ public abstract class HiltFragmentBeta extends AttestationFragment implements b_
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasHiltContext = a_2.a(super.getContext());
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,7 +44,7 @@ public abstract class HiltFragmentBeta extends AttestationFragment implements b_
         ContextWrapper wrapper = contextWrapper;
         // A repeated attach must come from the activity the kept wrapper was built for, since that
         // wrapper is never rebuilt.
-        c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }
@@ -98,7 +96,7 @@ public abstract class HiltFragmentBeta extends AttestationFragment implements b_
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((BetaComponent)k()).inject(d_2.a(this));
+            ((BetaComponent)k()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,6 +109,6 @@ public abstract class HiltFragmentBeta extends AttestationFragment implements b_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return we.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

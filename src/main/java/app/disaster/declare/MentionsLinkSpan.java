@@ -6,19 +6,19 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import gf.u_2;
+import kotlin.Unit;
 
-import tf.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Underlined link drawn in a colour resource. A click runs the supplied action.
  */
 public final class MentionsLinkSpan extends ClickableSpan {
-    final a_2<u_2> onClick;
+    final Function0<Unit> onClick;
     final DisasterMentionsFragment fragment;
     final int color;
 
-    MentionsLinkSpan(a_2<u_2> onClick, DisasterMentionsFragment fragment, int color) {
+    MentionsLinkSpan(Function0<Unit> onClick, DisasterMentionsFragment fragment, int color) {
         super();
         this.onClick = onClick;
         this.fragment = fragment;

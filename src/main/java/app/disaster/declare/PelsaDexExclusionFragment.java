@@ -37,8 +37,8 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import uf.n_2;
-import uf.z_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import unnamed.PelsaDexExtensionsKt;
 
@@ -75,47 +75,47 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     private final void showPostSaveState() {
         // KO with no SinistreMrh shows the exclusion texts with the call and SMS blocks, hides the
         // reference, and tracks the screen as "exclusion".
-        if (n_2.b(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() == null) {
+        if (Intrinsics.areEqual(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() == null) {
             StateMessageMaaf introMessage6 = this.introMessage;
             if (introMessage6 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage6 = null;
             }
             String title3 = getString(R.string.intro_exclusion_title_1);
-            n_2.e(title3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
             introMessage6.setTitle(title3);
             StateMessageMaaf introMessage7 = this.introMessage;
             if (introMessage7 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage7 = null;
             }
             String subtitle3 = getString(R.string.intro_exclusion_subtitle_1);
-            n_2.e(subtitle3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitle3, "getString(...)");
             introMessage7.setSubtitle(subtitle3);
             LinearLayoutCompat appelBlock3 = this.appelBlock;
             if (appelBlock3 == null) {
-                n_2.s("appelBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock3 = null;
             }
             appelBlock3.setVisibility(0);
             LinearLayoutCompat smsBlock3 = this.smsBlock;
             if (smsBlock3 == null) {
-                n_2.s("smsBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock3 = null;
             }
             smsBlock3.setVisibility(0);
             LinearLayoutCompat referenceBlock3 = this.referenceBlock;
             if (referenceBlock3 == null) {
-                n_2.s("referenceBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock3 = null;
             }
             referenceBlock3.setVisibility(8);
             getViewModel().setScreenName("exclusion");
             PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
-        } else if (n_2.b(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() != null) {
+        } else if (Intrinsics.areEqual(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() != null) {
             MaterialTextView varianteBlockAutre = this.varianteBlockAutre;
             if (varianteBlockAutre == null) {
-                n_2.s("varianteBlockAutre");
+                Intrinsics.throwUninitializedPropertyAccessException("varianteBlockAutre");
                 varianteBlockAutre = null;
             }
             Object[] objArr = new Object[1];
@@ -124,35 +124,35 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
             varianteBlockAutre.setText(getString(R.string.reference_sinistre_content_1, objArr));
             StateMessageMaaf introMessage2 = this.introMessage;
             if (introMessage2 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage2 = null;
             }
             String title = getString(R.string.intro_exclusion_title_2);
-            n_2.e(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             introMessage2.setTitle(title);
             StateMessageMaaf introMessage3 = this.introMessage;
             if (introMessage3 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage3 = null;
             }
             String subtitle = getString(R.string.intro_exclusion_subtitle_3);
-            n_2.e(subtitle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
             introMessage3.setSubtitle(subtitle);
             LinearLayoutCompat appelBlock = this.appelBlock;
             if (appelBlock == null) {
-                n_2.s("appelBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock = null;
             }
             appelBlock.setVisibility(8);
             LinearLayoutCompat smsBlock = this.smsBlock;
             if (smsBlock == null) {
-                n_2.s("smsBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock = null;
             }
             smsBlock.setVisibility(8);
             LinearLayoutCompat referenceBlock = this.referenceBlock;
             if (referenceBlock == null) {
-                n_2.s("referenceBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock = null;
             }
             referenceBlock.setVisibility(0);
@@ -161,35 +161,35 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         } else {
             StateMessageMaaf introMessage4 = this.introMessage;
             if (introMessage4 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage4 = null;
             }
             String title2 = getString(R.string.intro_exclusion_title_2);
-            n_2.e(title2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
             introMessage4.setTitle(title2);
             StateMessageMaaf introMessage5 = this.introMessage;
             if (introMessage5 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage5 = null;
             }
             String subtitle2 = getString(R.string.intro_exclusion_subtitle_2);
-            n_2.e(subtitle2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitle2, "getString(...)");
             introMessage5.setSubtitle(subtitle2);
             LinearLayoutCompat appelBlock2 = this.appelBlock;
             if (appelBlock2 == null) {
-                n_2.s("appelBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock2 = null;
             }
             appelBlock2.setVisibility(0);
             LinearLayoutCompat smsBlock2 = this.smsBlock;
             if (smsBlock2 == null) {
-                n_2.s("smsBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock2 = null;
             }
             smsBlock2.setVisibility(0);
             LinearLayoutCompat referenceBlock2 = this.referenceBlock;
             if (referenceBlock2 == null) {
-                n_2.s("referenceBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock2 = null;
             }
             referenceBlock2.setVisibility(8);
@@ -202,38 +202,38 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     private final void showPreSaveState() {
         // Before saving, no reference can exist, so KO alone selects the exclusion state and
         // SinistreMrh is not checked.
-        if (n_2.b(codeRetour, CodeRetour.KO.toString())) {
+        if (Intrinsics.areEqual(codeRetour, CodeRetour.KO.toString())) {
             StateMessageMaaf introMessage = this.introMessage;
             if (introMessage == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage = null;
             }
             String title = getString(R.string.intro_exclusion_title_1);
-            n_2.e(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             introMessage.setTitle(title);
             StateMessageMaaf introMessage2 = this.introMessage;
             if (introMessage2 == null) {
-                n_2.s("introMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("introMessage");
                 introMessage2 = null;
             }
             String subtitle = getString(R.string.intro_exclusion_subtitle_1);
-            n_2.e(subtitle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
             introMessage2.setSubtitle(subtitle);
             LinearLayoutCompat appelBlock = this.appelBlock;
             if (appelBlock == null) {
-                n_2.s("appelBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock = null;
             }
             appelBlock.setVisibility(0);
             LinearLayoutCompat smsBlock = this.smsBlock;
             if (smsBlock == null) {
-                n_2.s("smsBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock = null;
             }
             smsBlock.setVisibility(0);
             LinearLayoutCompat referenceBlock = this.referenceBlock;
             if (referenceBlock == null) {
-                n_2.s("referenceBlock");
+                Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock = null;
             }
             referenceBlock.setVisibility(8);
@@ -244,35 +244,35 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         // A code other than KO before saving gets the same "nothing saved" state as after saving.
         StateMessageMaaf introMessage2 = this.introMessage;
         if (introMessage2 == null) {
-            n_2.s("introMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("introMessage");
             introMessage2 = null;
         }
         String title2 = getString(R.string.intro_exclusion_title_2);
-        n_2.e(title2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
         introMessage2.setTitle(title2);
         StateMessageMaaf introMessage3 = this.introMessage;
         if (introMessage3 == null) {
-            n_2.s("introMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("introMessage");
             introMessage3 = null;
         }
         String subtitle2 = getString(R.string.intro_exclusion_subtitle_2);
-        n_2.e(subtitle2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(subtitle2, "getString(...)");
         introMessage3.setSubtitle(subtitle2);
         LinearLayoutCompat appelBlock2 = this.appelBlock;
         if (appelBlock2 == null) {
-            n_2.s("appelBlock");
+            Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
             appelBlock2 = null;
         }
         appelBlock2.setVisibility(0);
         LinearLayoutCompat smsBlock2 = this.smsBlock;
         if (smsBlock2 == null) {
-            n_2.s("smsBlock");
+            Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
             smsBlock2 = null;
         }
         smsBlock2.setVisibility(0);
         LinearLayoutCompat referenceBlock2 = this.referenceBlock;
         if (referenceBlock2 == null) {
-            n_2.s("referenceBlock");
+            Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
             referenceBlock2 = null;
         }
         referenceBlock2.setVisibility(8);
@@ -295,7 +295,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         @Override
         public final ViewModelStore invoke() {
             ViewModelStore store = owner.requireActivity().getViewModelStore();
-            n_2.e(store, "requireActivity().viewModelStore");
+            Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
             return store;
         }
     }
@@ -320,7 +320,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
             // Falls back to the activity's extras when no producer is given or it yields nothing
             if (function0 == null || (extras = (CreationExtras) function0.invoke()) == null) {
                 extras = fragment.requireActivity().getDefaultViewModelCreationExtras();
-                n_2.e(extras, "requireActivity().defaultViewModelCreationExtras");
+                Intrinsics.checkNotNullExpressionValue(extras, "requireActivity().defaultViewModelCreationExtras");
             }
             return extras;
         }
@@ -339,7 +339,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         @Override
         public final ViewModelProvider.Factory invoke() {
             ViewModelProvider.Factory factory = owner.requireActivity().getDefaultViewModelProviderFactory();
-            n_2.e(factory, "requireActivity().defaultViewModelProviderFactory");
+            Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
             return factory;
         }
     }
@@ -363,7 +363,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     }
 
     private static final void onNavigationClick(PelsaDexExclusionFragment this$0, View it) {
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.goBackToList();
     }
 
@@ -372,8 +372,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
      * societaire.
      */
     private static final void onSmsClick(PelsaDexExclusionFragment this$0, String smsNumber, View view) {
-        n_2.f(this$0, "this$0");
-        n_2.f(smsNumber, "$smsNumber");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(smsNumber, "$smsNumber");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("smsto:" + smsNumber));
         this$0.startActivity(intent);
@@ -387,7 +387,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
      * permission is needed.
      */
     private static final void onCallClick(PelsaDexExclusionFragment this$0, String phoneNumber, View view) {
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent("android.intent.action.DIAL");
         intent.setData(Uri.parse("tel:" + phoneNumber));
         this$0.startActivity(intent);
@@ -399,16 +399,16 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     private final void bindSmsContent() {
         View root = this.rootView;
         if (root == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             root = null;
         }
         // Needs rootView set by onCreateView. The cast assumes the layout declares this view as a
         // MaterialTextView.
         TextView smsContentView = (MaterialTextView) root.findViewById(R.id.block_sms_sinistre_content_1);
         String text1 = getString(R.string.sms_sinistre_content_1_normal);
-        n_2.e(text1, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(text1, "getString(...)");
         String text2 = getString(R.string.sms_sinistre_content_1_bold);
-        n_2.e(text2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(text2, "getString(...)");
         // Second part of the text is shown in bold
         SpannableString spannableString = new SpannableString(text1 + text2);
         // Flag 1 is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only text2 is bold and
@@ -426,7 +426,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     public void onResume() {
         super.onResume();
         BaseActivity baseActivity = getBaseActivity();
-        n_2.e(baseActivity, "getBaseActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(baseActivity, "getBaseActivity(...)");
         IntentLauncher.setupToolbar(baseActivity, "D\u00e9clarer un sinistre habitation", R.drawable.ic_close_selector);
         getBaseActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,7 +446,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        n_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         PelsaDexExtensionsKt.addSimpleDeclareMenu(this);
         SinistreMrh sinistre = getViewModel().getSinistreMrh();
@@ -457,79 +457,79 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         String numero = societaire.getTelConseillerDeclaSinistreIRD().getNumero();
         View view2 = this.rootView;
         if (view2 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view2 = null;
         }
         View findViewById = view2.findViewById(R.id.declare_exclusion_intro);
-        n_2.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.introMessage = (StateMessageMaaf) findViewById;
         View view3 = this.rootView;
         if (view3 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view3 = null;
         }
         View findViewById2 = view3.findViewById(R.id.block_appel_sinistre);
-        n_2.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.appelBlock = (LinearLayoutCompat) findViewById2;
         View view4 = this.rootView;
         if (view4 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view4 = null;
         }
         View findViewById3 = view4.findViewById(R.id.block_sms_sinistre);
-        n_2.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.smsBlock = (LinearLayoutCompat) findViewById3;
         View view5 = this.rootView;
         if (view5 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view5 = null;
         }
         View findViewById4 = view5.findViewById(R.id.block_reference_sinistre);
-        n_2.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.referenceBlock = (LinearLayoutCompat) findViewById4;
         View view6 = this.rootView;
         if (view6 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view6 = null;
         }
         View findViewById5 = view6.findViewById(R.id.block_appel_sinistre_content);
-        n_2.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.varianteBlockAppel = (MaterialTextView) findViewById5;
         View view7 = this.rootView;
         if (view7 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view7 = null;
         }
         View findViewById6 = view7.findViewById(R.id.block_appel_sinistre_support_text);
-        n_2.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.varianteBlockAppelHelp = (MaterialTextView) findViewById6;
         View view8 = this.rootView;
         if (view8 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view8 = null;
         }
         View findViewById7 = view8.findViewById(R.id.declaration_sinistre_vehicule_content_1);
-        n_2.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.varianteBlockAutre = (MaterialTextView) findViewById7;
         View view9 = this.rootView;
         if (view9 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view9 = null;
         }
         View findViewById8 = view9.findViewById(R.id.block_sms_sinistre_button);
-        n_2.e(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.sendSmsButton = (ButtonMaafSecondary) findViewById8;
         View view10 = this.rootView;
         if (view10 == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view10 = null;
         }
         View findViewById9 = view10.findViewById(R.id.block_appel_sinistre_button);
-        n_2.e(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.appelButton = (ButtonMaafSecondary) findViewById9;
         MaterialTextView appelContent = this.varianteBlockAppel;
         if (appelContent == null) {
-            n_2.s("varianteBlockAppel");
+            Intrinsics.throwUninitializedPropertyAccessException("varianteBlockAppel");
             appelContent = null;
         }
         // The call block shows the number and hours of the IRD claims advisor line, and the
@@ -537,13 +537,13 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         appelContent.setText(getString(R.string.appel_sinistre_content, societaire.getTelConseillerDeclaSinistreIRD().getNumero(), societaire.getTelConseillerDeclaSinistreIRD().getHoraires()));
         MaterialTextView appelHelp = this.varianteBlockAppelHelp;
         if (appelHelp == null) {
-            n_2.s("varianteBlockAppelHelp");
+            Intrinsics.throwUninitializedPropertyAccessException("varianteBlockAppelHelp");
             appelHelp = null;
         }
         appelHelp.setText(getString(R.string.appel_sinistre_support_text, societaire.getTelConseillerDeclaSinistreIRD().getMention()));
         View view11 = this.sendSmsButton;
         if (view11 == null) {
-            n_2.s("sendSmsButton");
+            Intrinsics.throwUninitializedPropertyAccessException("sendSmsButton");
             view11 = null;
         }
         view11.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +554,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         });
         View view12 = this.appelButton;
         if (view12 == null) {
-            n_2.s("appelButton");
+            Intrinsics.throwUninitializedPropertyAccessException("appelButton");
             view12 = null;
         }
         view12.setOnClickListener(new View.OnClickListener() {
@@ -596,20 +596,20 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     public PelsaDexExclusionFragment() {
         // The view model is scoped to the activity through the three providers. The extras
         // provider gets no producer, so the activity defaults always apply.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, z_2.b(PelsaDexViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PelsaDexViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
         this.codeRetour = CodeRetour.OK.toString();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.disaster_fragment_declare_exclusion, container, false);
-        n_2.e(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         // Stored before returning, because onViewCreated and bindSmsContent look up views through
         // it.
         this.rootView = view;
         if (view == null) {
-            n_2.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             return null;
         }
         return view;

@@ -6,17 +6,17 @@ import android.net.Uri;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
 
-import gf.u_2;
+import kotlin.Unit;
 
-import tf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uf.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Data-protection link action. It opens a SENDTO intent with a mailto URI, then records a click on
  * the RECAP target.
  */
-final class SendProtectionEmailAction extends o_2 implements a_2 {
+final class SendProtectionEmailAction extends Lambda implements Function0 {
     final String address;
     final DisasterMentionsFragment fragment;
 
@@ -42,6 +42,6 @@ final class SendProtectionEmailAction extends o_2 implements a_2 {
     @Override
     public Object c() {
         this.invoke();
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,15 @@ package app.disaster.declare;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import tf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uf.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's default factory to match the activity-scoped store. requireActivity
  * throws before attach.
  */
-public final class ViewModelFactorySupplier extends o_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+public final class ViewModelFactorySupplier extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final Fragment fragment;
 
     public ViewModelFactorySupplier(Fragment fragment) {

@@ -3,15 +3,15 @@ package app.disaster.declare;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import tf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uf.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's store, so the ViewModel outlives this fragment. requireActivity
  * throws if the fragment is not attached.
  */
-public final class ViewModelStoreSupplier extends o_2<ViewModelStore> implements a_2<ViewModelStore> {
+public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Fragment fragment;
 
     public ViewModelStoreSupplier(Fragment fragment) {

@@ -21,9 +21,9 @@ import app.util.CalendarHelper;
 import app.util.PdfFileHelper;
 
 import dg.a_2;
-import dg.m_2;
+import kotlin.text.StringsKt;
 
-import hf.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -108,13 +108,13 @@ public final class AppHelpersKt {
 
     // Appends a newline to every line, then joins the lines with newlines
     public static final String appendNewlines(String text) {
-        Iterable iterable = (Iterable) m_2.r0(text, new String[]{"\n"}, false, 0, 6, null);
-        Collection collection = new ArrayList<>(n_2.t(iterable, 10));
+        Iterable iterable = (Iterable) StringsKt.r0(text, new String[]{"\n"}, false, 0, 6, null);
+        Collection collection = new ArrayList<>(CollectionsKt.t(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             collection.add((String) iterator.next() + "\n");
         }
-        return n_2.U(collection, "\n", null, null, 0, null, null, 62, null);
+        return CollectionsKt.U(collection, "\n", null, null, 0, null, null, 62, null);
     }
 
     /**
@@ -158,8 +158,8 @@ public final class AppHelpersKt {
             }
             StringBuilder sb = new StringBuilder();
             sb.append(filePrefix);
-            sb.append(m_2.A(label, "/", "_", false, 4, null));
-            if (m_2.J(contentType, "pdf", false, 2, null)) {
+            sb.append(StringsKt.A(label, "/", "_", false, 4, null));
+            if (StringsKt.J(contentType, "pdf", false, 2, null)) {
                 sb.append(".pdf");
             }
             String fileName = sb.toString();
@@ -203,7 +203,7 @@ public final class AppHelpersKt {
     }
 
     public static final String withTrailingDot(String str) {
-        return !m_2.p(str, ".", false, 2, null) ? str + "." : str;
+        return !StringsKt.p(str, ".", false, 2, null) ? str + "." : str;
     }
 
     public static final File downloadsFolder(Fragment fragment) {

@@ -5,7 +5,7 @@ import java.util.Date;
 
 import app.ui.ExpandableItemView;
 
-import jf.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders items from the most recent date to the oldest; an item without a date counts as now.
 public final class DateComparator implements Comparator {

@@ -56,12 +56,12 @@ import disaster.detail.RepairerDetailView;
 import disaster.detail.StudyDocumentView;
 import disaster.detail.TravauxView;
 
-import gf.Unit;
+import kotlin.Unit;
 
-import j6.Gson;
-import j6.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import hf.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,10 +74,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import tf.Function0;
-import tf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the expandable timeline items for a claim detail screen, plus document-row helpers. It

@@ -15,9 +15,9 @@ import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.o
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.SinistreDetailNew;
 import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.PersonnePhysique;
 
-import dg.Charsets;
-import dg.Regex;
-import dg.m_2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ import retrofit.client.Response;
 import rf.a_2;
 import rf.h_2;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.CalendarHelper;
 
@@ -296,7 +296,7 @@ public final class DisasterMessages {
      */
     public String buildClaimTitle(String numero, Date dateSurvenance) {
         String formatDate = CalendarHelper.formatDate(dateSurvenance);
-        String claimRef = m_2.J0(numero, '0');
+        String claimRef = StringsKt.J0(numero, '0');
         String str = "Sinistre n°" + claimRef + " - " + formatDate;
         return str;
     }

@@ -2,14 +2,14 @@ package app.disaster.message;
 
 import app.ui.ExpandableItemView;
 
-import gf.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles taps on AUTO expert summary items. It shares the "chevron_expertise" action with

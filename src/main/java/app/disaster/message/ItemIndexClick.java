@@ -2,13 +2,13 @@ package app.disaster.message;
 
 import app.ui.ExpandableItemView;
 
-import gf.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Used for back-office task items. It reports only the clicked item's index, with no domain and no

@@ -2,11 +2,11 @@ package app.disaster.message;
 
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.Document;
 
-import gf.Unit;
+import kotlin.Unit;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared handler for AUTO expert summary items, whose document taps do nothing: no tracking and no

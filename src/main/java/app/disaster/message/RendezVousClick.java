@@ -4,14 +4,14 @@ import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.o
 
 import app.ui.ExpandableItemView;
 
-import gf.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles taps on repairer rendez-vous items. The tracked action depends on the appointment's

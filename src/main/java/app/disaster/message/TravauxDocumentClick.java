@@ -2,13 +2,13 @@ package app.disaster.message;
 
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.Document;
 
-import gf.Unit;
+import kotlin.Unit;
 
 import java.util.Locale;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles document taps in a works item. Every tap is tracked, with no expandable check, before

@@ -11,7 +11,7 @@ import app.disaster.message.NetworkErrorHelperKt;
 import app.disaster.message.ResultStatus;
 import app.disaster.message.ResultWrapper;
 
-import gf.m_2;
+import kotlin.Result;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ import retrofit.client.Response;
  * the list-typed method below.
  */
 public final class CommuneCallback implements ApiCallback {
-    final kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation;
+    final kotlin.coroutines.Continuation<ResultWrapper<? extends List<DeclareCommune>>> continuation;
 
-    CommuneCallback(kf.d_2<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
-        this.continuation = (kf.d_2<ResultWrapper<? extends List<DeclareCommune>>>) continuation;
+    CommuneCallback(kotlin.coroutines.Continuation<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
+        this.continuation = (kotlin.coroutines.Continuation<ResultWrapper<? extends List<DeclareCommune>>>) continuation;
     }
 
     @Override
@@ -46,22 +46,22 @@ public final class CommuneCallback implements ApiCallback {
                 Log.e("DeclaUserInfoRepo", "getUserCommune WS => FAILED status = " + errorResponse.getStatus() + " message = " + error.getMessage());
             }
         }
-        kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
-        m_2.a_2 resultCompanion = m_2.p;
-        continuation.i(m_2.b(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error))));
+        kotlin.coroutines.Continuation<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
+        Result.Companion resultCompanion = Result.Companion;
+        continuation.resumeWith(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error)));
     }
 
     public void success(List<DeclareCommune> t, Response response) {
         Log.d("DeclaUserInfoRepo", "getUserCommune WS => SUCCESS sinistre:" + t + " ");
         // A null list is reported as an error. An empty list is still a success.
         if (t == null) {
-            kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
-            m_2.a_2 resultCompanion = m_2.p;
-            continuation.i(m_2.b(NetworkErrorHelperKt.errorResponse()));
+            kotlin.coroutines.Continuation<ResultWrapper<? extends List<DeclareCommune>>> continuation = this.continuation;
+            Result.Companion resultCompanion = Result.Companion;
+            continuation.resumeWith(NetworkErrorHelperKt.errorResponse());
             return;
         }
-        kf.d_2<ResultWrapper<? extends List<DeclareCommune>>> continuation2 = this.continuation;
-        m_2.a_2 resultCompanion2 = m_2.p;
-        continuation2.i(m_2.b(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null)));
+        kotlin.coroutines.Continuation<ResultWrapper<? extends List<DeclareCommune>>> continuation2 = this.continuation;
+        Result.Companion resultCompanion2 = Result.Companion;
+        continuation2.resumeWith(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null));
     }
 }

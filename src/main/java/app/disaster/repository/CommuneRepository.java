@@ -29,12 +29,12 @@ public final class CommuneRepository extends SinistreRepository {
      * ird and data are passed to consultUserCommune unchanged. The result is read from the wrapped
      * continuation right after the call starts, and CommuneCallback completes that wrapper.
      */
-    public final Object getUserCommune(WSSinistre service, String ird, String data, kf.d_2<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
-        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+    public final Object getUserCommune(WSSinistre service, String ird, String data, kotlin.coroutines.Continuation<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.consultUserCommune(accessKeyQuery(), ird, data, new CallbackWrapper<>(new CommuneCallback(safeContinuation)));
         Object result = safeContinuation.a();
-        if (result == lf.b_2.c()) {
-            mf.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

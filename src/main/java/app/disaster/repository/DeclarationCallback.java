@@ -11,7 +11,7 @@ import app.disaster.message.NetworkErrorHelperKt;
 import app.disaster.message.ResultStatus;
 import app.disaster.message.ResultWrapper;
 
-import gf.m_2;
+import kotlin.Result;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -21,10 +21,10 @@ import retrofit.client.Response;
  * on failure or a missing body, and SUCCESS otherwise.
  */
 public final class DeclarationCallback implements ApiCallback<DeclareQuestIn> {
-    final kf.d_2<ResultWrapper<DeclareQuestIn>> continuation;
+    final kotlin.coroutines.Continuation<ResultWrapper<DeclareQuestIn>> continuation;
 
-    DeclarationCallback(kf.d_2<? super ResultWrapper<DeclareQuestIn>> continuation) {
-        this.continuation = (kf.d_2<ResultWrapper<DeclareQuestIn>>) continuation;
+    DeclarationCallback(kotlin.coroutines.Continuation<? super ResultWrapper<DeclareQuestIn>> continuation) {
+        this.continuation = (kotlin.coroutines.Continuation<ResultWrapper<DeclareQuestIn>>) continuation;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class DeclarationCallback implements ApiCallback<DeclareQuestIn> {
                 Log.e("UICompoRepo", "requestDeclaration WS => FAILED status = " + errorResponse.getStatus() + " message = " + error.getLocalizedMessage());
             }
         }
-        kf.d_2<ResultWrapper<DeclareQuestIn>> continuation = this.continuation;
-        m_2.a_2 resultCompanion = m_2.p;
-        continuation.i(m_2.b(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error))));
+        kotlin.coroutines.Continuation<ResultWrapper<DeclareQuestIn>> continuation = this.continuation;
+        Result.Companion resultCompanion = Result.Companion;
+        continuation.resumeWith(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error)));
     }
 
     @Override
@@ -48,13 +48,13 @@ public final class DeclarationCallback implements ApiCallback<DeclareQuestIn> {
         // A missing body is reported through the shared error response, so SUCCESS always carries
         // a non-null DeclareQuestIn.
         if (t == null) {
-            kf.d_2<ResultWrapper<DeclareQuestIn>> continuation = this.continuation;
-            m_2.a_2 resultCompanion = m_2.p;
-            continuation.i(m_2.b(NetworkErrorHelperKt.errorResponse()));
+            kotlin.coroutines.Continuation<ResultWrapper<DeclareQuestIn>> continuation = this.continuation;
+            Result.Companion resultCompanion = Result.Companion;
+            continuation.resumeWith(NetworkErrorHelperKt.errorResponse());
             return;
         }
-        kf.d_2<ResultWrapper<DeclareQuestIn>> continuation2 = this.continuation;
-        m_2.a_2 resultCompanion2 = m_2.p;
-        continuation2.i(m_2.b(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null)));
+        kotlin.coroutines.Continuation<ResultWrapper<DeclareQuestIn>> continuation2 = this.continuation;
+        Result.Companion resultCompanion2 = Result.Companion;
+        continuation2.resumeWith(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null));
     }
 }

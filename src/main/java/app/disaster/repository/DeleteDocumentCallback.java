@@ -10,7 +10,7 @@ import app.disaster.message.NetworkErrorHelperKt;
 import app.disaster.message.ResultStatus;
 import app.disaster.message.ResultWrapper;
 
-import gf.m_2;
+import kotlin.Result;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -21,10 +21,10 @@ import retrofit.client.Response;
  * once.
  */
 public final class DeleteDocumentCallback implements ApiCallback<Response> {
-    final kf.d_2<ResultWrapper<Response>> continuation;
+    final kotlin.coroutines.Continuation<ResultWrapper<Response>> continuation;
 
-    DeleteDocumentCallback(kf.d_2<? super ResultWrapper<Response>> continuation) {
-        this.continuation = (kf.d_2<ResultWrapper<Response>>) continuation;
+    DeleteDocumentCallback(kotlin.coroutines.Continuation<? super ResultWrapper<Response>> continuation) {
+        this.continuation = (kotlin.coroutines.Continuation<ResultWrapper<Response>>) continuation;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class DeleteDocumentCallback implements ApiCallback<Response> {
                 Log.e("UploadRepositoryDecla", "sendDocuments WS => FAILED status = " + errorResponse.getStatus() + " message = " + error.getMessage());
             }
         }
-        kf.d_2<ResultWrapper<Response>> continuation = this.continuation;
-        m_2.a_2 resultCompanion = m_2.p;
-        continuation.i(m_2.b(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error))));
+        kotlin.coroutines.Continuation<ResultWrapper<Response>> continuation = this.continuation;
+        Result.Companion resultCompanion = Result.Companion;
+        continuation.resumeWith(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error)));
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class DeleteDocumentCallback implements ApiCallback<Response> {
         Log.d("UploadRepositoryDecla", "deleteDocuments WS => SUCCESS sinistre:" + t + " ");
         // A success with no body is reported as an error, not as a success holding null.
         if (t == null) {
-            kf.d_2<ResultWrapper<Response>> continuation = this.continuation;
-            m_2.a_2 resultCompanion = m_2.p;
-            continuation.i(m_2.b(NetworkErrorHelperKt.errorResponse()));
+            kotlin.coroutines.Continuation<ResultWrapper<Response>> continuation = this.continuation;
+            Result.Companion resultCompanion = Result.Companion;
+            continuation.resumeWith(NetworkErrorHelperKt.errorResponse());
             return;
         }
-        kf.d_2<ResultWrapper<Response>> continuation2 = this.continuation;
-        m_2.a_2 resultCompanion2 = m_2.p;
-        continuation2.i(m_2.b(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null)));
+        kotlin.coroutines.Continuation<ResultWrapper<Response>> continuation2 = this.continuation;
+        Result.Companion resultCompanion2 = Result.Companion;
+        continuation2.resumeWith(new ResultWrapper<>(ResultStatus.SUCCESS, t, null, 4, null));
     }
 }

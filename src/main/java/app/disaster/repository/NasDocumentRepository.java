@@ -25,22 +25,22 @@ public final class NasDocumentRepository extends SinistreRepository {
      * The callback receives the wrapped continuation, not the caller's own. The result is read
      * from that wrapper right after the call starts and is returned unchanged.
      */
-    public final Object deleteDocuments(WSSinistre service, String id, String name, kf.d_2<? super ResultWrapper<Response>> continuation) {
-        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+    public final Object deleteDocuments(WSSinistre service, String id, String name, kotlin.coroutines.Continuation<? super ResultWrapper<Response>> continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.deleteFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new DeleteDocumentCallback(safeContinuation)));
         Object result = safeContinuation.a();
-        if (result == lf.b_2.c()) {
-            mf.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
 
-    public final Object readDocuments(WSSinistre service, String id, String name, kf.d_2<? super ResultWrapper<Response>> continuation) {
-        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+    public final Object readDocuments(WSSinistre service, String id, String name, kotlin.coroutines.Continuation<? super ResultWrapper<Response>> continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.getFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new ReadDocumentCallback(safeContinuation)));
         Object result = safeContinuation.a();
-        if (result == lf.b_2.c()) {
-            mf.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -49,12 +49,12 @@ public final class NasDocumentRepository extends SinistreRepository {
      * dossier, map, num, od and file are passed to uploadFileNASDecla unchanged. A response
      * without a body is reported as an error by UploadDocumentCallback.
      */
-    public final Object uploadDocuments(WSSinistre service, String dossier, HashMap<String, String> map, int num, int od, TypedFile file, kf.d_2<? super ResultWrapper<UploadNasResponse>> continuation) {
-        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+    public final Object uploadDocuments(WSSinistre service, String dossier, HashMap<String, String> map, int num, int od, TypedFile file, kotlin.coroutines.Continuation<? super ResultWrapper<UploadNasResponse>> continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.uploadFileNASDecla(accessKeyQuery(), dossier, map, num, od, file, new CallbackWrapper<>(new UploadDocumentCallback(safeContinuation)));
         Object result = safeContinuation.a();
-        if (result == lf.b_2.c()) {
-            mf.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

@@ -20,7 +20,7 @@ public final class NavigationRepository extends SinistreRepository {
     private final Context context;
 
     public NavigationRepository(Context context) {
-        uf.n_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         super();
         this.context = context;
     }
@@ -29,24 +29,24 @@ public final class NavigationRepository extends SinistreRepository {
      * The continuation is not used; the parsed result is returned directly. Any exception while
      * opening, reading or converting the asset gives null.
      */
-    public final Object loadNavigation(kf.d_2<? super Navigation> continuation) {
+    public final Object loadNavigation(kotlin.coroutines.Continuation<? super Navigation> continuation) {
         try {
             InputStream inputStream = this.context.getAssets().open("declasin-ird-navigation.json");
-            uf.n_2.e(inputStream, "open(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
             // Reads the whole asset through an 8192-character buffer.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, dg.d_2.b), 8192);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8), 8192);
             String jsonString;
             try {
-                jsonString = rf.h_2.d(bufferedReader);
+                jsonString = kotlin.io.TextStreamsKt.readText(bufferedReader);
             } catch (Throwable readError) {
                 // Close the reader, keeping the read failure as the cause
-                rf.a_2.a(bufferedReader, readError);
+                kotlin.io.CloseableKt.closeFinally(bufferedReader, readError);
                 throw readError;
             }
             // On the success path the reader is closed with no cause.
-            rf.a_2.a(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             Log.d("NavRepo", "jsonString = " + jsonString);
-            return new j6.e_2().j(jsonString, Navigation.class);
+            return new com.google.gson.Gson().fromJson(jsonString, Navigation.class);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("NavRepo", "IOException " + e.getMessage() + " AND " + e.getLocalizedMessage());

@@ -28,7 +28,7 @@ public final class QuestionnaireRepository extends SinistreRepository {
     private final Context context;
 
     public QuestionnaireRepository(Context context) {
-        uf.n_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         super();
         this.context = context;
     }
@@ -37,24 +37,24 @@ public final class QuestionnaireRepository extends SinistreRepository {
      * The continuation is not used; the parsed questionnaire is returned directly. Any failure
      * gives null, so callers must handle a null result.
      */
-    public final Object loadQuestionnaire(kf.d_2<? super Questionnaire> continuation) {
+    public final Object loadQuestionnaire(kotlin.coroutines.Continuation<? super Questionnaire> continuation) {
         try {
             InputStream inputStream = this.context.getAssets().open("declasin-ird-composition.json");
-            uf.n_2.e(inputStream, "open(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
             // The asset is read whole through an 8192-character buffer.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, dg.d_2.b), 8192);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8), 8192);
             String jsonString;
             try {
-                jsonString = rf.h_2.d(bufferedReader);
+                jsonString = kotlin.io.TextStreamsKt.readText(bufferedReader);
             } catch (Throwable readError) {
                 // Close the reader, keeping the read failure as the cause
-                rf.a_2.a(bufferedReader, readError);
+                kotlin.io.CloseableKt.closeFinally(bufferedReader, readError);
                 throw readError;
             }
             // On the success path the reader is closed with no cause.
-            rf.a_2.a(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             Log.d("UICompoRepo", "jsonString = " + jsonString);
-            return new j6.e_2().j(jsonString, Questionnaire.class);
+            return new com.google.gson.Gson().fromJson(jsonString, Questionnaire.class);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("UICompoRepo", "IOException " + e.getMessage() + " AND " + e.getLocalizedMessage());
@@ -70,12 +70,12 @@ public final class QuestionnaireRepository extends SinistreRepository {
      * the request body. The result is read from the wrapped continuation right after the call
      * starts.
      */
-    public final Object requestDeclaration(WSSinistre event, String requestId, List<? extends DeclaResponse> declaResponses, boolean finalSubmission, int step, kf.d_2<? super ResultWrapper<DeclareQuestIn>> continuation) {
-        kf.i_2 safeContinuation = new kf.i_2<>(lf.b_2.b(continuation));
+    public final Object requestDeclaration(WSSinistre event, String requestId, List<? extends DeclaResponse> declaResponses, boolean finalSubmission, int step, kotlin.coroutines.Continuation<? super ResultWrapper<DeclareQuestIn>> continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         event.communicationDeclaration(accessKeyQuery(), requestId, step, new SinistreRequestBody(finalSubmission, declaResponses), new CallbackWrapper<>(new DeclarationCallback(safeContinuation)));
         Object result = safeContinuation.a();
-        if (result == lf.b_2.c()) {
-            mf.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

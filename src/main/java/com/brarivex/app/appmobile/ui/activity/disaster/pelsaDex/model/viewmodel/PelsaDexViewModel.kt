@@ -37,7 +37,7 @@ import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.SingleC
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.TextResponse
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.Title
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.UploadResponse
-import j6.k_2
+import com.google.gson.JsonObject
 import validation.FormValidators
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel

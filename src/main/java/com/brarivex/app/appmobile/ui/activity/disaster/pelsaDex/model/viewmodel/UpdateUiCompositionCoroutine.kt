@@ -2,7 +2,7 @@ package com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel
 
 import android.util.Log
 import form.FormValidators
-import j6.k_2
+import com.google.gson.JsonObject
 
 internal fun updateUiCompositionCoroutine(
     uiCompositionBackup: List<k_2>,
