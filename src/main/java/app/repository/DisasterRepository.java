@@ -44,7 +44,7 @@ import retrofit.client.Response;
  * Exposes the Covisioto eKey lookup as a state flow and turns the WSSinistre callbacks into
  * suspend calls that yield a ResultWrapper.
  */
-public final class DisasterRepository extends BaseDocumentFragment {
+public final class DisasterRepository extends SinistreRepository {
     public static final Companion companion = new Companion(null);
     private MutableStateFlow<ArrayList<SupervisionMessage>> messages = StateFlowKt.MutableStateFlow(new ArrayList<>());
     /**
@@ -57,7 +57,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
     // Builds and stores once a remote id of the form A0-XXXX-XXXX-CC, where CC is an XOR checksum.
     private String obtainRemoteId() {
         // An empty stored value means no id has been generated on this install yet.
-        String value = SharedPrefsHelper.getValueSharedPrefString("remoteIDCovisioto");
+        String value = SharedPrefsHelper.getString2("remoteIDCovisioto");
         Intrinsics.checkNotNullExpressionValue(value, "getValueSharedPrefString(...)");
         if (value.length() == 0) {
             StringBuilder sb = new StringBuilder();
@@ -93,7 +93,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
             SharedPrefsHelper.putString("remoteIDCovisioto", sb.toString());
         }
         // The id is read back from preferences, so every call returns the same stored id.
-        return SharedPrefsHelper.getValueSharedPrefString("remoteIDCovisioto");
+        return SharedPrefsHelper.getString2("remoteIDCovisioto");
     }
 
     public final MutableStateFlow<ArrayList<SupervisionMessage>> getMessages() {
@@ -166,7 +166,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
         Continuation continuation2 = safeContinuation;
         Log.d("DisasterRepository", "requestDocumentDarva lienPJ=" + str2);
         // The auth token is read at call time, not cached.
-        wSSinistre.consultDocumentDarva(getAuthToken(), str, str2, new CallbackWrapper<>(new DarvaCallback(continuation2)));
+        wSSinistre.consultDocumentDarva(accessKeyQuery(), str, str2, new CallbackWrapper<>(new DarvaCallback(continuation2)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -178,7 +178,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Continuation continuation2 = safeContinuation;
-        wSSinistre.consultDocumentSinistre(getAuthToken(), str, str2, new CallbackWrapper<>(new DocumentDetailCallback(continuation2)));
+        wSSinistre.consultDocumentSinistre(accessKeyQuery(), str, str2, new CallbackWrapper<>(new DocumentDetailCallback(continuation2)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -190,7 +190,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Continuation continuation2 = safeContinuation;
-        wSSinistre.consultDetailSinistre(getAuthToken(), str, "2", str2, new CallbackWrapper<>(new SinistreDetailCallback(continuation2)));
+        wSSinistre.consultDetailSinistre(accessKeyQuery(), str, "2", str2, new CallbackWrapper<>(new SinistreDetailCallback(continuation2)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -202,7 +202,7 @@ public final class DisasterRepository extends BaseDocumentFragment {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Continuation continuation2 = safeContinuation;
-        wSSinistre.consultListSinistres(getAuthToken(), str, new CallbackWrapper<>(new SinistreListCallback(continuation2)));
+        wSSinistre.consultListSinistres(accessKeyQuery(), str, new CallbackWrapper<>(new SinistreListCallback(continuation2)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);

@@ -19,10 +19,10 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.app.appmobile.application.MaafApp
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.AssistanceMRH
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.ConseilMRH
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.ContactConseiller
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.IntroAssistance
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.AssistanceMRH
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.ConseilMRH
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.ContactConseiller
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.IntroAssistance
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel.DisplayTarget
 import com.brarivex.maafetmoi.R

@@ -12,7 +12,7 @@ public final class NetworkErrorHelperKt {
      * A new ERROR result with no data on each call; the wrapper is raw-typed, so callers cast.
      */
     public static final ResultWrapper errorResponse() {
-        return new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError("response null", 520, null, 4, null));
+        return new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError("response null", 520, ""));
     }
 
     /**

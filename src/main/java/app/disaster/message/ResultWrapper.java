@@ -38,7 +38,7 @@ public final class ResultWrapper<T> {
 
     // Default-arguments constructor: bit 2 leaves data null, bit 4 uses an empty NetworkError
     public ResultWrapper(ResultStatus resultStatus, Object data, NetworkError networkError, int defaultsMask, DefaultConstructorMarker marker) {
-        this(resultStatus, (T) ((defaultsMask & 2) != 0 ? null : data), (defaultsMask & 4) != 0 ? new NetworkError(null, 0, null, 7, null) : networkError);
+        this(resultStatus, (T) ((defaultsMask & 2) != 0 ? null : data), (defaultsMask & 4) != 0 ? new NetworkError() : networkError);
     }
 
     public final T getData() {

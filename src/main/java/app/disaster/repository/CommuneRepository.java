@@ -20,7 +20,7 @@ public final class CommuneRepository extends SinistreRepository {
         private Companion() {
         }
 
-        public Companion(uf.h_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -32,7 +32,7 @@ public final class CommuneRepository extends SinistreRepository {
     public final Object getUserCommune(WSSinistre service, String ird, String data, kotlin.coroutines.Continuation<? super ResultWrapper<? extends List<DeclareCommune>>> continuation) {
         kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.consultUserCommune(accessKeyQuery(), ird, data, new CallbackWrapper<>(new CommuneCallback(safeContinuation)));
-        Object result = safeContinuation.a();
+        Object result = safeContinuation.getOrThrow();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }

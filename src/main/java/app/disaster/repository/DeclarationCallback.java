@@ -3,7 +3,7 @@ package app.disaster.repository;
 import android.util.Log;
 
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError;
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.DeclareQuestIn;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.in.DeclareQuestIn;
 
 import api.ApiCallback;
 

@@ -28,7 +28,7 @@ public final class NasDocumentRepository extends SinistreRepository {
     public final Object deleteDocuments(WSSinistre service, String id, String name, kotlin.coroutines.Continuation<? super ResultWrapper<Response>> continuation) {
         kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.deleteFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new DeleteDocumentCallback(safeContinuation)));
-        Object result = safeContinuation.a();
+        Object result = safeContinuation.getOrThrow();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
@@ -38,7 +38,7 @@ public final class NasDocumentRepository extends SinistreRepository {
     public final Object readDocuments(WSSinistre service, String id, String name, kotlin.coroutines.Continuation<? super ResultWrapper<Response>> continuation) {
         kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.getFileNASDecla(accessKeyQuery(), id, name, new CallbackWrapper<>(new ReadDocumentCallback(safeContinuation)));
-        Object result = safeContinuation.a();
+        Object result = safeContinuation.getOrThrow();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
@@ -52,7 +52,7 @@ public final class NasDocumentRepository extends SinistreRepository {
     public final Object uploadDocuments(WSSinistre service, String dossier, HashMap<String, String> map, int num, int od, TypedFile file, kotlin.coroutines.Continuation<? super ResultWrapper<UploadNasResponse>> continuation) {
         kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         service.uploadFileNASDecla(accessKeyQuery(), dossier, map, num, od, file, new CallbackWrapper<>(new UploadDocumentCallback(safeContinuation)));
-        Object result = safeContinuation.a();
+        Object result = safeContinuation.getOrThrow();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
@@ -60,7 +60,7 @@ public final class NasDocumentRepository extends SinistreRepository {
     }
 
     public static final class Companion {
-        public Companion(uf.h_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 

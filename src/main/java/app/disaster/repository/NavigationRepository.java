@@ -20,8 +20,8 @@ public final class NavigationRepository extends SinistreRepository {
     private final Context context;
 
     public NavigationRepository(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         super();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -61,7 +61,7 @@ public final class NavigationRepository extends SinistreRepository {
         private Companion() {
         }
 
-        public Companion(uf.h_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

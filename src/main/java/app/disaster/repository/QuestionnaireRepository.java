@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.brarivex.app.appmobile.data.api.WSSinistre;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.Questionnaire;
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.DeclareQuestIn;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.in.DeclareQuestIn;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.DeclaResponse;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.SinistreRequestBody;
 
@@ -28,8 +28,8 @@ public final class QuestionnaireRepository extends SinistreRepository {
     private final Context context;
 
     public QuestionnaireRepository(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         super();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -73,7 +73,7 @@ public final class QuestionnaireRepository extends SinistreRepository {
     public final Object requestDeclaration(WSSinistre event, String requestId, List<? extends DeclaResponse> declaResponses, boolean finalSubmission, int step, kotlin.coroutines.Continuation<? super ResultWrapper<DeclareQuestIn>> continuation) {
         kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         event.communicationDeclaration(accessKeyQuery(), requestId, step, new SinistreRequestBody(finalSubmission, declaResponses), new CallbackWrapper<>(new DeclarationCallback(safeContinuation)));
-        Object result = safeContinuation.a();
+        Object result = safeContinuation.getOrThrow();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
@@ -84,7 +84,7 @@ public final class QuestionnaireRepository extends SinistreRepository {
         private Companion() {
         }
 
-        public Companion(uf.h_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

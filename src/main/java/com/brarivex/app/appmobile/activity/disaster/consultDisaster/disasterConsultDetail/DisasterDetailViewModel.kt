@@ -9,9 +9,12 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.disaster.message.ResultStatus
-import com.brarivex.app.appmobile.app.disaster.message.Resultat
-import com.brarivex.app.appmobile.app.disaster.message.saveBase64Document
-import com.brarivex.app.appmobile.app.disaster.message.trackPageView
+import app.disaster.message.ResultWrapper
+import app.disaster.message.AppHelpersKt.saveBase64DocumentDefaults
+import app.disaster.message.AppHelpersKt.trackPageView
+import app.repository.fetchCsrf
+import app.repository.fetchDocumentDarva
+import app.repository.fetchSinistreDetail
 import app.repository.AttestationRepository
 import app.repository.DisasterRepository
 import app.ui.ExpandableItemView
@@ -47,11 +50,12 @@ class DisasterDetailViewModel(
         // Decoding and writing the file block, so they run on the IO dispatcher. A null result is
         // reported as a download error.
         viewModelScope.launch(Dispatchers.IO) {
-            val response = saveBase64Document(
-                base64 = contenuDocument,
-                fileName = label,
-                docType = contentType,
-                outputDir = pdfFolderDownloads
+            val response = saveBase64DocumentDefaults(
+                null,
+                contenuDocument,
+                label,
+                contentType,
+                pdfFolderDownloads, 1, null
             )
             if (response != null) {
                 events.send(UiEvent.ConvertFileSuccess(response, contentType))
@@ -122,7 +126,7 @@ class DisasterDetailViewModel(
             }
 
             if (!token.isNullOrEmpty()) {
-                val response :Resultat<SinistreDetailNew> =  repository.fetchSinistreDetail(wsSinistre, token!!, ref)
+                val response :ResultWrapper<SinistreDetailNew> =  repository.fetchSinistreDetail(wsSinistre, token!!, ref)
                 when(response.status){
                     ResultStatus.SUCCESS ->{
                         // viewModelScope runs on the main dispatcher, so setting value directly is
@@ -196,15 +200,16 @@ class DisasterDetailViewModel(
             when (req.status) {
                 // The data is rewrapped in a new ConsumableEvent. Error and loading states carry
                 // no data.
-                DataState.Status2.SUCCESS -> ConsumableEvent(DataState.success(req.data))
-                DataState.Status2.ERROR -> ConsumableEvent(
-                    DataState.error(
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.Companion.success(req.data))
+                DataState.Status.ERROR -> ConsumableEvent(
+                    DataState.Companion.error(
                         req.message,
+                        null,
                         null
                     )
                 )
 
-                DataState.Status2.LOADING -> ConsumableEvent(DataState.loading(null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.Companion.loading(null))
             }
         }
     }

@@ -6,6 +6,8 @@ import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterCons
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.PropositionIndemnisation
 import app.disaster.message.ResultStatus
+import app.repository.fetchCsrf
+import app.repository.sendAnswerProposition
 
 internal suspend fun DisasterPropositionViewModel.sendAnswerProposition(
     propositionIndemnisation: PropositionIndemnisation,
@@ -18,17 +20,17 @@ internal suspend fun DisasterPropositionViewModel.sendAnswerProposition(
     val propositionIndemnisation = PropositionIndemnisation(
         numeroProposition = propositionIndemnisation.numeroProposition,
         codeEtatArlSgbd1 = propositionIndemnisation.codeEtatArlSgbd1,
-        ActionProposition = if (commentaire.isNullOrEmpty()) "002" else "003",
-        dateReglement = null,
-        commentaire = commentaire,
-        montantPropositionIndemnisation = null,
+        codeEtatProposition = if (commentaire.isNullOrEmpty()) "002" else "003",
+        dateEtatProposition = null,
+        codeMotifRefusProposition = commentaire,
+        montantProposition = null,
         descriptionDommage = propositionIndemnisation.descriptionDommage
     )
 
     Log.d("DisasterPropVM", "propositionIndemnisation = $propositionIndemnisation refsin: $refSin")
     // The SSO token is requested only when missing and is kept in csrf for later calls.
     if (csrf.isNullOrEmpty()) {
-        csrf = disasterRepository.getOpenAmSSOToken(sinistre)
+        csrf = disasterRepository.fetchCsrf(sinistre)
         // Still no token after a new SSO request: reload the file instead
         if (csrf.isNullOrEmpty()) {
             // This path sends nothing and emits no event.

@@ -5,7 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.disaster.document.DocumentEntity
 import app.disaster.message.ResultStatus
-import common.saveBase64Document
+import app.disaster.message.AppHelpersKt.saveBase64DocumentDefaults
+import app.repository.fetchCsrf
+import app.repository.fetchDocumentDarva
+import app.repository.fetchDocumentDetail
 import app.repository.DisasterRepository
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError
@@ -46,11 +49,12 @@ class DisasterDocumentViewModel(val repository: DisasterRepository) : ViewModel(
     fun downloadFile(contenu: String, titreDocument: String, typeDocument: String, pdfFolderDownloads: File) {
        // Decoding and writing the file run off the main thread. Results come back only as events.
        viewModelScope.launch (Dispatchers.IO){
-            val file = saveBase64Document(
-                documentContentB64 = contenu,
-                documentName = titreDocument,
-                documentMimeType = typeDocument,
-                pdfFolder = pdfFolderDownloads
+            val file = saveBase64DocumentDefaults(
+                null,
+                contenu,
+                titreDocument,
+                typeDocument,
+                pdfFolderDownloads, 1, null
             )
             // A null file from saveBase64Document becomes ConvertFileError, so the UI always gets
             // one of the two outcomes.
@@ -67,7 +71,7 @@ class DisasterDocumentViewModel(val repository: DisasterRepository) : ViewModel(
             when {
                 // A null or empty token stops the request and reports a CSRF error instead.
                 documentContent?.isNotEmpty() == true-> {
-                    val result = repository.fetchDocumentDarva(wsSinistre, documentContent!!, document.documentId)
+                    val result = repository.fetchDocumentDarva(wsSinistre, documentContent!!, document.id)
                     when (result.status) {
                         ResultStatus.SUCCESS -> {
                             // A SUCCESS result with null data sends no event. Any other status is
@@ -95,7 +99,7 @@ class DisasterDocumentViewModel(val repository: DisasterRepository) : ViewModel(
             documentContent = repository.fetchCsrf(wsSinistre)
             when {
                 documentContent?.isNotEmpty() == true-> {
-                    val result = repository.fetchDocumentDetail(wsSinistre, documentContent!!, document.documentId)
+                    val result = repository.fetchDocumentDetail(wsSinistre, documentContent!!, document.id)
                     when (result.status) {
                         ResultStatus.SUCCESS -> {
                             result.data?.let { doc ->

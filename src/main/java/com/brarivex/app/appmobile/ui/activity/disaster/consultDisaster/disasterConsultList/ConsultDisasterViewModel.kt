@@ -7,7 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.disaster.message.ResultStatus
-import common.trackPageView
+import app.disaster.message.AppHelpersKt.trackPageView
+import app.repository.fetchCsrf
+import app.repository.fetchSinistresList
 import app.repository.DisasterRepository
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError
