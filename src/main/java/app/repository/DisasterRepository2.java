@@ -79,7 +79,7 @@ public final class DisasterRepository2 extends SinistreRepository {
         }
 
         @Override
-        public void onError(RetrofitError retrofitError) {
+        public void onFailure(RetrofitError retrofitError) {
             // This stays "" when the error is null or carries no HTTP response. In that case the
             // NetworkError gets an empty specific message.
             String specificErrorMessage = "";

@@ -42,13 +42,13 @@ suspend fun DisasterRepository.fetchDocumentDetail(ws: WSSinistre, csrf: String,
 suspend fun DisasterRepository.fetchSinistreDetail(ws: WSSinistre, csrf: String, ref: String?): ResultWrapper<SinistreDetailNew> =
     suspendCoroutineUninterceptedOrReturn { fetchSinistreDetail(ws, csrf, ref, it) }
 
-suspend fun DisasterRepository.fetchSinistresList(ws: WSSinistre, csrf: String?): ResultWrapper<List<SinistreNew>> =
+suspend fun DisasterRepository.fetchSinistresList(ws: WSSinistre, csrf: String?): ResultWrapper<out List<SinistreNew>> =
     suspendCoroutineUninterceptedOrReturn { fetchSinistresList(ws, csrf, it) }
 
 suspend fun DisasterRepository2.sendAnswerProposition(ws: WSSinistre, csrf: String, ref: String, proposition: PropositionIndemnisation): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { sendAnswerProposition(ws, csrf, ref, proposition, it) }
 
-suspend fun NasDocumentRepository.getInsuranceCompanies(ws: WSSinistre, csrf: String, id: Long): ResultWrapper<List<CompanieAssurance>> =
+suspend fun NasDocumentRepository.getInsuranceCompanies(ws: WSSinistre, csrf: String, id: Long): ResultWrapper<out List<CompanieAssurance>> =
     suspendCoroutineUninterceptedOrReturn { getInsuranceCompanies(ws, csrf, id, it) }
 
 suspend fun NasDocumentRepository.deleteDocumentFile(ws: WSSinistre, csrf: String, id: String): ResultWrapper<Response> =
@@ -63,7 +63,7 @@ suspend fun NasDocumentRepository.sendDocumentsGed(ws: WSSinistre, csrf: String,
 suspend fun NasDocumentRepository.uploadDocumentFile(ws: WSSinistre, csrf: String, parts: HashMap<String, String>, index: Int, total: Int, file: TypedFile): ResultWrapper<UploadNasResponse> =
     suspendCoroutineUninterceptedOrReturn { uploadDocumentFile(ws, csrf, parts, index, total, file, it) }
 
-suspend fun CommuneRepository.getUserCommune(ws: WSSinistre, csrf: String, codePostal: String): ResultWrapper<List<DeclareCommune>> =
+suspend fun CommuneRepository.getUserCommune(ws: WSSinistre, csrf: String, codePostal: String): ResultWrapper<out List<DeclareCommune>> =
     suspendCoroutineUninterceptedOrReturn { getUserCommune(ws, csrf, codePostal, it) }
 
 suspend fun app.disaster.repository.NasDocumentRepository.deleteDocuments(ws: WSSinistre, csrf: String, id: String): ResultWrapper<Response> =

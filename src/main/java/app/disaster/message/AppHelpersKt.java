@@ -20,7 +20,7 @@ import com.brarivex.maafetmoi.R;
 import app.util.CalendarHelper;
 import app.util.PdfFileHelper;
 
-import dg.a_2;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;
@@ -108,13 +108,13 @@ public final class AppHelpersKt {
 
     // Appends a newline to every line, then joins the lines with newlines
     public static final String appendNewlines(String text) {
-        Iterable iterable = (Iterable) StringsKt.r0(text, new String[]{"\n"}, false, 0, 6, null);
-        Collection collection = new ArrayList<>(CollectionsKt.t(iterable, 10));
+        Iterable iterable = (Iterable) StringsKt.split$default(text, new String[]{"\n"}, false, 0, 6, null);
+        Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             collection.add((String) iterator.next() + "\n");
         }
-        return CollectionsKt.U(collection, "\n", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString$default(collection, "\n", null, null, 0, null, null, 62, null);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class AppHelpersKt {
      */
     public static final String uppercaseFirst(String str) {
         if (str.length() > 0) {
-            String first = String.valueOf(a_2.e(str.charAt(0)));
+            String first = String.valueOf(CharsKt.titlecase(str.charAt(0)));
             String rest = str.substring(1);
             str = first + rest;
         }
@@ -158,8 +158,8 @@ public final class AppHelpersKt {
             }
             StringBuilder sb = new StringBuilder();
             sb.append(filePrefix);
-            sb.append(StringsKt.A(label, "/", "_", false, 4, null));
-            if (StringsKt.J(contentType, "pdf", false, 2, null)) {
+            sb.append(StringsKt.replace$default(label, "/", "_", false, 4, null));
+            if (StringsKt.contains$default(contentType, "pdf", false, 2, null)) {
                 sb.append(".pdf");
             }
             String fileName = sb.toString();
@@ -203,11 +203,11 @@ public final class AppHelpersKt {
     }
 
     public static final String withTrailingDot(String str) {
-        return !StringsKt.p(str, ".", false, 2, null) ? str + "." : str;
+        return !StringsKt.endsWith$default(str, ".", false, 2, null) ? str + "." : str;
     }
 
     public static final File downloadsFolder(Fragment fragment) {
-        return new File(fragment.l2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/");
+        return new File(fragment.requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/");
     }
 
     /**
