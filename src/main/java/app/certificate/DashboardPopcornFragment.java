@@ -145,7 +145,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getDashboardActivity2().executeAction(ContractAccidentFragment.getLogTag(), bundle);
+            getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), bundle);
 
         } else {
 
@@ -173,7 +173,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
     private void bindTuiles() {
 
-        List<Tuile> sinisters = new ArrayList<Tuile>();
+        List<TuileSinistre> sinisters = new ArrayList<TuileSinistre>();
 
         Tuile contract = null;
         Tuile attestation = null;
@@ -851,7 +851,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             // days, and max-stale of 2419200 s is 28 days.
             getMainActivity().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200", MaafApp.getClientNumber(), new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
                 @Override
-                public void failure(RetrofitError cause) {
+                public void onFailure(RetrofitError cause) {
                     getMainActivity().dismissLoading();
                     // Any transport or HTTP failure hides the loader and shows the generic
                     // technical error, whatever the cause.
@@ -861,7 +861,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                 }
 
                 @Override
-                public void success(ListSyntheseContrat o, Response response) {
+                public void onSuccess(ListSyntheseContrat o, Response response) {
                     ListSyntheseContrat baseResponse = o;
                     if (baseResponse != null) {
 
@@ -896,7 +896,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                         getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JEUNES")) {
-                                        getDashboardActivity2().executeAction(ContractJeuneFragment.logTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("TRANQUILITE_FAMILLE")) {
                                         // A non-blank formula code picks the popcorn screen, and a
@@ -918,7 +918,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT")) {
                                         bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDEMNITES_JOURNALIERES")) {
                                         bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
@@ -930,10 +930,10 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                         getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("EMPRUNTEUR")) {
-                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("NAVIGATION")) {
-                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getLogTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), bundle3);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("PACK_HOMME_CLE")) {
                                         openContractScreen(syntheseContrat, bundle3);

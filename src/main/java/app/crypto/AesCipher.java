@@ -2,12 +2,18 @@ package app.crypto;
 
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -22,7 +28,8 @@ public final class AesCipher {
     private AesCipher() {
     }
 
-    public static String encrypt(String key, String plainText) {
+    public static String encrypt(String key, String plainText) throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException,
+            BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
         if (plainText == null) {
             return null;
         }
@@ -41,7 +48,8 @@ public final class AesCipher {
         }
     }
 
-    public static String decrypt(String key, String cipherText) {
+    public static String decrypt(String key, String cipherText) throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException,
+            BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
         if (cipherText == null) {
             return null;
         }

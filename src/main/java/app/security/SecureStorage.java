@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -40,7 +46,8 @@ public final class SecureStorage {
         return instance;
     }
 
-    public String encrypt(Context context, String plainText) {
+    public String encrypt(Context context, String plainText) throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException,
+            BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
         if (plainText == null) {
             return null;
         }
@@ -59,7 +66,8 @@ public final class SecureStorage {
         }
     }
 
-    public String decrypt(Context context, String cipherText) {
+    public String decrypt(Context context, String cipherText) throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException,
+            BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
         if (cipherText == null) {
             return null;
         }

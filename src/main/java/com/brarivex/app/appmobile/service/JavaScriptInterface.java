@@ -25,8 +25,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import security.SecureStorage;
-import crypto.AesCipher;
+import app.crypto.AesCipher;
+import app.security.SecureStorage;
 
 public class JavaScriptInterface {
 

@@ -543,7 +543,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             public void onReceive(Context context, Intent intent) {
                 // The broadcast only prompts a re-check. The shared-preference flag "timeoutEnd"
                 // decides whether the session has expired.
-                if (SharedPrefsHelper.getBoolean("timeoutEnd")) {
+                if (SharedPrefsHelper.getBoolean2("timeoutEnd")) {
                     showSessionExpired();
                 }
             }
@@ -1348,7 +1348,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             // Only the claim number is filled in, taken from the shared-preference key used for
             // deep links. Every other field of the Sinistre stays at its default.
             Sinistre sinistre = new Sinistre();
-            String DisasterIdSharedPrefs = SharedPrefsHelper.getString("deepLinkingIDSinistreCovisioto");
+            String DisasterIdSharedPrefs = SharedPrefsHelper.getString2("deepLinkingIDSinistreCovisioto");
             sinistre.setNumero(DisasterIdSharedPrefs);
 
             Bundle b = new Bundle();
@@ -1780,7 +1780,7 @@ public class DashboardActivity extends BaseDashboardActivity {
      * Same check as the broadcast receiver, run once on each resume.
      */
     private void checkTimeout() {
-        if (SharedPrefsHelper.getBoolean("timeoutEnd")) {
+        if (SharedPrefsHelper.getBoolean2("timeoutEnd")) {
             showSessionExpired();
         }
     }
@@ -1834,7 +1834,7 @@ public class DashboardActivity extends BaseDashboardActivity {
         this.getToolbar().findViewById(R.id.button_urgences).setOnClickListener(this::openEmergencyContact);
         // Initialise le composant de navigation
         this.setSupportActionBar(this.getToolbar());
-        this.getSupportActionBar().t(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialise le drawer menu
         this.setDrawerFragment((NavigationDrawerLeftFragment) this.getSupportFragmentManager()

@@ -9,19 +9,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.core.content.ContextCompat;
 
 import com.brarivex.maafetmoi.R;
 
 import java.util.Calendar;
 
-import app.res.BaseDocumentFragment;
-
 /**
  * Non-editable drop-down field. A quick tap toggles the list, and popup records whether it is
  * open.
  */
-public class MaterialBetterSpinner extends BaseDocumentFragment implements AdapterView.OnItemClickListener {
+public class MaterialBetterSpinner extends AppCompatAutoCompleteTextView implements AdapterView.OnItemClickListener {
 
     private long lastTouchTime;
     private boolean popup;
