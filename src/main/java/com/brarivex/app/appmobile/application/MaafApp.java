@@ -252,6 +252,22 @@ public class MaafApp extends BaseApplication {
         return espaceClient;
     }
 
+    /**
+     * Civility, name and company name of the signed-in customer (the drawer's header); null
+     * before sign-in.
+     */
+    public static String getCustomerTitle() {
+        return espaceClient != null ? espaceClient.getCivilite() : null;
+    }
+
+    public static String getCustomerName() {
+        return espaceClient != null ? espaceClient.getNomClient() : null;
+    }
+
+    public static String getCustomerIdentity() {
+        return espaceClient != null ? espaceClient.getRaisonSociale() : null;
+    }
+
     public static void setTracking(boolean tracking) {
         MaafApp.tracking = tracking;
     }

@@ -335,8 +335,8 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
         customerIdentityText = rootView.findViewById(R.id.textView_customerIdentity);
         // With a non-empty title, the header reads the formatted title, one space, then the name.
         // With an empty title, it falls back to the customer identity as a single value.
-        if (UiUtils.isNotEmpty(MaafApp.getCustomerTitle())) {
-            customerIdentityText.setText(UiUtils.formatTitle(MaafApp.getCustomerTitle()) + " " + MaafApp.getCustomerName());
+        if (UiUtils.isNotBlank(MaafApp.getCustomerTitle())) {
+            customerIdentityText.setText(UiUtils.capitalizeFirst(MaafApp.getCustomerTitle()) + " " + MaafApp.getCustomerName());
         } else {
             customerIdentityText.setText(MaafApp.getCustomerIdentity());
         }
