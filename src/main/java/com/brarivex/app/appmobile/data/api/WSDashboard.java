@@ -4,6 +4,7 @@ import com.brarivex.app.appmobile.data.model.dashboard.consulterIxveLia.out.Ixve
 import com.brarivex.app.appmobile.data.model.dashboard.consulterComptesClient.out.Comptes;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterContrats.out.Contrats;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistres;
+import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
 import com.brarivex.app.appmobile.data.model.loggerErreurTechnique.in.InfosErreur;
 import com.brarivex.app.appmobile.data.model.supervision.in.RequestMessage;
 
@@ -34,6 +35,13 @@ public interface WSDashboard {
     @GET("/wsappmobil/services/tableaubord/ixvelia/{numeroClient}")
     @Headers("Cache-Control: public, max-age=640000, s-maxage=640000 , max-stale=2419200")
     void dashboardConsulterIxveLia(@Path("numeroClient") String numeroClient,Callback<IxveLia> callback);
+
+    /**
+     * The home screen of the signed-in customer: its tiles, notifications and display parameters.
+     */
+    @GET("/wsappmobil/services/tableaubord/popcorn/{numeroClient}")
+    @Headers("Accept: application/vnd.maaf.wsappmobil.2+json")
+    void dashboardPopcorn(@Path("numeroClient") String numeroClient, Callback<Dashboard> callback);
 
     @GET("/wsappmobil/services/tableaubord/sinistres/{numeroClient}")
     @Headers("Cache-Control: public, max-age=640000, s-maxage=640000 , max-stale=2419200")

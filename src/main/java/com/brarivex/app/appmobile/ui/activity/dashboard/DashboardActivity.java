@@ -20,7 +20,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
+import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeVehicule;
@@ -148,6 +150,12 @@ import app.base.WebViewFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import api.ApiCallback;
+import api.CallbackWrapper;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Single host activity for the signed-in area. It swaps fragments in R.id.container and toggles
@@ -176,6 +184,7 @@ public class DashboardActivity extends BaseDashboardActivity {
     private String lastUrl;
     private String externalUrl;
     private String pendingKey;
+    private List<?> services;
 
     public String getBreadcrumb() {
         return breadcrumb;
@@ -195,6 +204,14 @@ public class DashboardActivity extends BaseDashboardActivity {
 
     public String getExternalUrl() {
         return externalUrl;
+    }
+
+    /**
+     * The services of the home screen's carousel, from the dashboard's "services" parameter; null
+     * until the dashboard has loaded.
+     */
+    public List<?> getServices() {
+        return services;
     }
 
     protected DashboardListener drawerListener;
@@ -406,13 +423,42 @@ public class DashboardActivity extends BaseDashboardActivity {
             if (data.getBoolean("MAAF_VIE")) {
                 this.openLoginWebView();
             } else {
-                showHomeFragment();
+                loadDashboard();
             }
         } else {
             // Appel de la page de home
-            showHomeFragment();
+            loadDashboard();
         }
 
+    }
+
+    /**
+     * Loads the home screen's tiles and parameters, then shows it. On a failure the home screen is
+     * shown without tiles, under the technical error popup.
+     */
+    private void loadDashboard() {
+        showLoading(getString(R.string.loading_request));
+        getDashboardWs().dashboardPopcorn(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Dashboard>() {
+            @Override
+            public void onSuccess(Dashboard dashboard, Response response) {
+                dismissLoading();
+                if (dashboard != null) {
+                    MaafApp.setTiles(dashboard.getTuiles());
+                    if (dashboard.getParametres() != null) {
+                        services = (List<?>) dashboard.getParametres().get("services");
+                        externalUrl = (String) dashboard.getParametres().get("urlSolroria");
+                    }
+                }
+                showHomeFragment();
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                dismissLoading();
+                showHomeFragment();
+                showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Dashboard_popcorn - ErrorDescription: " + error.getMessage());
+            }
+        }));
     }
 
     /**

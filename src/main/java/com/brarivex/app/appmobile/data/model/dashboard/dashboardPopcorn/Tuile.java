@@ -1,11 +1,14 @@
 package com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn;
 
+import com.google.gson.annotations.JsonAdapter;
+
 import java.io.Serializable;
 
 /**
  * Base tile that the Tuile* subclasses extend. type is a plain String and nothing here checks it
  * against the subclass in use.
  */
+@JsonAdapter(TuileDeserializer.class)
 public class Tuile implements Serializable {
     private boolean desactive;
     private String sousTitre;
