@@ -46,9 +46,9 @@ public class PrivacyFragment extends AttestationFragment {
     }
 
     private void lockDrawer() {
-        // s0() may be null, so it is checked before each call.
-        if (getMainActivity().s0() != null) {
-            getMainActivity().s0().l();
+        // getSupportActionBar() may be null, so it is checked before each call.
+        if (getMainActivity().getSupportActionBar() != null) {
+            getMainActivity().getSupportActionBar().hide();
         }
         if (getMainActivity().getDrawerFragment() != null) {
             getMainActivity().getDrawerFragment().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -56,8 +56,8 @@ public class PrivacyFragment extends AttestationFragment {
     }
 
     private void unlockDrawer() {
-        if (getMainActivity().s0() != null) {
-            getMainActivity().s0().z();
+        if (getMainActivity().getSupportActionBar() != null) {
+            getMainActivity().getSupportActionBar().show();
         }
         if (getMainActivity().getDrawerFragment() != null) {
             getMainActivity().getDrawerFragment().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -70,7 +70,7 @@ class CookiesWebViewClient extends WebViewClient {
             }
         } else if (url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            fragment.B2(intent);
+            fragment.startActivity(intent);
             return true;
         }
         return false;
@@ -102,7 +102,7 @@ class CookiesWebViewClient extends WebViewClient {
         // loader is dismissed for every error code.
         if (fragment.getMainActivity() != null) {
             if (error.getErrorCode() != WebViewClient.ERROR_CONNECT) {
-                fragment.getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.F0(R.string.error_technical_other), "cookiesWebViewFragment - " + "ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
+                fragment.getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.getString(R.string.error_technical_other), "cookiesWebViewFragment - " + "ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
             }
             fragment.getMainActivity().dismissLoading();
         }

@@ -15,8 +15,8 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.app.appmobile.ui.widget.toolbars.CloseToolbar;
 import com.brarivex.maafetmoi.R;
 
-import n1.b_2;
-import n1.d_2;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -59,30 +59,30 @@ public class CookiesWebViewFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         // Either way the fragment's own toolbar is hidden and the activity toolbar shows the
         // title: a back icon inside DashboardActivity, a close icon elsewhere. The toolbar field
-        // is only set in j1, so this needs j1 to have built the view first.
-        if (this.Y() instanceof DashboardActivity) {
+        // is only set in onCreateView, so this needs onCreateView to have built the view first.
+        if (this.getActivity() instanceof DashboardActivity) {
             this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-            this.getMainActivity().setupToolbarNavigation(F0(R.string.cookies_title), R.drawable.ic_navbar_back_selector, 1);
+            this.getMainActivity().setupToolbarNavigation(getString(R.string.cookies_title), R.drawable.ic_navbar_back_selector, 1);
             toolbar.setVisibility(View.GONE);
         }
         else {
             toolbar.setVisibility(View.GONE);
-            this.getMainActivity().setupSimpleToolbar(F0(R.string.cookies_title), R.drawable.ic_action_close_24dp, 0);
+            this.getMainActivity().setupSimpleToolbar(getString(R.string.cookies_title), R.drawable.ic_action_close_24dp, 0);
             this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void f1(Bundle outState) {
-        super.f1(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once. Later calls return the same rootView, so the WebView keeps its
         // page and history and loadPage is not called again.
@@ -91,14 +91,14 @@ public class CookiesWebViewFragment extends AttestationFragment {
 
             webView = (WebView) rootView.findViewById(R.id.cookies_webView);
             // Keeps only the night bits, so it compares directly with UI_MODE_NIGHT_NO.
-            uiMode = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
             // Force dark: off (0) in light mode, on (2) otherwise
-            if (d_2.a("FORCE_DARK")) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                 if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
-                    b_2.c(webView.getSettings(), 0);
+                    WebSettingsCompat.setForceDark(webView.getSettings(), 0);
                 } else {
-                    b_2.c(webView.getSettings(), 2);
+                    WebSettingsCompat.setForceDark(webView.getSettings(), 2);
                 }
             }
 
@@ -117,7 +117,7 @@ public class CookiesWebViewFragment extends AttestationFragment {
                             getWebView(CookiesWebViewFragment.this).goBack();
                         }
                         else {
-                            CookiesWebViewFragment.this.Y().onBackPressed();
+                            CookiesWebViewFragment.this.getActivity().onBackPressed();
                         }
                         return true;
                     }
@@ -128,7 +128,7 @@ public class CookiesWebViewFragment extends AttestationFragment {
 
             toolbar = (CloseToolbar) rootView.findViewById(R.id.cookies_toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_action_close_24dp);
-            // Same history-first rule as the back key. This toolbar is hidden in A1, so this
+            // Same history-first rule as the back key. This toolbar is hidden in onResume, so this
             // handler only applies while it is visible.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

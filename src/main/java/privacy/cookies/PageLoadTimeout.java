@@ -21,7 +21,7 @@ class PageLoadTimeout implements Runnable {
         // Does nothing if onPageFinished already cleared pageLoading or the fragment has no main
         // activity.
         if (client.pageLoading && client.fragment.getMainActivity() != null) {
-            client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.F0(R.string.error_technical_other));
+            client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.getString(R.string.error_technical_other));
             client.fragment.getMainActivity().dismissLoading();
         }
     }

@@ -77,7 +77,7 @@ public class PrivacyCenterFragment extends AttestationFragment {
 		final boolean publicitaire = ConsentPreferences.isCategoryEnabled(3, MaafApp.getContext());
 		final boolean mediaSociaux = ConsentPreferences.isCategoryEnabled(4, MaafApp.getContext());
 
-		SpannableString content = new SpannableString(Html.fromHtml(F0(R.string.cookies_rgpd_vie_privee)));
+		SpannableString content = new SpannableString(Html.fromHtml(getString(R.string.cookies_rgpd_vie_privee)));
 
 		// The clickable range 453–464 is a fixed character range in the rendered HTML text. If
 		// that string gets shorter than 464 characters, setSpan throws.
@@ -86,7 +86,7 @@ public class PrivacyCenterFragment extends AttestationFragment {
 			public void onClick(View widget) {
 				// Both branches open the same "ViePriveeFragment" screen: in place inside the
 				// dashboard, otherwise through NotConnectedActivity.
-				if (Y() instanceof DashboardActivity) {
+				if (getActivity() instanceof DashboardActivity) {
 					getDashboardActivity2().navigateTo("ViePriveeFragment", "");
 				} else {
 					onPrivacyLinkClicked(PrivacyCenterFragment.this);
@@ -204,7 +204,7 @@ public class PrivacyCenterFragment extends AttestationFragment {
 	private void startNotConnectedActivity() {
 		// The extras match the navigateTo arguments used from the dashboard. The request code is
 		// 1.
-		Intent intent = new Intent(Y(), NotConnectedActivity.class);
+		Intent intent = new Intent(getActivity(), NotConnectedActivity.class);
 		Bundle params = new Bundle();
 		params.putCharSequence("action", "ViePriveeFragment");
 		params.putCharSequence("params", "");
@@ -223,31 +223,31 @@ public class PrivacyCenterFragment extends AttestationFragment {
 		consentsList.add(3, socialMediaConsent);
 		TagManager.getInstance().saveConsents(consentsList);
 
-		// Inside NotConnectedActivity with r0() at zero the host is finished. Otherwise h1() is
-		// called on the main activity's h0().
-		if  ((Y() instanceof NotConnectedActivity) && (Y().h0().r0() == 0)) Y().finish();
-		else getMainActivity().h0().h1();
+		// Inside NotConnectedActivity with no back stack entry the host is finished. Otherwise the main
+		// activity's back stack is popped.
+		if  ((getActivity() instanceof NotConnectedActivity) && (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0)) getActivity().finish();
+		else getMainActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
-	public void A1() {
-		super.A1();
+	public void onResume() {
+		super.onResume();
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-		this.getMainActivity().setupToolbarNavigation(F0(R.string.cookies_rgpd_title), R.drawable.ic_navbar_back_selector, 1);
+		this.getMainActivity().setupToolbarNavigation(getString(R.string.cookies_rgpd_title), R.drawable.ic_navbar_back_selector, 1);
 		// Applied after setupToolbarNavigation, so in NotConnectedActivity the close-icon setup
 		// comes last.
-		if (Y() instanceof NotConnectedActivity) {
-			this.getMainActivity().setupSimpleToolbar(F0(R.string.cookies_rgpd_title), R.drawable.ic_action_close_24dp, 0);
+		if (getActivity() instanceof NotConnectedActivity) {
+			this.getMainActivity().setupSimpleToolbar(getString(R.string.cookies_rgpd_title), R.drawable.ic_action_close_24dp, 0);
 		}
 	}
 
 	@Override
-	public void f1(Bundle outState) {
-		super.f1(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 	}
 
 	@Override
-	public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The views are looked up once and reused on later calls.
 		if (null == rootView && null == savedInstanceState) {
 			rootView = inflater.inflate(R.layout.privacy_center, container, false);
