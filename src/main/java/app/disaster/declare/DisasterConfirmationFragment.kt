@@ -19,10 +19,10 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.app.appmobile.application.MaafApp
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.AssistanceMRH
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.ConseilMRH
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.ContactConseiller
-import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.IntroAssistance
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.AssistanceMRH
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.ConseilMRH
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.ContactConseiller
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.IntroAssistance
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel.DisplayTarget
 import com.brarivex.maafetmoi.R
@@ -112,7 +112,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             trackingTag = "bt_pre_plainte",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 
@@ -140,7 +140,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             trackingTag = "bt_constat_dde",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 
@@ -216,7 +216,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_decla_auto",
             DisplayTarget.CONFIRMATION,
-            MaafApp.TrackingType.CLICK)
+            MaafApp.HitType.CLICK)
     }
 
 
@@ -308,7 +308,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
             viewModel.trackEvent(
                 "bt_sms_assistance",
                 target= DisplayTarget.CONFIRMATION,
-                trackingType = MaafApp.TrackingType.CLICK
+                trackingType = MaafApp.HitType.CLICK
             )
 
     }
@@ -340,7 +340,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         viewModel.trackEvent(
             "bt_appel_assistance",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.TrackingType.CLICK
+            trackingType = MaafApp.HitType.CLICK
         )
     }
 
