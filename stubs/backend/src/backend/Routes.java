@@ -1,0 +1,63 @@
+/*
+ * STAND-IN, not the insurer's code: the web service endpoints of the stand-in backend, by WS*
+ * interface. Each answers from the demo customer's data files (b.data) and keeps in them what the
+ * app sends. To add one: b.get/post/put/delete(path as the interface writes it, [media type version,]
+ * c -> answer), reading c.path/query/header/json/form/parts; throw Backend.Status for an HTTP error.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+
+final class Routes {
+
+    private static final String WS = "/wsappmobil/services";
+
+    private Routes() {
+    }
+
+    static void register(Backend b) {
+        SignIn.register(b);
+
+        // WSAuthentification
+        b.get(WS + "/authentification/version/{version}/os/{os}", c -> b.data("authentification", "version"));
+        b.post(WS + "/authentification/connexion", c -> {
+            if (!SignIn.session(b, c.header("coveauth_access_key"))) {
+                throw new Backend.Status(401, null);
+            }
+            return b.data("authentification", "connexion");
+        });
+        b.post(WS + "/authentification/deconnexion", c -> Map.of());
+        b.post(WS + "/authentification/verification-identite", 2, c -> b.data("authentification", "verificationIdentite"));
+        b.post(WS + "/authentification/verification-identite/otp", c -> {
+            JsonObject otp = b.data("authentification").getAsJsonObject("otp");
+            int sent = otp.has("envois") ? otp.get("envois").getAsInt() : 0;
+            if (sent >= otp.get("envoisMaxSur24h").getAsInt()) {
+                throw new Backend.Status(429, Map.of("code", "TROP_DE_CODES_OTP_ENVOYES_SUR_24H"));
+            }
+            otp.addProperty("envois", sent + 1);
+            otp.addProperty("essais", 0);
+            return otp.get("envoi");
+        });
+        b.put(WS + "/authentification/verification-identite/otp", c -> {
+            JsonObject otp = b.data("authentification").getAsJsonObject("otp");
+            if (!otp.get("codeSms").getAsString().equals(c.json().getAsJsonObject().get("codeOtp").getAsString())) {
+                int tries = (otp.has("essais") ? otp.get("essais").getAsInt() : 0) + 1;
+                otp.addProperty("essais", tries);
+                throw new Backend.Status(400, Map.of("code", tries >= 3 ? "CODE_OTP_INCORRECT_A_3_REPRISES" : "CODE_OTP_INCORRECT"));
+            }
+            return Map.of("token", UUID.randomUUID().toString());
+        });
+
+        // WSIndispoIMS
+        b.get(WS + "/authentification/indispo", c -> b.data("authentification", "indispo"));
+
+        // WSDashboard
+        b.post(WS + "/technique/loggerErreurTechnique", c -> {
+            b.data("dashboard").getAsJsonArray("erreursTechniques").add(c.json());
+            return null;
+        });
+    }
+}
