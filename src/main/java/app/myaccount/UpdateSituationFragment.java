@@ -321,7 +321,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         if (updateType.equals(TypeUpdate.ME)) {
 
             MaafApp.trackEventList(
-                    MaafApp.TrackingType.PAGE,
+                    MaafApp.HitType.PAGE,
                     "infos_perso::modif_ident_client",
                     "2",
                     dimensions);
@@ -334,7 +334,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             if(updateType.equals(TypeUpdate.CONJOINT)) {
 
                 MaafApp.trackEventList(
-                        MaafApp.TrackingType.PAGE,
+                        MaafApp.HitType.PAGE,
                         "infos_perso::modif_conjoint",
                         "2",
                         dimensions);
@@ -1153,7 +1153,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         dimensions.add("infos_perso");
 
         MaafApp.trackEventList(
-                MaafApp.TrackingType.CLICK,
+                MaafApp.HitType.CLICK,
                 "infos_perso::supp_conjoint",
                 "2",
                 dimensions);

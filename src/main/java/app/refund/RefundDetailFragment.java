@@ -78,7 +78,7 @@ public class RefundDetailFragment extends AttestationFragment {
             getMainActivity().showLoading(getString(R.string.loading_request));
             // Slashes are stripped before sending, so "1/2/3" is sent as "123"; start and end must
             // be non-null or replace throws.
-            getMainActivity().getApiService().consulterDetailRemboursementsSante(id, start.replace("/", ""), end.replace("/", ""),
+            getMainActivity().getPrestationSanteWs().consulterDetailRemboursementsSante(id, start.replace("/", ""), end.replace("/", ""),
                     new CallbackWrapper<>(new ApiCallback<DetailRemboursement>() {
                         @Override
                         public void onFailure(RetrofitError error) {
@@ -163,7 +163,7 @@ public class RefundDetailFragment extends AttestationFragment {
         tabs.add("espace_client");
         tabs.add("");
         tabs.add("sante");
-        MaafApp.trackEventList(MaafApp.TrackingType.PAGE, "remboursements::detail_remboursement", "2", tabs);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "remboursements::detail_remboursement", "2", tabs);
 
         // Toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

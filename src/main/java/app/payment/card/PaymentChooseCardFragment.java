@@ -76,7 +76,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         } else {
             getMainActivity().showLoader();
             getMainActivity().showLoaderWithMessage(getString(R.string.loading_request));
-            getMainActivity().getApi().creerDemandePaiement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<DemandePaiement>() {
+            getMainActivity().getPaymentWs().creerDemandePaiement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<DemandePaiement>() {
                 @Override
                 public void onSuccess(DemandePaiement success, Response response) {
                     Log.e(getFragmentName(), "Appel WS creerDemandePaiement");
@@ -175,7 +175,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         level.add("espace_client");
         level.add("cotisations");
 
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "choix_cb", null, level);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "choix_cb", null, level);
 
         // Show toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import security.SecureStorage;
-import crypto.AesCipher;
+import app.crypto.AesCipher;
+import app.security.SecureStorage;
 
 public class JavaScriptInterface {
 
@@ -118,7 +118,7 @@ public class JavaScriptInterface {
                 if (MaafApp.getUserEmail().equals("")) {
                     activity.getDrawerFragment().getCustomerIdentityText().setText(MaafApp.getUserPhone());
                 } else {
-                    activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getDeviceId());
+                    activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getSessionDeviceId());
                 }
 
                 activity.getDrawerFragment().getCustomerNumberText().setText(activity.getString(R.string.number_client) + MaafApp.getClientNumber());
