@@ -2,6 +2,7 @@ package results;
 
 import android.util.Log;
 
+import com.google.android.gms.common.api.Releasable;
 import com.google.android.gms.common.api.Status;
 
 public abstract class ResultCallbacks<R extends Result> implements ResultListener<R> {
@@ -12,10 +13,10 @@ public abstract class ResultCallbacks<R extends Result> implements ResultListene
 	@Override
 	public final void onResult(R result) {
         Status status = result.getStatus();
-        // When status.L() is true the result goes to onSuccess and is never released here;
+        // When status.isSuccess() is true the result goes to onSuccess and is never released here;
         // otherwise onFailure runs first, then a Releasable result is released, and a
         // RuntimeException from that is logged, not rethrown.
-        if (status.L()) {
+        if (status.isSuccess()) {
             onSuccess(result);
             return;
         }

@@ -8,6 +8,6 @@ public interface BitmapDescriptorFactoryDelegate extends IInterface {
   /**
    * Called with a single int, which the proxy sends as transaction 1.
    */
-  b3.b_2 getBitmapDescriptor(int resource) throws RemoteException;
+  com.google.android.gms.dynamic.IObjectWrapper getBitmapDescriptor(int resource) throws RemoteException;
 
 }

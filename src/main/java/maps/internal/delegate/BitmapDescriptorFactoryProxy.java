@@ -11,15 +11,15 @@ public final class BitmapDescriptorFactoryProxy extends RemoteProxyBase implemen
   }
 
   /**
-   * Transaction 1. The reply's binder is wrapped by b3.b_2.a_2.v, and the reply is recycled once
+   * Transaction 1. The reply's binder is wrapped by IObjectWrapper.Stub.asInterface, and the reply is recycled once
    * it has been read.
    */
   @Override
-  public b3.b_2 getBitmapDescriptor(int instanceId) throws RemoteException {
+  public com.google.android.gms.dynamic.IObjectWrapper getBitmapDescriptor(int instanceId) throws RemoteException {
     final Parcel data = obtainRequest();
     data.writeInt(instanceId);
     final Parcel reply = transactForReply(1, data);
-    final b3.b_2 bitmapDescriptor = b3.b_2.a_2.v(reply.readStrongBinder());
+    final com.google.android.gms.dynamic.IObjectWrapper bitmapDescriptor = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
     reply.recycle();
     return bitmapDescriptor;
   }
