@@ -24,7 +24,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
-import dialog.DialogHelper;
+import app.dialog.DialogHelper;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public final class PelsaDexExtensionsKt {
                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                // NoOpAction keeps the declaration as it is, while ExitDeclarationAction clears it
                // and leaves.
-               dialogHelper.showChoiceDialog(context, NoOpAction.INSTANCE, new ExitDeclarationAction(clear, fragment), "Continuer la déclaration", "Quitter la déclaration", "Toutes les informations saisies seront perdues.\n\nQue souhaitez-vous faire ?", "Quitter la déclaration de sinistre");
+               dialogHelper.showConfirmDialog(context, NoOpAction.INSTANCE, new ExitDeclarationAction(clear, fragment), "Continuer la déclaration", "Quitter la déclaration", "Toutes les informations saisies seront perdues.\n\nQue souhaitez-vous faire ?", "Quitter la déclaration de sinistre");
             }
 
             return handled;
@@ -225,7 +225,7 @@ public final class PelsaDexExtensionsKt {
       String message = fragment.getString(R.string.version_force_update2);
       Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
       // An empty string is passed as the dialog title.
-      dialogHelper.showChoiceDialog(context, dismissAction, openStoreAction, cancelLabel, updateLabel, message, "");
+      dialogHelper.showConfirmDialog(context, dismissAction, openStoreAction, cancelLabel, updateLabel, message, "");
    }
 
    /**

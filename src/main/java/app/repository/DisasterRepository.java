@@ -202,7 +202,7 @@ public final class DisasterRepository extends SinistreRepository {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Continuation continuation2 = safeContinuation;
-        wSSinistre.consultListSinistres(accessKeyQuery(), str, new CallbackWrapper<>(new SinistreListCallback(continuation2)));
+        wSSinistre.consultListSinistres(accessKeyQuery(), str, new CallbackWrapper(new SinistreListCallback(continuation2)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);

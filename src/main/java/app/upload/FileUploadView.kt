@@ -11,7 +11,7 @@ import com.brarivex.maafuiandroid.buttons.ButtonIconMaaf
 import hb.LayoutIds
 import hb.ResId
 import hb.ResStyleable
-import lb.DialogHelper
+import app.dialog.DialogHelper
 
 /**
  * Upload zone with a title, a subtitle, an upload button and a list of DocumentItemView rows.
@@ -120,7 +120,7 @@ class FileUploadView(
         val context = documentView.context
         val content = "Voulez-vous supprimer définitivement le document $title ?"
 
-        DialogHelper.showAlertDialog(
+        DialogHelper.showConfirmDialog(
             context,
             { },
             {
@@ -189,7 +189,7 @@ class FileUploadView(
     }
 
     fun showInfoDialog(title: String, content: String, cancelBtnLabel: String) {
-        DialogHelper.showAlertDialog(
+        DialogHelper.showConfirmDialog(
             context,
             { },
             { },
@@ -206,7 +206,7 @@ class FileUploadView(
         cancelBtnLabel: String,
         valideBtnLabel: String, onValide: () -> Unit
     ) {
-        DialogHelper.showAlertDialog(
+        DialogHelper.showConfirmDialog(
             context,
             { },
             onValide,

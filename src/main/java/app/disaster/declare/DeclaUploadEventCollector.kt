@@ -8,7 +8,7 @@ import app.disaster.message.copyStream
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.flow.FlowCollector
-import dialog.DialogHelper
+import app.dialog.DialogHelper
 import java.io.File
 
 /**

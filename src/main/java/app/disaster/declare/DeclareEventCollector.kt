@@ -7,7 +7,7 @@ import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.`in`.CodeRe
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
 import validation.FormValidators
 import kotlinx.coroutines.flow.FlowCollector
-import dialog.DialogHelper
+import app.dialog.DialogHelper
 
 /**
  * Turns each UI event from the declaration view model into navigation, dialogs or loading changes

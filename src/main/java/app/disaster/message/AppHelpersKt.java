@@ -88,7 +88,7 @@ public final class AppHelpersKt {
     }
 
     public static final String formatDate(Date date) {
-        return CalendarHelper.formatDateToString(date);
+        return CalendarHelper.formatDate(date);
     }
 
     /**
@@ -108,13 +108,13 @@ public final class AppHelpersKt {
 
     // Appends a newline to every line, then joins the lines with newlines
     public static final String appendNewlines(String text) {
-        Iterable iterable = (Iterable) StringsKt.split$default(text, new String[]{"\n"}, false, 0, 6, null);
+        Iterable iterable = (Iterable) StringsKt.split(text, new String[]{"\n"}, false, 0);
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             collection.add((String) iterator.next() + "\n");
         }
-        return CollectionsKt.joinToString$default(collection, "\n", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -158,8 +158,8 @@ public final class AppHelpersKt {
             }
             StringBuilder sb = new StringBuilder();
             sb.append(filePrefix);
-            sb.append(StringsKt.replace$default(label, "/", "_", false, 4, null));
-            if (StringsKt.contains$default(contentType, "pdf", false, 2, null)) {
+            sb.append(StringsKt.replace(label, "/", "_", false));
+            if (StringsKt.contains(contentType, "pdf", false)) {
                 sb.append(".pdf");
             }
             String fileName = sb.toString();
@@ -198,12 +198,12 @@ public final class AppHelpersKt {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            PdfFileHelper.handleMissingViewer(activity);
+            PdfFileHelper.showPdfReaderPrompt(activity);
         }
     }
 
     public static final String withTrailingDot(String str) {
-        return !StringsKt.endsWith$default(str, ".", false, 2, null) ? str + "." : str;
+        return !StringsKt.endsWith(str, ".", false) ? str + "." : str;
     }
 
     public static final File downloadsFolder(Fragment fragment) {

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 import retrofit.client.Response;
 
-import rf.a_2;
-import rf.h_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -242,20 +242,19 @@ public final class DisasterMessages {
      */
     public String getInsuredName() {
         // A non-empty company name takes priority over the person's name.
-        if (MaafApp.getRaisonSociale() != null) {
-            CharSequence raisonSociale = MaafApp.getRaisonSociale();
+        if (MaafApp.getCustomerIdentity() != null) {
+            CharSequence raisonSociale = MaafApp.getCustomerIdentity();
             if (raisonSociale.length() > 0) {
-                String raisonSociale2 = MaafApp.getRaisonSociale();
+                String raisonSociale2 = MaafApp.getCustomerIdentity();
                 return raisonSociale2;
             }
         }
         // The surname only gates this branch. The text itself comes from the personal information
         // returned by getUserData.
-        if (MaafApp.getSurName() != null) {
-            CharSequence surName = MaafApp.getSurName();
+        if (MaafApp.getCustomerName() != null) {
+            CharSequence surName = MaafApp.getCustomerName();
             if (surName.length() > 0) {
-                PersonnePhysique personnePhysique = MaafApp.getUserData().getInfosPersonnelles();
-                return personnePhysique.getCivilitePersonne() + " " + personnePhysique.getPrenomPersonnePhysique() + " " + personnePhysique.getNomPersonnePhysique();
+                return MaafApp.getCivility() + " " + MaafApp.getFirstName() + " " + MaafApp.getLastName();
             }
         }
         return "";
@@ -296,7 +295,7 @@ public final class DisasterMessages {
      */
     public String buildClaimTitle(String numero, Date dateSurvenance) {
         String formatDate = CalendarHelper.formatDate(dateSurvenance);
-        String claimRef = StringsKt.J0(numero, '0');
+        String claimRef = StringsKt.trimStart(numero, new char[]{'0'});
         String str = "Sinistre n°" + claimRef + " - " + formatDate;
         return str;
     }
@@ -321,27 +320,27 @@ public final class DisasterMessages {
     public String sanitizeFileName(String fileName) {
         // The class covers ASCII letters only, so accented letters, spaces, dashes and underscores
         // all fall outside it.
-        return new Regex("[^0-9a-zA-Z.]").d(fileName, "");
+        return new Regex("[^0-9a-zA-Z.]").replace(fileName, "");
     }
 
     /** Extracts the `message` field of an HTTP error response body, empty when unreadable. */
     public String extractErrorMessage(Response response) {
         try {
             InputStream in = response.getBody().in();
-            Charset charset = Charsets.b;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(in, charset);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
             String readText;
             try {
-                readText = h_2.d(bufferedReader);
+                readText = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable t) {
                 // close the reader, keeping the read failure as the cause
-                a_2.a(bufferedReader, t);
+                CloseableKt.closeFinally(bufferedReader, t);
                 throw t;
             }
             // The success path closes the reader too; without this the response stream would stay
             // open.
-            a_2.a(bufferedReader, null);
+            CloseableKt.closeFinally(bufferedReader, null);
             // JSONObject.getString throws when "message" is absent or null, which the catch below
             // turns into "".
             String string = new JSONObject(readText).getString("message");

@@ -25,6 +25,6 @@ public final class NetworkErrorHelperKt {
         OnRetryAction onRetryAction = OnRetryAction.INSTANCE;
         String okText = context.getString(R.string.ok);
         String errorText = context.getString(R.string.error_network);
-        dialogHelper.showDialog(context, onDismissAction, onRetryAction, "", okText, errorText, "");
+        dialogHelper.showConfirmDialog(context, onDismissAction, onRetryAction, "", okText, errorText, "");
     }
 }

@@ -30,14 +30,14 @@ public final class CommuneCallback implements ApiCallback {
     }
 
     @Override
-    public void success(Object result, Response response) {
+    public void onSuccess(Object result, Response response) {
         // Casts the body to a list and forwards it to the typed overload, which holds the actual
         // handling.
-        success((List) result, response);
+        onSuccess((List) result, response);
     }
 
     @Override
-    public void failure(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // Only an error that carries an HTTP response is logged with its status. The error result
         // is delivered in every case.
         if (error != null) {
@@ -51,7 +51,7 @@ public final class CommuneCallback implements ApiCallback {
         continuation.resumeWith(new ResultWrapper<>(ResultStatus.ERROR, null, new NetworkError(error)));
     }
 
-    public void success(List<DeclareCommune> t, Response response) {
+    public void onSuccess(List<DeclareCommune> t, Response response) {
         Log.d("DeclaUserInfoRepo", "getUserCommune WS => SUCCESS sinistre:" + t + " ");
         // A null list is reported as an error. An empty list is still a success.
         if (t == null) {

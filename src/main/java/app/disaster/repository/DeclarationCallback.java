@@ -28,7 +28,7 @@ public final class DeclarationCallback implements ApiCallback<DeclareQuestIn> {
     }
 
     @Override
-    public void failure(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // The status is logged only when an HTTP response is present, and this log uses the
         // localized message. The error result is delivered regardless.
         if (error != null) {
@@ -43,7 +43,7 @@ public final class DeclarationCallback implements ApiCallback<DeclareQuestIn> {
     }
 
     @Override
-    public void success(DeclareQuestIn t, Response response) {
+    public void onSuccess(DeclareQuestIn t, Response response) {
         Log.d("UICompoRepo", "requestDeclaration WS => SUCCESS sinistre:" + t + " ");
         // A missing body is reported through the shared error response, so SUCCESS always carries
         // a non-null DeclareQuestIn.

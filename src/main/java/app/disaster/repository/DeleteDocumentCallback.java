@@ -28,7 +28,7 @@ public final class DeleteDocumentCallback implements ApiCallback<Response> {
     }
 
     @Override
-    public void failure(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // The status is logged only when the error carries an HTTP response. The continuation is
         // completed with an error either way.
         if (error != null) {
@@ -43,7 +43,7 @@ public final class DeleteDocumentCallback implements ApiCallback<Response> {
     }
 
     @Override
-    public void success(Response t, Response response) {
+    public void onSuccess(Response t, Response response) {
         Log.d("UploadRepositoryDecla", "deleteDocuments WS => SUCCESS sinistre:" + t + " ");
         // A success with no body is reported as an error, not as a success holding null.
         if (t == null) {

@@ -27,7 +27,7 @@ public final class ReadDocumentCallback implements ApiCallback<Response> {
     }
 
     @Override
-    public void failure(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // Logging needs both an error and its response. The error result below is delivered even
         // when the error itself is null.
         if (error != null) {
@@ -42,7 +42,7 @@ public final class ReadDocumentCallback implements ApiCallback<Response> {
     }
 
     @Override
-    public void success(Response t, Response response) {
+    public void onSuccess(Response t, Response response) {
         Log.d("UploadRepositoryDecla", "readDocuments WS => SUCCESS sinistre:" + t + " ");
         // A missing body produces the shared error response instead of a success holding null.
         if (t == null) {

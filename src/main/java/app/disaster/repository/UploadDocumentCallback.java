@@ -28,7 +28,7 @@ public final class UploadDocumentCallback implements ApiCallback<UploadNasRespon
     }
 
     @Override
-    public void failure(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // The status is logged only when an HTTP response is present. A network failure without
         // one still completes the continuation with an error.
         if (error != null) {
@@ -43,7 +43,7 @@ public final class UploadDocumentCallback implements ApiCallback<UploadNasRespon
     }
 
     @Override
-    public void success(UploadNasResponse t, Response response) {
+    public void onSuccess(UploadNasResponse t, Response response) {
         Log.d("UploadRepositoryDecla", "sendDocuments WS => SUCCESS sinistre:" + t + " ");
         // A null parsed body counts as an error, so callers of SUCCESS can rely on non-null data.
         if (t == null) {
