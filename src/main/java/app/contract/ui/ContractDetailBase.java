@@ -1,6 +1,7 @@
 package app.contract.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.mail.envoyerAttestation.in.DemandeAttestationData;
 import com.brarivex.app.appmobile.data.model.prestationSante.consulterListeRemboursementSante.out.ListeRemboursement;
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomMediumMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
 import java.text.ParseException;
@@ -89,7 +90,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     public boolean optionFlag = false;
     public boolean secondOptionFlag = false;
     public TextView mentionsLegalesView;
-    public ButtonCustomMediumMaaf certificateButton;
+    public ButtonMediumMaaf certificateButton;
 
     public LinearLayout avantagesList;
 
@@ -367,6 +368,16 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         parent.addView(layouttt);
     }
 
+    /**
+     * A one-pixel grey line closing a group of rows.
+     */
+    public void addSeparatorLine(LinearLayout parent) {
+        View line = new View(getMainActivity());
+        line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        line.setBackgroundColor(Color.LTGRAY);
+        parent.addView(line);
+    }
+
     public void addPriceItem(LinearLayout parent, String title, String value, final String tooltipMessage) {
 
         LayoutInflater inflater = (LayoutInflater) getMainActivity()
@@ -540,7 +551,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
     }
 
     public void bindCertificateButton() {
-        certificateButton = (ButtonCustomMediumMaaf) rootView.findViewById(R.id.bt_callCertificate);
+        certificateButton = (ButtonMediumMaaf) rootView.findViewById(R.id.bt_callCertificate);
         certificateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
