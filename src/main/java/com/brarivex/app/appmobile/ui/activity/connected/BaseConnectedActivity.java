@@ -4,22 +4,29 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base class that contains the injection.
  */
-abstract class BaseConnectedActivity extends BaseActivity implements ze.b_2 {
+abstract class BaseConnectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Guards the lazy creation of cachedComponentManager.
      */
     private final Object lock = new Object();
 
-    private dagger.hilt.android.internal.managers.g_2 componentManager;
-    private volatile dagger.hilt.android.internal.managers.a_2 cachedComponentManager;
+    private SavedStateHandleHolder componentManager;
+    private volatile ActivityComponentManager cachedComponentManager;
     private boolean injected = false;
 
     BaseConnectedActivity() {
@@ -29,10 +36,10 @@ abstract class BaseConnectedActivity extends BaseActivity implements ze.b_2 {
     }
 
     private void registerInjectionListener() {
-        Q(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             /** @param context Context - Android UI context */
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectMembers();
             }
         });
@@ -40,17 +47,17 @@ abstract class BaseConnectedActivity extends BaseActivity implements ze.b_2 {
 
     private void injectActivity() {
         final Application application = getApplication();
-        // Only set up when the application implements ze.b_2. Otherwise componentManager stays
+        // Only set up when the application implements GeneratedComponentManager. Otherwise componentManager stays
         // null and onDestroy skips it.
-        if (application instanceof ze.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(w());
+        if (application instanceof GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field publishes the built instance to other
         // threads, and the outer check avoids locking once it is set.
         if (cachedComponentManager == null) {
@@ -64,20 +71,20 @@ abstract class BaseConnectedActivity extends BaseActivity implements ze.b_2 {
     }
 
     @Override
-    public final Object k() {
-        return getComponentManager().k();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectMembers() {
         // The flag makes repeated callbacks inject only once.
         if (!injected) {
             injected = true;
-            final ConnectedActivityInjector injector = (ConnectedActivityInjector) k();
-            final ConnectedActivity activity = (ConnectedActivity) ze.d_2.a(this);
+            final ConnectedActivityInjector injector = (ConnectedActivityInjector) generatedComponent();
+            final ConnectedActivity activity = (ConnectedActivity) UnsafeCasts.unsafeCast(this);
             injector.inject(activity);
         }
     }
@@ -92,12 +99,12 @@ abstract class BaseConnectedActivity extends BaseActivity implements ze.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return we.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,22 +3,26 @@ package com.brarivex.app.appmobile.ui.activity.dashboard;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of DashboardActivity that wires injection through a lazily built component manager.
  */
-abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
+abstract class BaseDashboardActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-    private  g_2 componentManager;
+    private  SavedStateHandleHolder componentManager;
     private final Object componentLock = new Object();
-    private volatile a_2 generatedComponentManager;
+    private volatile ActivityComponentManager generatedComponentManager;
     private boolean injected = false;
 
     BaseDashboardActivity(){
@@ -28,9 +32,9 @@ abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
     }
 
     private void registerInjectionCallback() {
-        Q(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -38,18 +42,18 @@ abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
 
     private void injectIfNeeded(){
 
-        // Only done when the application implements ze.b_2. Otherwise componentManager stays null,
+        // Only done when the application implements GeneratedComponentManager. Otherwise componentManager stays null,
         // and onDestroy skips it.
-        if (getApplication() instanceof ze.b_2) {
-            componentManager = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
 
-            if (componentManager.b()) {
-                componentManager.c(w());
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the unlocked first read see a fully
         // built manager, and the lock ensures only one is created.
         if (generatedComponentManager == null) {
@@ -63,13 +67,13 @@ abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
     }
 
     @Override
-    public final Object k() {
-        return getComponentManager().k();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** Creates the component manager for this activity. */
-    protected a_2 createComponentManager() {
-        return new a_2(/* activity= */ this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(/* activity= */ this);
     }
 
     /** Injects the activity. */
@@ -77,7 +81,7 @@ abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
         // The flag limits injectActivity to a single call even if the callback fires again.
         if (!injected) {
             injected = true;
-            ((DashboardInjector) k()).injectActivity((DashboardActivity) ze.d_2.a(this));
+            ((DashboardInjector) generatedComponent()).injectActivity((DashboardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,12 +97,12 @@ abstract class BaseDashboardActivity extends BaseActivity implements ze.b_2 {
         super.onDestroy();
 
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
     @Override
-    public b1_2.b_2 getDefaultViewModelProviderFactory() {
-        return we.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
