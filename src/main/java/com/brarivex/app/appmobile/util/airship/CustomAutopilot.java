@@ -3,8 +3,8 @@ package com.brarivex.app.appmobile.util.airship;
 import com.urbanairship.Autopilot;
 import com.urbanairship.UAirship;
 
-import notifications.ActionButton;
-import notifications.ActionButtonGroup;
+import com.urbanairship.push.notifications.NotificationActionButton;
+import com.urbanairship.push.notifications.NotificationActionButtonGroup;
 
 import app.util.DeepLinkHandler;
 
@@ -33,21 +33,21 @@ public class CustomAutopilot extends Autopilot {
                 {"se_connecter_fermer_category", "se_connecter_action", "Se connecter", "fermer_action", "Fermer"}
     };
 
-    private ActionButtonGroup buildActionSet(String idActionDozable, String labelActionDozable,
+    private NotificationActionButtonGroup buildActionSet(String idActionDozable, String labelActionDozable,
                                String idActionNonDozable, String labelActionNonDozable) {
         // The first button runs in the foreground and opens the app. The second is handled without
         // bringing the app up.
-        ActionButton buttonActionDozable = new ActionButton.Builder(idActionDozable)
+        NotificationActionButton buttonActionDozable = new NotificationActionButton.Builder(idActionDozable)
                 .setLabel(labelActionDozable)
                 .setForeground(true)
                 .build();
 
-        ActionButton buttonActionNonDozable = new ActionButton.Builder(idActionNonDozable)
+        NotificationActionButton buttonActionNonDozable = new NotificationActionButton.Builder(idActionNonDozable)
                 .setLabel(labelActionNonDozable)
                 .setForeground(false)
                 .build();
 
-        return new ActionButtonGroup.Builder()
+        return new NotificationActionButtonGroup.Builder()
                 .addButton(buttonActionDozable)
                 .addButton(buttonActionNonDozable)
                 .build();
@@ -64,7 +64,7 @@ public class CustomAutopilot extends Autopilot {
      */
     @Override
     public void onAirshipReady(UAirship airship) {
-        airship.getPushManager().e0(true);
+        airship.getPushManager().setUserNotificationsEnabled(true);
 
         //Register deep link listener
         airship.setDeepLinkListener(deepLink -> logMessage(deepLink));
