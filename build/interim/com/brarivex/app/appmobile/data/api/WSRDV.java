@@ -1,8 +1,0 @@
-package com.brarivex.app.appmobile.data.api;
-
-/**
- * Interim declaration (build/interim): stands for the real class while its file is outside the build;
- * build/prepare.py links it only then. It carries just what the code already in the build calls.
- */
-public interface WSRDV {
-}
