@@ -1,12 +1,48 @@
 package com.brarivex.app.appmobile.application;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Interim declaration (build/interim): stands for src/main/java/.../application/MaafAppComponents.java
- * while that file is out of the build, because it names the screens and view models of every part.
- * build/prepare.py links it only while the real file is listed in build/excluded-sources.txt.
- * It gives the application its component; it holds no activity, fragment or view model bindings.
+ * while that file is out of the build, because it names the screens, view models and repositories of
+ * every part. build/prepare.py links it only while the real file is listed in excluded-sources.txt.
+ * The same levels as the real graph (singleton, retained, activity, fragment, view, view model); it
+ * binds only what is already in the build: when a part brings in a Hilt activity, fragment or view
+ * model that the real graph names, copy its inject method (ActivityCImpl, FragmentCImpl) and its view
+ * model key and provider (VIEW_MODELS) from the real file into this one.
  */
 public final class MaafAppComponents {
   public static Builder builder() {
@@ -14,15 +50,198 @@ public final class MaafAppComponents {
   }
 
   public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
     private Builder() {
     }
 
     public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
       return this;
     }
 
-    public MaafAppInjector build() {
-      return maafApp -> { };
+    public SingletonComponentBase build() {
+      return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  /** View models by class name: key and how to build it (none yet). */
+  private static Map<String, Provider<ViewModel>> viewModels(SingletonCImpl singleton) {
+    Map<String, Provider<ViewModel>> map = new HashMap<>();
+    return map;
+  }
+
+  private static final class SingletonCImpl extends SingletonComponentBase {
+    final ApplicationContextModule applicationContextModule;
+
+    SingletonCImpl(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
+    }
+
+    @Override
+    public void inject(MaafApp maafApp) {
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedComponentBuilder() {
+        @Override
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+          return this;
+        }
+
+        @Override
+        public ActivityRetainedComponentBase build() {
+          return new ActivityRetainedCImpl(SingletonCImpl.this);
+        }
+      };
+    }
+  }
+
+  private static final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
+    private final SingletonCImpl singleton;
+    private final ActivityRetainedLifecycle lifecycle =
+        ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+
+    ActivityRetainedCImpl(SingletonCImpl singleton) {
+      this.singleton = singleton;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityComponentBuilder() {
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+          return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+          return new ActivityCImpl(singleton);
+        }
+      };
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return lifecycle;
+    }
+  }
+
+  private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
+      GeneratedComponent {
+    private final SingletonCImpl singleton;
+
+    ActivityCImpl(SingletonCImpl singleton) {
+      this.singleton = singleton;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModels(singleton).keySet(), new ViewModelCBuilder(singleton));
+    }
+
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+      return new ViewComponentBuilder() {
+        @Override
+        public ViewComponentBuilder view(View view) {
+          return this;
+        }
+
+        @Override
+        public ViewComponent build() {
+          return new ViewCImpl();
+        }
+      };
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder() {
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          return new FragmentCImpl(ActivityCImpl.this);
+        }
+      };
+    }
+  }
+
+  private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+    private final ActivityCImpl activity;
+
+    FragmentCImpl(ActivityCImpl activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activity.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+      return new ViewWithFragmentComponentBuilder() {
+        @Override
+        public ViewWithFragmentComponentBuilder view(View view) {
+          return this;
+        }
+
+        @Override
+        public ViewWithFragmentComponent build() {
+          return new FragmentViewComponentBase() {
+          };
+        }
+      };
+    }
+  }
+
+  private static final class ViewCImpl implements ViewComponent, GeneratedComponent {
+  }
+
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private final SingletonCImpl singleton;
+
+    ViewModelCBuilder(SingletonCImpl singleton) {
+      this.singleton = singleton;
+    }
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBase build() {
+      final Map<String, Provider<ViewModel>> map = viewModels(singleton);
+      return new ViewModelComponentBase() {
+        @Override
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+          return map;
+        }
+
+        @Override
+        public Map<String, Object> getHiltViewModelAssistedMap() {
+          return Collections.emptyMap();
+        }
+      };
     }
   }
 }

@@ -83,8 +83,31 @@ import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.
 import com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel;
 import com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Holds the whole component graph in levels: singleton, activity-retained, activity, fragment,
@@ -105,26 +128,26 @@ public final class MaafAppComponents {
    * build(), or the field is still null when build() checks it.
    */
   public static final class Builder {
-    private xe.a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
 
     /**
-     * Passes the module through af.b_2.b before storing it. A second call replaces the earlier
+     * Passes the module through Preconditions.checkNotNull before storing it. A second call replaces the earlier
      * value. Returns this so calls can be chained.
      */
-    public Builder applicationContextModule(xe.a_2 applicationContextModule) {
-      this.applicationContextModule = af.b_2.b(applicationContextModule);
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     /**
-     * Hands the stored module and xe.a_2.class to af.b_2.a before constructing anything. Each call
+     * Hands the stored module and ApplicationContextModule.class to Preconditions.checkBuilderRequirement before constructing anything. Each call
      * creates a separate singleton.
      */
     public SingletonComponentBase build() {
-      af.b_2.a(applicationContextModule, xe.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(applicationContextModule);
     }
   }
@@ -134,13 +157,13 @@ public final class MaafAppComponents {
    * model that needs a value from it reads it here.
    */
   private static final class SingletonComponentImpl extends SingletonComponentBase {
-    private final xe.a_2 applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
     /**
      * Self reference handed to every child builder, so they all point at this same root.
      */
     private final SingletonComponentImpl singletonComponentImpl = this;
 
-    private SingletonComponentImpl(xe.a_2 applicationContextModuleParam) {
+    private SingletonComponentImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
     }
 
@@ -148,7 +171,7 @@ public final class MaafAppComponents {
      * Static accessor through which nested classes such as ViewModelCImpl reach the module via
      * their stored reference to this root.
      */
-    private static xe.a_2 getApplicationContextModule(SingletonComponentImpl impl) {
+    private static ApplicationContextModule getApplicationContextModule(SingletonComponentImpl impl) {
       return impl.applicationContextModule;
     }
 
@@ -160,8 +183,8 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public Set<Boolean> a() {
-      return y4.q_2.w();
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return ImmutableSet.<Boolean>of();
     }
 
     /**
@@ -169,7 +192,7 @@ public final class MaafAppComponents {
      * singleton.
      */
     @Override
-    public ve.b_2 c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonComponentImpl);
     }
   }
@@ -178,29 +201,29 @@ public final class MaafAppComponents {
    * Builds the activity-retained level. The saved state handle holder has to be set through a()
    * before d() is called.
    */
-  private static final class ActivityRetainedCBuilder implements ve.b_2 {
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
-    private dagger.hilt.android.internal.managers.g_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private ActivityRetainedCBuilder(SingletonComponentImpl singletonComponentImpl) {
       this.singletonComponentImpl = singletonComponentImpl;
     }
 
     /**
-     * Passes the holder through af.b_2.b and replaces any earlier one. Returns this for chaining.
+     * Passes the holder through Preconditions.checkNotNull and replaces any earlier one. Returns this for chaining.
      */
     @Override
-    public ActivityRetainedCBuilder a(dagger.hilt.android.internal.managers.g_2 savedStateHandleHolderParam) {
-      this.savedStateHandleHolder = af.b_2.b(savedStateHandleHolderParam);
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolderParam);
       return this;
     }
 
     @Override
-    public ActivityRetainedComponentBase d() {
+    public ActivityRetainedComponentBase build() {
       // Checks the holder against its class before use. Each call to d() creates a separate
       // retained component.
-      af.b_2.a(savedStateHandleHolder, dagger.hilt.android.internal.managers.g_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonComponentImpl, savedStateHandleHolder);
     }
   }
@@ -217,10 +240,10 @@ public final class MaafAppComponents {
      */
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private ff.a_2<re.a_2> activityRetainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonComponentImpl singletonComponentImpl,
-        dagger.hilt.android.internal.managers.g_2 savedStateHandleHolderParam) {
+        SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonComponentImpl = singletonComponentImpl;
 
       initialize(savedStateHandleHolderParam);
@@ -231,7 +254,7 @@ public final class MaafAppComponents {
      * Resolves bindings by number. Only id 0 exists here. Any other id throws AssertionError
      * carrying that id, so a new binding needs both a case here and a matching id in initialize().
      */
-    private static final class SwitchingProvider<T> implements ff.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -249,31 +272,31 @@ public final class MaafAppComponents {
       @Override
       public T get() {
         if (id == 0) {
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
         }
         throw new AssertionError(id);
       }
     }
 
     /**
-     * Wraps provider 0 with af.a_2.b once, at construction. b() then reads through that wrapper on
+     * Wraps provider 0 with DoubleCheck.provider once, at construction. getActivityRetainedLifecycle() then reads through that wrapper on
      * every call.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final dagger.hilt.android.internal.managers.g_2 savedStateHandleHolderParam) {
-      this.activityRetainedLifecycleProvider = af.a_2.b(new SwitchingProvider<re.a_2>(singletonComponentImpl, activityRetainedCImpl, 0));
+    private void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonComponentImpl, activityRetainedCImpl, 0));
     }
 
     /**
      * Each call yields a new activity builder tied to this retained component.
      */
     @Override
-    public ve.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonComponentImpl, activityRetainedCImpl);
     }
 
     @Override
-    public re.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
   }
@@ -281,7 +304,7 @@ public final class MaafAppComponents {
   /**
    * Builds the activity level. a() has to supply the Activity before d() is called.
    */
-  private static final class ActivityCBuilder implements ve.a_2 {
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -295,15 +318,15 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activityParam) {
+    public ActivityCBuilder activity(Activity activityParam) {
       // Replaces any earlier Activity and returns this for chaining.
-      this.activity = af.b_2.b(activityParam);
+      this.activity = Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
-    public ActivityComponentBase d() {
-      af.b_2.a(activity, Activity.class);
+    public ActivityComponentBase build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonComponentImpl, activityRetainedCImpl, activity);
     }
   }
@@ -333,8 +356,8 @@ public final class MaafAppComponents {
      * hold no reference to the activity level.
      */
     @Override
-    public we.a_2.c_2 a() {
-      return we.b_2.a(getViewModelKeys(), new ViewModelCBuilder(singletonComponentImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonComponentImpl, activityRetainedCImpl));
     }
 
     /**
@@ -357,7 +380,7 @@ public final class MaafAppComponents {
      * here.
      */
     @Override
-    public ve.d_2 d() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonComponentImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -366,7 +389,7 @@ public final class MaafAppComponents {
      * model factory.
      */
     @Override
-    public ve.c_2 f() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonComponentImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -377,14 +400,14 @@ public final class MaafAppComponents {
      */
     @SuppressWarnings("unchecked")
     public Set<String> getViewModelKeys() {
-      return y4.q_2.A(AlertesCoordonneesViewModelKey.getKey(), AuthentificationViewModelKeyProvider.getViewModelKey(), CarrouselViewModelKey.getKey(), ConsultDisasterViewModelKey.viewModelKey(), ContractHabitationGarantiesViewModelKey.getKey(), ContractHabitationOptionsViewModelKey.getKey(), new String[]{ContractHabitationViewmodelKey.viewModelKey(), CoordinateViewModelKey.getKey(), DeclaUploadViewModelKey.getKey(), DeclaUserInfoViewModelKey.getKey(), PelsaDexViewModelKey.getKey(), DisasterDetailViewModelKey.getKey(), DisasterDocumentViewModelKey.getViewModelKey(), DisasterPropositionViewModelKey.getKey(), NousContacterViewModelKey.viewModelKey(), SyntheseDevisViewModelKey.getKey(), UploadViewModelKey.getKey(), ViewModelKeyProvider.getKey()});
+      return ImmutableSet.of(AlertesCoordonneesViewModelKey.getKey(), AuthentificationViewModelKeyProvider.getViewModelKey(), CarrouselViewModelKey.getKey(), ConsultDisasterViewModelKey.viewModelKey(), ContractHabitationGarantiesViewModelKey.getKey(), ContractHabitationOptionsViewModelKey.getKey(), new String[]{ContractHabitationViewmodelKey.viewModelKey(), CoordinateViewModelKey.getKey(), DeclaUploadViewModelKey.getKey(), DeclaUserInfoViewModelKey.getKey(), PelsaDexViewModelKey.getKey(), DisasterDetailViewModelKey.getKey(), DisasterDocumentViewModelKey.getViewModelKey(), DisasterPropositionViewModelKey.getKey(), NousContacterViewModelKey.viewModelKey(), SyntheseDevisViewModelKey.getKey(), UploadViewModelKey.getKey(), ViewModelKeyProvider.getKey()});
     }
   }
 
   /**
    * Builds a view component. The View has to be set through a() before d() is called.
    */
-  private static final class ViewCBuilder implements ve.d_2 {
+  private static final class ViewCBuilder implements ViewComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -401,14 +424,14 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public ViewCBuilder a(View viewParam) {
-      this.view = af.b_2.b(viewParam);
+    public ViewCBuilder view(View viewParam) {
+      this.view = Preconditions.checkNotNull(viewParam);
       return this;
     }
 
     @Override
-    public ViewComponentBase d() {
-      af.b_2.a(view, View.class);
+    public ViewComponentBase build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonComponentImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -446,7 +469,7 @@ public final class MaafAppComponents {
   /**
    * Builds the fragment level. a() has to supply the Fragment before d() is called.
    */
-  private static final class FragmentCBuilder implements ve.c_2 {
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -463,14 +486,14 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public FragmentCBuilder a(Fragment fragmentParam) {
-      this.fragment = af.b_2.b(fragmentParam);
+    public FragmentCBuilder fragment(Fragment fragmentParam) {
+      this.fragment = Preconditions.checkNotNull(fragmentParam);
       return this;
     }
 
     @Override
-    public FragmentComponentBase d() {
-      af.b_2.a(fragment, Fragment.class);
+    public FragmentComponentBase build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -503,8 +526,8 @@ public final class MaafAppComponents {
      * activity, and each call builds a new ViewModelCBuilder through it.
      */
     @Override
-    public we.a_2.c_2 a() {
-      return activityCImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -591,7 +614,7 @@ public final class MaafAppComponents {
      * A view inside a fragment gets a builder that carries this fragment as well as its activity.
      */
     @Override
-    public ve.f_2 e() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
   }
@@ -599,7 +622,7 @@ public final class MaafAppComponents {
   /**
    * Builds the fragment-view level. The View has to be set before d() is called.
    */
-  private static final class ViewWithFragmentCBuilder implements ve.f_2 {
+  private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -620,14 +643,14 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public ViewWithFragmentCBuilder a(View viewParam) {
-      this.view = af.b_2.b(viewParam);
+    public ViewWithFragmentCBuilder view(View viewParam) {
+      this.view = Preconditions.checkNotNull(viewParam);
       return this;
     }
 
     @Override
-    public FragmentViewComponentBase d() {
-      af.b_2.a(view, View.class);
+    public FragmentViewComponentBase build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -663,14 +686,14 @@ public final class MaafAppComponents {
    * Builds the view model level. Both the SavedStateHandle and the view model lifecycle have to be
    * set before d(), and d() checks each one separately.
    */
-  private static final class ViewModelCBuilder implements ve.e_2 {
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     private SavedStateHandle savedStateHandle;
 
-    private re.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -679,22 +702,22 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public ViewModelCBuilder a(SavedStateHandle handle) {
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
       // Replaces any earlier handle and returns this for chaining.
-      this.savedStateHandle = af.b_2.b(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder b(re.c_2 viewModelLifecycleParam) {
-      this.viewModelLifecycle = af.b_2.b(viewModelLifecycleParam);
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycleParam) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycleParam);
       return this;
     }
 
     @Override
-    public ViewModelComponentBase d() {
-      af.b_2.a(savedStateHandle, SavedStateHandle.class);
-      af.b_2.a(viewModelLifecycle, re.c_2.class);
+    public ViewModelComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonComponentImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -711,45 +734,45 @@ public final class MaafAppComponents {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private ff.a_2<AlertesCoordonneesViewModel> alertesCoordonneesViewModel;
+    private Provider<AlertesCoordonneesViewModel> alertesCoordonneesViewModel;
 
-    private ff.a_2<AuthentificationViewModel> authentificationViewModel;
+    private Provider<AuthentificationViewModel> authentificationViewModel;
 
-    private ff.a_2<CarrouselViewModel> carrouselViewModel;
+    private Provider<CarrouselViewModel> carrouselViewModel;
 
-    private ff.a_2<ConsultDisasterViewModel> consultDisasterViewModel;
+    private Provider<ConsultDisasterViewModel> consultDisasterViewModel;
 
-    private ff.a_2<ContractHabitationGarantiesViewModel> contractHabitationGarantiesViewModel;
+    private Provider<ContractHabitationGarantiesViewModel> contractHabitationGarantiesViewModel;
 
-    private ff.a_2<ContractHabitationOptionsViewModel> contractHabitationOptionsViewModel;
+    private Provider<ContractHabitationOptionsViewModel> contractHabitationOptionsViewModel;
 
-    private ff.a_2<ContractHabitationViewmodel> contractHabitationViewmodel;
+    private Provider<ContractHabitationViewmodel> contractHabitationViewmodel;
 
-    private ff.a_2<CoordinateViewModel> coordinateViewModel;
+    private Provider<CoordinateViewModel> coordinateViewModel;
 
-    private ff.a_2<DeclaUploadViewModel> declaUploadViewModel;
+    private Provider<DeclaUploadViewModel> declaUploadViewModel;
 
-    private ff.a_2<DeclaUserInfoViewModel> declaUserInfoViewModel;
+    private Provider<DeclaUserInfoViewModel> declaUserInfoViewModel;
 
-    private ff.a_2<PelsaDexViewModel> pelsaDexViewModel;
+    private Provider<PelsaDexViewModel> pelsaDexViewModel;
 
-    private ff.a_2<DisasterDetailViewModel> disasterDetailViewModel;
+    private Provider<DisasterDetailViewModel> disasterDetailViewModel;
 
-    private ff.a_2<DisasterDocumentViewModel> disasterDocumentViewModel;
+    private Provider<DisasterDocumentViewModel> disasterDocumentViewModel;
 
-    private ff.a_2<DisasterPropositionViewModel> disasterPropositionViewModel;
+    private Provider<DisasterPropositionViewModel> disasterPropositionViewModel;
 
-    private ff.a_2<NousContacterViewModel> nousContacterViewModel;
+    private Provider<NousContacterViewModel> nousContacterViewModel;
 
-    private ff.a_2<SyntheseDevisViewModel> syntheseDevisViewModel;
+    private Provider<SyntheseDevisViewModel> syntheseDevisViewModel;
 
-    private ff.a_2<UploadViewModel> uploadViewModel;
+    private Provider<UploadViewModel> uploadViewModel;
 
-    private ff.a_2<VerifIdentiteExpireeViewModel> verifIdentiteExpireeViewModel;
+    private Provider<VerifIdentiteExpireeViewModel> verifIdentiteExpireeViewModel;
 
     private ViewModelCImpl(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        re.c_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonComponentImpl = singletonComponentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -762,7 +785,7 @@ public final class MaafAppComponents {
      * Nothing is cached.
      */
     private NavigationRepository createNavigationRepository() {
-      return new NavigationRepository(xe.c_2.a(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)));
+      return new NavigationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)));
     }
 
     /**
@@ -770,14 +793,14 @@ public final class MaafAppComponents {
      * repository.
      */
     private QuestionnaireRepository createQuestionnaireRepository() {
-      return new QuestionnaireRepository(xe.c_2.a(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)));
+      return new QuestionnaireRepository(ApplicationContextModule_ProvideContextFactory.provideContext(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)));
     }
 
     /**
      * Creates view models by number. The ids 0 to 17 have to match those given in initialize(). A
      * number with no case throws AssertionError with that id.
      */
-    private static final class SwitchingProvider<T> implements ff.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -802,9 +825,9 @@ public final class MaafAppComponents {
           return (T) new AlertesCoordonneesViewModel(new AuthRepository(), new UserRepository(), new PersonalInfoRepository());
 
           case 1: // com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel
-          // Takes a value read from the singleton's context module through xe.b_2.a. The
-          // repositories in case 10 use xe.c_2.a instead.
-          return (T) new AuthentificationViewModel(xe.b_2.a(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)), new AuthRepository());
+          // Takes a value read from the singleton's context module through provideApplication. The
+          // repositories in case 10 use provideContext instead.
+          return (T) new AuthentificationViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)), new AuthRepository());
 
           case 2: // com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel
           return (T) new CarrouselViewModel(new CarrouselRepository());
@@ -868,7 +891,7 @@ public final class MaafAppComponents {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final re.c_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.alertesCoordonneesViewModel = new SwitchingProvider<>(singletonComponentImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.authentificationViewModel = new SwitchingProvider<>(singletonComponentImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.carrouselViewModel = new SwitchingProvider<>(singletonComponentImpl, activityRetainedCImpl, viewModelCImpl, 2);
@@ -890,19 +913,19 @@ public final class MaafAppComponents {
     }
 
     /**
-     * Maps fully qualified class names to providers. The 18 given to y4.o_2.a equals the number of
+     * Maps fully qualified class names to providers. The 18 given to builderWithExpectedSize equals the number of
      * entries. The keys are string literals, so renaming or moving a view model class means
      * editing its key here by hand. DisasterDetailViewModel and DisasterPropositionViewModel live
      * under com.brarivex.app.appmobile.activity, without ui, and their keys follow that package.
      */
     @Override
-    public Map<String, ff.a_2<ViewModel>> b() {
-      return y4.o_2.<String, ff.a_2<ViewModel>>a(18).f("com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel", ((ff.a_2) (alertesCoordonneesViewModel))).f("com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel", ((ff.a_2) (authentificationViewModel))).f("com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel", ((ff.a_2) (carrouselViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel", ((ff.a_2) (consultDisasterViewModel))).f("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.ContractHabitationGarantiesViewModel", ((ff.a_2) (contractHabitationGarantiesViewModel))).f("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.ContractHabitationOptionsViewModel", ((ff.a_2) (contractHabitationOptionsViewModel))).f("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.ContractHabitationViewmodel", ((ff.a_2) (contractHabitationViewmodel))).f("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel", ((ff.a_2) (coordinateViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel", ((ff.a_2) (declaUploadViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel", ((ff.a_2) (declaUserInfoViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel", ((ff.a_2) (pelsaDexViewModel))).f("com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterDetailViewModel", ((ff.a_2) (disasterDetailViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentViewModel", ((ff.a_2) (disasterDocumentViewModel))).f("com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel", ((ff.a_2) (disasterPropositionViewModel))).f("com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel", ((ff.a_2) (nousContacterViewModel))).f("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel", ((ff.a_2) (syntheseDevisViewModel))).f("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel", ((ff.a_2) (uploadViewModel))).f("com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel", ((ff.a_2) (verifIdentiteExpireeViewModel))).a();
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(18).put("com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel", ((Provider) (alertesCoordonneesViewModel))).put("com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel", ((Provider) (authentificationViewModel))).put("com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel", ((Provider) (carrouselViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel", ((Provider) (consultDisasterViewModel))).put("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.ContractHabitationGarantiesViewModel", ((Provider) (contractHabitationGarantiesViewModel))).put("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.ContractHabitationOptionsViewModel", ((Provider) (contractHabitationOptionsViewModel))).put("com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.ContractHabitationViewmodel", ((Provider) (contractHabitationViewmodel))).put("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel", ((Provider) (coordinateViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel", ((Provider) (declaUploadViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel", ((Provider) (declaUserInfoViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel", ((Provider) (pelsaDexViewModel))).put("com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterDetailViewModel", ((Provider) (disasterDetailViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentViewModel", ((Provider) (disasterDocumentViewModel))).put("com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel", ((Provider) (disasterPropositionViewModel))).put("com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel", ((Provider) (nousContacterViewModel))).put("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel", ((Provider) (syntheseDevisViewModel))).put("com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel", ((Provider) (uploadViewModel))).put("com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel", ((Provider) (verifIdentiteExpireeViewModel))).build();
     }
 
     @Override
-    public Map<String, Object> a() {
-      return y4.o_2.g();
+    public Map<String, Object> getHiltViewModelAssistedMap() {
+      return ImmutableMap.<String, Object>of();
     }
   }
 }
