@@ -39,7 +39,7 @@ public final class CertificatesRepository {
     /**
      * This is static, so it is created once and shared by every repository instance.
      */
-    private static final ContractRepository apiService = ContractRepository.Companion.create();
+    private static final ContractRepository apiService = ContractRepository.Companion.createRepository();
     private g0_2<String> requestTrigger;
     private String cacheControlHeader;
 
@@ -194,7 +194,7 @@ public final class CertificatesRepository {
                         event = new ConsumableEvent<>(DataState.Companion.success(dataValue));
                         break;
                     case ERROR:
-                        Integer errorRes = request.getErrorRes();
+                        Integer errorRes = request.getMessage();
                         // Falls back to the generic technical error text when the response carries
                         // no message resource.
                         int resId = errorRes != null ? errorRes : R.string.error_technical_other;
