@@ -163,7 +163,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         extras.putSerializable("ContrackCallBack", callback);
         Fragment fragment = CallBackFragment.newInstance();
         fragment.setArguments(extras);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
                 .addToBackStack("CallBackFragment")
@@ -175,9 +175,9 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
      * set that first.
      */
     private void showInfoFragment() {
-        getBaseActivity().dismissLoading();
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().dismissLoading();
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, MyAccountDetailsFragment.newInstance(typeUpdate),
                         MyAccountDetailsFragment.getFragmentTag())
@@ -186,7 +186,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
 
     private void showBlockedExclusion(String dateBlocage) {
         Fragment fragment = ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateBlocage);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
                 .addToBackStack("MyAccountExclusionFragment")
@@ -195,7 +195,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
 
     private void showContactExclusion() {
         Fragment fragment = ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
                 .addToBackStack("MyAccountExclusionFragment")
@@ -216,7 +216,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         extras.putSerializable("KEY_BUNDLE_ALERTES_COORDONNEES", getAlertesCoordonnees());
         Fragment fragment = MyAccountUpdateInfoFragment.newInstance();
         fragment.setArguments(extras);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment, MyAccountUpdateInfoFragment.getLogTag())
                 .commit();
@@ -328,7 +328,7 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
      * The listener is attached only while VARIANTE_1_BIS is shown.
      */
     private static void onCallClicked(AlertesCoordonneesFragment fragment, View view) {
-        fragment.getBaseActivity().dialPhone(fragment.getViewModel().getPhoneNumber());
+        fragment.getMainActivity().dialPhone(fragment.getViewModel().getPhoneNumber());
     }
 
     /**
@@ -397,9 +397,9 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         getViewModel().getLoading().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
             public void onLoadingChanged(Boolean visible) {
                 if (visible) {
-                    getBaseActivity().showLoading(getResources().getString(R.string.loading_request));
+                    getMainActivity().showLoading(getResources().getString(R.string.loading_request));
                 } else {
-                    getBaseActivity().dismissLoading();
+                    getMainActivity().dismissLoading();
                     if (rootView.getVisibility() != View.VISIBLE) {
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -430,8 +430,8 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
         getViewModel().getError().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<Boolean, Unit>() {
             public void onErrorChanged(Boolean visible) {
                 if (visible) {
-                    getBaseActivity().dismissLoading();
-                    getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED, getString(R.string.error_technical_dashboard),
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED, getString(R.string.error_technical_dashboard),
                             "Personne_alertesCoordonnees");
                 }
             }
@@ -520,9 +520,9 @@ public final class AlertesCoordonneesFragment extends BaseFragment {
      * The title follows the current variant, so it is empty before the first refresh.
      */
     private void updateToolbar() {
-        View toolbar = getBaseActivity().getToolbar();
+        View toolbar = getMainActivity().getToolbar();
         toolbar.setVisibility(View.VISIBLE);
-        getBaseActivity().setupSimpleToolbar(getToolbarTitle(), R.drawable.ic_action_close_24dp, 0);
+        getMainActivity().setupSimpleToolbar(getToolbarTitle(), R.drawable.ic_action_close_24dp, 0);
     }
 
     /**

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getMainActivity() {
         return (BaseActivity) getActivity();
     }
 

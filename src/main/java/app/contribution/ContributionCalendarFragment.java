@@ -191,7 +191,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 @Override
                                 public void onClick(View v) {
                                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::acces_paiement", "2", null);
-                                       getDashboardActivity2().showFragment(PaymentChooseCardFragment.getFragmentTag(), "");
+                                       getDashboardActivity2().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
                                 }
                             });
                             texteMiseEnAttenteSurChaque = ligne3.getLibelleAttenteCourt();
@@ -616,7 +616,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", urlComprendreMonAE);
                             bundle.putString("title", getString(R.string.contribution_comprendre_avis_echeance));
-                            getDashboardActivity2().showFragmentWithArgs("WebViewFragment", bundle);
+                            getDashboardActivity2().executeAction("WebViewFragment", bundle);
                         }
                     });
                 }
@@ -643,10 +643,10 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
                                 .addToBackStack("MyAccountExclusionFragment").commit();
                     } else {
-                        getDashboardActivity2().showFragment(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 } else {
-                    getDashboardActivity2().showFragment(DalviTecMainFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                 }
             }
         });
@@ -878,20 +878,20 @@ public class ContributionCalendarFragment extends AttestationFragment {
      */
     private void requestDocumentByMail() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkPopup();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.certificate_loading_request_bis));
             getMainActivity().getMailWs().recevoirDocument(MaafApp.getNumeroClient(), documentId, documentType, new ResponseCallback() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     getMainActivity().showErrorPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), "Mail.recevoirDocument");
                 }
 
                 @Override
                 public void success(Response response) {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     showMailSentDialog();
                 }
             });
@@ -966,7 +966,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::souscrire_demat_sante", "2", null);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("COTISATIONS",true);
-                    getDashboardActivity2().showFragmentWithArgs(AbonnementDematInfoFragment.getFragmentTag(), bundle);
+                    getDashboardActivity2().executeAction(AbonnementDematInfoFragment.getFragmentTag(), bundle);
                 }
             });
             viewDividerDemat.setVisibility(View.VISIBLE);
@@ -985,8 +985,8 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
             @Override
             public void onFailure(RetrofitError error) {
-                getDashboardActivity2().showErrorCode("3015");
-                getMainActivity().hideLoading();
+                getDashboardActivity2().dialPhone("3015");
+                getMainActivity().dismissLoading();
             }
 
             @Override
@@ -995,14 +995,14 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     if (intCallback.getCodeRetour().equals("0")) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(KEY_CALLBACK, intCallback);
-                        getDashboardActivity2().showFragmentWithArgs("CallBackFragment", bundle);
+                        getDashboardActivity2().executeAction("CallBackFragment", bundle);
                     } else {
-                        getMainActivity().showErrorCode("3015");
+                        getMainActivity().dialPhone("3015");
                     }
                 } else {
-                    getDashboardActivity2().showErrorCode("3015");
+                    getDashboardActivity2().dialPhone("3015");
                 }
-                getMainActivity().hideLoading();
+                getMainActivity().dismissLoading();
             }
         }));
     }
@@ -1268,6 +1268,6 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_COMPTE_CLIENT, compte);
-        getDashboardActivity2().showFragmentWithArgs(ContributionMedFragment.fragmentTag(), bundle);
+        getDashboardActivity2().executeAction(ContributionMedFragment.fragmentTag(), bundle);
     }
 }

@@ -56,9 +56,9 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
         // Only the states MIS_EN_DEMEURE and SUSPENDU set a title. Any other state keeps the
         // current title, while the colours below still change.
         if (account.getEtat().equals("MIS_EN_DEMEURE"))
-            getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_med_title), R.drawable.ic_close_white, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_med_title), R.drawable.ic_close_white, 1);
         else if (account.getEtat().equals("SUSPENDU"))
-            getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
         // E1 puts the primary toolbar and status bar colours back, so any colour added here needs
         // a matching reset there.
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
@@ -125,7 +125,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
             stepButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().showFragment(ContributionStepMedFragment.fragmentTag(),"");
+                    getDashboardActivity2().navigateTo(ContributionStepMedFragment.fragmentTag(), "");
                 }
             });
 
@@ -165,7 +165,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
                     public void onClick(View view) {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "cotisations::calendrier_paiement::acces_paiement_med", "2", null);
                         getMainActivity().getSupportFragmentManager().popBackStack();
-                        getDashboardActivity2().showFragment(PaymentChooseCardFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
                     }
                 });
                 // This converts 48 dp to whole pixels, leaving room for the payment button shown

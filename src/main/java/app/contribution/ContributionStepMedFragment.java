@@ -41,7 +41,7 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
         customDimensions.add("cotisations");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "cotisations::calendrier_paiement::consultation_etapes_med", "2", customDimensions);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbarTitle(getString(R.string.contribution_maaf_med_step_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_med_step_title), R.drawable.ic_navbar_back_selector, 1);
         getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -166,10 +166,10 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
         }
 
         // Loading is hidden only once the tabs are built. The failure path hides it itself.
-        getListenerActivity().hideLoading();
+        getMainActivity().dismissLoading();
         // Reported after the screen is built, so the request timing added in loadComptes is
         // included.
-        SupervisionReporter.report(supervisionMessages, supervisionDate, getListenerActivity());
+        SupervisionReporter.report(supervisionMessages, supervisionDate, getMainActivity());
     }
 
     private boolean hasMiseEnDemeure(Compte compte)
@@ -191,13 +191,13 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
 
     private void loadComptes()
     {
-        if (getListenerActivity().isNetworkAvailable())
+        if (getMainActivity().isNetworkAvailable())
         {
             // The delta is in milliseconds and cast to int, e.g. 1500 ms is reported as 1500.
             final long startTime = new Date().getTime();
-            getListenerActivity().prepareRequest();
-            getListenerActivity().showLoading(getString(R.string.loading_request));
-            getListenerActivity().getCompteWs().consulterComptesClient(MaafApp.getClientId(), MaafApp.getUser().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().getCompteWs().consulterComptesClient(MaafApp.getClientId(), MaafApp.getUser().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
                 @Override
                 public void onSuccess(ClientCompteClient clientCompte, Response response)
                 {
@@ -229,22 +229,22 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
                 public void onFailure(RetrofitError error)
                 {
                     // The callback may run after the fragment has lost its listener activity.
-                    if(getListenerActivity()!=null){
-                        getListenerActivity().hideLoading();
-                        getListenerActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Compte_consulterComptesClient");
+                    if(getMainActivity()!=null){
+                        getMainActivity().dismissLoading();
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Compte_consulterComptesClient");
                     }
                 }
             }));
         }
         else
         {
-            getListenerActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
     private void showSubTitle(String title)
     {
-        final TextView subTitleToolBar = (TextView) getListenerActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+        final TextView subTitleToolBar = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         subTitleToolBar.setText(title);
         subTitleToolBar.setVisibility(View.VISIBLE);
 
@@ -273,8 +273,8 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
         trackPageView();
         UAirship.shared().g().I("cotisations");
 
-        getListenerActivity().getToolbar().setVisibility(View.VISIBLE);
-        getListenerActivity().setupToolbar(getString(R.string.contribution_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.contribution_title), R.drawable.ic_navbar_back_selector, 1);
         if (subTitle != null)
         {
             showSubTitle(subTitle);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.brarivex.app.appmobile.application.MaafApp;
@@ -137,13 +138,13 @@ public class DalviTecFragment extends AttestationFragment {
         // Nothing happens, not even hiding the loader, when getMainActivity() returns null. The
         // last argument names the call that failed, unlike the validerDB variant.
         if (getMainActivity() != null) {
-            getMainActivity().hideLoader();
+            getMainActivity().dismissLoading();
 
             getMainActivity().showErrorPopup(
                     TypeConnected.CONNECTED_DASHBOARD_OK,
-                    getStringRes(R.string.error_technical_other_popup_20),
-                    getStringRes(R.string.error_technical_title),
-                    getStringRes(R.string.popup_close_btn),
+                    getString(R.string.error_technical_other_popup_20),
+                    getString(R.string.error_technical_title),
+                    getString(R.string.popup_close_btn),
                     "Compte_enregistrerModifPaiement");
         }
     }
@@ -170,7 +171,7 @@ public class DalviTecFragment extends AttestationFragment {
         } else {
             displayDomiciliationFermeePopup(errorMessage);
         }
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     private void showSessionExpiredPopup() {
@@ -181,9 +182,9 @@ public class DalviTecFragment extends AttestationFragment {
                 null, labels);
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
-                getStringRes(R.string.my_account_verification_identity_popup_144_message),
-                getStringRes(android.R.string.ok), null, null,
-                getStringRes(R.string.my_account_verification_identity_popup_144_title));
+                getString(R.string.my_account_verification_identity_popup_144_message),
+                getString(android.R.string.ok), null, null,
+                getString(R.string.my_account_verification_identity_popup_144_title));
 
         // Not cancelable, so OK is the only way out, and it leads to login.
         alert.setCancelable(false);
@@ -195,7 +196,7 @@ public class DalviTecFragment extends AttestationFragment {
 
             @Override
             public void onPositiveClick() {
-                getMainActivity().getNavigator().goToLogin();
+                getDashboardActivity2().goToLogin();
             }
 
             @Override
@@ -204,7 +205,7 @@ public class DalviTecFragment extends AttestationFragment {
             }
         });
 
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
     }
 
     public void displayConfirmSouscriptionPopup(String numContrat, final ModifPaiement modifPaiement) {
@@ -225,13 +226,13 @@ public class DalviTecFragment extends AttestationFragment {
                 null, labels);
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
-                getFormattedString(R.string.prelev_popup_83_message, montant, nombreFractionnements),
-                getStringRes(R.string.prelev_popup_83_btn_ok),
-                getStringRes(R.string.prelev_popup_83_btn_update), null,
-                getStringRes(R.string.prelev_popup_83_title)
+                getString(R.string.prelev_popup_83_message, montant, nombreFractionnements),
+                getString(R.string.prelev_popup_83_btn_ok),
+                getString(R.string.prelev_popup_83_btn_update), null,
+                getString(R.string.prelev_popup_83_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -248,7 +249,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     /*
@@ -288,27 +289,27 @@ public class DalviTecFragment extends AttestationFragment {
         // non-null.
         Log.d("DalviTecManager", "requestEnregistrerModifPaiement modifPaiement = " + modifPaiement);
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkPopup();
+            getMainActivity().showNetworkUnavailable();
 
         } else {
-            getMainActivity().resetLoader();
+            getMainActivity().dismissLoading();
             // typeModification must be set before this call, since a null value throws in the
             // switch. Any type not listed gets the generic loading text.
             switch (typeModification) {
                 case MODIFICATION_DB:
-                    getMainActivity().showLoader(getStringRes(R.string.update_prelev_load));
+                    getMainActivity().showLoading(getString(R.string.update_prelev_load));
                     break;
                 case SOUSCRIPTION_PA:
-                    getMainActivity().showLoader(getStringRes(R.string.prelev_load));
+                    getMainActivity().showLoading(getString(R.string.prelev_load));
                     break;
                 case MODIFICATION_FRACTIONNEMENT:
-                    getMainActivity().showLoader(getStringRes(R.string.update_splitting_load));
+                    getMainActivity().showLoading(getString(R.string.update_splitting_load));
                     break;
                 case MODIFICATION_JOUR_PRELEVEMENT:
-                    getMainActivity().showLoader(getStringRes(R.string.day_prelev_load));
+                    getMainActivity().showLoading(getString(R.string.day_prelev_load));
                     break;
                 default:
-                    getMainActivity().showLoader(getStringRes(R.string.loading_request));
+                    getMainActivity().showLoading(getString(R.string.loading_request));
             }
 
             getMainActivity().getCompteWs().enregistrerModifPaiement(numContrat, modifPaiement,
@@ -406,32 +407,32 @@ public class DalviTecFragment extends AttestationFragment {
                                                             nomMandataire = (MaafApp.getSocietaire().getEntreprise().getMandataire().getNomMandataire());
                                                             raisonSocialeEntreprise = (MaafApp.getSocietaire().getEntreprise().getRaisonSocialeEntreprise());
                                                         }
-                                                        messageConfirmation = getFormattedString(R.string.prelev_confirm_5, civiliteMandataire
+                                                        messageConfirmation = getString(R.string.prelev_confirm_5, civiliteMandataire
                                                                 , prenomMandataire, nomMandataire, raisonSocialeEntreprise, infosSouscripteur.getAdresseEmail()
                                                                 , sdfC.format(dateDebutPrelevement.getTime()), montant);
                                                     } else {
                                                         // cas personne physique
-                                                        messageConfirmation = getFormattedString(R.string.prelev_confirm_3, infosSouscripteur.getAdresseEmail(),
+                                                        messageConfirmation = getString(R.string.prelev_confirm_3, infosSouscripteur.getAdresseEmail(),
                                                                 infosSouscripteur.getAdresseEmail(), sdfC.format(dateDebutPrelevement.getTime()), montant);
                                                     }
                                                 } else {
                                                     if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-                                                        messageConfirmation = getFormattedString(R.string.prelev_confirm_2,
+                                                        messageConfirmation = getString(R.string.prelev_confirm_2,
                                                                 infosSouscripteur.getAdresseEmail(), sdfC.format(dateDebutPrelevement.getTime()), montant, nombreFractionnements);
                                                     } else {
-                                                        messageConfirmation = getFormattedString(R.string.prelev_confirm_4,
+                                                        messageConfirmation = getString(R.string.prelev_confirm_4,
                                                                 infosSouscripteur.getAdresseEmail(), sdfC.format(dateDebutPrelevement.getTime()), montant, nombreFractionnements);
                                                     }
                                                 }
                                             } else {
                                                 //-> sinon la souscription en cours vient de la fiche contrat
-                                                messageConfirmation = getFormattedString(R.string.prelev_confirm_1, retourModifPaiement.getEmail(),
+                                                messageConfirmation = getString(R.string.prelev_confirm_1, retourModifPaiement.getEmail(),
                                                         sdfC.format(dateDebutPrelevement.getTime()), montant, nombreFractionnements);
                                             }
                                             // For IARD with refunds chosen, the refund line is
                                             // appended to whichever message was built above.
                                             if (ComptePaiement.IARD.equals(comptePaiement) && remboursementIardChecked) {
-                                                messageConfirmation += "\n" + getStringRes(R.string.prelev_popup_79_message_rmb_iard);
+                                                messageConfirmation += "\n" + getString(R.string.prelev_popup_79_message_rmb_iard);
                                             }
                                             // The keys are plain string literals, so whatever
                                             // reads this bundle must use exactly the same strings.
@@ -442,8 +443,8 @@ public class DalviTecFragment extends AttestationFragment {
                                             // Unlike the other cases, success opens a screen
                                             // instead of a popup, so the loader is hidden
                                             // explicitly.
-                                            getDashboardActivity2().addFragment(PAConfirmFragment.getFragmentTag(), argsConfirmPA);
-                                            getMainActivity().hideLoader();
+                                            getDashboardActivity2().executeAction(PAConfirmFragment.getFragmentTag(), argsConfirmPA);
+                                            getMainActivity().dismissLoading();
                                             break;
                                         case MODIFICATION_FRACTIONNEMENT:
                                             displayConfirmFractionnementPopup(modifPaiement.getFractionnement(), prochainPrelevement);
@@ -486,11 +487,11 @@ public class DalviTecFragment extends AttestationFragment {
         validDbIn.setIban(modifPaiement.getDb().getIban());
 
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkPopup();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().resetLoader();
+            getMainActivity().dismissLoading();
 
-            getMainActivity().showLoader(getStringRes(R.string.prelev_db_load));
+            getMainActivity().showLoading(getString(R.string.prelev_db_load));
 
             getMainActivity().getCompteWs().validerDB(validDbIn, new CallbackWrapper<ValiderDBOut>(new ApiCallback<ValiderDBOut>() {
 
@@ -498,13 +499,13 @@ public class DalviTecFragment extends AttestationFragment {
                 // "Compte_validerDB".
                 private void showTechnicalError() {
                     if (getMainActivity() != null) {
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
 
                         getMainActivity().showErrorPopup(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getStringRes(R.string.error_technical_other_popup_20),
-                                getStringRes(R.string.error_technical_title),
-                                getStringRes(R.string.popup_close_btn),
+                                getString(R.string.error_technical_other_popup_20),
+                                getString(R.string.error_technical_title),
+                                getString(R.string.popup_close_btn),
                                 "Compte_validerDB");
                     }
                 }
@@ -540,7 +541,7 @@ public class DalviTecFragment extends AttestationFragment {
                                     if (isSouscriptionFlow) {
                                         // db ok => page suivante
                                         pager.setCurrentItem(pager.getCurrentItem() + 1);
-                                        getMainActivity().hideLoader();
+                                        getMainActivity().dismissLoading();
                                     } else {
                                         // sinon confirmation de la souscription PA
                                         displayConfirmSouscriptionPopup(numContrat, modifPaiement);
@@ -631,12 +632,12 @@ public class DalviTecFragment extends AttestationFragment {
         labels.add("infos_perso");
         labels.add("divers");
         if (isCompteSante) {
-            popupTitle = getStringRes(R.string.prelev_popup_123_title_sante);
-            popupTrack = getStringRes(R.string.prelev_popup_123_message_sante);
+            popupTitle = getString(R.string.prelev_popup_123_title_sante);
+            popupTrack = getString(R.string.prelev_popup_123_message_sante);
             labels.add("sante");
         } else {
-            popupTitle = getStringRes(R.string.prelev_popup_123_title_iard);
-            popupTrack = getStringRes(R.string.prelev_popup_123_message_iard);
+            popupTitle = getString(R.string.prelev_popup_123_title_iard);
+            popupTrack = getString(R.string.prelev_popup_123_message_iard);
             labels.add("iard");
         }
         popupText = popupTrack;
@@ -646,14 +647,14 @@ public class DalviTecFragment extends AttestationFragment {
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 popupText,
-                getStringRes(R.string.prelev_popup_123_btn_ok),
-                getStringRes(R.string.prelev_popup_123_btn_cancel),
+                getString(R.string.prelev_popup_123_btn_ok),
+                getString(R.string.prelev_popup_123_btn_cancel),
                 null, popupTitle
         );
         // This popup is cancelable, unlike the others. Dismissing it keeps the user in the flow,
         // and only OK pops the back stack.
         alert.setCancelable(true);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -666,7 +667,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getMainActivity().getNavigator().popBackStack();
+                        getDashboardActivity2().popBackStack();
                     }
                 });
             }
@@ -676,7 +677,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayVirementRemboursementPopup(String ibanMasque) {
@@ -687,11 +688,11 @@ public class DalviTecFragment extends AttestationFragment {
         labels.add("infos_perso");
         labels.add("divers");
         if (comptePaiement.equals(ComptePaiement.SANTE)) {
-            message = getFormattedString(R.string.prelev_popup_124_message_sante, ibanMasque);
+            message = getString(R.string.prelev_popup_124_message_sante, ibanMasque);
             labels.add("sante");
         } else {
             // Only the health message includes the IBAN; the IARD message takes no argument.
-            message = getStringRes(R.string.prelev_popup_124_message_iard);
+            message = getString(R.string.prelev_popup_124_message_iard);
             labels.add("iard");
         }
 
@@ -700,13 +701,13 @@ public class DalviTecFragment extends AttestationFragment {
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 message,
-                getStringRes(R.string.prelev_popup_125_btn_ok),
+                getString(R.string.prelev_popup_125_btn_ok),
                 null,
                 null,
-                getStringRes(R.string.prelev_popup_124_title)
+                getString(R.string.prelev_popup_124_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -716,11 +717,11 @@ public class DalviTecFragment extends AttestationFragment {
 
             @Override
             public void onPositiveClick() {
-                // First navigate to the main means-of-payment screen, then pop the back stack down
-                // to it. The other confirmation popups close with the same pair of calls.
-                getMainActivity().getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), 1);
+                // Pop the back stack down past the main means-of-payment screen, then open it again.
+                // The other confirmation popups close with the same pair of calls.
+                getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().popBackStackTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -730,7 +731,7 @@ public class DalviTecFragment extends AttestationFragment {
 
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayModifCoordBancPopup(String ibanMasque) {
@@ -741,10 +742,10 @@ public class DalviTecFragment extends AttestationFragment {
         labels.add("infos_perso");
         labels.add("divers");
         if (comptePaiement.equals(ComptePaiement.SANTE)) {
-            message = getFormattedString(R.string.prelev_popup_125_message_sante, ibanMasque);
+            message = getString(R.string.prelev_popup_125_message_sante, ibanMasque);
             labels.add("sante");
         } else {
-            message = getStringRes(R.string.prelev_popup_125_message_iard);
+            message = getString(R.string.prelev_popup_125_message_iard);
             labels.add("iard");
         }
 
@@ -764,12 +765,12 @@ public class DalviTecFragment extends AttestationFragment {
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 message,
-                getStringRes(R.string.prelev_popup_125_btn_ok),
+                getString(R.string.prelev_popup_125_btn_ok),
                 null, null,
-                getStringRes(R.string.prelev_popup_125_title));
+                getString(R.string.prelev_popup_125_title));
 
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -779,9 +780,9 @@ public class DalviTecFragment extends AttestationFragment {
 
             @Override
             public void onPositiveClick() {
-                getMainActivity().getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), 1);
+                getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().popBackStackTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -790,7 +791,7 @@ public class DalviTecFragment extends AttestationFragment {
 
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayModifJourPrelevPopup(String dateProchainPrelevement) {
@@ -811,13 +812,13 @@ public class DalviTecFragment extends AttestationFragment {
         Calendar prochainPrelevement = CalendarHelper.parseCalendar(dateProchainPrelevement);
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
-                getFormattedString(R.string.day_prelev_popup_76_message, sdfC.format(prochainPrelevement.getTime()), nombreFractionnements),
-                getStringRes(R.string.day_prelev_popup_76_btn),
+                getString(R.string.day_prelev_popup_76_message, sdfC.format(prochainPrelevement.getTime()), nombreFractionnements),
+                getString(R.string.day_prelev_popup_76_btn),
                 null, null,
-                getStringRes(R.string.day_prelev_popup_76_title)
+                getString(R.string.day_prelev_popup_76_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -829,9 +830,9 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getMainActivity().getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), 1);
+                        getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                        getDashboardActivity2().popBackStackTo(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 });
             }
@@ -841,7 +842,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayAbandonModifCoordPopup() {
@@ -859,10 +860,10 @@ public class DalviTecFragment extends AttestationFragment {
             case PAIEMENT: // cas coordonnées compte paiement
                 if (comptePaiement.equals(ComptePaiement.SANTE)) { //compte santé
                     labels.add("sante");
-                    autreCompte = getFormattedString(R.string.prelev_popup_77_message_2, UiUtils.maskAccountNumber(compte.getInfosBancaires().getIban()));
+                    autreCompte = getString(R.string.prelev_popup_77_message_2, UiUtils.maskAccountNumber(compte.getInfosBancaires().getIban()));
                 } else { // compte iard
                     labels.add("iard");
-                    autreCompte = getFormattedString(R.string.prelev_popup_77_message_1, UiUtils.maskAccountNumber(compte.getInfosBancaires().getIban()));
+                    autreCompte = getString(R.string.prelev_popup_77_message_1, UiUtils.maskAccountNumber(compte.getInfosBancaires().getIban()));
                 }
                 MaafApp.trackEvent(MaafApp.HitType.PAGE, "popup_abandon_modification_coord_banc_paiement",
                         null, labels);
@@ -875,7 +876,7 @@ public class DalviTecFragment extends AttestationFragment {
                     labels.add("iard");
                 MaafApp.trackEvent(MaafApp.HitType.PAGE, "popup_abandon_modification_coord_banc_remboursement",
                         null, labels);
-                autreCompte = getFormattedString(R.string.prelev_popup_77_message_3, UiUtils.maskAccountNumber(compte.getInfosBancairesRemb().getIban()));
+                autreCompte = getString(R.string.prelev_popup_77_message_3, UiUtils.maskAccountNumber(compte.getInfosBancairesRemb().getIban()));
                 break;
             default:
                 autreCompte = null;
@@ -884,12 +885,12 @@ public class DalviTecFragment extends AttestationFragment {
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 autreCompte,
-                getStringRes(R.string.prelev_popup_77_btn),
+                getString(R.string.prelev_popup_77_btn),
                 null, null,
-                getStringRes(R.string.prelev_popup_77_title)
+                getString(R.string.prelev_popup_77_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -901,7 +902,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getMainActivity().getNavigator().popBackStack();
+                        getDashboardActivity2().popBackStack();
                     }
                 });
             }
@@ -911,7 +912,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayDomiciliationFermeePopup(String message) {
@@ -939,12 +940,12 @@ public class DalviTecFragment extends AttestationFragment {
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 message,
-                getStringRes(R.string.prelev_popup_78_btn),
+                getString(R.string.prelev_popup_78_btn),
                 null, null,
-                getStringRes(R.string.prelev_popup_78_title)
+                getString(R.string.prelev_popup_78_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -968,7 +969,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayConfirmModifCoordPopup(String ibanMasque, String dateProchainPrelevement, Boolean remboursementsRiardChecked) {
@@ -986,30 +987,30 @@ public class DalviTecFragment extends AttestationFragment {
         MaafApp.trackEvent(MaafApp.HitType.PAGE, "popup_confirmation_modif_coord_banc",
                 null, labels);
 
-        String maaf = getStringRes(R.string.prelev_popup_79_maaf);
+        String maaf = getString(R.string.prelev_popup_79_maaf);
         // Health accounts get their own label in the message; every other account uses the generic
         // one.
-        comptePaiementSanteOuMaaf = comptePaiement.equals(ComptePaiement.SANTE) ? getStringRes(R.string.prelev_popup_79_maaf_sante) : maaf;
+        comptePaiementSanteOuMaaf = comptePaiement.equals(ComptePaiement.SANTE) ? getString(R.string.prelev_popup_79_maaf_sante) : maaf;
 
         //Envoi date prelevement à afficher
         SimpleDateFormat sdfC = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
         Calendar prochainPrelevement = CalendarHelper.parseCalendar(dateProchainPrelevement);
 
         //message
-        message = getFormattedString(R.string.prelev_popup_79_message, sdfC.format(prochainPrelevement.getTime()), comptePaiementSanteOuMaaf, ibanMasque);
+        message = getString(R.string.prelev_popup_79_message, sdfC.format(prochainPrelevement.getTime()), comptePaiementSanteOuMaaf, ibanMasque);
         // comptePaiement is tested first, so for health accounts the flag may be null. For IARD
         // the flag is unboxed and must be non-null.
         if (ComptePaiement.IARD.equals(comptePaiement) && remboursementsRiardChecked) {
-            message += "\n" + getStringRes(R.string.prelev_popup_79_message_rmb_iard);
+            message += "\n" + getString(R.string.prelev_popup_79_message_rmb_iard);
         }
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
                 message,
-                getStringRes(R.string.prelev_popup_79_btn_ok),
+                getString(R.string.prelev_popup_79_btn_ok),
                 null, null,
-                getStringRes(R.string.prelev_popup_79_title)
+                getString(R.string.prelev_popup_79_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1018,9 +1019,9 @@ public class DalviTecFragment extends AttestationFragment {
 
             @Override
             public void onPositiveClick() {
-                getMainActivity().getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), 1);
+                getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().popBackStackTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -1028,7 +1029,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayAbandonFractionnementPopup() {
@@ -1044,13 +1045,13 @@ public class DalviTecFragment extends AttestationFragment {
                 null, labels);
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
-                getFormattedString(R.string.update_splitting_popup_80_message, compte.getFractionnement()),
-                getStringRes(R.string.update_splitting_popup_80_btn),
+                getString(R.string.update_splitting_popup_80_message, compte.getFractionnement()),
+                getString(R.string.update_splitting_popup_80_btn),
                 null, null,
-                getStringRes(R.string.update_splitting_popup_80_title)
+                getString(R.string.update_splitting_popup_80_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1062,7 +1063,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getMainActivity().getNavigator().popBackStack();
+                        getDashboardActivity2().popBackStack();
                     }
                 });
             }
@@ -1072,7 +1073,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     /**
@@ -1092,13 +1093,13 @@ public class DalviTecFragment extends AttestationFragment {
         Calendar prochainPrelevement = CalendarHelper.parseCalendar(dateProchainPrelevement);
 
         final AlertDialogFragment alert = AlertDialogFragment.newInstance(
-                getFormattedString(R.string.update_splitting_popup_81_message, sdfC.format(prochainPrelevement.getTime()), fractionnementSoumis),
-                getStringRes(R.string.update_splitting_popup_81_btn),
+                getString(R.string.update_splitting_popup_81_message, sdfC.format(prochainPrelevement.getTime()), fractionnementSoumis),
+                getString(R.string.update_splitting_popup_81_btn),
                 null, null,
-                getStringRes(R.string.update_splitting_popup_81_title)
+                getString(R.string.update_splitting_popup_81_title)
         );
         alert.setCancelable(false);
-        alert.show(getMainActivity().getNavigator(), "");
+        alert.show(getDashboardActivity2(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1110,9 +1111,9 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getMainActivity().getNavigator().navigateTo(DalviTecMainFragment.getFragmentTag(), 1);
+                        getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                        getDashboardActivity2().popBackStackTo(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 });
             }
@@ -1122,7 +1123,7 @@ public class DalviTecFragment extends AttestationFragment {
                 //ignore
             }
         });
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
     }
 
     public void displayAbandonSouscriptionPaDialog() {
@@ -1146,19 +1147,19 @@ public class DalviTecFragment extends AttestationFragment {
         // mode other than the two listed leaves methodePaiement null.
         switch (compte.getModePaiement()) {
             case "PRELEVEMENT_AUTO":
-                methodePaiement = getStringRes(R.string.pa_popup_82_prelev);
+                methodePaiement = getString(R.string.pa_popup_82_prelev);
                 break;
             case "CHEQUE":
-                methodePaiement = getStringRes(R.string.pa_popup_82_cheque);
+                methodePaiement = getString(R.string.pa_popup_82_cheque);
                 break;
             default:
                 methodePaiement = null;
         }
 
         if (comptePaiement.equals(ComptePaiement.SANTE)) {//paiement santé
-            message = getFormattedString(R.string.pa_popup_82_message_2, methodePaiement, compte.getFractionnement());
+            message = getString(R.string.pa_popup_82_message_2, methodePaiement, compte.getFractionnement());
         } else {//paiement IARD
-            message = getFormattedString(R.string.pa_popup_82_message_1, methodePaiement, compte.getFractionnement());
+            message = getString(R.string.pa_popup_82_message_1, methodePaiement, compte.getFractionnement());
         }
 
 
@@ -1167,14 +1168,14 @@ public class DalviTecFragment extends AttestationFragment {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
 
-        builder.setTitle(getStringRes(R.string.pa_popup_82_title));
+        builder.setTitle(getString(R.string.pa_popup_82_title));
         builder
                 .setMessage(message)
                 .setPositiveButton(R.string.pa_popup_82_btn_ok, new DialogInterface.OnClickListener() {
                     // OK leaves the subscription by popping the back stack. Cancel only closes the
                     // dialog.
                     public void onClick(DialogInterface dialog, int id) {
-                        getMainActivity().getNavigator().popBackStack();
+                        getDashboardActivity2().popBackStack();
                     }
                 })
                 .setNegativeButton(R.string.pa_popup_82_btn_cancel, new DialogInterface.OnClickListener() {

@@ -306,7 +306,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
         Fragment callBackFragment = CallBackFragment.newInstance();
         callBackFragment.setArguments(args);
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, callBackFragment)
                 .addToBackStack("CallBackFragment")
@@ -345,7 +345,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
         // The page view is tracked before the exclusion screen replaces this fragment.
         MaafApp.trackEvent(MaafApp.HitType.PAGE, pageName, null, nomSite);
 
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, ExclusionFragment.Companion.newInstanceWithUnblockDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dataExtra))
                 .addToBackStack("MyAccountExclusionFragment")
@@ -357,7 +357,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
      * payment change.
      */
     private void showAbsenceTelephone() {
-        getBaseActivity().getSupportFragmentManager()
+        getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE))
                 .addToBackStack("MyAccountExclusionFragment")
@@ -386,11 +386,11 @@ public class DalviTecMainFragment extends DalviTecFragment {
         nomSite.add("divers");
         MaafApp.trackEvent(MaafApp.HitType.PAGE, "consult_moyen_paiement", null, nomSite);
 
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The title and subtitle are set on every resume rather than once, so they are restored
         // whenever this fragment comes back to the front.
-        getBaseActivity().setupToolbarNavigation(getString(R.string.means_payment_iard), R.drawable.ic_navbar_back_selector, 1);
-        TextView toolBarSubTitle = getBaseActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+        getMainActivity().setupToolbarNavigation(getString(R.string.means_payment_iard), R.drawable.ic_navbar_back_selector, 1);
+        TextView toolBarSubTitle = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         toolBarSubTitle.setText(getString(R.string.means_payment_remb));
         toolBarSubTitle.setVisibility(View.VISIBLE);
 
@@ -402,13 +402,13 @@ public class DalviTecMainFragment extends DalviTecFragment {
      * network message and loads nothing.
      */
     private void loadClientAccounts() {
-        if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkUnavailable();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getBaseActivity().resetTimeout();
-            getBaseActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getBaseActivity().getCompteWs().consulterComptesClient(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAccordDemat(), new CallbackWrapper<>(new ApiCallback<ClientCompteClient>() {
+            getMainActivity().getCompteWs().consulterComptesClient(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAccordDemat(), new CallbackWrapper<>(new ApiCallback<ClientCompteClient>() {
                 @Override
                 public void onSuccess(ClientCompteClient clientCompteClient, Response response) {
                     if (clientCompteClient != null) {
@@ -418,8 +418,8 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    if (getBaseActivity() != null) {
-                        getBaseActivity().dismissLoading();
+                    if (getMainActivity() != null) {
+                        getMainActivity().dismissLoading();
                         // -1 stands for "no HTTP response" in the diagnostic text, as happens on a
                         // network failure.
                         int errorCode = -1;
@@ -428,7 +428,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
                         }
                         TypeConnected typeConnected = TypeConnected.CONNECTED_DASHBOARD_OK;
                         String errorDescription = error.getMessage();
-                        getBaseActivity().showIndispoPopupClosable(typeConnected, getString(R.string.error_technical_other), "Compte_consulterComptesClient - ErrorCode: " + errorCode + " - ErrorDescription: " + errorDescription);
+                        getMainActivity().showIndispoPopupClosable(typeConnected, getString(R.string.error_technical_other), "Compte_consulterComptesClient - ErrorCode: " + errorCode + " - ErrorDescription: " + errorDescription);
                     }
                 }
             }));
@@ -439,22 +439,22 @@ public class DalviTecMainFragment extends DalviTecFragment {
         // The remote flag is checked before connectivity, so a disabled double authentication
         // shows its exclusion screen even when offline.
         if (!this.doubleAuthEnabled) {
-            getBaseActivity().getSupportFragmentManager()
+            getMainActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.DOUBLE_AUTHENT_DESACTIVEE))
                     .addToBackStack("MyAccountExclusionFragment")
                     .commit();
-        } else if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkUnavailable();
+        } else if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getBaseActivity().resetTimeout();
-            getBaseActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // init de la verification d'identite
             InitialiserDemandeIn initialiserDemandeIn = new InitialiserDemandeIn(MaafApp.getClientNumber(), "INFOS_PERSO");
-            getBaseActivity().getAuthentificationWs().initialiserDemande(initialiserDemandeIn, new CallbackWrapper<>(new ApiCallback<InitialiserDemandeOut>() {
+            getMainActivity().getAuthentificationWs().initialiserDemande(initialiserDemandeIn, new CallbackWrapper<>(new ApiCallback<InitialiserDemandeOut>() {
                 @Override
                 public void onSuccess(InitialiserDemandeOut initialiserDemandeOut, Response response) {
-                    getBaseActivity().dismissLoading();
+                    getMainActivity().dismissLoading();
                     // Verification needs at least one communication means. A null response, a null
                     // list or an empty list sends the user to the absence-of-telephone screen.
                     if (initialiserDemandeOut != null && initialiserDemandeOut.getMoyensCommunication() != null && initialiserDemandeOut.getMoyensCommunication().size() > 0) {
@@ -469,7 +469,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
                         intent.putExtras(args);
                         verificationLauncher.launch(intent);
                     } else {
-                        getBaseActivity().getSupportFragmentManager()
+                        getMainActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.ABSENCE_TELEPHONE))
                                 .addToBackStack("MyAccountExclusionFragment")
@@ -479,7 +479,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    getBaseActivity().dismissLoading();
+                    getMainActivity().dismissLoading();
 
                     int statusCode = error.getResponse() != null ? error.getResponse().getStatus() : -1;
                     JsonElement body = new JsonObject();
@@ -514,7 +514,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
                             showBlockedModificationScreen(typeModification.name(), null);
                         }
                     } else {
-                        getBaseActivity().getSupportFragmentManager()
+                        getMainActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.TELEPHONE_INCORRECT))
                                 .addToBackStack("MyAccountExclusionFragment")
@@ -536,12 +536,12 @@ public class DalviTecMainFragment extends DalviTecFragment {
                                    TypeCompte typeCompte,
                                    TypeModification typeModification,
                                    String tokenIdentity) {
-        if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkUnavailable();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getBaseActivity().resetTimeout();
-            getBaseActivity().showLoading(getString(R.string.loading_request));
-            getBaseActivity().getCompteWs().initialiserModifPaiement(modifPaiementIn, new CallbackWrapper<>(new ApiCallback<RetourinitPaiement>() {
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().getCompteWs().initialiserModifPaiement(modifPaiementIn, new CallbackWrapper<>(new ApiCallback<RetourinitPaiement>() {
                 @Override
                 public void onSuccess(RetourinitPaiement retourInit, Response response) {
                     if (retourInit != null) {
@@ -557,13 +557,13 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
                         switch (typeModification) {
                             case MODIFICATION_DB:
-                                getNavigator().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity2().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_JOUR_PRELEVEMENT:
-                                getNavigator().navigateTo(DayPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity2().navigateTo(DayPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_FRACTIONNEMENT:
-                                getNavigator().navigateTo(UpdateSplittingFragment.getFragmentTag(), args);
+                                getDashboardActivity2().navigateTo(UpdateSplittingFragment.getFragmentTag(), args);
                                 break;
                             case SOUSCRIPTION_PA:
                                 // A direct-debit subscription goes to the PA flow only when no
@@ -571,9 +571,9 @@ public class DalviTecMainFragment extends DalviTecFragment {
                                 // signature. In every other case it uses the same screen as a
                                 // debit details change.
                                 if (!retourInit.isMandatActif() && retourInit.getEligibleSignatureElectronique()) {
-                                    getNavigator().navigateTo(PAMainFragment.getFragmentTag(), args);
+                                    getDashboardActivity2().navigateTo(PAMainFragment.getFragmentTag(), args);
                                 } else {
-                                    getNavigator().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
+                                    getDashboardActivity2().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
                                 }
                                 break;
                             // Any other modification type gets a successful response but opens no
@@ -582,26 +582,26 @@ public class DalviTecMainFragment extends DalviTecFragment {
                                 break;
                         }
                     } else { // Technical Error
-                        if (getBaseActivity() != null) {
-                            getBaseActivity().dismissLoading();
+                        if (getMainActivity() != null) {
+                            getMainActivity().dismissLoading();
                             TypeConnected typeConnected = TypeConnected.CONNECTED_DASHBOARD_OK;
                             // The body is null here even though the call succeeded, so only the
                             // HTTP status can be reported.
-                            getBaseActivity().showIndispoPopupClosable(typeConnected, getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + response.getStatus() + " - ErrorDescription: response is null");
+                            getMainActivity().showIndispoPopupClosable(typeConnected, getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + response.getStatus() + " - ErrorDescription: response is null");
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    if (getBaseActivity() != null) {
+                    if (getMainActivity() != null) {
                         // The technical popup is shown only when an HTTP response exists. A
                         // failure without one, such as a network error, only dismisses the loading
                         // indicator.
                         if (error.getResponse() != null) {
-                            getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                            getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Compte_initialiserModifPaiement - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                         }
-                        getBaseActivity().dismissLoading();
+                        getMainActivity().dismissLoading();
                     }
                 }
             }));
@@ -723,7 +723,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
                 psmRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getBaseActivity().getSupportFragmentManager()
+                        getMainActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
                                 .addToBackStack("MyAccountExclusionFragment")
@@ -827,6 +827,6 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
         // One dismiss, after both blocks, closes the loading indicator opened in
         // loadClientAccounts.
-        getBaseActivity().dismissLoading();
+        getMainActivity().dismissLoading();
     }
 }

@@ -174,7 +174,7 @@ public class PAConfirmFragment extends AttestationFragment {
                     getMainActivity().getSupportFragmentManager().g1(DalviTecEntryFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     //On réaffiche ce fragment
-                    getDashboardActivity().showFragment(DalviTecEntryFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(DalviTecEntryFragment.getFragmentTag(), "");
 
                 }
             });

@@ -478,7 +478,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
         }
 
         splittingRoot.setVisibility(View.VISIBLE);
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
         levels.add("iard");
         MaafApp.trackEvent(MaafApp.HitType.PAGE, "modif_fractionnement", null, levels);
 
-        getMainActivity().setupToolbar(getString(R.string.update_splitting_title), R.drawable.ic_action_close_24dp, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.update_splitting_title), R.drawable.ic_action_close_24dp, 1);
 
         getMainActivity().getToolbar().getNavigationIcon().setAlpha(255);
 

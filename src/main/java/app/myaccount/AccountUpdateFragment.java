@@ -104,12 +104,12 @@ public class AccountUpdateFragment extends AttestationFragment {
 		// tracking page. A null request counts as a non-address update.
 		final boolean address = logingRequest != null && "ADRESSE".equals(logingRequest.getObjetModification());
 		if (getMainActivity().isNetworkAvailable()) {
-			getMainActivity().prepareRequest();
-			getMainActivity().showLoader(getMainActivity().getResources().getString(R.string.my_account_update_address_saving_request));
+			getMainActivity().resetTimeout();
+			getMainActivity().showLoading(getMainActivity().getResources().getString(R.string.my_account_update_address_saving_request));
 			MaafApp.getApiClient().getPersonneService().updateMeansPersonnel(logingRequest, typedFile, new CallbackWrapper<>(new ApiCallback<RetourModifications>() {
 				@Override
 				public void onFailure(RetrofitError error) {
-					getMainActivity().hideLoader();
+					getMainActivity().dismissLoading();
 					// The service operation name is passed as the popup's last argument.
 					showUpdateError("Personne_modifierInformationsPersonnelles");
 					
@@ -160,12 +160,12 @@ public class AccountUpdateFragment extends AttestationFragment {
 					}
 					// The loader is hidden on both the OK and the error branch. On failure it is
 					// hidden before the error popup.
-					getMainActivity().hideLoader();
+					getMainActivity().dismissLoading();
 				}
 			}));
 		} else {
 			// When offline, no request is sent and the loader is never shown.
-			getMainActivity().showNetworkError();
+			getMainActivity().showNetworkUnavailable();
 		}
 	}
 	

@@ -98,10 +98,10 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			 array.add("espace_client");
 			 array.add("infos_perso");
 			 MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modif_enfant", "2", array);
-			 getMainActivity().setupToolbar(getString(R.string.my_account_situation_details_enfant), R.drawable.ic_action_close_24dp, 1);
+			 getMainActivity().setupToolbarNavigation(getString(R.string.my_account_situation_details_enfant), R.drawable.ic_action_close_24dp, 1);
 			 getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		 } else {
-			 getMainActivity().setupToolbar(getString(R.string.my_account_situation_new_enfant), R.drawable.ic_action_close_24dp, 1);
+			 getMainActivity().setupToolbarNavigation(getString(R.string.my_account_situation_new_enfant), R.drawable.ic_action_close_24dp, 1);
 			 getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		 }
 		 

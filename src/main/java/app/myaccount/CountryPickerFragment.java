@@ -42,8 +42,8 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 	
 	private void loadCountries() {
 		if (getMainActivity().isNetworkAvailable()) {
-			getMainActivity().prepareRequest();
-			getMainActivity().showLoader(getString(R.string.loading_request));
+			getMainActivity().resetTimeout();
+			getMainActivity().showLoading(getString(R.string.loading_request));
 			getMainActivity().getPersonneWs().initPersonnalInformation(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<RetourInitialisation>() {
 				@Override
 				public void onSuccess(RetourInitialisation result, Response response) {
@@ -58,7 +58,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 							countries.addAll(result.getListePays());
 							refreshCountryList();
 						}
-						getMainActivity().hideLoader();
+						getMainActivity().dismissLoading();
 					}
 				}
 				
@@ -67,13 +67,13 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 					Log.e(getTagName(), "Erreur lors de l'appel du WS initialiserInformationsPersonnelles");
 					synchronized (selectionLock) {
                         if (getMainActivity() != null) {
-                            getMainActivity().hideLoader();
+                            getMainActivity().dismissLoading();
                         }
 					}
 				}
 			}));
 		} else {
-			getMainActivity().showNetworkError();
+			getMainActivity().showNetworkUnavailable();
 		}
 		
 	}

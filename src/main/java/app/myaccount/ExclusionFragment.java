@@ -265,7 +265,7 @@ public final class ExclusionFragment extends AttestationFragment {
 	private void requestCallback() {
 		// Without network nothing is requested, so the call-back button stays hidden.
 		if (!getMainActivity().isNetworkAvailable()) {
-			getMainActivity().showNoNetwork();
+			getMainActivity().showNetworkUnavailable();
 		} else {
 			getMainActivity().showLoading(getString(R.string.loading_request));
 
@@ -273,7 +273,7 @@ public final class ExclusionFragment extends AttestationFragment {
                 @Override
 				public void onFailure(RetrofitError error) {
 					// On failure only the loader is hidden, and the call-back button stays hidden.
-					getMainActivity().hideLoading();
+					getMainActivity().dismissLoading();
 				}
 
 				@Override
@@ -287,7 +287,7 @@ public final class ExclusionFragment extends AttestationFragment {
 						}
 					}
 
-					getMainActivity().hideLoading();
+					getMainActivity().dismissLoading();
 				}
 			}));
 		}

@@ -391,9 +391,9 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::consult_situation_familiale", "2", customMetrics);
         // The flag only switches the title between the personal and the family situation labels.
         if (situationPerso) {
-            getMainActivity().setupNavigationBar(getString(R.string.my_account_details_my_situation_perso), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.my_account_details_my_situation_perso), R.drawable.ic_navbar_back_selector, 1);
         } else {
-            getMainActivity().setupNavigationBar(getString(R.string.my_account_details_my_situation_familiale), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.my_account_details_my_situation_familiale), R.drawable.ic_navbar_back_selector, 1);
         }
         getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
     }

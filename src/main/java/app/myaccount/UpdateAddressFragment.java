@@ -212,7 +212,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 		list_stat.add("infos_perso");
 		MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modification_adresse","2", list_stat);
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-		getMainActivity().setupToolbar(getString(R.string.my_account_update_address_title), R.drawable.ic_action_close_24dp, 1);
+		getMainActivity().setupToolbarNavigation(getString(R.string.my_account_update_address_title), R.drawable.ic_action_close_24dp, 1);
 		getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -100,14 +100,14 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
      * fragment has no activity.
      */
     private void hideKeyboard() {
-        if (getBaseActivity() != null) {
-            getBaseActivity().hideSoftKeyboard(raisonSocialeField);
-            getBaseActivity().hideSoftKeyboard(sirenField);
-            getBaseActivity().hideSoftKeyboard(rnaField);
-            getBaseActivity().hideSoftKeyboard(dateField);
-            getBaseActivity().hideSoftKeyboard(activiteField);
-            getBaseActivity().hideSoftKeyboard(nomField);
-            getBaseActivity().hideSoftKeyboard(prenomField);
+        if (getMainActivity() != null) {
+            getMainActivity().hideSoftKeyboard(raisonSocialeField);
+            getMainActivity().hideSoftKeyboard(sirenField);
+            getMainActivity().hideSoftKeyboard(rnaField);
+            getMainActivity().hideSoftKeyboard(dateField);
+            getMainActivity().hideSoftKeyboard(activiteField);
+            getMainActivity().hideSoftKeyboard(nomField);
+            getMainActivity().hideSoftKeyboard(prenomField);
         }
     }
 
@@ -257,16 +257,16 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
 
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::modif_entreprise",
                 "2", listEvents);
-        getBaseActivity().setupToolbar(
+        getMainActivity().setupToolbarNavigation(
                 getString(R.string.my_account_entreprise_title),
                 R.drawable.ic_action_close_24dp, 1);
 
 
-        getBaseActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+        getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                getBaseActivity().getSupportFragmentManager().popBackStackImmediate();
+                getMainActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         });
     }
@@ -318,11 +318,11 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                     new ValidatedTextField(raisonSocialeField, raisonSocialeErrorView, false);
 
             raisonSocialeFieldValidator.addValidator(
-                    new EmptyFieldValidator(getBaseActivity(),
+                    new EmptyFieldValidator(getMainActivity(),
                             R.string.error_entreprise_raison_sociale_empty));
 
             raisonSocialeFieldValidator.addValidator(
-                    new NameFormatRule(getBaseActivity(),
+                    new NameFormatRule(getMainActivity(),
                             R.string.error_entreprise_raison_sociale_wrong));
 
             formValidationManager.addValidator(raisonSocialeFieldValidator);
@@ -337,11 +337,11 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                     new ValidatedTextField(sirenField, sirenErrorView, false);
 
             sirenFieldValidator.addValidator(
-                    new EmptyFieldValidator(getBaseActivity(),
+                    new EmptyFieldValidator(getMainActivity(),
                             R.string.error_entreprise_n_siren_empty));
 
             sirenFieldValidator.addValidator(
-                    new SirenWrongValidator(getBaseActivity(),
+                    new SirenWrongValidator(getMainActivity(),
                             R.string.error_entreprise_n_siren_wrong));
 
             formValidationManager.addValidator(sirenFieldValidator);
@@ -367,7 +367,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
 
                     // The RNA gets a format rule but no empty rule, unlike the other text fields.
                     rnaFieldValidator.addValidator(
-                            new RnaWrongValidator(getBaseActivity(),
+                            new RnaWrongValidator(getMainActivity(),
                                     R.string.error_entreprise_n_rna_wrong));
 
                     formValidationManager.addValidator(rnaFieldValidator);
@@ -426,7 +426,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             dateValidator = new ValidatedTextField(dateField, dateErrorView, false);
 
             dateValidator.addValidator(
-                    new EmptyFieldValidator(getBaseActivity(),
+                    new EmptyFieldValidator(getMainActivity(),
                             R.string.error_entreprise_date_empty));
 
             formValidationManager.addValidator(dateValidator);
@@ -442,7 +442,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                     new ValidatedTextField(activiteField, activiteErrorView, false);
 
             activiteFieldValidator.addValidator(
-                    new EmptyFieldValidator(getBaseActivity(),
+                    new EmptyFieldValidator(getMainActivity(),
                             R.string.error_entreprise_activite_empty));
 
             formValidationManager.addValidator(activiteFieldValidator);
@@ -481,7 +481,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
 
         ArrayAdapter<String> spinnerAdapter =
                 new ArrayAdapter<>(
-                        getBaseActivity(), android.R.layout.simple_spinner_dropdown_item, result);
+                        getMainActivity(), android.R.layout.simple_spinner_dropdown_item, result);
         formeSocialeSpinner.setAdapter(spinnerAdapter);
 
         //Déclenché lorsqu'un item est sélectionné
@@ -542,10 +542,10 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             ValidatedTextField nomFieldValidator =
                     new ValidatedTextField(nomField, nomErrorView, false);
 
-            nomFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
+            nomFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(),
                     R.string.error_name_mandataire_empty));
 
-            nomFieldValidator.addValidator(new NameFormatRule(getBaseActivity(),
+            nomFieldValidator.addValidator(new NameFormatRule(getMainActivity(),
                     R.string.error_name_wrong));
 
             formValidationManager.addValidator(nomFieldValidator);
@@ -558,10 +558,10 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
             ValidatedTextField prenomFieldValidator =
                     new ValidatedTextField(prenomField, prenomErrorView, false);
 
-            prenomFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
+            prenomFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(),
                     R.string.error_surname_mandataire_empty));
 
-            prenomFieldValidator.addValidator(new SurnameFormatRule(getBaseActivity(),
+            prenomFieldValidator.addValidator(new SurnameFormatRule(getMainActivity(),
                     R.string.error_surname_wrong));
 
             formValidationManager.addValidator(prenomFieldValidator);
@@ -602,7 +602,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                 dateValidator.validate(false);
             }
         });
-        newFragment.show(getBaseActivity().getSupportFragmentManager(), "datePicker");
+        newFragment.show(getMainActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -638,7 +638,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
 
         // With no change, the screen is left without sending a request.
         if (hasNoChanges) {
-            getBaseActivity().getSupportFragmentManager().popBackStackImmediate();
+            getMainActivity().getSupportFragmentManager().popBackStackImmediate();
         } else {
 
             // The civility error is not hidden on success here. The checked-change listener hides

@@ -235,13 +235,13 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             // and validateAndSubmit read it.
             attachments = new ArrayList<>();
             recyclerView = rootView.findViewById(R.id.recyclerViewDataSituation);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
             // Removing the file shows the add button again. Together with hiding it in
             // handleSelectedFile, this keeps the list at one entry through the UI.
             attachmentAdapter = new AttachmentAdapter(attachments, position -> {
                 attachments.remove(position);
                 attachmentAdapter.notifyDataSetChanged();
-                FeedbackUtils.showToast(getBaseActivity(), getString(R.string.send_mail_pj_delete_ok));
+                FeedbackUtils.showToast(getMainActivity(), getString(R.string.send_mail_pj_delete_ok));
                 justificatifButton.setVisibility(View.VISIBLE);
             });
             recyclerView.setAdapter(attachmentAdapter);
@@ -326,7 +326,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
                     "2",
                     dimensions);
 
-            getBaseActivity().setupToolbarNavigation(getString(R.string.my_account_update_situation_me), R.drawable.ic_action_close_24dp, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.my_account_update_situation_me), R.drawable.ic_action_close_24dp, 1);
         }
         else if(updateType.equals(TypeUpdate.CONJOINT) ||
                 updateType.equals(TypeUpdate.ADD_CONJOINT)) {
@@ -340,14 +340,14 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
                         dimensions);
             }
 
-            getBaseActivity().setupToolbarNavigation(getString(R.string.my_account_situation_details_conjoint), R.drawable.ic_action_close_24dp, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.my_account_situation_details_conjoint), R.drawable.ic_action_close_24dp, 1);
         }
 
 
         // The toolbar belongs to the activity, so close behaviour and visibility are reset on
         // every resume. Close pops this fragment without sending anything.
-        getBaseActivity().getToolbar().setNavigationOnClickListener(view -> getBaseActivity().getSupportFragmentManager().popBackStack());
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setNavigationOnClickListener(view -> getMainActivity().getSupportFragmentManager().popBackStack());
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -396,9 +396,9 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
     //bottom sheet menu
     private List<BottomSheetItem> buildBottomSheetActions() {
         List<BottomSheetItem> actions = new ArrayList<>();
-        actions.add(new BottomSheetItem(R.drawable.ic_action_camera_24dp, getBaseActivity().getString(R.string.send_mail_take_pic)));
-        actions.add(new BottomSheetItem(R.drawable.ic_action_gallery_24dp, getBaseActivity().getString(R.string.send_mail_add_pic)));
-        actions.add(new BottomSheetItem(R.drawable.ic_action_upload_24dp, getBaseActivity().getString(R.string.send_mail_add_other)));
+        actions.add(new BottomSheetItem(R.drawable.ic_action_camera_24dp, getMainActivity().getString(R.string.send_mail_take_pic)));
+        actions.add(new BottomSheetItem(R.drawable.ic_action_gallery_24dp, getMainActivity().getString(R.string.send_mail_add_pic)));
+        actions.add(new BottomSheetItem(R.drawable.ic_action_upload_24dp, getMainActivity().getString(R.string.send_mail_add_other)));
         return actions;
     }
 
@@ -408,11 +408,11 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
      */
     private void showPictureSheet() {
 
-        bottomSheet = new BottomSheetDialog(getBaseActivity());
-        View sheetView = getBaseActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
+        bottomSheet = new BottomSheetDialog(getMainActivity());
+        View sheetView = getMainActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
         RecyclerView recyclerView = sheetView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
         BottomSheetAdapter adapter = new BottomSheetAdapter(buildBottomSheetActions(), new BottomSheetAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BottomSheetItem item) {
@@ -481,7 +481,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         // The positive button reopens the document picker so the user can pick another file at
         // once.
         AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_error_format_text), getString(R.string.send_mail_error_format_btn), getString(R.string.popup_close_btn), null, getString(R.string.send_mail_error_format_title, extension));
-        alertDialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        alertDialog.show(getMainActivity().getSupportFragmentManager(), "");
         alertDialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -502,7 +502,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
 
     private void showFileTooLargeError(FileMailData selectedFile) {
         AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_error_format_max_text, selectedFile.getDisplayName()), getString(R.string.ok), null, null, getString(R.string.send_mail_error_format_max_title));
-        alertDialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        alertDialog.show(getMainActivity().getSupportFragmentManager(), "");
         alertDialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -590,12 +590,12 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             }
         });
 
-        date.show(getBaseActivity().getSupportFragmentManager(), "datePicker");
+        date.show(getMainActivity().getSupportFragmentManager(), "datePicker");
     }
 
     // OPEN DIFFERENT ACTIVITY (PICTURE, GALLERY AND DOCUMENT)-----------------------------------------------------------------------------------------------------------------
     private void openPictureActivity() {
-        Intent addPicIntent = new Intent(getBaseActivity(), AddPictureActivity.class);
+        Intent addPicIntent = new Intent(getMainActivity(), AddPictureActivity.class);
         startActivityForResult(addPicIntent, REQUEST_CODE_CAMERA);
     }
 
@@ -643,7 +643,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         categorieList.add(new Categorie(getString(R.string.my_account_categorie_commecant), getString(R.string.my_account_categorie_domaine_commercant), null));
         categorieList.add(new Categorie(getString(R.string.my_account_categorie_liberale), getString(R.string.my_account_categorie_domaine_profession_liberale), null));
 
-        CategorieSpinnerAdapter adapter = new CategorieSpinnerAdapter(getBaseActivity(), R.layout.spinner_categorie_custom_item, categorieList);
+        CategorieSpinnerAdapter adapter = new CategorieSpinnerAdapter(getMainActivity(), R.layout.spinner_categorie_custom_item, categorieList);
         categorieSpinner.setAdapter(adapter);
 
         // Picking an entry stores it for the request and clears the category error.
@@ -753,12 +753,12 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         ValidatedTextField nameFieldValidator = new ValidatedTextField(nameEdit, nameErrorView, false);
 
         if(updateType.equals(TypeUpdate.ME)) {
-            nameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_empty));
+            nameFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_name_empty));
         }
         else {
-            nameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_conjoint_empty));
+            nameFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_name_conjoint_empty));
         }
-        nameFieldValidator.addValidator(new NameFormatRule(getBaseActivity(), R.string.error_name_wrong));
+        nameFieldValidator.addValidator(new NameFormatRule(getMainActivity(), R.string.error_name_wrong));
         formValidator.addValidator(nameFieldValidator);
 
         watchForChanges(nameEdit);
@@ -789,12 +789,12 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         //firstName validator ---------------------------------------------------------------
         ValidatedTextField lastNameFieldValidator = new ValidatedTextField(firstNameEdit, firstNameErrorView, false);
         if (updateType.equals(TypeUpdate.ME)) {
-            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_empty));
+            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_surname_empty));
         }
         else {
-            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_conjoint_empty));
+            lastNameFieldValidator.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_surname_conjoint_empty));
         }
-        lastNameFieldValidator.addValidator(new SurnameFormatRule(getBaseActivity(), R.string.error_surname_wrong));
+        lastNameFieldValidator.addValidator(new SurnameFormatRule(getMainActivity(), R.string.error_surname_wrong));
         formValidator.addValidator(lastNameFieldValidator);
         //----------------------------------------------------------------------------------
 
@@ -828,11 +828,11 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         dateValidator = new ValidatedTextField(dateEdit, dateErrorView, false);
         // Only an empty check; the range is enforced by the picker's cap.
         if(updateType.equals(TypeUpdate.ME)) {
-            dateValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
+            dateValidator.addValidator(new EmptyFieldValidator(getMainActivity(),
                     R.string.error_date_empty));
         }
         else {
-            dateValidator.addValidator(new EmptyFieldValidator(getBaseActivity(),
+            dateValidator.addValidator(new EmptyFieldValidator(getMainActivity(),
                     R.string.error_date_conjoint_empty));
         }
         formValidator.addValidator(dateValidator);
@@ -895,7 +895,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
 
         situationList.add(new SituationFamiliale(UiUtils.capitalizeFirst(getString(R.string.my_account_situation_celib)), getString(R.string.my_account_situation_domaine_celib)));
 
-        ArrayAdapter<SituationFamiliale> adapter = new ArrayAdapter<>(getBaseActivity(), R.layout.spinner_custom_dropdown_item, situationList);
+        ArrayAdapter<SituationFamiliale> adapter = new ArrayAdapter<>(getMainActivity(), R.layout.spinner_custom_dropdown_item, situationList);
         situationSpinner.setAdapter(adapter);
 
         situationSpinner.setOnItemClickListener((parent, view, position, id) -> {
@@ -1124,7 +1124,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
         AlertDialogFragment popup = AlertDialogFragment.newInstance(getString(R.string.my_account_delete_person_info, civilite, UiUtils.titleCaseNoHyphen(initialFirstName), lastname.toUpperCase()), getString(R.string.yes_upper_case), getString(R.string.no_upper_case), null, null);
         // Not cancelable, so the dialog closes only through Yes or No.
         popup.setCancelable(false);
-        popup.show(getBaseActivity().getSupportFragmentManager(), "");
+        popup.show(getMainActivity().getSupportFragmentManager(), "");
         popup.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -1210,11 +1210,11 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
     private void hideKeyboard(){
 
         // Does nothing when the fragment has no host activity.
-        if(getBaseActivity() != null){
-            getBaseActivity().hideSoftKeyboard(nameEdit);
-            getBaseActivity().hideSoftKeyboard(firstNameGirlEdit);
-            getBaseActivity().hideSoftKeyboard(firstNameEdit);
-            getBaseActivity().hideSoftKeyboard(professionEdit);
+        if(getMainActivity() != null){
+            getMainActivity().hideSoftKeyboard(nameEdit);
+            getMainActivity().hideSoftKeyboard(firstNameGirlEdit);
+            getMainActivity().hideSoftKeyboard(firstNameEdit);
+            getMainActivity().hideSoftKeyboard(professionEdit);
         }
     }
 }

@@ -72,9 +72,9 @@ public class RefundDetailFragment extends AttestationFragment {
     private void loadRefundDetail(double id, String start, String end) {
 
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             // Slashes are stripped before sending, so "1/2/3" is sent as "123"; start and end must
             // be non-null or replace throws.
@@ -82,7 +82,7 @@ public class RefundDetailFragment extends AttestationFragment {
                     new CallbackWrapper<>(new ApiCallback<DetailRemboursement>() {
                         @Override
                         public void onFailure(RetrofitError error) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             String errorCode = "PrestationsSante_consulterDetailRemboursementsSante" + " - ErrorCode: ";
                             if (error != null && error.getResponse() != null) {
 
@@ -92,13 +92,13 @@ public class RefundDetailFragment extends AttestationFragment {
                                 errorCode += error.getResponse().getStatus();
                             }
                             errorCode += " - ErrorDescription: " + error.getMessage();
-                            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), errorCode);
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), errorCode);
 
                         }
 
                         @Override
                         public void onSuccess(DetailRemboursement detailRemboursement, Response response) {
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             if (detailRemboursement != null) {
                                 // TreeMap orders beneficiaries by first name in natural String
                                 // order; a null first name makes containsKey throw
@@ -168,7 +168,7 @@ public class RefundDetailFragment extends AttestationFragment {
         // Toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // amount stays 0.0 when the arguments lacked "start" or "amount".
-        getMainActivity().setToolbarTitle(getString(R.string.refund_act_title, UiUtils.formatDecimal(amount) + " €"),
+        getMainActivity().setupToolbarNavigation(getString(R.string.refund_act_title, UiUtils.formatDecimal(amount) + " €"),
                 R.drawable.ic_navbar_back_selector, 1);
 
         TextView subTitle = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
@@ -232,7 +232,7 @@ public class RefundDetailFragment extends AttestationFragment {
                     callRefundButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getDashboardActivity2().showFragment(RefundMainFragment.getFragmentTag(), "");
+                            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
                         }
                     });
                 }

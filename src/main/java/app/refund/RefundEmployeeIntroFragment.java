@@ -96,7 +96,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
                 @Override
                 public void onClick(View v) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"remboursements::trouver_pro_sante","2",null);
-                    getDashboardActivity().navigateTo("ProfessionalHealthFragment", "");
+                    getDashboardActivity2().navigateTo("ProfessionalHealthFragment", "");
                 }
             });
 
@@ -186,7 +186,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
                             @Override
                             public void onClick(View v) {
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK,"remboursements::consulter_rbt_conjoint","2",null);
-                                getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "MaafEmployeIntro");
+                                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "MaafEmployeIntro");
                             }
                         });
 

@@ -122,7 +122,7 @@ public class RefundListFragment extends RefundBaseFragment {
                     titleView.setText(getString(R.string.refund_x_months, defaultLimit));
 
                     if (adapter == null) {
-                        adapter = new RefundAdapter(getBaseActivity());
+                        adapter = new RefundAdapter(getMainActivity());
                     }
                     refundList.setAdapter(adapter);
                     adapter.setRefunds(recentRefunds);
@@ -146,7 +146,7 @@ public class RefundListFragment extends RefundBaseFragment {
                                 b.putDouble("amount", refund.getMontantDuRemboursement());
                                 b.putString("end", refund.getDateDuRemboursement());
                                 b.putBoolean("LIST_REFUND", true);
-                                getDashboardActivity2().openFragmentWithArgs(RefundDetailFragment.getFragmentTag(), b);
+                                getDashboardActivity2().executeAction(RefundDetailFragment.getFragmentTag(), b);
                             } else {
                                 Log.w(getFragmentTag(), "Error in getting adpater");
                             }
@@ -256,7 +256,7 @@ public class RefundListFragment extends RefundBaseFragment {
      * Add view more footer to the refund ListView
      */
     private void addViewMoreFooter() {
-        View footer = getBaseActivity().getLayoutInflater().inflate(R.layout.refund_list_footer, null, false);
+        View footer = getMainActivity().getLayoutInflater().inflate(R.layout.refund_list_footer, null, false);
         final ButtonMediumMaaf buttonViewMore = (ButtonMediumMaaf) footer.findViewById(R.id.btRefundMore);
         buttonViewMore.setText(getString(R.string.refund_view_more_refund, 12));
         // The tag holds the span currently listed, while the button text offers the other one. A
@@ -290,7 +290,7 @@ public class RefundListFragment extends RefundBaseFragment {
      * Add header link buttons
      */
     private void addHeader() {
-        View header = getBaseActivity().getLayoutInflater().inflate(R.layout.refund_list_header, null, false);
+        View header = getMainActivity().getLayoutInflater().inflate(R.layout.refund_list_header, null, false);
         bindHeaderButtons(header);
         // The header layout is added as a footer row, so it appears below the refunds and shifts
         // no item positions.
@@ -406,22 +406,22 @@ public class RefundListFragment extends RefundBaseFragment {
             // expandable panel with an e-mail fallback. Any other value keeps the default icon and
             // opens the chat.
             if (refundsResult.getDispoChat().equals("READY")){
-                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.ic_chat_red));
-                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.green_dark));
+                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getMainActivity(), R.drawable.ic_chat_red));
+                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.green_dark));
                 tvChatWithUsInfoState.setText(getString(R.string.refund_chat_with_us_dispo));
             } else if (refundsResult.getDispoChat().equals("SATURATION")){
-                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.ic_chat_close));
-                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.pink_dark));
+                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getMainActivity(), R.drawable.ic_chat_close));
+                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.pink_dark));
                 tvChatWithUsInfoState.setText(getString(R.string.refund_chat_with_us_no_dispo_1));
                 chatUnavailable = true;
             } else if (refundsResult.getDispoChat().equals("CLOSED")){
-                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.ic_chat_close));
-                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.pink_dark));
+                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getMainActivity(), R.drawable.ic_chat_close));
+                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.pink_dark));
                 tvChatWithUsInfoState.setText(getString(R.string.refund_chat_with_us_no_dispo_2));
                 chatUnavailable = true;
             } else if (refundsResult.getDispoChat().equals("ERROR")){
-                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.ic_chat_close));
-                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.pink_dark));
+                ivChatWithUs.setImageDrawable(ContextCompat.getDrawable(getMainActivity(), R.drawable.ic_chat_close));
+                tvChatWithUsInfoState.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.pink_dark));
                 tvChatWithUsInfoState.setText(getString(R.string.refund_chat_with_us_no_dispo_3));
                 chatUnavailable = true;
             }
@@ -453,10 +453,10 @@ public class RefundListFragment extends RefundBaseFragment {
                         // The panel is hidden after the first frame, so the first click expands it
                         // and the next collapses it.
                         if (!llChatWithUsInfo.isShown()){
-                            ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_open,  ivChatWithUsInfo);
+                            ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open,  ivChatWithUsInfo);
                             ViewAnimations.showThenScroll( llChatWithUsInfo, expandAnimator, null, llChatWithUs, true);
                         } else {
-                            ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close, ivChatWithUsInfo);
+                            ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close, ivChatWithUsInfo);
                             ViewAnimations.collapse( llChatWithUsInfo );
                         }
                     }
@@ -491,22 +491,22 @@ public class RefundListFragment extends RefundBaseFragment {
      */
     protected void openContactForm( final String mode, String formCode ) {
         // A user who is not connected is sent to the connection screen, and no request is made.
-        if ( !getBaseActivity().isUserConnected() ) {
+        if ( !getMainActivity().isUserConnected() ) {
             // we start the connection activity
-            getBaseActivity().startConnectionActivity();
+            getMainActivity().startConnectionActivity();
         } else {
             // Open appropriate mail form
-            getBaseActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             // The loading indicator shown here is hidden on failure or when no form info comes
             // back.
-            getBaseActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             CallbackWrapper<InfosFormulaireContact> call = new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
 
                 @Override
                 public void onFailure(RetrofitError error) {
-                    getBaseActivity().hideLoading();
-                    getBaseActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - " +
                                     "ErrorCode: " + error.getResponse().getStatus() +
@@ -534,24 +534,24 @@ public class RefundListFragment extends RefundBaseFragment {
                             }
                             b.putSerializable("theme", selectedTheme);
                             b.putInt("progressBar", 0);
-                            getDashboardActivity2().openFragmentWithArgs(SendMailSubjectFragment.getFragmentTag(), b);
+                            getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
 
                         } else {
                             Bundle b = new Bundle();
                             b.putString("mode", mode);
                             b.putSerializable("infosForm", infos);
                             b.putInt("progressBar", 0);
-                            getDashboardActivity2().openFragmentWithArgs(SendMailSubjectFragment.getFragmentTag(), b);
+                            getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
                         }
                     } else {
-                        getBaseActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                     }
 
                 }
             });
             // The contact form is fetched for the given form code and the current client number.
             // The reply arrives through the callback above.
-            getBaseActivity().getMailWs().obtenirInfosFormulaireContactAuth(formCode, MaafApp.getClientNumber(), false, call);
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(formCode, MaafApp.getClientNumber(), false, call);
         }
     }
 

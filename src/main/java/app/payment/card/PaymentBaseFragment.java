@@ -27,7 +27,7 @@ public class PaymentBaseFragment extends AttestationFragment {
      * contributions list.
      */
     protected void showConfirmationDialog(String errorMessage, String positiveText, String negativeText) {
-        getMainActivity().hideLoader();
+        getMainActivity().dismissLoading();
         AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(errorMessage, positiveText, negativeText, null, null);
         alertDialog.setCancelable(false);
 
@@ -40,20 +40,20 @@ public class PaymentBaseFragment extends AttestationFragment {
 
                 // Only the positive button shows this error code, and it does so before
                 // navigating.
-                getMainActivity().showErrorCode("3015");
+                getMainActivity().dialPhone("3015");
 
                 // Go to Contributions List
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // ContributionsMainFragment and everything above it were popped, so a fresh
                 // instance is opened.
-                getDashboardActivity2().navigateToFragment(ContributionsMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
             }
 
             @Override
             public void onNegativeClick() {
                 // Go to Contributions List
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                getDashboardActivity2().navigateToFragment(ContributionsMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -79,7 +79,7 @@ public class PaymentBaseFragment extends AttestationFragment {
         // the result.
         if (remoteConfig.getBoolean("is_paiementcb_logs_enabled")) {
             if (getMainActivity() != null) {
-                getMainActivity().showLoader();
+                getMainActivity().showLoading(null);
 
                 getMainActivity().getPaymentWs().loggerInfosPaiement(info, new ResponseCallback() {
                     @Override

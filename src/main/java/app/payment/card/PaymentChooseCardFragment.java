@@ -72,10 +72,10 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
      */
     private void requestPaymentCreation() {
         if (!getMainActivity().isConnected()) {
-            getMainActivity().showConnectionError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoader();
-            getMainActivity().showLoaderWithMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(null);
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getPaymentWs().creerDemandePaiement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<DemandePaiement>() {
                 @Override
                 public void onSuccess(DemandePaiement success, Response response) {
@@ -95,7 +95,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
                     // request succeeds.
                     scrollView.setVisibility(View.VISIBLE);
 
-                    getMainActivity().hideLoader();
+                    getMainActivity().dismissLoading();
 
                 }
 
@@ -104,10 +104,10 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
                     Log.e(getFragmentName(), "Appel WS creerDemandePaiement" + error.getMessage());
 
                     if (getMainActivity() != null) {
-                        getMainActivity().hideLoader();
+                        getMainActivity().dismissLoading();
                         // When there is no HTTP response, the status part of the message is left
                         // empty.
-                        getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                 "Compte_creerDemandePaiement - ErrorCode: "
                                         + (error.getResponse() != null ? error.getResponse().getStatus() : "")
                                         + " - ErrorDescription: " + error.getMessage());
@@ -144,7 +144,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         args.putSerializable("KEY_BUNDLE_TYPE_CARD", typeCard);
         args.putSerializable("KEY_BUNDLE_EMAIL", email);
 
-        getDashboardActivity2().navigateWithBundle(PaymentInfoCardFragment.getFragmentTag(), args);
+        getDashboardActivity2().executeAction(PaymentInfoCardFragment.getFragmentTag(), args);
     }
 
     private void setupCardOption(final LinearLayout cardOption) {
@@ -179,7 +179,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
 
         // Show toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbarTitle(getString(R.string.payment_title_1_3), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.payment_title_1_3), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

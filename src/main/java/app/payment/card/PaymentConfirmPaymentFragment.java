@@ -93,7 +93,7 @@ public class PaymentConfirmPaymentFragment extends PaymentBaseFragment {
 
         // Show toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbarTitle(getString(R.string.payment_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.payment_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
         // This empty listener makes the toolbar navigation icon do nothing on this screen.
         getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -367,7 +367,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
             // Runs on every path, including the JSONException one, so the loader shown before the
             // check is always hidden.
-            getMainActivity().hideLoading();
+            getMainActivity().dismissLoading();
         }
     }
 
@@ -384,14 +384,14 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         switch (redirectionStatusCode) {
             case "10":
             case "01":
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
                         getString(R.string.payment_popup_payment_refused, amount),
                         getString(R.string.popup_close_btn),
                         getString(R.string.popup_call_btn));
                 break;
             case "14":
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "coordbancaire_ko", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "coordbancaire_ko", null, parentCategories);
                 showErrorDialog(getString(R.string.payment_popup_error_card));
                 break;
             default:
@@ -415,7 +415,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         switch (responseCode) {
 
             case "14":
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "coordbancaire_ko", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "coordbancaire_ko", null, parentCategories);
                 showErrorDialog(getString(R.string.payment_popup_error_card));
                 cardCheckDone = true;
                 break;
@@ -425,7 +425,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             case "90":
             case "97":
             case "99":
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "paiement_indispo", null, parentCategories);
                 showConfirmationDialog(getString(R.string.payment_popup_error_service_payment), getString(android.R.string.ok), null);
                 break;
 
@@ -451,7 +451,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             case "54":
             case "75":
                 //Refus sans le bouton d'appel téléphonique
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
                         getString(R.string.payment_popup_payment_refused_32, amount),
                         getString(R.string.popup_close_btn),
@@ -460,7 +460,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
             // Any code not listed above counts as a refusal that offers the call button.
             default:
-                MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "refus_paiement", null, parentCategories);
+                MaafApp.trackEvent(MaafApp.HitType.PAGE, "refus_paiement", null, parentCategories);
                 showConfirmationDialog(
                         getString(R.string.payment_popup_payment_refused, amount),
                         getString(R.string.popup_close_btn),
@@ -479,7 +479,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
 
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_incidenttech", null, parentCategories);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "paiement_incidenttech", null, parentCategories);
         showConfirmationDialog(
                 getString(R.string.payment_popup_error_technique, email),
                 getString(android.R.string.ok),
@@ -526,9 +526,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void sendManualResponse(InfosReponseManuelle infosReponseManuelle) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkDialog();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             // Send result to webservice
             getMainActivity().getPaymentWs().reponseManuelle(
                     infosReponseManuelle,
@@ -555,8 +555,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             // Go to the confirm payment screen
                             Bundle arguments = new Bundle();
                             arguments.putSerializable("KEY_BUNDLE_CONFIRM_PAYMENT", confirmPayment);
-                            getNavigator().navigateTo(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
-                            getMainActivity().hideLoading();
+                            getDashboardActivity2().navigateTo(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
+                            getMainActivity().dismissLoading();
                         }
                     }));
         }
@@ -571,7 +571,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         ArrayList<String> parentCategories = new ArrayList<>();
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "scan_carte_bancaire", null, parentCategories);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "scan_carte_bancaire", null, parentCategories);
 
         // settings for scanning
         Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
@@ -616,7 +616,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         ArrayList<String> parentCategories = new ArrayList<>();
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "popup_verification_carte_bancaire", null, parentCategories);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "popup_verification_carte_bancaire", null, parentCategories);
 
 
         bottomSheet = new BottomSheetDialog(getMainActivity());
@@ -773,9 +773,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void initialisePayment(InfosPaiement infosPaiement, String expireYearString, String expireMonthString) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkDialog();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getPaymentWs().initialiserPaiement(infosPaiement, new CallbackWrapper<>(new ApiCallback<InitialisationPaiement>() {
                 @Override
@@ -812,7 +812,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             ArrayList<String> parentCategories = new ArrayList<>();
                             parentCategories.add("espace_client");
                             parentCategories.add("cotisations");
-                            MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "paiement_indispo", null, parentCategories);
+                            MaafApp.trackEvent(MaafApp.HitType.PAGE, "paiement_indispo", null, parentCategories);
                             showConfirmationDialog(getString(R.string.payment_popup_error_service_payment), getString(android.R.string.ok), null);
                         } else {
                             showTechnicalError();
@@ -827,7 +827,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                     // The callback can arrive after the fragment has lost its activity, so the
                     // error is only shown while one is attached.
                     if (getMainActivity() != null) {
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         getMainActivity().displayError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
                     }
 
@@ -842,7 +842,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         ArrayList<String> parentCategories = new ArrayList<>();
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "saisie_info_cb", null, parentCategories);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "saisie_info_cb", null, parentCategories);
 
         //Affichage de la toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
@@ -944,7 +944,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      * Hides the loader first, since the dialog can follow a running request.
      */
     protected void showErrorDialog(String message) {
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(message, getString(android.R.string.ok), null, null, null);
         dialog.setCancelable(false);
         dialog.show(getMainActivity().getSupportFragmentManager(), "");
@@ -1046,7 +1046,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                         ArrayList<String> parentCategories = new ArrayList<>();
                         parentCategories.add("espace_client");
                         parentCategories.add("cotisations");
-                        MaafApp.trackEvent(MaafApp.TrackingType.CLICK, "saisie_info_cb", "bt_scan_cb", parentCategories);
+                        MaafApp.trackEvent(MaafApp.HitType.CLICK, "saisie_info_cb", "bt_scan_cb", parentCategories);
 
                         scanCard();
                     } else {
@@ -1200,7 +1200,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         ArrayList<String> parentCategories = new ArrayList<>();
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
-        MaafApp.trackEvent(MaafApp.TrackingType.PAGE, "webview_3d_secure", null, parentCategories);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "webview_3d_secure", null, parentCategories);
     }
 
     @Override

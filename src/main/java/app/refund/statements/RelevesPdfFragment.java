@@ -312,7 +312,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 		        @Override
 		        public void onClick(View view) {
 		        	MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::souscrire_demat_sante", "2", null); //KPI
-		        	getDashboardActivity2().showFragment(AbonnementDematInfoFragment.getFragmentTag(), "");
+		        	getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
 		        }
 		    });
 			
@@ -407,7 +407,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 				rlChat.setOnClickListener(new View.OnClickListener() {
 		        	@Override
 		        	public void onClick(View arg0) {
-		        		getDashboardActivity2().showFragment(ChatMainFragment.getFragmentTag(), "");
+		        		getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
 		        	}
 		        });
 			}
@@ -459,7 +459,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 						args.putSerializable("infosForm", formInfos);
 						// The mail flow starts at progress step 0.
 						args.putInt("progressBar", 0);
-						getDashboardActivity2().showFragmentWithArgs(SendMailSubjectFragment.newInstance(), args);
+						getDashboardActivity2().executeAction(SendMailSubjectFragment.newInstance(), args);
 					} else {
 						getMainActivity().dismissLoading();	
 					}			

@@ -537,7 +537,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // same place. Only touching the search field clears it.
         searching = true;
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().hideKeyboard();
             getMainActivity().showLoading(getString(R.string.loading_request));
@@ -662,8 +662,8 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             public void onFailure(RetrofitError retrofitError) {
                 // searchByLocation already cleared the map, so a failure leaves it empty behind
                 // the error dialog.
-                getMainActivity().hideLoading();
-                getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
+                getMainActivity().dismissLoading();
+                getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
             }
 
             private void showEmptyResult() {
@@ -676,7 +676,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 if (filters.isEmpty()) {
                     filterLayout.setVisibility(View.GONE);
                 }
-                getMainActivity().hideLoading();
+                getMainActivity().dismissLoading();
 
             }
 
@@ -788,12 +788,12 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             map.b(cu, new GoogleMap.CancelableCallback() {
                 @Override
                 public void a() {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                 }
 
                 @Override
                 public void b() {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                 }
             });
 
@@ -801,7 +801,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             // A single partner is centred directly at zoom 12. An empty list never reaches
             // applyPartners because onSuccess handles it first.
             LocationUtil.deliverResult(new LatLng(listePartenaires.get(0).getAdresse().getCoordonneesGeographiques().getLatitude(), listePartenaires.get(0).getAdresse().getCoordonneesGeographiques().getLongitude()), map, 12);
-            getMainActivity().hideLoading();
+            getMainActivity().dismissLoading();
         }
     }
 
@@ -861,7 +861,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         if (isAdded()) {
             getMainActivity().showNoResultMessage();
         }
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     /**

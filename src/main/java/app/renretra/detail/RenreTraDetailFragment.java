@@ -260,7 +260,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "trouver_pro_sante::detail_partenaire", "4", extras);
 
         // The toolbar title is the specialty passed in the arguments.
-        getMainActivity().setupToolbar(specialty, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(specialty, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class RenreTraDetailFragment extends AttestationFragment {
     private void loadPartnerDetails(int idPartner, String codeDomain) {
         // Without network no request is sent, and the view keeps its inflated content.
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             // The loading indicator is shown before the call and hidden on failure or on a
             // non-null success.
             getMainActivity().showLoading(getString(R.string.loading_request));
@@ -299,7 +299,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             // Error case HTTP
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
                             getMainActivity().showError(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
                                     getString(R.string.error_technical_other),
@@ -311,7 +311,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
                             if (result != null) {
                                 // The details are filled before the loading indicator is hidden.
                                 onPartnerInfoLoaded(result);
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
                     })

@@ -198,7 +198,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         // refresh.
                         if (cotisations) {
                             getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            getNavigator().openFragment(ContributionsMainFragment.getFragmentTag(), "");
+                            getDashboardActivity2().openFragment(ContributionsMainFragment.getFragmentTag(), "");
                         } else {
                             sNeedsRefresh = true;
                             getMainActivity().getSupportFragmentManager().popBackStack();
@@ -285,10 +285,10 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     // Affichage erreur.
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     // The status is empty when the failure has no HTTP response, for example a
                     // network error.
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "AbonnementDemat _consulterAbonnementDemat - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "") + " - ErrorDescription: " + retrofitError.getMessage());
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "AbonnementDemat _consulterAbonnementDemat - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "") + " - ErrorDescription: " + retrofitError.getMessage());
                 }
 
                 @Override
@@ -341,7 +341,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         containerLayout.setVisibility(View.VISIBLE);
                     }
                     // The loader is hidden whether or not a body came back.
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                 }
             }));
         }
@@ -359,8 +359,8 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     // Affichage erreur.
-                    getMainActivity().hideLoading();
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "AbonnementDemat_enregistrerAbonnementDemat - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "") + " - ErrorDescription: " + retrofitError.getMessage());
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "AbonnementDemat_enregistrerAbonnementDemat - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "") + " - ErrorDescription: " + retrofitError.getMessage());
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                             showWsErrorDialog();
                         }
                     }
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                 }
             }));
         }
@@ -467,7 +467,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         // Initialise le texte et l'icône de la toolbar en haut à gauche.
-        getMainActivity().setToolbarTitle(getString(R.string.abonnement_demat_title), R.drawable.ic_action_close_24dp, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.abonnement_demat_title), R.drawable.ic_action_close_24dp, 1);
 
         // The subtitle view belongs to the activity toolbar and is reset on every resume.
         TextView subTitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
@@ -589,7 +589,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                     Bundle data = new Bundle();
                     data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                     data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                    getNavigator().openFragment("MentionsFragment", data);
+                    getDashboardActivity2().openFragment("MentionsFragment", data);
                 }
             });
 
@@ -614,7 +614,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         Bundle data = new Bundle();
                         data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                         data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                        getNavigator().openFragment("MentionsFragment", data);
+                        getDashboardActivity2().openFragment("MentionsFragment", data);
                     }
                 };
 
