@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,24 +11,21 @@ import base.BaseButtonMaaf;
 
 import icons.IconType;
 
-import resources.ResColor;
-import resources.ResStyle;
-import resources.ResStyleable;
 
 public class ButtonIconMaaf extends BaseButtonMaaf {
     public ButtonIconMaaf(Context context, AttributeSet attrs) {
         // Defaults come from the buttonIconMaafStyle theme attribute.
-        this(context, attrs, ResStyle.buttonIconMaafStyle);
+        this(context, attrs, R.attr.buttonIconMaafStyle);
     }
 
     public ButtonIconMaaf(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        setBackgroundTintList(ContextCompat.getColorStateList(context, ResColor.buttonBackgroundTint));
+        setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.buttonBackgroundTint));
 
         // No default style is passed here, so only attributes set on the view or its style are
         // read.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.ButtonIconMaaf);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonIconMaaf);
 
         int attrCount = typedArray.getIndexCount();
         // Copies the content description once. Later changes to it do not update the tooltip.
@@ -37,7 +35,7 @@ public class ButtonIconMaaf extends BaseButtonMaaf {
             for (int i = 0; i < attrCount; i++) {
                 int attr = typedArray.getIndex(i);
 
-                if (attr == ResStyleable.ButtonIconMaaf_icon) {
+                if (attr == R.styleable.ButtonIconMaaf_icon) {
                     String value = typedArray.getString(attr);
                     // Names must match an IconType name exactly. A missing or unknown value leaves
                     // the icon unchanged. Supported: Add, Close, Delete, ModeEdit, Visibility,

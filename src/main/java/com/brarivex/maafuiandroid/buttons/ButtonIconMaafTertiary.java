@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,21 +11,19 @@ import base.BaseButtonMaaf;
 
 import icons.IconType;
 
-import resources.ResStyle;
-import resources.ResStyleable;
 
 /**
  * Sets no background tint of its own. The icon can also be changed later through setIconType.
  */
 public final class ButtonIconMaafTertiary extends BaseButtonMaaf {
   public ButtonIconMaafTertiary(Context context, AttributeSet attrs) {
-    this(context, attrs, ResStyle.buttonIconMaafTertiaryStyle);
+    this(context, attrs, R.attr.buttonIconMaafTertiaryStyle);
   }
 
   public ButtonIconMaafTertiary(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.ButtonIconMaafTertiary);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonIconMaafTertiary);
 
     int attrCount = typedArray.getIndexCount();
     // The tooltip copies the content description once and does not follow later changes.
@@ -34,7 +33,7 @@ public final class ButtonIconMaafTertiary extends BaseButtonMaaf {
       for (int i = 0; i < attrCount; i++) {
         int attr = typedArray.getIndex(i);
 
-        if (attr == ResStyleable.ButtonIconMaafTertiary_icon) {
+        if (attr == R.styleable.ButtonIconMaafTertiary_icon) {
           String value = typedArray.getString(attr);
           setIconType(value);
         }

@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,23 +11,20 @@ import base.BaseButtonMaaf;
 
 import icons.IconType;
 
-import resources.ResColor;
-import resources.ResStyle;
-import resources.ResStyleable;
 
 public class ButtonMaaf extends BaseButtonMaaf {
   public ButtonMaaf(Context context, AttributeSet attrs) {
     // Defaults come from the buttonMaafStyle theme attribute.
-    this(context, attrs, ResStyle.buttonMaafStyle);
+    this(context, attrs, R.attr.buttonMaafStyle);
   }
 
   public ButtonMaaf(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
     // The tint is set before attributes are read. No tooltip is set, unlike the icon buttons.
-    setBackgroundTintList(ContextCompat.getColorStateList(context, ResColor.buttonBackgroundTint));
+    setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.buttonBackgroundTint));
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.ButtonMaaf);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonMaaf);
 
     // Only attributes actually present are visited, so without an icon attribute no icon is set.
     int attrCount = typedArray.getIndexCount();
@@ -35,7 +33,7 @@ public class ButtonMaaf extends BaseButtonMaaf {
       for (int i = 0; i < attrCount; i++) {
         int attr = typedArray.getIndex(i);
 
-        if (attr == ResStyleable.ButtonMaaf_icon) {
+        if (attr == R.styleable.ButtonMaaf_icon) {
           String value = typedArray.getString(attr);
           // Needs an exact IconType name match, and unknown values are ignored. This set differs
           // from the icon buttons: Add, Call, FileDownload, Mail, Visibility, AndroidFace,

@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,25 +11,22 @@ import base.BaseButtonMaaf;
 
 import icons.IconType;
 
-import resources.ResColor;
-import resources.ResStyle;
-import resources.ResStyleable;
 
 /**
  * Same icon handling as ButtonMaaf. Only the default style and the background tint differ.
  */
 public final class ButtonMaafBuisness extends BaseButtonMaaf {
   public ButtonMaafBuisness(Context context, AttributeSet attrs) {
-    this(context, attrs, ResStyle.buttonMaafBuisnessStyle);
+    this(context, attrs, R.attr.buttonMaafBuisnessStyle);
   }
 
   public ButtonMaafBuisness(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
     // Uses the buttonBuisnessBackgroundTint colour list instead of the standard button tint.
-    setBackgroundTintList(ContextCompat.getColorStateList(context, ResColor.buttonBuisnessBackgroundTint));
+    setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.buttonBuisnessBackgroundTint));
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.ButtonMaafBuisness);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonMaafBuisness);
 
     // getIndexCount covers only attributes set in XML or a style, so nothing happens without an
     // icon attribute.
@@ -38,7 +36,7 @@ public final class ButtonMaafBuisness extends BaseButtonMaaf {
       for (int i = 0; i < attrCount; i++) {
         int attr = typedArray.getIndex(i);
 
-        if (attr == ResStyleable.ButtonMaafBuisness_icon) {
+        if (attr == R.styleable.ButtonMaafBuisness_icon) {
           String value = typedArray.getString(attr);
           // Needs an exact, case-sensitive IconType name match, and unknown values leave the icon
           // unset. Supported: Add, Call, FileDownload, Mail, Visibility, AndroidFace, Fingerprint,

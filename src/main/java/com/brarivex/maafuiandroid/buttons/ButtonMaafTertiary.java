@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -12,18 +13,16 @@ import icons.IconType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResAttr;
-import res.ResStyleable;
 
-import widget.BaseButton;
+import base.BaseButtonMaaf;
 
 /**
  * Tertiary button. Unlike the secondary one, it sets no tint and no icon padding; only the "icon"
  * attribute is read.
  */
-public final class ButtonMaafTertiary extends BaseButton {
+public final class ButtonMaafTertiary extends BaseButtonMaaf {
     public ButtonMaafTertiary(Context context, AttributeSet attributeSet) {
-        // Mask 4 makes the delegating constructor use ResAttr.tertiaryButtonStyle in place of the
+        // Mask 4 makes the delegating constructor use R.attr.tertiaryButtonStyle in place of the
         // 0 passed here.
         this(context, attributeSet,0, 4, (DefaultConstructorMarker)null);
     }
@@ -31,8 +30,8 @@ public final class ButtonMaafTertiary extends BaseButton {
     public ButtonMaafTertiary(Context context, AttributeSet attributeSet,int defaultStyle) {
         super(context, attributeSet, defaultStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResStyleable.ButtonTertiary);
-        Intrinsics.e(typedArray, "context.obtainStyledAttr…eable.ButtonMaafTertiary)");
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ButtonTertiary);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…eable.ButtonMaafTertiary)");
         final int n = typedArray.getIndexCount();
         try {
             int iconAttribute;
@@ -42,33 +41,33 @@ public final class ButtonMaafTertiary extends BaseButton {
             // icon here.
             for(int i = 0; i < n; ++i) {
                 iconAttribute = typedArray.getIndex(i);
-                if (iconAttribute == ResStyleable.ButtonTertiary_icon) {
+                if (iconAttribute == R.styleable.ButtonTertiary_icon) {
                     iconName = typedArray.getString(iconAttribute);
                     // Exact, case-sensitive match against the enum constant name. A null or
                     // unmatched name leaves the icon unchanged.
                     if (Intrinsics.areEqual(iconName, IconType.Add.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.Add.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.Add.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.Call.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.Call.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.Call.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.FileDownload.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.FileDownload.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.FileDownload.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.Mail.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.Mail.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.Mail.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.Visibility.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.Visibility.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.Visibility.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.AndroidFace.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.AndroidFace.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.AndroidFace.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.Fingerprint.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.Fingerprint.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.Fingerprint.getIconRes());
                         this.setIcon(icon);
                     } else if (Intrinsics.areEqual(iconName, IconType.SupportAgent.name())) {
-                        icon = ContextCompat.getDrawable(context, IconType.SupportAgent.getDrawableRes());
+                        icon = ContextCompat.getDrawable(context, IconType.SupportAgent.getIconRes());
                         this.setIcon(icon);
                     }
                 }
@@ -82,9 +81,9 @@ public final class ButtonMaafTertiary extends BaseButton {
 
     // Applies default arguments selected by the mask bits.
     public ButtonMaafTertiary(Context context, AttributeSet attributeSet, int defaultStyle, int mask, DefaultConstructorMarker marker) {
-        // For example, mask 4 gives (context, attrs, ResAttr.tertiaryButtonStyle); bit 2 would
+        // For example, mask 4 gives (context, attrs, R.attr.tertiaryButtonStyle); bit 2 would
         // replace attrs with null.
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? ResAttr.tertiaryButtonStyle : defaultStyle);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? R.attr.tertiaryButtonStyle : defaultStyle);
     }
 
 

@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.buttons
 
+import com.brarivex.maafetmoi.R
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,11 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import resources.LayoutIds
-import resources.ResId
-import resources.ResStyleable
 import enums.ButtonType
-import enums.IconType
+import icons.IconType
 import android.content.Context
 
 /**
@@ -32,17 +30,17 @@ class ButtonWithText @JvmOverloads constructor(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.button_with_text, this)
+        val view = inflater.inflate(R.layout.button_with_text, this)
 
-        primaryButton=view.findViewById(ResId.button_with_text_primary)
-        secondaryButton=view.findViewById(ResId.button_with_text_secondary)
-        tertiaryButton=view.findViewById(ResId.button_with_text_tertiary)
-        businessButton=view.findViewById(ResId.button_with_text_buisness)
-        mentionsText=view.findViewById(ResId.text_button_with_text_mentions)
+        primaryButton=view.findViewById(R.id.button_with_text_primary)
+        secondaryButton=view.findViewById(R.id.button_with_text_secondary)
+        tertiaryButton=view.findViewById(R.id.button_with_text_tertiary)
+        businessButton=view.findViewById(R.id.button_with_text_buisness)
+        mentionsText=view.findViewById(R.id.text_button_with_text_mentions)
 
         // Text and icon are kept in locals and applied after the loop. That way they reach the
         // button chosen by type, whatever order the attributes are read in.
-        val typedArray = context.obtainStyledAttributes(attrs, ResStyleable.ButtonWithText)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonWithText)
 
         var textButton : String?=null
         var drawable: Drawable?=null
@@ -51,7 +49,7 @@ class ButtonWithText @JvmOverloads constructor(
 
             for (i in 0 until indexCount) {
                 val attribute = typedArray.getIndex(i)
-                if (attribute == ResStyleable.ButtonWithText_type) {
+                if (attribute == R.styleable.ButtonWithText_type) {
                     val typeButton=typedArray.getString(attribute)
                     // Secondary, tertiary and business hide the primary button and show their own.
                     // Any other value, including null, shows only the primary.
@@ -71,34 +69,34 @@ class ButtonWithText @JvmOverloads constructor(
                         tertiaryButton.visibility= View.GONE
                         businessButton.visibility= View.GONE
                     }
-                } else if (attribute == ResStyleable.ButtonWithText_icon) {
+                } else if (attribute == R.styleable.ButtonWithText_icon) {
                     // An unknown icon name gives null. If the icon attribute is absent, drawable
                     // also stays null, and that null is still assigned to the visible button
                     // below.
                     drawable = when (typedArray.getString(attribute)) {
                         IconType.Add.name ->{
-                            ContextCompat.getDrawable(context, IconType.Add.id)
+                            ContextCompat.getDrawable(context, IconType.Add.iconRes)
                         }
                         IconType.Call.name -> {
-                            ContextCompat.getDrawable(context, IconType.Call.id)
+                            ContextCompat.getDrawable(context, IconType.Call.iconRes)
                         }
                         IconType.FileDownload.name -> {
-                            ContextCompat.getDrawable(context, IconType.FileDownload.id)
+                            ContextCompat.getDrawable(context, IconType.FileDownload.iconRes)
                         }
                         IconType.Mail.name -> {
-                            ContextCompat.getDrawable(context, IconType.Mail.id)
+                            ContextCompat.getDrawable(context, IconType.Mail.iconRes)
                         }
                         IconType.Visibility.name -> {
-                            ContextCompat.getDrawable(context, IconType.Visibility.id)
+                            ContextCompat.getDrawable(context, IconType.Visibility.iconRes)
                         }
                         IconType.AndroidFace.name -> {
-                            ContextCompat.getDrawable(context, IconType.AndroidFace.id)
+                            ContextCompat.getDrawable(context, IconType.AndroidFace.iconRes)
                         }
                         IconType.Fingerprint.name -> {
-                            ContextCompat.getDrawable(context, IconType.Fingerprint.id)
+                            ContextCompat.getDrawable(context, IconType.Fingerprint.iconRes)
                         }
                         IconType.SupportAgent.name -> {
-                            ContextCompat.getDrawable(context, IconType.SupportAgent.id)
+                            ContextCompat.getDrawable(context, IconType.SupportAgent.iconRes)
                         }
 
                         else -> {
@@ -109,9 +107,9 @@ class ButtonWithText @JvmOverloads constructor(
                         }
 
                     }
-                }   else if (attribute == ResStyleable.ButtonWithText_text){
+                }   else if (attribute == R.styleable.ButtonWithText_text){
                     textButton=typedArray.getString(attribute)
-                } else if (attribute == ResStyleable.ButtonWithText_mentions){
+                } else if (attribute == R.styleable.ButtonWithText_mentions){
                     val mentions=typedArray.getString(attribute)
                     // A missing or empty mentions value leaves the text at its layout visibility.
                     if (!mentions.isNullOrEmpty()){
@@ -151,33 +149,33 @@ class ButtonWithText @JvmOverloads constructor(
        // leaves the current icon in place, instead of clearing it.
        var drawable: Drawable?  = when (icon) {
             IconType.Add.name ->{
-                ContextCompat.getDrawable(context, IconType.Add.id)
+                ContextCompat.getDrawable(context, IconType.Add.iconRes)
 
             }
             IconType.Call.name ->{
-                ContextCompat.getDrawable(context, IconType.Call.id)
+                ContextCompat.getDrawable(context, IconType.Call.iconRes)
             }
             IconType.FileDownload.name ->{
-                ContextCompat.getDrawable(context, IconType.FileDownload.id)
+                ContextCompat.getDrawable(context, IconType.FileDownload.iconRes)
             }
             IconType.Mail.name ->{
-                ContextCompat.getDrawable(context, IconType.Mail.id)
+                ContextCompat.getDrawable(context, IconType.Mail.iconRes)
             }
             IconType.Visibility.name ->{
-                ContextCompat.getDrawable(context, IconType.Visibility.id)
+                ContextCompat.getDrawable(context, IconType.Visibility.iconRes)
             }
             IconType.AndroidFace.name ->{
-                ContextCompat.getDrawable(context, IconType.AndroidFace.id)
+                ContextCompat.getDrawable(context, IconType.AndroidFace.iconRes)
             }
 
             IconType.Fingerprint.name ->{
-                ContextCompat.getDrawable(context, IconType.Fingerprint.id)
+                ContextCompat.getDrawable(context, IconType.Fingerprint.iconRes)
             }
             IconType.SupportAgent.name ->{
-                ContextCompat.getDrawable(context, IconType.SupportAgent.id)
+                ContextCompat.getDrawable(context, IconType.SupportAgent.iconRes)
             }
             IconType.DatePicker.name ->{
-                ContextCompat.getDrawable(context, IconType.DatePicker.id)
+                ContextCompat.getDrawable(context, IconType.DatePicker.iconRes)
             }
             else -> {
                 return

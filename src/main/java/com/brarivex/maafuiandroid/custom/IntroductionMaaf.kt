@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.custom
 
+import com.brarivex.maafetmoi.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -8,9 +9,6 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.textview.MaterialTextView
-import hb.LayoutIds
-import hb.ResId
-import hb.ResStyleable
 
 @SuppressLint("Recycle")
 class IntroductionMaaf @JvmOverloads constructor(
@@ -26,52 +24,52 @@ class IntroductionMaaf @JvmOverloads constructor(
             Context.LAYOUT_INFLATER_SERVICE
         ).let {
             (it as LayoutInflater).inflate(
-                LayoutIds.introduction_maaf, this
+                R.layout.introduction_maaf, this
             )
         }
 
         /** XML */
-        this.titleView = view.findViewById(ResId.introductionTitle)
-        this.layoutContainer = view.findViewById(ResId.introductionContainer)
-        this.subtitleView = view.findViewById(ResId.introductionSubtitle)
+        this.titleView = view.findViewById(R.id.introductionTitle)
+        this.layoutContainer = view.findViewById(R.id.introductionContainer)
+        this.subtitleView = view.findViewById(R.id.introductionSubtitle)
 
-        val array = context.obtainStyledAttributes(attrs, ResStyleable.IntroductionMaaf)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.IntroductionMaaf)
         try {
             (0..< array.indexCount).forEach { i ->
                 val att = array.getIndex(i)
 
                 // Title
-                if(att == ResStyleable.IntroductionMaaf_title) {
+                if(att == R.styleable.IntroductionMaaf_title) {
                     titleView.text = array.getString(att)
                     titleView.visibility = VISIBLE
                 }
 
                 // Subtitle
-                else if(att == ResStyleable.IntroductionMaaf_subtitle) {
+                else if(att == R.styleable.IntroductionMaaf_subtitle) {
                     subtitleView.text = array.getString(att)
                     subtitleView.visibility = VISIBLE
                 }
 
                 // Center
                 else if(
-                    (att == ResStyleable.IntroductionMaaf_centered) && array.getBoolean(att, false)
+                    (att == R.styleable.IntroductionMaaf_centered) && array.getBoolean(att, false)
                 ) {
                     // Reached only when centered is true; false falls through and keeps the
                     // inflated constraints. Text gravity is centered too, so wrapped lines center
                     // inside each view.
                     layoutContainer.centerHorizontally(
-                        ResId.introductionSubtitle,
-                        ResId.introductionTitle
+                        R.id.introductionSubtitle,
+                        R.id.introductionTitle
                     )
                     titleView.gravity = Gravity.CENTER_HORIZONTAL
                     subtitleView.gravity = Gravity.CENTER_HORIZONTAL
                 }
 
                 // Accessibility
-                if(att == ResStyleable.IntroductionMaaf_titleContentDescription) {
+                if(att == R.styleable.IntroductionMaaf_titleContentDescription) {
                     titleView.contentDescription = array.getString(att)
                 }
-                if(att == ResStyleable.IntroductionMaaf_subtitleContentDescription) {
+                if(att == R.styleable.IntroductionMaaf_subtitleContentDescription) {
                     subtitleView.contentDescription = array.getString(att)
                 }
             }

@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.custom
 
+import com.brarivex.maafetmoi.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Animatable
@@ -10,9 +11,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.brarivex.maafuiandroid.buttons.ButtonWithText
-import hb.LayoutIds
-import hb.ResId
-import hb.ResStyleable
 
 @SuppressLint("Recycle")
 class StateMessageMaaf @JvmOverloads constructor(
@@ -30,34 +28,34 @@ class StateMessageMaaf @JvmOverloads constructor(
             Context.LAYOUT_INFLATER_SERVICE
         ).let {
             (it as LayoutInflater).inflate(
-                LayoutIds.state_message_maaf, this
+                R.layout.state_message_maaf, this
             )
         }
 
         /** XML */
-        this.introduction = view.findViewById(ResId.stateMessageIntroduction)
-        this.icon = view.findViewById(ResId.stateMessageIcon)
-        this.btn1 = view.findViewById(ResId.stateMessageButton1)
-        this.btn2 = view.findViewById(ResId.stateMessageButton2)
-        this.btn3 = view.findViewById(ResId.stateMessageButton3)
-        val array = context.obtainStyledAttributes(attrs, ResStyleable.StateMessageMaaf)
+        this.introduction = view.findViewById(R.id.stateMessageIntroduction)
+        this.icon = view.findViewById(R.id.stateMessageIcon)
+        this.btn1 = view.findViewById(R.id.stateMessageButton1)
+        this.btn2 = view.findViewById(R.id.stateMessageButton2)
+        this.btn3 = view.findViewById(R.id.stateMessageButton3)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.StateMessageMaaf)
 
         try {
             (0..< array.indexCount).forEach { i ->
                 val attributes = array.getIndex(i)
 
                 // Title
-                if(attributes == ResStyleable.StateMessageMaaf_title) {
+                if(attributes == R.styleable.StateMessageMaaf_title) {
                     // A missing string becomes empty, which makes the introduction hide its title;
                     // the subtitle below works the same way.
                     introduction.setIntroductionTitle(array.getString(attributes) ?: "")
                 }
                 // SubTitle
-                else if(attributes == ResStyleable.StateMessageMaaf_subtitle) {
+                else if(attributes == R.styleable.StateMessageMaaf_subtitle) {
                     introduction.setIntroductionSubtitle(array.getString(attributes) ?: "")
                 }
                 // Icon
-                else if(attributes == ResStyleable.StateMessageMaaf_icon) {
+                else if(attributes == R.styleable.StateMessageMaaf_icon) {
                     // The icon's visibility is not touched here and stays as in the layout.
                     icon.setImageDrawable(array.getDrawable(attributes))
                 }
@@ -76,9 +74,9 @@ class StateMessageMaaf @JvmOverloads constructor(
         // listener replaces any earlier one.
         btn1.visibility = VISIBLE
 
-        if(label.isNotEmpty()) btn1.textButton = label
-        if(mention.isNotEmpty()) btn1.mentionsText = mention
-        if(icon.isNotEmpty()) btn1.iconButton = icon
+        if(label.isNotEmpty()) btn1.setTextButton(label)
+        if(mention.isNotEmpty()) btn1.setMentionsText(mention)
+        if(icon.isNotEmpty()) btn1.setIconButton(icon)
         btn1.setOnClickListener(onClick)
     }
 
@@ -87,9 +85,9 @@ class StateMessageMaaf @JvmOverloads constructor(
     ) {
         btn2.visibility = VISIBLE
 
-        if(label.isNotEmpty()) btn2.textButton = label
-        if(mention.isNotEmpty()) btn2.mentionsText = mention
-        if(icon.isNotEmpty()) btn2.iconButton = icon
+        if(label.isNotEmpty()) btn2.setTextButton(label)
+        if(mention.isNotEmpty()) btn2.setMentionsText(mention)
+        if(icon.isNotEmpty()) btn2.setIconButton(icon)
         btn2.setOnClickListener(onClick)
     }
 
@@ -98,9 +96,9 @@ class StateMessageMaaf @JvmOverloads constructor(
     ) {
         btn3.visibility = VISIBLE
 
-        if(label.isNotEmpty()) btn3.textButton = label
-        if(mention.isNotEmpty()) btn3.mentionsText = mention
-        if(icon.isNotEmpty()) btn3.iconButton = icon
+        if(label.isNotEmpty()) btn3.setTextButton(label)
+        if(mention.isNotEmpty()) btn3.setMentionsText(mention)
+        if(icon.isNotEmpty()) btn3.setIconButton(icon)
         btn3.setOnClickListener(onClick)
     }
 

@@ -1,5 +1,6 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,9 +13,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.DrawableIds;
-import res.ResStyleable;
-import res.StyleDefaults;
 
 public class SwitchMaaf extends MaterialSwitch {
 
@@ -25,7 +23,7 @@ public class SwitchMaaf extends MaterialSwitch {
         // Only the custom showThumbIcon attribute is read here. It stays false unless the
         // attribute set or theme supplies it.
         TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet,
-                ResStyleable.SwitchMaafStyle);
+                R.styleable.SwitchMaafStyle);
         Intrinsics.checkNotNullExpressionValue(styledAttributes, "context.obtainStyledAttr…tyleable.SwitchMaafStyle)");
         TypedArray attributes = styledAttributes;
         int indexCount = attributes.getIndexCount();
@@ -33,7 +31,7 @@ public class SwitchMaaf extends MaterialSwitch {
             try {
 
                 int index = attributes.getIndex(i);
-                if (index == ResStyleable.showThumbIcon) {
+                if (index == R.styleable.SwitchMaafStyle_showThumbIcon) {
                     this.showThumbIcon = attributes.getBoolean(index, false);
                 }
             } catch (Throwable e) {
@@ -49,7 +47,7 @@ public class SwitchMaaf extends MaterialSwitch {
         // The icon is set only after recycling. A false or absent attribute leaves the default
         // thumb.
         if (this.showThumbIcon) {
-            this.setThumbIconDrawable(ContextCompat.getDrawable(context, DrawableIds.thumbIcon));
+            this.setThumbIconDrawable(ContextCompat.getDrawable(context, R.drawable.thumbIcon));
         }
 
         // This runs after the superclass has applied the XML attributes, so a layout
@@ -65,11 +63,11 @@ public class SwitchMaaf extends MaterialSwitch {
 
     // Bits 2 and 4 of the mask select the default attribute set and default style attribute
     public SwitchMaaf(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? StyleDefaults.defaultStyleAttr : defStyleAttr);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? R.attr.materialSwitchStyle : defStyleAttr);
     }
 
     public SwitchMaaf(Context context, AttributeSet attributeSet) {
-        // Mask 4 replaces the passed 0 with StyleDefaults.defaultStyleAttr and keeps attributeSet.
+        // Mask 4 replaces the passed 0 with R.attr.materialSwitchStyle and keeps attributeSet.
         this(context, attributeSet, 0, 4, null);
     }
 }
