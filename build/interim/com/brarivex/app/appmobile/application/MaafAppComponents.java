@@ -35,6 +35,13 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponent;
 
+import app.repository.AuthRepository;
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+
 /**
  * Interim declaration (build/interim): stands for src/main/java/.../application/MaafAppComponents.java
  * while that file is out of the build, because it names the screens, view models and repositories of
@@ -68,6 +75,8 @@ public final class MaafAppComponents {
   /** View models by class name: key and how to build it (none yet). */
   private static Map<String, Provider<ViewModel>> viewModels(SingletonCImpl singleton) {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
+    map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
+        ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
     return map;
   }
 
@@ -135,11 +144,15 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent {
+      GeneratedComponent, AuthentificationInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
       this.singleton = singleton;
+    }
+
+    @Override
+    public void injectActivity(AuthentificationActivity activity) {
     }
 
     @Override
