@@ -12,19 +12,19 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import app.disaster.message.AppHelpersKt;
-import app.disaster.message.ExpandCollapseAnimations;
+import app.disaster.message.ViewAnimationsKt;
 import app.util.ViewAnimations;
 
-import gf.Unit;
+import kotlin.Unit;
 
 import java.util.Date;
 
-import tf.Function0;
-import tf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import uf.DefaultConstructorMarker;
-import uf.Intrinsics;
-import uf.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ExpandableItemView extends LinearLayoutCompat
 {
@@ -65,11 +65,11 @@ public final class ExpandableItemView extends LinearLayoutCompat
 			View hideView, boolean enabled,
 			Function1<? super ExpandableItemView, Unit> onclickSlot, Date date) {
         super(context);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(title, "title");
-        Intrinsics.f(subTitle, "subTitle");
-        Intrinsics.f(hideView, "hideView");
-        Intrinsics.f(onclickSlot, "onclickSlot");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(subTitle, "subTitle");
+        Intrinsics.checkNotNullParameter(hideView, "hideView");
+        Intrinsics.checkNotNullParameter(onclickSlot, "onclickSlot");
         this.hideView = hideView;
         this.enabled = enabled;
         this.onclickSlot = (Function1<ExpandableItemView, Unit>) onclickSlot;
@@ -80,11 +80,11 @@ public final class ExpandableItemView extends LinearLayoutCompat
 		setOrientation(VERTICAL);
 
 		View arrow = findViewById(com.brarivex.maafetmoi.R.id.disaster_detail_item_arrow);
-		Intrinsics.e(arrow, "findViewById(...)");
+		Intrinsics.checkNotNullExpressionValue(arrow, "findViewById(...)");
 		this.arrowView = (ImageView) arrow;
 
 		View card = findViewById(com.brarivex.maafetmoi.R.id.disaster_detail_item_card);
-		Intrinsics.e(card, "findViewById(...)");
+		Intrinsics.checkNotNullExpressionValue(card, "findViewById(...)");
 		this.cardView = (RelativeLayout) card;
 
 		ImageView imageView = (ImageView) findViewById(com.brarivex.maafetmoi.R.id.disaster_detail_group_item_img);
@@ -95,10 +95,10 @@ public final class ExpandableItemView extends LinearLayoutCompat
 		TextView subtitleView = (TextView) findViewById(com.brarivex.maafetmoi.R.id.disaster_detail_item_subtitle);
 		subtitleView.setText(subTitle);
 		CharSequence text = subtitleView.getText();
-		Intrinsics.e(text, "getText(...)");
+		Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
 		// An empty subtitle removes its row from the layout instead of leaving blank space.
 		if (text.length() == 0) {
-			Intrinsics.c(subtitleView);
+			Intrinsics.checkNotNull(subtitleView);
 			subtitleView.setVisibility(GONE);
 		}
 
@@ -153,7 +153,7 @@ public final class ExpandableItemView extends LinearLayoutCompat
 				return Unit.INSTANCE;
 			}
 		}
-		ExpandCollapseAnimations.collapseView(hideView, new CollapseCallback());
+		ViewAnimationsKt.collapseView(hideView, new CollapseCallback());
 	}
 
 	private final void expandImmediately() {
@@ -183,7 +183,7 @@ public final class ExpandableItemView extends LinearLayoutCompat
 				return Unit.INSTANCE;
 			}
 		}
-		ExpandCollapseAnimations.expandView(hideView, new ExpandCallback());
+		ViewAnimationsKt.expandView(hideView, new ExpandCallback());
 	}
 
 	private final void setupClickListener() {
@@ -206,7 +206,7 @@ public final class ExpandableItemView extends LinearLayoutCompat
 	 */
 	private static final void onHeaderClick(ExpandableItemView itemView, View it)
 	{
-		Intrinsics.f(itemView, "this$0");
+		Intrinsics.checkNotNullParameter(itemView, "this$0");
 		itemView.onclickSlot.invoke(itemView);
 		if (itemView.hideView.getVisibility() == VISIBLE) {
 			itemView.animateCollapse();

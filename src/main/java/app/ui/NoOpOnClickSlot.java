@@ -1,11 +1,11 @@
 package app.ui;
 
-import gf.Unit;
+import kotlin.Unit;
 
-import tf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import uf.Intrinsics;
-import uf.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click slot used when mask bit 0x80 is set. It ignores the view it receives.
@@ -21,7 +21,7 @@ final class NoOpOnClickSlot extends Lambda implements Function1
 
 	public final void onSelect(ExpandableItemView it)
 	{
-		Intrinsics.f(it, "it");
+		Intrinsics.checkNotNullParameter(it, "it");
 	}
 
 	@Override
