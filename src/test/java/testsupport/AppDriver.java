@@ -37,6 +37,24 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    private static String backendUrl;
+
+    /**
+     * Starts the stand-in backend (stubs/backend) once, on a free loopback port, and points every base
+     * URL of the app at it (the backend.url setting). Returns its URL.
+     */
+    public static synchronized String startBackend() {
+        if (backendUrl == null) {
+            try {
+                backendUrl = backend.Backend.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        System.setProperty("backend.url", backendUrl);
+        return backendUrl;
+    }
+
     public static Application app() {
         return ApplicationProvider.getApplicationContext();
     }
@@ -94,6 +112,26 @@ public final class AppDriver {
     public static Activity followNext() {
         Intent next = shadowOf(app()).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /**
+     * Lets the app run (clock advancing in small steps, background calls answering) until it asks to
+     * start another activity, then starts that one; null if it opens none within the given app time.
+     */
+    public static Activity waitForNext(Duration within) {
+        for (long waited = 0; waited <= within.toMillis(); waited += 100) {
+            if (shadowOf(app()).peekNextStartedActivity() != null) {
+                return followNext();
+            }
+            advance(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+        return shadowOf(app()).peekNextStartedActivity() != null ? followNext() : null;
     }
 
     /** Runs what is due on the main looper now. */
