@@ -55,6 +55,7 @@ final class Routes {
         b.get(WS + "/authentification/indispo", c -> b.data("authentification", "indispo"));
 
         // WSDashboard
+        b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));
         b.post(WS + "/technique/loggerErreurTechnique", c -> {
             b.data("dashboard").getAsJsonArray("erreursTechniques").add(c.json());
             return null;
