@@ -367,7 +367,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
             // Runs on every path, including the JSONException one, so the loader shown before the
             // check is always hidden.
-            getMainActivity().hideLoading();
+            getMainActivity().dismissLoading();
         }
     }
 
@@ -526,9 +526,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void sendManualResponse(InfosReponseManuelle infosReponseManuelle) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkDialog();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             // Send result to webservice
             getMainActivity().getPaymentWs().reponseManuelle(
                     infosReponseManuelle,
@@ -555,8 +555,8 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             // Go to the confirm payment screen
                             Bundle arguments = new Bundle();
                             arguments.putSerializable("KEY_BUNDLE_CONFIRM_PAYMENT", confirmPayment);
-                            getNavigator().navigateTo(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
-                            getMainActivity().hideLoading();
+                            getDashboardActivity2().navigateTo(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
+                            getMainActivity().dismissLoading();
                         }
                     }));
         }
@@ -773,9 +773,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void initialisePayment(InfosPaiement infosPaiement, String expireYearString, String expireMonthString) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNoNetworkDialog();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getPaymentWs().initialiserPaiement(infosPaiement, new CallbackWrapper<>(new ApiCallback<InitialisationPaiement>() {
                 @Override
@@ -827,7 +827,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                     // The callback can arrive after the fragment has lost its activity, so the
                     // error is only shown while one is attached.
                     if (getMainActivity() != null) {
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         getMainActivity().displayError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
                     }
 
@@ -944,7 +944,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      * Hides the loader first, since the dialog can follow a running request.
      */
     protected void showErrorDialog(String message) {
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(message, getString(android.R.string.ok), null, null, null);
         dialog.setCancelable(false);
         dialog.show(getMainActivity().getSupportFragmentManager(), "");
