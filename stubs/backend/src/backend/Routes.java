@@ -54,6 +54,17 @@ final class Routes {
         // WSIndispoIMS
         b.get(WS + "/authentification/indispo", c -> b.data("authentification", "indispo"));
 
+        // WSContrat
+        b.get(WS + "/contrat/liste/client/{numeroClient}", 18, c -> b.data("contrat", "liste"));
+
+        // WSCompte
+        b.get(WS + "/tableaubord/notifremboursement/{numeroClient}", c -> Map.of());
+
+        // WSRDV
+        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> b.data("rdv", "initialisation"));
+        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> b.data("rdv", "initialisation"));
+        b.get(WS + "/rendezvous/client/{numeroClient}/callback", c -> b.data("rdv", "callback"));
+
         // WSDashboard
         b.post(WS + "/technique/loggerErreurTechnique", c -> {
             b.data("dashboard").getAsJsonArray("erreursTechniques").add(c.json());
