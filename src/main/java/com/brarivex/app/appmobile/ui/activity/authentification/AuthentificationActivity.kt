@@ -2,6 +2,7 @@ package com.brarivex.app.appmobile.ui.activity.authentification
 
 import android.Manifest
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -264,8 +265,8 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         // The keys record the target, action and every extra of the last launch, so a crash in the
         // next screen carries its inputs. A null component or action is stored as the text "null",
         // and a null extra as "NULL".
-        FirebaseCrashlytics.getInstance().setCustomKey("Class", intent.component.toString())
-        FirebaseCrashlytics.getInstance().setCustomKey("Action", intent.action.toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Class", (intent.component as ComponentName?).toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Action", (intent.action as String?).toString())
         val extras = intent.extras
         if (extras != null) {
             for (key in extras.keySet()) {
@@ -295,7 +296,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         FirebaseCrashlytics.getInstance().setCustomKey("Result data", result.data.toString())
-        FirebaseCrashlytics.getInstance().setCustomKey("Action", intent.action.toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Action", (intent.action as String?).toString())
         FirebaseCrashlytics.getInstance().setCustomKey("Result code", result.resultCode)
         FirebaseCrashlytics.getInstance().log("StartActivityForResult")
         print(result)
@@ -305,7 +306,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         if (result.resultCode == RESULT_OK) {
             val resultIntent = result.data
             if (resultIntent != null
-                && !resultIntent.data.toString().contains("MDP_TMP_ENVOYE")
+                && !(resultIntent.data as Uri?).toString().contains("MDP_TMP_ENVOYE")
             ) {
                 viewModel.handleAuthResponse(resultIntent)
             }
