@@ -10,6 +10,7 @@ public enum IconType {
     Add(R.drawable.ui_icon_add),
     AndroidFace(R.drawable.ui_icon_android_face),
     Call(R.drawable.ui_icon_call),
+    Cancel(R.drawable.ui_icon_cancel),
     Close(R.drawable.ui_icon_close),
     DatePicker(R.drawable.ui_icon_date_picker),
     Delete(R.drawable.ui_icon_delete),

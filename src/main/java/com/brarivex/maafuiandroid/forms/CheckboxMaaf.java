@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -8,7 +10,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.ResAttr;
 
 /**
  * Checkbox that only logs a warning when the content description is missing. Construction never
@@ -16,7 +17,7 @@ import res.ResAttr;
  */
 public class CheckboxMaaf extends MaterialCheckBox {
     public CheckboxMaaf(Context context, AttributeSet attributeSet) {
-        // Mask 4 substitutes ResAttr.checkboxStyle for the 0 passed here.
+        // Mask 4 substitutes R.attr.checkboxStyle for the 0 passed here.
         this(context, attributeSet,0, 4, (DefaultConstructorMarker)null);
     }
 
@@ -34,7 +35,7 @@ public class CheckboxMaaf extends MaterialCheckBox {
 
     // Applies default arguments selected by the mask bits.
     public CheckboxMaaf(Context context, AttributeSet attributeSet, int defaultStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? ResAttr.checkboxStyle : defaultStyle);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? R.attr.checkboxStyle : defaultStyle);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
@@ -35,11 +37,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.LayoutIds;
-import res.ResId;
-import res.ResString;
-import res.ResStyle;
-import res.ResStyleable;
 
 /**
  * Text field whose end icon and inner field open a MaterialDatePicker. Start and end bounds come
@@ -71,21 +68,21 @@ public final class DatePickerMaaf extends TextInputLayout {
 
         // The layout is inflated with this view as its root. The inner layout's hint is then
         // copied from this one.
-        View appRootView = LayoutInflater.from(context).inflate(LayoutIds.datePicker, this);
-        View editText = appRootView.findViewById(ResId.datePickerEditText);
-        Intrinsics.e(editText, "view.findViewById(R.id.datePickerEditText)");
+        View appRootView = LayoutInflater.from(context).inflate(R.layout.date_picker, this);
+        View editText = appRootView.findViewById(R.id.datePickerEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "view.findViewById(R.id.datePickerEditText)");
         this.datePickerEditText = (TextInputEditText)editText;
-        editText = appRootView.findViewById(ResId.textInputLayout);
-        Intrinsics.e(editText, "view.findViewById(R.id.textInputLayout)");
+        editText = appRootView.findViewById(R.id.textInputLayout);
+        Intrinsics.checkNotNullExpressionValue(editText, "view.findViewById(R.id.textInputLayout)");
         this.textInputLayout = (TextInputLayout)editText;
         textInputLayout.setHint(this.getHint());
         // -1 is TextInputLayout's custom end-icon mode. The drawable set next is shown in that
         // mode.
         textInputLayout.setEndIconMode(-1);
-        textInputLayout.setEndIconDrawable(ContextCompat.getDrawable(context, IconType.DatePicker.getDrawableRes()));
+        textInputLayout.setEndIconDrawable(ContextCompat.getDrawable(context, IconType.DatePicker.getIconRes()));
 
-        TypedArray datePickerMaaf = context.obtainStyledAttributes(attributeSet, ResStyleable.DatePicker);
-        Intrinsics.e(datePickerMaaf, "context.obtainStyledAttr…styleable.DatePickerMaaf)");
+        TypedArray datePickerMaaf = context.obtainStyledAttributes(attributeSet, R.styleable.DatePicker);
+        Intrinsics.checkNotNullExpressionValue(datePickerMaaf, "context.obtainStyledAttr…styleable.DatePickerMaaf)");
         int n = datePickerMaaf.getIndexCount();
         try {
             // endIcon clicked -> show datepicker
@@ -94,7 +91,7 @@ public final class DatePickerMaaf extends TextInputLayout {
                 int attr = datePickerMaaf.getIndex(i);
                 // Click listeners are installed only when pickerText is present. Without it,
                 // neither the icon nor the field opens the picker.
-                if (attr == ResStyleable.DatePicker_pickerText) {
+                if (attr == R.styleable.DatePicker_pickerText) {
                     final String error = datePickerMaaf.getString(attr);
                     final TextInputLayout layout = textInputLayout;
 
@@ -104,18 +101,18 @@ public final class DatePickerMaaf extends TextInputLayout {
 
                     TextInputEditText pickerField = datePickerEditText;
                     if (pickerField == null) {
-                        Intrinsics.s("datePickerTextMaaf");
+                        Intrinsics.throwUninitializedPropertyAccessException("datePickerTextMaaf");
                         pickerField = null;
                     }
 
                     pickerField.setOnClickListener(v -> DatePickerMaaf.onFieldClicked(error, this, v));
 
-                } else if (attr == ResStyleable.DatePicker_startDate) {
+                } else if (attr == R.styleable.DatePicker_startDate) {
                     String start = datePickerMaaf.getString(attr);
                     if (start != null) {
                         this.setStartDate(start);
                     }
-                } else if (attr == ResStyleable.DatePicker_endDate) {
+                } else if (attr == R.styleable.DatePicker_endDate) {
                     String end = datePickerMaaf.getString(attr);
                     if (end != null) {
                         this.setEndDate(end);
@@ -137,7 +134,7 @@ public final class DatePickerMaaf extends TextInputLayout {
      * A null pickerText makes the click do nothing.
      */
     private static final void onEndIconClicked(String $error, DatePickerMaaf this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if ($error != null) {
             this$0.showDatePicker($error);
         }
@@ -145,7 +142,7 @@ public final class DatePickerMaaf extends TextInputLayout {
     }
 
     private static final void onFieldClicked(String $error, DatePickerMaaf this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if ($error != null) {
             this$0.showDatePicker($error);
         }
@@ -162,7 +159,7 @@ public final class DatePickerMaaf extends TextInputLayout {
     }
 
     private static final void onSelectionChanged(Function1 $tmp0, Object p0) {
-        Intrinsics.f($tmp0, "$tmp0");
+        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
         $tmp0.invoke(p0);
     }
 
@@ -172,12 +169,12 @@ public final class DatePickerMaaf extends TextInputLayout {
      */
     private final void showDatePicker(String pickerErrorMessage) {
         CalendarConstraints.DateValidator validator = CompositeDateValidator.allOf(dateValidators);
-        Intrinsics.e(validator, "allOf(listValidators)");
+        Intrinsics.checkNotNullExpressionValue(validator, "allOf(listValidators)");
         constraintsBuilder.setValidator(validator);
         datePicker = MaterialDatePicker.Builder.datePicker()
-                .f(ResString.datePickerLabel)
-                .i(pickerErrorMessage)
-                .h(ResStyle.datePickerTheme)
+                .setPositiveButtonText(R.string.datePickerLabel)
+                .setTitleText(pickerErrorMessage)
+                .setTheme(R.style.datePickerTheme)
                 .setCalendarConstraints(constraintsBuilder.build())
                 .setSelection(getInitialDatePickerSelection()).build();
 
@@ -200,7 +197,7 @@ public final class DatePickerMaaf extends TextInputLayout {
         //get the Date of MaterialDatePicker
         AppCompatEditText editText = datePickerEditText;
         if (editText == null) {
-            Intrinsics.s("datePickerTextMaaf");
+            Intrinsics.throwUninitializedPropertyAccessException("datePickerTextMaaf");
             editText = null;
         }
 
@@ -210,7 +207,7 @@ public final class DatePickerMaaf extends TextInputLayout {
             // If datePickerEditText is not empty, we try to parse its content to a date
             Date dateResult = getDateResult();
             if (dateResult == null) {
-                return MaterialDatePicker.t3();
+                return MaterialDatePicker.todayInUtcMilliseconds();
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateResult);
@@ -219,7 +216,7 @@ public final class DatePickerMaaf extends TextInputLayout {
                     TimeZone.getDefault().getOffset(dateResult.getTime()) - utcTimeZone.getOffset(dateResult.getTime()));
             selection = calendar.getTimeInMillis();
         } else {
-            selection = MaterialDatePicker.t3();
+            selection = MaterialDatePicker.todayInUtcMilliseconds();
         }
 
         return selection;
@@ -245,13 +242,13 @@ public final class DatePickerMaaf extends TextInputLayout {
      */
     public final void setEndDate(String endDate) {
         try {
-            Intrinsics.f(endDate, "endDate");
+            Intrinsics.checkNotNullParameter(endDate, "endDate");
             Calendar calendar = Calendar.getInstance();
             Date parsedDate = (new SimpleDateFormat(dateFormatPattern)).parse(endDate);
             calendar.setTime(parsedDate == null ? new Date() : parsedDate);
             calendar.add(5, 1);
             CalendarConstraints.DateValidator dateValidator = DateValidatorPointBackward.before(calendar.getTimeInMillis());
-            Intrinsics.e(dateValidator, "before(calendar.timeInMillis)");
+            Intrinsics.checkNotNullExpressionValue(dateValidator, "before(calendar.timeInMillis)");
             dateValidators.add(dateValidator);
         } catch (ParseException e) {
             throw rethrow(e);
@@ -264,9 +261,9 @@ public final class DatePickerMaaf extends TextInputLayout {
      */
     public final void setStartDate(String startDate) {
         try {
-            Intrinsics.f(startDate, "startDate");
+            Intrinsics.checkNotNullParameter(startDate, "startDate");
             CalendarConstraints.DateValidator dateValidator = DateValidatorPointForward.from((new SimpleDateFormat(dateFormatPattern)).parse(startDate).getTime());
-            Intrinsics.e(dateValidator, "from(SimpleDateFormat(fo…e).parse(startDate).time)");
+            Intrinsics.checkNotNullExpressionValue(dateValidator, "from(SimpleDateFormat(fo…e).parse(startDate).time)");
             dateValidators.add(dateValidator);
         } catch (ParseException e) {
             throw rethrow(e);
@@ -274,10 +271,10 @@ public final class DatePickerMaaf extends TextInputLayout {
     }
 
     public final void setErrorText(String errorText) {
-        Intrinsics.f(errorText, "errorText");
+        Intrinsics.checkNotNullParameter(errorText, "errorText");
         TextInputLayout layout = textInputLayout;
         if (layout == null) {
-            Intrinsics.s("textInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
             layout = null;
         }
 
@@ -288,7 +285,7 @@ public final class DatePickerMaaf extends TextInputLayout {
      * Formats in the default locale and overwrites any text already in the field.
      */
     public final void setSelectedDate(Date selectedDate) {
-        Intrinsics.f(selectedDate, "selectedDate");
+        Intrinsics.checkNotNullParameter(selectedDate, "selectedDate");
         DateFormat formatter = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
         String formattedDate = formatter.format((Object)selectedDate);
         datePickerEditText.setText((CharSequence)formattedDate);
@@ -303,7 +300,7 @@ public final class DatePickerMaaf extends TextInputLayout {
             Date result = null;
             AppCompatEditText editText = datePickerEditText;
             if (datePickerEditText == null) {
-                Intrinsics.s("datePickerTextMaaf");
+                Intrinsics.throwUninitializedPropertyAccessException("datePickerTextMaaf");
                 editText = null;
             }
 
@@ -312,7 +309,7 @@ public final class DatePickerMaaf extends TextInputLayout {
                 TimeZone.getTimeZone("UTC");
                 editText = datePickerEditText;
                 if (datePickerEditText == null) {
-                    Intrinsics.s("datePickerTextMaaf");
+                    Intrinsics.throwUninitializedPropertyAccessException("datePickerTextMaaf");
                     editText = null;
                 }
 
@@ -337,7 +334,7 @@ public final class DatePickerMaaf extends TextInputLayout {
         if (textInputLayout != null) {
             TextInputLayout layout = textInputLayout;
             if (textInputLayout == null) {
-                Intrinsics.s("textInputLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
                 layout = null;
             }
             layout.setHint(hint);

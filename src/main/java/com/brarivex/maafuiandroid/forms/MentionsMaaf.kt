@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms
 
+import com.brarivex.maafetmoi.R
+
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -10,9 +12,6 @@ import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
-import res.LayoutIds
-import res.ResId
-import res.ResStyleable
 
 class MentionsMaaf @JvmOverloads constructor(
     context: Context,
@@ -26,25 +25,25 @@ class MentionsMaaf @JvmOverloads constructor(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val rootView = inflater.inflate(LayoutIds.mentions_maaf, this)
+        val rootView = inflater.inflate(R.layout.mentions_maaf, this)
 
-        label = rootView.findViewById(ResId.tv_label_mentions_maaf)
-        checkbox = rootView.findViewById(ResId.cb_mentions_maaf)
-        errorText = rootView.findViewById(ResId.tv_error_mentions_maaf)
+        label = rootView.findViewById(R.id.tv_label_mentions_maaf)
+        checkbox = rootView.findViewById(R.id.cb_mentions_maaf)
+        errorText = rootView.findViewById(R.id.tv_error_mentions_maaf)
 
         // attrs may be null. indexCount covers only attributes actually set, so unset ones leave
         // the layout's defaults untouched.
-        var typedArray: TypedArray = context.obtainStyledAttributes(attrs, ResStyleable.MentionsMaaf)
+        var typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MentionsMaaf)
 
         try {
             val attributesCount = typedArray.indexCount
             for (i in 0 until attributesCount) {
                 val index = typedArray.getIndex(i)
-                if (index == ResStyleable.MentionsMaaf_labelText) {
+                if (index == R.styleable.MentionsMaaf_labelText) {
                     label.text = typedArray.getString(index)
-                } else if (index == ResStyleable.MentionsMaaf_errorText) {
+                } else if (index == R.styleable.MentionsMaaf_errorText) {
                     errorText.text = typedArray.getString(index)
-                } else if (index == ResStyleable.MentionsMaaf_android_contentDescription) {
+                } else if (index == R.styleable.MentionsMaaf_android_contentDescription) {
                     checkbox.contentDescription = typedArray.getString(index)
                 }
             }

@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms
 
+import com.brarivex.maafetmoi.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.TypedArray
@@ -8,9 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import res.LayoutIds
-import res.ResId
-import res.ResStyleable
 
 @SuppressLint("ClickableViewAccessibility")
 class RadioButtonLabelListMaaf @JvmOverloads constructor(
@@ -26,13 +25,13 @@ class RadioButtonLabelListMaaf @JvmOverloads constructor(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val rootView = inflater.inflate(LayoutIds.radio_button_label_list_maaf, this)
+        val rootView = inflater.inflate(R.layout.radio_button_label_list_maaf, this)
 
-        val title: TextView = rootView.findViewById(ResId.tv_label_radio_button_list)
-        label = rootView.findViewById(ResId.tv_error_mentions_maaf)
-        firstButton = rootView.findViewById(ResId.radio_button_1)
-        secondButton = rootView.findViewById(ResId.radio_button_2)
-        thirdButton = rootView.findViewById(ResId.radio_button_3)
+        val title: TextView = rootView.findViewById(R.id.tv_label_radio_button_list)
+        label = rootView.findViewById(R.id.tv_error_mentions_maaf)
+        firstButton = rootView.findViewById(R.id.radio_button_1)
+        secondButton = rootView.findViewById(R.id.radio_button_2)
+        thirdButton = rootView.findViewById(R.id.radio_button_3)
 
         // The three buttons are exclusive only because each click handler unchecks the other two.
         firstButton.setOnClickListener { view ->
@@ -45,7 +44,7 @@ class RadioButtonLabelListMaaf @JvmOverloads constructor(
             onThirdButtonClick(view)
         }
 
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, ResStyleable.RadioButtonLabelListMaaf)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonLabelListMaaf)
 
         try {
             val attributesCount = typedArray.indexCount
@@ -53,18 +52,18 @@ class RadioButtonLabelListMaaf @JvmOverloads constructor(
                 val index = typedArray.getIndex(i)
                 // A button becomes visible only when its text attribute is set. Otherwise it keeps
                 // the layout's visibility.
-                if (index == ResStyleable.RadioButtonLabelListMaaf_button1Text) {
+                if (index == R.styleable.RadioButtonLabelListMaaf_button1Text) {
                     firstButton.visibility = VISIBLE
                     firstButton.text = typedArray.getString(index)
-                } else if (index == ResStyleable.RadioButtonLabelListMaaf_button2Text) {
+                } else if (index == R.styleable.RadioButtonLabelListMaaf_button2Text) {
                     secondButton.visibility = VISIBLE
                     secondButton.text = typedArray.getString(index)
-                } else if (index == ResStyleable.RadioButtonLabelListMaaf_button3Text) {
+                } else if (index == R.styleable.RadioButtonLabelListMaaf_button3Text) {
                     thirdButton.visibility = VISIBLE
                     thirdButton.text = typedArray.getString(index)
-                } else if (index == ResStyleable.RadioButtonLabelListMaaf_labelText) {
+                } else if (index == R.styleable.RadioButtonLabelListMaaf_labelText) {
                     title.text = typedArray.getString(index)
-                } else if (index == ResStyleable.RadioButtonLabelListMaaf_preCheck) {
+                } else if (index == R.styleable.RadioButtonLabelListMaaf_preCheck) {
                     // Values outside 1..3 check nothing. Earlier checks are not cleared here,
                     // unlike setPreCheck.
                     when (typedArray.getInteger(index, 1)) {

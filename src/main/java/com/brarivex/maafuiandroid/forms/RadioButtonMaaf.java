@@ -1,16 +1,17 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import n4.a_2;
+import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import res.ResAttr;
 
-public class RadioButtonMaaf extends a_2 {
+public class RadioButtonMaaf extends MaterialRadioButton {
     public RadioButtonMaaf(Context context, AttributeSet attributeSet) {
         this(context, attributeSet,0, 4, (DefaultConstructorMarker)null);
     }
@@ -27,7 +28,7 @@ public class RadioButtonMaaf extends a_2 {
 
     // Applies default arguments selected by the mask bits.
     public RadioButtonMaaf(Context context, AttributeSet attributeSet, int defaultStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? ResAttr.radioButtonStyle : defaultStyle);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? R.attr.radioButtonStyle : defaultStyle);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -16,11 +18,9 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.LayoutIds;
-import res.ResId;
-import res.ResStyleable;
 
 /**
  * Dropdown text field. Its items come from the spinnerList string array and from setSpinnerItems,
@@ -46,12 +46,12 @@ public final class SelectionFieldMaaf extends TextInputLayout {
 
         // The layout is inflated into this view. The inner layout's hint is then copied from this
         // one.
-        View appRootView = LayoutInflater.from(context).inflate(LayoutIds.selectionField, this);
-        View view = appRootView.findViewById(ResId.autoCompleteTextView);
-        Intrinsics.e(view, "view.findViewById(R.id.autoCompleteTextView)");
+        View appRootView = LayoutInflater.from(context).inflate(R.layout.selection_field, this);
+        View view = appRootView.findViewById(R.id.autoCompleteTextView);
+        Intrinsics.checkNotNullExpressionValue(view, "view.findViewById(R.id.autoCompleteTextView)");
         this.autoCompleteTextView = (AutoCompleteTextView)view;
-        view = appRootView.findViewById(ResId.selectionFieldInputLayout);
-        Intrinsics.e(view, "view.findViewById(R.id.selectionFieldInputLayout)");
+        view = appRootView.findViewById(R.id.selectionFieldInputLayout);
+        Intrinsics.checkNotNullExpressionValue(view, "view.findViewById(R.id.selectionFieldInputLayout)");
         this.textInputLayout = (TextInputLayout)view;
         textInputLayout.setHint(getHint());
 
@@ -59,21 +59,21 @@ public final class SelectionFieldMaaf extends TextInputLayout {
         this.spinnerItems = (List)(new ArrayList());
 
         // init from xml
-        TypedArray selectionFieldMaaf = context.obtainStyledAttributes(attributeSet, ResStyleable.SelectionField);
-        Intrinsics.e(selectionFieldMaaf, "context.obtainStyledAttr…eable.SelectionFieldMaaf)");
+        TypedArray selectionFieldMaaf = context.obtainStyledAttributes(attributeSet, R.styleable.SelectionField);
+        Intrinsics.checkNotNullExpressionValue(selectionFieldMaaf, "context.obtainStyledAttr…eable.SelectionFieldMaaf)");
         int n = selectionFieldMaaf.getIndexCount();
         try {
 
             for (int i = 0; i < n; i++) {
                 int attr =selectionFieldMaaf.getIndex(i);
-                if (attr == ResStyleable.SelectionField_spinnerList) {
+                if (attr == R.styleable.SelectionField_spinnerList) {
                     // A resource id of 0 means the attribute has no array reference, so it is
                     // skipped.
                     int resourceId = selectionFieldMaaf.getResourceId(attr,0);
                     if (resourceId != 0) {
                         String[] strings = getResources().getStringArray(resourceId);
-                        Intrinsics.e(strings,"resources.getStringArray(spinnerListId)");
-                        setSpinnerItems(hf.h_2.E(strings));
+                        Intrinsics.checkNotNullExpressionValue(strings,"resources.getStringArray(spinnerListId)");
+                        setSpinnerItems(ArraysKt.toList(strings));
                     }
 
                 }
@@ -92,7 +92,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
     public final void updateAdapter() {
         AutoCompleteTextView autoComplete = autoCompleteTextView;
         if (autoCompleteTextView == null) {
-            Intrinsics.s("autoComplete");
+            Intrinsics.throwUninitializedPropertyAccessException("autoComplete");
             autoComplete = null;
         }
 
@@ -102,10 +102,10 @@ public final class SelectionFieldMaaf extends TextInputLayout {
     }
 
     public final void setErrorText(String errorText) {
-        Intrinsics.f(errorText, "errorText");
+        Intrinsics.checkNotNullParameter(errorText, "errorText");
         TextInputLayout layout = textInputLayout;
         if (textInputLayout == null) {
-            Intrinsics.s("textInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
             layout = null;
         }
 
@@ -118,7 +118,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
     public final String getSelect() {
         AutoCompleteTextView autoComplete = autoCompleteTextView;
         if (autoCompleteTextView == null) {
-            Intrinsics.s("autoComplete");
+            Intrinsics.throwUninitializedPropertyAccessException("autoComplete");
             autoComplete = null;
         }
 
@@ -133,7 +133,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
         if (textInputLayout != null) {
             TextInputLayout layout = textInputLayout;
             if (textInputLayout == null) {
-                Intrinsics.s("textInputLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
                 layout = null;
             }
 
@@ -147,17 +147,17 @@ public final class SelectionFieldMaaf extends TextInputLayout {
      * dropdown again offers all items.
      */
     public final void setSelectionFieldText(String value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         TextView textView = autoCompleteTextView;
         if (autoCompleteTextView == null) {
-            Intrinsics.s("autoComplete");
+            Intrinsics.throwUninitializedPropertyAccessException("autoComplete");
             textView = null;
         }
 
         textView.setText((CharSequence)value);
         AutoCompleteTextView autoComplete = autoCompleteTextView;
         if (autoCompleteTextView == null) {
-            Intrinsics.s("autoComplete");
+            Intrinsics.throwUninitializedPropertyAccessException("autoComplete");
             autoComplete = null;
         }
 
@@ -170,7 +170,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
      * ones added later.
      */
     public final void setSpinnerItems(List<String> items) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.spinnerItems.addAll((Collection)items);
         this.updateAdapter();
     }

@@ -27,7 +27,7 @@ final class SelectionFormatter extends Lambda implements Function1 {
     }
 
     public final void formatSelection(Long selection) {
-        Intrinsics.e(selection, "selection");
+        Intrinsics.checkNotNullExpressionValue(selection, "selection");
         // Unboxing a null selection throws NullPointerException.
         long millis = (Long)selection;
         // Uses the format's own time zone, which is the default zone unless it was changed.

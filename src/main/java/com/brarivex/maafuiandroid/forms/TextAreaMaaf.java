@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.Editable;
@@ -18,9 +20,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import res.LayoutIds;
-import res.ResColor;
-import res.ResId;
 
 public final class TextAreaMaaf extends TextInputLayout {
 
@@ -37,14 +36,14 @@ public final class TextAreaMaaf extends TextInputLayout {
       Intrinsics.checkNotNullParameter(context, "context");
       View view = LayoutInflater
               .from(context)
-              .inflate(LayoutIds.textAreaMaaf, this);
-      View findViewById = view.findViewById(ResId.editText);
+              .inflate(R.layout.text_area_maaf, this);
+      View findViewById = view.findViewById(R.id.editText);
       Intrinsics.checkNotNullExpressionValue(
               findViewById,
               "view.findViewById(R.id.editText)"
       );
       this.editText = (TextInputEditText)findViewById;
-      findViewById = view.findViewById(ResId.textInputLayout);
+      findViewById = view.findViewById(R.id.textInputLayout);
       Intrinsics.checkNotNullExpressionValue(
               findViewById,
               "view.findViewById(R.id.textInputLayout)"
@@ -85,10 +84,10 @@ public final class TextAreaMaaf extends TextInputLayout {
                        // The full colour applies only at exactly zero remaining. Any other count
                        // resets to the normal colour.
                        if (remain == 0) {
-                          TextAreaMaaf.applyHelperTextColor(TextAreaMaaf.this, ResColor.counterFull);
+                          TextAreaMaaf.applyHelperTextColor(TextAreaMaaf.this, R.color.counterFull);
                        }
                        else {
-                          TextAreaMaaf.applyHelperTextColor(TextAreaMaaf.this, ResColor.counterNormal);
+                          TextAreaMaaf.applyHelperTextColor(TextAreaMaaf.this, R.color.counterNormal);
                        }
                     }
 

@@ -1,5 +1,7 @@
 package com.brarivex.maafuiandroid.forms;
 
+import com.brarivex.maafetmoi.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -14,16 +16,12 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import icons.EndIconType;
+import icons.IconType;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import res.LayoutIds;
-import res.ResColor;
-import res.ResId;
-import res.ResStyleable;
 
 public final class TextFieldMaaf extends TextInputLayout {
 
@@ -41,13 +39,13 @@ public final class TextFieldMaaf extends TextInputLayout {
       Intrinsics.checkNotNullParameter(context, "context");
       View view = LayoutInflater
               .from(context)
-              .inflate(LayoutIds.textFieldMaaf, this);
+              .inflate(R.layout.text_field_maaf, this);
 
-      View foundView = view.findViewById(ResId.editText);
+      View foundView = view.findViewById(R.id.editText);
       Intrinsics.checkNotNullExpressionValue(
               foundView, "view.findViewById(R.id.editText)");
       this.setEditTextMaaf((TextInputEditText)foundView);
-      foundView = view.findViewById(ResId.textInputLayout);
+      foundView = view.findViewById(R.id.textInputLayout);
 
       Intrinsics.checkNotNullExpressionValue(
               foundView, "view.findViewById(R.id.textInputLayout)"
@@ -71,7 +69,7 @@ public final class TextFieldMaaf extends TextInputLayout {
       // Each index in the array is visited once. A throw recycles the array and rethrows, so the
       // recycle after the loop runs only on success.
       TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet,
-              ResStyleable.TextFieldMaaf);
+              R.styleable.TextFieldMaaf);
       Intrinsics.checkNotNullExpressionValue(
               styledAttributes,
               "context.obtainStyledAttr….styleable.TextFieldMaaf)"
@@ -84,10 +82,10 @@ public final class TextFieldMaaf extends TextInputLayout {
             int index = attributes.getIndex(i);
             // inputType is read as a string and matched in setInputType. Unknown values change
             // nothing.
-            if (index == ResStyleable.inputType) {
+            if (index == R.styleable.TextFieldMaaf_inputType) {
                setInputType(attributes.getString(index));
             }
-            else if (index == ResStyleable.endIcon) {
+            else if (index == R.styleable.TextFieldMaaf_endIcon) {
                // -1 is TextInputLayout's custom end-icon mode, which the drawable set next
                // requires.
                textInputLayout.setEndIconMode(-1);
@@ -96,21 +94,21 @@ public final class TextFieldMaaf extends TextInputLayout {
                textInputLayout.setEndIconDrawable(
                        Intrinsics.areEqual(
                                attributes.getString(index),
-                               EndIconType.Add.name()
+                               IconType.Add.name()
                        )
                                ?(ContextCompat.getDrawable(
                                        context,
-                                       EndIconType.Add.getIconRes())
+                                       IconType.Add.getIconRes())
                                )
                                : (
                                         (Intrinsics.areEqual(
                                                 attributes.getString(index),
-                                                EndIconType.Close.name()
+                                                IconType.Close.name()
                                         )
                                         ?(
                                                 ContextCompat.getDrawable(
                                                         context,
-                                                        EndIconType.Close.getIconRes()
+                                                        IconType.Close.getIconRes()
                                                 )
                                         )
                                         : (
@@ -118,22 +116,22 @@ public final class TextFieldMaaf extends TextInputLayout {
                                                    Intrinsics.areEqual(
                                                     attributes
                                                             .getString(index),
-                                                     EndIconType.Delete.name()
+                                                     IconType.Delete.name()
                                                  )
                                                 )
                                                 ? (
                                                   ContextCompat.getDrawable(
                                                          context,
-                                                         EndIconType.Delete.getIconRes())
+                                                         IconType.Delete.getIconRes())
                                                )
                                                 : (
                                                       (
                                                               Intrinsics.areEqual(
                                                                  attributes
-                                                                   .getString(index), EndIconType.ModeEdit.name()))
-                                                      ? ContextCompat.getDrawable(context, EndIconType.ModeEdit.getIconRes())
+                                                                   .getString(index), IconType.ModeEdit.name()))
+                                                      ? ContextCompat.getDrawable(context, IconType.ModeEdit.getIconRes())
                                                       : (
-                                                             Intrinsics.areEqual(attributes.getString(index), EndIconType.Visibility.name()) ? ContextCompat.getDrawable(context, EndIconType.Visibility.getIconRes()) : (Intrinsics.areEqual(attributes.getString(index), EndIconType.Info.name()) ? ContextCompat.getDrawable(context, EndIconType.Info.getIconRes()) : (Intrinsics.areEqual(attributes.getString(index), EndIconType.Cancel.name()) ? ContextCompat.getDrawable(context, EndIconType.Cancel.getIconRes()) : (Drawable)null)))
+                                                             Intrinsics.areEqual(attributes.getString(index), IconType.Visibility.name()) ? ContextCompat.getDrawable(context, IconType.Visibility.getIconRes()) : (Intrinsics.areEqual(attributes.getString(index), IconType.Info.name()) ? ContextCompat.getDrawable(context, IconType.Info.getIconRes()) : (Intrinsics.areEqual(attributes.getString(index), IconType.Cancel.name()) ? ContextCompat.getDrawable(context, IconType.Cancel.getIconRes()) : (Drawable)null)))
                                          )))
                                       )
                );
@@ -214,13 +212,13 @@ public final class TextFieldMaaf extends TextInputLayout {
       editTextMaaf.setTextColor(
               editTextMaaf
               .getResources()
-              .getColor(ResColor.disabledText)
+              .getColor(R.color.disabledText)
       );
 
       textInputLayout.setBoxBackgroundColor(
               this
                       .getResources()
-                      .getColor(ResColor.disabledBackground)
+                      .getColor(R.color.disabledBackground)
       );
       textInputLayout.setEnabled(false);
    }
