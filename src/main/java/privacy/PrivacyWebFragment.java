@@ -120,12 +120,12 @@ public class PrivacyWebFragment extends AttestationFragment {
                     return true;
                 } else {
                     String urlBase = "";
-                    if (MaafApp.getCountryCode() != null && !MaafApp.getCountryCode().isEmpty())
-                        urlBase = MaafApp.getCountryCode().split("\\?")[0];
+                    if (MaafApp.getUrlViePrivee() != null && !MaafApp.getUrlViePrivee().isEmpty())
+                        urlBase = MaafApp.getUrlViePrivee().split("\\?")[0];
                     // Check base
                     if (!urlBase.isEmpty()) {
                         if ((url.startsWith(urlBase))) {
-                            loadPage(view, MaafApp.getCountryCode());
+                            loadPage(view, MaafApp.getUrlViePrivee());
                         } else {
                             loadPage(view, url);
                         }
@@ -213,10 +213,10 @@ public class PrivacyWebFragment extends AttestationFragment {
             url = getArguments().getString("com.brarivex.extra.URL");
         }
 
-        // url ends up as the configured country-code value when it is non-empty, otherwise
+        // url ends up as the app's privacy page address when it is non-empty, otherwise
         // url_vie_privee. isPrivacyOrigin uses it as the base origin.
-        if (MaafApp.getCountryCode() != null && !MaafApp.getCountryCode().isEmpty()) {
-            url = MaafApp.getCountryCode();
+        if (MaafApp.getUrlViePrivee() != null && !MaafApp.getUrlViePrivee().isEmpty()) {
+            url = MaafApp.getUrlViePrivee();
         } else {
             url = getString(R.string.url_vie_privee);
         }

@@ -1353,7 +1353,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::vie_privee", "2", xitiCaliParams);
 
                 getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, PrivacyWebFragment.newInstance32(), "ViePriveeFragment")
+                        .replace(R.id.container, PrivacyWebFragment.newInstance(), "ViePriveeFragment")
                         .addToBackStack("ViePriveeFragment")
                         .commit();
             }

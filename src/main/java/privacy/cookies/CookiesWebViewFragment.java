@@ -142,7 +142,7 @@ public class CookiesWebViewFragment extends AttestationFragment {
                 }
             });
 
-            loadPage(MaafApp.getLastVersion());
+            loadPage(getString(R.string.url_cookies));
         }
 
         return rootView;
