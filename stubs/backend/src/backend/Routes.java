@@ -67,6 +67,7 @@ final class Routes {
         b.get(WS + "/rendezvous/client/{numeroClient}/callback", c -> b.data("rdv", "callback"));
 
         // WSDashboard
+        b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));
         b.post(WS + "/technique/loggerErreurTechnique", c -> {
             b.data("dashboard").getAsJsonArray("erreursTechniques").add(c.json());
             return null;
