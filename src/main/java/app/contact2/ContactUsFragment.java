@@ -487,7 +487,7 @@ public class ContactUsFragment extends ContactBaseFragment
             {
                 // The authenticated path navigates by tag with an empty argument, instead of
                 // showing a phone number.
-                getNavigator().navigateTo(PelsaDexIntroFragment.getFragmentTag(),"");
+                getDashboardActivity2().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
             }
         });
 
@@ -1169,11 +1169,11 @@ public class ContactUsFragment extends ContactBaseFragment
                         // The booking screen receives the member's attached agency code as
                         // "RDVCodeEntite".
                         b.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getNavigator().executeAction(GetRdvFragment.getTag(), b);
+                        getDashboardActivity2().executeAction(GetRdvFragment.getTag(), b);
                     }
                     else
                     {
-                        getNavigator().executeAction(ConsultRdvFragment.getLogTag(), new Bundle());
+                        getDashboardActivity2().executeAction(ConsultRdvFragment.getLogTag(), new Bundle());
                     }
                 }
             });

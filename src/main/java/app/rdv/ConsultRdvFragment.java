@@ -531,7 +531,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 Bundle rdvBundle = new Bundle();
                 rdvBundle.putString("RDVCodeEntite", data.getAgence().getCodeEntite());
                 rdvBundle.putSerializable("RDVUpdate", data);
-                getDashboardActivity2().showFragment(GetRdvFragment.getFragmentTag(), rdvBundle);
+                getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), rdvBundle);
             }
         });
 

@@ -333,7 +333,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
             rlSimulateRefund.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
 
@@ -366,7 +366,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::servicesante", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getServicesSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
             }
         });
         RelativeLayout rlMesServicesSantePartenaire = (RelativeLayout) header
@@ -380,7 +380,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartenaireSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
         RelativeLayout rlMesServicesSanteMedic = (RelativeLayout) header
@@ -394,7 +394,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::automedication", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -473,7 +473,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 rlChatWithUs.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View v ) {
-                        getDashboardActivity2().openFragment(ChatMainFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
                     }
                 } );
             }

@@ -451,7 +451,7 @@ public class WebViewFragment extends AttestationFragment {
             getMainActivity().showDashboard();
         }
         else if ("listeContrats".equals(item)) {
-            getMainActivity().openFragment(ContractListFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(ContractListFragment.fragmentTag(), "");
         }
         else if ("listeAttestations".equals(item)) {
             getMainActivity().openFragmentWithArgs(CertificateListFragment.Companion.getInstance().getPopcornScreenName(), new Bundle());
@@ -460,13 +460,13 @@ public class WebViewFragment extends AttestationFragment {
             requestInitCallback(MaafApp.getIdSocietaire(), MaafApp.getSocietaire().getAdresse().getCodePostal());
         }
         else if ("chat_sante".equals(item)) {
-            getMainActivity().openFragment(ChatMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(ChatMainFragment.fragmentTag(), "");
         }
         else if ("welteLin".equals(item)) {
-            getMainActivity().openFragment(WelteLinNavigator.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(WelteLinNavigator.fragmentTag(), "");
         }
         else if ("declasinistre".equals(item)) {
-            getMainActivity().openFragment(PelsaDexIntroFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(PelsaDexIntroFragment.fragmentTag(), "");
         }
         else if ("devis_auto".equals(item)) {
             Bundle bundle = new Bundle();
@@ -482,7 +482,7 @@ public class WebViewFragment extends AttestationFragment {
             getMainActivity().openFragmentWithArgs(RefundMainFragment.fragmentTag(), bundle);
         }
         else if ("mesRemboursements".equals(item)) {
-            getMainActivity().openFragment(RefundMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(RefundMainFragment.fragmentTag(), "");
         }
         else if ("infosperso_adresse".equals(item)) {
             // update address
@@ -495,7 +495,7 @@ public class WebViewFragment extends AttestationFragment {
         }
         else if ("modif_moyen_paiement".equals(item)) {
             // modif_moyen_paiement
-            getMainActivity().openFragment(DalviTecMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(DalviTecMainFragment.fragmentTag(), "");
         }
         else if ("infosperso_situation".equals(item)) {
             boolean isSituationPerso = MaafApp.getSocietaire().getConjoint() == null && MaafApp.getSocietaire().getEnfant() == null;
@@ -507,10 +507,10 @@ public class WebViewFragment extends AttestationFragment {
             getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, myAccountFragment, MyAccountSituationDetailsFragment.fragmentTag()).addToBackStack(MyAccountSituationDetailsFragment.fragmentTag()).k();
         }
         else if ("agence".equals(item)) {
-            getMainActivity().openFragment(AgencyDetailFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(AgencyDetailFragment.fragmentTag(), "");
         }
         else if ("infosperso".equals(item)) {
-            getMainActivity().openFragment(MyAccountDetailsFragment.fragmentTag(), "1");
+            getDashboardActivity2().navigateTo(MyAccountDetailsFragment.fragmentTag(), "1");
         }
         else if ("prendreRDV".equals(item)) {
             if (MaafApp.getRendezVousData() != null && MaafApp.getRendezVousData().getRendezVous() != null) {
@@ -526,10 +526,10 @@ public class WebViewFragment extends AttestationFragment {
             }
         }
         else if ("trouver_agence".equals(item)) {
-            getMainActivity().openFragment("AgencyMainFragmentV2", "");
+            getDashboardActivity2().navigateTo("AgencyMainFragmentV2", "");
         }
         else if ("listeSinistres".equals(item)) {
-            getMainActivity().openFragment("DisasterConsultListFragment", "1");
+            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "1");
         }
         else if ("trouver_reparateur".equals(item)) {
             getBaseActivity().getSupportFragmentManager()

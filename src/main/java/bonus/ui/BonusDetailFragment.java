@@ -369,7 +369,7 @@ public class BonusDetailFragment extends AttestationFragment {
                     Bundle args = new Bundle();
                     // Opens the contact screen with this flag set to true.
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getMainActivity().displayFragment(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
                 }
             });
 
@@ -475,7 +475,7 @@ public class BonusDetailFragment extends AttestationFragment {
                 public void onClick(View view) {
                     Bundle args = new Bundle();
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getMainActivity().displayFragment(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
 
                 }
             });

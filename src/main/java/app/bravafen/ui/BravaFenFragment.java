@@ -422,7 +422,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("REPAIRER", markerRepairerMap.get(marker));
                     bundle.putSerializable("INFO_FILTER", subtitleText.getText().toString());
-                    getNavigator().navigateTo("BravaFenResultDetailFragment", bundle);
+                    getDashboardActivity2().executeAction("BravaFenResultDetailFragment", bundle);
                 }
             });
 
@@ -1026,7 +1026,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("REPAIRER", reparateurTrouve);
                             bundle.putSerializable("INFO_FILTER", subtitleText.getText().toString());
-                            getNavigator().navigateTo("BravaFenResultDetailFragment", bundle);
+                            getDashboardActivity2().executeAction("BravaFenResultDetailFragment", bundle);
                         }
                     }
                 }

@@ -85,7 +85,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
         args.putSerializable(ContractListFragment.getContractKey(), super.synthese);
-        getMainActivity().navigateTo(IxveLiaFragment.getFragmentTag(), args);
+        getDashboardActivity2().navigateTo(IxveLiaFragment.getFragmentTag(), args);
     }
 
     /**

@@ -677,7 +677,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -705,7 +705,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santesimuler_remboursement", "2", null);
-                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -735,7 +735,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -757,7 +757,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -777,7 +777,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
             }
         });
 
@@ -921,7 +921,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -946,7 +946,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_rbt_sante", "2", null);
-                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -962,7 +962,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santetrouver_partenaire_sante", "2", null);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -973,7 +973,7 @@ public class ContractSanteFragment extends ContractDetailBase
             public void onClick(View view)
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santeautomedication", "2", null);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 

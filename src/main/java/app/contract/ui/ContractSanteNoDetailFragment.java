@@ -155,7 +155,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getPartnerUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl() );
 
                 }
             });
@@ -165,7 +165,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getAutomedicationUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl() );
 
                 }
             });
@@ -176,7 +176,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getServicesSanteUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl() );
                 }
             });
 
@@ -188,7 +188,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     // Obtenir remboursements et prestations
-                    getNavigationController().showFragment(RefundMainFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
                 }
             });
 
@@ -360,7 +360,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                     }
                                     bundleOut.putSerializable("theme", theme);
                                     bundleOut.putInt("progressBar", 0);
-                                    getNavigationController().showFragmentWithBundle(SendMailSubjectFragment.getFragmentTag(), bundleOut);
+                                    getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), bundleOut);
                                 }
                             } else {
                                 // Error Postd'info form

@@ -528,7 +528,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private static final void onNewDevisClick(SyntheseDevisFragment this$0, android.view.View it) {
         Intrinsics.f(this$0, "this$0");
         android.os.Bundle bundle = new android.os.Bundle();
-        this$0.getNavigator().navigateTo("BralaVikMainFragment", bundle);
+        this$0.getDashboardActivity2().executeAction("BralaVikMainFragment", bundle);
     }
 
     private final void setupPanierSubtitle() {
@@ -962,7 +962,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void openCallBackFragment(InitCallback contractCallBack) {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("ContrackCallBack", contractCallBack);
-        getNavigator().navigateTo("CallBackFragment", bundle);
+        getDashboardActivity2().executeAction("CallBackFragment", bundle);
     }
 
     /**
@@ -1533,7 +1533,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // Despite its name, this navigates to DevisWebViewFragment with the bundle; a null bundle
         // is ignored.
         if (bundle != null) {
-            getNavigator().navigateTo(DevisWebViewFragment.getFragmentTag(), bundle);
+            getDashboardActivity2().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
         }
     }
 
@@ -1597,6 +1597,6 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // current user must be available.
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("RDVCodeEntite", MaafApp.getCurrentUser().getCodeAgenceRattachement());
-        getNavigator().navigateTo(GetRdvFragment.getFragmentTag(), bundle);
+        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
     }
 }

@@ -358,7 +358,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
      */
     private final void goBackToList() {
         getMainActivity().clearBackStack();
-        getMainActivity().showFragment("DisasterConsultListFragment", "");
+        getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
         getViewModel().reset();
     }
 

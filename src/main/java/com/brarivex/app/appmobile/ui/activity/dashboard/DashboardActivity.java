@@ -185,6 +185,8 @@ public class DashboardActivity extends BaseDashboardActivity {
     private String externalUrl;
     private String pendingKey;
     private List<?> services;
+    private String partnerUrl;
+    private String automedicationUrl;
 
     public String getBreadcrumb() {
         return breadcrumb;
@@ -212,6 +214,18 @@ public class DashboardActivity extends BaseDashboardActivity {
      */
     public List<?> getServices() {
         return services;
+    }
+
+    /**
+     * The health partner's and the self-medication pages (the dashboard's parameters), opened in
+     * the health services screen.
+     */
+    public String getPartnerUrl() {
+        return partnerUrl;
+    }
+
+    public String getAutomedicationUrl() {
+        return automedicationUrl;
     }
 
     protected DashboardListener drawerListener;
@@ -433,7 +447,8 @@ public class DashboardActivity extends BaseDashboardActivity {
     }
 
     /**
-     * Loads the home screen's tiles and parameters, then shows it. On a failure the home screen is
+     * Loads the home screen's tiles and parameters (carousel services and the web pages the
+     * activity opens), then shows it. On a failure the home screen is
      * shown without tiles, under the technical error popup.
      */
     private void loadDashboard() {
@@ -447,6 +462,10 @@ public class DashboardActivity extends BaseDashboardActivity {
                     if (dashboard.getParametres() != null) {
                         services = (List<?>) dashboard.getParametres().get("services");
                         externalUrl = (String) dashboard.getParametres().get("urlSolroria");
+                        homeUrl = (String) dashboard.getParametres().get("urlServicesSante");
+                        lastUrl = (String) dashboard.getParametres().get("urlServicesAvantages");
+                        partnerUrl = (String) dashboard.getParametres().get("urlPartenaireSante");
+                        automedicationUrl = (String) dashboard.getParametres().get("urlAutomedication");
                     }
                 }
                 showHomeFragment();

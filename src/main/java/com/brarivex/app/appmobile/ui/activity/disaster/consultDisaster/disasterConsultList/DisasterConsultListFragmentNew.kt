@@ -56,7 +56,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             if (item.detailAccessible) {
                 val args = Bundle()
                 args.putSerializable("SoSinistre", item)
-                dashboardActivity.showFragmentWithBundle("DisasterDetailMainFragment", args)
+                dashboardActivity.executeAction("DisasterDetailMainFragment", args)
             }
         }
         // Scroll position saved in the state is restored only once the adapter has items, not
@@ -177,7 +177,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
     // declare sinistre listener starts declare sinistre process
     private fun onDeclareClick(view: View) {
         trackClickEvent("", "liste_sinistres", "bt_declarer_un_sinistre")
-        dashboardActivity.showFragment(PelsaDexIntroFragment.getFragmentTag(), "")
+        dashboardActivity.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
     }
 
     private fun observeSupervisionMessages() {
