@@ -31,6 +31,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     public View getContactVieItem() { return null; }
     public View getDisconnectVieItem() { return null; }
     public DrawerToggle getDrawerToggle() { return null; }
+    public androidx.drawerlayout.widget.DrawerLayout getDrawerLayout() { return null; }
     public android.widget.TextView getMentionsVieItem() { return null; }
     public android.widget.TextView getViePriveeVieItem() { return null; }
     public android.widget.TextView getCustomerIdentityText() { return null; }
