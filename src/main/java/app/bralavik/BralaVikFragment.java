@@ -237,7 +237,7 @@ public final class BralaVikFragment extends AttestationFragment {
                             // The key must match the one the receiving screen reads, spelled as it
                             // is here.
                             bundle.putSerializable("ContrackCallBack", initCallback);
-                            getDashboardActivity2().v2("CallBackFragment", bundle);
+                            getDashboardActivity2().executeAction("CallBackFragment", bundle);
                         }
                     } else {
                         getDashboardActivity2().dialPhone("0000");

@@ -63,7 +63,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
     override fun navigateWithArgs(bundle: Bundle?) {
         // A null bundle skips navigation entirely.
         bundle?.let {
-            dashboardActivity2.navigate(DevisWebViewFragment.fragmentTag, it)
+            dashboardActivity2.executeAction(DevisWebViewFragment.fragmentTag, it)
         }
     }
 

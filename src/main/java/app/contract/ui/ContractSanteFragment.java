@@ -373,7 +373,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 Bundle args = new Bundle();
                 args.putSerializable("KEY_BUNDLE_BONUS_DATA", contractSante);
                 args.putSerializable("KEY_BUNDLE_BONUS_TYPE", bonusType);
-                getDashboardActivity2().openFragmentWithArguments(BonusDetailFragment.getFragmentTag(), args);
+                getDashboardActivity2().executeAction(BonusDetailFragment.getFragmentTag(), args);
             }
         });
 
@@ -1431,7 +1431,7 @@ public class ContractSanteFragment extends ContractDetailBase
                         //Generic argument
                         arguments.putInt("progressBar", 0);
 
-                        getDashboardActivity2().openFragmentWithArguments(SendMailSubjectFragment.getFragmentTag(), arguments);
+                        getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), arguments);
                     }
                 }
                 else
