@@ -169,8 +169,13 @@ public final class AppDriver {
 
     /** The texts of the shown TextViews (buttons included) of the activity's window, in view order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown TextViews under a view (a dialog's window, for one), in view order. */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -47,8 +47,8 @@ public final class AuthentificationHelper {
 
       public void saveClientData(EspaceClient data) {
          SharedPrefsHelper.putDefaultString("num_client", data.getNumeroClient());
-         SharedPrefsHelper.putDefaultString("first_name", data.getNomClient());
-         SharedPrefsHelper.putDefaultString("last_name", data.getPrenomClient());
+         SharedPrefsHelper.putDefaultString("first_name", data.getPrenomClient());
+         SharedPrefsHelper.putDefaultString("last_name", data.getNomClient());
          SharedPrefsHelper.putDefaultString("raison_sociale", data.getRaisonSociale());
       }
 
