@@ -2,15 +2,15 @@ package app.dialog
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import com.brarivex.maafetmoi.R
 
 /**
- * The claims screens' two-button message dialog: the confirm button runs [cancelAction] (the
- * action the dialog proposes), the other button and a dismissal run [dismissAction]. An empty
- * button text leaves that button out, an empty title leaves the title out.
+ * A two-button confirmation popup: a button whose text is empty is left out, as is an empty title.
+ * The cancel button runs dismissAction; the confirm button runs cancelAction (the name its callers
+ * give the second action).
  */
 object DialogHelper {
 
-    @JvmStatic
     fun showConfirmDialog(
         context: Context,
         dismissAction: () -> Unit,
@@ -19,13 +19,19 @@ object DialogHelper {
         confirmBtnText: String,
         message: String,
         title: String
-    ): AlertDialog {
-        val builder = AlertDialog.Builder(context)
+    ) {
+        val builder = AlertDialog.Builder(context, R.style.AlertDialogMaaf)
             .setMessage(message)
-            .setPositiveButton(confirmBtnText) { _, _ -> cancelAction() }
-            .setOnCancelListener { dismissAction() }
-        if (title.isNotEmpty()) builder.setTitle(title)
-        if (cancelBtnText.isNotEmpty()) builder.setNegativeButton(cancelBtnText) { _, _ -> dismissAction() }
-        return builder.show()
+            .setCancelable(false)
+        if (title.isNotEmpty()) {
+            builder.setTitle(title)
+        }
+        if (cancelBtnText.isNotEmpty()) {
+            builder.setNegativeButton(cancelBtnText) { _, _ -> dismissAction() }
+        }
+        if (confirmBtnText.isNotEmpty()) {
+            builder.setPositiveButton(confirmBtnText) { _, _ -> cancelAction() }
+        }
+        builder.show()
     }
 }

@@ -1,11 +1,14 @@
 package com.brarivex.app.appmobile.ui.activity.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.util.SharedPrefsHelper;
 import testsupport.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,16 @@ public class LoadingActivityTest {
         Activity signIn = AppDriver.followNext();
         assertNotNull(signIn);
         assertEquals(AuthentificationActivity.class, signIn.getClass());
+    }
+
+    @Test
+    public void aDeepLinkToTheEmergencyScreenIsHandedToSignIn() {
+        AppDriver.installProviders();
+        Intent link = AppDriver.launcherIntent().setData(Uri.parse("https://app.example/open?type=urgence"));
+        AppDriver.start(link);
+        Activity signIn = AppDriver.waitForNext(Duration.ofSeconds(3));
+        assertTrue(signIn.getIntent().getBooleanExtra("isDeepLinking_urgence", false));
+        assertFalse(signIn.getIntent().getBooleanExtra("isDeepLinking_agence", true));
+        assertEquals("urgence", SharedPrefsHelper.getString2("type"));
     }
 }
