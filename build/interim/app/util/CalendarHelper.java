@@ -1,6 +1,9 @@
 package app.util;
 
+import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -11,5 +14,19 @@ import java.util.Locale;
 public class CalendarHelper {
     public static String formatDate(Date date) {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(date.getTime());
+    }
+
+    public static Calendar parseCalendar(String str_date) {
+        DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
+
+        // If parsing fails, the current date and time are returned, not null.
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(formatter.parse(str_date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return calendar;
     }
 }

@@ -172,7 +172,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                         // account's emission year shows a fixed label instead of its day. The
                         // parsed date still drives the separator month. The previous-year calendar
                         // (isYearN0 true) always shows the real day.
-                        if (!isYearN0 && MaafApp.getComptesClient() != null && calendar.get(Calendar.YEAR) < MaafApp.getComptesClient().getAnneeEmission()) {
+                        if (!isYearN0 && MaafApp.getAccounts() != null && calendar.get(Calendar.YEAR) < MaafApp.getAccounts().getAnneeEmission()) {
                             tvAvisCas3Date.setText("Avant le 1er janv.");
                         } else {
                             tvAvisCas3Date.setText(format.format(calendar.getTime()));
@@ -432,7 +432,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                         TextView tvAvisCas9Price = v9.findViewById(R.id.tvAvisCas1Price);
                         TextView statusMis = v9.findViewById(R.id.tvAvisCas1Status);
                         statusMis.setText(ligne8.getLibelleReglementCourt().toUpperCase());
-                        statusMis.setTextColor(ContextCompat.c(getMainActivity(), R.color.pink_maaf_opacity));
+                        statusMis.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.pink_maaf_opacity));
 
                         format = new SimpleDateFormat("d MMM", Locale.FRANCE);
                         calendar = CalendarHelper.parseCalendar(ligne8.getDate());
@@ -634,11 +634,11 @@ public class ContributionCalendarFragment extends AttestationFragment {
         rlMoyensPaiement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MaafApp.getComptesClient() != null && MaafApp.getComptesClient().getCompteIARD() != null) {
+                if (MaafApp.getAccounts() != null && MaafApp.getAccounts().getCompteIARD() != null) {
                     // Property-casualty clients on custom payment plans who have no health account
                     // get the exclusion screen instead of payment means. With no accounts loaded,
                     // payment means open directly.
-                    if (MaafApp.getComptesClient().getCompteIARD().isPaiementSurMesure() && MaafApp.getComptesClient().getCompteSante() == null) {
+                    if (MaafApp.getAccounts().getCompteIARD().isPaiementSurMesure() && MaafApp.getAccounts().getCompteSante() == null) {
                         getMainActivity().getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
                                 .addToBackStack("MyAccountExclusionFragment").commit();
@@ -800,8 +800,8 @@ public class ContributionCalendarFragment extends AttestationFragment {
         // Natural persons get civility, first name and uppercased last name on one line, then the
         // address. Legal persons get the company name and then the address, but only when an
         // entreprise is present. Any other person type gets the message without an address.
-        if (MaafApp.getClient().getTypePersonne().equals("PHYSIQUE")) {
-            PersonnePhysique infosPersonnelles = MaafApp.getClient().getInfosPersonnelles();
+        if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
+            PersonnePhysique infosPersonnelles = MaafApp.getSocietaire().getInfosPersonnelles();
             if (UiUtils.isNotBlank(infosPersonnelles.getCivilitePersonne())) {
                 adressePostal.append(UiUtils.titleCaseNoHyphen(infosPersonnelles.getCivilitePersonne().trim()))
                         .append(" ");
@@ -812,33 +812,33 @@ public class ContributionCalendarFragment extends AttestationFragment {
             if (UiUtils.isNotBlank(infosPersonnelles.getNomPersonnePhysique()))
                 adressePostal.append(infosPersonnelles.getNomPersonnePhysique().trim().toUpperCase())
                         .append("\n");
-            adressePostal.append(UiUtils.formatPostalAddress(MaafApp.getClient()));
-        } else if (MaafApp.getClient().getTypePersonne().equals("MORALE") && MaafApp.getClient().getEntreprise() != null) {
-            if (UiUtils.isNotBlank(MaafApp.getRaisonSociale()))
-                adressePostal.append(MaafApp.getRaisonSociale().trim())
+            adressePostal.append(UiUtils.formatPostalAddress(MaafApp.getSocietaire()));
+        } else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE") && MaafApp.getSocietaire().getEntreprise() != null) {
+            if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity()))
+                adressePostal.append(MaafApp.getCustomerIdentity().trim())
                         .append("\n");
-            adressePostal.append(UiUtils.formatPostalAddress(MaafApp.getClient()));
+            adressePostal.append(UiUtils.formatPostalAddress(MaafApp.getSocietaire()));
         }
         stringBuilder.append(adressePostal.toString());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder
-                .q(getString(R.string.contribution_maaf_title_confirmation_envoi_avis_echeance_courrier))
-                .h(stringBuilder.toString())
-                .m(R.string.contribution_maaf_confirmer, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.contribution_maaf_title_confirmation_envoi_avis_echeance_courrier))
+                .setMessage(stringBuilder.toString())
+                .setPositiveButton(R.string.contribution_maaf_confirmer, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestDocumentByMail();
                     }
                 })
-                .i(R.string.contribution_maaf_annuler, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.contribution_maaf_annuler, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        builder.d(false);
-        AlertDialog alertDialog = builder.a();
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     private void showMailSentDialog() {
@@ -854,15 +854,15 @@ public class ContributionCalendarFragment extends AttestationFragment {
         stringBuilder.append(getString(R.string.certificate_popup_35_messsage_ok_ws));
         AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
         builder
-                .h(stringBuilder.toString())
-                .m(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(stringBuilder.toString())
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getMainActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
-        builder.d(false);
-        AlertDialog alertDialog = builder.a();
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     /**
@@ -882,11 +882,11 @@ public class ContributionCalendarFragment extends AttestationFragment {
         } else {
             getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.certificate_loading_request_bis));
-            getMainActivity().getMailWs().recevoirDocument(MaafApp.getNumeroClient(), documentId, documentType, new ResponseCallback() {
+            getMainActivity().getMailWs().recevoirDocument(MaafApp.getClientNumber(), documentId, documentType, new ResponseCallback() {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showErrorPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), "Mail.recevoirDocument");
+                    getMainActivity().showCallAdvisorPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), "Mail.recevoirDocument");
                 }
 
                 @Override
@@ -1176,7 +1176,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             path2.add("espace_client");
                             path2.add("paiement");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::cotisations", "2", path2);
-                            startCallBack(MaafApp.getNumeroClient(), MaafApp.getClient().getAdresse().getCodePostal());
+                            startCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
                         }
                     });
                     llContributionAccountMAAFMainInfoYearN.addView(viewSMesure);
@@ -1217,7 +1217,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             path2.add("espace_client");
                             path2.add("paiement");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::cotisations", "2", path2);
-                            startCallBack(MaafApp.getNumeroClient(), MaafApp.getClient().getAdresse().getCodePostal());
+                            startCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
                         }
                     });
                     llContributionAccountMAAFMainInfoYearN.addView(viewSMesure);
@@ -1236,7 +1236,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
         bindPaymentMethods(view);
         // Runs after both calendars are built.
-        bindDematStatus(view,MaafApp.getClient().getAccordDemat());
+        bindDematStatus(view,MaafApp.getSocietaire().getAccordDemat());
     }
 
     /**

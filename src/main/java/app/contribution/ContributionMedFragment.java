@@ -1,5 +1,6 @@
 package app.contribution;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.compte.consulterComptesClient.out.Compte;
 import com.brarivex.app.appmobile.data.model.compte.consulterComptesClient.out.LigneEcheanceOrLigneModificationOrLigneRestantDu;
-import com.brarivex.app.appmobile.ui.widget.ButtonCustomRegularMaaf;
+import com.brarivex.app.appmobile.ui.widget.ButtonRegularMaaf;
 import com.brarivex.maafetmoi.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     private LinearLayout medLayout;
     private TextView medMessage;
     private Button callButton;
-    private ButtonCustomRegularMaaf stepButton;
+    private ButtonRegularMaaf stepButton;
     private Button paymentButton;
 
     public static String fragmentTag() {
@@ -61,10 +62,10 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
             getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
         // E1 puts the primary toolbar and status bar colours back, so any colour added here needs
         // a matching reset there.
-        getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
+        getMainActivity().getToolbar().setBackgroundColor(ContextCompat.getColor(getMainActivity(), R.color.color_ui_med));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med_status_bar));
+        window.setStatusBarColor(ContextCompat.getColor(getMainActivity(), R.color.color_ui_med_status_bar));
         TextView tv_subTitleToolBar = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         tv_subTitleToolBar.setText(getString(R.string.contribution_maaf_date_au,
                currentDateLabel()));
@@ -77,10 +78,10 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     public void onStop()
     {
         super.onStop();
-        getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary));
+        getMainActivity().getToolbar().setBackgroundColor(ContextCompat.getColor(getMainActivity(), R.color.color_primary));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary_dark));
+        window.setStatusBarColor(ContextCompat.getColor(getMainActivity(), R.color.color_primary_dark));
     }
 
     @Override
@@ -100,12 +101,12 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
 
         if (rootView == null && savedInstanceState == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_med, container, false);
-            getMainActivity().prepareScreen();
+            getMainActivity().dismissLoading();
 
             medLayout = (LinearLayout) rootView.findViewById(R.id.llContributionMED);
             medMessage = (TextView) rootView.findViewById(R.id.tvContributionCallMED);
             callButton = (Button) rootView.findViewById(R.id.btnContributionCallMED);
-            stepButton = (ButtonCustomRegularMaaf)rootView.findViewById(R.id.btnContributionStepMED);
+            stepButton = (ButtonRegularMaaf)rootView.findViewById(R.id.btnContributionStepMED);
             paymentButton = (Button) rootView.findViewById(R.id.btnContributionMEDPayement);
 
             // toString drops the markup, so only the plain text of the HTML is shown.

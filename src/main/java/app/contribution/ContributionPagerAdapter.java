@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Page 0 is AccountFragment with the flag in its arguments, and page 1 is AccountSanteFragment.
  * Any other position returns null, so pageCount must not exceed 2.
  */
-public class ContributionPagerAdapter extends i0_2
+public class ContributionPagerAdapter extends FragmentStatePagerAdapter
 {
     private final int pageCount;
     private final boolean maafSante;
@@ -23,14 +23,14 @@ public class ContributionPagerAdapter extends i0_2
     }
 
     @Override
-    public Fragment t(int position)
+    public Fragment getItem(int position)
     {
         Bundle args;
         switch (position)
         {
             case 0:
                 args = new Bundle();
-                // This key must match the one AccountFragment reads in f1.
+                // This key must match the one AccountFragment reads in onCreate.
                 args.putBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE", maafSante);
                 Fragment fragment = AccountFragment.newInstance2();
                 fragment.setArguments(args);
@@ -43,7 +43,7 @@ public class ContributionPagerAdapter extends i0_2
     }
 
     @Override
-    public int d()
+    public int getCount()
     {
         return pageCount;
     }

@@ -1,5 +1,6 @@
 package app.contribution;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,24 +43,24 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "cotisations::calendrier_paiement::consultation_etapes_med", "2", customDimensions);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_med_step_title), R.drawable.ic_navbar_back_selector, 1);
-        getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
+        getMainActivity().getToolbar().setBackgroundColor(ContextCompat.getColor(getMainActivity(), R.color.color_ui_med));
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The status bar uses color_ui_med here, whereas ContributionMedFragment uses
         // color_ui_med_status_bar.
-        window.setStatusBarColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_ui_med));
+        window.setStatusBarColor(ContextCompat.getColor(getMainActivity(), R.color.color_ui_med));
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        getMainActivity().getToolbar().setBackgroundColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary));
+        getMainActivity().getToolbar().setBackgroundColor(ContextCompat.getColor(getMainActivity(), R.color.color_primary));
         Window window = getMainActivity().getWindow();
         // setStatusBarColor only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set, so
         // the flag is added again before the primary colour is restored.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(androidx.core.content.a_2.c(getMainActivity(), R.color.color_primary_dark));
+        window.setStatusBarColor(ContextCompat.getColor(getMainActivity(), R.color.color_primary_dark));
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
         // cached yet, this returns null.
         if (rootView == null && savedInstanceState == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_step_med, container, false);
-            getMainActivity().prepareScreen();
+            getMainActivity().dismissLoading();
         }
         return rootView;
     }

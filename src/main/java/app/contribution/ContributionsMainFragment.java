@@ -25,7 +25,7 @@ import api.ApiCallback;
 import api.CallbackWrapper;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import supervision.SupervisionReporter;
+import app.supervision.SupervisionReporter;
 
 /**
  * Main "Contributions" screen.
@@ -95,28 +95,28 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
         // Keeps every page alive (at most two), so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() 
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() 
         {
             @Override
-            public void a(TabLayout.Tab tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
             @Override
-            public void b(TabLayout.Tab tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 
             @Override
-            public void b(int position) { }
+            public void onPageScrollStateChanged(int position) { }
 
             @Override
-            public void c(int position)
+            public void onPageSelected(int position)
             {
                 // Position 0 is the MAAF tab when both accounts are shown. pageSelectionHandled
                 // lets the mise en demeure info appear at most once per fragment instance,
@@ -197,7 +197,7 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
             final long startTime = new Date().getTime();
             getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getCompteWs().consulterComptesClient(MaafApp.getClientId(), MaafApp.getUser().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
+            getMainActivity().getCompteWs().consulterComptesClient(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAccordDemat(), new CallbackWrapper<ClientCompteClient>(new ApiCallback<ClientCompteClient>() {
                 @Override
                 public void onSuccess(ClientCompteClient clientCompte, Response response)
                 {
@@ -271,7 +271,7 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
         super.onResume();
 
         trackPageView();
-        UAirship.shared().g().I("cotisations");
+        UAirship.shared().getAnalytics().trackScreen("cotisations");
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(getString(R.string.contribution_title), R.drawable.ic_navbar_back_selector, 1);

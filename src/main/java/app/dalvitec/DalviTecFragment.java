@@ -76,10 +76,12 @@ public class DalviTecFragment extends AttestationFragment {
     public static boolean isSignatureRequise;
     // Vues
     protected static TextView titleView, subtitleView, ibanErrorView, bicErrorView;
-    protected static androidx.appcompat.widget.j_2 ibanInput, bicInput;
+    protected static androidx.appcompat.widget.AppCompatEditText ibanInput, bicInput;
     protected static ViewPager2 pager;
     // Flux souscription
     public static boolean isSouscriptionFlow;
+    // The mail address offered was taken from the profile (reset when the main screen resumes)
+    public static boolean emailFromProfile;
     /**
      * Created once when the class loads and never replaced here, so its contents carry over
      * between subscriptions in the same process.
@@ -140,7 +142,7 @@ public class DalviTecFragment extends AttestationFragment {
         if (getMainActivity() != null) {
             getMainActivity().dismissLoading();
 
-            getMainActivity().showErrorPopup(
+            getMainActivity().showCallAdvisorPopup(
                     TypeConnected.CONNECTED_DASHBOARD_OK,
                     getString(R.string.error_technical_other_popup_20),
                     getString(R.string.error_technical_title),
@@ -196,7 +198,7 @@ public class DalviTecFragment extends AttestationFragment {
 
             @Override
             public void onPositiveClick() {
-                getDashboardActivity2().goToLogin();
+                getMainActivity().disconnect2();
             }
 
             @Override
@@ -205,7 +207,7 @@ public class DalviTecFragment extends AttestationFragment {
             }
         });
 
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
     }
 
     public void displayConfirmSouscriptionPopup(String numContrat, final ModifPaiement modifPaiement) {
@@ -232,7 +234,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_83_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -501,7 +503,7 @@ public class DalviTecFragment extends AttestationFragment {
                     if (getMainActivity() != null) {
                         getMainActivity().dismissLoading();
 
-                        getMainActivity().showErrorPopup(
+                        getMainActivity().showCallAdvisorPopup(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other_popup_20),
                                 getString(R.string.error_technical_title),
@@ -654,7 +656,7 @@ public class DalviTecFragment extends AttestationFragment {
         // This popup is cancelable, unlike the others. Dismissing it keeps the user in the flow,
         // and only OK pops the back stack.
         alert.setCancelable(true);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -707,7 +709,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_124_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -770,7 +772,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_125_title));
 
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -818,7 +820,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.day_prelev_popup_76_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -890,7 +892,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_77_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -945,7 +947,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_78_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1010,7 +1012,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.prelev_popup_79_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1051,7 +1053,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.update_splitting_popup_80_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
@@ -1099,7 +1101,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getString(R.string.update_splitting_popup_81_title)
         );
         alert.setCancelable(false);
-        alert.show(getDashboardActivity2(), "");
+        alert.show(getMainActivity().getSupportFragmentManager(), "");
         alert.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {

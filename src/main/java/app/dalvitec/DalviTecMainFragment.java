@@ -347,7 +347,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
         getMainActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, ExclusionFragment.Companion.newInstanceWithUnblockDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dataExtra))
+                .replace(R.id.container, ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dataExtra))
                 .addToBackStack("MyAccountExclusionFragment")
                 .commit();
     }
@@ -557,13 +557,13 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
                         switch (typeModification) {
                             case MODIFICATION_DB:
-                                getDashboardActivity2().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity2().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_JOUR_PRELEVEMENT:
-                                getDashboardActivity2().navigateTo(DayPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity2().executeAction(DayPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_FRACTIONNEMENT:
-                                getDashboardActivity2().navigateTo(UpdateSplittingFragment.getFragmentTag(), args);
+                                getDashboardActivity2().executeAction(UpdateSplittingFragment.getFragmentTag(), args);
                                 break;
                             case SOUSCRIPTION_PA:
                                 // A direct-debit subscription goes to the PA flow only when no
@@ -571,9 +571,9 @@ public class DalviTecMainFragment extends DalviTecFragment {
                                 // signature. In every other case it uses the same screen as a
                                 // debit details change.
                                 if (!retourInit.isMandatActif() && retourInit.getEligibleSignatureElectronique()) {
-                                    getDashboardActivity2().navigateTo(PAMainFragment.getFragmentTag(), args);
+                                    getDashboardActivity2().executeAction(PAMainFragment.getFragmentTag(), args);
                                 } else {
-                                    getDashboardActivity2().navigateTo(DalviTecPrelevFragment.getFragmentTag(), args);
+                                    getDashboardActivity2().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
                                 }
                                 break;
                             // Any other modification type gets a successful response but opens no

@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.dalvitec.callback.DalviTecCallback;
 import app.dalvitec.callback.PageSelectedEvent;
@@ -72,7 +72,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
     private View selectedView;
     private DomiciliationBancaire selectedBank;
 
-    private j_2 nameEditText;
+    private AppCompatEditText nameEditText;
 
     private HashMap<String, Integer> sepaIbanLengths;
 
@@ -165,7 +165,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                 }
             } else {
                 agreeErrorView.setVisibility(View.VISIBLE);
-                getMainActivity().scrollToView(scrollView, agreeLayout);
+                getMainActivity().smoothScrollTo(scrollView, agreeLayout);
             }
         }
     }
@@ -319,7 +319,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
 
                 // Affichage du titre
                 MaafApp.trackEvent(MaafApp.HitType.PAGE, "souscrire_au_pa", null, paths);
-                getMainActivity().setToolbar(getString(R.string.prelev_title), R.drawable.ic_action_close_24dp, 1);
+                getMainActivity().setupToolbarNavigation(getString(R.string.prelev_title), R.drawable.ic_action_close_24dp, 1);
                 ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setText(getString(R.string.prelev_sub_title));
                 ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setVisibility(View.VISIBLE);
 
@@ -348,13 +348,13 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                 }
                 if (santeChequeRefund) {
 
-                    getMainActivity().setToolbar(getString(R.string.souscription_va_rmb_title), R.drawable.ic_action_close_24dp, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.souscription_va_rmb_title), R.drawable.ic_action_close_24dp, 1);
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setText(getString(R.string.souscription_va_rmb_sante_subTitle));
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setVisibility(View.VISIBLE);
                 } else {
 
                     // Affichage du titre
-                    getMainActivity().setToolbar(getString(R.string.update_prelev_title), R.drawable.ic_action_close_24dp, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.update_prelev_title), R.drawable.ic_action_close_24dp, 1);
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setText(getString(R.string.means_payment_subtitle_maaf_sante));
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setVisibility(View.VISIBLE);
                 }
@@ -391,12 +391,12 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                 }
                 if (iardChequeRefund) {
 
-                    getMainActivity().setToolbar(getString(R.string.souscription_va_rmb_title), R.drawable.ic_action_close_24dp, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.souscription_va_rmb_title), R.drawable.ic_action_close_24dp, 1);
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setText(getString(R.string.souscription_va_rmb_subTitle));
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setVisibility(View.VISIBLE);
                 } else {
 
-                    getMainActivity().setToolbar(getString(R.string.update_prelev_title), R.drawable.ic_action_close_24dp, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.update_prelev_title), R.drawable.ic_action_close_24dp, 1);
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setText(getString(R.string.means_payment_subtitle_maaf));
                     ((TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar)).setVisibility(View.VISIBLE);
                 }
@@ -753,7 +753,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                             agreeLayout.setVisibility(View.VISIBLE);
                         }
 
-                        getMainActivity().scrollToView(scrollView, prelevOtherLayout);
+                        getMainActivity().smoothScrollTo(scrollView, prelevOtherLayout);
 
                         // Focus and keyboard are posted 200 ms later, after the visibility change
                         // and scroll have been queued. nameEditText is assigned further down this
@@ -828,11 +828,11 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
         }
 
         // Récupération des données pour ajout fixé / saisie manuelle
-        nameEditText = (j_2) this.fragmentView.findViewById(R.id.editTextPrelevName);
+        nameEditText = (AppCompatEditText) this.fragmentView.findViewById(R.id.editTextPrelevName);
         // These are static fields of DalviTecFragment. Whichever fragment ran initPrelevViews
         // last owns them.
-        DalviTecFragment.ibanInput = (j_2) this.fragmentView.findViewById(R.id.editTextPrelevIBAN);
-        DalviTecFragment.bicInput = (j_2) this.fragmentView.findViewById(R.id.editTextPrelevBIC);
+        DalviTecFragment.ibanInput = (AppCompatEditText) this.fragmentView.findViewById(R.id.editTextPrelevIBAN);
+        DalviTecFragment.bicInput = (AppCompatEditText) this.fragmentView.findViewById(R.id.editTextPrelevBIC);
         DalviTecFragment.ibanErrorView = ((TextView) this.fragmentView.findViewById(R.id.tvPrelevIBANError));
         DalviTecFragment.bicErrorView = ((TextView) this.fragmentView.findViewById(R.id.tvPrelevBICError));
 
@@ -1146,7 +1146,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
         mainLayout.setVisibility(View.VISIBLE);
 
         // Hides the progress indicator once the layout is ready.
-        getMainActivity().hideProgress();
+        getMainActivity().dismissLoading();
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                         data.putSerializable("KEY_BUNDLE_MEANS_PAYMENT_TYPE_MODIFICATION", typeModification);
                         data.putSerializable("KEY_BUNDLE_MEANS_PAYMENT_RETOUR_INIT", retourInitPaiement);
 
-                        getDashboardActivity2().navigateTo(UpdateSplittingFragment.getFragmentTag(), data);
+                        getDashboardActivity2().executeAction(UpdateSplittingFragment.getFragmentTag(), data);
                     }
                 });
 

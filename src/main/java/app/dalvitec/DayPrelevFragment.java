@@ -110,7 +110,7 @@ public class DayPrelevFragment extends DalviTecFragment {
         dayPrelev.setVisibility(View.VISIBLE);
 
         // The host is told the content is ready only after the layout has been made visible.
-        getMainActivity().onContentReady();
+        getMainActivity().dismissLoading();
 
     }
 
@@ -138,7 +138,7 @@ public class DayPrelevFragment extends DalviTecFragment {
         MaafApp.trackEvent(MaafApp.HitType.PAGE, "modif_jour_prelevement", null, pFiltres);
 
         //Reconfiguration unique de la vue
-        this.getMainActivity().configureToolbar(this.getString(R.string.day_prelev_title), R.drawable.ic_action_close_24dp, 1);
+        this.getMainActivity().setupToolbarNavigation(this.getString(R.string.day_prelev_title), R.drawable.ic_action_close_24dp, 1);
 
         //On affiche le composant TOOLBAR
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class PAConfirmFragment extends AttestationFragment {
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         //Reconfiguration unique de la vue
-        this.getMainActivity().configureToolbar(this.getString(R.string.prelev_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
+        this.getMainActivity().setupToolbarNavigation(this.getString(R.string.prelev_confirm_title), R.drawable.ic_thumbup_white_40dp, 1);
 
         //configuration supplémentaire de toolbar
         //On a besoin de modifier son contenu
@@ -171,10 +171,10 @@ public class PAConfirmFragment extends AttestationFragment {
                 public void onClick(View v) {
 
                     //On dépile le backstack jusqu'à ce fragment inclus
-                    getMainActivity().getSupportFragmentManager().g1(DalviTecEntryFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     //On réaffiche ce fragment
-                    getDashboardActivity2().navigateTo(DalviTecEntryFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
 
                 }
             });

@@ -124,7 +124,7 @@ public class PAMainFragment extends DalviTecFragment {
     private void setupViewPager() {
 
         //creation de l'adapter
-        this.adapter = new DalviTecPagerAdapter(this, retourInitPaiement, compte, comptePaiement, typeCompte, typeModification, d(), tokenIdentity);
+        this.adapter = new DalviTecPagerAdapter(this, retourInitPaiement, compte, comptePaiement, typeCompte, typeModification, getLifecycle(), tokenIdentity);
 
         this.pageAnimator = AnimatorInflater.loadAnimator(getMainActivity(), R.animator.declare_disaster_circle_indicator);
 

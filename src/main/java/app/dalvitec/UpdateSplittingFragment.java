@@ -261,7 +261,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
                 // screen.
                 bundle.putString("url", retourInitPaiement.getUrlFraisFractionnement());
                 bundle.putString("title", getActivity().getResources().getString(R.string.update_splitting_voir_frais_title));
-                getDashboardActivity2().showFragment("WebViewFragment", bundle);
+                getDashboardActivity2().executeAction("WebViewFragment", bundle);
             }
         });
 
@@ -399,7 +399,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
                 }
             }
         }
-        segmentedGroup.b();
+        segmentedGroup.updateBackground();
 
         // selectedCalendar must be assigned before displayCalendar runs, because it is read as the
         // left-hand "current" column. If the account's splitting is not one of these five values,

@@ -149,10 +149,10 @@ public class AccountUpdateFragment extends AttestationFragment {
 								getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 							}
 							@Override
-							public void onDialogShown() {
+							public void onNegativeClick() {
 							}
 							@Override
-							public void onDialogCancel() {
+							public void onNeutralClick() {
 							}
 						});
 					} else {
@@ -175,6 +175,6 @@ public class AccountUpdateFragment extends AttestationFragment {
 		if (updateType == TypeUpdate.EMAIL_ALL || updateType == TypeUpdate.PHONE_ALL || updateType == TypeUpdate.EMAIL_PHONE_STEP_1 || updateType == TypeUpdate.EMAIL_PHONE_STEP_2) {
 			typeConnected = TypeConnected.CONNECTED;
 		}
-		getMainActivity().showErrorPopup(typeConnected, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), errorMessage);	
+		getMainActivity().showCallAdvisorPopup(typeConnected, getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), errorMessage);	
 	}
 }

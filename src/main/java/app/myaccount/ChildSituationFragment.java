@@ -52,9 +52,9 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 	private RadioButton monsieurButton;
 	private SegmentedGroup civiliteGroup;
 	
-	private androidx.appcompat.widget.j_2 firstNameField;
-	private androidx.appcompat.widget.j_2 lastNameField;
-	private androidx.appcompat.widget.j_2 birthDateField;
+	private androidx.appcompat.widget.AppCompatEditText firstNameField;
+	private androidx.appcompat.widget.AppCompatEditText lastNameField;
+	private androidx.appcompat.widget.AppCompatEditText birthDateField;
 	
 	private Enfant child;
 	
@@ -161,9 +161,9 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 			 monsieurButton = (RadioButton) childView.findViewById(R.id.radioBtnUpdateSituationChildrenMonsieur);
 			 madameButton = (RadioButton) childView.findViewById(R.id.radioBtnUpdateSituationChildrenMadame);
 			 
-			 firstNameField = (androidx.appcompat.widget.j_2) childView.findViewById(R.id.etUpdateSituationChildrenFirstName);
-			 lastNameField = (androidx.appcompat.widget.j_2) childView.findViewById(R.id.etUpdateSituationChildrenLastName);
-			 birthDateField = (androidx.appcompat.widget.j_2) childView.findViewById(R.id.etUpdateSituationChildrenDate);
+			 firstNameField = (androidx.appcompat.widget.AppCompatEditText) childView.findViewById(R.id.etUpdateSituationChildrenFirstName);
+			 lastNameField = (androidx.appcompat.widget.AppCompatEditText) childView.findViewById(R.id.etUpdateSituationChildrenLastName);
+			 birthDateField = (androidx.appcompat.widget.AppCompatEditText) childView.findViewById(R.id.etUpdateSituationChildrenDate);
 			 
 			 birthDateLayout = (RelativeLayout) childView.findViewById(R.id.rlUpdateSituationChildrenDate);
 			

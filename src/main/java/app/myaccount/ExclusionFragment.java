@@ -16,8 +16,8 @@ import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallbac
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
-import com.brarivex.app.appmobile.ui.widget.ButtonImageMaaf;
-import com.brarivex.app.appmobile.ui.widget.ButtonImageMaafSecondary;
+import com.brarivex.maafuiandroid.buttons.ButtonMaaf;
+import com.brarivex.maafuiandroid.buttons.ButtonMaafSecondary;
 import com.brarivex.maafetmoi.R;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public final class ExclusionFragment extends AttestationFragment {
     private String blockedUntilDate, formattedDate;
 	private boolean isBlockedToday;
 
-	private ButtonImageMaaf rappelButton;
-	private ButtonImageMaafSecondary advisorButton;
+	private ButtonMaaf rappelButton;
+	private ButtonMaafSecondary advisorButton;
 	private TextView titleText;
 	private TextView describeText;
 	private TextView advisorMentionsText;
@@ -70,12 +70,12 @@ public final class ExclusionFragment extends AttestationFragment {
 		if (getActivity() instanceof ConnectedActivity) {
 			getMainActivity().getToolbar()
 					.setVisibility(View.VISIBLE);
-			getMainActivity().initToolbar(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 0);
+			getMainActivity().setupToolbarNavigation(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 0);
 			getMainActivity().getToolbar().setNavigationOnClickListener(this::onLogoutClick);
 		} else if (getActivity() instanceof DashboardActivity) {
 			getMainActivity().getToolbar()
 					.setVisibility(View.VISIBLE);
-			getMainActivity().initDashboardToolbar(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 1);
+			getMainActivity().setupToolbarNavigation(buildToolbarTitle(), R.drawable.ic_action_close_24dp, 1);
 		}
 	}
 
@@ -136,7 +136,7 @@ public final class ExclusionFragment extends AttestationFragment {
 		advisorButton.setOnClickListener((v) -> {
 			// The number dialled depends on isSalarieMaaf(); the mentions text below uses the same
 			// test.
-			getMainActivity().callPhoneNumber(
+			getMainActivity().dialPhone(
                     MaafApp.getSocietaire().isSalarieMaaf()
 							? "0100000000"
 							: "3000");

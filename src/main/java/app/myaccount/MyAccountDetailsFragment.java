@@ -1,5 +1,6 @@
 package app.myaccount;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
@@ -21,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.authentification.creerCompte.in.ParamInSaveAlert;
 import com.brarivex.app.appmobile.data.model.authentification.verificationIdentite.initialiserDemande.in.InitialiserDemandeIn;
@@ -62,12 +63,12 @@ import privacy.PrivacyWebFragment;
 import api.ApiCallback;
 import api.CallbackWrapper;
 
-import e.d_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import j6.e_2;
-import j6.k_2;
-import j6.m_2;
-import j6.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ import retrofit.client.Response;
 
 public class MyAccountDetailsFragment extends AttestationFragment {
 
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     /**
      * Stays true until j1 reads the remote config value.
      */
@@ -133,7 +134,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     private RelativeLayout touchIdRowLayout;
     private SwitchMaaf touchIdSwitch;
 
-    private a_2 bottomSheetDialog3;
+    private BottomSheetDialog bottomSheetDialog3;
 
     private RelativeLayout bankInfoLayout;
     private TextView bankInfoTitleText;
@@ -152,7 +153,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * Registered in j1 and used by requestOtp to launch VerificationIdentiteActivity, whose result
      * goes to handleActivityResult.
      */
-    private b_2<Intent> resultLauncher;
+    private ActivityResultLauncher<Intent> resultLauncher;
 
 
     public static String getFragmentTag() {
@@ -181,7 +182,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * unavailable.
      */
     private boolean isFingerprintAvailable() {
-        if (androidx.core.content.a_2.a(getMainActivity(), Manifest.permission.USE_FINGERPRINT) == 0) {
+        if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.USE_FINGERPRINT) == 0) {
             KeyguardManager keyguardManager = (KeyguardManager)getMainActivity().getSystemService("keyguard");
 
             FingerprintManager fingerprintManager = (FingerprintManager)getMainActivity().getSystemService("fingerprint");
@@ -204,8 +205,8 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      * TELEPHONE_INCORRECT screen.
      */
     private void handleActivityResult(ActivityResult result) {
-        if (-1 == result.b()) {
-            Intent data = result.a();
+        if (-1 == result.getResultCode()) {
+            Intent data = result.getData();
 
             if (data != null && data.hasExtra("redirection")) {
                 String redirection = (String) data.getSerializableExtra("redirection");
@@ -278,7 +279,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ContrackCallBack", contrackCallBack);
 
-        Fragment fragment = CallBackFragment.newInstance31();
+        Fragment fragment = CallBackFragment.newInstance();
         fragment.setArguments(bundle);
 
         getMainActivity()
@@ -322,7 +323,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
         getMainActivity()
                 .getSupportFragmentManager().beginTransaction()
-                .replace( R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateDeblocage))
+                .replace( R.id.container, ExclusionFragment.Companion.newInstanceWithDate(ExclusionFragment.ExclusionType.CODE_OTP_BLOQUE, dateDeblocage))
                 .addToBackStack("MyAccountExclusionFragment")
                 .commit();
     }
@@ -373,23 +374,23 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
             getMainActivity().getAuthentificationWs().initialiserDemande(paramIn, new CallbackWrapper<>(new ApiCallback<InitialiserDemandeOut>() {
                 @Override
-                public void failure(RetrofitError e) {
+                public void onFailure(RetrofitError e) {
                     getMainActivity().dismissLoading();
 
                     int statusCode = e.getResponse().getStatus();
-                    k_2 jsonElement = new m_2();
+                    JsonElement jsonElement = new JsonObject();
 
                     // If the error body can't be read, the exception is swallowed and the initial
                     // value is kept, so the code check below simply doesn't match.
                     try {
-                        jsonElement = (m_2) e.getBodyAs(k_2.class);
+                        jsonElement = (JsonObject) e.getBodyAs(JsonElement.class);
                     } catch (RuntimeException e2) {
                         e2.getStackTrace();
                     }
 
-                    jsonElement = new n_2().a(jsonElement.toString());
+                    jsonElement = JsonParser.parseString(jsonElement.toString());
 
-                    RetourEnvoyerOtp retourEnvoyerOtp = new e_2().g(jsonElement, RetourEnvoyerOtp.class);
+                    RetourEnvoyerOtp retourEnvoyerOtp = new Gson().fromJson(jsonElement, RetourEnvoyerOtp.class);
 
                     // Only a 429 whose body code is TROP_DE_CODES_OTP_ENVOYES_SUR_24H counts as
                     // the daily code limit. Any other status, an unreadable body or a different
@@ -414,7 +415,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 }
 
                 @Override
-                public void success(InitialiserDemandeOut retourInitialiserDemande, Response response) {
+                public void onSuccess(InitialiserDemandeOut retourInitialiserDemande, Response response) {
                     getMainActivity().dismissLoading();
 
                     // A null reply, a null list and an empty list all mean there is no channel to
@@ -480,7 +481,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         Intent intent = new Intent(getActivity(), VerificationIdentiteActivity.class);
                         intent.putExtras(bundle);
 
-                        resultLauncher.a(intent);
+                        resultLauncher.launch(intent);
                     }
                 }
             }));
@@ -509,7 +510,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 bundle.putSerializable("KEY_BUNDLE_ADDRESS", societaire.getAdresse());
                 bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADDRESS);
 
-                Fragment fragment = UpdateAddressFragment.newInstance20();
+                Fragment fragment = UpdateAddressFragment.newInstance();
                 fragment.setArguments(bundle);
 
                 getMainActivity().getSupportFragmentManager().beginTransaction()
@@ -537,7 +538,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             dematLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getTag(), "");
+                    getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
                 }
             });
 
@@ -604,7 +605,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                     bundle.putSerializable("KEY_BUNDLE_ENTREPRISE", entreprise);
                     bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ENTREPRISE);
 
-                    Fragment fragment = UpdateEntrepriseFragment.newInstance22();
+                    Fragment fragment = UpdateEntrepriseFragment.newInstance();
                     fragment.setArguments(bundle);
 
                     getMainActivity().getSupportFragmentManager().beginTransaction()
@@ -784,7 +785,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 bundle.putSerializable("KEY_BUNDLE_SOCIETAIRE", societaire);
                 bundle.putBoolean("KEY_BUNDLE_SITUATION_PERSO", personne_seule);
 
-                Fragment fragment = MyAccountSituationDetailsFragment.newInstance19();
+                Fragment fragment = MyAccountSituationDetailsFragment.newInstance();
                 fragment.setArguments(bundle);
 
                 getMainActivity().getSupportFragmentManager().beginTransaction()
@@ -819,7 +820,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::felicitation_activation_touch_id", "2", xitiCaliParams);
 
-                        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getMainActivity(), R.style.AlertDialogMaaf);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
 
                         TextView title = new TextView(getMainActivity());
 
@@ -835,20 +836,20 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         title.setPadding(horizontalPad, verticalPad, horizontalPad, verticalPad);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         title.setTypeface(null, Typeface.BOLD);
-                        title.setTextColor(androidx.core.content.a_2.c(requireContext(), R.color.color_ui_text));
+                        title.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ui_text));
 
-                        builder.e(title);
-                        builder.h(getString(R.string.my_account_touch_id_active_ok_message));
+                        builder.setCustomTitle(title);
+                        builder.setMessage(getString(R.string.my_account_touch_id_active_ok_message));
 
-                        builder.m(R.string.my_account_touch_id_active_ok_btn, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.my_account_touch_id_active_ok_btn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
 
-                        builder.d(false);
-                        builder.s();
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 }
             });
@@ -870,7 +871,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::deconnexion_touch_id", "2", xitiCaliParams);
 
-        bottomSheetDialog3 = new a_2(getMainActivity());
+        bottomSheetDialog3 = new BottomSheetDialog(getMainActivity());
 
         View sheetView = getMainActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
 
@@ -954,27 +955,27 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "infos_perso::confirmation_deconnexion", "2", xitiCaliParams);
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getMainActivity(), R.style.AlertDialogMaaf);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
 
-        builder.q(getString(R.string.my_account_touch_id_disconnect_title));
-        builder.h(message);
+        builder.setTitle(getString(R.string.my_account_touch_id_disconnect_title));
+        builder.setMessage(message);
 
-        builder.m(R.string.my_account_touch_id_disconnect_btn, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.my_account_touch_id_disconnect_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AuthentificationHelper.Companion.logout();
+                AuthentificationHelper.companion.clearSession();
 
                 getMainActivity().disconnect2();
             }
-        }).i(R.string.touch_id_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.touch_id_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.d(false);
-        builder.s();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -1139,10 +1140,10 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             accessibilityDividerView = rootView.findViewById(R.id.viewDividerAccessibilite);
 
 
-            remoteConfig = com.google.firebase.remoteconfig.a_2.j();
-            doubleAuthEnabled = remoteConfig.i("is_double_authentication_enabled");
+            remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+            doubleAuthEnabled = remoteConfig.getBoolean("is_double_authentication_enabled");
 
-            resultLauncher = registerForActivityResult(new d_2(), this::handleActivityResult);
+            resultLauncher = registerForActivityResult(new StartActivityForResult(), this::handleActivityResult);
 
             bindSocietaire(MaafApp.getSocietaire());
         }
@@ -1337,7 +1338,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::mentions_legales", "2", xitiCaliParams);
 
                 getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, MentionsFragment.newInstance50(), "MentionsFragment")
+                        .replace(R.id.container, MentionsFragment.newInstance(), "MentionsFragment")
                         .addToBackStack("MentionsFragment")
                         .commit();
             }
@@ -1353,7 +1354,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::vie_privee", "2", xitiCaliParams);
 
                 getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, PrivacyWebFragment.newInstance32(), "ViePriveeFragment")
+                        .replace(R.id.container, PrivacyWebFragment.newInstance(), "ViePriveeFragment")
                         .addToBackStack("ViePriveeFragment")
                         .commit();
             }
@@ -1441,7 +1442,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                             if (!hasIardPSM || MaafApp.getAccounts().getCompteSante() != null) {
                                 getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                                 getMainActivity().getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.container, DalviTecMainFragment.newInstance40())
+                                        .replace(R.id.container, DalviTecMainFragment.newInstance())
                                         .addToBackStack(DalviTecMainFragment.getFragmentTag())
                                         .commit();
                             } else {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.attestation.AttestationFragment
-import app.common.AppUtils
+import app.base.BaseActivity
 import app.util.UiUtils
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.authentification.Retour
@@ -106,16 +106,16 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       mainActivity.resetTimeout()
       mainActivity.showLoading(getString(R.string.loading_request))
       mainActivity.personneWs.viewPersonalInformation(
-          MaafApp.clientNumber, "MM", "3", CallbackWrapper(object : ApiCallback<Societaire>() {
-        override fun success(societaire: Societaire?, response: Response?) {
+          MaafApp.getClientNumber(), "MM", "3", CallbackWrapper(object : ApiCallback<Societaire> {
+        override fun onSuccess(societaire: Societaire?, response: Response?) {
           // The result is stored on MaafApp, and addEmailItems and addPhoneItems read it from
           // there. The items are built only after this call succeeds.
-          MaafApp.societaire = societaire
+          MaafApp.setSocietaire(societaire)
           mainActivity.dismissLoading()
           setupIdentifiantViews()
         }
 
-        override fun failure(retrofitError: RetrofitError) {
+        override fun onFailure(retrofitError: RetrofitError) {
           // mainActivity is checked because the failure can arrive after the fragment has left its
           // activity.
           if (mainActivity != null) {
@@ -138,14 +138,14 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       mainActivity.showLoading(getString(R.string.my_account_update_identifiants_spinner))
 
       val reserveIdEspaceclientIn = ReserverIdEspaceclientIn()
-      reserveIdEspaceclientIn.numeroClient = MaafApp.clientNumber
+      reserveIdEspaceclientIn.numeroClient = MaafApp.getClientNumber()
       // Either field may be null when nothing was checked in that list.
       reserveIdEspaceclientIn.adresseEmail = email
       reserveIdEspaceclientIn.numeroPortable = phone
 
       mainActivity.personneWs.reserverIdentifiantEspaceclient(
-          reserveIdEspaceclientIn, CallbackWrapper(object : ApiCallback<Void>() {
-        override fun success(v: Void?, response: Response?) {
+          reserveIdEspaceclientIn, CallbackWrapper(object : ApiCallback<Void> {
+        override fun onSuccess(v: Void?, response: Response?) {
           mainActivity.dismissLoading()
           if (validateButton != null) {
             // Disabled so the same selection cannot be sent again during the delay before closing.
@@ -157,14 +157,14 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           if (phone == null && email != null || phone != null && email == null) {
             toast = getString(R.string.my_account_update_identifiant_enregistre)
           }
-          AppUtils.showToast(mainActivity, toast)
+          BaseActivity.showToast(mainActivity, toast)
           val popBackStackTask = PopBackStackTask(this@MyAccountIdentifiantsFragment)
           // The back stack is popped 2000 ms later, on the Timer's own thread, so the toast is
           // visible before the screen closes.
           Timer().schedule(popBackStackTask, 2000)
         }
 
-        override fun failure(retrofitError: RetrofitError?) {
+        override fun onFailure(retrofitError: RetrofitError?) {
           mainActivity.dismissLoading()
           var response: JsonElement = JsonObject()
           try {
@@ -187,16 +187,16 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           // Code "21" comes with a message meant to be shown to the user
           if (retour != null && retour.code != null && retour.code == "21") {
             val dialogBuilder =
-                androidx.appcompat.app.c_2.a_2(
+                androidx.appcompat.app.AlertDialog.Builder(
                     requireContext(),
                     R.style.AlertDialogMaaf
                 )
-            dialogBuilder.p(R.string.my_account_update_identifiants_error_title)
-                .h(retour.message)
-                .m(R.string.popup_ok_btn) { dialog, which ->
+            dialogBuilder.setTitle(R.string.my_account_update_identifiants_error_title)
+                .setMessage(retour.message)
+                .setPositiveButton(R.string.popup_ok_btn) { dialog, which ->
                 }
-            dialogBuilder.d(false)
-            val alert = dialogBuilder.a()
+            dialogBuilder.setCancelable(false)
+            val alert = dialogBuilder.create()
             alert.show()
 
           } else {
@@ -303,21 +303,21 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       }
     }
 
-    val dialogBuilder = androidx.appcompat.app.c_2.a_2(
+    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(
         requireContext(), R.style.AlertDialogMaaf)
-    dialogBuilder.p(R.string.my_account_update_identifiants_error_title)
-        .h(stringBuilder).m(R.string.popup_ok_btn) { dialog, which ->
+    dialogBuilder.setTitle(R.string.my_account_update_identifiants_error_title)
+        .setMessage(stringBuilder).setPositiveButton(R.string.popup_ok_btn) { dialog, which ->
         }
-    dialogBuilder.d(false)
+    dialogBuilder.setCancelable(false)
 
-    val alert = dialogBuilder.a()
+    val alert = dialogBuilder.create()
     alert.show()
   }
 
   private fun addEmailItems() {
     var emailSet = false
-    if (MaafApp.societaire.getMoyensCommunication() != null) {
-      if (MaafApp.societaire.getMoyensCommunication().getMailPersonnel() != null && MaafApp.societaire.getMoyensCommunication()
+    if (MaafApp.getSocietaire().getMoyensCommunication() != null) {
+      if (MaafApp.getSocietaire().getMoyensCommunication().getMailPersonnel() != null && MaafApp.getSocietaire().getMoyensCommunication()
               .getMailPersonnel().isIdentifiantAutorise()) {
         emailSet = true
         val emailLayout = getLayoutInflater().inflate(
@@ -326,12 +326,12 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
             .findViewById<TextView>(R.id.my_account_identifiants_item_text)
         val switcher = emailLayout
             .findViewById<SwitchMaaf>(R.id.my_account_identifiants_item_switch)
-        textView.text = MaafApp.societaire.getMoyensCommunication().getMailPersonnel().adresse
+        textView.text = MaafApp.getSocietaire().getMoyensCommunication().getMailPersonnel().adresse
 
-        switcher.isChecked = MaafApp.societaire.getMoyensCommunication().getMailPersonnel().isIdentifiantReserve
+        switcher.isChecked = MaafApp.getSocietaire().getMoyensCommunication().getMailPersonnel().isIdentifiantReserve
         // The Mail object is kept as the tag. validateSelection casts it back to read its reserved
         // and available flags.
-        switcher.tag = MaafApp.societaire.getMoyensCommunication().getMailPersonnel()
+        switcher.tag = MaafApp.getSocietaire().getMoyensCommunication().getMailPersonnel()
         // The listener is attached after the initial isChecked is set, so showing an already
         // reserved address does not uncheck the others.
         switcher.setOnCheckedChangeListener { buttonView: CompoundButton, checked: Boolean ->
@@ -342,7 +342,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         emailItems.add(emailLayout)
       }
 
-      if (MaafApp.societaire.getMoyensCommunication().getMailProfessionnel() != null && MaafApp.societaire.getMoyensCommunication()
+      if (MaafApp.getSocietaire().getMoyensCommunication().getMailProfessionnel() != null && MaafApp.getSocietaire().getMoyensCommunication()
               .getMailProfessionnel().isIdentifiantAutorise()) {
         val emailLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
@@ -356,10 +356,10 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         if (emailSet) {
           divider.visibility = View.VISIBLE
         }
-        textView.text = MaafApp.societaire.getMoyensCommunication().getMailProfessionnel().adresse
+        textView.text = MaafApp.getSocietaire().getMoyensCommunication().getMailProfessionnel().adresse
 
-        switcher.isChecked = MaafApp.societaire.getMoyensCommunication().getMailProfessionnel().isIdentifiantReserve
-        switcher.tag = MaafApp.societaire.getMoyensCommunication().getMailProfessionnel()
+        switcher.isChecked = MaafApp.getSocietaire().getMoyensCommunication().getMailProfessionnel().isIdentifiantReserve
+        switcher.tag = MaafApp.getSocietaire().getMoyensCommunication().getMailProfessionnel()
         switcher.setOnCheckedChangeListener { buttonView: CompoundButton, checked: Boolean ->
           onProfessionalEmailCheckedChanged(this, buttonView, checked)
         }
@@ -378,8 +378,8 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
 
   private fun addPhoneItems() {
     var phoneSet = false
-    if (MaafApp.societaire.getMoyensCommunication() != null) {
-      if (MaafApp.societaire.getMoyensCommunication().getTelephoneMobile() != null && MaafApp.societaire.getMoyensCommunication()
+    if (MaafApp.getSocietaire().getMoyensCommunication() != null) {
+      if (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile() != null && MaafApp.getSocietaire().getMoyensCommunication()
               .getTelephoneMobile().isIdentifiantAutorise()) {
         phoneSet = true
         val phoneLayout = getLayoutInflater().inflate(
@@ -391,10 +391,10 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         // The number is displayed through formatPairs, but the raw `numero` is what gets sent in
         // the reservation.
         textView.text = UiUtils.formatPairs(
-            MaafApp.societaire.getMoyensCommunication().getTelephoneMobile().numero)
+            MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile().numero)
 
-        switcher.isChecked = MaafApp.societaire.getMoyensCommunication().getTelephoneMobile().isIdentifiantReserve
-        switcher.tag = MaafApp.societaire.getMoyensCommunication().getTelephoneMobile()
+        switcher.isChecked = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile().isIdentifiantReserve
+        switcher.tag = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile()
         switcher.setOnCheckedChangeListener { buttonView: CompoundButton, checked: Boolean ->
           onMobilePhoneCheckedChanged(this, buttonView, checked)
         }
@@ -402,7 +402,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         phoneItems.add(phoneLayout)
       }
 
-      if (MaafApp.societaire.getMoyensCommunication().getTelephoneDomicile() != null && MaafApp.societaire.getMoyensCommunication()
+      if (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile() != null && MaafApp.getSocietaire().getMoyensCommunication()
               .getTelephoneDomicile().isIdentifiantAutorise()) {
         val phoneLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
@@ -416,10 +416,10 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           divider.visibility = View.VISIBLE
         }
         textView.text = UiUtils.formatPairs(
-            MaafApp.societaire.getMoyensCommunication().getTelephoneDomicile().numero)
+            MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile().numero)
 
-        switcher.isChecked = MaafApp.societaire.getMoyensCommunication().getTelephoneDomicile().isIdentifiantReserve
-        switcher.tag = MaafApp.societaire.getMoyensCommunication().getTelephoneDomicile()
+        switcher.isChecked = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile().isIdentifiantReserve
+        switcher.tag = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile()
         switcher.setOnCheckedChangeListener { buttonView: CompoundButton, checked: Boolean ->
           onHomePhoneCheckedChanged(this, buttonView, checked)
         }
@@ -430,7 +430,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
         phoneSet = true
       }
 
-      if (MaafApp.societaire.getMoyensCommunication().getTelephoneProfessionnel() != null && MaafApp.societaire.getMoyensCommunication()
+      if (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel() != null && MaafApp.getSocietaire().getMoyensCommunication()
               .getTelephoneProfessionnel().isIdentifiantAutorise()) {
         val phoneLayout = getLayoutInflater().inflate(
             R.layout.my_account_identifiants_item, null)
@@ -444,10 +444,10 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           divider.visibility = View.VISIBLE
         }
         textView.text = UiUtils.formatPairs(
-            MaafApp.societaire.getMoyensCommunication().getTelephoneProfessionnel().numero)
+            MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel().numero)
 
-        switcher.isChecked = MaafApp.societaire.getMoyensCommunication().getTelephoneProfessionnel().isIdentifiantReserve
-        switcher.tag = MaafApp.societaire.getMoyensCommunication().getTelephoneProfessionnel()
+        switcher.isChecked = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel().isIdentifiantReserve
+        switcher.tag = MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel()
         switcher.setOnCheckedChangeListener { buttonView: CompoundButton, checked: Boolean ->
           onProfessionalPhoneCheckedChanged(this, buttonView, checked)
         }
@@ -511,7 +511,7 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
 
   companion object {
     /**
-     * Takes no arguments. All data is loaded from MaafApp.clientNumber when the view is created.
+     * Takes no arguments. All data is loaded from MaafApp.getClientNumber() when the view is created.
      */
     fun newInstance(): MyAccountIdentifiantsFragment {
       return MyAccountIdentifiantsFragment()

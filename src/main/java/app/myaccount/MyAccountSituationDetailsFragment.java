@@ -395,7 +395,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
         } else {
             getMainActivity().setupToolbarNavigation(getString(R.string.my_account_details_my_situation_familiale), R.drawable.ic_navbar_back_selector, 1);
         }
-        getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
     @Override

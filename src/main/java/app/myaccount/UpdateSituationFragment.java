@@ -38,13 +38,14 @@ import com.brarivex.app.appmobile.ui.activity.contact.sendMail.AddPictureActivit
 import com.brarivex.app.appmobile.ui.widget.materialBetterSpinner.MaterialBetterSpinner;
 import com.brarivex.maafetmoi.R;
 
-import app.attachment.AttachmentAdapter;
+import attachment.AttachmentAdapter;
+import app.base.BaseActivity;
 import app.bottomsheet.BottomSheetAdapter;
 import app.bottomsheet.BottomSheetItem;
 import app.datepicker.DatePickerFragment;
 import app.dialog.AlertDialogFragment;
 import app.dialog.DialogListener;
-import app.feedback.FeedbackUtils;
+
 import app.validation.common.EmptyFieldValidator;
 import app.validation.rules.NameFormatRule;
 import app.validation.rules.SurnameFormatRule;
@@ -241,7 +242,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             attachmentAdapter = new AttachmentAdapter(attachments, position -> {
                 attachments.remove(position);
                 attachmentAdapter.notifyDataSetChanged();
-                FeedbackUtils.showToast(getMainActivity(), getString(R.string.send_mail_pj_delete_ok));
+                BaseActivity.showToast(getMainActivity(), getString(R.string.send_mail_pj_delete_ok));
                 justificatifButton.setVisibility(View.VISIBLE);
             });
             recyclerView.setAdapter(attachmentAdapter);

@@ -3,7 +3,7 @@ package app.obnevex;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.dalvitec.DalviTecPrelevFragment;
@@ -41,7 +41,7 @@ public class DalviTecPagerAdapter extends FragmentStateAdapter {
      * The arguments are held and copied into the Bundle of each page as it is created.
      */
     public DalviTecPagerAdapter(Fragment fragment, RetourinitPaiement retourInit, Compte compte,
-                                    ComptePaiement comptePaiement, TypeCompte typeCompte, TypeModification typeModification, n_2 lifecycle,
+                                    ComptePaiement comptePaiement, TypeCompte typeCompte, TypeModification typeModification, Lifecycle lifecycle,
                                     String tokenIdentity) {
         super(fragment);
         // getItemCount returns this, so positions stay at 0 and 1, the only ones createFragment
@@ -118,6 +118,6 @@ public class DalviTecPagerAdapter extends FragmentStateAdapter {
 
     public void setCallback(PageSelectedEvent callback) {
         this.callback = callback;
-        l();
+        notifyDataSetChanged();
     }
 }

@@ -167,7 +167,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
 
             getMainActivity().getPrestationSanteWs().consulterListeRemboursementsSante(clientNumber, startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
                 @Override
-                public void success(ListeRemboursement listeRemboursement, Response response) {
+                public void onSuccess(ListeRemboursement listeRemboursement, Response response) {
                     // only show the spouse block when there are refunds
                     if (listeRemboursement.getListeRemboursements() != null && !listeRemboursement.getListeRemboursements().isEmpty()) {
 
@@ -200,7 +200,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
                 }
 
                 @Override
-                public void failure(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     // The callback can arrive after the fragment has left its activity; in that
                     // case nothing is touched.
                     if (getMainActivity() != null) {

@@ -333,7 +333,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
             rlSimulateRefund.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
 
@@ -366,7 +366,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::servicesante", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getServicesSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getServicesSanteUrl());
             }
         });
         RelativeLayout rlMesServicesSantePartenaire = (RelativeLayout) header
@@ -380,7 +380,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartenaireSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartenaireSanteUrl());
             }
         });
         RelativeLayout rlMesServicesSanteMedic = (RelativeLayout) header
@@ -394,7 +394,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::automedication", "2", tags);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -473,7 +473,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 rlChatWithUs.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View v ) {
-                        getDashboardActivity2().openFragment(ChatMainFragment.getFragmentTag(), "");
+                        getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
                     }
                 } );
             }
@@ -491,9 +491,9 @@ public class RefundListFragment extends RefundBaseFragment {
      */
     protected void openContactForm( final String mode, String formCode ) {
         // A user who is not connected is sent to the connection screen, and no request is made.
-        if ( !getMainActivity().isUserConnected() ) {
+        if ( !MaafApp.isConnected() ) {
             // we start the connection activity
-            getMainActivity().startConnectionActivity();
+            getMainActivity().disconnect2();
         } else {
             // Open appropriate mail form
             getMainActivity().resetTimeout();

@@ -138,7 +138,7 @@ public class RefundMainFragment extends RefundBaseFragment {
 
         if(viewPager.getCurrentItem() == 0){
             MaafApp.trackEventList(MaafApp.HitType.PAGE,"remboursements::onglet_liste_remboursements","2",trackingParams);
-            UAirship.P().g().I("remboursements");
+            UAirship.shared().getAnalytics().trackScreen("remboursements");
         }else{
             MaafApp.trackEventList(MaafApp.HitType.PAGE,"remboursements::onglet_liste_releves","2",trackingParams);
         }
@@ -175,7 +175,7 @@ public class RefundMainFragment extends RefundBaseFragment {
         long start = new Date().getTime();
         getMainActivity().getPrestationSanteWs().consulterListeRemboursementsSante(MaafApp.getClientNumber(), startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
             @Override
-            public void success(ListeRemboursement listeRemboursement, Response response) {
+            public void onSuccess(ListeRemboursement listeRemboursement, Response response) {
                 //Supervision
                 if (supervisionMessages != null) {
                     // Wall-clock milliseconds from sending the request to the callback, cast to
@@ -204,7 +204,7 @@ public class RefundMainFragment extends RefundBaseFragment {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 // Set before this load's flag, so setupTabs sees it when this is the last load to
                 // finish.
                 hasLoadError = true;
@@ -243,14 +243,14 @@ public class RefundMainFragment extends RefundBaseFragment {
 
         getMainActivity().getPrestationSanteWs().consulterListeRemboursementsSante(MaafApp.getClientNumber(), startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
             @Override
-            public void success(ListeRemboursement listeRemboursement, Response response) {
+            public void onSuccess(ListeRemboursement listeRemboursement, Response response) {
                 refundsResult = listeRemboursement;
                 pagerAdapter.refresh();
                 getMainActivity().dismissLoading();
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 // On failure the pages keep the previous refundsResult.
                 getMainActivity().dismissLoading();
             }
@@ -281,7 +281,7 @@ public class RefundMainFragment extends RefundBaseFragment {
         long start = new Date().getTime();
         getMainActivity().getMailWs().rechercherListeDocuments(input, new CallbackWrapper<RechercherListeDocumentsOut>(new ApiCallback<RechercherListeDocumentsOut>() {
             @Override
-            public void success(RechercherListeDocumentsOut documents, Response response) {
+            public void onSuccess(RechercherListeDocumentsOut documents, Response response) {
                 //Supervision
                 if (supervisionMessages != null) {
                     long delay = new Date().getTime() - start;
@@ -307,7 +307,7 @@ public class RefundMainFragment extends RefundBaseFragment {
             }
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 hasLoadError = true;
                 synchronized (syncLock) {
                     // setup empty pager

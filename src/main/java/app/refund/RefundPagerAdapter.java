@@ -2,7 +2,7 @@ package app.refund;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.refund.statements.RelevesPdfFragment;
 
@@ -10,32 +10,32 @@ import app.refund.statements.RelevesPdfFragment;
  * Pager adapter for Refund
  *
  */
-public class RefundPagerAdapter extends i0_2 {
+public class RefundPagerAdapter extends FragmentStatePagerAdapter {
     public RefundPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     // number of pages
     @Override
-    public int d() {
-        // Must match the two tabs added in RefundMainFragment and the cases handled in t().
+    public int getCount() {
+        // Must match the two tabs added in RefundMainFragment and the cases handled in getItem().
         return 2;
     }
 
     // position lookup on data change; lets the pages refresh themselves
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // Pages implementing RefundAction run execute() on every call here, before super returns
         // the position.
         if (object instanceof RefundAction) {
             ((RefundAction)object).execute();
         }
-        return super.e(object);
+        return super.getItemPosition(object);
     }
 
     // page fragment for the given position
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return RefundListFragment.newInstance();
@@ -52,6 +52,6 @@ public class RefundPagerAdapter extends i0_2 {
      */
     public void refresh() {
         // Called after RefundMainFragment.reloadRefunds replaces refundsResult.
-        j();
+        notifyDataSetChanged();
     }
 }

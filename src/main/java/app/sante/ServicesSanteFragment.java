@@ -176,8 +176,8 @@ public class ServicesSanteFragment extends AttestationFragment {
         // Cookies are cleared before the two tokens are set, so older values do not remain; the
         // domain attribute applies them to every insurer.example subdomain.
         cookieManager.removeAllCookie();
-        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getVolatileToken() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
-        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.getAccessKey() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.getPushToken() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
         // Loaded after the cookies are set so that the first request sends them.
         webView.loadUrl(url);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Dialog whose title text and title divider take the color passed to the constructor.
  */
-public class TitleColorDialog extends androidx.appcompat.app.c_2 {
+public class TitleColorDialog extends androidx.appcompat.app.AlertDialog {
 
 	private int titleColor;
 

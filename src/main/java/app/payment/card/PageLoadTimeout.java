@@ -27,7 +27,7 @@ class PageLoadTimeout implements Runnable {
             parentCategories.add("espace_client");
             parentCategories.add("cotisations");
             MaafApp.trackEvent(MaafApp.HitType.PAGE, "paiement_indispo", null, parentCategories);
-            client.fragment.showConfirmationDialog(client.fragment.F0(R.string.payment_popup_error_service_payment), client.fragment.F0(android.R.string.ok), null);
+            client.fragment.showConfirmationDialog(client.fragment.getString(R.string.payment_popup_error_service_payment), client.fragment.getString(android.R.string.ok), null);
 
         }
     }

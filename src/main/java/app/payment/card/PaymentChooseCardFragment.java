@@ -71,7 +71,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
      * Without a connection no request is sent and only the connection error is shown.
      */
     private void requestPaymentCreation() {
-        if (!getMainActivity().isConnected()) {
+        if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().showLoading(null);
@@ -118,6 +118,10 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
     }
 
     // ********************** Static Factory Methods ************************ //
+    public static String getFragmentTag() {
+        return "PaymentChooseCardFragment";
+    }
+
     public static PaymentChooseCardFragment newInstance() {
         return new PaymentChooseCardFragment();
     }

@@ -17,7 +17,7 @@ import com.brarivex.app.appmobile.data.model.payment.ConfirmPayment;
 import com.brarivex.maafetmoi.R;
 import com.urbanairship.UAirship;
 
-import analytics.AnalyticsEvent;
+import com.urbanairship.analytics.CustomEvent;
 
 import app.util.UiUtils;
 
@@ -166,7 +166,7 @@ public class PaymentConfirmPaymentFragment extends PaymentBaseFragment {
             });
         }
         //Airship SDK
-        UAirship.P().g().t(AnalyticsEvent.create("tag_paiement_effectue").getTag());
+        UAirship.shared().getAnalytics().addEvent(CustomEvent.newBuilder("tag_paiement_effectue").build());
 
         // The tag call above runs on every onCreateView call, also when the cached view is
         // returned.

@@ -555,7 +555,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             // Go to the confirm payment screen
                             Bundle arguments = new Bundle();
                             arguments.putSerializable("KEY_BUNDLE_CONFIRM_PAYMENT", confirmPayment);
-                            getDashboardActivity2().navigateTo(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
+                            getDashboardActivity2().executeAction(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
                             getMainActivity().dismissLoading();
                         }
                     }));
@@ -828,7 +828,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                     // error is only shown while one is attached.
                     if (getMainActivity() != null) {
                         getMainActivity().dismissLoading();
-                        getMainActivity().displayError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Paiement_initialiserPaiement - ErrorCode: " + (e.getResponse() != null ? e.getResponse().getStatus() : "") + " - ErrorDescription: " + e.getMessage());
                     }
 
                 }
@@ -849,7 +849,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         // During 3DS the step-3 title set by show3DSecure is kept. Otherwise the step-2 title is
         // restored.
         if (webView3DSecure == null || webView3DSecure.getVisibility() == View.GONE) {
-            getMainActivity().setToolbar(getString(R.string.payment_title_2_3), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.payment_title_2_3), R.drawable.ic_navbar_back_selector, 1);
         }
     }
 
@@ -1147,7 +1147,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
      */
     private void show3DSecure(String transactionUrl, String transactionContextData, String paReqMessage) {
         //Affichage de la webView / 3DSecure dans l'app
-        getMainActivity().setToolbar(getString(R.string.payment_title_3_3), R.drawable.ic_3dsecure_white, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.payment_title_3_3), R.drawable.ic_3dsecure_white, 1);
         //Tant que l'utilisateur n'a pas fait son 3DS on forc le retour en arrière dans l'applis a ne rien faire
         getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             // Toolbar navigation does nothing until 3DS ends. showErrorDialog restores the form

@@ -459,7 +459,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 						args.putSerializable("infosForm", formInfos);
 						// The mail flow starts at progress step 0.
 						args.putInt("progressBar", 0);
-						getDashboardActivity2().executeAction(SendMailSubjectFragment.newInstance(), args);
+						getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), args);
 					} else {
 						getMainActivity().dismissLoading();	
 					}			

@@ -66,7 +66,7 @@ public class CitySearchFragment extends AttestationFragment {
             cityListView = (ListView) rootView.findViewById(R.id.listView_search_city);
             searchField = (EditText) rootView.findViewById(R.id.editText_search_city);
             Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.my_awesome_toolbar);
-            getMainActivity().C0(toolbar);
+            getMainActivity().setSupportActionBar(toolbar);
 
             toolbar.setNavigationIcon(R.drawable.ic_navbar_back_selector);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -80,10 +80,10 @@ public class CitySearchFragment extends AttestationFragment {
             // Slides the global layout up by the bottom of f1() while fading it out over 300 ms.
             // The end action hides f1(), then snaps the layout back to offset 0 and full opacity
             // with zero duration. The net effect is that only f1() disappears.
-            rootLayout.animate().translationY(-getMainActivity().f1().getBottom()).alpha(0.0f).setDuration(300).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
+            rootLayout.animate().translationY(-getMainActivity().getToolbar().getBottom()).alpha(0.0f).setDuration(300).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    getMainActivity().f1().setVisibility(View.GONE);
+                    getMainActivity().getToolbar().setVisibility(View.GONE);
                     rootLayout.animate().translationY(0).alpha(1.0f).setDuration(0).setInterpolator(new DecelerateInterpolator()).start();
                 }
             }).start();
@@ -153,6 +153,6 @@ public class CitySearchFragment extends AttestationFragment {
     public void onDetach() {
         super.onDetach();
         // Undoes the GONE set by the animation's end action.
-        getMainActivity().f1().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 }

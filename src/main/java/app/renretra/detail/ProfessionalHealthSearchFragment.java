@@ -80,7 +80,7 @@ import app.util.LocationUtil;
 import api.ApiCallback;
 import api.CallbackWrapper;
 
-import results.ResultListener;
+import com.google.android.gms.common.api.ResultCallback;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -90,7 +90,7 @@ import retrofit.client.Response;
  * specialty, with optional filters. It receives its own location client callbacks, location fixes
  * and location settings results.
  */
-public class ProfessionalHealthSearchFragment extends AttestationFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, ResultListener<LocationSettingsResult> {
+public class ProfessionalHealthSearchFragment extends AttestationFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, ResultCallback<LocationSettingsResult> {
 
     /**
      * Element d'affichage
@@ -224,7 +224,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     data.add("espace_client");
                     data.add("");
                     data.add("sante");
-                    MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::information_recherche", "4", data);
+                    MaafApp.trackEvent(MaafApp.HitType.PAGE, "trouver_pro_sante::information_recherche", "4", data);
 
                     showSpecialiteDialog();
                     return false;
@@ -240,7 +240,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("LISTPARTNER", partnerResult);
                     bundle.putSerializable("SPECIALITE", selectedSpecialite.getName());
-                    getDashboardActivity2().openFragment("ProfessionalHealthResultListFragment", bundle);
+                    getDashboardActivity2().executeAction("ProfessionalHealthResultListFragment", bundle);
                 }
             });
 
@@ -259,7 +259,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // The place comes from CitySearchFragment's static getter. It is used only when a
         // specialty is set, no search is flagged, and it differs from the field text, so returning
         // with the same place does not search again.
-        String place = CitySearchFragment.getSelectedPlace();
+        String place = CitySearchFragment.getSelectedCity();
         if (selectedSpecialite != null && place != null && !searching && !place.equals(searchField.getText().toString())) {
             // A new place starts with no filters and the full 10 results.
             maxResults = 10;
@@ -295,7 +295,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 startLocationSearch();
                 // début de géolocalisation
                 if (map != null) {
-                    map.h(true);
+                    map.setMyLocationEnabled(true);
                 }
             } else {
                 showNoResult(R.string.no_result_refuse_search);
@@ -329,7 +329,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         data.add("espace_client");
         data.add("");
         data.add("sante");
-        MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::choix_specialite", "4", data);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "trouver_pro_sante::choix_specialite", "4", data);
 
         // The dialog field is shared with showFilterDialog, and opening either one replaces the
         // stored reference.
@@ -341,7 +341,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 R.layout.professional_health_specialite_list, null);
         specialiteList = ((ListView) selectioDiaLogView.findViewById(R.id.lv_dialog_list_check));
         specialiteList.setAdapter(specialiteAdapter);
-        specialiteAdapter.setItems(specialites);
+        specialiteAdapter.replaceItems(specialites);
 
         specialiteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -394,7 +394,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         dialog.setTitle(getString(R.string.choose_specialite));
         // The dialog cannot be cancelled, so it closes only through a row click.
         dialog.setCancelable(false);
-        dialog.r(selectioDiaLogView);
+        dialog.setView(selectioDiaLogView);
 
         dialog.show();
 
@@ -428,7 +428,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         data.add("espace_client");
         data.add("");
         data.add("sante");
-        MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::parametre_filtres", "4", data);
+        MaafApp.trackEvent(MaafApp.HitType.PAGE, "trouver_pro_sante::parametre_filtres", "4", data);
 
         dialog = new TitleColorDialog(getMainActivity(), R.color.green_maaf);
         final View selectioDiaLogView = View.inflate(getMainActivity(), R.layout.professional_health_filter, null);
@@ -491,9 +491,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             }
         }
 
-        dialog.r(selectioDiaLogView);
+        dialog.setView(selectioDiaLogView);
         dialog.setTitle(getString(R.string.pro_health_filter));
-        dialog.q(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Filters are rebuilt from the switches on OK, and filter 0 also lowers maxResults
@@ -539,7 +539,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().hideKeyboard();
+            getMainActivity().hideKeyboard(getMainActivity());
             getMainActivity().showLoading(getString(R.string.loading_request));
 
             // Geocoder lookups block, so they run on a separate thread. View changes from here are
@@ -549,7 +549,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     // A supplied location skips forward geocoding; otherwise the place text is
                     // geocoded.
                     if (location == null) {
-                        List<Address> addresses = GeocodeUtil.findAddresses(geocoder, place);
+                        List<Address> addresses = GeocodeUtil.getAddressesFromName(geocoder, place);
                         if (addresses == null || addresses.size() == 0) {
                             // The lookup may finish after getActivity() starts returning null, and this
                             // check keeps runOnUiThread from being called on null.
@@ -617,10 +617,10 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         localiserPartenairesSanteclair_In.setLongitude(lng);
         localiserPartenairesSanteclair_In.setCodeDomaine(selectedSpecialite.getCodeDomaine());
         localiserPartenairesSanteclair_In.setCodePostal(sk);
-        localiserPartenairesSanteclair_In.setNumeroClient(MaafApp.getNumeroClient());
+        localiserPartenairesSanteclair_In.setNumeroClient(MaafApp.getClientNumber());
         localiserPartenairesSanteclair_In.setListeFiltres(filters);
 
-        getMainActivity().hideKeyboard();
+        getMainActivity().hideKeyboard(getMainActivity());
 
         ProfessionalHealthSearchFragment.this.getMainActivity().getPrestationSanteWs().localiserPartenairesSanteclair(localiserPartenairesSanteclair_In, new CallbackWrapper<LocaliserPartenairesSanteclair_Out>(new ApiCallback<LocaliserPartenairesSanteclair_Out>() {
             @Override
@@ -632,7 +632,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     data.add("espace_client");
                     data.add("");
                     data.add("sante");
-                    MaafApp.track(MaafApp.HitType.PAGE, "trouver_pro_sante::resultat_carte", "4", data);
+                    MaafApp.trackEvent(MaafApp.HitType.PAGE, "trouver_pro_sante::resultat_carte", "4", data);
 
                     // partnerResult is replaced only on a non-empty response; after an empty one
                     // it still holds the previous list.
@@ -727,13 +727,13 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             }
 
             MarkerOptions optionForMap = new MarkerOptions()
-                    .V(new LatLng(
+                    .position(new LatLng(
                             listePartenaires.get(i).getAdresse().getCoordonneesGeographiques().getLatitude(), listePartenaires.get(i).getAdresse().getCoordonneesGeographiques().getLongitude()))
-                    .W(listePartenaires.get(i).getNom())
-                    .R(BitmapDescriptorFactory
-                            .a(idImage));
+                    .title(listePartenaires.get(i).getNom())
+                    .icon(BitmapDescriptorFactory
+                            .fromResource(idImage));
 
-            Marker myMarker = map.a(optionForMap);
+            Marker myMarker = map.addMarker(optionForMap);
 
             // The info window click uses this marker-to-partner map to find which partner to open.
             partnerMarkers.put(myMarker, listePartenaires.get(i));
@@ -741,31 +741,31 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             GoogleMap.InfoWindowAdapter infoWindowAdapter
                     = new GoogleMap.InfoWindowAdapter() {
 
-                public android.view.View a(Marker marker) {
+                public android.view.View getInfoWindow(Marker marker) {
                     View giftCardPerso = getMainActivity().getLayoutInflater()
                             .inflate(R.layout.custom_marker, null);
 
                     TextView loadingMessage = (TextView) giftCardPerso.findViewById(R.id.tv_name_city);
                     loadingMessage.setText(
-                            marker.a().toUpperCase());
+                            marker.getTitle().toUpperCase());
 
                     return giftCardPerso;
 
                 }
 
-                public View b(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
             };
 
-            map.f(infoWindowAdapter);
-            map.i(new GoogleMap.OnInfoWindowClickListener() {
+            map.setInfoWindowAdapter(infoWindowAdapter);
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("PARTNER", (Serializable) partnerMarkers.get(marker));
                     bundle.putSerializable("NAME_SPECIALITE", selectedSpecialite.getName());
-                    getDashboardActivity2().openFragment("ProfessionalHealthResultDetailFragment", bundle);
+                    getDashboardActivity2().executeAction("ProfessionalHealthResultDetailFragment", bundle);
                 }
             });
 
@@ -778,21 +778,21 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < maxResults && i < listePartenaires.size(); i++) {
                 Partenaire partenaire = listePartenaires.get(i);
-                builder.b(new LatLng(partenaire.getAdresse().getCoordonneesGeographiques().getLatitude(), partenaire.getAdresse().getCoordonneesGeographiques().getLongitude()));
+                builder.include(new LatLng(partenaire.getAdresse().getCoordonneesGeographiques().getLatitude(), partenaire.getAdresse().getCoordonneesGeographiques().getLongitude()));
             }
-            LatLngBounds bounds = builder.a();
+            LatLngBounds bounds = builder.build();
 
             int padding = 50; // offset from edges of the map in pixels
-            CameraUpdate cu = CameraUpdateFactory.b(bounds, padding);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
 
-            map.b(cu, new GoogleMap.CancelableCallback() {
+            map.animateCamera(cu, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     getMainActivity().dismissLoading();
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                     getMainActivity().dismissLoading();
                 }
             });
@@ -859,7 +859,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), map, 5);
         if (isAdded()) {
-            getMainActivity().showNoResultMessage();
+            getMainActivity().showNoResultPopup();
         }
         getMainActivity().dismissLoading();
     }
@@ -888,17 +888,17 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                         .findFragmentById(R.id.map_search_pro));
             }
             if (fragment != null)
-                fragment.F2(new OnMapReadyCallback() {
+                fragment.getMapAsync(new OnMapReadyCallback() {
 
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a(GoogleMap googleMap) {
+                    public void onMapReady(GoogleMap googleMap) {
                         map = googleMap;
-                        map.d().b(true);
+                        map.getUiSettings().setMyLocationButtonEnabled(true);
 
                         //Authorisation de la position
                         if (checkLocationPermission()) {
-                            map.h(true);
+                            map.setMyLocationEnabled(true);
                         }
 
                         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), map, 5);
@@ -914,7 +914,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     private void clearMap() {
 
         if (map != null) {
-            map.c();
+            map.clear();
         }
     }
 
@@ -963,9 +963,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      */
     private boolean checkLocationPermission() {
         // Either fine or coarse permission is enough to start geolocation.
-        return (ContextCompat.a(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+        return (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
-                || ContextCompat.a(getMainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                || ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED);
     }
 
@@ -978,7 +978,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
         // registered for fixes and a locationTimeout (30000 ms) guard is armed.
         if (!isLocationRecent(currentLocation)) {
             showLoadingDialog();
-            LocationServices.FusedLocationApi.c(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             handler = new Handler();
             timeoutRunnable = new Runnable() {
                 @Override
@@ -1000,7 +1000,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      * Arrête la recherche
      */
     private void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.b(apiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     private boolean isLocationRecent(Location location) {
@@ -1021,28 +1021,28 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     private synchronized void buildApiClient() {
         //building api client
         apiClient = new GoogleApiClient.Builder(getMainActivity())
-                .b(this)
-                .c(this)
-                .a(LocationServices.API)
-                .d();
-        apiClient.d();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     @SuppressLint("MissingPermission")
     @Override
-    public void C(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Whatever is stored here is used only if isLocationRecent accepts it.
-        currentLocation = LocationServices.FusedLocationApi.a(apiClient);
+        currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
     }
 
     // ConnectionCallbacks
     @Override
-    public void q(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void H(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null) {
             currentLocation = location;
 
@@ -1058,7 +1058,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     }
 
     @Override
-    public void v(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -1085,9 +1085,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     public void onResume() {
         super.onResume();
 
-        UAirship.P().g().I("trouver_un_pro");
+        UAirship.shared().getAnalytics().trackScreen("trouver_un_pro");
         // Mise e zelecion titre des élement de la page
-        getMainActivity().C0(getMainActivity().getToolbar());
+        getMainActivity().setSupportActionBar(getMainActivity().getToolbar());
         TextView textViewTitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_titleToolBar);
         TextView textViewSubTitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         Button buttonUrgences = (Button) getMainActivity().getToolbar().findViewById(R.id.button_urgences);
@@ -1145,31 +1145,31 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.J(1000);
-        locationRequest.h(500);
-        locationRequest.K(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(500);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected void buildSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(locationRequest);
-        settingsRequest = builder.b();
+        builder.addLocationRequest(locationRequest);
+        settingsRequest = builder.build();
     }
 
     protected void checkLocationSettings() {
 
-        LocationServices.SettingsApi.a(apiClient,
-                settingsRequest).c(this);
+        LocationServices.SettingsApi.checkLocationSettings(apiClient,
+                settingsRequest).setResultCallback(this);
     }
 
     @Override
-    public void x(LocationSettingsResult locationSettingsResult) {
-        Status status = locationSettingsResult.d();
-        switch (status.h()) {
+    public void onResult(LocationSettingsResult locationSettingsResult) {
+        Status status = locationSettingsResult.getStatus();
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 requestCurrentLocation();
                 break;
-            // The 7008 request code used for the resolution must match the one a1 checks.
+            // The 7008 request code used for the resolution must match the one onActivityResult checks.
             // RESULT_OK there leads to requestCurrentLocation.
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location settings are not satisfied. But could be fixed by showing the user
@@ -1177,7 +1177,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    status.M(getActivity(), 7008);
+                    status.startResolutionForResult(getActivity(), 7008);
                 } catch (IntentSender.SendIntentException e) {
                     e.getStackTrace();
                 }
@@ -1199,7 +1199,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     @Override
     public void onPause() {
         super.onPause();
-        if (apiClient != null && apiClient.k()) {
+        if (apiClient != null && apiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -1207,7 +1207,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     @Override
     public void onStart() {
         if (apiClient != null) {
-            apiClient.d();
+            apiClient.connect();
         }
         super.onStart();
 
@@ -1217,7 +1217,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     @Override
     public void onStop() {
         if (apiClient != null) {
-            apiClient.e();
+            apiClient.disconnect();
 
         }
 

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.brarivex.app.appmobile.application.MaafApp;
@@ -51,7 +55,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
     /**
      * Stays null until the map-ready callback runs. Code using it must check for null.
      */
-    private m3.c_2 map;
+    private GoogleMap map;
     private ScrollView scrollView;
     private Partenaire partner;
     private String specialty = "";
@@ -125,22 +129,22 @@ public class RenreTraDetailFragment extends AttestationFragment {
                     fragment = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.map_search_pro_detail);
                 }
                 if (fragment!= null)  {
-                    fragment.F2(new m3.f_2() {
+                    fragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
-                        public void a(m3.c_2 googleMap) {
+                        public void onMapReady(GoogleMap googleMap) {
                             // This callback reads partner, so partner must already be set when the
                             // map becomes ready. It is only ever assigned from the "PARTNER"
-                            // argument in f1.
+                            // argument in onCreate.
                             map = googleMap;
-                            map.d().b(false);
-                            map.d().a(true);
+                            map.getUiSettings().setMyLocationButtonEnabled(false);
+                            map.getUiSettings().setZoomControlsEnabled(true);
                             // Centre la carte sur le partenaire et place un marqueur
                             LatLng startPosition = new LatLng(
                                     partner.getAdresse().getCoordonneesGeographiques().getLatitude(),
                                     partner.getAdresse().getCoordonneesGeographiques().getLongitude());
                             // Centres on the partner at zoom level 12.
-                            map.e(m3.b_2.c(startPosition, 12.0f));
-                            map.a(new MarkerOptions().V(startPosition).R(o3.b_2.a(R.drawable.ic_end_2)));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPosition, 12.0f));
+                            map.addMarker(new MarkerOptions().position(startPosition).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_end_2)));
                         }
                     });
                     fragment.setListener(new WorkaroundMapFragment.MapTouchListener() {
@@ -277,7 +281,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.h(false);
+                map.setMyLocationEnabled(false);
             }
         }
     }
@@ -297,17 +301,17 @@ public class RenreTraDetailFragment extends AttestationFragment {
                     codeDomain,
                     new CallbackWrapper<ObtenirInfosPartenaireSanteclair_Out>(new ApiCallback<ObtenirInfosPartenaireSanteclair_Out>() {
                         @Override
-                        public void failure(RetrofitError error) {
+                        public void onFailure(RetrofitError error) {
                             // Error case HTTP
                             getMainActivity().dismissLoading();
-                            getMainActivity().showError(
+                            getMainActivity().showIndispoPopup(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
                                     getString(R.string.error_technical_other),
                                     "PrestationsSante_obtenirInfosPartenaireSanteclair - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "-") + " - ErrorDescription: " + error.getMessage());
                         }
 
                         @Override
-                        public void success(ObtenirInfosPartenaireSanteclair_Out result, Response response) {
+                        public void onSuccess(ObtenirInfosPartenaireSanteclair_Out result, Response response) {
                             if (result != null) {
                                 // The details are filled before the loading indicator is hidden.
                                 onPartnerInfoLoaded(result);
@@ -363,7 +367,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainActivity().callPhone(partner.getTelephone());
+                    getMainActivity().dialPhone(partner.getTelephone());
                 }
             });
         } else {

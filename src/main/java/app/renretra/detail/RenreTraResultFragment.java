@@ -56,7 +56,7 @@ public class RenreTraResultFragment extends AttestationFragment{
         contextData.add("sante");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "trouver_pro_sante::resultat_liste", "4" , contextData);
 
-        getMainActivity().a2(specialty, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(specialty, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RenreTraResultFragment extends AttestationFragment{
                                         // The specialty goes with the partner under a different
                                         // key from the incoming "SPECIALITE".
                                         bundle.putSerializable("NAME_SPECIALITE", specialty);
-                                        getDashboardActivity2().v2("ProfessionalHealthResultDetailFragment", bundle);
+                                        getDashboardActivity2().executeAction("ProfessionalHealthResultDetailFragment", bundle);
                                     }
                         }
 
@@ -124,7 +124,7 @@ public class RenreTraResultFragment extends AttestationFragment{
             resultListView.setAdapter(partnerAdapter);
         }
         // Runs on every call, including when the cached view is returned.
-        getMainActivity().Q1();
+        getMainActivity().dismissLoading();
         return rootView;
     }
 

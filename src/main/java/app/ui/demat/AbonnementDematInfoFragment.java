@@ -187,7 +187,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
 
         alertDialog.setListener(new DialogListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 // The back stack change is posted to the UI thread.
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -198,7 +198,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         // refresh.
                         if (cotisations) {
                             getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            getDashboardActivity2().openFragment(ContributionsMainFragment.getFragmentTag(), "");
+                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
                         } else {
                             sNeedsRefresh = true;
                             getMainActivity().getSupportFragmentManager().popBackStack();
@@ -209,12 +209,12 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
             }
 
             @Override
-            public void onDismiss() {
+            public void onNegativeClick() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onNeutralClick() {
 
             }
         });
@@ -231,17 +231,17 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
 
             emailDialog.setListener(new DialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     emailDialog = null;
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onNegativeClick() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNeutralClick() {
 
                 }
             });
@@ -255,19 +255,19 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
         alertDialog.show(getMainActivity().getSupportFragmentManager(), "");
         alertDialog.setListener(new DialogListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 // Confirming the service error closes this screen.
                 getMainActivity().getSupportFragmentManager().popBackStack();
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onNegativeClick() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onNeutralClick() {
 
             }
         });
@@ -275,15 +275,15 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
 
     private void loadAbonnement() {
         // A signed-out user is sent to login and no request is made.
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().redirectToLogin();
+        if (!MaafApp.isConnected()) {
+            getMainActivity().disconnect2();
         } else {
             // WS
-            getMainActivity().showProgress();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getAbonnementDematWs().consulterAbonnementDemat(MaafApp.getClientNumber(), new CallbackWrapper<DetailAbonnementDemat>(new ApiCallback<DetailAbonnementDemat>() {
                 @Override
-                public void failure(RetrofitError retrofitError) {
+                public void onFailure(RetrofitError retrofitError) {
                     // Affichage erreur.
                     getMainActivity().dismissLoading();
                     // The status is empty when the failure has no HTTP response, for example a
@@ -292,7 +292,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                 }
 
                 @Override
-                public void success(DetailAbonnementDemat abonnementDemat, Response response) {
+                public void onSuccess(DetailAbonnementDemat abonnementDemat, Response response) {
 
                     if (abonnementDemat != null) {
 
@@ -349,22 +349,22 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
 
     private void saveAbonnement(AbonnementDemat abonnementDemat) {
         // A signed-out user is sent to login and nothing is saved.
-        if (!getMainActivity().isConnected()) {
-            getMainActivity().redirectToLogin();
+        if (!MaafApp.isConnected()) {
+            getMainActivity().disconnect2();
         } else {
             // WS
-            getMainActivity().showProgress();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getAbonnementDematWs().enregistrerAbonnementDemat(abonnementDemat, new CallbackWrapper<ResultatAbonnementDemat>(new ApiCallback<ResultatAbonnementDemat>() {
                 @Override
-                public void failure(RetrofitError retrofitError) {
+                public void onFailure(RetrofitError retrofitError) {
                     // Affichage erreur.
                     getMainActivity().dismissLoading();
                     getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "AbonnementDemat_enregistrerAbonnementDemat - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "") + " - ErrorDescription: " + retrofitError.getMessage());
                 }
 
                 @Override
-                public void success(ResultatAbonnementDemat resultatAbonnementDemat, Response response) {
+                public void onSuccess(ResultatAbonnementDemat resultatAbonnementDemat, Response response) {
 
                     if (resultatAbonnementDemat != null) {
 
@@ -589,7 +589,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                     Bundle data = new Bundle();
                     data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                     data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                    getDashboardActivity2().openFragment("MentionsFragment", data);
+                    getDashboardActivity2().executeAction("MentionsFragment", data);
                 }
             });
 
@@ -614,7 +614,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         Bundle data = new Bundle();
                         data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                         data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                        getDashboardActivity2().openFragment("MentionsFragment", data);
+                        getDashboardActivity2().executeAction("MentionsFragment", data);
                     }
                 };
 

@@ -7,4 +7,24 @@ import app.base.BaseActivity;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class DashboardActivity extends BaseActivity {
+    public void executeAction(String keyScreen, android.os.Bundle param) {
+    }
+
+    public void navigateTo(String key, String s_event) {
+    }
+
+    public void popBackStack() {
+    }
+
+    public String getServicesSanteUrl() {
+        return null;
+    }
+
+    public String getPartenaireSanteUrl() {
+        return null;
+    }
+
+    public String getAutomedicationUrl() {
+        return null;
+    }
 }

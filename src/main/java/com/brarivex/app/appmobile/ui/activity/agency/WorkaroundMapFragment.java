@@ -32,8 +32,8 @@ public class WorkaroundMapFragment extends SupportMapFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, parent, savedInstanceState);
 
-        View mTouchView = new TouchInterceptLayout(Y());
-        mTouchView.setBackgroundColor(ContextCompat.getColor(Y(), android.R.color.transparent));
+        View mTouchView = new TouchInterceptLayout(getActivity());
+        mTouchView.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
         ((ViewGroup) view).addView(mTouchView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,0 +1,10 @@
+package com.brarivex.app.appmobile.ui.activity.verificationIdentite;
+
+import app.base.BaseActivity;
+
+/**
+ * Interim declaration (build/interim): stands for the real class while its file is outside the build;
+ * build/prepare.py links it only then. It carries just what the code already in the build calls.
+ */
+public class VerificationIdentiteActivity extends BaseActivity {
+}
