@@ -20,6 +20,7 @@ final class Routes {
 
     static void register(Backend b) {
         SignIn.register(b);
+        Consent.register(b);
 
         // WSAuthentification
         b.get(WS + "/authentification/version/{version}/os/{os}", c -> b.data("authentification", "version"));
@@ -54,7 +55,19 @@ final class Routes {
         // WSIndispoIMS
         b.get(WS + "/authentification/indispo", c -> b.data("authentification", "indispo"));
 
+        // WSContrat
+        b.get(WS + "/contrat/liste/client/{numeroClient}", 18, c -> b.data("contrat", "liste"));
+
+        // WSCompte
+        b.get(WS + "/tableaubord/notifremboursement/{numeroClient}", c -> Map.of());
+
+        // WSRDV
+        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> b.data("rdv", "initialisation"));
+        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> b.data("rdv", "initialisation"));
+        b.get(WS + "/rendezvous/client/{numeroClient}/callback", c -> b.data("rdv", "callback"));
+
         // WSDashboard
+        b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));
         b.post(WS + "/technique/loggerErreurTechnique", c -> {
             b.data("dashboard").getAsJsonArray("erreursTechniques").add(c.json());
             return null;

@@ -366,7 +366,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::servicesante", "2", tags);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getServicesSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
             }
         });
         RelativeLayout rlMesServicesSantePartenaire = (RelativeLayout) header
@@ -380,7 +380,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartenaireSanteUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
         RelativeLayout rlMesServicesSanteMedic = (RelativeLayout) header
@@ -491,9 +491,9 @@ public class RefundListFragment extends RefundBaseFragment {
      */
     protected void openContactForm( final String mode, String formCode ) {
         // A user who is not connected is sent to the connection screen, and no request is made.
-        if ( !MaafApp.isConnected() ) {
+        if ( !getMainActivity().isUserConnected() ) {
             // we start the connection activity
-            getMainActivity().disconnect2();
+            getMainActivity().startConnectionActivity();
         } else {
             // Open appropriate mail form
             getMainActivity().resetTimeout();

@@ -16,11 +16,11 @@ public class DashboardActivity extends BaseActivity {
     public void popBackStack() {
     }
 
-    public String getServicesSanteUrl() {
+    public String getHomeUrl() {
         return null;
     }
 
-    public String getPartenaireSanteUrl() {
+    public String getPartnerUrl() {
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.brarivex.app.appmobile.ui.activity.authentification
 
 import android.Manifest
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -264,8 +265,8 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         // The keys record the target, action and every extra of the last launch, so a crash in the
         // next screen carries its inputs. A null component or action is stored as the text "null",
         // and a null extra as "NULL".
-        FirebaseCrashlytics.getInstance().setCustomKey("Class", intent.component.toString())
-        FirebaseCrashlytics.getInstance().setCustomKey("Action", intent.action.toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Class", (intent.component as ComponentName?).toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Action", (intent.action as String?).toString())
         val extras = intent.extras
         if (extras != null) {
             for (key in extras.keySet()) {
@@ -295,7 +296,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         FirebaseCrashlytics.getInstance().setCustomKey("Result data", result.data.toString())
-        FirebaseCrashlytics.getInstance().setCustomKey("Action", intent.action.toString())
+        FirebaseCrashlytics.getInstance().setCustomKey("Action", (intent.action as String?).toString())
         FirebaseCrashlytics.getInstance().setCustomKey("Result code", result.resultCode)
         FirebaseCrashlytics.getInstance().log("StartActivityForResult")
         print(result)
@@ -305,7 +306,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         if (result.resultCode == RESULT_OK) {
             val resultIntent = result.data
             if (resultIntent != null
-                && !resultIntent.data.toString().contains("MDP_TMP_ENVOYE")
+                && !(resultIntent.data as Uri?).toString().contains("MDP_TMP_ENVOYE")
             ) {
                 viewModel.handleAuthResponse(resultIntent)
             }
@@ -405,7 +406,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     private fun observeViewModel() {
         // These observers are bound to this activity's lifecycle, so they first fire once it is
         // started, after onCreate has bound the views.
-        viewModel.loadingLiveData.observe(this) { loading ->
+        viewModel.getLoadingLiveData().observe(this) { loading ->
             if (loading) {
                 showLoading(resources.getString(R.string.loading_request))
             } else {
@@ -413,14 +414,14 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.touchIdLiveData.observe(this) { touchId ->
+        viewModel.getTouchIdLiveData().observe(this) { touchId ->
             if (touchId) setupBiometricPrompt()
             updateLoginState(touchId)
         }
 
-        viewModel.intentLiveData.observe(this) { intent -> launchForResult(intent) }
+        viewModel.getIntentLiveData().observe(this) { intent -> launchForResult(intent) }
 
-        viewModel.errorLiveData.observe(this) { hasError ->
+        viewModel.getErrorLiveData().observe(this) { hasError ->
             if (hasError) {
                 dismissLoading()
                 // The network check picks which dialog to show. The technical error is reported
@@ -430,7 +431,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.versionErrorLiveData.observe(this) { versionError ->
+        viewModel.getVersionErrorLiveData().observe(this) { versionError ->
             if (versionError) {
                 dismissLoading()
                 if (!isNetworkAvailable()) showNetworkUnavailable()
@@ -438,11 +439,11 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             }
         }
 
-        viewModel.retryLiveData.observe(this) { retry ->
+        viewModel.getRetryLiveData().observe(this) { retry ->
             if (retry) openDashboardWithSupervision()
         }
 
-        viewModel.connexionResult.observe(this) { out ->
+        viewModel.getConnexionResult().observe(this) { out ->
             if (out != null && !out.notifications.isNullOrEmpty()) {
                 MaafApp.setConnexionOut(out)
                 openConnectedActivity(out)
@@ -506,9 +507,9 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
     private fun checkPrivacyConsent() {
         // Shown when the consent library requires it or right after onboarding. The onboarding
         // flag is cleared so that the second case shows only once.
-        if (TagManager.getInstance().isConsentRequired(this) || MaafApp.getIsOnboarded()) {
+        if (TagManager.getInstance().isConsentRequired(this) || MaafApp.isOnboarded()) {
             showPrivacyDialog()
-            MaafApp.setIsOnboarded(false)
+            MaafApp.setOnboarded(false)
         }
     }
 
@@ -660,8 +661,8 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
      */
     private fun showBlockingUpdateDialog() {
         AlertDialog.Builder(this, R.style.AlertDialogMaaf)
-            .setTitle(viewModel.title)
-            .setMessage(viewModel.message)
+            .setTitle(viewModel.getTitle())
+            .setMessage(viewModel.getMessage())
             .setPositiveButton(R.string.version_force_update_btn) { _, _ ->
                 try {
                     startTrackedActivity(
@@ -990,9 +991,9 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
         // Obsolete takes priority, and incompatible only prompts when the version isn't obsolete.
         // Both are checked on every resume, so the dialog comes back after returning from the
         // store.
-        if (viewModel.getIsVersionObsolete) {
+        if (viewModel.isVersionObsolete()) {
             showBlockingUpdateDialog()
-        } else if (viewModel.getIsVersionIncompatible2) {
+        } else if (viewModel.isVersionIncompatible2()) {
             showForceUpdateDialog()
         }
         // Consent is checked again only when a consent dialog was built and is now closed, for
