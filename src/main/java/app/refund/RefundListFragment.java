@@ -491,9 +491,9 @@ public class RefundListFragment extends RefundBaseFragment {
      */
     protected void openContactForm( final String mode, String formCode ) {
         // A user who is not connected is sent to the connection screen, and no request is made.
-        if ( !getMainActivity().isUserConnected() ) {
+        if ( !MaafApp.isConnected() ) {
             // we start the connection activity
-            getMainActivity().startConnectionActivity();
+            getMainActivity().disconnect2();
         } else {
             // Open appropriate mail form
             getMainActivity().resetTimeout();
