@@ -3,8 +3,8 @@ package app.util;
 import android.location.Location;
 import android.location.LocationManager;
 
-import app.map.CameraUpdates;
-import app.map.MapController;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -48,10 +48,10 @@ public class LocationUtil {
      * Moves the camera to the coordinates at the given zoom; does nothing when there is no map
      * controller.
      */
-    public static void deliverResult(LatLng coordinates, MapController mMap, int zoomNumber) {
+    public static void deliverResult(LatLng coordinates, GoogleMap mMap, int zoomNumber) {
         if (mMap == null) {
             return;
         }
-        mMap.updateCamera(CameraUpdates.latLngZoom(coordinates, zoomNumber));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, zoomNumber));
     }
 }
