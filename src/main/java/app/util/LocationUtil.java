@@ -5,7 +5,6 @@ import android.location.LocationManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-
 import com.google.android.gms.maps.model.LatLng;
 
 public class LocationUtil {
@@ -45,8 +44,7 @@ public class LocationUtil {
     }
 
     /**
-     * Moves the camera to the coordinates at the given zoom; does nothing when there is no map
-     * controller.
+     * Moves the camera to the coordinates at the given zoom; does nothing when there is no map.
      */
     public static void deliverResult(LatLng coordinates, GoogleMap mMap, int zoomNumber) {
         if (mMap == null) {

@@ -12,4 +12,19 @@ public class DashboardActivity extends BaseActivity {
 
     public void navigateTo(String key, String s_event) {
     }
+
+    public void popBackStack() {
+    }
+
+    public String getHomeUrl() {
+        return null;
+    }
+
+    public String getPartnerUrl() {
+        return null;
+    }
+
+    public String getAutomedicationUrl() {
+        return null;
+    }
 }
