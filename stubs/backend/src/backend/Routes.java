@@ -18,12 +18,31 @@ final class Routes {
     private Routes() {
     }
 
+    /** Whether the dotted version a comes before b ("0.9.5" before "1.0.0"; missing parts count 0). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
+    }
+
     static void register(Backend b) {
         SignIn.register(b);
         Consent.register(b);
 
         // WSAuthentification
-        b.get(WS + "/authentification/version/{version}/os/{os}", c -> b.data("authentification", "version"));
+        // A version below the minimum the service still supports is incompatible
+        b.get(WS + "/authentification/version/{version}/os/{os}", c -> {
+            JsonObject version = b.data("authentification").getAsJsonObject("version").deepCopy();
+            version.addProperty("versionIncompatible", older(c.path("version"), version.get("versionMinimale").getAsString()));
+            return version;
+        });
         b.post(WS + "/authentification/connexion", c -> {
             if (!SignIn.session(b, c.header("coveauth_access_key"))) {
                 throw new Backend.Status(401, null);
