@@ -126,8 +126,8 @@ class AttestationViewModel : ViewModel() {
         ) {
             // For a legal entity, the label stays empty unless enterprise data is present.
             if (MaafApp.getSocietaire().entreprise != null) {
-                if (!MaafApp.getRaisonSociale().isNullOrEmpty()) {
-                    sb.append(MaafApp.getRaisonSociale().trim { it <= ' ' }).append("\n")
+                if (!MaafApp.getCustomerIdentity().isNullOrEmpty()) {
+                    sb.append(MaafApp.getCustomerIdentity().trim { it <= ' ' }).append("\n")
                 }
                 sb.append(UiUtils.formatPostalAddress(MaafApp.getSocietaire()))
             }

@@ -3,7 +3,7 @@ package y7;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratHabitation.out.Garantie;
 
-import hf.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,14 +26,14 @@ public final class GuaranteeTexts {
     * with "062" to "064". Lookups by equality need the same padding: "50", or the Integer 50,
     * matches nothing.
     */
-   private static final List<String> primaryCodes = n_2.n(new String[]{"050", "051", "052", "053", "054", "055", "056", "057", "058", "059", "060", "061"});
-   private static final List<String> secondaryCodes = n_2.n(new String[]{"062", "063", "064"});
+   private static final List<String> primaryCodes = CollectionsKt.listOf(new String[]{"050", "051", "052", "053", "054", "055", "056", "057", "058", "059", "060", "061"});
+   private static final List<String> secondaryCodes = CollectionsKt.listOf(new String[]{"062", "063", "064"});
    /**
     * None of these four strings equals PROPRIETAIRE or LOCATAIRE. If one is passed as
     * qualiteOccupant to getGuaranteeNotice, every status-gated case returns null. Only the
     * unconditional texts and the non-owner DEGATS_EAUX_INCENDIE text come back.
     */
-   private static final List<String> nonOccupiedStatuses = n_2.n(new String[]{"BATIMENT_DIVERS", "HABITATION_INOCCUPEE", "PROPRIETAIRE_NON_OCCUPANT", "IMM_EN_CONSTRUCTION"});
+   private static final List<String> nonOccupiedStatuses = CollectionsKt.listOf(new String[]{"BATIMENT_DIVERS", "HABITATION_INOCCUPEE", "PROPRIETAIRE_NON_OCCUPANT", "IMM_EN_CONSTRUCTION"});
 
    /**
     * The constructor is private, so INSTANCE is the only object of this class.

@@ -1,8 +1,8 @@
 package app.certificate;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.brarivex.app.appmobile.data.model.certificate.MyGroupCertificates;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.AttestationsPourCeContrat;
@@ -22,12 +22,12 @@ import app.repository.ContractRepository;
 import app.util.ConsumableEvent;
 import app.util.DataState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import functions.DocumentCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the contract list from ContractRepository into certificate groups, each delivered inside a
@@ -40,11 +40,11 @@ public final class CertificatesRepository {
      * This is static, so it is created once and shared by every repository instance.
      */
     private static final ContractRepository apiService = ContractRepository.Companion.createRepository();
-    private g0_2<String> requestTrigger;
+    private MutableLiveData<String> requestTrigger;
     private String cacheControlHeader;
 
     public CertificatesRepository() {
-        requestTrigger = new g0_2<>();
+        requestTrigger = new MutableLiveData<>();
         // This is sent with every contract-list request. max-age 640000 seconds is about 7.4 days,
         // and max-stale 2419200 seconds is 28 days, so a cached response may be served.
         cacheControlHeader = "public, max-age=640000, s-maxage=640000 , max-stale=2419200";
@@ -123,7 +123,7 @@ public final class CertificatesRepository {
                     }
                     // Sorting before groupByCode fixes both the order of codes in the final map
                     // and the order inside each code's list.
-                    CollectionUtils.sort(flatList);
+                    CollectionsKt.sort(flatList);
                     
                     certificate.setListAttestation(groupByCode(flatList));
                     resultList.add(certificate);
@@ -162,26 +162,26 @@ public final class CertificatesRepository {
      * mapping chain over it.
      */
     public final LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> loadCertificates(String clientNbr) {
-        requestTrigger.n(clientNbr);
+        requestTrigger.setValue(clientNbr);
         
-        final class CacheRequestLookup extends Lambda<LiveData<DataState<ListSyntheseContrat>>> implements DocumentCallback<String, LiveData<DataState<ListSyntheseContrat>>> {
+        final class CacheRequestLookup extends Lambda<LiveData<DataState<ListSyntheseContrat>>> implements Function1<String, LiveData<DataState<ListSyntheseContrat>>> {
             CacheRequestLookup() { super(1); }
             
             @Override
             public LiveData<DataState<ListSyntheseContrat>> invoke(String tag) {
-                // A null or empty number makes no request. The new g0_2 returned here is given no
+                // A null or empty number makes no request. The new MutableLiveData returned here is given no
                 // value by this code.
                 if (tag == null || tag.length() == 0) {
-                    return new g0_2<>();
+                    return new MutableLiveData<>();
                 }
                 // The cache header goes with every contract-list request.
                 return apiService.getContractList(cacheControlHeader, tag);
             }
         }
         
-        LiveData<DataState<ListSyntheseContrat>> fromNetwork = x0_2.b(requestTrigger, new CacheRequestLookup());
+        LiveData<DataState<ListSyntheseContrat>> fromNetwork = Transformations.switchMap(requestTrigger, new CacheRequestLookup());
         
-        final class ResponseMapper extends Lambda<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> implements DocumentCallback<DataState<ListSyntheseContrat>, ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> {
+        final class ResponseMapper extends Lambda<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> implements Function1<DataState<ListSyntheseContrat>, ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> {
             ResponseMapper() { super(1); }
             
             @Override
@@ -213,7 +213,7 @@ public final class CertificatesRepository {
                 return event;
             }
         }
-        return x0_2.a(fromNetwork, new ResponseMapper());
+        return Transformations.map(fromNetwork, new ResponseMapper());
     }
 
     public static final class Factory {

@@ -1,9 +1,9 @@
 package app.certificate;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import com.brarivex.app.appmobile.data.model.certificate.MyGroupCertificates;
 
@@ -12,41 +12,41 @@ import java.util.ArrayList;
 import app.util.ConsumableEvent;
 import app.util.DataState;
 
-import functions.DocumentCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the certificate list for one client number. A new list source is built for each number
  * posted through fetchCertificates.
  */
-public final class CertificatesViewModel extends y0_2 {
+public final class CertificatesViewModel extends ViewModel {
     private final CertificatesRepository repository;
     private LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> certificates;
-    private g0_2<ConsumableEvent<String>> clientNumber;
+    private MutableLiveData<ConsumableEvent<String>> clientNumber;
 
     public CertificatesViewModel() {
         repository = CertificatesRepository.Companion.create();
-        clientNumber = new g0_2<>();
+        clientNumber = new MutableLiveData<>();
         
         // Reloads the certificates each time a new client number is posted
         final class CertificatesLookup extends Lambda<LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>>> 
-                implements DocumentCallback<ConsumableEvent<String>, LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>>> {
+                implements Function1<ConsumableEvent<String>, LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>>> {
             CertificatesLookup() { super(1); }
             
             @Override
             public LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> invoke(ConsumableEvent<String> input) {
                 CertificatesRepository repo = repository;
                 // The callback's own input is not used. The code is read from
-                // getClientNumber().e() instead, and when that is null, loadCertificates receives
+                // getClientNumber().getValue() instead, and when that is null, loadCertificates receives
                 // null.
-                ConsumableEvent<String> current = getClientNumber().e();
+                ConsumableEvent<String> current = getClientNumber().getValue();
                 String code = current != null ? current.peekContent() : null;
                 return repo.loadCertificates(code);
             }
         }
 
-        certificates = x0_2.b(clientNumber, new CertificatesLookup());
+        certificates = Transformations.switchMap(clientNumber, new CertificatesLookup());
     }
 
     public final LiveData<ConsumableEvent<DataState<ArrayList<MyGroupCertificates>>>> getCertificates() {
@@ -58,10 +58,10 @@ public final class CertificatesViewModel extends y0_2 {
      * hands over a separate object.
      */
     public final void fetchCertificates(String nClient) {
-        clientNumber.n(new ConsumableEvent<>(nClient));
+        clientNumber.setValue(new ConsumableEvent<>(nClient));
     }
 
-    public final g0_2<ConsumableEvent<String>> getClientNumber() {
+    public final MutableLiveData<ConsumableEvent<String>> getClientNumber() {
         return clientNumber;
     }
 }

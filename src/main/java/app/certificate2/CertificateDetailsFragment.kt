@@ -36,7 +36,7 @@ import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf
 import com.brarivex.app.appmobile.ui.widget.materialBetterSpinner.MaterialBetterSpinner
 import com.brarivex.maafetmoi.R
 import app.attestation.AttestationFragment
-import chat.ChatPresenter
+import app.chat.ChatPresenter
 import app.datepicker.DatePickerFragment
 import app.dialog.ErrorDialogFragment
 import app.dialog.ErrorDialogListener
@@ -934,6 +934,8 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         return rootView
     }
 
+    override fun onEmpty() {}
+
     override fun onReady() {}
 
     override fun onClosed() {}
@@ -1012,11 +1014,11 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         private val tags: ArrayList<String>,
         private val fragment: CertificateDetailsFragment
     ) : ErrorDialogListener {
-        override fun onConfirm() {
+        override fun onNegativeClick() {
             MaafApp.trackEventList(MaafApp.HitType.CLICK, "attestations::appeler_conseiller_duree_location", "2", tags)
             fragment.requestCallback()
         }
-        override fun onCancel() {
+        override fun onPositiveClick() {
             closeDialog()
         }
         private fun closeDialog() {

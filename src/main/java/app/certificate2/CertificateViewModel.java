@@ -51,8 +51,8 @@ public final class CertificateViewModel extends ViewModel {
     private MutableLiveData<ConsumableEvent<String>> postalCode;
 
     {
-        initRepository = InitialiserRepository.Companion.getInstance();
-        cityRepository = PersonalInfoRepository.Companion.getInstance();
+        initRepository = InitialiserRepository.companion.create();
+        cityRepository = PersonalInfoRepository.Companion.createRepository();
 
         // Flags start false rather than empty, so an absent send mode never compares equal to true
         // in the checks below.
@@ -108,11 +108,11 @@ public final class CertificateViewModel extends ViewModel {
         // The green-card duplicate text wins regardless of send modes. Otherwise only an immediate
         // flag that is exactly true selects the validate text, so null counts as unavailable.
         if (Intrinsics.areEqual(selectedCertCode, "DUPLICATA_CARTE_VERTE")) {
-            buttonTextRes.n(R.string.certificate_btn_demander_duplicata);
+            buttonTextRes.setValue(R.string.certificate_btn_demander_duplicata);
         } else if (Intrinsics.areEqual(getImmediateSendAvailable().getValue(), true)) {
-            buttonTextRes.n(R.string.certificate_btn_validate);
+            buttonTextRes.setValue(R.string.certificate_btn_validate);
         } else {
-            buttonTextRes.n(R.string.certificate_btn_demander_attestation);
+            buttonTextRes.setValue(R.string.certificate_btn_demander_attestation);
         }
     }
 
@@ -123,34 +123,34 @@ public final class CertificateViewModel extends ViewModel {
                 || Intrinsics.areEqual(selectedCertCode, "DUPLICATA_ATTESTATION_SANTE")) {
             Intrinsics.checkNotNull(certificate);
             if (certificate.size() > 1) {
-                sendInfoRes.n(R.string.certificate_duplicata_more_send_info);
+                sendInfoRes.setValue(R.string.certificate_duplicata_more_send_info);
             } else {
-                sendInfoRes.n(R.string.certificate_duplicata_send_info);
+                sendInfoRes.setValue(R.string.certificate_duplicata_send_info);
             }
         } else if (Intrinsics.areEqual(getPostalDifferedAutoAvailable().getValue(), true)
                 && Intrinsics.areEqual(getPostalDifferedAgencyAvailable().getValue(), true)) {
             Intrinsics.checkNotNull(certificate);
             if (certificate.size() > 1) {
-                sendInfoRes.n(R.string.certificate_more_send_info_dpa);
+                sendInfoRes.setValue(R.string.certificate_more_send_info_dpa);
             } else {
-                sendInfoRes.n(R.string.certificate_send_info_dpa);
+                sendInfoRes.setValue(R.string.certificate_send_info_dpa);
             }
         } else if (Intrinsics.areEqual(getPostalDifferedAutoAvailable().getValue(), true)) {
             // Automatic without agency is the only combination that uses the da texts.
             Intrinsics.checkNotNull(certificate);
             if (certificate.size() > 1) {
-                sendInfoRes.n(R.string.certificate_more_send_info_da);
+                sendInfoRes.setValue(R.string.certificate_more_send_info_da);
             } else {
-                sendInfoRes.n(R.string.certificate_send_info_da);
+                sendInfoRes.setValue(R.string.certificate_send_info_da);
             }
         } else {
             // Agency only, immediate only, or no postal mode at all shares the dpa texts with
             // automatic plus agency.
             Intrinsics.checkNotNull(certificate);
             if (certificate.size() > 1) {
-                sendInfoRes.n(R.string.certificate_more_send_info_dpa);
+                sendInfoRes.setValue(R.string.certificate_more_send_info_dpa);
             } else {
-                sendInfoRes.n(R.string.certificate_send_info_dpa);
+                sendInfoRes.setValue(R.string.certificate_send_info_dpa);
             }
         }
     }
@@ -159,7 +159,7 @@ public final class CertificateViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(nClient, "nClient");
         // Every call builds a new switchMap on clientNumber. Any later change to clientNumber
         // re-runs every chain that is still observed.
-        this.clientNumber.n(new ConsumableEvent<>(nClient));
+        this.clientNumber.setValue(new ConsumableEvent<>(nClient));
         return Transformations.map(
                 Transformations.switchMap(this.clientNumber, new InitLoader()),
                 InitResultMapper.instance
@@ -170,8 +170,8 @@ public final class CertificateViewModel extends ViewModel {
                                                                                     String codepostal) {
         Intrinsics.checkNotNullParameter(numeroClient, "numeroClient");
         Intrinsics.checkNotNullParameter(codepostal, "codepostal");
-        this.clientNumber.n(new ConsumableEvent<>(numeroClient));
-        this.postalCode.n(new ConsumableEvent<>(codepostal));
+        this.clientNumber.setValue(new ConsumableEvent<>(numeroClient));
+        this.postalCode.setValue(new ConsumableEvent<>(codepostal));
         // The arguments reach the repository only through the two holders' current values. Either
         // reads null while its holder is empty.
         return Transformations.map(cityRepository.getCommunes(
@@ -190,25 +190,25 @@ public final class CertificateViewModel extends ViewModel {
                         new BeneficiaryCertificate(beneficiaire, UiUtils.titleCaseNoHyphen(beneficiaire.getPrenomAssure()) + " " + beneficiaire.getNomAssure())
                 );
             }
-            this.beneficiaryCertificates.n(list);
+            this.beneficiaryCertificates.setValue(list);
         } else if (synthese != null && synthese.getTypeContrat() != null) {
             // A null synthese, a null contract type or an unmatched type leaves
             // beneficiaryCertificates as it was.
             switch(synthese.getTypeContrat()) {
                 case "SANTE":
-                    this.beneficiaryCertificates.n(CertificateCategory.SANTE.buildCertificates(synthese));
+                    this.beneficiaryCertificates.setValue(CertificateCategory.SANTE.buildCertificates(synthese));
                     break;
                 case "JEUNES":
-                    this.beneficiaryCertificates.n(CertificateCategory.JEUNES.buildCertificates(synthese));
+                    this.beneficiaryCertificates.setValue(CertificateCategory.JEUNES.buildCertificates(synthese));
                     break;
                 case "HABITATION":
-                    this.beneficiaryCertificates.n(CertificateCategory.HABITATION.buildCertificates(synthese));
+                    this.beneficiaryCertificates.setValue(CertificateCategory.HABITATION.buildCertificates(synthese));
                     break;
                 case "SCOLAIRE":
-                    this.beneficiaryCertificates.n(CertificateCategory.SCOLAIRE.buildCertificates(synthese));
+                    this.beneficiaryCertificates.setValue(CertificateCategory.SCOLAIRE.buildCertificates(synthese));
                     break;
                 case "RESP_CIVILE":
-                    this.beneficiaryCertificates.n(CertificateCategory.RESP_CIVILE.buildCertificates(synthese));
+                    this.beneficiaryCertificates.setValue(CertificateCategory.RESP_CIVILE.buildCertificates(synthese));
 
             }
         }
@@ -222,13 +222,13 @@ public final class CertificateViewModel extends ViewModel {
             for (AttestationsPourCeContrat item : certificate) {
                 for (ModeEnvoi modeEnvoi : item.getListeModesEnvoi()) {
                     if (Intrinsics.areEqual(modeEnvoi.getModeEnvoiDisponible(), "POSTAL_DIFFERE_AUTOMATIQUE")) {
-                        postalDifferedAutoAvailable.n(true);
+                        postalDifferedAutoAvailable.setValue(true);
                     }
                     if (Intrinsics.areEqual(modeEnvoi.getModeEnvoiDisponible(), "POSTAL_DIFFERE_PAR_AGENCE")) {
-                        postalDifferedAgencyAvailable.n(true);
+                        postalDifferedAgencyAvailable.setValue(true);
                     }
                     if (Intrinsics.areEqual(modeEnvoi.getModeEnvoiDisponible(), "IMMEDIAT")) {
-                        immediateSendAvailable.n(true);
+                        immediateSendAvailable.setValue(true);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public final class CertificateViewModel extends ViewModel {
     }
 
     public final void setSendInProgress(boolean inProgress) {
-        sendInProgress.n(inProgress);
+        sendInProgress.setValue(inProgress);
     }
 
     public final LiveData<Integer> getBeneficiaryCount(AttestationsPourCeContrat contrat) {
@@ -249,29 +249,29 @@ public final class CertificateViewModel extends ViewModel {
             // Same precedence as buildBeneficiaryCertificates: the listed beneficiaries count
             // first, then the category rules for the contract type.
             if (contrat.getBeneficiaires() != null && !contrat.getBeneficiaires().isEmpty()) {
-                liveData.n(contrat.getBeneficiaires().size());
+                liveData.setValue(contrat.getBeneficiaires().size());
             } else if (synthese.getTypeContrat() != null) {
                 switch(synthese.getTypeContrat()) {
                     case "SANTE":
-                        liveData.n(CertificateCategory.SANTE.countBeneficiaries(synthese));
+                        liveData.setValue(CertificateCategory.SANTE.countBeneficiaries(synthese));
                         break;
                     case "JEUNES":
-                        liveData.n(CertificateCategory.JEUNES.countBeneficiaries(synthese));
+                        liveData.setValue(CertificateCategory.JEUNES.countBeneficiaries(synthese));
                         break;
                     case "HABITATION":
-                        liveData.n(CertificateCategory.HABITATION.countBeneficiaries(synthese));
+                        liveData.setValue(CertificateCategory.HABITATION.countBeneficiaries(synthese));
                         break;
                     case "SCOLAIRE":
-                        liveData.n(CertificateCategory.SCOLAIRE.countBeneficiaries(synthese));
+                        liveData.setValue(CertificateCategory.SCOLAIRE.countBeneficiaries(synthese));
                         break;
                     case "RESP_CIVILE":
-                        liveData.n(CertificateCategory.RESP_CIVILE.countBeneficiaries(synthese));
+                        liveData.setValue(CertificateCategory.RESP_CIVILE.countBeneficiaries(synthese));
                         break;
                     case "TELE_TRAVAIL":
                         if (contrat.getBeneficiaires() != null) {
-                            liveData.n(contrat.getBeneficiaires().size());
+                            liveData.setValue(contrat.getBeneficiaires().size());
                         } else {
-                            liveData.n(i);
+                            liveData.setValue(i);
                         }
                 }
             }

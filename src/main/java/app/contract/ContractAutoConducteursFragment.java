@@ -107,7 +107,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			bonASavoirIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_pret_voiture_a_savoir_info), 
+					UiUtils.showInfoBottomSheet(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_pret_voiture_a_savoir_info), 
 							getMainActivity(), null);
 				}
 			});
@@ -149,10 +149,10 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			// First name, then a space only when something precedes it, then the last name in
 			// upper case. With only a last name there is no leading space.
 			StringBuilder name = new StringBuilder();
-			if (UiUtils.isNotEmpty(conducteur.getPrenom())) {
-				name.append(UiUtils.capitalize(conducteur.getPrenom()));
+			if (UiUtils.isNotBlank(conducteur.getPrenom())) {
+				name.append(UiUtils.capitalizeFirst(conducteur.getPrenom()));
 			}
-			if (UiUtils.isNotEmpty(conducteur.getNom())){
+			if (UiUtils.isNotBlank(conducteur.getNom())){
 				if (!name.toString().isEmpty()) {
 					name.append(" ");
 				}
@@ -203,7 +203,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 						xtatParams.add("espace_client");
 						xtatParams.add("contrats");
 						xtatParams.add("vehicule");
-						MaafApp.trackTag(MaafApp.HitType.CLICK, "contrats::telecharger_j_accompagne", "2", xtatParams);
+						MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::telecharger_j_accompagne", "2", xtatParams);
 						String packageName = Constants.appPackage;
 						try {
 							// The market scheme opens the store app. When no activity handles it,
@@ -234,7 +234,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			contractInfoImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_jeune_conducteur_info), 
+					UiUtils.showInfoBottomSheet(null, ContractAutoConducteursFragment.this.getString(R.string.contract_auto_jeune_conducteur_info), 
 							getMainActivity(), null);		
 				}
 			});
@@ -262,7 +262,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			 contractInfoImg.setOnClickListener(new View.OnClickListener() {
 				 @Override
 				 public void onClick(View v) {
-					 UiUtils.showInfoDialog(null, ContractAutoConducteursFragment.this.getString(R.string.contract_moto_jeune_conducteur_info), 
+					 UiUtils.showInfoBottomSheet(null, ContractAutoConducteursFragment.this.getString(R.string.contract_moto_jeune_conducteur_info), 
 							 getMainActivity(), null);		
 				 }
 			 });
@@ -276,15 +276,15 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 		ArrayList<String> xtatParams = new ArrayList<String>();
 		xtatParams.add("espace_client");
 		xtatParams.add("contrats");
-		MaafApp.trackTag(MaafApp.HitType.PAGE, "contrats::detail_contrat_conducteur", "2", xtatParams);
+		MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_conducteur", "2", xtatParams);
 		// A null list, or one with zero or one driver, gets the singular title.
 		if (conducteurs != null && conducteurs.size() > 1) {
-			getMainActivity().setupToolbar(
+			getMainActivity().setupToolbarNavigation(
 					getString(R.string.contract_auto_les_conducteurs),
 					R.drawable.ic_navbar_back_selector, 1);
 		}
 		else {
-			getMainActivity().setupToolbar(
+			getMainActivity().setupToolbarNavigation(
 					getString(R.string.contract_auto_le_conducteur),
 					R.drawable.ic_navbar_back_selector, 1);
 		}

@@ -231,7 +231,7 @@ public class ContractAutoGarantiesFragment
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_garantie", "2", tags);
 
         // Set up nav bar
-        getMainActivity().setupToolbar(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector,
+        getMainActivity().setupToolbarNavigation(getString(R.string.mes_garanties_title_2), R.drawable.ic_navbar_back_selector,
                 1);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The subtitle is set only when a contract was passed. getVehicule() and the brand are
@@ -267,18 +267,18 @@ public class ContractAutoGarantiesFragment
         if (franchise.getType().equalsIgnoreCase("mixte")) {
             return getString(R.string.mes_garanties_franchise_mixte,
                     UiUtils.formatDecimal(franchise.getMontant()),
-                    UiUtils.formatRate(franchise.getTaux() * 100.0) + " %",
+                    UiUtils.formatDecimal(franchise.getTaux() * 100.0) + " %",
                     UiUtils.formatDecimal(franchise.getMontantMaximum()));
         }
         if (franchise.getType().equalsIgnoreCase("proportionnelle")) {
             return getString(R.string.mes_garanties_franchise_proportionnelle,
-                    UiUtils.formatRate(franchise.getTaux() * 100.0) + " %",
+                    UiUtils.formatDecimal(franchise.getTaux() * 100.0) + " %",
                     UiUtils.formatDecimal(franchise.getMontantMinimum()),
                     UiUtils.formatDecimal(franchise.getMontantMaximum()));
         }
         if (franchise.getType().equalsIgnoreCase("pure_proportionnelle")) {
             return getString(R.string.mes_garanties_franchise_pure_proportionnelle,
-                    UiUtils.formatRate(franchise.getTaux() * 100.0) + " %");
+                    UiUtils.formatDecimal(franchise.getTaux() * 100.0) + " %");
         }
         // An unknown type yields "". Callers still wrap it in their franchise template, so the row
         // shows that template with an empty amount rather than hiding the line.

@@ -70,7 +70,7 @@ public class ContractAutoOptionsFragment extends AttestationFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_option_non_souscrite","2",customDimensions);
         // The toolbar is set up in onResume so that it is restored when the user comes back to
         // this fragment from another screen.
-        getMainActivity().setupToolbar(getString(R.string.mes_garanties_options_non_souscrites), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.mes_garanties_options_non_souscrites), R.drawable.ic_navbar_back_selector, 1);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // A subtitle is shown only when a contract was passed in. Otherwise it keeps whatever
         // state it had.

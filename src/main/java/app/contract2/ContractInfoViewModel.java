@@ -1,9 +1,9 @@
 package app.contract2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.repository.AttestationRepository;
 import app.repository.ContractRepository;
@@ -19,12 +19,12 @@ import kotlin.NoWhenBranchMatchedException;
  * Holds the contract and contact form request inputs, each wrapped in a ConsumableEvent, and
  * builds the result streams from them.
  */
-public final class ContractInfoViewModel extends y0_2 {
+public final class ContractInfoViewModel extends ViewModel {
    private final ContractRepository contractRepository = ContractRepository.Companion.createRepository();
    private final AttestationRepository contactFormRepository = AttestationRepository.Companion.createRepository();
-   private g0_2<ConsumableEvent<String>> pendingContractRequest = new g0_2<>();
-   private g0_2<ConsumableEvent<String>> contractRequest = new g0_2<>();
-   private g0_2<ConsumableEvent<String>> contactFormRequest = new g0_2<>();
+   private MutableLiveData<ConsumableEvent<String>> pendingContractRequest = new MutableLiveData<>();
+   private MutableLiveData<ConsumableEvent<String>> contractRequest = new MutableLiveData<>();
+   private MutableLiveData<ConsumableEvent<String>> contactFormRequest = new MutableLiveData<>();
 
    /**
     * Copies each repository status into a new ConsumableEvent. An error keeps only its message,
@@ -71,33 +71,33 @@ public final class ContractInfoViewModel extends y0_2 {
       return event;
    }
 
-   public final g0_2<ConsumableEvent<String>> getContractRequest() {
+   public final MutableLiveData<ConsumableEvent<String>> getContractRequest() {
       return this.contractRequest;
    }
 
-   public final g0_2<ConsumableEvent<String>> getContactFormRequest() {
+   public final MutableLiveData<ConsumableEvent<String>> getContactFormRequest() {
       return this.contactFormRequest;
    }
 
    public final LiveData<ConsumableEvent<DataState<EssentielContratTRF>>> loadContract(String nOrdre, String nClient) {
       // A new ConsumableEvent is created on every call, so asking twice for the same order number
       // still gives two distinct values.
-      this.contractRequest.n(new ConsumableEvent<>(nOrdre));
+      this.contractRequest.setValue(new ConsumableEvent<>(nOrdre));
       // Each posted order number triggers a new contract request
-      return x0_2.a(x0_2.b(this.contractRequest, request -> {
+      return Transformations.map(Transformations.switchMap(this.contractRequest, request -> {
          // Reads the latest stored request, not the lambda argument. A null holder sends a null
          // order number. nClient is fixed by the call that built this chain.
-         ConsumableEvent<String> current = getContractRequest().e();
+         ConsumableEvent<String> current = getContractRequest().getValue();
          return contractRepository.getTrfContract(current != null ? current.peekContent() : null, nClient);
       }), ContractInfoViewModel::mapContractState);
    }
 
    public final LiveData<ConsumableEvent<DataState<InfosFormulaireContact>>> loadContactForm(String oDemande, String nClient) {
-      this.contactFormRequest.n(new ConsumableEvent<>(oDemande));
-      return x0_2.a(x0_2.b(this.contactFormRequest, request -> {
+      this.contactFormRequest.setValue(new ConsumableEvent<>(oDemande));
+      return Transformations.map(Transformations.switchMap(this.contactFormRequest, request -> {
          // Same rule as the contract lookup: the latest stored request is used, and a null holder
          // sends null.
-         ConsumableEvent<String> current = getContactFormRequest().e();
+         ConsumableEvent<String> current = getContactFormRequest().getValue();
          return AttestationRepository.getContactFormInfos$default(contactFormRepository, current != null ? current.peekContent() : null, nClient, false, 4, null);
       }), ContractInfoViewModel::mapContactFormState);
    }

@@ -139,10 +139,10 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
 
         // Contributions appear only when both payment mode and instalment split are known. The
         // amount goes through Double.toString, so 12.5 becomes "12.5".
-        if (getModePaiement() != null && getFractionnement() != null) {
+        if (getModePaiement2() != null && getFractionnement2() != null) {
             cotisationsBloc.setVisibility(View.VISIBLE);
             showCotisations(contract != null ? Double.valueOf(contract.getMontant()).toString() : null,
-                    getModePaiement(), getFractionnement());
+                    getModePaiement2(), getFractionnement2());
         }
 
         if (protectionBody != null) {
@@ -242,9 +242,9 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
             // Page tracking happens only when a contract summary is present.
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_trf", "2", coordonneesHierarchiques);
         }
-        getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The navigation bar shows the contract title with a back icon.
-        getMainActivity().setupNavigationBar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -480,7 +480,7 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
                         break;
                     case ERROR:
                         getMainActivity().dismissLoading();
-                        getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
                                 "Mail_obtenirInfosFormulaireContactAuth");
                         break;

@@ -38,10 +38,10 @@ public class DatePickerFragment extends DialogFragment {
 
         // Le thème personnalisé n'est appliqué que hors du mode jour
         if(uiMode == Configuration.UI_MODE_NIGHT_NO) {
-            datePickerDialog = new DatePickerDialog(Y(), dateSetListener, year, month, day);
+            datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
 
         } else {
-            datePickerDialog = new DatePickerDialog(Y(), R.style.date_picker, dateSetListener, year, month, day);
+            datePickerDialog = new DatePickerDialog(getActivity(), R.style.date_picker, dateSetListener, year, month, day);
         }
 
         // Current date and time with only the year replaced. Used as the lower bound when no
@@ -82,19 +82,19 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without the bundle, the date fields stay 0 and no bounds or past restriction apply. The
         // month is passed straight to DatePickerDialog, which counts months from 0.
-        if (c0() != null) {
-            this.year = c0().getInt("year");
-            this.month = c0().getInt("month");
-            this.day = c0().getInt("day");
-            this.maxDateMillis = c0().getLong("dateMaxSelected");
-            this.minDateMillis = c0().getLong("dateMinSelected");
-            this.disablePast = c0().getBoolean("disablePast");
+        if (getArguments() != null) {
+            this.year = getArguments().getInt("year");
+            this.month = getArguments().getInt("month");
+            this.day = getArguments().getInt("day");
+            this.maxDateMillis = getArguments().getLong("dateMaxSelected");
+            this.minDateMillis = getArguments().getLong("dateMinSelected");
+            this.disablePast = getArguments().getBoolean("disablePast");
         }
 
-        uiMode = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 }

@@ -134,7 +134,7 @@ public final class AttestationRepository {
             // The comparison is case-sensitive because ignoreCase stays false. It runs before the
             // null-data check, so an address rejection gets its own message even though a body is
             // present.
-            if (StringsKt.equals$default(statutModification, "ADRESSE_KO", false, 2, null)) {
+            if (StringsKt.equals(statutModification, "ADRESSE_KO", false)) {
                 DataState errorState = DataState.Factory.error$default(
                         DataState.Companion, R.string.certificate_villegiature_invalid_adress, null, null, 6, null);
                 this.liveData.setValue(new ConsumableEvent<>(errorState));

@@ -168,7 +168,7 @@ public final class ContractRepository {
             Result.Companion companion = Result.Companion;
             // Wrapping the DataState in a success Result means the suspend caller receives a value
             // rather than an exception, for errors as well.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
 
         @Override
@@ -177,7 +177,7 @@ public final class ContractRepository {
             Result.Companion companion = Result.Companion;
             // The RetrofitError is dropped. Callers get an error state with no message resource or
             // description, so the cause is not visible above this layer.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 
@@ -195,14 +195,14 @@ public final class ContractRepository {
         public void onSuccess(EssentielContratHabitation data, Response response) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
 
         @Override
         public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 
@@ -220,14 +220,14 @@ public final class ContractRepository {
         public void onSuccess(EssentielContratHabitation data, Response response) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
 
         @Override
         public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 

@@ -59,7 +59,7 @@ public final class PersonalInfoRepository {
         // No null checks are made. codePostal and ville are sent as given.
         MutableLiveData result = new MutableLiveData();
         // Loading is set before the call, so the callback's result always replaces it.
-        result.setValue(DataState.Factory.loadingWithDefaults$default(DataState.Companion, null, 1, null));
+        result.setValue(DataState.Factory.loading$default(DataState.Companion, null, 1, null));
         MaafApp.getApiClient().getPersonneService().getListCommunes(
                 codePostal, ville,
                 new CallbackWrapper<>(new CommunesCallback(result)));
@@ -81,7 +81,7 @@ public final class PersonalInfoRepository {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // A null body resumes as success with null data. Only onError produces an error state.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
 
         @Override
@@ -89,7 +89,7 @@ public final class PersonalInfoRepository {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // The RetrofitError is dropped and callers get an error with no details.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 
@@ -109,7 +109,7 @@ public final class PersonalInfoRepository {
             if (data != null) {
                 this.liveData.setValue(DataState.Companion.success(data));
             } else {
-                this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+                this.liveData.setValue(DataState.Factory.error$default(
                         DataState.Companion, R.string.error_technical_other, null, null, 6, null));
             }
         }
@@ -118,7 +118,7 @@ public final class PersonalInfoRepository {
         public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             // All failures share one technical message.
-            this.liveData.setValue(DataState.Factory.errorWithDefaults$default(
+            this.liveData.setValue(DataState.Factory.error$default(
                     DataState.Companion, R.string.error_technical_other, null, null, 6, null));
         }
     }

@@ -137,7 +137,7 @@ public class BonusDetailFragment extends AttestationFragment {
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // Runs after onCreateView, so title has already been set by the bind method.
-        getMainActivity().setupToolbar(title, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(title, R.drawable.ic_navbar_back_selector, 1);
         TextView tvSubTitleToolbar = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         tvSubTitleToolbar.setText(getString(R.string.bonus_situation_au, getCurrentDateText()));
         tvSubTitleToolbar.setVisibility(View.VISIBLE);
@@ -215,13 +215,13 @@ public class BonusDetailFragment extends AttestationFragment {
         // No spouse and no child gives bonus_family_3, a spouse alone gives bonus_family_1, and
         // any case with a child gives bonus_family_2.
         if (!bonus.isPresenceConjoint() && !bonus.isPresenceEnfant()) {
-            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_3);
         } else if (bonus.isPresenceConjoint() && !bonus.isPresenceEnfant()) {
-            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_1);
         } else {
-            MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
+            MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_famille", "2", path); // analytics
             title = getString(R.string.bonus_family_2);
         }
 
@@ -252,7 +252,7 @@ public class BonusDetailFragment extends AttestationFragment {
         final ArrayList<String> path = new ArrayList<>();
         path.add("espace_client");
         path.add("contrats");
-        MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_fidelite", "2", path);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_fidelite", "2", path);
 
         // configuration du titre
 
@@ -369,7 +369,7 @@ public class BonusDetailFragment extends AttestationFragment {
                     Bundle args = new Bundle();
                     // Opens the contact screen with this flag set to true.
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getMainActivity().displayFragment(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
                 }
             });
 
@@ -386,7 +386,7 @@ public class BonusDetailFragment extends AttestationFragment {
         final ArrayList<String> path = new ArrayList<>();
         path.add("espace_client");
         path.add("contrats");
-        MaafApp.sendTag(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_en_vue", "2", path);
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::sante::bonus::bonus_en_vue", "2", path);
 
         // configuration du titre
 
@@ -475,7 +475,7 @@ public class BonusDetailFragment extends AttestationFragment {
                 public void onClick(View view) {
                     Bundle args = new Bundle();
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getMainActivity().displayFragment(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
 
                 }
             });

@@ -57,7 +57,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(
+        getMainActivity().setupToolbarNavigation(
             contractTitle,
             R.drawable.ic_navbar_back_selector, 1
         );
@@ -191,17 +191,16 @@ public class ContractAccidentFragment extends ContractDetailBase {
     private void loadContactForm() {
 
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity()
                     .getMailWs()
                     .obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                         @Override
-                        public void failure(RetrofitError retrofitError) {
+                        public void onFailure(RetrofitError retrofitError) {
                             getMainActivity().dismissLoading();
-                            getMainActivity().showError(
-                                    TypeConnected.CONNECTED_DASHBOARD_OK,
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                                     getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : -1) + " - ErrorDescription: " + retrofitError.getMessage()
                             );
@@ -209,7 +208,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
                         }
 
                         @Override
-                        public void success(InfosFormulaireContact infosFormulaireContact, Response response) {
+                        public void onSuccess(InfosFormulaireContact infosFormulaireContact, Response response) {
 
                             // A null body only stops the loading indicator and shows no error. A
                             // non-null body opens the form in cancellation mode, and loading is
@@ -276,7 +275,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
 
     private void loadAccident() {
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getContratWs().consulterEssentielContratAccident(
                     MaafApp.getClientNumber(),
@@ -284,7 +283,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
                     new CallbackWrapper<>(new ApiCallback<EssentielContratAccident>() {
 
                         @Override
-                        public void failure(final RetrofitError error) {
+                        public void onFailure(final RetrofitError error) {
                             Log.e(ContractAccidentFragment.getFragmentTag(), "Appel consulterEssentielContratAccident error " + error.getMessage());
                             // The shared lock and flag let only the first failure that reaches
                             // this block show the technical error. Later failures are only logged.
@@ -299,7 +298,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
                         }
 
                         @Override
-                        public void success(final EssentielContratAccident essentielContratAccident, final Response response) {
+                        public void onSuccess(final EssentielContratAccident essentielContratAccident, final Response response) {
                             Log.d(ContractAccidentFragment.getFragmentTag(), "Appel consulterEssentielContratAccident");
                             // The flag is set even when the body is null, so readiness still
                             // advances. accident keeps its previous value in that case, and

@@ -77,13 +77,13 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         // Plural strings are used for two or more loans and singular strings for exactly one.
         if (response.getListeEmpruntsAssures().size() > 1) {
 
-            titleView.setText(getFormattedString(R.string.contract_ass_credit_garantie_prets, synthese.getNomBanque()));
-            nameView.setText(getFormattedString(R.string.contract_ass_credit_souscrite_name, synthese.getNomPrenomAssure().trim(), getStringRes(R.string.contract_ass_credit_prets)));
+            titleView.setText(getString(R.string.contract_ass_credit_garantie_prets, synthese.getNomBanque()));
+            nameView.setText(getString(R.string.contract_ass_credit_souscrite_name, synthese.getNomPrenomAssure().trim(), getString(R.string.contract_ass_credit_prets)));
 
         } else {
 
-            titleView.setText(getFormattedString(R.string.contract_ass_credit_garantie_pret, synthese.getNomBanque()));
-            nameView.setText(getFormattedString(R.string.contract_ass_credit_souscrite_name, synthese.getNomPrenomAssure().trim(), getStringRes(R.string.contract_ass_credit_pret)));
+            titleView.setText(getString(R.string.contract_ass_credit_garantie_pret, synthese.getNomBanque()));
+            nameView.setText(getString(R.string.contract_ass_credit_souscrite_name, synthese.getNomPrenomAssure().trim(), getString(R.string.contract_ass_credit_pret)));
         }
 
         // dates
@@ -93,7 +93,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
                 // The date is parsed with the pattern from resources in the French locale. On a
                 // ParseException only the stack trace is printed, and neither a start nor an end
                 // date row is added.
-                DateFormat df = new SimpleDateFormat(getStringRes(R.string.format_date), Locale.FRANCE);
+                DateFormat df = new SimpleDateFormat(getString(R.string.format_date), Locale.FRANCE);
                 Calendar dateDebutEffet = Calendar.getInstance();
                 dateDebutEffet.setTime(df.parse(synthese.getDateEffet()));
 
@@ -102,16 +102,16 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
                 // The start date is shown only while the contract has not yet taken effect. From
                 // the effective date onwards, the end date is shown instead, if one is present.
                 if (now.compareTo(dateDebutEffet) == -1) {
-                    addBonusItem(moreInformationsBody, getStringRes(R.string.contract_ass_credit_date_debut), synthese.getDateEffet(), "");
+                    addBonusItem(moreInformationsBody, getString(R.string.contract_ass_credit_date_debut), synthese.getDateEffet(), "");
 
                 } else if (UiUtils.isNotBlank(response.getDateFinEffetContrat())) {
-                    addBonusItem(moreInformationsBody, getStringRes(R.string.contract_ass_credit_date_fin), response.getDateFinEffetContrat(), "");
+                    addBonusItem(moreInformationsBody, getString(R.string.contract_ass_credit_date_fin), response.getDateFinEffetContrat(), "");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else if (UiUtils.isNotBlank(response.getDateFinEffetContrat())) {
-            addBonusItem(moreInformationsBody, getStringRes(R.string.contract_ass_credit_date_fin), response.getDateFinEffetContrat(), "");
+            addBonusItem(moreInformationsBody, getString(R.string.contract_ass_credit_date_fin), response.getDateFinEffetContrat(), "");
         }
 
         // pret list
@@ -122,31 +122,31 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
 
             LinearLayout block = (LinearLayout) view.findViewById(R.id.llContractAssCreditPret);
             TextView tvTitle = (TextView) view.findViewById(R.id.tvContractAssCreditPretTitle);
-            tvTitle.setText(getFormattedString(R.string.contract_ass_credit_nb_pret, pret.getNumeroDePret()));
+            tvTitle.setText(getString(R.string.contract_ass_credit_nb_pret, pret.getNumeroDePret()));
 
             // amount
             if (UiUtils.isNotBlank(pret.getMontantEmprunte())) {
                 // The comma decimal separator becomes a dot before display, for example "1500,50"
                 // becomes "1500.50".
                 String amount = pret.getMontantEmprunte().replace(",", ".");
-                addPriceItem(block, getStringRes(R.string.contract_ass_credit_capital), amount, "");
+                addPriceItem(block, getString(R.string.contract_ass_credit_capital), amount, "");
             }
 
             // quota
             if (UiUtils.isNotBlank(pret.getQuotite())) {
                 String quota = pret.getQuotite().replace(",", ".");
-                addBonusItem(block, getStringRes(R.string.contract_ass_credit_quotite), quota, "");
+                addBonusItem(block, getString(R.string.contract_ass_credit_quotite), quota, "");
             }
 
             // capital assuré
             if (UiUtils.isNotBlank(pret.getCapitalAssure())) {
                 String capAssure = pret.getCapitalAssure().replace(",", ".");
-                addPriceItem(block, getStringRes(R.string.contract_ass_credit_capital_ass), capAssure, "");
+                addPriceItem(block, getString(R.string.contract_ass_credit_capital_ass), capAssure, "");
             }
 
             // date fin
             if (UiUtils.isNotBlank(pret.getDateFinDePret())) {
-                addBonusItem(block, getStringRes(R.string.contract_ass_credit_date_fin_pret), pret.getDateFinDePret(), "");
+                addBonusItem(block, getString(R.string.contract_ass_credit_date_fin_pret), pret.getDateFinDePret(), "");
             }
 
             pretBlock.addView(view);
@@ -158,12 +158,12 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
         // avantages
         if (data.isGarantieDecesSouscrite()) {
 
-            addBonusItem(avantagesList, getStringRes(R.string.contract_ass_credit_garantie_deces), "", getStringRes(R.string.contract_ass_credit_garantie_deces_info));
+            addBonusItem(avantagesList, getString(R.string.contract_ass_credit_garantie_deces), "", getString(R.string.contract_ass_credit_garantie_deces_info));
             avantagesBloc.setVisibility(View.VISIBLE);
         }
 
         if (data.isGarantiePTIASouscrite()) {
-            addBonusItem(avantagesList, getStringRes(R.string.contract_ass_credit_garantie_perte), "", getStringRes(R.string.contract_ass_credit_garantie_perte_info));
+            addBonusItem(avantagesList, getString(R.string.contract_ass_credit_garantie_perte), "", getString(R.string.contract_ass_credit_garantie_perte_info));
             avantagesBloc.setVisibility(View.VISIBLE);
         }
 
@@ -172,15 +172,15 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
             // getFranchiseAT().
             addBonusItem(
                     avantagesList,
-                    getStringRes(R.string.contract_ass_credit_garantie_arret),
-                    getFormattedString(R.string.contract_ass_credit_garantie_arret_nb_jours, data.getFranchiseAT()),
-                    getStringRes(R.string.contract_ass_credit_garantie_arret_info));
+                    getString(R.string.contract_ass_credit_garantie_arret),
+                    getString(R.string.contract_ass_credit_garantie_arret_nb_jours, data.getFranchiseAT()),
+                    getString(R.string.contract_ass_credit_garantie_arret_info));
 
             avantagesBloc.setVisibility(View.VISIBLE);
         }
 
         if (data.isGarantiePESouscrite()) {
-            addBonusItem(avantagesList, getStringRes(R.string.contract_ass_credit_garantie_perte_emploi), "", getStringRes(R.string.contract_ass_credit_garantie_perte_emploi_info));
+            addBonusItem(avantagesList, getString(R.string.contract_ass_credit_garantie_perte_emploi), "", getString(R.string.contract_ass_credit_garantie_perte_emploi_info));
             avantagesBloc.setVisibility(View.VISIBLE);
         }
 
@@ -217,8 +217,8 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
 
         if (getMainActivity().isNetworkAvailable()) {
 
-            getMainActivity().showLoading();
-            getMainActivity().setLoaderMessage(getStringRes(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             this.getMainActivity().getContratWs().consulterEssentielContratAssEmprunteur(MaafApp.getClientNumber(), synthese.getNumSeqSynth(), new CallbackWrapper<>(new ApiCallback<EssentielContratAssEmprunteur>() {
 

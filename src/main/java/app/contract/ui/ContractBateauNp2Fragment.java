@@ -276,10 +276,10 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
   private void loadEssentielContrat() {
     if (!getMainActivity().isNetworkAvailable()) {
-      getMainActivity().showNoConnectionError();
+      getMainActivity().showNetworkUnavailable();
     } else {
-      getMainActivity().showLoading();
-      getMainActivity().setLoadingMessage(getString(R.string.loading_request));
+      getMainActivity().showLoading(getString(R.string.loading_request));
+      getMainActivity().showLoading(getString(R.string.loading_request));
 
       // The contract is requested by its order number. The hidden loader is hidden again in
       // onDataReady once every awaited response is in.
@@ -325,16 +325,16 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
    */
   private void loadContactForm() {
     if (!getMainActivity().isNetworkAvailable()) {
-      getMainActivity().showNoConnectionError();
+      getMainActivity().showNetworkUnavailable();
     } else {
-      getMainActivity().showLoading();
-      getMainActivity().setLoadingMessage(getString(R.string.loading_request));
+      getMainActivity().showLoading(getString(R.string.loading_request));
+      getMainActivity().showLoading(getString(R.string.loading_request));
 
       getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
         @Override
         public void onFailure(RetrofitError error) {
           getMainActivity().dismissLoading();
-          getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+          getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
         }
 
         @Override
@@ -412,8 +412,8 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
     MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_navigation", "2", list);
 
 
-    getMainActivity().getHeaderView().setVisibility(View.VISIBLE);
-    getMainActivity().setToolbarLeftButton(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+    getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+    getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
   }
 
 }

@@ -138,8 +138,8 @@ public class ContractChasseFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
-            getMainActivity().showProgressMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
                     new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
 
@@ -149,7 +149,7 @@ public class ContractChasseFragment extends ContractDetailBase {
                             // The error text carries the HTTP status, or "none" when the failure
                             // came without a response.
                             getMainActivity()
-                                    .showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
+                                    .showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                                             getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " +
                                                     (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none")
                                                     + " - ErrorDescription: " + error.getMessage());
@@ -225,7 +225,7 @@ public class ContractChasseFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_chasse", "2", list);
         }
 
-        getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }

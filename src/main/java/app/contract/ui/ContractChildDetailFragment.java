@@ -53,7 +53,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private TextView resiliationButton;
     private View resiliationTopDivider;
     private View attestationBottomDivider;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     private void addChildRow(LinearLayout view, String enfantName, String contractName, String contractDate) {
         // Inflated without a parent, so layout params on the row's root are not applied; each row
@@ -85,7 +85,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
         args.putSerializable(ContractListFragment.getContractKey(), super.synthese);
-        getMainActivity().navigateTo(IxveLiaFragment.getFragmentTag(), args);
+        getDashboardActivity2().executeAction(IxveLiaFragment.getFragmentTag(), args);
     }
 
     /**
@@ -127,9 +127,9 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         }
         // The cotisation block shows only when both period and date are known. The amount is
         // printed with Double.toString, for example 42.5 gives "42.5".
-        if (!(getCotisationPeriod() == null || getCotisationDate() == null)) {
+        if (!(getModePaiement2() == null || getFractionnement2() == null)) {
             this.cotisationsBloc.setVisibility(View.VISIBLE);
-            showCotisationsSante(Double.toString(contract.getMontant()), getCotisationPeriod(), getCotisationDate());
+            showCotisationsSante(Double.toString(contract.getMontant()), getModePaiement2(), getFractionnement2());
         }
         this.ixveLiaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
     private void loadEssentielContrat(IdentifiantContratsEnfant identifiant) {
         // When offline, no request is sent and only the no-connection error is shown.
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getContratWs().consulterEssentielContratEnfant(identifiant, new CallbackWrapper<>(new ApiCallback<EssentielContratEnfant>() {
                 @Override
@@ -187,12 +187,12 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             }));
             return;
         }
-        getMainActivity().showNoConnectionError();
+        getMainActivity().showNetworkUnavailable();
     }
 
     private void requestResiliation() {
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             // Fetches contact-form data for subject code NOUS_CONTACTER; a non-null body opens the
             // form in RESILIATION mode.
@@ -210,12 +210,12 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 @Override
                 public void onFailure(RetrofitError error) {
                     ContractChildDetailFragment.this.getMainActivity().dismissLoading();
-                    ContractChildDetailFragment.this.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    ContractChildDetailFragment.this.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                 }
             }));
             return;
         }
-        getMainActivity().showNoConnectionError();
+        getMainActivity().showNetworkUnavailable();
     }
 
     private void showResiliationForm(String style, InfosFormulaireContact infos) {
@@ -313,7 +313,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         // Views, listeners and requests are set up only when there is no rootView and no saved
         // state; every other call just returns the existing rootView.
         if (this.rootView == null && savedInstanceState == null) {
-            this.remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+            this.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             updateTitle();
             this.rootView = inflater.inflate(R.layout.contract_fragment_enfant_detail, container, false);
             this.containerScroll = (ScrollView) this.rootView.findViewById(R.id.sv_containerContract);
@@ -322,7 +322,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
             this.attestationBottomDivider = this.rootView.findViewById(R.id.bt_contractAttestation_bottom_divider);
             // The remote flag decides visibility of the button and its divider together; the click
             // listener is attached either way.
-            if (this.remoteConfig.i("is_resiliation_support_enabled")) {
+            if (this.remoteConfig.getBoolean("is_resiliation_support_enabled")) {
                 this.resiliationButton.setVisibility(View.VISIBLE);
                 this.resiliationTopDivider.setVisibility(View.VISIBLE);
             } else {

@@ -175,8 +175,8 @@ public class ContractCreditFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
-            getMainActivity().showProgressMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getContratWs()
                     .consulterEssentielContratCredit(MaafApp.getClientNumber(), synthese.getNumeroSequence(),
                     new CallbackWrapper<EssentielContratCredit>(new ApiCallback<EssentielContratCredit>() {
@@ -232,7 +232,7 @@ public class ContractCreditFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_credit_franfinance", "2", list);
         }
 
-        getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }

@@ -123,11 +123,11 @@ public class ContractDecesFragment extends ContractDetailBase {
         }
         // The user label is added on its own line only when the pack-homme argument asks for it
         // and the label is not blank.
-        if (UiUtils.isNotBlank(MaafApp.getUserLabel()) && showUserLabel) {
+        if (UiUtils.isNotBlank(MaafApp.getUserPhone()) && showUserLabel) {
             if (!contractName.toString().isEmpty()) {
                 contractName.append("\n");
             }
-            contractName.append(MaafApp.getUserLabel());
+            contractName.append(MaafApp.getUserPhone());
         }
         headerLabel.setText(contractName.toString());
 
@@ -173,11 +173,11 @@ public class ContractDecesFragment extends ContractDetailBase {
 		if (!getMainActivity().isNetworkAvailable()) {
 			getMainActivity().showNetworkUnavailable();
 		} else {
-			getMainActivity().prepareLoading();
+			getMainActivity().resetTimeout();
 			getMainActivity().showLoading(getString(R.string.loading_request));
 			getMainActivity().getContratWs().consulterEssentielContratDeces(MaafApp.getClientNumber(), codeContrat, new CallbackWrapper<>(new ApiCallback<EssentielContratDeces>() {
 				@Override
-				public void onError(RetrofitError error) {
+				public void onFailure(RetrofitError error) {
 					Log.e(getFragmentTag(), "Appel launchConsulterEssentielContratDeces error " + error.getMessage());
 					// Several requests share this lock and flag C, so only the first failure shows
 					// a technical error and later ones are only logged.
@@ -240,13 +240,13 @@ public class ContractDecesFragment extends ContractDetailBase {
 		// Both branches set the same toolbar. Only a pack contract also shows its pack name as
 		// subtitle.
 		if (hasSubtitle) {
-			getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+			getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 			TextView textViewSubTitle = (TextView) getMainActivity().getToolbar().findViewById(
 					R.id.textView_subTitleToolBar);
 			textViewSubTitle.setText(subtitle);
 			textViewSubTitle.setVisibility(View.VISIBLE);
 		} else {
-			getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+			getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 		}
 	}
 	
@@ -328,7 +328,7 @@ public class ContractDecesFragment extends ContractDetailBase {
 				TextViewMediumMaaf attestationButton =(TextViewMediumMaaf) rootView.findViewById(R.id.bt_contractAttestation);
 				attestationButton.setVisibility(View.GONE);
 			}
-			requestCallBack(MaafApp.getClientNumber(), MaafApp.getCurrentUser().getAdresse().getCodePostal());
+			requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
 		}
 		return this.rootView;
 	}

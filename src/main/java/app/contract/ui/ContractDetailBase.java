@@ -56,6 +56,8 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
 
     public TextView cotisationPaiementView;
 
+    public View cotisationDefaultView;
+
     public LinearLayout avantagesBloc;
 
     public TextView remboursementsLabel;
@@ -117,9 +119,9 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         // the list must hold at least one entry, or get(0) throws.
         if (synthese.getListeAttestationsPourCeContrat().size() > 1) {
             Bundle args = new Bundle();
-            args.putSerializable(CertificateListFragment.Companion.getInstance().getContractSyntheseScreenName(), synthese);
+            args.putSerializable(CertificateListFragment.Companion.create().getContractSyntheseScreenName(), synthese);
 
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.getInstance().getPopcornScreenName(), args);
+            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), args);
         } else {
             AttestationsPourCeContrat attestationsPourCeContrat = synthese.getListeAttestationsPourCeContrat().get(0);
             String codeAtt = attestationsPourCeContrat.getCodeAttestation();
@@ -134,12 +136,12 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
               open(new DemandeAttestationData(codeAtt, attestationsPourCeContrat, null, "", "", "", "", "", 0, "", "", null), this);
             } else {
                 Bundle args = new Bundle();
-                args.putSerializable(CertificateDetailsFragment.Companion.getInstance().getCertificateKey(), list);
-                args.putString(CertificateDetailsFragment.Companion.getInstance().getCertificateTypeKey(), codeAtt);
+                args.putSerializable(CertificateDetailsFragment.Companion.getCreate().getCertificateKey(), list);
+                args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeKey(), codeAtt);
                 // The label may contain HTML, which is stripped before it is used as the type
                 // string.
-                args.putString(CertificateDetailsFragment.Companion.getInstance().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsPourCeContrat.getLibelle()));
-                getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getInstance().getFragmentTag(), args);
+                args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsPourCeContrat.getLibelle()));
+                getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
             }
         }
     }
@@ -164,6 +166,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         cotisationPrixView = (TextView) rootView.findViewById(R.id.tv_contractCotisationPrix);
         cotisationDateView = (TextView) rootView.findViewById(R.id.tv_contractCotisationDate);
         cotisationPaiementView = (TextView) rootView.findViewById(R.id.tv_contractCotisationPaiement);
+        cotisationDefaultView = rootView.findViewById(R.id.tv_contractCotisationDefault);
     }
 
 
@@ -262,7 +265,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().startLoading();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy");
@@ -479,7 +482,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
         // Nothing is shown unless getMainActivity() is non-null and isAdded() returns true.
         if (getMainActivity() != null && isAdded()) {
             getMainActivity().dismissLoading();
-            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), error);
+            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), error);
         }
     }
 
@@ -575,10 +578,10 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                         args.putSerializable(getCallBackKey(), initCallback);
                         getDashboardActivity2().executeAction("CallBackFragment", args);
                     } else {
-                        ContractDetailBase.this.getMainActivity().showErrorCode("3015");
+                        ContractDetailBase.this.getMainActivity().dialPhone("3015");
                     }
                 } else {
-                    getMainActivity().showErrorCode("3015");
+                    getMainActivity().dialPhone("3015");
                 }
             }
         });

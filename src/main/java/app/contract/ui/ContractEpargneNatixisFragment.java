@@ -50,7 +50,7 @@ public class ContractEpargneNatixisFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_epargne_collective_natixis", "2", listString);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(contractTitle,
+        getMainActivity().setupToolbarNavigation(contractTitle,
                 R.drawable.ic_navbar_back_selector,
                 1);
     }

@@ -206,8 +206,8 @@ public class ContractFlotteFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity()
                     .getContratWs()
                     .consulterEssentielContratFlotte(MaafApp.getClientNumber(), synthese.getNumSeqSynth(), new CallbackWrapper<EssentielContratFlotte>(new ApiCallback<EssentielContratFlotte>() {
@@ -265,7 +265,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_flotte", "2", listString);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(contractTitle,
+        getMainActivity().setupToolbarNavigation(contractTitle,
                 R.drawable.ic_navbar_back_selector,
                 1);
 

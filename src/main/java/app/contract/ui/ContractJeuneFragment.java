@@ -127,8 +127,8 @@ public class ContractJeuneFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_jeune", "2", list);
         }
 
-        getMainActivity().getNavbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupNavbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 
     }
 
@@ -174,13 +174,13 @@ public class ContractJeuneFragment extends ContractDetailBase {
         // than "0". It is hidden only for "0".
         if (initCallback != null) {
             if (!initCallback.getCodeRetour().equals("0")) {
-                callbackView.setVisibility(View.VISIBLE);
+                mentionsLegalesView.setVisibility(View.VISIBLE);
             } else {
-                callbackView.setVisibility(View.GONE);
+                mentionsLegalesView.setVisibility(View.GONE);
             }
         }
         else {
-            callbackView.setVisibility(View.VISIBLE);
+            mentionsLegalesView.setVisibility(View.VISIBLE);
         }
 
         getMainActivity().dismissLoading();
@@ -208,7 +208,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
         String periode = getString(R.string.contract_jeune_assure_du) + debut + getString(R.string.contract_jeune_assure_au) + fin;
         //                                           Title                                         Value                                          Info
-        addInformationLine(moreInformationsBody, getString(R.string.contract_jeune_formule) + contractJeune.getLibelleFormule(), periode, "");
+        addBonusItem(moreInformationsBody, getString(R.string.contract_jeune_formule) + contractJeune.getLibelleFormule(), periode, "");
 
         // Only the "TOUS_RISQUES" and "LOGEMENT" formulas show housing, address, co-tenants and
         // furniture capital. Any other formula shows only the insured's name and the deductible.
@@ -285,11 +285,11 @@ public class ContractJeuneFragment extends ContractDetailBase {
             // Fill info
             if (logement != null) {
                 // The cast drops the decimals of the surface, so 24.9 is shown as 24.
-                addInformationLine(moreInformationsBody, logement.getLibelleTypeLogement() + getString(R.string.contract_jeune_appart) + ((int) logement.getSurface()) + getString(R.string.contract_jeune_appart_superficie), "", "");
+                addBonusItem(moreInformationsBody, logement.getLibelleTypeLogement() + getString(R.string.contract_jeune_appart) + ((int) logement.getSurface()) + getString(R.string.contract_jeune_appart_superficie), "", "");
             }
 
             if (!address.toString().isEmpty()) {
-                addInformationLine(moreInformationsBody, getString(R.string.contract_adresse_complete), address.toString(), "");
+                addBonusItem(moreInformationsBody, getString(R.string.contract_adresse_complete), address.toString(), "");
             }
 
             // Fill assure
@@ -306,19 +306,19 @@ public class ContractJeuneFragment extends ContractDetailBase {
                             + " " + contractJeune.getListeColocataires().get(i).getNom().toUpperCase());
                 }
             }
-            addInformationLine(moreInformationsBody, getString(R.string.contract_jeune_assure), address.toString(), "");
+            addBonusItem(moreInformationsBody, getString(R.string.contract_jeune_assure), address.toString(), "");
 
             // Fill capital mobilier
             if (logement != null) {
                 // The furniture capital is turned into a string, formatted, and followed by " €".
-                addAmountLine(moreInformationsBody, getString(R.string.contract_jeune_mobilier), UiUtils.formatDecimalString(contractJeune.getLogement().getMontantCapitalMobilier() + "") + " €", "");
+                addPriceItem(moreInformationsBody, getString(R.string.contract_jeune_mobilier), UiUtils.formatDecimalString(contractJeune.getLogement().getMontantCapitalMobilier() + "") + " €", "");
             }
 
             // Fill franchise
             if (contractJeune.getTypeFormule().equals("TOUS_RISQUES")) {
-                addAmountLine(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_tous_risques_tooltip));
+                addPriceItem(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_tous_risques_tooltip));
             } else {
-                addAmountLine(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_logement_tooltip));
+                addPriceItem(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_logement_tooltip));
             }
         } else {
 
@@ -326,7 +326,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
             nameView.setText(UiUtils.titleCaseNoHyphen(contractJeune.getAssurePrincipal().getPrenom()) + " " + contractJeune.getAssurePrincipal().getNom().toUpperCase());
 
             // Fill franchise
-            addAmountLine(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_perso_tooltip));
+            addPriceItem(moreInformationsBody, getString(R.string.contract_jeune_franchise), contractJeune.getMontantFranchise(), getString(R.string.contract_jeune_perso_tooltip));
         }
 
 
@@ -343,7 +343,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
     private void loadContract(String numeroContrat) {
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareLoading();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getContratWs().consulterEssentielContratJeune(
@@ -351,7 +351,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                     numeroContrat,
                     new CallbackWrapper<>(new ApiCallback<EssentielContratJeune>() {
                         @Override
-                        public void failure(RetrofitError _error) {
+                        public void onFailure(RetrofitError _error) {
                             Log.e(getFragmentTag(), "Appel launchConsulterEssentielContratJeune error " + _error.getMessage());
                             // Under callbackErrorLock, remboursementsFlagC lets only the first
                             // failure show the technical error, so several failing calls do not
@@ -370,7 +370,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
                         }//error
 
                         @Override
-                        public void success(EssentielContratJeune _result, Response response) {
+                        public void onSuccess(EssentielContratJeune _result, Response response) {
                             Log.d(getFragmentTag(), "Appel launchConsulterEssentielContratJeune");
                             // Runs under callbackLock. The flag is set even when the result is
                             // null, so the screen still counts this request as answered;
@@ -397,19 +397,19 @@ public class ContractJeuneFragment extends ContractDetailBase {
     //region Listeners
     private void requestContactForm() {
         if (getMainActivity().isNetworkAvailable()) {
-            getMainActivity().prepareLoading();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             // Contact form data is requested with "NOUS_CONTACTER", and the form is then opened in
             // "RESILIATION" mode. A null answer only hides the loader.
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
-                public void failure(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth" + " - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "n/a") + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth" + " - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "n/a") + " - ErrorDescription: " + error.getMessage());
                 }
 
                 @Override
-                public void success(InfosFormulaireContact _infos, Response response) {
+                public void onSuccess(InfosFormulaireContact _infos, Response response) {
                     if (_infos != null) {
                         openContactForm("RESILIATION", _infos);
                     } else {

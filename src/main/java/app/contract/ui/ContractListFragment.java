@@ -15,7 +15,7 @@ import app.contract.ContractAutoFragment;
 import app.util.UiUtils;
 import api.ApiCallback;
 import api.CallbackWrapper;
-import supervision.SupervisionReporter;
+import app.supervision.SupervisionReporter;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.ListSyntheseContrat;
@@ -91,8 +91,7 @@ public class ContractListFragment extends AttestationFragment {
         if ( getMainActivity() == null || !isAdded() ) return;
 
         getMainActivity().dismissLoading();
-        getMainActivity().showDashboardError(
-                TypeConnected.CONNECTED_DASHBOARD_OK,
+        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                 getString( R.string.error_technical_other ),
                 "Contrat_consulterListeContratsMaafMobile"
                         + " - ErrorCode: " + ( error.getResponse() != null ? error.getResponse().getStatus() : "" )
@@ -165,7 +164,7 @@ public class ContractListFragment extends AttestationFragment {
                                 }
                                 else if(synChoose.getTypeContrat().equals("VIE")){
                                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::connexion_maafvie", "2", null);
-                                    getMainActivity().openMaafVie();
+                                    getMainActivity().openLoginWebView();
                                 }
 
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && !(synChoose.isAccesDetail())){
@@ -341,8 +340,7 @@ public class ContractListFragment extends AttestationFragment {
 
             adapter.setContracts(contractList.getListeSynthesesContrat());
         } else {
-            getMainActivity().showDashboardError(
-                    TypeConnected.CONNECTED_DASHBOARD_OK,
+            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                     getString( R.string.error_technical_other ),
                     "Contrat_consulterListeContratsMaafMobile"
             );
@@ -372,7 +370,7 @@ public class ContractListFragment extends AttestationFragment {
             final long start = new Date().getTime();
             // The loader shown here is hidden in populateList on success or in showLoadError on
             // failure.
-            getMainActivity().prepareLoader();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading( getString( R.string.loading_request ) );
 
             // The request allows caching for 640000 s (about 7.4 days). A stale copy may be served
@@ -422,12 +420,12 @@ public class ContractListFragment extends AttestationFragment {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::consultation_liste_contrats", "2", aluacData);
 
         // remise a zero manuelle de la visibilité du menu
-        getMainActivity().getMenuView().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
         // Affichage de la titlebar
         getMainActivity().setupToolbarNavigation( getString( R.string.contract_title ), R.drawable.ic_navbar_back_selector, 1 );
 
-        UAirship.P().g().I("contrats");
+        UAirship.shared().getAnalytics().trackScreen("contrats");
     }
 
     @Override

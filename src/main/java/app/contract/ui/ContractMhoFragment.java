@@ -226,7 +226,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getContratWs().consulterEssentielContratMHO(MaafApp.getClientNumber(), synthese.getIdentifiantContrat().getNumeroOrdre(), synthese.getIdentifiantContrat().getObjetDeRisque(), new CallbackWrapper<>(
@@ -344,7 +344,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         }
 
         // Configure toolbar
-        getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
@@ -369,12 +369,12 @@ public class ContractMhoFragment extends ContractDetailBase {
             // The actions view is hidden only when initCallback returns code "0". When there is no
             // callback result, the actions view is shown.
             if (!(initCallback.getCodeRetour().equals("0"))) {
-                actionsView.setVisibility(View.VISIBLE);
+                mentionsLegalesView.setVisibility(View.VISIBLE);
             } else {
-                actionsView.setVisibility(View.GONE);
+                mentionsLegalesView.setVisibility(View.GONE);
             }
         } else {
-            actionsView.setVisibility(View.VISIBLE);
+            mentionsLegalesView.setVisibility(View.VISIBLE);
         }
         getMainActivity().dismissLoading();
     }
@@ -403,7 +403,7 @@ public class ContractMhoFragment extends ContractDetailBase {
         //Create view for the first time
         if (rootView == null && savedInstanceState == null) {
             //Bind header
-            bindTitleViews();
+            updateTitle();
 
             // Views are built and requests sent only when there is no root view yet and no saved
             // state. Otherwise the existing rootView is returned as is.

@@ -113,7 +113,7 @@ public class ContractMpbFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().showLoading(getString(R.string.loading_request));
             // On success with a body, the loading indicator is left on while the contact fragment
             // opens. Failure and an empty body hide it.
@@ -122,7 +122,7 @@ public class ContractMpbFragment extends ContractDetailBase {
                         @Override
                         public void onFailure(RetrofitError e) {
                             getMainActivity().dismissLoading();
-                            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + e.getResponse().getStatus() + " - ErrorDescription: " + e.getMessage());
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + e.getResponse().getStatus() + " - ErrorDescription: " + e.getMessage());
                         }
 
                         @Override
@@ -212,7 +212,7 @@ public class ContractMpbFragment extends ContractDetailBase {
         }
 
         // Configure toolbar
-        getMainActivity().getNavigationBar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
@@ -256,10 +256,10 @@ public class ContractMpbFragment extends ContractDetailBase {
         // nothing is changed here, so the view keeps its previous visibility.
         if (immediateCallBack != null) {
             if (!(immediateCallBack.getEtat().equals("0"))) {
-                actionsView.setVisibility(View.VISIBLE);
+                mentionsLegalesView.setVisibility(View.VISIBLE);
             }
         } else {
-            actionsView.setVisibility(View.VISIBLE);
+            mentionsLegalesView.setVisibility(View.VISIBLE);
         }
         getMainActivity().dismissLoading();
     }
@@ -288,7 +288,7 @@ public class ContractMpbFragment extends ContractDetailBase {
             // Fetched only on first creation. onViewCreated reads it.
             remoteConfig = FirebaseRemoteConfig.getInstance();
             //Bind header
-            bindTitleViews();
+            updateTitle();
 
             //Bind layout
             rootView = inflater.inflate(R.layout.contract_fragment_mpb_detail, container, false);

@@ -255,7 +255,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(
                     "NOUS_CONTACTER",
@@ -275,8 +275,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
                         @Override
                         public void onFailure(RetrofitError error) {
                             getMainActivity().dismissLoading();
-                            getMainActivity().showError(
-                                    TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
                         }
 
@@ -335,7 +334,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getContratWs().consulterEssentielContratPro(
                     MaafApp.getClientNumber(),
@@ -397,7 +396,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_pro", "2", labels);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().updateToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

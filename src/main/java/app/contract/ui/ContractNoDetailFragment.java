@@ -54,7 +54,7 @@ public class ContractNoDetailFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
+            getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(
                     "NOUS_CONTACTER",
@@ -75,8 +75,7 @@ public class ContractNoDetailFragment extends ContractDetailBase {
                             getMainActivity().dismissLoading();
                             // Unlike the detailed screen, the log text here carries no status or
                             // error description.
-                            getMainActivity().showError(
-                                    TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth");
                         }
 
@@ -139,7 +138,7 @@ public class ContractNoDetailFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_"+UiUtils.nullToEmpty(synthese.getNomContrat()), "2", labels);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().updateToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ContractPackFragment extends ContractDetailBase {
 
         // Any contract type other than "PACK_HOMME_CLE" is tracked as prevoyance horizon.
         if (synthese != null) {
-            List<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
+            ArrayList<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
             listXiti.add("espace_client");
             listXiti.add("contrats");
 
@@ -176,7 +176,7 @@ public class ContractPackFragment extends ContractDetailBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The toolbar title is the pack's own name, read from synthese here.
         String contractTitle = UiUtils.nullToEmpty(synthese.getNomContrat());
-        getMainActivity().setupToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			getMainActivity().showNetworkUnavailable();
 			return;
 		}
-		getMainActivity().prepareLoading();
+		getMainActivity().resetTimeout();
 		getMainActivity().showLoading(getString(R.string.loading_request));
 
 		getMainActivity().getContratWs().consulterEssentielContratPerteRevenus(
@@ -138,7 +138,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			getMainActivity().showNetworkUnavailable();
             return;
 		}
-		getMainActivity().prepareLoading();
+		getMainActivity().resetTimeout();
 		getMainActivity().showLoading(getString(R.string.loading_request));
 
         getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<InfosFormulaireContact>(
@@ -147,7 +147,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
                     @Override
                     public void onFailure(RetrofitError retrofitError) {
 						getMainActivity().dismissLoading();
-						getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+						getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Mail_obtenirInfosFormulaireContactAuth - ErrorCode: "
 										+ (retrofitError.getResponse() != null ? retrofitError.getResponse().getStatus() : "none")
 										+ " - ErrorDescription: " + retrofitError.getMessage());
@@ -284,12 +284,12 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
         // Both branches set the same toolbar. Only with showSubtitle is the pack name shown as a
         // subtitle.
         if (showSubtitle) {
-        	getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        	getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
         	TextView tvSubtitle = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
             tvSubtitle.setText(subtitle);
             tvSubtitle.setVisibility(View.VISIBLE);
         } else {
-        	getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector , 1);
+        	getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector , 1);
 		}
     }
 

@@ -214,7 +214,7 @@ public class ContractPjFragment extends ContractDetailBase {
                     // synthese is checked at click time, after the sheet is shown. Tracking is
                     // skipped if it is null then.
                     if (synthese != null) {
-                        List<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
+                        ArrayList<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
                         listXiti.add("espace_client");
                         listXiti.add("contrats");
 
@@ -238,8 +238,8 @@ public class ContractPjFragment extends ContractDetailBase {
             getMainActivity().showNetworkUnavailable();
         } else {
 
-            getMainActivity().showLoading();
-            getMainActivity().setLoaderMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             String LIB_OBJET = "NOUS_CONTACTER";
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(LIB_OBJET, MaafApp.getClientNumber(), false,
@@ -262,7 +262,7 @@ public class ContractPjFragment extends ContractDetailBase {
                                 public void onFailure(RetrofitError error) {
                                     // The loader is hidden before the error is shown.
                                     getMainActivity().dismissLoading();
-                                    getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth");
+                                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth");
                                 }
                             }
                     ));
@@ -276,7 +276,7 @@ public class ContractPjFragment extends ContractDetailBase {
     private void startResiliation() {
 
         // The click is tracked before the network check, so it is counted even when offline.
-        List<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
+        ArrayList<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
         listXiti.add("espace_client");
         listXiti.add("contrats");
 
@@ -351,7 +351,7 @@ public class ContractPjFragment extends ContractDetailBase {
 
         // Page tracking needs synthese. The toolbar below is set up either way.
         if (synthese != null) {
-            List<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
+            ArrayList<String> listXiti = new ArrayList<>(); // {espace_client>contrats}
             listXiti.add("espace_client");
             listXiti.add("contrats");
 
@@ -360,7 +360,7 @@ public class ContractPjFragment extends ContractDetailBase {
         }
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 
     }
 

@@ -48,8 +48,8 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_collective_apgis", "2", pages);
 		}
 
-		getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
-		getMainActivity().setTitleAndIcon(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+		getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 
 			// The same partner URL fills both format arguments of the string resource.
 			// synthese must have been set in onCreate by this point.
-			String formatLibelle = getFormattedString(R.string.contract_prevoyance_apgis_belair_libelle, synthese.getUrlPartenairePrevoyance(), synthese.getUrlPartenairePrevoyance() );
+			String formatLibelle = getString(R.string.contract_prevoyance_apgis_belair_libelle, synthese.getUrlPartenairePrevoyance(), synthese.getUrlPartenairePrevoyance() );
 			// newSpannable copies the spans parsed by Html.fromHtml into a mutable Spannable,
 			// which UiUtils.replaceUrlSpans then works on.
 			Spannable spanRTE = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(formatLibelle));

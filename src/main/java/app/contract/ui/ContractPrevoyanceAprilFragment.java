@@ -95,7 +95,7 @@ public class ContractPrevoyanceAprilFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_prevoyance_collective_april", "2", categoriesParams);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ContractRsmFragment extends ContractDetailBase {
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_RSM_generique", "2", pagePath);
 		}
 
-		getMainActivity().getToolbarView().setVisibility(View.VISIBLE);
-		getMainActivity().setTitleAndIcon(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+		getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 	}
 
 	@Override public void onDataReady() {
@@ -137,9 +137,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 		// The resiliation date takes precedence over the échéance date. Null and empty both count
 		// as absent, and with neither date the label is hidden.
 		if(synthese.getDateResiliationContratRSM() != null && !synthese.getDateResiliationContratRSM().isEmpty()){
-			expiryText.setText(getFormattedString(R.string.contract_rsm_date_resiliation, synthese.getDateResiliationContratRSM()));
+			expiryText.setText(getString(R.string.contract_rsm_date_resiliation, synthese.getDateResiliationContratRSM()));
 		} else if (synthese.getDateEcheanceContratRSM() != null && !synthese.getDateEcheanceContratRSM().isEmpty()) {
-			expiryText.setText(getFormattedString(R.string.contract_rsm_date_echeance, synthese.getDateEcheanceContratRSM()));
+			expiryText.setText(getString(R.string.contract_rsm_date_echeance, synthese.getDateEcheanceContratRSM()));
 		} else {
 			expiryText.setVisibility(View.GONE);
 		}
@@ -150,7 +150,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			claimBlock.setVisibility(View.GONE);
 			blockTitle.setVisibility(View.GONE);
 
-            contactText.setText(getStringRes(R.string.contract_rsm_april_titre_contrat));
+            contactText.setText(getString(R.string.contract_rsm_april_titre_contrat));
 
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -171,9 +171,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					// The subject depends on the person type. Any type other than "PHYSIQUE" or
 					// "MORALE" leaves the subject empty.
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					// The address and subject are concatenated as-is, without URI encoding.
@@ -194,8 +194,8 @@ public class ContractRsmFragment extends ContractDetailBase {
 			// contract's own phone, mail and fax fields.
 			managementBlock.setVisibility(View.VISIBLE);
 
-            blockTitle.setText(getStringRes(R.string.contract_rsm_bloc_attestation_titre));
-            contactText.setText(getStringRes(R.string.contract_rsm_bloc_attestation_contact));
+            blockTitle.setText(getString(R.string.contract_rsm_bloc_attestation_titre));
+            contactText.setText(getString(R.string.contract_rsm_bloc_attestation_contact));
 
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -212,9 +212,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
@@ -228,13 +228,13 @@ public class ContractRsmFragment extends ContractDetailBase {
 			// side of setText leave it VISIBLE.
 			if(synthese.getNumeroFaxGestionContratRSM() != null && !synthese.getNumeroFaxGestionContratRSM().isEmpty()){
 				faxText.setVisibility(View.VISIBLE);
-				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
+				faxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
 				faxText.setVisibility(View.VISIBLE);
 			} else {
 				faxText.setVisibility(View.GONE);
 			}
 
-			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+			claimContactText.setText(getString(R.string.contract_rsm_contact_service_sinistre));
 
 			claimCallButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -251,9 +251,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
@@ -266,15 +266,15 @@ public class ContractRsmFragment extends ContractDetailBase {
 			// Unlike the management fax, the claim fax is shown with no null or empty check, and
 			// formatPairs gets the raw value.
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 
 		} else if ("Marchandises transportees MMA IARD".equals(synthese.getNomProduit())) {
 
 			// Product-name branch: the management call, mail and fax use values fixed in this code
 			// rather than contract fields, while the claim side still reads the contract.
 			managementBlock.setVisibility(View.VISIBLE);
-			blockTitle.setText(getStringRes(R.string.contract_rsm_bloc_attestation_titre));
-			contactText.setText(getStringRes(R.string.contract_rsm_bloc_attestation_contact));
+			blockTitle.setText(getString(R.string.contract_rsm_bloc_attestation_titre));
+			contactText.setText(getString(R.string.contract_rsm_bloc_attestation_contact));
 
 			callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -291,9 +291,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 					final String uriText = "mailto:".concat("fleet-group@insurer.example").concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
@@ -305,11 +305,11 @@ public class ContractRsmFragment extends ContractDetailBase {
 			faxText.setVisibility(View.VISIBLE);
 			// The fax number passes through formatPairs like the contract faxes, so it is
 			// displayed in the same format.
-			faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs("0123456780") ));
+			faxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs("0123456780") ));
 			faxText.setVisibility(View.VISIBLE);
 
 
-			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+			claimContactText.setText(getString(R.string.contract_rsm_contact_service_sinistre));
 
 			claimCallButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -326,9 +326,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
@@ -339,7 +339,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			});
 
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 
 
 		} else {
@@ -362,9 +362,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
@@ -376,13 +376,13 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 			if(synthese.getNumeroFaxGestionContratRSM() != null && !synthese.getNumeroFaxGestionContratRSM().isEmpty()){
 				faxText.setVisibility(View.VISIBLE);
-				faxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
+				faxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionContratRSM())));
 				faxText.setVisibility(View.VISIBLE);
 			} else {
 				faxText.setVisibility(View.GONE);
 			}
 
-			claimContactText.setText(getStringRes(R.string.contract_rsm_contact_service_sinistre));
+			claimContactText.setText(getString(R.string.contract_rsm_contact_service_sinistre));
 
 			claimCallButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -401,9 +401,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final Intent mailSilo = new Intent(Intent.ACTION_SENDTO);
 					String objet = "";
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getFormattedString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
@@ -414,7 +414,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 			});
 
 			claimFaxText.setVisibility(View.VISIBLE);
-			claimFaxText.setText(getFormattedString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
+			claimFaxText.setText(getString(R.string.contract_rsm_fax, UiUtils.formatPairs(synthese.getNumeroFaxGestionSinistreRSM())));
 		}
 
 

@@ -49,8 +49,8 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity2().getHeaderView().setVisibility(View.VISIBLE);
-        getDashboardActivity2().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity2().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
         if (!getMainActivity().isNetworkAvailable()) {
             getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().showLoading();
+            getMainActivity().showLoading(getString(R.string.loading_request));
             // Cache-Control value sent with the request. A response may be reused for 640000 s
             // (about 7.4 days), and a stale one is accepted for up to 2419200 s (28 days) more.
             String headerMaxAge = "public, max-age=640000, s-maxage=640000 , max-stale=2419200";
@@ -65,7 +65,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
                     getMainActivity().dismissLoading();
                     // The error detail carries the HTTP status, or "none" when the failure
                     // produced no response at all, such as a network error.
-                    getMainActivity().showDashboardError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (apiError.getResponse() != null ? apiError.getResponse().getStatus() : "none") + " - ErrorDescription: " + apiError.getMessage());
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (apiError.getResponse() != null ? apiError.getResponse().getStatus() : "none") + " - ErrorDescription: " + apiError.getMessage());
                 }
 
                 @Override
@@ -105,7 +105,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "contrats::detail_contrat_" + UiUtils.nullToEmpty(synthese.getNomContrat()), "2", listString);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

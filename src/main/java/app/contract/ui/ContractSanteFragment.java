@@ -373,7 +373,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 Bundle args = new Bundle();
                 args.putSerializable("KEY_BUNDLE_BONUS_DATA", contractSante);
                 args.putSerializable("KEY_BUNDLE_BONUS_TYPE", bonusType);
-                getDashboardActivity2().openFragmentWithArguments(BonusDetailFragment.getFragmentTag(), args);
+                getDashboardActivity2().executeAction(BonusDetailFragment.getFragmentTag(), args);
             }
         });
 
@@ -491,7 +491,7 @@ public class ContractSanteFragment extends ContractDetailBase
         getMainActivity().dismissLoading();
         // The dialog title is the generic technical error. The detail string carries the HTTP
         // status and the error message.
-        getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
+        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
     }
 
     /**
@@ -582,7 +582,7 @@ public class ContractSanteFragment extends ContractDetailBase
     private void displayPaymentInfo (String cotisation, String modePaiement, String fractionnement)
     {
         //Display amount
-        cotisationAmountView.setText(UiUtils.formatDecimalString(cotisation) + " €");
+        cotisationPrixView.setText(UiUtils.formatDecimalString(cotisation) + " €");
 
         //Get current year
         Calendar calendar = Calendar.getInstance();
@@ -677,7 +677,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -705,7 +705,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santesimuler_remboursement", "2", null);
-                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -735,7 +735,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl());
             }
         });
 
@@ -757,7 +757,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
             }
         });
 
@@ -777,7 +777,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", paths);
 
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
             }
         });
 
@@ -921,7 +921,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().openFragment(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -946,7 +946,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_rbt_sante", "2", null);
-                getDashboardActivity2().openFragment(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -962,7 +962,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santetrouver_partenaire_sante", "2", null);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl());
             }
         });
 
@@ -973,7 +973,7 @@ public class ContractSanteFragment extends ContractDetailBase
             public void onClick(View view)
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santeautomedication", "2", null);
-                getDashboardActivity2().openFragment(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
             }
         });
 
@@ -1102,8 +1102,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity()
                     .getContratWs()
                     .consulterEssentielContratSante(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<EssentielContratSante>()
@@ -1157,8 +1157,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
@@ -1179,7 +1179,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 public void onFailure(RetrofitError error)
                 {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                 }
@@ -1258,8 +1258,8 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             Date currentDate = new Date();
             long currentDateLong = currentDate.getTime();
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getContratWs().consulterListeContratsMaafMobile (cacheControl, clientNumber, new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>()
             {
@@ -1317,7 +1317,7 @@ public class ContractSanteFragment extends ContractDetailBase
         //Toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The toolbar shows the contract title with a back icon each time the screen resumes.
-        this.getMainActivity().setupToolbar(
+        this.getMainActivity().setupToolbarNavigation(
                 this.contractTitle, R.drawable.ic_navbar_back_selector,
                 1);
 
@@ -1399,8 +1399,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(mode, MaafApp.getClientNumber(), false,  new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
@@ -1431,7 +1431,7 @@ public class ContractSanteFragment extends ContractDetailBase
                         //Generic argument
                         arguments.putInt("progressBar", 0);
 
-                        getDashboardActivity2().openFragmentWithArguments(SendMailSubjectFragment.getFragmentTag(), arguments);
+                        getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), arguments);
                     }
                 }
                 else
@@ -1444,7 +1444,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 public void onFailure(RetrofitError error)
                 {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                 }

@@ -155,7 +155,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getPartnerUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl() );
 
                 }
             });
@@ -165,7 +165,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getAutomedicationUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl() );
 
                 }
             });
@@ -176,7 +176,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", null);
-                    getNavigationController().showFragment(ServicesSanteFragment.getFragmentTag(), getNavigationController().getServicesSanteUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl() );
                 }
             });
 
@@ -188,7 +188,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     // Obtenir remboursements et prestations
-                    getNavigationController().showFragment(RefundMainFragment.getFragmentTag(), "");
+                    getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
                 }
             });
 
@@ -230,8 +230,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity2().getHeaderView().setVisibility(View.VISIBLE);
-        getDashboardActivity2().setHeader(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity2().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 
         // Hide the other block when the attestation button is hidden
         if( this.attestationButton != null && this.attestationButton.getVisibility() != View.VISIBLE ) {
@@ -250,7 +250,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
             getDashboardActivity2().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity2().prepareRequest();
+            getDashboardActivity2().resetTimeout();
 
             // These cache directives let a response be reused for 640000 s (about 7.4 days). A
             // stale copy is still accepted for up to 2419200 s (28 days).
@@ -263,7 +263,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                             getDashboardActivity2().dismissLoading();
                             // The status is reported as "n/a" when the failure carries no HTTP
                             // response.
-                            getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -299,7 +299,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                     // Exit
                                     getDashboardActivity2().dismissLoading();
                                     // A null body is handled as a technical error.
-                                    getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
+                                    getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
                                 }
                             }
                         }
@@ -318,7 +318,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
             getDashboardActivity2().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity2().prepareRequest();
+            getDashboardActivity2().resetTimeout();
 
             // Start spinner
             getDashboardActivity2().showLoading(getString(R.string.loading_request));
@@ -333,7 +333,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
 
                             // Exit Spinner
                             getDashboardActivity2().dismissLoading();
-                            getDashboardActivity2().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -360,7 +360,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                     }
                                     bundleOut.putSerializable("theme", theme);
                                     bundleOut.putInt("progressBar", 0);
-                                    getNavigationController().showFragmentWithBundle(SendMailSubjectFragment.getFragmentTag(), bundleOut);
+                                    getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), bundleOut);
                                 }
                             } else {
                                 // Error Postd'info form

@@ -188,7 +188,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
         if (!this.getMainActivity().isNetworkAvailable()) {
             this.getMainActivity().showNetworkUnavailable();
         } else {
-            this.getMainActivity().showLoading();
+            this.getMainActivity().showLoading(getString(R.string.loading_request));
             this.getMainActivity().showLoading(this.getString(R.string.loading_request));
 
             this.getMainActivity().getContratWs().consulterEssentielContratTRF(MaafApp.getClientNumber(), contratNumber, new CallbackWrapper<EssentielContratTRF>(new ApiCallback<EssentielContratTRF>() {
@@ -237,7 +237,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
         if (!this.getMainActivity().isNetworkAvailable()) {
             this.getMainActivity().showNetworkUnavailable();
         } else {
-            this.getMainActivity().showLoading();
+            this.getMainActivity().showLoading(getString(R.string.loading_request));
             this.getMainActivity().showLoading(this.getString(R.string.loading_request));
 
             this.getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false,
@@ -247,7 +247,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
                         public void onFailure(final RetrofitError error) {
                             ContractTrfDetailFragment.this.getMainActivity().dismissLoading();
 
-                            ContractTrfDetailFragment.this.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                            ContractTrfDetailFragment.this.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : -1) + " - ErrorDescription: " + error.getMessage());
                         }
 
@@ -303,7 +303,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
         bundle.putInt("progressBar", 0);
 
-        Fragment newFragment = SendMailSubjectMoreFragment.newInstance53();
+        Fragment newFragment = SendMailSubjectMoreFragment.newInstance();
         newFragment.setArguments(bundle);
 
         // Replace whatever is in the container view with this fragment,
@@ -329,7 +329,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
         this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The toolbar is set up again on each resume, because other screens may hide or retitle
         // it.
-        this.getMainActivity().setupToolbar(this.contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        this.getMainActivity().setupToolbarNavigation(this.contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override

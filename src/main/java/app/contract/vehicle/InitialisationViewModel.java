@@ -27,7 +27,7 @@ public final class InitialisationViewModel extends ViewModel {
 
         clientCode = new MutableLiveData<>();
 
-        repository = InitialiserRepository.Companion.getInstance();
+        repository = InitialiserRepository.companion.create();
     }
 
     public final MutableLiveData<ConsumableEvent<String>> getClientCode() {
@@ -41,7 +41,7 @@ public final class InitialisationViewModel extends ViewModel {
     public final LiveData<ConsumableEvent<DataState<InitCallback>>> initialise(String nClient) {
         Intrinsics.checkNotNullParameter(nClient, "nClient");
 
-        clientCode.l(new ConsumableEvent<>(nClient));
+        clientCode.postValue(new ConsumableEvent<>(nClient));
 
         // Loads the initialisation data for the current client code and the member's postal code
         final class ClientCodeSwitchMapper extends Lambda<LiveData<DataState<InitCallback>>>

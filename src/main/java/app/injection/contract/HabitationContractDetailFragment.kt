@@ -178,10 +178,10 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
                 bundle.putSerializable(ContractDetailBase.getCallBackKey(), initCallback)
                 getDashboardActivity2()!!.executeAction("CallBackFragment", bundle)
             } else {
-                getMainActivity()!!.showErrorCode("3015")
+                getMainActivity()!!.dialPhone("3015")
             }
         } else {
-            getMainActivity()!!.showErrorCode("3015")
+            getMainActivity()!!.dialPhone("3015")
         }
     }
 
@@ -200,7 +200,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         if (!getMainActivity()!!.isNetworkAvailable()) {
             getMainActivity()!!.showNetworkUnavailable()
         } else {
-            getMainActivity()!!.startRequest()
+            getMainActivity()!!.resetTimeout()
             requestContactForm()
             viewModel.getContactFormInfos()
         }
@@ -226,8 +226,8 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
 
                         DataState.Status.ERROR -> {
                             getMainActivity()!!.dismissLoading()
-                            getMainActivity()!!.showTechnicalError(
-                                TypeConnected.CONNECTED_DASHBOARD_OK,
+                            getMainActivity()!!.showIndispoPopup(
+TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
                                 "Mail_obtenirInfosFormulaireContactAuth"
                             )

@@ -1,6 +1,7 @@
 package com.brarivex.app.appmobile.data.api;
 
 import com.brarivex.app.appmobile.data.model.loggerErreurTechnique.in.InfosErreur;
+import com.brarivex.app.appmobile.data.model.supervision.in.RequestMessage;
 
 import retrofit.Callback;
 import retrofit.client.Response;
@@ -16,4 +17,8 @@ public interface WSDashboard {
     @POST("/wsappmobil/services/technique/loggerErreurTechnique")
     @Headers({"Accept: application/vnd.maaf.wsappmobil.1+json", "Content-Type: application/vnd.maaf.wsappmobil.1+json"})
     void loggerErreurTechnique(@Body InfosErreur infosErreur, Callback<Response> callback);
+
+    @POST("/wsappmobil/services/supervision")
+    @Headers("Content-Type: application/vnd.maaf.monitoring.supervision+json")
+    void supervision(@Body RequestMessage requestMessage, Callback<Response> response);
 }

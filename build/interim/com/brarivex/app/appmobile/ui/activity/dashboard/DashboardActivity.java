@@ -1,5 +1,7 @@
 package com.brarivex.app.appmobile.ui.activity.dashboard;
 
+import android.os.Bundle;
+
 import app.base.BaseActivity;
 
 /**
@@ -7,4 +9,21 @@ import app.base.BaseActivity;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class DashboardActivity extends BaseActivity {
+
+    public void executeAction(String keyScreen, Bundle param) {
+    }
+
+    public void navigateTo(String key, String s_event) {
+    }
+
+    public void popBackStack() {
+    }
+
+    public String getHomeUrl() {
+        return null;
+    }
+
+    public String getExternalUrl() {
+        return null;
+    }
 }

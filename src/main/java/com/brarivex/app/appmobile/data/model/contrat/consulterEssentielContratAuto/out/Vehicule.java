@@ -11,7 +11,7 @@ public class Vehicule implements Serializable {
     private String modeleVehicule;
     private String typeVehicule;
     private String objetRisque;
-    private String cylindree;
+    private int cylindree;
     private String numeroImmatriculationVehicule;
 
     public String getMarqueVehicule() {
@@ -30,7 +30,7 @@ public class Vehicule implements Serializable {
         return objetRisque;
     }
 
-    public String getCylindree() {
+    public int getCylindree() {
         return cylindree;
     }
 

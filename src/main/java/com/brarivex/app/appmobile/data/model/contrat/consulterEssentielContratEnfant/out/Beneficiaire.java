@@ -1,11 +1,12 @@
 package com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.out;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Un enfant assuré et sa période de couverture.
  */
-public class Beneficiaire {
+public class Beneficiaire implements Serializable {
 
     private String nom;
     private String prenom;

@@ -1,11 +1,12 @@
 package com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEnfant.out;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * L'essentiel des contrats scolaires du client.
  */
-public class EssentielContratEnfant {
+public class EssentielContratEnfant implements Serializable {
 
     private List<Beneficiaire> beneficiaires;
     private double montant;

@@ -118,11 +118,11 @@ public final class ContractHabitationGarantiesViewModel extends ViewModel {
 
         // An empty split is skipped, so an empty list is never handed to either LiveData.
         if (tmpOptionList.size() > 0) {
-            optionGaranties.n(tmpOptionList);
+            optionGaranties.setValue(tmpOptionList);
         }
 
         if (tmpNonOptionList.size() > 0) {
-            nonOptionGaranties.n(tmpNonOptionList);
+            nonOptionGaranties.setValue(tmpNonOptionList);
         }
 
         String formuleContrat;
