@@ -735,7 +735,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", paths);
 
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -757,7 +757,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", paths);
 
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 
@@ -962,7 +962,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santetrouver_partenaire_sante", "2", null);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
             }
         });
 
@@ -973,7 +973,7 @@ public class ContractSanteFragment extends ContractDetailBase
             public void onClick(View view)
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santeautomedication", "2", null);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
+                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
             }
         });
 

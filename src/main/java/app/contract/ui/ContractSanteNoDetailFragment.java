@@ -155,7 +155,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", null);
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getExternalUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl() );
 
                 }
             });
@@ -165,7 +165,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", null);
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl() );
+                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl() );
 
                 }
             });

@@ -26,4 +26,12 @@ public class DashboardActivity extends BaseActivity {
     public String getExternalUrl() {
         return null;
     }
+
+    public String getPartnerUrl() {
+        return null;
+    }
+
+    public String getAutomedicationUrl() {
+        return null;
+    }
 }

@@ -1,12 +1,10 @@
-package app.disaster.message;
+package com.brarivex.app.appmobile.ui.activity.notConnected;
 
-import android.content.Context;
+import app.base.BaseActivity;
 
 /**
  * Interim declaration (build/interim): stands for the real class while its file is outside the build;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
-public final class NetworkErrorHelperKt {
-    public static void showNetworkError(Context context) {
-    }
+public class NotConnectedActivity extends BaseActivity {
 }

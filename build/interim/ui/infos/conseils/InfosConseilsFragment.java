@@ -1,13 +1,11 @@
-package app.disaster.message;
+package ui.infos.conseils;
 
 /**
  * Interim declaration (build/interim): stands for the real class while its file is outside the build;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
-public final class DisasterMessages {
-    public static final DisasterMessages INSTANCE = new DisasterMessages();
-
-    public String getPrintingChannelLabel(String s) {
-        return "";
+public class InfosConseilsFragment {
+    public static String getFragmentTag() {
+        return "BlocInfosConseilsFragment";
     }
 }
