@@ -7,8 +7,5 @@ import androidx.fragment.app.Fragment;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class SimulatorWebViewFragment extends Fragment {
-
-    public static String getFragmentTag() {
-        return "SimulatorWebViewFragment";
-    }
+    public static String getFragmentTag() { return "SimulatorWebViewFragment"; }
 }

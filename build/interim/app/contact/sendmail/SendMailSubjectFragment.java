@@ -7,8 +7,5 @@ import androidx.fragment.app.Fragment;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class SendMailSubjectFragment extends Fragment {
-
-    public static String getFragmentTag() {
-        return "SendMailSubjectFragment";
-    }
+    public static String getFragmentTag() { return "SendMailSubjectFragment"; }
 }

@@ -399,7 +399,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
                 }
             }
         }
-        segmentedGroup.b();
+        segmentedGroup.updateBackground();
 
         // selectedCalendar must be assigned before displayCalendar runs, because it is read as the
         // left-hand "current" column. If the account's splitting is not one of these five values,

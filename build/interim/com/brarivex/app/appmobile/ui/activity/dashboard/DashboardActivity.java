@@ -1,7 +1,5 @@
 package com.brarivex.app.appmobile.ui.activity.dashboard;
 
-import android.os.Bundle;
-
 import app.base.BaseActivity;
 
 /**
@@ -9,8 +7,7 @@ import app.base.BaseActivity;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class DashboardActivity extends BaseActivity {
-
-    public void executeAction(String keyScreen, Bundle param) {
+    public void executeAction(String keyScreen, android.os.Bundle param) {
     }
 
     public void navigateTo(String key, String s_event) {
@@ -23,15 +20,15 @@ public class DashboardActivity extends BaseActivity {
         return null;
     }
 
-    public String getExternalUrl() {
-        return null;
-    }
-
     public String getPartnerUrl() {
         return null;
     }
 
     public String getAutomedicationUrl() {
+        return null;
+    }
+
+    public String getExternalUrl() {
         return null;
     }
 }
