@@ -22,12 +22,12 @@ import app.disaster.declare.PelsaDexFragment;
 import app.disaster.declare.PelsaDexRecap;
 import app.disaster.declare.DisasterConfirmationFragment;
 import app.disaster.repository.CommuneRepository;
-import declarationrepository.NasDocumentRepository;
+import app.disaster.repository.NasDocumentRepository;
 import app.disaster.repository.NavigationRepository;
 import app.disaster.repository.QuestionnaireRepository;
-import declarationviewmodel.DeclaUploadViewModelKey;
-import declarationviewmodel.DeclaUserInfoViewModelKey;
-import declarationviewmodel.PelsaDexViewModelKey;
+import disaster.viewmodels.DeclaUploadViewModelKey;
+import disaster.viewmodels.DeclaUserInfoViewModelKey;
+import disaster.viewmodels.PelsaDexViewModelKey;
 import disaster.DisasterDetailFragment;
 import app.di.disaster.DisasterDocumentViewModelKey;
 import disaster.detail.ExpertiseItemView;
@@ -52,7 +52,7 @@ import repository.PropositionRepository;
 import app.repository.QuoteRepository;
 import repository.UserRepository;
 import app.verification.sessionexpired.SessionExpiredFragment;
-import sessionexpired.ViewModelKeyProvider;
+import app.verification.sessionexpired.ViewModelKeyProvider;
 import app.devis.synthese.SyntheseDevisFragment;
 import app.devis.synthese.SyntheseDevisViewModelKey;
 import viewmodels.DisasterDetailViewModelKey;
@@ -75,7 +75,7 @@ import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterC
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentFragment;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentViewModel;
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterListFragment;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragment;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel;
@@ -462,7 +462,7 @@ public final class MaafAppComponents {
      * Empty: ExpertiseItemView receives no injected members.
      */
     @Override
-    public void inject(ExpertiseItemView view) {
+    public void onExpertiseBound(ExpertiseItemView view) {
     }
   }
 
@@ -555,7 +555,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(DisasterDetailFragment fragment) {
+    public void injectFragment(DisasterDetailFragment fragment) {
     }
 
     @Override
@@ -571,7 +571,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(ConsultDisasterListFragment fragment) {
+    public void inject(DisasterConsultListFragment fragment) {
     }
 
     @Override
@@ -583,7 +583,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(PelsaDexCommuneFragment fragment) {
+    public void onReady(PelsaDexCommuneFragment fragment) {
     }
 
     @Override
@@ -603,7 +603,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(PelsaDexRecap fragment) {
+    public void onChanged(PelsaDexRecap fragment) {
     }
 
     @Override
