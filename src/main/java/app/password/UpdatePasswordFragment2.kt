@@ -45,7 +45,7 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 	override fun onCreate(savedInstanceState: android.os.Bundle?) {
 		super.onCreate(savedInstanceState)
 		eventHelper = ChatPresenter(mainActivity)
-		eventHelper?.attachView(this)
+		eventHelper?.attach(this)
 	}
 
 	override fun onCreateView(

@@ -19,7 +19,7 @@ import androidx.transition.TransitionManager
 import app.base.BaseActivity
 import app.myaccount.ExclusionFragment
 import app.util.ViewAnimations
-import chat.ChatPresenter
+import app.chat.ChatPresenter
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.out.MoyenCom
 import com.brarivex.app.appmobile.data.model.authentification.verificationIdentite.recevoirCodeOtp.out.RecevoirCodeOtpOut

@@ -22,7 +22,7 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
 
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
     private val  initCallbackLiveData: MutableLiveData<InitCallback> = MutableLiveData()
-    var phoneAvailable: Boolean = false
+    var isPhoneAvailable: Boolean = false
         private set
     private var callPopupVisible = MutableLiveData<Boolean>()
 
@@ -68,7 +68,7 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
         // Stays false until this is called. It is true only when societaire and
         // moyensCommunication exist and at least one of the home, mobile or professional numbers
         // is valid.
-        phoneAvailable = (MaafApp.getSocietaire() != null && MaafApp.getSocietaire().moyensCommunication != null
+        isPhoneAvailable = (MaafApp.getSocietaire() != null && MaafApp.getSocietaire().moyensCommunication != null
                 && (hasHomePhone() || hasMobilePhone() || hasProfessionalPhone()))
     }
 
