@@ -133,7 +133,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                 else if (url.endsWith(".pdf") || url.endsWith(".PDF")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    B2(i);
+                    startActivity(i);
                     return true;
                 }
                 return false;
@@ -192,12 +192,12 @@ public class DevisWebViewFragment extends AttestationFragment {
         } else {
             //reset timeout
             getMainActivity().resetTimeout();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getBralaVikWs().listeBralaVik(MaafApp.getClientNumber(), MaafApp.getUserProfile().getAdresse().getCodeINSEE(), new CallbackWrapper<>(new ApiCallback<ListNewDevis>() {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Log.e("Dashboard", "Erreur Appel WS Dashboard - LeSaviezVous - " + error.getMessage());
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     getMainActivity().dismissLoading();
                 }
 
@@ -209,7 +209,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                         setupWebView(url);
                         getMainActivity().dismissLoading();
                     } else {
-                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + response.getStatus() + " - ErrorDescription: " + "url is null");
+                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + response.getStatus() + " - ErrorDescription: " + "url is null");
                     }
 
                 }
@@ -233,8 +233,8 @@ public class DevisWebViewFragment extends AttestationFragment {
      * Set toolbar title, add host/protocol as subtitle
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         //Manage title from calling fragment
         if (savedUrl != null && UiUtils.isNotBlank(savedUrl)) {
@@ -247,48 +247,48 @@ public class DevisWebViewFragment extends AttestationFragment {
             if (savedTitle != null) {
                 getMainActivity().setupToolbarNavigation(savedTitle, R.drawable.ic_action_close_24dp, 1);
             } else {
-                getMainActivity().setupToolbarNavigation(F0(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
+                getMainActivity().setupToolbarNavigation(getString(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
             }
             TextView textView = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
             textView.setText(url.getProtocol() + "://" + url.getHost());
             textView.setVisibility(View.VISIBLE);
         } else {
-            getMainActivity().setupToolbarNavigation(F0(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
         }
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        if (c0() != null) {
-            if (c0().containsKey("KEY_BUNDLE_URL_DEVIS")) {
-                savedUrl = c0().getString("KEY_BUNDLE_URL_DEVIS");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            if (getArguments().containsKey("KEY_BUNDLE_URL_DEVIS")) {
+                savedUrl = getArguments().getString("KEY_BUNDLE_URL_DEVIS");
             }
-            if (c0().containsKey("KEY_BUNDLE_TITLE_DEVIS")) {
-                savedTitle = c0().getString("KEY_BUNDLE_TITLE_DEVIS");
+            if (getArguments().containsKey("KEY_BUNDLE_TITLE_DEVIS")) {
+                savedTitle = getArguments().getString("KEY_BUNDLE_TITLE_DEVIS");
             }
-            if (c0().containsKey("KEY_BUNDLE_TYPE_DEEPLINKING")) {
-                if ("reprise".equals(c0().getString("KEY_BUNDLE_TYPE_DEEPLINKING"))) {
+            if (getArguments().containsKey("KEY_BUNDLE_TYPE_DEEPLINKING")) {
+                if ("reprise".equals(getArguments().getString("KEY_BUNDLE_TYPE_DEEPLINKING"))) {
                     isReprise = true;
                 } else {
                     isReprise = false;
                 }
             }
-            if (c0().containsKey("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING")) {
-                typeDevisDeeplink = c0().getString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING");
+            if (getArguments().containsKey("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING")) {
+                typeDevisDeeplink = getArguments().getString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING");
             }
-            if (c0().containsKey("KEY_BUNDLE_DEVIS_PARAMETRES")) {
-                devisParam = c0().getString("KEY_BUNDLE_DEVIS_PARAMETRES");
+            if (getArguments().containsKey("KEY_BUNDLE_DEVIS_PARAMETRES")) {
+                devisParam = getArguments().getString("KEY_BUNDLE_DEVIS_PARAMETRES");
             }
-            if (c0().containsKey("KEY_TYPE_LINK")) {
-                linkType = c0().getString("KEY_TYPE_LINK");
+            if (getArguments().containsKey("KEY_TYPE_LINK")) {
+                linkType = getArguments().getString("KEY_TYPE_LINK");
             }
         }
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
@@ -296,7 +296,7 @@ public class DevisWebViewFragment extends AttestationFragment {
             webView = rootView.findViewById(R.id.webView);
             progressBar = rootView.findViewById(R.id.progressBarWebView);
 
-            int nightModeFlags = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             uiMode = nightModeFlags;
             getMainActivity().resetTimeout();
             webView.setOnKeyListener(new View.OnKeyListener() {
@@ -309,7 +309,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                         if (webView.canGoBack())
                             webView.goBack();
                         else
-                            ((DashboardActivity) Y()).onBackPressed();
+                            ((DashboardActivity) getActivity()).onBackPressed();
                         return true;
                     }
                     return false;
@@ -320,7 +320,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                     savedUrl = savedUrl + devisParam + "&origine=MM";
                     setupWebView(savedUrl);
                 } else {
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + " - ErrorDescription: " + "url devis is null");
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + " - ErrorDescription: " + "url devis is null");
                 }
             } else {
                 if (isReprise && savedUrl != null) {
@@ -340,8 +340,8 @@ public class DevisWebViewFragment extends AttestationFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
         if (getMainActivity() != null) {
             getMainActivity().getToolbar().setVisibility(View.GONE);
         }
@@ -356,9 +356,9 @@ public class DevisWebViewFragment extends AttestationFragment {
 
         if ("devis_enregistre".equals(action)) {
             CarrouselFragment carrouselFragment = new CarrouselFragment();
-            getMainActivity().h0().p().s(R.id.container, carrouselFragment).h("DevisEnregistreFragment").k();
+            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, carrouselFragment).addToBackStack("DevisEnregistreFragment").commitAllowingStateLoss();
         } else if ("synthese_devis".equals(action)) {
-            getMainActivity().h0().e1();
+            getMainActivity().getSupportFragmentManager().popBackStack();
         }
     }
 }

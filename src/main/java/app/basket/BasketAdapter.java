@@ -28,7 +28,7 @@ import app.devis.callback.DevisCallback;
 
 import app.util.UiUtils;
 
-import hf.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter de la liste des devis du panier

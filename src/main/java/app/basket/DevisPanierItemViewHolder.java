@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarivex.maafetmoi.R;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one basket quote row, looked up once when the holder is created so binding a
@@ -48,46 +48,46 @@ public final class DevisPanierItemViewHolder extends RecyclerView.ViewHolder {
         // A view found under an id but of a different type than the cast throws ClassCastException
         // here, when the holder is created rather than when the row is bound.
         View findViewById = view.findViewById(R.id.cl_devis_panier_item_container);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         itemContainer = (ConstraintLayout) findViewById;
         View findViewById2 = view.findViewById(R.id.tv_devis_panier_item_type);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         typeText = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tv_devis_panier_item_objet);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         objetText = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tv_devis_panier_item_price_strike);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         priceStrikeText = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.tv_devis_panier_item_price_number);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         priceNumberText = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.tv_devis_panier_item_price_indicator);
-        Intrinsics.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         priceIndicatorText = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.tv_devis_panier_item_delete);
-        Intrinsics.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         deleteIcon = (ImageView) findViewById7;
         View findViewById8 = view.findViewById(R.id.cl_devis_panier_item_encart_promo);
-        Intrinsics.e(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         promoContainer = (ConstraintLayout) findViewById8;
         View findViewById9 = view.findViewById(R.id.tv_devis_panier_item_encart_promo);
-        Intrinsics.e(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         promoText = (TextView) findViewById9;
         View findViewById10 = view.findViewById(R.id.iv_devis_panier_item_encart_promo);
-        Intrinsics.e(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         promoIcon = (ImageView) findViewById10;
         View findViewById11 = view.findViewById(R.id.cl_devis_panier_item_encart_bonus_duo);
-        Intrinsics.e(findViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         bonusDuoContainer = (ConstraintLayout) findViewById11;
         View findViewById12 = view.findViewById(R.id.tv_devis_panier_item_encart_bonus_duo);
-        Intrinsics.e(findViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         bonusDuoText = (TextView) findViewById12;
         View findViewById13 = view.findViewById(R.id.iv_devis_panier_item_encart_bonus_duo);
-        Intrinsics.e(findViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         bonusDuoIcon = (ImageView) findViewById13;
         View findViewById14 = view.findViewById(R.id.cl_devis_panier_item_clause_vsup);
-        Intrinsics.e(findViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         clauseVsupContainer = (ConstraintLayout) findViewById14;
     }
 

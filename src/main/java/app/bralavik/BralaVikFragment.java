@@ -87,7 +87,7 @@ public final class BralaVikFragment extends AttestationFragment {
             MaafApp.HitType.PAGE,
             "nouveau_devis",
             "2",
-            hf.n_2.g(new String[]{"devis"})
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"devis"})
         );
     }
 

@@ -22,7 +22,7 @@ import com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel
 import com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel
 import com.brarivex.maafetmoi.R
 import devis.DevisWebViewFragment
-import views.CarrouselView
+import app.carrousel.CarrouselView
 import ui.devis.nouveau.BralaVikAdapter
 
 /**
@@ -53,7 +53,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         val devisPromoDialog = DevisPromoDialog()
         devisPromoDialog.arguments = bundle
 
-        hostActivity.supportFragmentManager.beginTransaction().apply {
+        mainActivity.supportFragmentManager.beginTransaction().apply {
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // Added over android.R.id.content with a back stack entry, so Back removes the dialog.
             add(android.R.id.content, devisPromoDialog).addToBackStack("PromoDialog").commit()
@@ -63,7 +63,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
     override fun navigateWithArgs(bundle: Bundle?) {
         // A null bundle skips navigation entirely.
         bundle?.let {
-            dashboardActivity2.navigate(DevisWebViewFragment.fragmentTag, it)
+            dashboardActivity2.executeAction(DevisWebViewFragment.getFragmentTag(), it)
         }
     }
 
@@ -78,7 +78,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
 
       }
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(
@@ -97,7 +97,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         // Inflated with no parent, so it stays detached until added to a container.
         viewCarroussel = layoutInflater.inflate(R.layout.carrousel_layout, null)
         // A missing hasDevis value counts as false.
-        CarouselBinder.bind(
+        CarouselBinder.INSTANCE.bind(
             carrouselViewModel.rebond.value as RebondCommercial?,
             linearLayout,
             this,

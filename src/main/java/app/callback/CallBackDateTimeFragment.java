@@ -93,8 +93,8 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         ArrayList<String> customVars = new ArrayList<>();
         customVars.add("contenu");
         customVars.add("contact");
@@ -104,19 +104,19 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
                 "4",
                 customVars
         );
-        getMainActivity().setupToolbar(F0(R.string.rdv_choose_title),
+        getMainActivity().setupToolbar(getString(R.string.rdv_choose_title),
                 R.drawable.ic_navbar_back_selector, -1);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         creneauLists = new ArrayList<>();
 
         // loadJours iterates jours2, so the "jours" argument must be supplied before the view is
         // created.
-        if(c0() != null && c0().containsKey("jours")) {
-            jours2 = (ArrayList<JourRDV>) c0().getSerializable("jours");
+        if(getArguments() != null && getArguments().containsKey("jours")) {
+            jours2 = (ArrayList<JourRDV>) getArguments().getSerializable("jours");
         }
     }
 
@@ -197,7 +197,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
 
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
@@ -209,7 +209,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
                 // Each page step moves the selected day by one in the swipe direction. The day is
                 // then re-marked from selectedCalendar.
                 @Override
-                public void c(int newPage) {
+                public void onPageSelected(int newPage) {
                     if (!ignorePageChange) {
                         selectedDateText.setText("");
                         if (currentPage < newPage) {

@@ -63,7 +63,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 	private TextView infoText;
 	private MaterialBetterSpinner phoneSpinner;
 	private RelativeLayout timeLayout;
-	private androidx.appcompat.widget.j_2 timeEdit;
+	private androidx.appcompat.widget.AppCompatEditText timeEdit;
 	private RadioButton nowRadio;
 	private Button callButton;
 
@@ -147,9 +147,9 @@ public class CallBackFragment extends RdvInitialisationHolder
 						if (type.equals("IMMEDIAT")) {
 							// Immediate call back
 							if (certifVillegiature) {
-								getBaseActivity().getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+								getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							} else {
-								getBaseActivity().getSupportFragmentManager().e1();
+								getBaseActivity().getSupportFragmentManager().popBackStack();
 							}
 							final String message = getString(R.string.call_back_immediate_validate_ok);
 							BaseActivity.showToast(getBaseActivity(), message);
@@ -158,9 +158,9 @@ public class CallBackFragment extends RdvInitialisationHolder
 							// Delayed call back
 							getBaseActivity().dismissLoading();
 							if (certifVillegiature) {
-								getBaseActivity().getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+								getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							} else {
-								getBaseActivity().getSupportFragmentManager().e1();
+								getBaseActivity().getSupportFragmentManager().popBackStack();
 							}
 							// The end hour is read from the slot selected when the response
 							// arrives, not from the request.
@@ -260,7 +260,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
 				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
 				callBackDateTimeFragment.setArguments(bundle);
-				getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).k();
+				getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}
 		});
 		timeEdit.setOnClickListener(new View.OnClickListener()
@@ -272,7 +272,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
 				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
 				callBackDateTimeFragment.setArguments(bundle);
-				getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).k();
+				getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}
 		});
 	}
@@ -308,7 +308,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			infoText = (TextView) rootView.findViewById(R.id.tv_call_back_info);
 			phoneSpinner = (MaterialBetterSpinner) rootView.findViewById(R.id.spinner_call_back_tel);
 			timeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_call_back_time);
-			timeEdit = (androidx.appcompat.widget.j_2) rootView.findViewById(R.id.et_call_back_time);
+			timeEdit = (androidx.appcompat.widget.AppCompatEditText) rootView.findViewById(R.id.et_call_back_time);
 			nowRadio = (RadioButton) rootView.findViewById(R.id.radio_btn_call_back_now);
 			callButton = (Button) rootView.findViewById(R.id.btn_call_back_call);
 
@@ -395,12 +395,12 @@ public class CallBackFragment extends RdvInitialisationHolder
 
 
 	@Override
-	public void k1()
+	public void onDestroy()
 	{
-		super.k1();
+		super.onDestroy();
 		if(certifVillegiature)
 		{
-			getBaseActivity().getSupportFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -460,15 +460,14 @@ public class CallBackFragment extends RdvInitialisationHolder
 			}
 			else
 			{
-				androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getBaseActivity(), R.style.AlertDialogMaaf);
-				builder.g(R.string.my_account_update_phone_mobile_error_not_validate)
-				       .m(R.string.ok, new DialogInterface.OnClickListener() {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getBaseActivity(), R.style.AlertDialogMaaf);
+				builder.setMessage(R.string.my_account_update_phone_mobile_error_not_validate).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					       public void onClick(DialogInterface dialog, int id) {
-						       getBaseActivity().getSupportFragmentManager().g1(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						       getBaseActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					       }
 				       });
-				builder.d(false);
-				androidx.appcompat.app.c_2 alert = builder.a();
+				builder.setCancelable(false);
+				androidx.appcompat.app.AlertDialog alert = builder.create();
 				alert.show();
 				return;
 			}
@@ -493,15 +492,14 @@ public class CallBackFragment extends RdvInitialisationHolder
 			}
 			else
 			{
-				androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getBaseActivity(), R.style.AlertDialogMaaf);
-				builder.g(R.string.my_account_update_phone_mobile_error_not_validate)
-				       .m(R.string.ok, new DialogInterface.OnClickListener() {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getBaseActivity(), R.style.AlertDialogMaaf);
+				builder.setMessage(R.string.my_account_update_phone_mobile_error_not_validate).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					       public void onClick(DialogInterface dialog, int id) {
-						       getBaseActivity().getSupportFragmentManager().g1(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						       getBaseActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					       }
 				       });
-				builder.d(false);
-				androidx.appcompat.app.c_2 alert = builder.a();
+				builder.setCancelable(false);
+				androidx.appcompat.app.AlertDialog alert = builder.create();
 				alert.show();
 				return;
 			}

@@ -18,7 +18,7 @@ import app.rebond.CarrouselPagerAdapter;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import uf.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless binder, used through INSTANCE, that fills a CarrouselView's pager, dot tabs and title
@@ -31,7 +31,7 @@ public final class CarouselBinder {
     }
 
     private static final void configureTab(TabLayout.Tab tab, int position) {
-        n_2.f(tab, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(tab, "<anonymous parameter 0>");
     }
 
     /**
@@ -39,43 +39,43 @@ public final class CarouselBinder {
      * carousel layout from the parent if it is there.
      */
     public final void bind(RebondCommercial rebondCommercial, ViewGroup parentLinearLayout, CarrouselView listener, boolean hidePriceCta) {
-        n_2.f(parentLinearLayout, "parentLinearLayout");
-        n_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(parentLinearLayout, "parentLinearLayout");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (rebondCommercial != null) {
             Collection rebonds = rebondCommercial.getRebonds();
             if (rebonds != null && !rebonds.isEmpty()) {
                 // The layout is added only when absent, so binding again never inserts the same
                 // view twice. addView throws for a child that already has a parent.
-                if (parentLinearLayout.indexOfChild(listener.getCarrouselLayout()) == -1) {
-                    parentLinearLayout.addView(listener.getCarrouselLayout());
+                if (parentLinearLayout.indexOfChild(listener.getViewCarroussel()) == -1) {
+                    parentLinearLayout.addView(listener.getViewCarroussel());
                 }
-                View findViewById = listener.getCarrouselLayout().findViewById(R.id.viewpager);
-                n_2.e(findViewById, "findViewById(...)");
-                listener.setViewPager((ViewPager2) findViewById);
-                View findViewById2 = listener.getCarrouselLayout().findViewById(R.id.layout_dot);
-                n_2.e(findViewById2, "findViewById(...)");
-                listener.setTabLayout((TabLayout) findViewById2);
-                View findViewById3 = listener.getCarrouselLayout().findViewById(R.id.titre_carrousel);
-                n_2.e(findViewById3, "findViewById(...)");
-                listener.setTitleView((TextView) findViewById3);
+                View findViewById = listener.getViewCarroussel().findViewById(R.id.viewpager);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                listener.setViewPagerCarroussel((ViewPager2) findViewById);
+                View findViewById2 = listener.getViewCarroussel().findViewById(R.id.layout_dot);
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+                listener.setDotCarroussel((TabLayout) findViewById2);
+                View findViewById3 = listener.getViewCarroussel().findViewById(R.id.titre_carrousel);
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+                listener.setTvTitreCarrousel((TextView) findViewById3);
                 ArrayList<Rebond> rebonds2 = rebondCommercial.getRebonds();
-                n_2.c(rebonds2);
-                listener.setPagerAdapter(new CarrouselPagerAdapter(rebonds2, listener));
-                listener.getViewPager().setAdapter(listener.getPagerAdapter());
+                Intrinsics.checkNotNull(rebonds2);
+                listener.setPagerAdpaterCarroussel(new CarrouselPagerAdapter(rebonds2, listener));
+                listener.getViewPagerCarroussel().setAdapter(listener.getPagerAdpaterCarroussel());
                 // Keeps up to three pages alive on each side of the current one.
-                listener.getViewPager().setOffscreenPageLimit(3);
+                listener.getViewPagerCarroussel().setOffscreenPageLimit(3);
                 // When hidePriceCta is true, the "avec devis" phrase is shown; otherwise the "sans
                 // devis" one.
-                listener.getTitleView().setText(hidePriceCta ? rebondCommercial.getPhraseAccrocheAvecDevis() : rebondCommercial.getPhraseAccrocheSansDevis());
+                listener.getTvTitreCarrousel().setText(hidePriceCta ? rebondCommercial.getPhraseAccrocheAvecDevis() : rebondCommercial.getPhraseAccrocheSansDevis());
                 ArrayList<Rebond> rebonds3 = rebondCommercial.getRebonds();
-                n_2.c(rebonds3);
+                Intrinsics.checkNotNull(rebonds3);
                 // A single page needs no dot indicator
                 if (rebonds3.size() == 1) {
-                    listener.getTabLayout().setVisibility(8);
+                    listener.getDotCarroussel().setVisibility(8);
                 }
                 // There is one tab per adapter page. configureTab sets nothing on it, so the tabs
                 // stay plain dots.
-                new TabLayoutMediator(listener.getTabLayout(), listener.getViewPager(), new TabLayoutMediator.TabConfigurationStrategy() {
+                new TabLayoutMediator(listener.getDotCarroussel(), listener.getViewPagerCarroussel(), new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         configureTab(tab, position);
@@ -84,8 +84,8 @@ public final class CarouselBinder {
                 return;
             }
             // Reached only when the rebond list is null or empty.
-            if (parentLinearLayout.indexOfChild(listener.getCarrouselLayout()) >= 0) {
-                parentLinearLayout.removeView(listener.getCarrouselLayout());
+            if (parentLinearLayout.indexOfChild(listener.getViewCarroussel()) >= 0) {
+                parentLinearLayout.removeView(listener.getViewCarroussel());
             }
         }
     }

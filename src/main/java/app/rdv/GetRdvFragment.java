@@ -93,7 +93,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
     private SegmentedGroup      capacitySegment;
     private MaterialBetterSpinner advisorSpinner;
     private RelativeLayout      dateLayout;
-    private androidx.appcompat.widget.j_2 dateEdit;
+    private androidx.appcompat.widget.AppCompatEditText dateEdit;
     private MaterialBetterSpinner objectSpinner;
     private ButtonMediumMaaf    validateButton;
     private TextView            typeLabel;

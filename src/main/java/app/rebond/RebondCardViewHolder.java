@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
-import uf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewHolder d'une carte affichant les données des propositions de rebond
@@ -28,22 +28,22 @@ public final class RebondCardViewHolder extends RecyclerView.ViewHolder {
     public RebondCardViewHolder(View view) {
         super(view);
         final View viewById = this.itemView.findViewById(R.id.tv_rebond_type);
-        Intrinsics.e(viewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(...)");
         this.typeView = (TextView) viewById;
         final View viewById2 = this.itemView.findViewById(R.id.iv_rebond_card_icon);
-        Intrinsics.e(viewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
         this.iconView = (ImageView) viewById2;
         final View viewById3 = this.itemView.findViewById(R.id.tv_rebond_card_object_rebond);
-        Intrinsics.e(viewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById3, "findViewById(...)");
         this.objectView = (TextView) viewById3;
         final View viewById4 = this.itemView.findViewById(R.id.tv_rebond_card_promo);
-        Intrinsics.e(viewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById4, "findViewById(...)");
         this.promoView = (TextView) viewById4;
         final View viewById5 = this.itemView.findViewById(R.id.bt_bottom_sheet_rebond_devis);
-        Intrinsics.e(viewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById5, "findViewById(...)");
         this.devisButton = (ButtonMediumMaaf) viewById5;
         final View viewById6 = this.itemView.findViewById(R.id.cl_rebond_card_bloc_promo);
-        Intrinsics.e(viewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById6, "findViewById(...)");
         this.promoBlock = (ConstraintLayout) viewById6;
     }
 

@@ -42,7 +42,7 @@ public final class QuoteRepository {
         // or COROUTINE_SUSPENDED.
         SafeContinuation safeContinuation = new SafeContinuation(
                 IntrinsicsKt.intercepted($completion));
-        MaafApp.getApiClient().newQuoteApi().listeDevisPersonne(personId,
+        MaafApp.getApiClient().getDevisEnregistreService().listeDevisPersonne(personId,
                 new CallbackWrapper<>(new QuoteListCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -68,16 +68,16 @@ public final class QuoteRepository {
             Result.Companion companion = Result.Companion;
             // A null body still resumes as success here. hideQuote, by contrast, turns a null body
             // into an error.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // Failures come back as an ordinary error value, never as an exception from the
             // suspend call.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 
@@ -94,7 +94,7 @@ public final class QuoteRepository {
         SafeContinuation safeContinuation = new SafeContinuation(
                 IntrinsicsKt.intercepted($completion));
         // Same suspend-and-resume pattern as getPersonQuotes.
-        MaafApp.getApiClient().newQuoteApi().rendreDevisInvisible(personId, request,
+        MaafApp.getApiClient().getDevisEnregistreService().rendreDevisInvisible(personId, request,
                 new CallbackWrapper<>(new InvisibleQuoteCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -124,7 +124,7 @@ public final class QuoteRepository {
             if (data != null) {
                 continuation = this.continuation;
                 companion = Result.Companion;
-                continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.success(data)));
+                continuation.resumeWith(DataState.Companion.success(data));
                 questionVieItem = Unit.INSTANCE;
             } else {
                 questionVieItem = null;
@@ -132,16 +132,16 @@ public final class QuoteRepository {
             if (questionVieItem == null) {
                 continuation = this.continuation;
                 companion = Result.Companion;
-                continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+                continuation.resumeWith(DataState.Companion.error(0, null, null));
             }
         }
 
         @Override
-        public void onError(RetrofitError error) {
+        public void onFailure(RetrofitError error) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // The RetrofitError is dropped and callers get an error with no details.
-            continuation.resumeWith(Result.m17constructorimpl(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
     }
 

@@ -23,15 +23,15 @@ public final class RdvRepository {
     public final LiveData<DataState<InitialisationRDV>> initialiseRdv(String numClient, String numEntite, String typeRdv) {
         MutableLiveData liveData = new MutableLiveData();
         // Mask 1 (binary 1) leaves the first argument at its default.
-        liveData.setValue(DataState.Factory.loadingWithDefaults$default(DataState.FACTORY, null, 1, null));
+        liveData.setValue(DataState.Factory.loading$default(DataState.Companion, null, 1, null));
 
         // The remote config flag selects the appointment API version
         if (FirebaseRemoteConfig.getInstance().getBoolean("is_salesforce_rdv_enabled")) {
             // Only this version receives typeRdv. Both versions report through the same LiveData.
-            MaafApp.getApiClient().getLastVersion().initialiseRendezVousV2(numClient, numEntite, CalendarHelper.formatDateCompact(Calendar.getInstance().getTime()), typeRdv, new CallbackWrapper<>(new RdvV2Callback(liveData)));
+            MaafApp.getApiClient().getRdvService().initialiseRendezVousV2(numClient, numEntite, CalendarHelper.formatDateCompact(Calendar.getInstance().getTime()), typeRdv, new CallbackWrapper<>(new RdvV2Callback(liveData)));
         } else {
             String nowDate = CalendarHelper.formatDateCompact(Calendar.getInstance().getTime());
-            MaafApp.getApiClient().getLastVersion().initialiseRendezVousV1(numClient, numEntite, nowDate, new CallbackWrapper<>(new RdvV1Callback(liveData)));
+            MaafApp.getApiClient().getRdvService().initialiseRendezVousV1(numClient, numEntite, nowDate, new CallbackWrapper<>(new RdvV1Callback(liveData)));
         }
 
         return liveData;

@@ -24,13 +24,13 @@ public final class RdvV1Callback implements ApiCallback<InitialisationRDV> {
 
     @Override
     public void onSuccess(InitialisationRDV initialisationRDV, Response response) {
-        this.liveData.setValue(DataState.FACTORY.success(initialisationRDV));
+        this.liveData.setValue(DataState.Companion.success(initialisationRDV));
     }
 
     @Override
     public void onFailure(RetrofitError retrofitError) {
         // Mask 6 (binary 110) keeps the second and third arguments at their defaults, so only the
         // message resource is given.
-        this.liveData.setValue(DataState.Factory.errorWithDefaults(DataState.FACTORY, R.string.error_technical_other, null, null, 6, null));
+        this.liveData.setValue(DataState.Factory.error$default(DataState.Companion, R.string.error_technical_other, null, null, 6, null));
     }
 }

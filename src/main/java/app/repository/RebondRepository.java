@@ -5,14 +5,14 @@ import com.brarivex.app.appmobile.data.model.carrousel.RebondCommercial;
 
 import api.ApiCallback;
 import api.CallbackWrapper;
-import gf.Result;
-import kf.Continuation;
-import kf.SafeContinuation;
-import lf.IntrinsicsKt;
-import mf.DebugProbesKt;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import uf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.util.DataState;
 
 /**
@@ -57,14 +57,14 @@ public final class RebondRepository {
             // error may be null, since it is never read.
             Continuation<DataState<RebondCommercial>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(RebondCommercial data, Response response) {
             Continuation<DataState<RebondCommercial>> continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(data)));
+            continuation.resumeWith(DataState.Companion.success(data));
         }
     }
 }

@@ -52,7 +52,7 @@ public class CalendarHelper {
 
             // The insert runs only when this check equals PERMISSION_GRANTED for WRITE_CALENDAR.
             // Otherwise the method returns false without touching the stored ID.
-            if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 // Insertion de l'evenement dans l'agenda
                 Uri uriEvent = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                 // Recuperation de l'ID de l'evenement insere
@@ -175,7 +175,7 @@ public class CalendarHelper {
 
             // Without READ_CALENDAR granted, or when no row has this ID, the event counts as
             // changed.
-            if (androidx.core.content.a_2.a(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                 return true;
 
             Cursor cur = context.getContentResolver()
@@ -228,7 +228,7 @@ public class CalendarHelper {
             };
 
             // Without READ_CALENDAR granted, or when no row has this ID, the event counts as past.
-            if (androidx.core.content.a_2.a(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                 return true;
 
             Cursor cur = context.getContentResolver()
@@ -268,7 +268,7 @@ public class CalendarHelper {
         if (id != -1) {
             SharedPrefsHelper.putLong("RDV_ID_EVENT", -1L);
 
-            if (androidx.core.content.a_2.a(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
 				return false;
 			// True only when at least one row was deleted.
 			return context.getContentResolver()

@@ -123,7 +123,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
         bundle.putString("KEY_BUNDLE_URL_DEVIS", devis.getUrl());
         bundle.putString("KEY_BUNDLE_TITLE_DEVIS", devis.getLibelleProduit());
         bundle.putString("KEY_TYPE_LINK", "DEVIS");
-        adapter.listener.saveState(bundle);
+        adapter.listener.navigateWithArgs(bundle);
     }
 
     private static void onMettreAuPanierClick(SyntheseDevisAdapter adapter, Devis devis, DevisCardViewHolder holder, View view) {
@@ -182,7 +182,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
         bundle.putString("KEY_BUNDLE_URL_DEVIS", devis.getUrl());
         bundle.putString("KEY_BUNDLE_TITLE_DEVIS", devis.getLibelleProduit());
         bundle.putString("KEY_TYPE_LINK", "DEVIS");
-        adapter.listener.saveState(bundle);
+        adapter.listener.navigateWithArgs(bundle);
     }
 
     /**
@@ -333,8 +333,8 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
 
         // The promos container is shared by the bonus duo and multi equipement promos. Only the
         // first one to make it visible attaches the info click.
-        if (currentHolder.getPromosBlock().getVisibility() != View.VISIBLE) {
-            currentHolder.getPromosBlock().setVisibility(View.VISIBLE);
+        if (currentHolder.getPromoMultiDuoBlock().getVisibility() != View.VISIBLE) {
+            currentHolder.getPromoMultiDuoBlock().setVisibility(View.VISIBLE);
             currentHolder.getPromoEtEnPlusBlock().setOnClickListener(view ->
                     onBonusDuoInfoClick(this, view)
             );
@@ -359,7 +359,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
      * Notifies the listener when the user clicks on the promo info icon.
      */
     private static void onBonusDuoInfoClick(SyntheseDevisAdapter adapter, View view) {
-       adapter.listener.restoreState();
+       adapter.listener.showPromoDialog();
     }
 
     private void bindPromo(Devis devis) {
@@ -442,8 +442,8 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
 
         // The same shared-container rule as in bindBonusDuo applies here. Since this method runs
         // first, its info click is the one kept when both promos apply.
-        if (currentHolder.getPromosBlock().getVisibility() != View.VISIBLE) {
-            currentHolder.getPromosBlock().setVisibility(View.VISIBLE);
+        if (currentHolder.getPromoMultiDuoBlock().getVisibility() != View.VISIBLE) {
+            currentHolder.getPromoMultiDuoBlock().setVisibility(View.VISIBLE);
             currentHolder.getPromoEtEnPlusBlock().setOnClickListener(view ->
                     onMultiEquipementInfoClick(this, view)
             );
@@ -461,7 +461,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
      * Notifies the listener when the user clicks on the promo info icon.
      */
     private static void onMultiEquipementInfoClick(SyntheseDevisAdapter adapter, View view) {
-        adapter.listener.restoreState();
+        adapter.listener.showPromoDialog();
     }
 
     /**

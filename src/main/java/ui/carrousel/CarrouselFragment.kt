@@ -14,7 +14,7 @@ import app.attestation.AttestationFragment
 import app.carousel.CarouselBinder
 import app.devis.synthese.DevisPromoDialog
 import app.rebond.CarrouselPagerAdapter
-import carrousel.CarrouselView
+import app.carrousel.CarrouselView
 import com.google.android.material.tabs.TabLayout
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.carrousel.RebondCommercial
@@ -76,7 +76,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         // Observers are bound to viewLifecycleOwner, so they are removed with the view and
         // re-registered on every onCreateView.
         viewModelDelegate.rebond.observe(viewLifecycleOwner) { communication: RebondCommercial ->
-            CarouselBinder.bind(communication, constraintLayout, this, true)
+            CarouselBinder.INSTANCE.bind(communication, constraintLayout, this, true)
             mainActivity.dismissLoading()
         }
         viewModelDelegate.error.observe(viewLifecycleOwner) {
@@ -88,7 +88,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
 
         viewModelDelegate.loading.observe(viewLifecycleOwner) {
             if (it) {
-                mainActivity.showLoading(z0().getString(R.string.loading_request))
+                mainActivity.showLoading(resources.getString(R.string.loading_request))
             } else {
                 // The carrousel becomes visible on the first non-loading emission and nothing here
                 // hides it again.
@@ -114,7 +114,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         }
     }
 
-    override fun openFragment(args: Bundle?) {
+    override fun showPromoDialog(args: Bundle?) {
         val dialogFragment = DevisPromoDialog()
         dialogFragment.arguments = args
         val fragmentManager = mainActivity.supportFragmentManager
@@ -125,10 +125,10 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         transaction.add(android.R.id.content, dialogFragment).addToBackStack(null).commit()
     }
 
-    override fun navigateTo(url: Bundle?) {
+    override fun navigateWithArgs(url: Bundle?) {
         // A null bundle is ignored and no navigation happens.
-        if (url != null) dashboardActivity
-            .executeAction(DevisWebViewFragment.fragmentTag, url)
+        if (url != null) dashboardActivity2
+            .executeAction(DevisWebViewFragment.getFragmentTag(), url)
     }
 
     override fun onCreateView(
@@ -145,13 +145,13 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
         button?.setOnClickListener { navigateToDevisTab(it) }
 
         // Logged on every view creation, so a recreated view is counted again.
-        MaafApp.trackEventList(MaafApp.HitType.PAGE, "devis_enregistre", "2", mutableListOf("devis"))
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, "devis_enregistre", "2", arrayListOf("devis"))
         return rootView
     }
 
     fun showError(codeError: String?) {
         // Does nothing unless mainActivity is non-null and P0() returns true.
-        if (mainActivity != null && P0()) {
+        if (mainActivity != null && isAdded) {
             mainActivity.dismissLoading()
             mainActivity.showIndispoPopupClosable(
                 TypeConnected.CONNECTED_DASHBOARD_OK,

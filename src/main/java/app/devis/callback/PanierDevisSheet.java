@@ -188,8 +188,8 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
             MaafApp.trackEventList(MaafApp.HitType.PAGE, pageName, "2",
                     CollectionUtils.listOf(new String[]{"espace_client", "home_mobile"}));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(l2(), R.style.AlertDialogMaaf);
-            View alertView = o0().inflate(R.layout.devis_souscription_alert, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.AlertDialogMaaf);
+            View alertView = getLayoutInflater().inflate(R.layout.devis_souscription_alert, null);
 
             View subscribeView = alertView.findViewById(R.id.bt_devis_souscription_alert_subscribe);
             final ButtonImageMaaf btnSub = (ButtonImageMaaf) subscribeView;
@@ -200,16 +200,16 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
             View callbackView = alertView.findViewById(R.id.bt_devis_souscription_alert_callback);
             final ButtonImageMaaf btnCallback = (ButtonImageMaaf) callbackView;
 
-            builder.q("Plusieurs possibilités pour souscrire, à vous de choisir...");
-            builder.r(alertView);
-            builder.d(true);
+            builder.setTitle("Plusieurs possibilités pour souscrire, à vous de choisir...");
+            builder.setView(alertView);
+            builder.setCancelable(true);
 
             final PanierDevisSheet panierDevisSheet = this;
-            builder.j(z0().getString(R.string.cancel), (dialog, which) -> onCancelClick(panierDevisSheet, pageName, dialog, which));
+            builder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> onCancelClick(panierDevisSheet, pageName, dialog, which));
 
             // The alert must be built before the buttons are wired, because their listeners close
             // over it.
-            final AlertDialog alert = builder.a();
+            final AlertDialog alert = builder.create();
             alert.show();
 
             // Online subscription is hidden by default. It only comes back below when the basket
@@ -239,7 +239,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         args.putString("KEY_BUNDLE_URL_DEVIS", $url);
         args.putString("KEY_BUNDLE_TITLE_DEVIS", $title);
         args.putString("KEY_TYPE_LINK", "DEVIS");
-        this$0.syntheseDevisListener.openDevisLink(args);
+        this$0.syntheseDevisListener.navigateWithArgs(args);
 
         $alert.dismiss();
         this$0.I2();
@@ -248,14 +248,14 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
     /** Tracks the cancel click and closes the alert. */
     private static final void onCancelClick(PanierDevisSheet this$0, String $pageName, DialogInterface dialog, int i) {
         this$0.trackClick($pageName, "bt_annuler");
-        // Unlike the other three buttons, cancel only closes the alert and does not call I2().
+        // Unlike the other three buttons, cancel only closes the alert and does not call dismiss().
         dialog.cancel();
     }
 
     /** Tracks the click and asks the listener for an appointment. */
     private static final void onAppointmentClick(PanierDevisSheet this$0, String $pageName, AlertDialog $alert, View view) {
         this$0.trackClick($pageName, "bt_prendre_rdv");
-        this$0.syntheseDevisListener.requestAppointment();
+        this$0.syntheseDevisListener.showSubscriptionAlert();
 
         $alert.dismiss();
         this$0.I2();
@@ -264,7 +264,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
     /** Tracks the click and asks the listener for a callback. */
     private static final void onCallbackClick(PanierDevisSheet this$0, String $pageName, AlertDialog $alert, View view) {
         this$0.trackClick($pageName, "bt_etre_appele");
-        this$0.syntheseDevisListener.requestCallback();
+        this$0.syntheseDevisListener.showLoader();
 
         $alert.dismiss();
         this$0.I2();
@@ -523,7 +523,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                 return;
             }
 
-            this.btValidate.setText(F0(R.string.synthese_devis_panier_souscrire_contrat));
+            this.btValidate.setText(getString(R.string.synthese_devis_panier_souscrire_contrat));
         }
     }
 
@@ -536,13 +536,13 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
             return;
         }
 
-        this.rvListeDevis.setLayoutManager(new LinearLayoutManager(l2()));
+        this.rvListeDevis.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        BasketAdapter basketAdapter = new BasketAdapter(Y() != null ? Y().getApplicationContext() : null, this.devisList, findCheapestVsupDevis(), this);
+        BasketAdapter basketAdapter = new BasketAdapter(getActivity() != null ? getActivity().getApplicationContext() : null, this.devisList, findCheapestVsupDevis(), this);
 
         this.rvListeDevis.setAdapter(basketAdapter);
 
-        this.rvListeDevis.j(new SpacingItemDecoration(Y() != null ? Y().getApplicationContext() : null));
+        this.rvListeDevis.j(new SpacingItemDecoration(getActivity() != null ? getActivity().getApplicationContext() : null));
     }
 
     /**
@@ -670,7 +670,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         }
 
         String baseAmount = UiUtils.formatAmount(String.valueOf(basePrice));
-        Context context = e0();
+        Context context = getContext();
         Resources resources = context != null ? context.getResources() : null;
         String eurosParAn = resources != null ? resources.getString(R.string.euros_par_an) : null;
         this.tvPrixTotalDeBase.setText(baseAmount + " " + eurosParAn);
@@ -765,8 +765,8 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
 
     @Override
     public void onBundleReceived(Bundle item) {
-        this.syntheseDevisListener.handleBundle(item);
-        I2();
+        this.syntheseDevisListener.showPromoDialog(item);
+        dismiss();
     }
 
     @Override
@@ -774,7 +774,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         // Despite its name, this callback removes the quote. The listener is told first. Then the
         // first equal quote is removed from the shared list, and the sheet is refreshed in the
         // same order as setupListeners.
-        this.syntheseDevisListener.onDevisRemoved(item);
+        this.syntheseDevisListener.showDevis(item);
 
         List<Devis> list = this.devisList;
         if (list != null) {
@@ -790,7 +790,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
 
         List<Devis> list2 = this.devisList;
         // A new adapter is built on the updated list rather than the old one being refreshed.
-        BasketAdapter adapter = list2 != null ? new BasketAdapter(Y() != null ? Y().getApplicationContext() : null, list2, findCheapestVsupDevis(), this) : null;
+        BasketAdapter adapter = list2 != null ? new BasketAdapter(getActivity() != null ? getActivity().getApplicationContext() : null, list2, findCheapestVsupDevis(), this) : null;
         this.rvListeDevis.setAdapter(adapter);
     }
 

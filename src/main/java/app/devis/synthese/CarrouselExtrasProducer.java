@@ -31,7 +31,7 @@ public final class CarrouselExtrasProducer extends Lambda<CreationExtras> implem
          }
       }
       CreationExtras defaultExtras = fragment.requireActivity().getDefaultViewModelCreationExtras();
-      Intrinsics.e(defaultExtras, "requireActivity().defaultViewModelCreationExtras");
+      Intrinsics.checkNotNullExpressionValue(defaultExtras, "requireActivity().defaultViewModelCreationExtras");
       return defaultExtras;
    }
 }

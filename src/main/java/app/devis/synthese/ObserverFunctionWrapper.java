@@ -15,7 +15,7 @@ final class ObserverFunctionWrapper implements Observer, FunctionAdapter {
    private final Function1 function;
 
    ObserverFunctionWrapper(Function1 function) {
-      Intrinsics.f(function, "function");
+      Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 
@@ -37,7 +37,7 @@ final class ObserverFunctionWrapper implements Observer, FunctionAdapter {
    @Override
    public final boolean equals(Object other) {
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         return Intrinsics.b(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+         return Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
       }
       return false;
    }

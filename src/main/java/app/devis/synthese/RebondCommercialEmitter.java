@@ -24,7 +24,7 @@ final class RebondCommercialEmitter extends Lambda implements Function1 {
    }
 
    public final void emitWithCommercial(RebondCommercial rebond) {
-      emitter.n(new Pair<>(SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getHasDevis().getValue(), rebond));
+      emitter.setValue(new Pair<>(SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getHasDevis().getValue(), rebond));
    }
 
    @Override

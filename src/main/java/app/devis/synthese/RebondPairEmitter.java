@@ -24,7 +24,7 @@ final class RebondPairEmitter extends Lambda implements Function1 {
    }
 
    public final void emitWithRebond(Boolean isCallToActionShow) {
-      emitter.n(new Pair<>(isCallToActionShow, SyntheseDevisFragment.carrouselViewModelOf(fragment).getRebond().getValue()));
+      emitter.setValue(new Pair<>(isCallToActionShow, SyntheseDevisFragment.carrouselViewModelOf(fragment).getRebond().getValue()));
    }
 
    @Override

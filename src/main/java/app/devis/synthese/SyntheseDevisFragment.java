@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.anim.FlyToCartAnimation;
 import app.carousel.CarouselBinder;
-import app.carrouselhost.CarrouselHost;
+import app.carrousel.CarrouselView;
 import app.devis.callback.PanierDevisSheet;
 import app.rdv.GetRdvFragment;
 import app.rebond.CarrouselPagerAdapter;
@@ -70,7 +70,7 @@ import kotlin.jvm.internal.Reflection;
  * commercial carousel. Both ViewModels come from the activity's store, so their state is shared
  * with other fragments of that activity and outlives this view.
  */
-public final class SyntheseDevisFragment extends HiltBaseFragment implements SyntheseDevisView, CarrouselHost {
+public final class SyntheseDevisFragment extends HiltBaseFragment implements SyntheseDevisView, CarrouselView {
    /**
     * Handles the finalised-quote list. A null list hides only the card. An empty list also hides
     * the basket bar. A non-empty list shows both and hides the exclusion block.
@@ -89,7 +89,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 if (list.isEmpty()) {
                     View view = fragment.cardDevisFinalises;
                     if (view == null) {
-                        Intrinsics.s("cardDevisFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                         view = null;
                     }
                     // In every visibility call of this class, 8 is View.GONE and 0 is
@@ -97,7 +97,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     view.setVisibility(8);
                     View view1 = fragment.clBottomSheetPanierDevis;
                     if (view1 == null) {
-                        Intrinsics.s("clBottomSheetPanierDevis");
+                        Intrinsics.throwUninitializedPropertyAccessException("clBottomSheetPanierDevis");
                         view1 = null;
                     }
                     // The basket bar follows only this list, so it stays hidden when there is no
@@ -106,13 +106,13 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 } else {
                     View view = fragment.cardDevisFinalises;
                     if (view == null) {
-                        Intrinsics.s("cardDevisFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                         view = null;
                     }
                     view.setVisibility(0);
                     View view1 = fragment.clBottomSheetPanierDevis;
                     if (view1 == null) {
-                        Intrinsics.s("clBottomSheetPanierDevis");
+                        Intrinsics.throwUninitializedPropertyAccessException("clBottomSheetPanierDevis");
                         view1 = null;
                     }
                     view1.setVisibility(0);
@@ -120,24 +120,24 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     // getExclusion shows it again and hides llSyntheseDevis.
                     View view2 = fragment.llSyntheseDevisExclusion;
                     if (view2 == null) {
-                        Intrinsics.s("llSyntheseDevisExclusion");
+                        Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view2 = null;
                     }
                     view2.setVisibility(8);
                     TextView view3 = fragment.tvDevisFinalises;
                     if (view3 == null) {
-                        Intrinsics.s("tvDevisFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvDevisFinalises");
                         view3 = null;
                     }
                     view3.setText(fragment.getString(com.brarivex.maafetmoi.R.string.synthese_devis_finalises_title, String.valueOf(list.size())));
                     Context context;
                     // A new adapter is built on every emission instead of updating the existing
                     // one. It also receives the current basket from getDevisList, and false marks
-                    // the finalised section. When Y() returns null, a null context is passed.
-                    fragment.adapterFinalises = new SyntheseDevisAdapter((context = fragment.Y()) != null ? context.getApplicationContext() : null, list, (List) SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getDevisList().getValue(), fragment, false);
+                    // the finalised section. When getActivity() returns null, a null context is passed.
+                    fragment.adapterFinalises = new SyntheseDevisAdapter((context = fragment.getActivity()) != null ? context.getApplicationContext() : null, list, (List) SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getDevisList().getValue(), fragment, false);
                     RecyclerView view4 = fragment.containerDevisFinalises;
                     if (view4 == null) {
-                        Intrinsics.s("containerDevisFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
                         view4 = null;
                     }
                     view4.setAdapter(fragment.adapterFinalises);
@@ -149,7 +149,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             if (unit == null) {
                 View view = SyntheseDevisFragment.this.cardDevisFinalises;
                 if (view == null) {
-                    Intrinsics.s("cardDevisFinalises");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                     view = null;
                 }
                 view.setVisibility(8);
@@ -163,7 +163,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             // delivered. While it is unset, this call has no listener to reach.
             DevisCountListener listenerField = SyntheseDevisFragment.this.dashboardListener;
             if (listenerField == null) {
-                Intrinsics.s("dashboardListener");
+                Intrinsics.throwUninitializedPropertyAccessException("dashboardListener");
             } else {
                 listener = listenerField;
             }
@@ -195,34 +195,34 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 if (list.isEmpty()) {
                     View view = fragment.cardDevisNonFinalises;
                     if (view == null) {
-                        Intrinsics.s("cardDevisNonFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                         view = null;
                     }
                     view.setVisibility(8);
                 } else {
                     View view = fragment.cardDevisNonFinalises;
                     if (view == null) {
-                        Intrinsics.s("cardDevisNonFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                         view = null;
                     }
                     view.setVisibility(0);
                     View view1 = fragment.llSyntheseDevisExclusion;
                     if (view1 == null) {
-                        Intrinsics.s("llSyntheseDevisExclusion");
+                        Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view1 = null;
                     }
                     view1.setVisibility(8);
                     TextView view2 = fragment.tvDevisNonFinalises;
                     if (view2 == null) {
-                        Intrinsics.s("tvDevisNonFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvDevisNonFinalises");
                         view2 = null;
                     }
                     view2.setText(fragment.getString(com.brarivex.maafetmoi.R.string.synthese_devis_non_finalises_title, String.valueOf(list.size())));
                     Context context;
-                    fragment.adapterNonFinalises = new SyntheseDevisAdapter((context = fragment.Y()) != null ? context.getApplicationContext() : null, list, (List) SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getDevisList().getValue(), fragment, true);
+                    fragment.adapterNonFinalises = new SyntheseDevisAdapter((context = fragment.getActivity()) != null ? context.getApplicationContext() : null, list, (List) SyntheseDevisFragment.syntheseDevisViewModelOf(fragment).getDevisList().getValue(), fragment, true);
                     RecyclerView view3 = fragment.containerDevisNonFinalises;
                     if (view3 == null) {
-                        Intrinsics.s("containerDevisNonFinalises");
+                        Intrinsics.throwUninitializedPropertyAccessException("containerDevisNonFinalises");
                         view3 = null;
                     }
                     view3.setAdapter(fragment.adapterNonFinalises);
@@ -234,7 +234,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             if (unit == null) {
                 View view = SyntheseDevisFragment.this.cardDevisNonFinalises;
                 if (view == null) {
-                    Intrinsics.s("cardDevisNonFinalises");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                     view = null;
                 }
                 view.setVisibility(8);
@@ -246,7 +246,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             int total = listSize + (otherList != null ? otherList.size() : zero);
             DevisCountListener listenerField = SyntheseDevisFragment.this.dashboardListener;
             if (listenerField == null) {
-                Intrinsics.s("dashboardListener");
+                Intrinsics.throwUninitializedPropertyAccessException("dashboardListener");
             } else {
                 listener = listenerField;
             }
@@ -272,7 +272,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         public final void onChanged(Boolean hasDevis) {
             View view = SyntheseDevisFragment.this.tvAucunDevis;
             if (view == null) {
-                Intrinsics.s("tvAucunDevis");
+                Intrinsics.throwUninitializedPropertyAccessException("tvAucunDevis");
                 view = null;
             }
             view.setVisibility(!hasDevis.booleanValue() ? 0 : 8);
@@ -353,9 +353,9 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     }
 
     @Override
-    public void f1(android.os.Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        android.os.Bundle args = k2();
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.os.Bundle args = requireArguments();
         // Without this key, listerDevis stays null, and null is what applyListerDevis receives
         // later.
         if (args.containsKey("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES")) {
@@ -365,67 +365,67 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         android.view.View inflate = inflater.inflate(com.brarivex.maafetmoi.R.layout.devis_synthese_devis, container, false);
-        Intrinsics.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         // rootView is stored first because every lookup below and in the setup methods reads from
         // it.
         this.rootView = inflate;
         android.view.View view = null;
         if (inflate == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             inflate = null;
         }
         android.view.View findViewById = inflate.findViewById(com.brarivex.maafetmoi.R.id.sv_devis_synthese_devis);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.svDevisSynthese = (NestedScrollView)findViewById;
         android.view.View view2 = this.rootView;
         if (view2 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view2 = null;
         }
         android.view.View findViewById2 = view2.findViewById(com.brarivex.maafetmoi.R.id.bt_synthese_devis_nouveau_devis);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.btBralaVik = (ButtonImageMaaf)findViewById2;
         android.view.View view3 = this.rootView;
         if (view3 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view3 = null;
         }
         android.view.View findViewById3 = view3.findViewById(com.brarivex.maafetmoi.R.id.ll_synthese_devis_exclusion);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.llSyntheseDevisExclusion = (LinearLayout)findViewById3;
         android.view.View view4 = this.rootView;
         if (view4 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view4 = null;
         }
         android.view.View findViewById4 = view4.findViewById(com.brarivex.maafetmoi.R.id.ll_synthese_devis);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.llSyntheseDevis = (LinearLayout)findViewById4;
         android.view.View view5 = this.rootView;
         if (view5 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view5 = null;
         }
         android.view.View findViewById5 = view5.findViewById(com.brarivex.maafetmoi.R.id.cl_synthese_devis_panier);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.clBottomSheetPanierDevis = (ConstraintLayout)findViewById5;
         android.view.View view6 = this.rootView;
         if (view6 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view6 = null;
         }
         android.view.View findViewById6 = view6.findViewById(com.brarivex.maafetmoi.R.id.tv_synthese_devis_aucun_devis);
-        Intrinsics.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.tvAucunDevis = (TextView)findViewById6;
         android.view.View view7 = this.rootView;
         if (view7 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view7 = null;
         }
         android.view.View findViewById7 = view7.findViewById(com.brarivex.maafetmoi.R.id.tv_synthese_devis_panier_subtitle);
-        Intrinsics.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.tvPanierSubtitle = (TextView)findViewById7;
         // setupPanierClick, setupPanierSubtitle, setupCarrousel and setupExclusion use views bound
         // just above, so those lookups must stay before these calls.
@@ -443,7 +443,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             }
 
             public final void onChanged(Boolean hasError) {
-                Intrinsics.c(hasError);
+                Intrinsics.checkNotNull(hasError);
                 if (hasError) {
                     SyntheseDevisFragment.this.showConnectionError("DevisRepository");
                 }
@@ -467,7 +467,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             }
 
             public final void onChanged(Boolean isLoading) {
-                Intrinsics.c(isLoading);
+                Intrinsics.checkNotNull(isLoading);
                 if (isLoading.booleanValue()) {
                     SyntheseDevisFragment.this.getBaseActivity().showProgress(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
                 }
@@ -490,7 +490,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         getSyntheseDevisViewModel().applyListerDevis(this.listerDevis);
         android.view.View view8 = this.rootView;
         if (view8 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
         } else {
             view = view8;
         }
@@ -502,8 +502,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * non-empty; nothing here clears the message.
      */
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         CharSequence devisPricePopup = getSyntheseDevisViewModel().getPriceUpdateMessage();
         if (devisPricePopup != null && devisPricePopup.length() != 0) {
             // The message is cast to String, so the ViewModel must hand back a String and not
@@ -512,21 +512,21 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         }
         // Records the "Devis_enregistre" event and the saved-quote tag through UAirship on every
         // call.
-        UAirship.P().g().I("Devis_enregistre");
-        UAirship.P().g().t(ec.e_2.o("tag_devis_enregistre").i());
+        UAirship.shared().getAnalytics().trackScreen("Devis_enregistre");
+        UAirship.shared().getAnalytics().addEvent(com.urbanairship.analytics.CustomEvent.newBuilder("tag_devis_enregistre").build());
     }
 
     private final void setupNewDevisButton() {
         android.view.View view = this.btBralaVik;
         if (view == null) {
-            Intrinsics.s("btBralaVik");
+            Intrinsics.throwUninitializedPropertyAccessException("btBralaVik");
             view = null;
         }
         view.setOnClickListener(it -> onNewDevisClick(this, it));
     }
 
     private static final void onNewDevisClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         android.os.Bundle bundle = new android.os.Bundle();
         this$0.getNavigator().navigateTo("BralaVikMainFragment", bundle);
     }
@@ -534,7 +534,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void setupPanierSubtitle() {
         TextView textView = this.tvPanierSubtitle;
         if (textView == null) {
-            Intrinsics.s("tvPanierSubtitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPanierSubtitle");
             textView = null;
         }
         // Shows zero selected quotes until the basket LiveData first emits.
@@ -557,14 +557,14 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     if (list.size() > 1) {
                         TextView textView3 = fragment.tvPanierSubtitle;
                         if (textView3 == null) {
-                            Intrinsics.s("tvPanierSubtitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvPanierSubtitle");
                             textView3 = null;
                         }
                         textView3.setText(fragment.getString(R.string.synthese_devis_panier_devis_selectionnes, list.size()));
                     } else{
                         TextView textView3 = fragment.tvPanierSubtitle;
                         if (textView3 == null) {
-                            Intrinsics.s("tvPanierSubtitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvPanierSubtitle");
                             textView3 = null;
                         }
                         textView3.setText(fragment.getString(R.string.synthese_devis_panier_devis_selectionne, list.size()));
@@ -578,7 +578,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     final SyntheseDevisFragment fragment2 = SyntheseDevisFragment.this;
                     TextView textView3 = fragment2.tvPanierSubtitle;
                     if (textView3 == null) {
-                        Intrinsics.s("tvPanierSubtitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvPanierSubtitle");
                     } else {
                         textView2 = textView3;
                     }
@@ -600,14 +600,14 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void setupPanierClick() {
         ConstraintLayout constraintLayout = this.clBottomSheetPanierDevis;
         if (constraintLayout == null) {
-            Intrinsics.s("clBottomSheetPanierDevis");
+            Intrinsics.throwUninitializedPropertyAccessException("clBottomSheetPanierDevis");
             constraintLayout = null;
         }
         constraintLayout.setOnClickListener(it -> onPanierClick(this, it));
     }
 
     private static final void onPanierClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openPanier();
     }
 
@@ -630,11 +630,11 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
              * CarouselBinder even when null. Progress is hidden after each bind.
              */
             public final void onChanged(Pair<Boolean, RebondCommercial> pair) {
-                CarouselBinder carouselBinder = CarouselBinder.instance;
+                CarouselBinder carouselBinder = CarouselBinder.INSTANCE;
                 RebondCommercial rebondCommercial = pair.d();
                 LinearLayout linearLayout = SyntheseDevisFragment.this.llSyntheseDevis;
                 if (linearLayout == null) {
-                    Intrinsics.s("llSyntheseDevis");
+                    Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevis");
                     linearLayout = null;
                 }
                 SyntheseDevisFragment syntheseDevisFragment = SyntheseDevisFragment.this;
@@ -658,7 +658,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             }
 
             public final void onChanged(Boolean hasError) {
-                Intrinsics.c(hasError);
+                Intrinsics.checkNotNull(hasError);
                 if (hasError) {
                     SyntheseDevisFragment.this.showConnectionError("CarrouselRepository");
                 }
@@ -679,7 +679,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             }
 
             public final void onChanged(Boolean isLoading) {
-                Intrinsics.c(isLoading);
+                Intrinsics.checkNotNull(isLoading);
                 if (isLoading.booleanValue()) {
                     SyntheseDevisFragment.this.getBaseActivity().showProgress(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
                 }
@@ -703,66 +703,66 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         android.view.View view = this.rootView;
         android.view.View view2 = null;
         if (view == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view = null;
         }
         android.view.View findViewById = view.findViewById(com.brarivex.maafetmoi.R.id.tv_synthese_devis_exclusion_libelle);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.tvLibelleExclusion = (TextView)findViewById;
         android.view.View view3 = this.rootView;
         if (view3 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view3 = null;
         }
         android.view.View findViewById2 = view3.findViewById(com.brarivex.maafetmoi.R.id.bt_synthese_devis_appeler_conseiller);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.btExclusionAppelerConseiller = (ButtonImageMaafSecondary)findViewById2;
         android.view.View view4 = this.rootView;
         if (view4 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view4 = null;
         }
         android.view.View findViewById3 = view4.findViewById(com.brarivex.maafetmoi.R.id.bt_synthese_devis_etre_rappeler);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.btExclusionEtreRappeler = (ButtonImageMaaf)findViewById3;
         android.view.View view5 = this.rootView;
         if (view5 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view5 = null;
         }
         android.view.View findViewById4 = view5.findViewById(com.brarivex.maafetmoi.R.id.bt_synthese_devis_prendre_rdv);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.btExclusionPrendreRdv = (ButtonImageMaafSecondary)findViewById4;
         android.view.View view6 = this.rootView;
         if (view6 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view6 = null;
         }
         android.view.View findViewById5 = view6.findViewById(com.brarivex.maafetmoi.R.id.tv_synthese_devis_appeler_conseiller_mentions);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         TextView textView = (TextView)findViewById5;
         this.tvExclusionAppelerConseillerMentions = textView;
         if (textView == null) {
-            Intrinsics.s("tvExclusionAppelerConseillerMentions");
+            Intrinsics.throwUninitializedPropertyAccessException("tvExclusionAppelerConseillerMentions");
             textView = null;
         }
         // The call-information text comes from a resource id chosen by the ViewModel.
-        textView.setText(F0(getSyntheseDevisViewModel().getPopupCallInfoResId()));
+        textView.setText(getString(getSyntheseDevisViewModel().getPopupCallInfoResId()));
         android.view.View view7 = this.btExclusionPrendreRdv;
         if (view7 == null) {
-            Intrinsics.s("btExclusionPrendreRdv");
+            Intrinsics.throwUninitializedPropertyAccessException("btExclusionPrendreRdv");
             view7 = null;
         }
         view7.setOnClickListener(it -> onPrendreRdvClick(this, it));
         android.view.View view8 = this.btExclusionEtreRappeler;
         if (view8 == null) {
-            Intrinsics.s("btExclusionEtreRappeler");
+            Intrinsics.throwUninitializedPropertyAccessException("btExclusionEtreRappeler");
             view8 = null;
         }
         view8.setOnClickListener(it -> onEtreRappelerClick(this, it));
         android.view.View view9 = this.btExclusionAppelerConseiller;
         if (view9 == null) {
-            Intrinsics.s("btExclusionAppelerConseiller");
+            Intrinsics.throwUninitializedPropertyAccessException("btExclusionAppelerConseiller");
         } else {
             view2 = view9;
         }
@@ -777,23 +777,23 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
              * so nothing here hides the block again.
              */
             public final void onChanged(Boolean isExclusion) {
-                if (Intrinsics.b(isExclusion, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(isExclusion, Boolean.TRUE)) {
                     TextView textView2 = SyntheseDevisFragment.this.tvLibelleExclusion;
                     android.view.View view10 = null;
                     if (textView2 == null) {
-                        Intrinsics.s("tvLibelleExclusion");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvLibelleExclusion");
                         textView2 = null;
                     }
-                    textView2.setText(SyntheseDevisFragment.this.F0(com.brarivex.maafetmoi.R.string.synthese_devis_exclusion_libelle));
+                    textView2.setText(SyntheseDevisFragment.this.getString(com.brarivex.maafetmoi.R.string.synthese_devis_exclusion_libelle));
                     android.view.View view11 = SyntheseDevisFragment.this.llSyntheseDevisExclusion;
                     if (view11 == null) {
-                        Intrinsics.s("llSyntheseDevisExclusion");
+                        Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view11 = null;
                     }
                     view11.setVisibility(0);
                     android.view.View view12 = SyntheseDevisFragment.this.llSyntheseDevis;
                     if (view12 == null) {
-                        Intrinsics.s("llSyntheseDevis");
+                        Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevis");
                     } else {
                         view10 = view12;
                     }
@@ -817,21 +817,21 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     }
 
     private static final void onPrendreRdvClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Opens the appointment screen directly. The result of observePrendreRdvResult only
         // decides whether this button stays visible.
         this$0.showSubscriptionAlert();
     }
 
     private static final void onEtreRappelerClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Starts the callback request. handleInitResult then either opens the callback screen or
         // dials.
         this$0.observeInitCallback();
     }
 
     private static final void onAppelerConseillerClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The adviser number comes from the ViewModel and goes unchanged to the activity's dialer.
         String callNumber = this$0.getSyntheseDevisViewModel().getConseillerPhoneNumber();
         this$0.getBaseActivity().callPhoneNumber(callNumber);
@@ -863,10 +863,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                 getBaseActivity().hideProgress();
                                 InitCallback callModel = (InitCallback) dataState.getData();
                                 // A null callModel gives a null code, which also hides the button.
-                                if (!Intrinsics.b(callModel != null ? callModel.getCodeRetour() : null, "0")) {
+                                if (!Intrinsics.areEqual(callModel != null ? callModel.getCodeRetour() : null, "0")) {
                                     android.view.View view2 = SyntheseDevisFragment.this.btExclusionEtreRappeler;
                                     if (view2 == null) {
-                                        Intrinsics.s("btExclusionEtreRappeler");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btExclusionEtreRappeler");
                                     } else {
                                         view = view2;
                                     }
@@ -876,7 +876,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                             case ERROR:
                                 android.view.View view3 = SyntheseDevisFragment.this.btExclusionEtreRappeler;
                                 if (view3 == null) {
-                                    Intrinsics.s("btExclusionEtreRappeler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btExclusionEtreRappeler");
                                 } else {
                                     view = view3;
                                 }
@@ -884,7 +884,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                 getBaseActivity().hideProgress();
                                 break;
                             case LOADING:
-                                getBaseActivity().showProgress(F0(R.string.loading_request));
+                                getBaseActivity().showProgress(getString(R.string.loading_request));
                         }
                     }
                 }
@@ -924,7 +924,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                 if (dataState.getData() == null) {
                                     android.view.View view2 = SyntheseDevisFragment.this.btExclusionPrendreRdv;
                                     if (view2 == null) {
-                                        Intrinsics.s("btExclusionPrendreRdv");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btExclusionPrendreRdv");
                                     } else {
                                         view = view2;
                                     }
@@ -934,7 +934,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                             case ERROR:
                                 android.view.View view3 = SyntheseDevisFragment.this.btExclusionPrendreRdv;
                                 if (view3 == null) {
-                                    Intrinsics.s("btExclusionPrendreRdv");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btExclusionPrendreRdv");
                                 } else {
                                     view = view3;
                                 }
@@ -942,7 +942,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                 getBaseActivity().hideProgress();
                                 break;
                             case LOADING:
-                                getBaseActivity().showProgress(F0(R.string.loading_request));
+                                getBaseActivity().showProgress(getString(R.string.loading_request));
                         }
                     }
                 }
@@ -977,83 +977,83 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         android.view.View view = this.rootView;
         android.view.View view2 = null;
         if (view == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view = null;
         }
         android.view.View findViewById = view.findViewById(com.brarivex.maafetmoi.R.id.cv_synthese_devis_finalises);
-        Intrinsics.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.cardDevisFinalises = (CardView)findViewById;
         android.view.View view3 = this.rootView;
         if (view3 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view3 = null;
         }
         android.view.View findViewById2 = view3.findViewById(com.brarivex.maafetmoi.R.id.rl_devis_finalises);
-        Intrinsics.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleBarDevisFinalises = (RelativeLayout)findViewById2;
         android.view.View view4 = this.rootView;
         if (view4 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view4 = null;
         }
         android.view.View findViewById3 = view4.findViewById(com.brarivex.maafetmoi.R.id.rl_devis_non_finalises);
-        Intrinsics.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.titleBarDevisNonFinalises = (RelativeLayout)findViewById3;
         android.view.View view5 = this.rootView;
         if (view5 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view5 = null;
         }
         android.view.View findViewById4 = view5.findViewById(com.brarivex.maafetmoi.R.id.tv_devis_finalises);
-        Intrinsics.e(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.tvDevisFinalises = (TextView)findViewById4;
         android.view.View view6 = this.rootView;
         if (view6 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view6 = null;
         }
         android.view.View findViewById5 = view6.findViewById(com.brarivex.maafetmoi.R.id.iv_devis_finalises);
-        Intrinsics.e(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.ivDevisFinalises = (ImageView)findViewById5;
         android.view.View view7 = this.rootView;
         if (view7 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view7 = null;
         }
         android.view.View findViewById6 = view7.findViewById(com.brarivex.maafetmoi.R.id.rv_devis_finalises_devis);
-        Intrinsics.e(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.containerDevisFinalises = (RecyclerView)findViewById6;
         android.view.View view8 = this.rootView;
         if (view8 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view8 = null;
         }
         android.view.View findViewById7 = view8.findViewById(com.brarivex.maafetmoi.R.id.cv_synthese_devis_non_finalises);
-        Intrinsics.e(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.cardDevisNonFinalises = (CardView)findViewById7;
         android.view.View view9 = this.rootView;
         if (view9 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view9 = null;
         }
         android.view.View findViewById8 = view9.findViewById(com.brarivex.maafetmoi.R.id.tv_devis_non_finalises);
-        Intrinsics.e(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.tvDevisNonFinalises = (TextView)findViewById8;
         android.view.View view10 = this.rootView;
         if (view10 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view10 = null;
         }
         android.view.View findViewById9 = view10.findViewById(com.brarivex.maafetmoi.R.id.iv_devis_non_finalises);
-        Intrinsics.e(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.ivDevisNonFinalises = (ImageView)findViewById9;
         android.view.View view11 = this.rootView;
         if (view11 == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view11 = null;
         }
         android.view.View findViewById10 = view11.findViewById(com.brarivex.maafetmoi.R.id.rv_devis_non_finalises_devis);
-        Intrinsics.e(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.containerDevisNonFinalises = (RecyclerView)findViewById10;
         // On first creation both adapters are still null, so this only reaches adapters kept from
         // an earlier view. PREVENT_WHEN_EMPTY holds back the restored scroll state until the
@@ -1064,12 +1064,12 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         }
         RecyclerView recyclerView = this.containerDevisFinalises;
         if (recyclerView == null) {
-            Intrinsics.s("containerDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
             recyclerView = null;
         }
         // Each RecyclerView gets its own LinearLayoutManager because one instance cannot be
         // attached to two RecyclerViews.
-        LinearLayoutManager vVar = new LinearLayoutManager(l2());
+        LinearLayoutManager vVar = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(vVar);
 
         RecyclerView.Adapter<?> hVar2 = this.adapterNonFinalises;
@@ -1078,15 +1078,15 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         }
         RecyclerView recyclerView2 = this.containerDevisNonFinalises;
         if (recyclerView2 == null) {
-            Intrinsics.s("containerDevisNonFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisNonFinalises");
             recyclerView2 = null;
         }
-        LinearLayoutManager vVarB = new LinearLayoutManager(l2());
+        LinearLayoutManager vVarB = new LinearLayoutManager(requireContext());
         recyclerView2.setLayoutManager(vVarB);
 
         LinearLayout linearLayout = this.llSyntheseDevis;
         if (linearLayout == null) {
-            Intrinsics.s("llSyntheseDevis");
+            Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevis");
             linearLayout = null;
         }
         // 4 is LayoutTransition.CHANGING, so size changes inside the section animate when cards
@@ -1107,14 +1107,14 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
 
         android.view.View view12 = this.titleBarDevisFinalises;
         if (view12 == null) {
-            Intrinsics.s("titleBarDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("titleBarDevisFinalises");
             view12 = null;
         }
         view12.setOnClickListener(it -> onFinalisesTitleClick(this, it));
 
         android.view.View view13 = this.titleBarDevisNonFinalises;
         if (view13 == null) {
-            Intrinsics.s("titleBarDevisNonFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("titleBarDevisNonFinalises");
         } else {
             view2 = view13;
         }
@@ -1127,23 +1127,23 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * handler keeps the flag and the visibility in step.
      */
     private static final void onFinalisesTitleClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         android.view.View view = this$0.containerDevisFinalises;
         android.widget.ImageView imageView = null;
         if (view == null) {
-            Intrinsics.s("containerDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
             view = null;
         }
         android.view.View view2 = this$0.containerDevisFinalises;
         if (view2 == null) {
-            Intrinsics.s("containerDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
             view2 = null;
         }
         view.setVisibility(!(view2.getVisibility() == 0) ? 0 : 8);
 
         android.widget.ImageView imageView2 = this$0.ivDevisFinalises;
         if (imageView2 == null) {
-            Intrinsics.s("ivDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("ivDevisFinalises");
         } else{
             imageView = imageView2;
         }
@@ -1155,22 +1155,22 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * Does the same toggle for the simulation list, using nonFinalisesExpanded.
      */
     private static final void onNonFinalisesTitleClick(SyntheseDevisFragment this$0, android.view.View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         android.view.View view = this$0.containerDevisNonFinalises;
         android.widget.ImageView imageView = null;
         if (view == null) {
-            Intrinsics.s("containerDevisNonFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisNonFinalises");
             view = null;
         }
         android.view.View view2 = this$0.containerDevisNonFinalises;
         if (view2 == null) {
-            Intrinsics.s("containerDevisNonFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisNonFinalises");
             view2 = null;
         }
         view.setVisibility(!(view2.getVisibility() == 0) ? 0 : 8);
         android.widget.ImageView imageView2 = this$0.ivDevisNonFinalises;
         if (imageView2 == null) {
-            Intrinsics.s("ivDevisNonFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("ivDevisNonFinalises");
         } else{
             imageView = imageView2;
         }
@@ -1186,10 +1186,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         trackPage("popup_nouveau_tarif_synthese_devis");
         AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
-        builder.q(message);
-        builder.g(R.string.synthese_devis_popup_135_devis_mis_a_jour).m(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPriceUpdateOk(dialog, which));
-        builder.d(false);
-        builder.a().show();
+        builder.setTitle(message);
+        builder.setMessage(R.string.synthese_devis_popup_135_devis_mis_a_jour).setPositiveButton(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPriceUpdateOk(dialog, which));
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private static final void onPriceUpdateOk(DialogInterface dialog, int which) {
@@ -1236,7 +1236,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 case SUCCESS:
                     getBaseActivity().hideProgress();
                     InitCallback callModel = (InitCallback) dataState.getData();
-                    if (Intrinsics.b(callModel != null ? callModel.getCodeRetour() : null, "0")) {
+                    if (Intrinsics.areEqual(callModel != null ? callModel.getCodeRetour() : null, "0")) {
                         openCallBackFragment((InitCallback) dataState.getData());
                     } else {
                         openErrorPage();
@@ -1247,7 +1247,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     openErrorPage();
                     break;
                 case LOADING:
-                    getBaseActivity().showProgress(F0(R.string.loading_request));
+                    getBaseActivity().showProgress(getString(R.string.loading_request));
             }
         }
     }
@@ -1285,15 +1285,15 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
-            builder.p(R.string.synthese_devis_panier_popup_139_title);
-            builder.g(rawMessageResId.intValue()).m(com.brarivex.maafetmoi.R.string.synthese_devis_panier_popup_139_confirm, (dialog, which) -> onAddSecondDevisConfirm(this, dialog, which));
-            builder.d(false);
-            builder.a().show();
+            builder.setTitle(R.string.synthese_devis_panier_popup_139_title);
+            builder.setMessage(rawMessageResId.intValue()).setPositiveButton(com.brarivex.maafetmoi.R.string.synthese_devis_panier_popup_139_confirm, (dialog, which) -> onAddSecondDevisConfirm(this, dialog, which));
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 
     private static final void onAddSecondDevisConfirm(SyntheseDevisFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openPanier();
     }
 
@@ -1304,9 +1304,9 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         trackPage("bi_autre_offre_promo");
         AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
-        builder.g(R.string.synthese_devis_popup_promo_et_en_plus).m(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPromoOk(dialog, which));
-        builder.d(true);
-        builder.a().show();
+        builder.setMessage(R.string.synthese_devis_popup_promo_et_en_plus).setPositiveButton(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPromoOk(dialog, which));
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     private static final void onPromoOk(DialogInterface dialog, int which) {
@@ -1319,7 +1319,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void openPanier() {
         trackClick("dashboard_devis", "chevron_deplier_panier");
         PanierDevisSheet sheet = new PanierDevisSheet((List) getSyntheseDevisViewModel().getDevisList().getValue(), this);
-        sheet.V2(getBaseActivity().h0(), "BottomSheetPanier");
+        sheet.show(getBaseActivity().getSupportFragmentManager(), "BottomSheetPanier");
     }
 
     /**
@@ -1330,10 +1330,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         java.util.List<Devis> e = (List) getSyntheseDevisViewModel().getDevisTarifs().getValue();
 
         Context context;
-        this.adapterFinalises = e != null ? new SyntheseDevisAdapter((context = Y()) != null ? context.getApplicationContext() : null, e, (List) getSyntheseDevisViewModel().getDevisList().getValue(), this, false) : null;
+        this.adapterFinalises = e != null ? new SyntheseDevisAdapter((context = getActivity()) != null ? context.getApplicationContext() : null, e, (List) getSyntheseDevisViewModel().getDevisList().getValue(), this, false) : null;
         RecyclerView recyclerView = this.containerDevisFinalises;
         if (recyclerView == null) {
-            Intrinsics.s("containerDevisFinalises");
+            Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
             recyclerView = null;
         }
         recyclerView.setAdapter(this.adapterFinalises);
@@ -1342,25 +1342,25 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     //trackpage
     private final void trackPage(String pageName) {
         // Every page and click event carries the "espace_client" and "home_mobile" levels.
-        MaafApp.sendPageEvent(MaafApp.HitType.PAGE, pageName, "2", hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.sendPageEvent(MaafApp.HitType.PAGE, pageName, "2", kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
     }
 
     //trackclick
     private final void trackClick(String mainName, String subName) {
-        MaafApp.sendClickEvent(MaafApp.HitType.CLICK, mainName, subName, hf.n_2.g(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.sendClickEvent(MaafApp.HitType.CLICK, mainName, subName, kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
     }
 
     /**
      * Must be set before either list observer first emits, because both call onCountChanged on it.
      */
     public final void setDashboardListener(DevisCountListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.dashboardListener = listener;
     }
 
     @Override
     public void setTvTitreCarrousel(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvTitreCarrousel = textView;
     }
 
@@ -1373,7 +1373,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public android.view.View viewCarroussel;
 
     public void setViewCarroussel(android.view.View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.viewCarroussel = view;
     }
 
@@ -1383,7 +1383,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (view != null) {
             return view;
         }
-        Intrinsics.s("viewCarroussel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewCarroussel");
         return null;
     }
 
@@ -1391,7 +1391,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
 
     @Override
     public void setViewPagerCarroussel(ViewPager2 viewPager2) {
-        Intrinsics.f(viewPager2, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewPager2, "<set-?>");
         this.viewPagerCarroussel = viewPager2;
     }
 
@@ -1401,31 +1401,31 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (viewPager2 != null) {
             return viewPager2;
         }
-        Intrinsics.s("viewPagerCarroussel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPagerCarroussel");
         return null;
     }
 
     public CarrouselPagerAdapter pagerAdapterCarroussel;
 
     @Override
-    public void setPagerAdapter(CarrouselPagerAdapter carrouselPagerAdapter) {
-        Intrinsics.f(carrouselPagerAdapter, "<set-?>");
+    public void setPagerAdpaterCarroussel(CarrouselPagerAdapter carrouselPagerAdapter) {
+        Intrinsics.checkNotNullParameter(carrouselPagerAdapter, "<set-?>");
         this.pagerAdapterCarroussel = carrouselPagerAdapter;
     }
 
     @Override
     public void setDotCarroussel(TabLayout tabLayout) {
-        Intrinsics.f(tabLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(tabLayout, "<set-?>");
         this.dotCarroussel = tabLayout;
     }
 
     @Override
-    public CarrouselPagerAdapter getPagerAdapter() {
+    public CarrouselPagerAdapter getPagerAdpaterCarroussel() {
         CarrouselPagerAdapter carrouselPagerAdapter = this.pagerAdapterCarroussel;
         if (carrouselPagerAdapter != null) {
             return carrouselPagerAdapter;
         }
-        Intrinsics.s("pagerAdpaterCarroussel");
+        Intrinsics.throwUninitializedPropertyAccessException("pagerAdpaterCarroussel");
         return null;
     }
 
@@ -1437,7 +1437,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (tabLayout != null) {
             return tabLayout;
         }
-        Intrinsics.s("dotCarroussel");
+        Intrinsics.throwUninitializedPropertyAccessException("dotCarroussel");
         return null;
     }
 
@@ -1447,7 +1447,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (textView != null) {
             return textView;
         }
-        Intrinsics.s("tvTitreCarrousel");
+        Intrinsics.throwUninitializedPropertyAccessException("tvTitreCarrousel");
         return null;
     }
 
@@ -1460,16 +1460,16 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
 
     @Override
     public void bindDevis(Devis devis, ConstraintLayout imageView) {
-        Intrinsics.f(devis, "item");
+        Intrinsics.checkNotNullParameter(devis, "item");
         // A TRF or Santé quote is refused when the ViewModel already holds that type. An Auto
         // quote is refused only when one with the same registration exists. A refusal shows a
         // popup and rebuilds the finalised list.
-        boolean hasDevisWithType = ((Intrinsics.b(devis.getTypeDevis(), "devisTRF") || Intrinsics.b(devis.getTypeDevis(), "devisSante")) && getSyntheseDevisViewModel().hasDevisOfType(devis.getTypeDevis()));
+        boolean hasDevisWithType = ((Intrinsics.areEqual(devis.getTypeDevis(), "devisTRF") || Intrinsics.areEqual(devis.getTypeDevis(), "devisSante")) && getSyntheseDevisViewModel().hasDevisOfType(devis.getTypeDevis()));
         if (hasDevisWithType) {
             showAddSecondDevisPopup(devis.getTypeDevis());
             refreshFinalisesAdapter();
         }
-        else if(Intrinsics.b(devis.getTypeDevis(), "devisAuto") && getSyntheseDevisViewModel().hasAutoDevisWithImmat(devis.getNumeroImmat())){
+        else if(Intrinsics.areEqual(devis.getTypeDevis(), "devisAuto") && getSyntheseDevisViewModel().hasAutoDevisWithImmat(devis.getNumeroImmat())){
             showAddSecondDevisPopup(devis.getTypeDevis());
             refreshFinalisesAdapter();
         }
@@ -1486,50 +1486,50 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void animateDevisToPanier(Devis item, ConstraintLayout imageView) {
         android.view.View view = this.rootView;
         if (view == null) {
-            Intrinsics.s("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view = null;
         }
         android.widget.ImageView imageView2 = view.findViewById(com.brarivex.maafetmoi.R.id.iv_synthese_devis_panier);
         FlyToCartAnimation animationBuilder = new FlyToCartAnimation();
         FlyToCartAnimation animatorObject = animationBuilder.attachActivity(getBaseActivity()).setTargetView(imageView).setBorderWidth(10);
-        animatorObject.setBorderColor(ContextCompat.c(getBaseActivity(), com.brarivex.maafetmoi.R.color.disaster_item_title)).setMoveDuration(500).setFadeDuration(800).setDestView(imageView2).setAnimationListener(new Animator.AnimatorListener() {
+        animatorObject.setBorderColor(ContextCompat.getColor(getBaseActivity(), com.brarivex.maafetmoi.R.color.disaster_item_title)).setMoveDuration(500).setFadeDuration(800).setDestView(imageView2).setAnimationListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    Intrinsics.f(animator, "p0");
+                    Intrinsics.checkNotNullParameter(animator, "p0");
                     refreshFinalisesAdapter();
                 }
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    Intrinsics.f(animator, "p0");
+                    Intrinsics.checkNotNullParameter(animator, "p0");
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    Intrinsics.f(animator, "p0");
+                    Intrinsics.checkNotNullParameter(animator, "p0");
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animator) {
-                    Intrinsics.f(animator, "p0");
+                    Intrinsics.checkNotNullParameter(animator, "p0");
                 }
             }).startAnimation();
     }
 
     /**
-     * Does nothing when there is no activity or P0() is false. Otherwise it hides progress before
+     * Does nothing when there is no activity or isAdded() is false. Otherwise it hides progress before
      * showing the technical error with the given code.
      */
     public final void showConnectionError(String codeErreur) {
-        if (getBaseActivity() == null || !P0()) {
+        if (getBaseActivity() == null || !isAdded()) {
             return;
         }
         getBaseActivity().hideProgress();
-        getBaseActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), codeErreur);
+        getBaseActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), codeErreur);
     }
 
     @Override
-    public void saveState(android.os.Bundle bundle) {
+    public void navigateWithArgs(android.os.Bundle bundle) {
         // Despite its name, this navigates to DevisWebViewFragment with the bundle; a null bundle
         // is ignored.
         if (bundle != null) {
@@ -1538,20 +1538,20 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     }
 
     @Override
-    public void restoreState(android.os.Bundle bundle) {
+    public void showPromoDialog(android.os.Bundle bundle) {
         // Despite its name, this tracks the page and shows DevisPromoDialog with the bundle, added
         // over android.R.id.content.
         trackPage("popup_mentions_offre");
         DevisPromoDialog dialog = new DevisPromoDialog();
-        dialog.r2(bundle);
-        getBaseActivity().h0().p().x(4097).c(android.R.id.content, dialog).h(null).j();
+        dialog.setArguments(bundle);
+        getBaseActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
     }
 
     @Override
     public void showDevis(Devis devis) {
         // Despite its name, this removes the quote from the basket and then rebuilds the finalised
         // list.
-        Intrinsics.f(devis, "item");
+        Intrinsics.checkNotNullParameter(devis, "item");
         getSyntheseDevisViewModel().removeDevis(devis);
         refreshFinalisesAdapter();
     }
@@ -1560,19 +1560,19 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public void onLoadArguments(android.os.Bundle bundle) {
         trackPage("popup_option_formule");
         DevisInfosDialog dialog = new DevisInfosDialog();
-        dialog.r2(bundle);
-        getBaseActivity().h0().p().x(4097).c(android.R.id.content, dialog).h(null).j();
+        dialog.setArguments(bundle);
+        getBaseActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
     }
 
     private static final void onDeleteConfirm(SyntheseDevisFragment this$0, Devis devis, DialogInterface dialog, int which) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(devis, "$devis");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(devis, "$devis");
         this$0.trackClick("popup_confirmation_suppression_devis", "bt_poubelle_rep_supprimer");
         this$0.getSyntheseDevisViewModel().deleteDevisSynthese(devis);
     }
 
     private static final void onDeleteCancel(SyntheseDevisFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.trackClick("popup_confirmation_suppression_devis", "bt_poubelle_rep_annuler");
     }
 
@@ -1581,14 +1581,14 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public void showSummary(Devis devis) {
         // Asks before deleting: only the confirm button calls deleteDevisSynthese, and both
         // answers are tracked.
-        Intrinsics.f(devis, "devis");
+        Intrinsics.checkNotNullParameter(devis, "devis");
         trackPage("popup_confirmation_suppression_devis");
         AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
-        builder.p(R.string.synthese_devis_popup_138_suppression_devis_title);
-        builder.g(R.string.synthese_devis_popup_138_suppression_devis_message).m(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_confirm, (dialog, which) -> onDeleteConfirm(this, devis, dialog, which)).i(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_cancel, (dialog, which) -> onDeleteCancel(this, dialog, which));
-        builder.d(true);
-        builder.a().show();
+        builder.setTitle(R.string.synthese_devis_popup_138_suppression_devis_title);
+        builder.setMessage(R.string.synthese_devis_popup_138_suppression_devis_message).setPositiveButton(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_confirm, (dialog, which) -> onDeleteConfirm(this, devis, dialog, which)).setNegativeButton(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_cancel, (dialog, which) -> onDeleteCancel(this, dialog, which));
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package app.devis.synthese;
 
-import af.b_2;
-import af.c_2;
+import dagger.internal.Preconditions;
 
-public final class SyntheseDevisViewModelKey implements c_2 {
+public final class SyntheseDevisViewModelKey {
     public static String getKey() {
         // Derived only from the class-name string, so the key changes whenever that string
         // changes.
-        return b_2.c(SyntheseDevisViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(SyntheseDevisViewModelName.getClassName());
     }
 }

@@ -31,7 +31,7 @@ public final class SyntheseExtrasProducer extends Lambda<CreationExtras> impleme
          }
       }
       CreationExtras defaultExtras = fragment.requireActivity().getDefaultViewModelCreationExtras();
-      Intrinsics.e(defaultExtras, "requireActivity().defaultViewModelCreationExtras");
+      Intrinsics.checkNotNullExpressionValue(defaultExtras, "requireActivity().defaultViewModelCreationExtras");
       return defaultExtras;
    }
 }

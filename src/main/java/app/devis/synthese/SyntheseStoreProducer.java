@@ -22,7 +22,7 @@ public final class SyntheseStoreProducer extends Lambda<ViewModelStore> implemen
    @Override
    public final ViewModelStore invoke() {
       ViewModelStore modelStore = fragment.requireActivity().getViewModelStore();
-      Intrinsics.e(modelStore, "requireActivity().viewModelStore");
+      Intrinsics.checkNotNullExpressionValue(modelStore, "requireActivity().viewModelStore");
       return modelStore;
    }
 }

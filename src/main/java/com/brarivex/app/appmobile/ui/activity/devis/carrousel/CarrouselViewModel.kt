@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.carrousel.RebondCommercial
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.repository.RebondRepository
 import app.util.DataState
 
@@ -40,7 +41,7 @@ class CarrouselViewModel constructor(
     fun loadData() {
         viewModelScope.launch {
             _loading.value = true
-            val request = carrouselRepository.loadCarousel(MaafApp.getCustomerNumber())
+            val request = suspendCoroutineUninterceptedOrReturn<DataState<RebondCommercial>> { carrouselRepository.loadCarousel(MaafApp.getClientNumber(), it) }
             when (request.status) {
                 DataState.Status.SUCCESS -> {
                     _rebond.value = request.data

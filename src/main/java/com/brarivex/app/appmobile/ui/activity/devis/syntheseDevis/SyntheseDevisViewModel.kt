@@ -7,12 +7,14 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.devis.`in`.RendreDevisInvisibleIn
+import com.brarivex.app.appmobile.data.model.devis.out.RendreDevisInvisibleOut
 import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.Devis
 import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.ListerDevis
 import com.brarivex.app.appmobile.data.model.rdv.initialiser.out.InitialisationRDV
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.repository.InitialiserRepository
 import app.repository.QuoteRepository
 import app.repository.RdvRepository
@@ -96,7 +98,7 @@ class SyntheseDevisViewModel constructor(
         viewModelScope.launch {
             _loading.value = true
 
-            val request = devisRepository.getPersonQuotes(MaafApp.getCustomerNumber())
+            val request = suspendCoroutineUninterceptedOrReturn<DataState<ListerDevis>> { devisRepository.getPersonQuotes(MaafApp.getClientNumber(), it) }
             when (request.status) {
                 DataState.Status.SUCCESS -> {
                     applyListerDevis(request.data)
@@ -143,8 +145,8 @@ class SyntheseDevisViewModel constructor(
                 return@launch
             }
 
-            val request =
-                devisRepository.hideQuote(MaafApp.getCustomerNumber(), body)
+            val request = suspendCoroutineUninterceptedOrReturn<DataState<RendreDevisInvisibleOut>> {
+                devisRepository.hideQuote(MaafApp.getClientNumber(), body, it) }
 
             when (request.status) {
                 DataState.Status.SUCCESS -> {
@@ -184,7 +186,7 @@ class SyntheseDevisViewModel constructor(
     }
 
     fun loadRdvInitialisation(): LiveData<ConsumableEvent<DataState<InitialisationRDV>>> {
-        val numeroClient = MaafApp.getCustomerNumber()
+        val numeroClient = MaafApp.getClientNumber()
         val codeAgence = MaafApp.getSocietaire().codeAgenceRattachement
         return rendezVousRepository
             .initialiseRdv(numeroClient, codeAgence, "I")
@@ -192,7 +194,7 @@ class SyntheseDevisViewModel constructor(
     }
 
     fun loadInitCallback(): LiveData<ConsumableEvent<DataState<InitCallback>>> {
-        val numeroClient = MaafApp.getCustomerNumber()
+        val numeroClient = MaafApp.getClientNumber()
 
         val codePostal = MaafApp.getSocietaire().adresse.codePostal
 
@@ -220,11 +222,11 @@ class SyntheseDevisViewModel constructor(
     private object InitCallbackMapper : (DataState<InitCallback>) -> ConsumableEvent<DataState<InitCallback>> {
         override fun invoke(req: DataState<InitCallback>): ConsumableEvent<DataState<InitCallback>> {
             return when (req.status) {
-                DataState.Status.SUCCESS -> ConsumableEvent(DataState.success(req.data))
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.Companion.success(req.data))
                 DataState.Status.ERROR -> {
-                    ConsumableEvent(DataState.error(req.message, null))
+                    ConsumableEvent(DataState.Companion.error(req.message, null, null))
                 }
-                DataState.Status.LOADING -> ConsumableEvent(DataState.loading(null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.Companion.loading(null))
             }
         }
     }
@@ -232,11 +234,11 @@ class SyntheseDevisViewModel constructor(
     private object InitialisationRdvMapper : (DataState<InitialisationRDV>) -> ConsumableEvent<DataState<InitialisationRDV>> {
         override fun invoke(req: DataState<InitialisationRDV>): ConsumableEvent<DataState<InitialisationRDV>> {
             return when (req.status) {
-                DataState.Status.SUCCESS -> ConsumableEvent(DataState.success(req.data))
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.Companion.success(req.data))
                 DataState.Status.ERROR -> {
-                    ConsumableEvent(DataState.error(req.message, null))
+                    ConsumableEvent(DataState.Companion.error(req.message, null, null))
                 }
-                DataState.Status.LOADING -> ConsumableEvent(DataState.loading(null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.Companion.loading(null))
             }
         }
     }
