@@ -193,7 +193,7 @@ public class DevisWebViewFragment extends AttestationFragment {
             //reset timeout
             getMainActivity().resetTimeout();
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getBralaVikWs().listeBralaVik(MaafApp.getClientNumber(), MaafApp.getUserProfile().getAdresse().getCodeINSEE(), new CallbackWrapper<>(new ApiCallback<ListNewDevis>() {
+            getMainActivity().getBralaVikWs().listeBralaVik(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodeINSEE(), new CallbackWrapper<>(new ApiCallback<ListNewDevis>() {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Log.e("Dashboard", "Erreur Appel WS Dashboard - LeSaviezVous - " + error.getMessage());

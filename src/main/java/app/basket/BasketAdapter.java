@@ -244,14 +244,14 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
         // hidden, and this includes both being 0.0 after a parse failure.
         if (prixAvecReduction == prixBase) {
 
-            holder.getPriceNumberText().setText(UiUtils.formatPrice(String.valueOf(prixBase)));
+            holder.getPriceNumberText().setText(UiUtils.formatAmount(String.valueOf(prixBase)));
             holder.getPriceStrikeText().setVisibility(View.GONE);
 
         } else {
 
-            holder.getPriceNumberText().setText(UiUtils.formatPrice(String.valueOf(prixAvecReduction)));
+            holder.getPriceNumberText().setText(UiUtils.formatAmount(String.valueOf(prixAvecReduction)));
             // barrer le prix de base
-            final String strikeText = UiUtils.formatPrice(String.valueOf(prixBase)) + " " + (context != null ? context.getResources().getString(R.string.euros_par_an) : null);
+            final String strikeText = UiUtils.formatAmount(String.valueOf(prixBase)) + " " + (context != null ? context.getResources().getString(R.string.euros_par_an) : null);
 
             holder.getPriceStrikeText().setText(strikeText);
             holder.getPriceStrikeText().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -330,7 +330,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
                 MaafApp.HitType.PAGE,
                 pageKey,
                 "2",
-                n_2.g(new String[]{"espace_client", "home_mobile"})
+                CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"})
         );
     }
 
@@ -403,7 +403,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
 
             holder.getObjetText().setText(labelFor(currentDevis));
 
-            final String tarifDevis = UiUtils.formatPrice(currentDevis.getTarifDevis());
+            final String tarifDevis = UiUtils.formatAmount(currentDevis.getTarifDevis());
 
             if (tarifDevis != null) {
                 holder.getPriceNumberText().setText(tarifDevis);
@@ -421,7 +421,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
             // delete clicked
             holder.getDeleteIcon().setOnClickListener(arg0 -> {
 
-                MaafApp.trackEvent(MaafApp.HitType.CLICK, "dashboard_devis", "picto_poubelle_panier", n_2.g(new String[]{"espace_client", "home_mobile"}));
+                MaafApp.trackEvent(MaafApp.HitType.CLICK, "dashboard_devis", "picto_poubelle_panier", CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
                 listener.onDevisReceived(devis);
             });
         }

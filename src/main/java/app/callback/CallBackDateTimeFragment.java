@@ -104,7 +104,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
                 "4",
                 customVars
         );
-        getMainActivity().setupToolbar(getString(R.string.rdv_choose_title),
+        getMainActivity().setupToolbarNavigation(getString(R.string.rdv_choose_title),
                 R.drawable.ic_navbar_back_selector, -1);
     }
 

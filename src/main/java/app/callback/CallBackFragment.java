@@ -125,21 +125,21 @@ public class CallBackFragment extends RdvInitialisationHolder
 			callback = new DeclencherCallback(clientToken, type, phone, zipCode, callDate, callHour);
 		}
 
-		if (!getBaseActivity().isNetworkAvailable()) {
-			getBaseActivity().showNetworkUnavailable();
+		if (!getMainActivity().isNetworkAvailable()) {
+			getMainActivity().showNetworkUnavailable();
 		} else {
-			getBaseActivity().showLoading(getString(R.string.call_back_saving_request));
-			getBaseActivity().getRdvWs().declencherCallback(callback, new CallbackWrapper<DeclencherCallbackout>(new ApiCallback<DeclencherCallbackout>() {
+			getMainActivity().showLoading(getString(R.string.call_back_saving_request));
+			getMainActivity().getRdvWs().declencherCallback(callback, new CallbackWrapper<DeclencherCallbackout>(new ApiCallback<DeclencherCallbackout>() {
 				@Override
-				public void failure(final RetrofitError error) {
+				public void onFailure(final RetrofitError error) {
 					// No HTTP response on network errors or timeouts
 					final String logMessage = "Webcallback_parametrageCallback - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "null") + " - ErrorDescription: " + error.getMessage();
-					getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), logMessage);
-					getBaseActivity().dismissLoading();
+					getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), logMessage);
+					getMainActivity().dismissLoading();
 				}
 
 				@Override
-				public void success(final DeclencherCallbackout declencherCallbackout, final Response response) {
+				public void onSuccess(final DeclencherCallbackout declencherCallbackout, final Response response) {
 					// Only code "0" counts as success. Codes 1, 2 and 3 show the same popup, and
 					// the code appears only in the log message.
 					if (declencherCallbackout.getCode().equals("0")) {
@@ -147,37 +147,37 @@ public class CallBackFragment extends RdvInitialisationHolder
 						if (type.equals("IMMEDIAT")) {
 							// Immediate call back
 							if (certifVillegiature) {
-								getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+								getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							} else {
-								getBaseActivity().getSupportFragmentManager().popBackStack();
+								getMainActivity().getSupportFragmentManager().popBackStack();
 							}
 							final String message = getString(R.string.call_back_immediate_validate_ok);
-							BaseActivity.showToast(getBaseActivity(), message);
-							getBaseActivity().dismissLoading();
+							BaseActivity.showToast(getMainActivity(), message);
+							getMainActivity().dismissLoading();
 						} else {
 							// Delayed call back
-							getBaseActivity().dismissLoading();
+							getMainActivity().dismissLoading();
 							if (certifVillegiature) {
-								getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+								getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							} else {
-								getBaseActivity().getSupportFragmentManager().popBackStack();
+								getMainActivity().getSupportFragmentManager().popBackStack();
 							}
 							// The end hour is read from the slot selected when the response
 							// arrives, not from the request.
 							final String message = getString(R.string.call_back_delayed_validate_ok, callDate, callHour + " - " + getSelectedCreneau().getHoraireFin());
-							BaseActivity.showToast(getBaseActivity(), message);
+							BaseActivity.showToast(getMainActivity(), message);
 						}
 					} else if (declencherCallbackout.getCode().equals("1")) {
 						// Error technical
-						getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
 					} else if (declencherCallbackout.getCode().equals("2")) {
 						// Error param KO..
-						getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
 					} else if (declencherCallbackout.getCode().equals("3")) {
 						// Error treatment KO..
-						getBaseActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
 					}
 				}
@@ -188,9 +188,9 @@ public class CallBackFragment extends RdvInitialisationHolder
 	private void setupPhoneSpinner()
 	{
 		ArrayList<String> phoneNumberList = new ArrayList<>();
-		if(MaafApp.getPersonne().getMoyensCommunication() != null)
+		if(MaafApp.getSocietaire().getMoyensCommunication() != null)
 		{
-			final MoyensCommunication mC = MaafApp.getPersonne().getMoyensCommunication();
+			final MoyensCommunication mC = MaafApp.getSocietaire().getMoyensCommunication();
 
 
 			if (mC.getTelephoneMobile() != null &&
@@ -201,7 +201,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			// The mobile number always comes first and becomes the default. For a "MORALE" person
 			// the professional number comes before the home number; for anyone else the home
 			// number comes first.
-			if (MaafApp.getPersonne().getTypePersonne().equals("MORALE"))
+			if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE"))
 			{
 				if (mC.getTelephoneProfessionnel() != null &&
 					UiUtils.isNotBlank(mC.getTelephoneProfessionnel().getNumero())) {
@@ -227,7 +227,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 
 		phoneNumberList.add(getString(R.string.my_account_categorie_other));
 
-		phoneAdapter = new ArrayAdapter<>(getBaseActivity(), R.layout.spinner_custom_dropdown_item, phoneNumberList);
+		phoneAdapter = new ArrayAdapter<>(getMainActivity(), R.layout.spinner_custom_dropdown_item, phoneNumberList);
 		phoneSpinner.setAdapter(phoneAdapter);
 		phoneSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -235,7 +235,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				phoneSpinner.setPopup(false);
 				if (parent.getItemAtPosition(position).equals(getString(R.string.my_account_categorie_other))) {
 					// open dialog other line is selected
-					AddressUtils.openOtherForm(getString(R.string.other_phone), TypeOtherForm.TEL, handler, getBaseActivity(), "CallBackFragment");
+					AddressUtils.openOtherForm(getString(R.string.other_phone), TypeOtherForm.TEL, handler, getMainActivity(), "CallBackFragment");
 				} else {
 					selectedPhone = (String) parent.getItemAtPosition(position);
 				}
@@ -260,7 +260,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
 				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
 				callBackDateTimeFragment.setArguments(bundle);
-				getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
+				getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}
 		});
 		timeEdit.setOnClickListener(new View.OnClickListener()
@@ -272,7 +272,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
 				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
 				callBackDateTimeFragment.setArguments(bundle);
-				getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
+				getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}
 		});
 	}
@@ -362,7 +362,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			setupPhoneSpinner();
 		}
 
-		getBaseActivity().resetTimeout();
+		getMainActivity().resetTimeout();
 		return rootView;
 	}
 
@@ -400,7 +400,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 		super.onDestroy();
 		if(certifVillegiature)
 		{
-			getBaseActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -414,15 +414,15 @@ public class CallBackFragment extends RdvInitialisationHolder
 			props.add("contact");
 			MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::call_back::call_back", "4", props);
 		}
-		getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 		// The toolbar setup depends on whether the host is the dashboard.
 		if(getActivity() instanceof DashboardActivity) {
-			getBaseActivity().setupToolbarNavigation(getString(R.string.call_back_title), R.drawable.ic_action_close_24dp, 1);
+			getMainActivity().setupToolbarNavigation(getString(R.string.call_back_title), R.drawable.ic_action_close_24dp, 1);
 		} else {
-			getBaseActivity().setupSimpleToolbar(getString(R.string.call_back_title), R.drawable.ic_action_close_24dp, 1);
+			getMainActivity().setupSimpleToolbar(getString(R.string.call_back_title), R.drawable.ic_action_close_24dp, 1);
 		}
 
-		TextView subtitleToolbar = (TextView) getBaseActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+		TextView subtitleToolbar = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
 		subtitleToolbar.setText(getString(R.string.call_back_sub_title));
 		subtitleToolbar.setVisibility(View.VISIBLE);
 		// This runs when coming back from the date and time screen. A day dated "05/03/2024" is
@@ -450,7 +450,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 		if(nowRadio.isChecked())
 		{
 			// Appel immediat
-			String clientToken = MaafApp.getClientToken();
+			String clientToken = MaafApp.getClientNumber();
 			String chosenPhoneNumber = "";
 			// An empty selection or the "other" label means no usable number was chosen. An error
 			// dialog is shown and no request is sent.
@@ -460,10 +460,10 @@ public class CallBackFragment extends RdvInitialisationHolder
 			}
 			else
 			{
-				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getBaseActivity(), R.style.AlertDialogMaaf);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
 				builder.setMessage(R.string.my_account_update_phone_mobile_error_not_validate).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					       public void onClick(DialogInterface dialog, int id) {
-						       getBaseActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						       getMainActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					       }
 				       });
 				builder.setCancelable(false);
@@ -473,7 +473,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			}
 			// The empty date and hour are not sent, because requestCallBack builds the
 			// four-argument request for "IMMEDIAT".
-			requestCallBack(clientToken, "IMMEDIAT", chosenPhoneNumber, MaafApp.getPersonne().getAdresse().getCodePostal(), "","");
+			requestCallBack(clientToken, "IMMEDIAT", chosenPhoneNumber, MaafApp.getSocietaire().getAdresse().getCodePostal(), "","");
 		}
 		else
 		{
@@ -484,7 +484,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				return;
 			}
 
-			String clientToken = MaafApp.getClientToken();
+			String clientToken = MaafApp.getClientNumber();
 			String chosenPhoneNumber = "";
 			if(!selectedPhone.isEmpty() && !selectedPhone.equals(getString(R.string.my_account_categorie_other)))
 			{
@@ -492,10 +492,10 @@ public class CallBackFragment extends RdvInitialisationHolder
 			}
 			else
 			{
-				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getBaseActivity(), R.style.AlertDialogMaaf);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getMainActivity(), R.style.AlertDialogMaaf);
 				builder.setMessage(R.string.my_account_update_phone_mobile_error_not_validate).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					       public void onClick(DialogInterface dialog, int id) {
-						       getBaseActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						       getMainActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					       }
 				       });
 				builder.setCancelable(false);
@@ -510,7 +510,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				SimpleDateFormat dateFormatFr = new SimpleDateFormat("dd/MM/yy", Locale.FRANCE);
 				// The date goes out as dd/MM/yy, e.g. "05/03/2024" becomes "05/03/24", with the
 				// slot start hour. The end hour is only used in the success toast.
-				requestCallBack(clientToken, "DIFFERE", chosenPhoneNumber, MaafApp.getPersonne().getAdresse().getCodePostal(), dateFormatFr.format(dateFr), getSelectedCreneau().getHoraireDebut());
+				requestCallBack(clientToken, "DIFFERE", chosenPhoneNumber, MaafApp.getSocietaire().getAdresse().getCodePostal(), dateFormatFr.format(dateFr), getSelectedCreneau().getHoraireDebut());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -423,7 +423,7 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
         // one.
         String lastDay = monthFormat.format(cal.getTime()) + " " + cal.get(Calendar.YEAR);
         dateLabel.setText(firstDay + lastDay);
-        timeAdapter = new DateAdapter(getHostActivity());
+        timeAdapter = new DateAdapter(getMainActivity());
         timeAdapter.setDays(days);
         timeGridView.setAdapter(timeAdapter);
 
@@ -453,7 +453,7 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
             selectedDateText.setText(selectedJour.getLibelle());
         }
 
-        pagerAdapter = new TimeSlotPagerAdapter(getHostActivity(), slotsByDay, false);
+        pagerAdapter = new TimeSlotPagerAdapter(getMainActivity(), slotsByDay, false);
         calendarPager.setAdapter(pagerAdapter);
 
         // Same skipped-day count as the tap handler, turning a weekday into a page index.
@@ -478,7 +478,7 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
         calendarPager.setOnPageChangeListener(pageChangeListener);
         calendarLayout.setVisibility(View.VISIBLE);
         // Closes the loading indicator opened in loadWeek on the success path.
-        getHostActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     @Override
@@ -525,8 +525,8 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
         list.add("espace_client");
         list.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::calendrier", "4", list);
-        getHostActivity().getToolbar().setVisibility(View.VISIBLE);
-        getHostActivity().setupToolbar(getString(R.string.rdv_choose_title), R.drawable.ic_navbar_back_selector, -1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.rdv_choose_title), R.drawable.ic_navbar_back_selector, -1);
     }
 
     /**
@@ -537,21 +537,21 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
      * @param date Date de début d'initialisation du rendez-vous.
      */
     private void loadWeek(String clientNumber, String codeEntity, String date) {
-        if (!getHostActivity().isNetworkAvailable()) {
-            getHostActivity().showNetworkError();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getHostActivity().prepareLoading();
-            getHostActivity().showLoading(getHostActivity().getResources().getString(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getMainActivity().getResources().getString(R.string.loading_request));
 
             // RDV_TELEPHONE sends "T"; any other type sends "A". Only the V2 call takes this code.
             String rdvTypeCode = this.typeRdv.equals("RDV_TELEPHONE") ? "T" : "A";
             // The remote config flag chooses between the V2 and V1 endpoints. Both get the
             // formatted date with its slashes removed.
             if (remoteConfig.getBoolean("is_salesforce_rdv_enabled")) {
-                getHostActivity().getApiService().initialiseRendezVousV2(clientNumber, codeEntity, date.replace("/", ""), rdvTypeCode,
+                getMainActivity().getRdvWs().initialiseRendezVousV2(clientNumber, codeEntity, date.replace("/", ""), rdvTypeCode,
                         new CallbackWrapper<InitialisationRDV>(new ApiCallback<InitialisationRDV>() {
                             @Override
-                            public void success(InitialisationRDV initialisationRDV, Response response) {
+                            public void onSuccess(InitialisationRDV initialisationRDV, Response response) {
                                 if (initialisationRDV != null) {
                                     RdvInitialisationHolder.setInitialisation(initialisationRDV);
                                     // "-1" means no particular adviser, and the agency agenda is
@@ -581,26 +581,26 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
                                     }
                                     // Renders whatever days the holder now has, possibly those of
                                     // an earlier load.
-                                    populateCalendar(currentCalendar, RdvInitialisationHolder.getJours());
+                                    populateCalendar(currentCalendar, RdvInitialisationHolder.getJours2());
                                 } else {
                                     // A null body is handled like a network failure.
-                                    getHostActivity().hideLoading();
-                                    getHostActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
+                                    getMainActivity().dismissLoading();
+                                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
                                 }
                             }
 
                             @Override
-                            public void failure(RetrofitError error) {
-                                getHostActivity().hideLoading();
-                                getHostActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
+                            public void onFailure(RetrofitError error) {
+                                getMainActivity().dismissLoading();
+                                getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
                             }
                         }));
             } else {
                 // The V1 call takes no type code; its result is handled the same way as V2.
-                getHostActivity().getApiService().initialiseRendezVousV1(clientNumber, codeEntity, date.replace("/", ""),
+                getMainActivity().getRdvWs().initialiseRendezVousV1(clientNumber, codeEntity, date.replace("/", ""),
                         new CallbackWrapper<InitialisationRDV>(new ApiCallback<InitialisationRDV>() {
                             @Override
-                            public void success(InitialisationRDV initialisationRDV, Response response) {
+                            public void onSuccess(InitialisationRDV initialisationRDV, Response response) {
                                 if (initialisationRDV != null) {
                                     RdvInitialisationHolder.setInitialisation(initialisationRDV);
                                     if (!conseillerId.equals("-1")) {
@@ -625,17 +625,17 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
                                             RdvInitialisationHolder.setJours(initialisationRDV.getAgence().getAgendaAgence().getJours());
                                         }
                                     }
-                                    populateCalendar(currentCalendar, RdvInitialisationHolder.getJours());
+                                    populateCalendar(currentCalendar, RdvInitialisationHolder.getJours2());
                                 } else {
-                                    getHostActivity().hideLoading();
-                                    getHostActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
+                                    getMainActivity().dismissLoading();
+                                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
                                 }
                             }
 
                             @Override
-                            public void failure(RetrofitError error) {
-                                getHostActivity().hideLoading();
-                                getHostActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
+                            public void onFailure(RetrofitError error) {
+                                getMainActivity().dismissLoading();
+                                getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_initialiser");
                             }
                         }));
             }

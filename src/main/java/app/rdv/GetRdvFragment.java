@@ -218,7 +218,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                     if (getSelectedJour() != null && getSelectedCreneau() != null) {
                         registration = new EnregistrementRDV();
                         registration.setCodeIntegrite(getInitialisation().getCodeIntegrite());
-                        registration.setNumeroClient(MaafApp.getCustomerNumber());
+                        registration.setNumeroClient(MaafApp.getClientNumber());
                         // The existing person type is sent only when an appointment is being
                         // changed.
                         if (isUpdate) {
@@ -289,9 +289,9 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             // In update mode the agendas are loaded starting from the existing appointment's date.
             // Otherwise they start from today.
             if(isUpdate) {
-                initialiseAppointment(MaafApp.getCustomerNumber(), entityCode, existingAppointment.getDate());
+                initialiseAppointment(MaafApp.getClientNumber(), entityCode, existingAppointment.getDate());
             } else {
-                initialiseAppointment(MaafApp.getCustomerNumber(), entityCode, CalendarHelper.formatDate(new Date()));
+                initialiseAppointment(MaafApp.getClientNumber(), entityCode, CalendarHelper.formatDate(new Date()));
             }
 
             // The phone list depends only on the personal information held by MaafApp, not on the
@@ -309,9 +309,9 @@ public class GetRdvFragment extends RdvInitialisationHolder {
      */
     private void setupPhoneSpinner() {
         List<TelephoneTypeRDV> phones = new ArrayList();
-        if (MaafApp.getPersonalInformation().getMoyensCommunication() != null) {
-            MoyensCommunication communication = MaafApp.getPersonalInformation().getMoyensCommunication();
-            if ("PHYSIQUE".equals(MaafApp.getPersonalInformation().getTypePersonne())) {
+        if (MaafApp.getSocietaire().getMoyensCommunication() != null) {
+            MoyensCommunication communication = MaafApp.getSocietaire().getMoyensCommunication();
+            if ("PHYSIQUE".equals(MaafApp.getSocietaire().getTypePersonne())) {
                 if (communication.getTelephoneMobile() != null && UiUtils.isNotBlank(communication.getTelephoneMobile().getNumero())) {
                     phones.add(new TelephoneTypeRDV(UiUtils.formatPairs(communication.getTelephoneMobile().getNumero()), "MOBILE"));
                 }
@@ -334,7 +334,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             }
         }
 
-        ArrayAdapter<TelephoneTypeRDV> phoneAdapter = new ArrayAdapter<>(getBaseActivity(), R.layout.spinner_dropdown_item, phones);
+        ArrayAdapter<TelephoneTypeRDV> phoneAdapter = new ArrayAdapter<>(getMainActivity(), R.layout.spinner_dropdown_item, phones);
         phoneAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         phoneSpinner.setAdapter(phoneAdapter);
         phoneSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -358,13 +358,13 @@ public class GetRdvFragment extends RdvInitialisationHolder {
      * numbers are missing or blank.
      */
     private void checkPhoneNumbers() {
-        if (MaafApp.getPersonalInformation().getMoyensCommunication() != null) {
-            if (      (MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneProfessionnel() == null
-                        || !UiUtils.isNotBlank(MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneProfessionnel().getNumero()))
-                    && (MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneDomicile() == null
-                        || !UiUtils.isNotBlank(MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneDomicile().getNumero()))
-                    && (MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneMobile() == null
-                        || !UiUtils.isNotBlank(MaafApp.getPersonalInformation().getMoyensCommunication().getTelephoneMobile().getNumero()))) {
+        if (MaafApp.getSocietaire().getMoyensCommunication() != null) {
+            if (      (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel() == null
+                        || !UiUtils.isNotBlank(MaafApp.getSocietaire().getMoyensCommunication().getTelephoneProfessionnel().getNumero()))
+                    && (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile() == null
+                        || !UiUtils.isNotBlank(MaafApp.getSocietaire().getMoyensCommunication().getTelephoneDomicile().getNumero()))
+                    && (MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile() == null
+                        || !UiUtils.isNotBlank(MaafApp.getSocietaire().getMoyensCommunication().getTelephoneMobile().getNumero()))) {
                 showPhoneUpdatePopup();
             }
         }
@@ -399,25 +399,25 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         eventList.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::prise_rdv", "4", eventList);
 
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().setupToolbarNavigation(
-                getStringRes(R.string.rdv_get_title), R.drawable.ic_navbar_back_selector,
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(
+                getString(R.string.rdv_get_title), R.drawable.ic_navbar_back_selector,
                 1);
 
         // This rebuilds the date text from the day and slot chosen in ChooseRdvFragment. It must
         // come before updateValidateState, which checks that text.
         if(getSelectedCreneau() != null && getSelectedJour() != null) {
             if (dateEdit != null) {
-                dateEdit.setText(getFormattedString(R.string.rdv_get_date_fix_bis, getSelectedJour().getDate(), getSelectedCreneau().getHoraireDebut()));
+                dateEdit.setText(getString(R.string.rdv_get_date_fix_bis, getSelectedJour().getDate(), getSelectedCreneau().getHoraireDebut()));
             }
         }
         updateValidateState();
     }
 
     private void initialiseAppointment(final String customerNumber, final String entityCode, final String date) {
-        if (getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().resetTimeout();
-            getBaseActivity().showLoading(getBaseActivity().getResources().getString(R.string.loading_request));
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getMainActivity().getResources().getString(R.string.loading_request));
 
             // Type code sent to V2: "I" for a new booking, "A" when updating an agency
             // appointment, "T" for any other existing type. V1 takes no type code.
@@ -437,14 +437,14 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             if (remoteConfig.getBoolean("is_salesforce_rdv_enabled")) {
                 // Any slashes are stripped from the date before sending. For example, dd/MM/yyyy
                 // becomes ddMMyyyy.
-                getBaseActivity().getRdvWs().initialiseRendezVousV2(customerNumber, entityCode, date.replace("/", ""), rdvType,
+                getMainActivity().getRdvWs().initialiseRendezVousV2(customerNumber, entityCode, date.replace("/", ""), rdvType,
                         new CallbackWrapper<>(new ApiCallback<InitialisationRDV>() {
                     @Override
                     public void onFailure(RetrofitError error) {
-                        getBaseActivity().dismissLoading();
-                        getBaseActivity().showIndispoPopupClosable(
+                        getMainActivity().dismissLoading();
+                        getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getStringRes(R.string.error_technical_other),
+                                getString(R.string.error_technical_other),
                                 "RendezVous_initialiser - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
 
@@ -456,22 +456,22 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                             setInitialisation(initialisationRDV);
                             populateViews();
                         } else {
-                            getBaseActivity().dismissLoading();
-                            getBaseActivity().showIndispoPopupClosable(
+                            getMainActivity().dismissLoading();
+                            getMainActivity().showIndispoPopupClosable(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
-                                    getStringRes(R.string.error_technical_other),
+                                    getString(R.string.error_technical_other),
                                     "RendezVous_initialiser - ErrorCode: " + response.getStatus() + " - ErrorDescription: response is null");
                         }
                     }
                 }));
             } else {
-                getBaseActivity().getRdvWs().initialiseRendezVousV1(customerNumber, entityCode, date.replace("/", ""), new CallbackWrapper<>(new ApiCallback<InitialisationRDV>() {
+                getMainActivity().getRdvWs().initialiseRendezVousV1(customerNumber, entityCode, date.replace("/", ""), new CallbackWrapper<>(new ApiCallback<InitialisationRDV>() {
                     @Override
                     public void onFailure(RetrofitError error) {
-                        getBaseActivity().dismissLoading();
-                        getBaseActivity().showIndispoPopupClosable(
+                        getMainActivity().dismissLoading();
+                        getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getStringRes(R.string.error_technical_other),
+                                getString(R.string.error_technical_other),
                                 "RendezVous_initialiser - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
 
@@ -481,17 +481,17 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                             setInitialisation(initialisationRDV);
                             populateViews();
                         } else {
-                            getBaseActivity().dismissLoading();
-                            getBaseActivity().showIndispoPopupClosable(
+                            getMainActivity().dismissLoading();
+                            getMainActivity().showIndispoPopupClosable(
                                     TypeConnected.CONNECTED_DASHBOARD_OK,
-                                    getStringRes(R.string.error_technical_other),
+                                    getString(R.string.error_technical_other),
                                     "RendezVous_initialiser - ErrorCode: " + response.getStatus() + " - ErrorDescription: response is null");
                         }
                     }
                 }));
             }
         } else {
-            getBaseActivity().showNetworkUnavailable();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
@@ -501,16 +501,16 @@ public class GetRdvFragment extends RdvInitialisationHolder {
      */
     private void consultAppointment(final String customerNumber)
     {
-        if (getBaseActivity().isNetworkAvailable()) {
+        if (getMainActivity().isNetworkAvailable()) {
             if (remoteConfig.getBoolean("is_salesforce_rdv_enabled")) {
-                getBaseActivity().getRdvWs().consulterRendezVousV2(customerNumber, MaafApp.getPersonalInformation().getCodeAgenceRattachement(),
+                getMainActivity().getRdvWs().consulterRendezVousV2(customerNumber, MaafApp.getSocietaire().getCodeAgenceRattachement(),
                         new CallbackWrapper<>(new ApiCallback<ConsultationRDV>() {
                     @Override
                     public void onFailure(RetrofitError error) {
-                        getBaseActivity().dismissLoading();
-                        getBaseActivity().showIndispoPopupClosable(
+                        getMainActivity().dismissLoading();
+                        getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getStringRes(R.string.error_technical_other),
+                                getString(R.string.error_technical_other),
                                 "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
 
@@ -519,7 +519,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         if(consultationRDV != null)
                         {
                             MaafApp.setRdvConsultation(consultationRDV);
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
 
                             // A stored value of -1 means no calendar event is remembered, so the
                             // user is asked first. Otherwise the old event is deleted and the new
@@ -527,21 +527,21 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                             if (SharedPrefsHelper.getLong2("RDV_ID_EVENT") == -1) {
                                 showAddEventPopup();
                             } else {
-                                CalendarHelper.deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), getBaseActivity());
+                                CalendarHelper.deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), getMainActivity());
                                 checkCalendarPermission();
                             }
                         }
                     }
                 }));
             } else {
-                getBaseActivity().getRdvWs().consulterRendezVousV1(customerNumber, MaafApp.getPersonalInformation().getCodeAgenceRattachement(),
+                getMainActivity().getRdvWs().consulterRendezVousV1(customerNumber, MaafApp.getSocietaire().getCodeAgenceRattachement(),
                         new CallbackWrapper<>(new ApiCallback<ConsultationRDV>() {
                     @Override
                     public void onFailure(RetrofitError error) {
-                        getBaseActivity().dismissLoading();
-                        getBaseActivity().showIndispoPopupClosable(
+                        getMainActivity().dismissLoading();
+                        getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                                getStringRes(R.string.error_technical_other),
+                                getString(R.string.error_technical_other),
                                 "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
 
@@ -550,12 +550,12 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         if(consultationRDV != null)
                         {
                             MaafApp.setRdvConsultation(consultationRDV);
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
 
                             if (SharedPrefsHelper.getLong2("RDV_ID_EVENT") == -1) {
                                 showAddEventPopup();
                             } else {
-                                CalendarHelper.deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), getBaseActivity());
+                                CalendarHelper.deleteCalendarEvent(SharedPrefsHelper.getLong2("RDV_ID_EVENT"), getMainActivity());
                                 checkCalendarPermission();
                             }
                         }
@@ -565,8 +565,8 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         } else {
             // Loading is dismissed here because this is reached while the save's loading is still
             // shown.
-            getBaseActivity().dismissLoading();
-            getBaseActivity().showNetworkUnavailable();
+            getMainActivity().dismissLoading();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
@@ -619,17 +619,17 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         if (getInitialisation().getAgence() != null) {
             Agence agence = getInitialisation().getAgence();
 
-            addressText.setText(getFormattedString(R.string.dashboard_rdv_agency,
+            addressText.setText(getString(R.string.dashboard_rdv_agency,
                     getInitialisation().getAgence().getLibelle()) + "\n" + formatAddress(agence.getAdresse()));
 
-            advisor = new Conseiller("-1", getStringRes(R.string.rdv_get_conseiller));
+            advisor = new Conseiller("-1", getString(R.string.rdv_get_conseiller));
             List<Conseiller> conseillers = agence.getConseillers();
             if (conseillers != null && !conseillers.isEmpty()) {
                 List<Conseiller> adapterList = new ArrayList<>();
                 adapterList.add(advisor);
                 adapterList.addAll(conseillers);
 
-                ArrayAdapter<Conseiller> advisorAdapter = new ArrayAdapter<>(getBaseActivity(), R.layout.spinner_dropdown_item, adapterList);
+                ArrayAdapter<Conseiller> advisorAdapter = new ArrayAdapter<>(getMainActivity(), R.layout.spinner_dropdown_item, adapterList);
                 advisorAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
                 advisorSpinner.setAdapter(advisorAdapter);
                 advisorSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -680,7 +680,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             }
         });
 
-        ArrayAdapter<Objet> objectAdapter = new ArrayAdapter<>(getBaseActivity(),
+        ArrayAdapter<Objet> objectAdapter = new ArrayAdapter<>(getMainActivity(),
                 R.layout.spinner_dropdown_item, getInitialisation().getListeObjets());
         objectAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         objectSpinner.setAdapter(objectAdapter);
@@ -704,7 +704,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         // The form stays hidden until the initialisation data has filled it.
         rdvLayout.setVisibility(View.VISIBLE);
 
-        getBaseActivity().dismissLoading();
+        getMainActivity().dismissLoading();
     }
 
     private void selectRdvType() {
@@ -732,7 +732,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         typeLabel.setVisibility(View.GONE);
         capacitySegment.setVisibility(View.GONE);
 
-        updateTypeLabel.setText(getFormattedString(
+        updateTypeLabel.setText(getString(
                 R.string.rdv_update_get_en_tant_que,personType.toLowerCase()));
         updateTypeLabel.setVisibility(View.VISIBLE);
 
@@ -751,11 +751,11 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                 }
             } else {
                 advisor = (Conseiller) advisorSpinner.getAdapter().getItem(0);
-                advisorSpinner.setText(getStringRes(R.string.rdv_get_conseiller));
+                advisorSpinner.setText(getString(R.string.rdv_get_conseiller));
             }
         }
 
-        dateEdit.setText(getFormattedString(R.string.rdv_get_date_fix_bis,existingAppointment.getDate(), existingAppointment.getHoraireDebut()));
+        dateEdit.setText(getString(R.string.rdv_get_date_fix_bis,existingAppointment.getDate(), existingAppointment.getHoraireDebut()));
 
         // The slot is rebuilt from the start and end times only. It must be set before
         // selectCreneau, which compares against it.
@@ -887,14 +887,14 @@ public class GetRdvFragment extends RdvInitialisationHolder {
     }
 
     private void saveAppointment() {
-        if (getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().resetTimeout();
-            getBaseActivity().showLoading(getBaseActivity().getResources().getString(R.string.rdv_saving_request));
-            getBaseActivity().getRdvWs().enregistrerRendezVous(registration,
+        if (getMainActivity().isNetworkAvailable()) {
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getMainActivity().getResources().getString(R.string.rdv_saving_request));
+            getMainActivity().getRdvWs().enregistrerRendezVous(registration,
                     new CallbackWrapper<>(new ApiCallback<ResultatEnregistrementRDV>() {
                         @Override
                         public void onFailure(RetrofitError error) {
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
                             showErrorPopup("RendezVous_enregistrer");
                         }
 
@@ -905,31 +905,31 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                                 // up. "KO_CRENEAU_INDISPONIBLE" means the slot is taken. Any other
                                 // status, or an empty body, shows the generic error.
                                 if (rdvResponse.getStatut().equals("OK")) {
-                                    consultAppointment(MaafApp.getCustomerNumber());
+                                    consultAppointment(MaafApp.getClientNumber());
                                 } else if (rdvResponse.getStatut().equals("KO_CRENEAU_INDISPONIBLE")){
                                     showNoSlotPopup();
-                                    getBaseActivity().dismissLoading();
+                                    getMainActivity().dismissLoading();
                                 } else {
                                     showErrorPopup("RendezVous_enregistrer");
-                                    getBaseActivity().dismissLoading();
+                                    getMainActivity().dismissLoading();
                                 }
                             } else {
                                 showErrorPopup("RendezVous_enregistrer");
-                                getBaseActivity().dismissLoading();
+                                getMainActivity().dismissLoading();
                             }
                         }
                     }));
         } else {
-            getBaseActivity().showNetworkUnavailable();
+            getMainActivity().showNetworkUnavailable();
         }
     }
 
     private void showErrorPopup(String wsName) {
-        getBaseActivity().showIndispoPopupClosable(
+        getMainActivity().showCallAdvisorPopup(
                 TypeConnected.CONNECTED_DASHBOARD_OK,
-                getStringRes(R.string.error_technical_other_popup_20),
-                getStringRes(R.string.error_technical_title),
-                getStringRes(R.string.popup_close_btn),
+                getString(R.string.error_technical_other_popup_20),
+                getString(R.string.error_technical_title),
+                getString(R.string.popup_close_btn),
                 wsName);
     }
 
@@ -942,11 +942,11 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_demande_maj_coordonnees_tel", "4", eventList);
 
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(
-                    getStringRes(R.string.rdv_update_tel_info),
-                    getStringRes(R.string.rdv_update_tel_btn),
+                    getString(R.string.rdv_update_tel_info),
+                    getString(R.string.rdv_update_tel_btn),
                     null, null, null);
             dialog.setCancelable(false);
-            dialog.show(getBaseActivity().getSupportFragmentManager(), "");
+            dialog.show(getMainActivity().getSupportFragmentManager(), "");
 
             dialog.setListener(new DialogListener() {
                 @Override
@@ -980,11 +980,11 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_plage_horaire_plus_dispo", "4", eventList);
 
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
-                getStringRes(R.string.rdv_save_error),
-                getStringRes(android.R.string.ok),
+                getString(R.string.rdv_save_error),
+                getString(android.R.string.ok),
                 null, null, null);
         dialog.setCancelable(false);
-        dialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialog.setListener(new DialogListener() {
             @Override
@@ -1011,18 +1011,18 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_ajouter_rdv_agenda", "4", eventList);
 
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
-                getStringRes(R.string.rdv_add_event),
-                getStringRes(R.string.rdv_event_yes),
-                getStringRes(R.string.rdv_event_no),
+                getString(R.string.rdv_add_event),
+                getString(R.string.rdv_event_yes),
+                getString(R.string.rdv_event_no),
                 null, null);
         dialog.setCancelable(false);
-        dialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialog.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
                 // Declining the calendar offer leaves the screen.
-                getBaseActivity().getSupportFragmentManager().popBackStack();
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
 
             @Override
@@ -1045,10 +1045,10 @@ public class GetRdvFragment extends RdvInitialisationHolder {
 
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
                 event,
-                getStringRes(android.R.string.ok),
+                getString(android.R.string.ok),
                 null, null, null);
         dialog.setCancelable(false);
-        dialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialog.setListener(new DialogListener() {
             @Override
@@ -1059,7 +1059,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
             @Override
             public void onPositiveClick() {
                 // After a successful calendar sync, OK leaves the screen.
-                getBaseActivity().getSupportFragmentManager().popBackStack();
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
 
             @Override
@@ -1076,28 +1076,28 @@ public class GetRdvFragment extends RdvInitialisationHolder {
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "rdv_web::popup_synchronisation_agenda_ko", "4", eventList);
 
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
-                getStringRes(R.string.rdv_permission_denied),
-                getStringRes(R.string.contribution_permission_denied_setting),
-                getStringRes(android.R.string.cancel),
+                getString(R.string.rdv_permission_denied),
+                getString(R.string.contribution_permission_denied_setting),
+                getString(android.R.string.cancel),
                 null, null);
         dialog.setCancelable(false);
-        dialog.show(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
 
         dialog.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
-                getBaseActivity().getSupportFragmentManager().popBackStack();
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
 
             @Override
             public void onPositiveClick() {
                 // The screen is left before the app settings page opens, so returning from
                 // settings does not land on the finished booking form.
-                getBaseActivity().getSupportFragmentManager().popBackStack();
+                getMainActivity().getSupportFragmentManager().popBackStack();
 
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + getBaseActivity().getPackageName()));
+                intent.setData(Uri.parse("package:" + getMainActivity().getPackageName()));
                 startActivity(intent);
             }
 
@@ -1113,7 +1113,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
      * onRequestPermissionsResult under ADD_TO_CALENDAR_REQUEST.
      */
     private void checkCalendarPermission() {
-        if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[] {Manifest.permission.WRITE_CALENDAR}, ADD_TO_CALENDAR_REQUEST);
         } else {
             addToCalendar();
@@ -1128,22 +1128,22 @@ public class GetRdvFragment extends RdvInitialisationHolder {
     private void addToCalendar() {
         try {
             boolean isAddedToCalendar = CalendarHelper.addCalendarEvent(
-                    getFormattedString(R.string.rdv_consult_add_agenda_title,
-                            rdvType.equals("RDV_TELEPHONE") ? getStringRes(R.string.rdv_get_votre_rdv_tel).toLowerCase() : getStringRes(R.string.rdv_get_votre_rdv_agence).toLowerCase()),
-                    getFormattedString(R.string.dashboard_rdv_agency, getInitialisation().getAgence().getLibelle() + "\n" + advisor.toString()),
+                    getString(R.string.rdv_consult_add_agenda_title,
+                            rdvType.equals("RDV_TELEPHONE") ? getString(R.string.rdv_get_votre_rdv_tel).toLowerCase() : getString(R.string.rdv_get_votre_rdv_agence).toLowerCase()),
+                    getString(R.string.dashboard_rdv_agency, getInitialisation().getAgence().getLibelle() + "\n" + advisor.toString()),
                     formatAddress(getInitialisation().getAgence().getAdresse()),
                     CalendarHelper.parseDateTime(registration.getRendezVous().getDate(), registration.getRendezVous().getHoraireDebut()),
                     CalendarHelper.parseDateTime(registration.getRendezVous().getDate(), registration.getRendezVous().getHoraireFin()),
-                    getBaseActivity());
+                    getMainActivity());
 
             if (isAddedToCalendar) {
-                showSyncSuccessPopup(getStringRes(R.string.rdv_ok_update_event));
+                showSyncSuccessPopup(getString(R.string.rdv_ok_update_event));
             } else {
-                BaseActivity.showToast(getBaseActivity(), getStringRes(R.string.rdv_error_add_event));
-                getBaseActivity().getSupportFragmentManager().popBackStack();
+                BaseActivity.showToast(getMainActivity(), getString(R.string.rdv_error_add_event));
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
         } catch (ParseException e) {
-            BaseActivity.showToast(getBaseActivity(), getStringRes(R.string.rdv_error_add_event));
+            BaseActivity.showToast(getMainActivity(), getString(R.string.rdv_error_add_event));
             e.printStackTrace();
         }
     }
@@ -1159,10 +1159,10 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                     // After a denial, no rationale means the system will not ask again, so the
                     // user is sent to the app settings. If a rationale is still allowed, the
                     // screen is simply left.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getBaseActivity(), Manifest.permission.WRITE_CALENDAR)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getMainActivity(), Manifest.permission.WRITE_CALENDAR)) {
                         showPermissionSettingsDialog();
                     } else {
-                        getBaseActivity().getSupportFragmentManager().popBackStack();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
                 break;

@@ -15,8 +15,8 @@ class LoadingTimeoutTask implements Runnable {
     public void run() {
         SimulatorWebViewClient simulatorWebViewClient = client;
         if (simulatorWebViewClient.pageLoading && simulatorWebViewClient.fragment.getMainActivity() != null) {
-            client.fragment.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.getString(R.string.error_technical_other));
-            client.fragment.getMainActivity().hideLoader();
+            client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.getString(R.string.error_technical_other));
+            client.fragment.getMainActivity().dismissLoading();
         }
     }
 }

@@ -43,7 +43,7 @@ class SimulatorWebViewClient extends WebViewClient {
             try{
                 String tel = uri.split(":")[1];
 
-                fragment.getMainActivity().callNumber(tel);
+                fragment.getMainActivity().dialPhone(tel);
                 return true;
             } catch (Exception e){
                 return false;
@@ -58,7 +58,7 @@ class SimulatorWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         pageLoading = false;
         if (fragment.getMainActivity() != null) {
-            fragment.getMainActivity().hideLoader();
+            fragment.getMainActivity().dismissLoading();
             try {
                 URL url = new URL(str);
                 TextView textView = (TextView) fragment.getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
@@ -82,8 +82,8 @@ class SimulatorWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         if (fragment.getMainActivity() != null && !SimulatorWebViewFragment.isErrorShown(fragment)) {
-          fragment.getMainActivity().showErrorWithDetails(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.getString(R.string.error_technical_other), "SimulatorWebViewFragment - ErrorCode: " + webResourceError.getErrorCode() + " - ErrorDescription: " + webResourceError.getDescription());
-            fragment.getMainActivity().hideLoader();
+          fragment.getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.getString(R.string.error_technical_other), "SimulatorWebViewFragment - ErrorCode: " + webResourceError.getErrorCode() + " - ErrorDescription: " + webResourceError.getDescription());
+            fragment.getMainActivity().dismissLoading();
             SimulatorWebViewFragment.setErrorShown(fragment, true);
         }
     }

@@ -109,7 +109,7 @@ public class SimulatorWebViewFragment extends AttestationFragment {
         super.onStart();
         setupKeyListeners();
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(getString(R.string.refund_simulator), R.drawable.ic_action_close_24dp, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.refund_simulator), R.drawable.ic_action_close_24dp, 1);
     }
 
     @Override

@@ -47,6 +47,9 @@ public final class DevisCardViewHolder extends RecyclerView.ViewHolder {
    private final ImageView deleteSimuImage;
    private final TextView evolutionText;
    private final ButtonMediumMaaf evolutionButton;
+   private final TextView risqueText;
+   private final TextView remplacementVehiculeText;
+   private final View detailsBlock;
 
    /**
     * Each lookup expects the inflated layout to hold that id with the matching view type. A view
@@ -123,6 +126,9 @@ public final class DevisCardViewHolder extends RecyclerView.ViewHolder {
       // cast fails.
       child = view.findViewById(R.id.bt_devis_card_bloc_evolution_devis);
       this.evolutionButton = (ButtonMediumMaaf)child;
+      this.risqueText = view.findViewById(R.id.tv_devis_card_risque);
+      this.remplacementVehiculeText = view.findViewById(R.id.tv_devis_card_remplacement_vehicule);
+      this.detailsBlock = view.findViewById(R.id.ll_devis_card_bloc_details);
    }
 
    /**
@@ -252,5 +258,17 @@ public final class DevisCardViewHolder extends RecyclerView.ViewHolder {
 
    public final ButtonMediumMaaf getEvolutionButton() {
       return this.evolutionButton;
+   }
+
+   public final TextView getRisqueText() {
+      return this.risqueText;
+   }
+
+   public final TextView getRemplacementVehiculeText() {
+      return this.remplacementVehiculeText;
+   }
+
+   public final View getDetailsBlock() {
+      return this.detailsBlock;
    }
 }

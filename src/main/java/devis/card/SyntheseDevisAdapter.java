@@ -507,7 +507,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
                 MaafApp.HitType.CLICK,
                 "dashboard_devis",
                 name,
-                Arrays.asList("espace_client", "home_mobile")
+                new ArrayList<>(Arrays.asList("espace_client", "home_mobile"))
         );
     }
 

@@ -27,7 +27,6 @@ import com.brarivex.app.appmobile.ui.widget.ButtonImageMaafSecondary;
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf;
 import com.brarivex.maafetmoi.R;
 
-import strings.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +43,8 @@ import app.ui.SpacingItemDecoration;
 
 import app.util.UiUtils;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Bottom sheet listing the quotes of the basket ("panier"), their total price and the
@@ -151,7 +151,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
     /** Sends a click tracking event for the given page and action. */
     private final void trackClick(String pageName, String action) {
         MaafApp.trackEvent(MaafApp.HitType.CLICK, pageName, action,
-                CollectionUtils.listOf(new String[]{"espace_client", "home_mobile"}));
+                CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
     }
 
     /** Removes the first quote of the provided type from {@code filteredDevis}; returns 1 if one was removed, else 0. */
@@ -176,7 +176,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         List<Devis> list = this.devisList;
         if (list != null) {
             Iterable<Devis> devisItems = list;
-            Collection<String> libelles = new ArrayList<String>(CollectionUtils.collectionSizeOrDefault(devisItems, 10));
+            Collection<String> libelles = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(devisItems, 10));
             for (Devis item : devisItems) {
                 String libelleProduit = item.getLibelleProduit();
                 // Locale.ROOT keeps the tracking name the same whatever the device language is. A
@@ -184,9 +184,9 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                 String libelle = libelleProduit != null ? libelleProduit.toLowerCase(Locale.ROOT) : null;
                 libelles.add(libelle);
             }
-            final String pageName = CollectionUtils.joinToString((Iterable) CollectionUtils.plus((Collection) CollectionUtils.listOfItem("souscrire", list.size()), libelles), "_", null, null, 0, null, null, 62, null);
+            final String pageName = CollectionsKt.joinToString((Iterable) CollectionsKt.plus((Collection) CollectionsKt.listOf(new String[]{"souscrire", String.valueOf(list.size())}), libelles), "_", "", "", -1, "...", null);
             MaafApp.trackEventList(MaafApp.HitType.PAGE, pageName, "2",
-                    CollectionUtils.listOf(new String[]{"espace_client", "home_mobile"}));
+                    CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.AlertDialogMaaf);
             View alertView = getLayoutInflater().inflate(R.layout.devis_souscription_alert, null);
@@ -242,7 +242,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         this$0.syntheseDevisListener.navigateWithArgs(args);
 
         $alert.dismiss();
-        this$0.I2();
+        this$0.dismiss();
     }
 
     /** Tracks the cancel click and closes the alert. */
@@ -258,7 +258,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         this$0.syntheseDevisListener.showSubscriptionAlert();
 
         $alert.dismiss();
-        this$0.I2();
+        this$0.dismiss();
     }
 
     /** Tracks the click and asks the listener for a callback. */
@@ -267,7 +267,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         this$0.syntheseDevisListener.showLoader();
 
         $alert.dismiss();
-        this$0.I2();
+        this$0.dismiss();
     }
 
     /**
@@ -321,7 +321,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
 
     /** Tapping the header dismisses the sheet. */
     private static final void onHeaderClick(PanierDevisSheet this$0, View view) {
-        this$0.I2();
+        this$0.dismiss();
     }
 
     private static final void onValidateClick(PanierDevisSheet this$0, View view) {
@@ -542,7 +542,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
 
         this.rvListeDevis.setAdapter(basketAdapter);
 
-        this.rvListeDevis.j(new SpacingItemDecoration(getActivity() != null ? getActivity().getApplicationContext() : null));
+        this.rvListeDevis.addItemDecoration(new SpacingItemDecoration(getActivity() != null ? getActivity().getApplicationContext() : null));
     }
 
     /**
@@ -724,7 +724,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                     Devis devis6 = this.promoDevis;
                     EncartPromo encartPromo6 = devis6 != null ? devis6.getEncartPromo() : null;
                     String quantite = encartPromo6 != null ? encartPromo6.getQuantiteImpactTarifaire() : null;
-                    if (quantite != null && StringUtils.isBlank(quantite) == false) {
+                    if (quantite != null && StringsKt.isBlank(quantite) == false) {
                         try {
                             Devis devis7 = this.promoDevis;
                             EncartPromo encartPromo7 = devis7 != null ? devis7.getEncartPromo() : null;

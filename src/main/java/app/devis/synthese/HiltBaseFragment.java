@@ -9,16 +9,18 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attestation.AttestationFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import ze.b_2;
-import ze.c_2;
-import ze.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the synthese devis screen: it supplies the component context, inflater and view
  * model factory, and injects the fragment through FragmentInjector.
  */
-public abstract class HiltBaseFragment extends AttestationFragment implements b_2 {
+public abstract class HiltBaseFragment extends AttestationFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -31,7 +33,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hiltContextFlag = te.a_2.a(super.getContext());
+            this.hiltContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -41,7 +43,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
         ContextWrapper wrapper = this.componentContext;
         // If a wrapper already exists, it must belong to the same activity, so a second attach to
         // a different activity fails this check.
-        c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectOnce();
     }
@@ -84,7 +86,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
     }
 
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -93,7 +95,7 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
         // does nothing.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) k()).inject((SyntheseDevisFragment) d_2.a(this));
+            ((FragmentInjector) generatedComponent()).inject((SyntheseDevisFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,6 +108,6 @@ public abstract class HiltBaseFragment extends AttestationFragment implements b_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return we.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

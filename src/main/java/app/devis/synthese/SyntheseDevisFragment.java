@@ -317,8 +317,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * Both ViewModels are created lazily on first access. Their producers resolve against the
      * activity, so that first access needs the fragment to be attached.
      */
-    private final Lazy syntheseDevisViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(SyntheseDevisViewModel.class), new SyntheseStoreProducer(this), new SyntheseExtrasProducer(null, this), new SyntheseFactoryProducer(this));
-    private final Lazy carrouselViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(CarrouselViewModel.class), new CarrouselStoreProducer(this), new CarrouselExtrasProducer(null, this), new CarrouselFactoryProducer(this));
+    private final Lazy syntheseDevisViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SyntheseDevisViewModel.class), new SyntheseStoreProducer(this), new SyntheseExtrasProducer(null, this), new SyntheseFactoryProducer(this));
+    private final Lazy carrouselViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CarrouselViewModel.class), new CarrouselStoreProducer(this), new CarrouselExtrasProducer(null, this), new CarrouselFactoryProducer(this));
     private boolean finalisesExpanded = true;
     private boolean nonFinalisesExpanded = true;
     private DevisCountListener dashboardListener;
@@ -469,10 +469,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             public final void onChanged(Boolean isLoading) {
                 Intrinsics.checkNotNull(isLoading);
                 if (isLoading.booleanValue()) {
-                    SyntheseDevisFragment.this.getBaseActivity().showProgress(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
+                    SyntheseDevisFragment.this.getMainActivity().showLoading(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
                 }
                 else{
-                    SyntheseDevisFragment.this.getBaseActivity().hideProgress();
+                    SyntheseDevisFragment.this.getMainActivity().dismissLoading();
                 }
             }
 
@@ -504,11 +504,11 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     @Override
     public void onResume() {
         super.onResume();
-        CharSequence devisPricePopup = getSyntheseDevisViewModel().getPriceUpdateMessage();
+        CharSequence devisPricePopup = getSyntheseDevisViewModel().getEvolutionMessage();
         if (devisPricePopup != null && devisPricePopup.length() != 0) {
             // The message is cast to String, so the ViewModel must hand back a String and not
             // another CharSequence.
-            showPriceUpdatePopup((String) getSyntheseDevisViewModel().getPriceUpdateMessage());
+            showPriceUpdatePopup((String) getSyntheseDevisViewModel().getEvolutionMessage());
         }
         // Records the "Devis_enregistre" event and the saved-quote tag through UAirship on every
         // call.
@@ -631,16 +631,16 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
              */
             public final void onChanged(Pair<Boolean, RebondCommercial> pair) {
                 CarouselBinder carouselBinder = CarouselBinder.INSTANCE;
-                RebondCommercial rebondCommercial = pair.d();
+                RebondCommercial rebondCommercial = pair.getSecond();
                 LinearLayout linearLayout = SyntheseDevisFragment.this.llSyntheseDevis;
                 if (linearLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevis");
                     linearLayout = null;
                 }
                 SyntheseDevisFragment syntheseDevisFragment = SyntheseDevisFragment.this;
-                Boolean showBottomSheet = pair.c();
+                Boolean showBottomSheet = pair.getFirst();
                 carouselBinder.bind(rebondCommercial, linearLayout, syntheseDevisFragment, showBottomSheet != null ? showBottomSheet.booleanValue() : false);
-                SyntheseDevisFragment.this.getBaseActivity().hideProgress();
+                SyntheseDevisFragment.this.getMainActivity().dismissLoading();
             }
 
             @Override
@@ -681,10 +681,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             public final void onChanged(Boolean isLoading) {
                 Intrinsics.checkNotNull(isLoading);
                 if (isLoading.booleanValue()) {
-                    SyntheseDevisFragment.this.getBaseActivity().showProgress(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
+                    SyntheseDevisFragment.this.getMainActivity().showLoading(SyntheseDevisFragment.this.getResources().getString(R.string.loading_request));
                 }
                 else{
-                    SyntheseDevisFragment.this.getBaseActivity().hideProgress();
+                    SyntheseDevisFragment.this.getMainActivity().dismissLoading();
                 }
             }
 
@@ -811,7 +811,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 return Unit.INSTANCE;
             }
         }
-        LiveData<Boolean> data = getSyntheseDevisViewModel().getExclusion();
+        LiveData<Boolean> data = getSyntheseDevisViewModel().getClientIndesirable();
         LifecycleOwner owner = getViewLifecycleOwner();
         data.observe(owner, new ObserverFunctionWrapper(new ExclusionObserver()));
     }
@@ -833,8 +833,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private static final void onAppelerConseillerClick(SyntheseDevisFragment this$0, android.view.View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The adviser number comes from the ViewModel and goes unchanged to the activity's dialer.
-        String callNumber = this$0.getSyntheseDevisViewModel().getConseillerPhoneNumber();
-        this$0.getBaseActivity().callPhoneNumber(callNumber);
+        String callNumber = this$0.getSyntheseDevisViewModel().getAgencyPhone();
+        this$0.getMainActivity().dialPhone(callNumber);
     }
 
     /**
@@ -843,8 +843,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * network error is shown and nothing is requested.
      */
     private final void observeEtreRappelerResult() {
-        if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkError();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             final class EtreRappelerObserver extends Lambda implements Function1 {
                 EtreRappelerObserver() {
@@ -860,7 +860,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         android.view.View view = null;
                         switch (dataState.getStatus()) {
                             case SUCCESS:
-                                getBaseActivity().hideProgress();
+                                getMainActivity().dismissLoading();
                                 InitCallback callModel = (InitCallback) dataState.getData();
                                 // A null callModel gives a null code, which also hides the button.
                                 if (!Intrinsics.areEqual(callModel != null ? callModel.getCodeRetour() : null, "0")) {
@@ -881,10 +881,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                     view = view3;
                                 }
                                 view.setVisibility(View.GONE);
-                                getBaseActivity().hideProgress();
+                                getMainActivity().dismissLoading();
                                 break;
                             case LOADING:
-                                getBaseActivity().showProgress(getString(R.string.loading_request));
+                                getMainActivity().showLoading(getString(R.string.loading_request));
                         }
                     }
                 }
@@ -906,8 +906,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * succeeds with no data. Without network, only the network error is shown.
      */
     private final void observePrendreRdvResult() {
-        if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkError();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             final class PrendreRdvObserver extends Lambda implements Function1 {
                 PrendreRdvObserver() {
@@ -920,7 +920,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         android.view.View view = null;
                         switch (dataState.getStatus()) {
                             case SUCCESS:
-                                getBaseActivity().hideProgress();
+                                getMainActivity().dismissLoading();
                                 if (dataState.getData() == null) {
                                     android.view.View view2 = SyntheseDevisFragment.this.btExclusionPrendreRdv;
                                     if (view2 == null) {
@@ -939,10 +939,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                                     view = view3;
                                 }
                                 view.setVisibility(View.GONE);
-                                getBaseActivity().hideProgress();
+                                getMainActivity().dismissLoading();
                                 break;
                             case LOADING:
-                                getBaseActivity().showProgress(getString(R.string.loading_request));
+                                getMainActivity().showLoading(getString(R.string.loading_request));
                         }
                     }
                 }
@@ -970,7 +970,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * fails or returns a code other than "0".
      */
     private final void openErrorPage() {
-        getBaseActivity().callPhoneNumber("3015");
+        getMainActivity().dialPhone("3015");
     }
 
     private final void bindViews() {
@@ -1184,7 +1184,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      */
     private final void showPriceUpdatePopup(String message) {
         trackPage("popup_nouveau_tarif_synthese_devis");
-        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
         builder.setTitle(message);
         builder.setMessage(R.string.synthese_devis_popup_135_devis_mis_a_jour).setPositiveButton(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPriceUpdateOk(dialog, which));
@@ -1200,8 +1200,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * request goes to handleInitResult.
      */
     private final void observeInitCallback() {
-        if (!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkError();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
             final class InitCallbackObserver extends Lambda implements Function1 {
                 InitCallbackObserver() {
@@ -1234,7 +1234,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (dataState != null) {
             switch (dataState.getStatus()) {
                 case SUCCESS:
-                    getBaseActivity().hideProgress();
+                    getMainActivity().dismissLoading();
                     InitCallback callModel = (InitCallback) dataState.getData();
                     if (Intrinsics.areEqual(callModel != null ? callModel.getCodeRetour() : null, "0")) {
                         openCallBackFragment((InitCallback) dataState.getData());
@@ -1243,11 +1243,11 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     }
                     break;
                 case ERROR:
-                    getBaseActivity().hideProgress();
+                    getMainActivity().dismissLoading();
                     openErrorPage();
                     break;
                 case LOADING:
-                    getBaseActivity().showProgress(getString(R.string.loading_request));
+                    getMainActivity().showLoading(getString(R.string.loading_request));
             }
         }
     }
@@ -1283,7 +1283,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (rawMessageResId != null) {
             rawMessageResId.intValue();
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
             builder.setTitle(R.string.synthese_devis_panier_popup_139_title);
             builder.setMessage(rawMessageResId.intValue()).setPositiveButton(com.brarivex.maafetmoi.R.string.synthese_devis_panier_popup_139_confirm, (dialog, which) -> onAddSecondDevisConfirm(this, dialog, which));
@@ -1302,7 +1302,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public void showPromoDialog() {
         // Tracks the page, then shows the promo text. The button callback, onPromoOk, is empty.
         trackPage("bi_autre_offre_promo");
-        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
         builder.setMessage(R.string.synthese_devis_popup_promo_et_en_plus).setPositiveButton(com.brarivex.maafetmoi.R.string.noted, (dialog, which) -> onPromoOk(dialog, which));
         builder.setCancelable(true);
@@ -1319,7 +1319,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void openPanier() {
         trackClick("dashboard_devis", "chevron_deplier_panier");
         PanierDevisSheet sheet = new PanierDevisSheet((List) getSyntheseDevisViewModel().getDevisList().getValue(), this);
-        sheet.show(getBaseActivity().getSupportFragmentManager(), "BottomSheetPanier");
+        sheet.show(getMainActivity().getSupportFragmentManager(), "BottomSheetPanier");
     }
 
     /**
@@ -1342,12 +1342,12 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     //trackpage
     private final void trackPage(String pageName) {
         // Every page and click event carries the "espace_client" and "home_mobile" levels.
-        MaafApp.sendPageEvent(MaafApp.HitType.PAGE, pageName, "2", kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.trackEventList(MaafApp.HitType.PAGE, pageName, "2", kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
     }
 
     //trackclick
     private final void trackClick(String mainName, String subName) {
-        MaafApp.sendClickEvent(MaafApp.HitType.CLICK, mainName, subName, kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
+        MaafApp.trackEvent(MaafApp.HitType.CLICK, mainName, subName, kotlin.collections.CollectionsKt.arrayListOf(new String[]{"espace_client", "home_mobile"}));
     }
 
     /**
@@ -1491,8 +1491,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         }
         android.widget.ImageView imageView2 = view.findViewById(com.brarivex.maafetmoi.R.id.iv_synthese_devis_panier);
         FlyToCartAnimation animationBuilder = new FlyToCartAnimation();
-        FlyToCartAnimation animatorObject = animationBuilder.attachActivity(getBaseActivity()).setTargetView(imageView).setBorderWidth(10);
-        animatorObject.setBorderColor(ContextCompat.getColor(getBaseActivity(), com.brarivex.maafetmoi.R.color.disaster_item_title)).setMoveDuration(500).setFadeDuration(800).setDestView(imageView2).setAnimationListener(new Animator.AnimatorListener() {
+        FlyToCartAnimation animatorObject = animationBuilder.attachActivity(getMainActivity()).setTargetView(imageView).setBorderWidth(10);
+        animatorObject.setBorderColor(ContextCompat.getColor(getMainActivity(), com.brarivex.maafetmoi.R.color.disaster_item_title)).setMoveDuration(500).setFadeDuration(800).setDestView(imageView2).setAnimationListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     Intrinsics.checkNotNullParameter(animator, "p0");
@@ -1521,11 +1521,11 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
      * showing the technical error with the given code.
      */
     public final void showConnectionError(String codeErreur) {
-        if (getBaseActivity() == null || !isAdded()) {
+        if (getMainActivity() == null || !isAdded()) {
             return;
         }
-        getBaseActivity().hideProgress();
-        getBaseActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), codeErreur);
+        getMainActivity().dismissLoading();
+        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), codeErreur);
     }
 
     @Override
@@ -1544,7 +1544,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         trackPage("popup_mentions_offre");
         DevisPromoDialog dialog = new DevisPromoDialog();
         dialog.setArguments(bundle);
-        getBaseActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
+        getMainActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
     }
 
     @Override
@@ -1561,7 +1561,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         trackPage("popup_option_formule");
         DevisInfosDialog dialog = new DevisInfosDialog();
         dialog.setArguments(bundle);
-        getBaseActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
+        getMainActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).add(android.R.id.content, dialog).addToBackStack(null).commit();
     }
 
     private static final void onDeleteConfirm(SyntheseDevisFragment this$0, Devis devis, DialogInterface dialog, int which) {
@@ -1583,7 +1583,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // answers are tracked.
         Intrinsics.checkNotNullParameter(devis, "devis");
         trackPage("popup_confirmation_suppression_devis");
-        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity(), com.brarivex.maafetmoi.R.style.AlertDialogMaaf);
 
         builder.setTitle(R.string.synthese_devis_popup_138_suppression_devis_title);
         builder.setMessage(R.string.synthese_devis_popup_138_suppression_devis_message).setPositiveButton(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_confirm, (dialog, which) -> onDeleteConfirm(this, devis, dialog, which)).setNegativeButton(com.brarivex.maafetmoi.R.string.synthese_devis_popup_138_suppression_devis_cancel, (dialog, which) -> onDeleteCancel(this, dialog, which));
@@ -1596,7 +1596,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // Opens the appointment screen with the user's agency code under "RDVCodeEntite", so a
         // current user must be available.
         android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("RDVCodeEntite", MaafApp.getCurrentUser().getCodeAgenceRattachement());
+        bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
         getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
     }
 }
