@@ -13,6 +13,7 @@ import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.rdv.initialiser.out.InitialisationRDV
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class NousContacterViewModel(private val agendaRepository: InitialiserRepository,
                              private val rendezVousRepository: RdvRepository) : ViewModel() {
@@ -36,10 +37,10 @@ class NousContacterViewModel(private val agendaRepository: InitialiserRepository
         // Wrap each state of the source into a one-shot event
         return rendezVousSource.map { req ->
             when (req.status) {
-                DataState.Status.SUCCESS -> ConsumableEvent(DataState.success<InitialisationRDV>(req.data))
+                DataState.Status.SUCCESS -> ConsumableEvent(DataState.Companion.success<InitialisationRDV>(req.data))
                 // Errors keep only the message; any data in the source state is dropped.
-                DataState.Status.ERROR -> ConsumableEvent(DataState.error<InitialisationRDV>(req.message, null))
-                DataState.Status.LOADING -> ConsumableEvent(DataState.loading<InitialisationRDV>(null))
+                DataState.Status.ERROR -> ConsumableEvent(DataState.Companion.error<InitialisationRDV>(req.message, null, null))
+                DataState.Status.LOADING -> ConsumableEvent(DataState.Companion.loading<InitialisationRDV>(null))
             }
         }
     }
@@ -52,7 +53,9 @@ class NousContacterViewModel(private val agendaRepository: InitialiserRepository
         // thread, so setting value directly is allowed.
         viewModelScope.launch {
             loadingState.value = true
-            val initCallbackResource = agendaRepository.initialise(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal)
+            val initCallbackResource = suspendCoroutineUninterceptedOrReturn<DataState<out InitCallback>> {
+                agendaRepository.initialise(MaafApp.getClientNumber(), MaafApp.getSocietaire().adresse.codePostal, it)
+            }
             when(initCallbackResource.status) {
                 DataState.Status.SUCCESS -> {
                     loadingState.value = false
