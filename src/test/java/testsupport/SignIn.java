@@ -70,13 +70,18 @@ public final class SignIn {
 
     /** From the launcher to the sign-in screen, the privacy and notification questions answered. */
     public static Activity toSignInScreen() {
+        Activity signIn = arriveAtSignIn();
+        answerDialogs();
+        return signIn;
+    }
+
+    /** From the launcher to the sign-in screen, with what it asks on arrival still open. */
+    public static Activity arriveAtSignIn() {
         startBackend();
         installBrowser();
         AppDriver.launch();
         AppDriver.advance(Duration.ofSeconds(2));
-        Activity signIn = AppDriver.followNext();
-        answerDialogs();
-        return signIn;
+        return AppDriver.followNext();
     }
 
     /** Answers what the sign-in screen asks on arrival: privacy consent accepted, notifications refused. */

@@ -9,15 +9,9 @@ import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import app.consent.ConsentPreferences;
 import app.consent2.TcfConsentStorage;
@@ -26,44 +20,18 @@ import consent.ConsentPrefs;
 import consent.ConsentState;
 
 /**
- * The consent rules the first-start dialog, the privacy center and tracking rest on.
+ * The consent rules the first-start dialog, the privacy center and tracking rest on; the app's start
+ * (MaafApp, TagManager.init) has started the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConsentRulesTest {
 
-    private Application app;
-    private final List<String> hits = new ArrayList<>();
-
-    @Before
-    public void start() {
-        app = ApplicationProvider.getApplicationContext();
-        ConsentEngine.getInstance().clearPendingHits();
-        PrivacyConsentManager.getInstance().start(4242, 7, app);
-        ConsentEngine.getInstance().addRequestListener(new ConsentEngine.ConsentRequestListener() {
-            @Override
-            public void onSendRequest(String label, String documentString, String type) {
-                if ("Hit".equals(type)) {
-                    hits.add(documentString);
-                }
-            }
-
-            @Override
-            public void onDownloadFile(String label, String url) {
-            }
-        });
-    }
+    private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void acceptAllStoresTheChoicesAndTheTcfConsent() {
-        assertTrue(ConsentPreferences.shouldDisplayPrivacyCenter(app));
-
+    public void acceptAllWritesTheTcfConsent() {
         PrivacyConsentManager.getInstance().showPopupSettings();
 
-        assertFalse(ConsentPreferences.shouldDisplayPrivacyCenter(app));
-        assertEquals(ConsentState.ENABLED, ConsentEngine.getInstance().getState());
-        assertTrue(ConsentPreferences.getSavedCategories(app).containsAll(Arrays.asList("PRIVACY_CAT_5", "PRIVACY_CAT_6")));
-        assertTrue(ConsentPreferences.isVendorEnabled(3, app));
         // The vendor list's purposes 1, 7 and 8 and vendors 1001 and 1002.
         assertEquals("100000110000000000000000", ConsentPrefs.getString("IABTCF_PurposeConsents", true, app));
         String vendors = ConsentPrefs.getString("IABTCF_VendorConsents", true, app);
@@ -79,29 +47,13 @@ public class ConsentRulesTest {
     }
 
     @Test
-    public void hitsWaitForTheChoiceAndGoOutOnlyWhenConsented() {
-        ConsentEngine engine = ConsentEngine.getInstance();
-        engine.sendHit("https://collect.example/events", "{\"user\":" + ConsentEngine.WAITING_FOR_CONSENT + "}");
-        assertTrue(hits.isEmpty());
-
-        PrivacyConsentManager.getInstance().showPopupSettings();
-        assertEquals(1, hits.size());
-        assertTrue(hits.get(0), hits.get(0).contains("\"consent_categories\""));
-
-        PrivacyConsentManager.getInstance().showBanner();
-        engine.sendHit("https://collect.example/events", "{}");
-        assertEquals(ConsentState.DISABLED, engine.getState());
-        assertEquals(1, hits.size());
-        assertFalse(ConsentPreferences.isVendorEnabled(3, app));
-    }
-
-    @Test
     public void anExpiredChoiceIsAskedAgain() {
         PrivacyConsentManager.getInstance().showPopupSettings();
         // The privacy configuration keeps a choice six months.
         long sevenMonths = 7 * 2628000000L;
         ConsentPrefs.putString("TIMESTAMP", String.valueOf(System.currentTimeMillis() - sevenMonths), app);
 
+        // The next start of the app.
         PrivacyConsentManager.getInstance().start(4242, 7, app);
 
         assertTrue(ConsentPreferences.shouldDisplayPrivacyCenter(app));

@@ -500,7 +500,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                 }
             }
             .setNegativeButton(R.string.popup_airship_rgpd_refuse) { _, _ ->
-                MaafApp.enablePushTag()
+                MaafApp.disablePushTag()
             }.show()
     }
 
@@ -529,7 +529,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                 startTrackedActivity(intent)
             }
             .setNegativeButton(R.string.popup_airship_rgpd_refuse) { _, _ ->
-                MaafApp.enablePushTag()
+                MaafApp.disablePushTag()
             }.show()
     }
 
@@ -635,7 +635,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             .setTitle(getString(R.string.popup_accengage_rgpd_title))
             .setMessage(R.string.popup_accengage_rgpd_describe)
             .setPositiveButton(R.string.popup_airship_rgpd_accept) { _, _ ->
-                MaafApp.disablePushTag()
+                MaafApp.enablePushTag()
                 // Below API 33 there is no runtime notification permission to request, so a denied
                 // check is recorded as granted.
                 if (ContextCompat.checkSelfPermission(
@@ -651,7 +651,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                 }
             }
             .setNegativeButton(R.string.popup_airship_rgpd_refuse) { _, _ ->
-                MaafApp.enablePushTag()
+                MaafApp.disablePushTag()
             }.setCancelable(false).show()
     }
 
@@ -775,7 +775,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             )
         ) { _: DialogInterface?, _: Int ->
             com.zentatix.lib.consent.PrivacyConsentManager.getInstance().showPopupSettings()
-            MaafApp.disablePushTags()
+            MaafApp.enablePushTags()
             // Both answers chain into the notification dialog, so it always follows the consent
             // choice.
             showRgpdDialog()
@@ -786,7 +786,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             )
         ) { _: DialogInterface?, _: Int ->
             com.zentatix.lib.consent.PrivacyConsentManager.getInstance().showBanner()
-            MaafApp.enablePushTags()
+            MaafApp.disablePushTags()
             showRgpdDialog()
         }
         // Each LinkSpan copies consentDialog when it is constructed, which happens before the
@@ -941,7 +941,7 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
                     }
                 }
             } else {
-                MaafApp.disablePushTag()
+                MaafApp.enablePushTag()
             }
         }
 
@@ -1008,10 +1008,10 @@ class AuthentificationActivity : InjectableAuthentificationActivity() {
             // notification setting on each resume.
             if (NotificationManagerCompat.from(MaafApp.getContext()).areNotificationsEnabled()) {
                 Log.i("Airship", "enableAirship")
-                MaafApp.disablePushTags()
+                MaafApp.enablePushTags()
             } else {
                 Log.i("Airship", "disableAirship")
-                MaafApp.enablePushTags()
+                MaafApp.disablePushTags()
             }
         }
     }
