@@ -491,7 +491,7 @@ public class ContractSanteFragment extends ContractDetailBase
         getMainActivity().dismissLoading();
         // The dialog title is the generic technical error. The detail string carries the HTTP
         // status and the error message.
-        getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
+        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
     }
 
     /**
@@ -582,7 +582,7 @@ public class ContractSanteFragment extends ContractDetailBase
     private void displayPaymentInfo (String cotisation, String modePaiement, String fractionnement)
     {
         //Display amount
-        cotisationAmountView.setText(UiUtils.formatDecimalString(cotisation) + " €");
+        cotisationPrixView.setText(UiUtils.formatDecimalString(cotisation) + " €");
 
         //Get current year
         Calendar calendar = Calendar.getInstance();
@@ -1102,8 +1102,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity()
                     .getContratWs()
                     .consulterEssentielContratSante(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<EssentielContratSante>()
@@ -1157,8 +1157,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth("NOUS_CONTACTER", MaafApp.getClientNumber(), false, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
@@ -1179,7 +1179,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 public void onFailure(RetrofitError error)
                 {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                 }
@@ -1258,8 +1258,8 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             Date currentDate = new Date();
             long currentDateLong = currentDate.getTime();
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getContratWs().consulterListeContratsMaafMobile (cacheControl, clientNumber, new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>()
             {
@@ -1317,7 +1317,7 @@ public class ContractSanteFragment extends ContractDetailBase
         //Toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The toolbar shows the contract title with a back icon each time the screen resumes.
-        this.getMainActivity().setupToolbar(
+        this.getMainActivity().setupToolbarNavigation(
                 this.contractTitle, R.drawable.ic_navbar_back_selector,
                 1);
 
@@ -1399,8 +1399,8 @@ public class ContractSanteFragment extends ContractDetailBase
         }
         else
         {
-            getMainActivity().showLoading();
-            getMainActivity().showLoadingMessage(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(mode, MaafApp.getClientNumber(), false,  new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>()
             {
@@ -1444,7 +1444,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 public void onFailure(RetrofitError error)
                 {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showErrorDialog(TypeConnected.CONNECTED_DASHBOARD_OK,
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                 }
