@@ -21,6 +21,7 @@ final class Routes {
     static void register(Backend b) {
         SignIn.register(b);
         Consent.register(b);
+        Contrats.register(b);
 
         // WSAuthentification
         b.get(WS + "/authentification/version/{version}/os/{os}", c -> b.data("authentification", "version"));
