@@ -35,6 +35,7 @@ final class Routes {
     static void register(Backend b) {
         SignIn.register(b);
         Consent.register(b);
+        Contrats.register(b);
 
         // WSAuthentification
         // A version below the minimum the service still supports is incompatible
