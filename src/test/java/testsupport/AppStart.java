@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +21,8 @@ import java.time.Duration;
 /**
  * The app's start, as README gives it: `mvn -o -q test -Dtest=AppStart` (not part of `mvn test`).
  * Starts the stand-in backend, launches the launcher by the manifest's MAIN/LAUNCHER intent, follows
- * each screen the app itself opens, prints what each one shows and saves a PNG of it under
- * target/app-start/.
+ * each screen the app itself opens (at the sign-in screen, the demo customer signs in), prints what
+ * each one shows and saves a PNG of it under target/app-start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,11 +34,21 @@ public class AppStart {
     public void start() throws IOException {
         OUT.mkdirs();
         System.out.println("stand-in backend at " + AppDriver.startBackend());
+        SignIn.installBrowser();
         Activity screen = AppDriver.launch();
         int n = 0;
+        boolean signedIn = false;
         while (screen != null && n < 20) {
             show(screen, ++n);
-            screen = AppDriver.waitForNext(Duration.ofSeconds(10));
+            Activity next = AppDriver.waitForNext(Duration.ofSeconds(10));
+            if (next == null && !signedIn && screen instanceof AuthentificationActivity) {
+                // The sign-in screen waits for its user: the demo customer signs in (the browser step
+                // on the stand-in's authorization page, its redirect handed back to the app).
+                System.out.println("-- signing in as the demo customer");
+                signedIn = true;
+                next = SignIn.signInFrom(screen);
+            }
+            screen = next;
         }
     }
 
