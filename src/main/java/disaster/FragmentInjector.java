@@ -4,5 +4,5 @@ package disaster;
  * The generated component must implement this, because inject() casts it to this type.
  */
 public interface FragmentInjector {
-  void injectFragment(DisasterDetailFragment disasterDetailFragment);
+  void inject(DisasterDetailFragment disasterDetailFragment);
 }

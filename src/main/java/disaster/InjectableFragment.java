@@ -10,21 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.attestation.AttestationFragment;
 
-import components.ComponentChecks;
-import components.GeneratedComponentProvider;
-import components.UnsafeCasts;
-
-import contexts.ContextUtils;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import factories.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for injected fragments. Only DisasterDetailFragment instances fit, since inject() casts
  * this instance to that type.
  */
-public abstract class InjectableFragment extends AttestationFragment implements GeneratedComponentProvider{
+public abstract class InjectableFragment extends AttestationFragment implements GeneratedComponentManager<Object> {
     /**
      * The ComponentManager responsible for actually providing the Fragment component. This will only
      * be initialized once in {@link #getComponentManager()} and should be accessed through that
@@ -45,12 +42,12 @@ public abstract class InjectableFragment extends AttestationFragment implements 
 
     /**
      * The wrapper is built once from the base context. contextInitialized records whether
-     * ContextUtils.isHiltWrapper held for that base context.
+     * FragmentGetContextFix.isFragmentGetContextFixDisabled held for that base context.
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInitialized = ContextUtils.isHiltWrapper(super.getContext());
+            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -60,7 +57,7 @@ public abstract class InjectableFragment extends AttestationFragment implements 
         ContextWrapper wrapper = contextWrapper;
         // A fragment re-attached to a different activity fails here, because the existing wrapper
         // would still point at the old activity.
-        ComponentChecks.checkState(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,"onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -117,7 +114,7 @@ public abstract class InjectableFragment extends AttestationFragment implements 
             injected = true;
             Object _fragment = this;
             DisasterDetailFragment _disasterDetailFragment = UnsafeCasts.unsafeCast(_fragment);
-            ((FragmentInjector) generatedComponent()).injectFragment(_disasterDetailFragment);
+            ((FragmentInjector) generatedComponent()).inject(_disasterDetailFragment);
         }
     }
 
@@ -131,6 +128,6 @@ public abstract class InjectableFragment extends AttestationFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

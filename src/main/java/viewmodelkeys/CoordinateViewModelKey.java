@@ -1,11 +1,10 @@
 package viewmodelkeys;
 
-import di.ClassNameHelper;
-import di.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class CoordinateViewModelKey implements ViewModelKeyProvider {
+public final class CoordinateViewModelKey {
     public static String getKey() {
         // The key is ClassNameHelper's result for the name in CoordinateViewModelName.
-        return ClassNameHelper.provide(CoordinateViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(CoordinateViewModelName.getClassName());
     }
 }

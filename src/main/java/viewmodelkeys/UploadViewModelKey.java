@@ -1,11 +1,10 @@
 package viewmodelkeys;
 
-import di.ClassNameHelper;
-import di.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class UploadViewModelKey implements ViewModelKeyProvider {
+public final class UploadViewModelKey {
     public static String getKey() {
         // The key is ClassNameHelper's result for the name in UploadViewModelName.
-        return ClassNameHelper.provide(UploadViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(UploadViewModelName.getClassName());
     }
 }

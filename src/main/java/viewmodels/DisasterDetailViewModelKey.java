@@ -1,13 +1,12 @@
 package viewmodels;
 
-import keys.ClassNameHelper;
-import keys.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class DisasterDetailViewModelKey implements ViewModelKeyProvider {
+public final class DisasterDetailViewModelKey {
 	/**
 	 * The key comes from the name, so changing the name string changes this key.
 	 */
 	public static String getKey() {
-        return ClassNameHelper.toKey(DisasterDetailViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(DisasterDetailViewModelName.getName());
     }
 }

@@ -1,13 +1,12 @@
 package viewmodels;
 
-import keys.ClassNameHelper;
-import keys.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class DisasterPropositionViewModelKey implements ViewModelKeyProvider {
+public final class DisasterPropositionViewModelKey {
 	/**
 	 * The key comes from the name, so changing the name string changes this key.
 	 */
 	public static String getKey() {
-        return ClassNameHelper.toKey(DisasterPropositionViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(DisasterPropositionViewModelName.getName());
     }
 }

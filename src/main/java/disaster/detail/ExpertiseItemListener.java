@@ -7,5 +7,5 @@ public interface ExpertiseItemListener {
     /**
      * Callback receiving an expertise section view.
      */
-    void onExpertiseBound(ExpertiseItemView expertiseItemView);
+    void inject(ExpertiseItemView expertiseItemView);
 }

@@ -48,7 +48,7 @@ public abstract class InjectableConstraintLayout extends ConstraintLayout implem
             // ExpertiseItemListener. unsafeCast hands this view over as ExpertiseItemView without
             // any check.
             ExpertiseItemListener expertiseItemListener = (ExpertiseItemListener) generatedComponent();
-            ((ExpertiseItemListener) expertiseItemListener).onExpertiseBound(
+            ((ExpertiseItemListener) expertiseItemListener).inject(
                     UnsafeCasts.<ExpertiseItemView>unsafeCast(this));
         }
     }

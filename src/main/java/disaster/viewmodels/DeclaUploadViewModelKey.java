@@ -1,12 +1,11 @@
 package disaster.viewmodels;
 
-import inject.ClassNameHelper;
-import inject.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
 /** Provides the key built from {@link DeclaUploadViewModelName#getName()}. */
-public final class DeclaUploadViewModelKey implements ViewModelKeyProvider {
+public final class DeclaUploadViewModelKey {
     public static String getKey() {
         // The key is derived from getName, so both change together.
-        return ClassNameHelper.toKey(DeclaUploadViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(DeclaUploadViewModelName.getName());
     }
 }

@@ -1,12 +1,11 @@
 package disaster.viewmodels;
 
-import inject.ClassNameHelper;
-import inject.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
 /** Provides the key built from {@link DeclaUserInfoViewModelName#getName()}. */
-public final class DeclaUserInfoViewModelKey implements ViewModelKeyProvider {
+public final class DeclaUserInfoViewModelKey {
     public static String getKey() {
         // The key is derived from getName, so both change together.
-        return ClassNameHelper.toKey(DeclaUserInfoViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(DeclaUserInfoViewModelName.getName());
     }
 }

@@ -1,12 +1,11 @@
 package disaster.viewmodels;
 
-import inject.ClassNameHelper;
-import inject.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
 /** Provides the key built from {@link PelsaDexViewModelName#getName()}. */
-public final class PelsaDexViewModelKey implements ViewModelKeyProvider {
+public final class PelsaDexViewModelKey {
     public static String getKey() {
         // The key is derived from getName, so both change together.
-        return ClassNameHelper.toKey(PelsaDexViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(PelsaDexViewModelName.getName());
     }
 }

@@ -1,12 +1,12 @@
 package app.di.disaster;
 
-import af.b_2;
+import dagger.internal.Preconditions;
 
-public final class DisasterDocumentViewModelKey implements af.c_2 {
+public final class DisasterDocumentViewModelKey {
    /**
     * The key is derived from the class name string, so both must change together.
     */
    public static String getViewModelKey() {
-      return b_2.c(DisasterDocumentViewModelNames.getViewModelClassName());
+      return Preconditions.checkNotNullFromProvides(DisasterDocumentViewModelNames.getViewModelClassName());
    }
 }

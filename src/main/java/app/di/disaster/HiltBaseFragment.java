@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.attestation.AttestationFragment;
 
@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base fragment that wraps its context and injects DisasterDocumentFragment from its fragment
  * component.
  */
-public abstract class HiltBaseFragment extends AttestationFragment implements GeneratedComponentManager {
+public abstract class HiltBaseFragment extends AttestationFragment implements GeneratedComponentManager<Object> {
    private boolean hasWrappedContext;
    private volatile FragmentComponentManager componentManager;
    private ContextWrapper componentContext;
@@ -32,14 +32,14 @@ public abstract class HiltBaseFragment extends AttestationFragment implements Ge
     */
    private void ensureComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = FragmentComponentManager.createContextWrapper(super.e0(), this);
-         this.hasWrappedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.e0());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasWrappedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
-   public void b1(Activity activity) {
-      super.b1(activity);
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       ContextWrapper context = this.componentContext;
       // A second attach is allowed only to the activity the wrapper was built for. Any other
       // activity fails with the message.
@@ -50,16 +50,16 @@ public abstract class HiltBaseFragment extends AttestationFragment implements Ge
    }
 
    @Override
-   public void c1(Context context) {
-      super.c1(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.ensureComponentContext();
       this.injectIfNeeded();
    }
 
    @Override
-   public Context e0() {
+   public Context getContext() {
       // With no base context and no earlier wrapped state, returns null rather than wrapping null.
-      if (super.e0() == null && !this.hasWrappedContext) {
+      if (super.getContext() == null && !this.hasWrappedContext) {
          return null;
       }
       this.ensureComponentContext();
@@ -84,8 +84,8 @@ public abstract class HiltBaseFragment extends AttestationFragment implements Ge
    }
 
    @Override
-   public final Object k() {
-      return this.getComponentManager().k();
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
    }
 
    // Injects the fragment only once, through the generated component
@@ -94,21 +94,21 @@ public abstract class HiltBaseFragment extends AttestationFragment implements Ge
          // The flag is set before injecting, so the second attach path, or a nested call, does
          // nothing.
          this.injected = true;
-         ((DisasterDocumentInjector) this.k())
+         ((DisasterDocumentInjector) this.generatedComponent())
                .inject((DisasterDocumentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
    }
 
    @Override
-   public LayoutInflater o1(Bundle savedInstanceState) {
-      LayoutInflater inflater = super.o1(savedInstanceState);
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Returns a clone built on a wrapper around the parent's inflater, not the parent's inflater
       // itself.
       return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
-   public b1_2.b_2 u() {
-      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.u());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

@@ -10,9 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import disaster.sheet.BaseDisasterSheet;
+import disaster.sheet.BaseBottomSheet;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -20,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 /**
  * Base fragment that sets up Hilt injection for {@link DisasterAcceptPropSheet}.
  */
-public abstract class HiltBaseFragment extends BaseDisasterSheet implements GeneratedComponentManager {
+public abstract class HiltBaseFragment extends BaseBottomSheet implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -94,12 +92,12 @@ public abstract class HiltBaseFragment extends BaseDisasterSheet implements Gene
             // The flag is set before injecting, so repeated attaches or a re-entrant call never
             // inject twice.
             injected = true;
-            ((FragmentInjector) k()).inject((DisasterAcceptPropSheet) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).inject((DisasterAcceptPropSheet) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

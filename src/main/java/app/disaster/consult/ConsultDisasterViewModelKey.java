@@ -1,11 +1,10 @@
 package app.disaster.consult;
 
-import viewmodelkey.ClassNameHelper;
-import viewmodelkey.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class ConsultDisasterViewModelKey implements ViewModelKeyProvider {
+public final class ConsultDisasterViewModelKey {
 
   public static String viewModelKey() {
-    return ClassNameHelper.keyFor(ConsultDisasterViewModelName.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ConsultDisasterViewModelName.viewModelClassName());
   }
 }

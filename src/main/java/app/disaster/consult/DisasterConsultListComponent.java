@@ -1,7 +1,7 @@
 package app.disaster.consult;
 
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragment;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragmentNew;
 
 public interface DisasterConsultListComponent {
-    void inject(DisasterConsultListFragment disasterDocumentListFragment);
+    void inject(DisasterConsultListFragmentNew disasterDocumentListFragment);
 }

@@ -12,24 +12,26 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.attestation.AttestationFragment;
 
-import hilt.Casts;
-import hilt.GeneratedComponentHolder;
-import hilt.StateCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class DisasterConsultListHiltFragment extends AttestationFragment implements GeneratedComponentHolder {
+public abstract class DisasterConsultListHiltFragment extends AttestationFragment implements GeneratedComponentManager<Object> {
     private volatile FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextAvailable = hiltfix.ContextFix.isFixDisabled(super.getContext());
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        StateCheck.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -73,7 +75,7 @@ public abstract class DisasterConsultListHiltFragment extends AttestationFragmen
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((DisasterConsultListComponent)generatedComponent()).inject(Casts.unsafeCast(this));
+            ((DisasterConsultListComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
     @Override
@@ -84,6 +86,6 @@ public abstract class DisasterConsultListHiltFragment extends AttestationFragmen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from k() must implement ReadyListener, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement ReadyListener, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentAlpha extends AttestationFragment implements GeneratedComponentManager {
+public abstract class HiltFragmentAlpha extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -87,8 +87,8 @@ public abstract class HiltFragmentAlpha extends AttestationFragment implements G
     }
 
     @Override
-    public final Object k() {
-        return getComponentManager().k();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void injectIfNeeded() {
@@ -96,7 +96,7 @@ public abstract class HiltFragmentAlpha extends AttestationFragment implements G
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((ReadyListener)k()).onReady(UnsafeCasts.unsafeCast(this));
+            ((ReadyListener)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

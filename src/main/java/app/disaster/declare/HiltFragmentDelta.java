@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from k() must implement ViewModelChangeListener, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement ViewModelChangeListener, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentDelta extends AttestationFragment implements GeneratedComponentManager {
+public abstract class HiltFragmentDelta extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -87,15 +87,15 @@ public abstract class HiltFragmentDelta extends AttestationFragment implements G
     }
 
     @Override
-    public final Object k() {
-        return getComponentManager().k();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             // Set before the call, so onChanged runs once even when both onAttach overloads run.
             injected = true;
-            ((ViewModelChangeListener)k()).onChanged(UnsafeCasts.unsafeCast(this));
+            ((ViewModelChangeListener)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -15,11 +15,13 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
+import disaster.sheet.BaseBottomSheet;
+
 /**
  * Supplies Hilt injection to CoordinateSheet. inject() casts this to that type, so any other
  * subclass fails the cast there.
  */
-public abstract class HiltBottomSheetBase extends BaseDocumentFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltBottomSheetBase extends BaseBottomSheet implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean useFallbackContext;

@@ -15,13 +15,13 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import disaster.sheet.DisasterSheetBase;
+import disaster.sheet.BaseBottomSheet;
 
 /**
  * Supplies Hilt injection to DocFooterSheet. inject() casts this to that type, so any other
  * subclass fails the cast there.
  */
-public abstract class HiltDialogBase extends DisasterSheetBase implements GeneratedComponentManagerHolder {
+public abstract class HiltDialogBase extends BaseBottomSheet implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean useFallbackContext;

@@ -1,21 +1,19 @@
 package com.brarivex.app.appmobile.application;
 
-import acceptance.DisasterAcceptPropSheetInjector;
-import acceptance.DisasterDetailRefusPropSheetInjector;
+import app.disaster.acceptance.ActivityInjector;
 import alertes.AlertesCoordonneesFragmentInjector;
 import app.disaster.consult.DisasterConsultListComponent;
 import app.contact.ContacterComponent;
 import contract.HabitationContractDetailFragmentInjector;
-import declaration.DeclareDisasterCommuneFragmentInjector;
-import declaration.DeclareDisasterFragmentInjector;
-import declaration.DeclareDisasterRecapInjector;
-import declaration.DisasterConfirmationFragmentInjector;
-import disaster.DisasterDetailFragmentInjector;
+import app.disaster.declare.BetaComponent;
+import app.disaster.declare.GammaComponent;
+import app.disaster.declare.ReadyListener;
+import app.disaster.declare.ViewModelChangeListener;
 import app.di.disaster.DisasterDocumentInjector;
 import garanties.ContractHabitationGarantiesFragmentInjector;
-import justificatif.CoordinateSheetInjector;
+import app.disaster.justificatif.SheetInjector;
 import app.disaster.justificatif.DocFooterSheetInjector;
-import justificatif.DocSaisieLibreSheetInjector;
+import app.disaster.justificatif.ValidationSheetInjector;
 import options.ContractHabitationOptionsFragmentInjector;
 import app.verification.sessionexpired.SessionExpiredFragmentInjector;
 import synthese.SyntheseDevisFragmentInjector;
@@ -28,5 +26,5 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * compile. The names do not always match: NousContacterFragment is served by ContacterComponent
  * and ConsultDisasterListFragment by DisasterConsultListComponent.
  */
-public abstract class FragmentComponentBase implements HabitationContractDetailFragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, SyntheseDevisFragmentInjector, DisasterDetailFragmentInjector, CoordinateSheetInjector, DocFooterSheetInjector, DocSaisieLibreSheetInjector, DisasterAcceptPropSheetInjector, DisasterDetailRefusPropSheetInjector, DisasterDocumentInjector, DisasterConsultListComponent, DeclareDisasterFragmentInjector, DeclareDisasterCommuneFragmentInjector, DeclareDisasterRecapInjector, DisasterConfirmationFragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public abstract class FragmentComponentBase implements HabitationContractDetailFragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, SyntheseDevisFragmentInjector, disaster.FragmentInjector, SheetInjector, DocFooterSheetInjector, ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, DisasterDocumentInjector, DisasterConsultListComponent, GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

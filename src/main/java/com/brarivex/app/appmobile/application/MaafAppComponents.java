@@ -22,12 +22,12 @@ import app.disaster.declare.PelsaDexFragment;
 import app.disaster.declare.PelsaDexRecap;
 import app.disaster.declare.DisasterConfirmationFragment;
 import app.disaster.repository.CommuneRepository;
-import declarationrepository.NasDocumentRepository;
+import app.disaster.repository.NasDocumentRepository;
 import app.disaster.repository.NavigationRepository;
 import app.disaster.repository.QuestionnaireRepository;
-import declarationviewmodel.DeclaUploadViewModelKey;
-import declarationviewmodel.DeclaUserInfoViewModelKey;
-import declarationviewmodel.PelsaDexViewModelKey;
+import disaster.viewmodels.DeclaUploadViewModelKey;
+import disaster.viewmodels.DeclaUserInfoViewModelKey;
+import disaster.viewmodels.PelsaDexViewModelKey;
 import disaster.DisasterDetailFragment;
 import app.di.disaster.DisasterDocumentViewModelKey;
 import disaster.detail.ExpertiseItemView;
@@ -46,9 +46,8 @@ import repository.CarrouselRepository;
 import repository.ContactRepository;
 import app.repository.ContractRepository;
 import app.repository.DisasterRepository;
-import repository.DocumentUploadRepository;
 import app.repository.PersonalInfoRepository;
-import repository.PropositionRepository;
+import app.repository.DisasterRepository2;
 import app.repository.QuoteRepository;
 import repository.UserRepository;
 import app.verification.sessionexpired.SessionExpiredFragment;
@@ -75,7 +74,7 @@ import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterC
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentFragment;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentViewModel;
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterListFragment;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragmentNew;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel;
@@ -571,7 +570,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(ConsultDisasterListFragment fragment) {
+    public void inject(DisasterConsultListFragmentNew fragment) {
     }
 
     @Override
@@ -846,7 +845,7 @@ public final class MaafAppComponents {
           return (T) new ContractHabitationViewmodel(new ContractRepository(), new AttestationRepository());
 
           case 7: // com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel
-          return (T) new CoordinateViewModel(new PersonalInfoRepository(), new DocumentUploadRepository());
+          return (T) new CoordinateViewModel(new PersonalInfoRepository(), new app.repository.NasDocumentRepository());
 
           case 8: // com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel
           return (T) new DeclaUploadViewModel(new NasDocumentRepository());
@@ -866,7 +865,7 @@ public final class MaafAppComponents {
           return (T) new DisasterDocumentViewModel(new DisasterRepository());
 
           case 13: // com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel
-          return (T) new DisasterPropositionViewModel(new PropositionRepository());
+          return (T) new DisasterPropositionViewModel(new DisasterRepository2());
 
           case 14: // com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel
           return (T) new NousContacterViewModel(new UserRepository(), new ContactRepository());
@@ -875,7 +874,7 @@ public final class MaafAppComponents {
           return (T) new SyntheseDevisViewModel(new UserRepository(), new QuoteRepository(), new ContactRepository());
 
           case 16: // com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel
-          return (T) new UploadViewModel(new DocumentUploadRepository());
+          return (T) new UploadViewModel(new app.repository.NasDocumentRepository());
 
           case 17: // com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel
           return (T) new VerifIdentiteExpireeViewModel(new UserRepository());

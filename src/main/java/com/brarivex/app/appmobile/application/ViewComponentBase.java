@@ -1,9 +1,9 @@
 package com.brarivex.app.appmobile.application;
 
-import expertise.ExpertiseItemViewInjector;
+import disaster.detail.ExpertiseItemListener;
 
 /**
  * ViewCImpl.inject(ExpertiseItemView) satisfies its single injector interface.
  */
-public abstract class ViewComponentBase implements ExpertiseItemViewInjector, dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
+public abstract class ViewComponentBase implements ExpertiseItemListener, dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
 }

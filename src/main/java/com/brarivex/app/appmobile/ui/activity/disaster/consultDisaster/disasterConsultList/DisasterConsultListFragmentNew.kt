@@ -24,13 +24,13 @@ import com.urbanairship.UAirship
 import app.disaster.consult.DisasterConsultAdapter
 import app.disaster.consult.DisasterConsultListHiltFragment
 import pelsadex.PelsaDexIntroFragment
-import ec.e_2
+import com.urbanairship.analytics.CustomEvent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import supervision.SupervisionReporter
+import app.supervision.SupervisionReporter
 import app.disaster.message.IntentLauncher
-import util.trackClickEvent
-import util.uppercaseFirst
+import app.disaster.message.AppHelpersKt.trackClickEvent
+import app.disaster.message.AppHelpersKt.uppercaseFirst
 
 class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
 
@@ -56,7 +56,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             if (item.detailAccessible) {
                 val args = Bundle()
                 args.putSerializable("SoSinistre", item)
-                dashboardActivity.showFragmentWithBundle("DisasterDetailMainFragment", args)
+                dashboardActivity2.executeAction("DisasterDetailMainFragment", args)
             }
         }
         // Scroll position saved in the state is restored only once the adapter has items, not
@@ -82,7 +82,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
                 // With an empty list the ongoing block's visibility is left as the layout defines
                 // it.
                 if (disasterListNew.isEmpty()) {
-                baseActivity.dismissLoading()
+                mainActivity.dismissLoading()
                 rootView.findViewById<View>(R.id.disaster_list_screen).visibility =
                     View.VISIBLE
                 } else {
@@ -103,7 +103,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
                 AgenceListUtil.sortByOccurrenceDate(ongoingList)
                 setupOngoingAdapter(ongoingList, recyclerviewOngoing)
 
-                    baseActivity.dismissLoading()
+                    mainActivity.dismissLoading()
                     rootView.findViewById<View>(R.id.disaster_list_screen).visibility =
                         View.VISIBLE
                 }
@@ -138,12 +138,12 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
     private fun loadSinistres() {
         // When offline, no loading overlay is shown and no request is made, so the list observer
         // receives nothing from this call.
-        if (!baseActivity.isNetworkAvailable) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable) {
+            mainActivity.showNetworkUnavailable()
         } else {
-            baseActivity.resetTimeout()
-            baseActivity.showLoading(getString(R.string.loading_request))
-            viewModel.requestNewSinistres(baseActivity.wsSinistre)
+            mainActivity.resetTimeout()
+            mainActivity.showLoading(getString(R.string.loading_request))
+            viewModel.requestNewSinistres(mainActivity.sinistreWs)
         }
     }
 
@@ -164,34 +164,34 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
         // Same precedence for dialing, with a fixed number as the last resort when neither advisor
         // yields one.
         if (currentSocietaire.getTelConseillerSuiviSinistre() != null) {
-            baseActivity.dialPhone(currentSocietaire.getTelConseillerSuiviSinistre().getNumero())
+            mainActivity.dialPhone(currentSocietaire.getTelConseillerSuiviSinistre().getNumero())
         } else if (!currentSocietaire.getTelConseiller().getNumero()
                 .isNullOrEmpty()
         ) {
-            baseActivity.dialPhone(currentSocietaire.getTelConseiller().getNumero())
+            mainActivity.dialPhone(currentSocietaire.getTelConseiller().getNumero())
         } else {
-            baseActivity.dialPhone("0100000000")
+            mainActivity.dialPhone("0100000000")
         }
     }
 
     // declare sinistre listener starts declare sinistre process
     private fun onDeclareClick(view: View) {
         trackClickEvent("", "liste_sinistres", "bt_declarer_un_sinistre")
-        dashboardActivity.showFragment(PelsaDexIntroFragment.getFragmentTag(), "")
+        dashboardActivity2.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
     }
 
     private fun observeSupervisionMessages() {
         // The emitted messages are not used. Each emission reports the supervision messages and
         // date taken from the fragment arguments.
         viewModel.messages.observe(viewLifecycleOwner) { messages ->
-            SupervisionReporter.report(supervisionMessages, supervisionDate, baseActivity)
+            SupervisionReporter.report(supervisionMessages, supervisionDate, mainActivity)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        IntentLauncher.setTitle(baseActivity, getString(R.string.my_disaster_title))
-        UAirship.P().g().I("Liste_sinistre")
+        IntentLauncher.setTitle(mainActivity, getString(R.string.my_disaster_title))
+        UAirship.shared().analytics.trackScreen("Liste_sinistre")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -201,8 +201,8 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
         setClickListeners()
         bindContactInfo()
         // Airship tag
-        UAirship.P().g().t(
-            e_2.o("tag_liste_sinistre").i()
+        UAirship.shared().analytics.addEvent(
+            CustomEvent.newBuilder("tag_liste_sinistre").build()
         )
         // Animates size changes of the screen container when its children change visibility.
         rootView.findViewById<LinearLayoutCompat>(R.id.disaster_list_screen).layoutTransition.apply {
@@ -214,14 +214,14 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             viewModel.events.collect { event ->
                 when (event) {
                     is ConsultDisasterViewModel.UiEvent.ShowErrorNotification -> {
-                        baseActivity.showIndispoPopupClosable(
+                        mainActivity.showIndispoPopupClosable(
                             TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Sinistre_consultListSinistresClient - ErrorCode: ${event.error.code}" +
                                 " - ErrorDescription: ${event.error.message}"
                         )
                         // hide loading screen
-                        baseActivity.dismissLoading()
+                        mainActivity.dismissLoading()
                     }
                 }
             }
@@ -244,7 +244,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             supervisionMessages =
                 args.getSerializable("KEY_BUNDLE_SUPERVISION_DISASTER") as ArrayList<SupervisionMessage>?
         }
-        dashboardActivity.setBackgroundColorRes(R.color.color_ui_background_secondary)
+        dashboardActivity2.onFragmentChanged(R.color.color_ui_background_secondary)
     }
 
     override fun onCreateView(
