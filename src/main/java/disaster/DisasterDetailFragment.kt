@@ -28,17 +28,18 @@ import app.util.DataState
 import app.contact.sendmail.SendMailSubjectMoreFragment
 import app.disaster.message.DisasterDetailItems
 import app.disaster.message.DisasterMessages
-import app.disaster.message.ExpertiseDialogs
+import app.disaster.message.showAdvisorDialog
 import app.disaster.message.IntentLauncher
-import message.downloadsFolder
-import message.formatDate
-import message.isMaafEmployee
-import message.isRetirementCategory
-import message.openFile
-import message.trackClickEvent
-import message.uppercaseFirst
+import app.disaster.message.AppHelpersKt.downloadsFolder
+import app.disaster.message.AppHelpersKt.formatDate
+import app.disaster.message.AppHelpersKt.isMaafEmployee
+import app.disaster.message.AppHelpersKt.isRetirementCategory
+import app.disaster.message.AppHelpersKt.openFile
+import app.disaster.message.AppHelpersKt.trackClickEvent
+import app.disaster.message.AppHelpersKt.uppercaseFirst
 import disaster.sheet.DisasterFooterSheet
-import analytics.AnalyticsEvent
+import com.urbanairship.analytics.CustomEvent as AnalyticsEvent
+import kotlinx.coroutines.launch
 import java.io.Serializable
 import java.util.Locale
 
@@ -79,42 +80,42 @@ class DisasterDetailFragment : InjectableFragment() {
 
     private fun showError(errorCode: String, indispo: Boolean) {
         if (indispo) {
-            baseActivity.showIndispoPopup(
+            mainActivity.showIndispoPopup(
                 TypeConnected.CONNECTED_DASHBOARD_OK,
                 getString(R.string.error_technical_other),
                 errorCode
             )
         } else {
-            baseActivity.showIndispoPopupClosable(
+            mainActivity.showIndispoPopupClosable(
                 TypeConnected.CONNECTED_DASHBOARD_OK,
                 getString(R.string.error_technical_other),
                 errorCode
             )
         }
-        baseActivity.dismissLoading()
+        mainActivity.dismissLoading()
     }
 
     private fun requestContactForm() {
-        if (!baseActivity.isNetworkAvailable) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable) {
+            mainActivity.showNetworkUnavailable()
             return
         }
-        val clientNumber = MaafApp.getCustomerNumber()
+        val clientNumber = MaafApp.getClientNumber()
         // getContentIfNotHandled consumes each event once, so a re-delivered event does not reopen
         // the contact form.
         viewModel.loadContactForm("CONSULTATION_SINISTRES_MAAF", clientNumber).observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { dataState ->
                 when (dataState.status) {
                     DataState.Status.SUCCESS -> {
-                        baseActivity.dismissLoading()
+                        mainActivity.dismissLoading()
                         dataState.data?.let { response ->
                             Log.d("DisasterDetailFragment", "info formulaire : $response")
                             openContactForm(response)
                         }
                     }
                     DataState.Status.ERROR -> {
-                        baseActivity.dismissLoading()
-                        baseActivity.showIndispoPopupClosable(
+                        mainActivity.dismissLoading()
+                        mainActivity.showIndispoPopupClosable(
                             TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth"
@@ -122,7 +123,7 @@ class DisasterDetailFragment : InjectableFragment() {
                     }
                     // Loading is shown only when the request reports LOADING; the SUCCESS and
                     // ERROR branches dismiss it.
-                    DataState.Status.LOADING -> baseActivity.showLoading(getString(R.string.loading_request))
+                    DataState.Status.LOADING -> mainActivity.showLoading(getString(R.string.loading_request))
                     else -> {}
                 }
             }
@@ -130,19 +131,19 @@ class DisasterDetailFragment : InjectableFragment() {
     }
 
     private fun observeDetail() {
-        viewModel.sinistreDetailLive.observe(viewLifecycleOwner) { result ->
+        viewModel.sinistreDetail.observe(viewLifecycleOwner) { result ->
             if (result == null) {
                 // A null result is shown as a closable technical error carrying a fixed code.
                 showError("Sinistre_detailSinistresClient result null", false)
-                baseActivity.dismissLoading()
+                mainActivity.dismissLoading()
             } else {
                 handleDetailLoaded(result)
                 bindHeader(result)
                 bindFooter(result)
                 tagDomain(result.domaineSinistre)
                 IntentLauncher.setTitle(
-                    baseActivity,
-                    DisasterMessages.buildClaimTitle(viewModel.reference, result.dateSurvenanceSinistre)
+                    mainActivity,
+                    DisasterMessages.INSTANCE.buildClaimTitle(viewModel.reference, result.dateSurvenanceSinistre)
                 )
             }
         }
@@ -161,7 +162,7 @@ class DisasterDetailFragment : InjectableFragment() {
         bundle.putSerializable("theme", infos.listeThemes[0] as Serializable)
         bundle.putInt("progressBar", 0)
         bundle.putString("pre_sinistre", viewModel.reference)
-        navigationListener.navigate(SendMailSubjectMoreFragment.getFragmentTag(), bundle)
+        dashboardActivity2.executeAction(SendMailSubjectMoreFragment.getFragmentTag(), bundle)
     }
 
     private fun handleDetailLoaded(result: SinistreDetailNew) {
@@ -171,7 +172,7 @@ class DisasterDetailFragment : InjectableFragment() {
         if (result.domaineSinistre == CodeDomaine.AUTO.toString() && viewModel.repositoryState.value == null) {
             Log.d("DisasterDetailFragment", "requestCovisioto")
             viewModel.sendCovisiotoRequest(
-                baseActivity.wsCovisioto,
+                mainActivity.covisiotoWs,
                 getString(R.string.covisioto_passwd),
                 getString(R.string.covisioto_agrement),
                 result.numeroImmatriculation
@@ -182,14 +183,14 @@ class DisasterDetailFragment : InjectableFragment() {
     }
 
     private fun requestDetail() {
-        if (!baseActivity.isNetworkAvailable) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable) {
+            mainActivity.showNetworkUnavailable()
             return
         }
         // The session timeout is reset before each detail request, including reloads.
-        baseActivity.resetTimeout()
-        baseActivity.showLoading(getString(R.string.loading_request))
-        viewModel.requestNewSinistreDetail(baseActivity.wsSinistre, viewModel.reference)
+        mainActivity.resetTimeout()
+        mainActivity.showLoading(getString(R.string.loading_request))
+        viewModel.requestNewSinistreDetail(mainActivity.sinistreWs, viewModel.reference)
     }
 
     private fun tagDomain(domaine: String) {
@@ -207,7 +208,7 @@ class DisasterDetailFragment : InjectableFragment() {
         val tvDisasterDetailSubtitle = rootView.findViewById<TextView>(R.id.tvDisasterDetailSubtitle)
 
         ivDisasterDetail.setImageResource(
-            DisasterDetailItems.getDisasterIcon(
+            DisasterDetailItems.INSTANCE.getDisasterIcon(
                 item.domaineSinistre,
                 item.codeProduitTechnique,
                 item.codeBrancheContrat
@@ -216,7 +217,7 @@ class DisasterDetailFragment : InjectableFragment() {
         tvDisasterDetailTitle.text = item.libelleEvenementClient
         // For example, "Sinistre n°123" followed by a line break, then the risk description.
         tvDisasterDetailSubtitle.text = ("Sinistre n°" + viewModel.reference + "\n") +
-            DisasterMessages.getRiskDescription(toEntity(item))
+            DisasterMessages.INSTANCE.getRiskDescription(toEntity(item))
 
         bindContactButtons(item)
     }
@@ -247,12 +248,12 @@ class DisasterDetailFragment : InjectableFragment() {
         // into an empty container keeps the list from being duplicated. A reload clears the
         // container first so it is rebuilt.
         if (mainBlocs.childCount == 0) {
-            val declicles = DisasterDetailItems.buildDisasterDetailItems(
-                context = requireContext(),
-                baseActivity = baseActivity,
-                item = item,
-                repositoryState = viewModel.repositoryState.value,
-                onExpandablePositionClicked = { position ->
+            val declicles = DisasterDetailItems.INSTANCE.buildDisasterDetailItems(
+                requireContext(),
+                mainActivity,
+                item,
+                viewModel.repositoryState.value,
+                { position ->
                     viewModel.pendingItems.forEachIndexed { index, declicles ->
                         Log.d("DisasterDetailFragment", "position click = $position index = $index")
                         // Only the clicked item's header is restyled: bold while the item reports
@@ -265,14 +266,14 @@ class DisasterDetailFragment : InjectableFragment() {
                         }
                     }
                 },
-                onReloadDetail = {
+                {
                     Log.d("DisasterDetailFragment", "refresh fragment")
                     mainBlocs.removeAllViews()
                     requestDetail()
                 },
-                onDarvasDocumentClicked = { document ->
-                    baseActivity.showLoading(baseActivity.getString(R.string.generic_download_document))
-                    viewModel.requestDocumentDarva(baseActivity.wsSinistre, document)
+                { document ->
+                    mainActivity.showLoading(mainActivity.getString(R.string.generic_download_document))
+                    viewModel.requestDocumentDarva(mainActivity.sinistreWs, document)
                 }
             )
             // Items are kept in the view model so the click callback can read them by position.
@@ -281,12 +282,12 @@ class DisasterDetailFragment : InjectableFragment() {
             // Each item is preceded by its own date header, so mainBlocs holds header/item pairs
             // in list order. A missing date gives an empty header text.
             viewModel.pendingItems.forEachIndexed { index, blocView ->
-                val displayDate = blocView.date?.formatDate() ?: ""
+                val displayDate = blocView.date?.let { formatDate(it) } ?: ""
                 addBlocView(displayDate, index)
                 mainBlocs.addView(blocView)
             }
         }
-        baseActivity.dismissLoading()
+        mainActivity.dismissLoading()
     }
 
     private fun bindContactButtons(item: SinistreDetailNew) {
@@ -294,7 +295,7 @@ class DisasterDetailFragment : InjectableFragment() {
         // number, then the member's claim follow-up line, then the general line for the retirement
         // category, else a fixed fallback.
         val societaire = MaafApp.getSocietaire()
-        if (societaire.isMaafEmployee()) {
+        if (isMaafEmployee(societaire)) {
             bindPhoneButton(societaire.telConseiller.numero, item.domaineSinistre)
         } else {
             if (!item.conseiller?.numeroTelephone.isNullOrEmpty()) {
@@ -302,7 +303,7 @@ class DisasterDetailFragment : InjectableFragment() {
             } else if (societaire.telConseillerSuiviSinistre != null) {
                 bindPhoneButton(societaire.telConseillerSuiviSinistre.numero, item.domaineSinistre)
             } else {
-                if (societaire.isRetirementCategory(requireContext())) {
+                if (isRetirementCategory(societaire, requireContext())) {
                     bindPhoneButton(societaire.telConseiller.numero, item.domaineSinistre)
                 } else {
                     bindPhoneButton("0000", item.domaineSinistre)
@@ -328,7 +329,7 @@ class DisasterDetailFragment : InjectableFragment() {
     private fun onMailClick(item: SinistreDetailNew, view: View) {
         // Locale.ROOT keeps the event name locale-independent, e.g. "AUTO" gives
         // "detail_sinistre_auto" on every device.
-        item.domaineSinistre.trackClickEvent("detail_sinistre_${item.domaineSinistre.lowercase(Locale.ROOT)}", "bt_mail_conseiller_indemnisation")
+        trackClickEvent(item.domaineSinistre, "detail_sinistre_${item.domaineSinistre.lowercase(Locale.ROOT)}", "bt_mail_conseiller_indemnisation")
         requestContactForm()
     }
 
@@ -336,7 +337,7 @@ class DisasterDetailFragment : InjectableFragment() {
         val bundle = Bundle().apply {
             putSerializable("KEY_BUNDLE_DOCS_SO_SINISTRE", toEntity(item))
         }
-        navigationListener.navigate("DisasterDocsExchangeFragment", bundle)
+        dashboardActivity2.executeAction("DisasterDocsExchangeFragment", bundle)
     }
 
     private fun bindFooter(item: SinistreDetailNew) {
@@ -344,7 +345,7 @@ class DisasterDetailFragment : InjectableFragment() {
     }
 
     private fun onFooterClick(item: SinistreDetailNew, view: View) {
-        item.domaineSinistre.trackClickEvent("detail_sinistre_${item.domaineSinistre.lowercase(Locale.ROOT)}", "chevron_responsabilite")
+        trackClickEvent(item.domaineSinistre, "detail_sinistre_${item.domaineSinistre.lowercase(Locale.ROOT)}", "chevron_responsabilite")
         DisasterFooterSheet(item).show(parentFragmentManager, "disaster_detail_bottom_sheet_fragment")
     }
 
@@ -363,9 +364,9 @@ class DisasterDetailFragment : InjectableFragment() {
     }
 
     private fun onPhoneClick(domaine: String, number: String, horaire: String, view: View) {
-        domaine.trackClickEvent("detail_sinistre_${domaine.lowercase(Locale.ROOT)}", "bt_appel_conseiller_indemnisation")
+        trackClickEvent(domaine, "detail_sinistre_${domaine.lowercase(Locale.ROOT)}", "bt_appel_conseiller_indemnisation")
         val title = getString(R.string.popup_call_advisor_title)
-        ExpertiseDialogs.showAdvisorDialog(this, title, number, horaire.uppercaseFirst())
+        showAdvisorDialog(title, number, uppercaseFirst(horaire))
     }
 
     private fun toEntity(item: SinistreDetailNew) = SinistreDetailEntity(item, viewModel.reference)
@@ -375,10 +376,10 @@ class DisasterDetailFragment : InjectableFragment() {
         // The title is set again from the cached detail, because it is otherwise only set when a
         // new result arrives.
         UAirship.shared().analytics.trackScreen("Detail_sinistre")
-        viewModel.sinistreDetailLive.value?.let { item ->
+        viewModel.sinistreDetail.value?.let { item ->
             IntentLauncher.setTitle(
-                baseActivity,
-                DisasterMessages.buildClaimTitle(viewModel.reference, item.dateSurvenanceSinistre)
+                mainActivity,
+                DisasterMessages.INSTANCE.buildClaimTitle(viewModel.reference, item.dateSurvenanceSinistre)
             )
         }
     }
@@ -397,13 +398,13 @@ class DisasterDetailFragment : InjectableFragment() {
         viewModel.repositoryState.observe(viewLifecycleOwner) { urlCovisioto ->
             Log.d("DisasterDetailFragment", "urlCovisioto $urlCovisioto")
             if (urlCovisioto != null) {
-                viewModel.sinistreDetailLive.value?.let { sinistre ->
+                viewModel.sinistreDetail.value?.let { sinistre ->
                     showBlocs(toEntity(sinistre))
                 }
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.k {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventFlow.collect { event ->
                 when (event) {
                     is DisasterDetailViewModel.UiEvent.ShowErrorNotification -> {
@@ -414,10 +415,10 @@ class DisasterDetailFragment : InjectableFragment() {
                     }
                     is DisasterDetailViewModel.UiEvent.DownloadDocumentDarva -> {
                         viewModel.convertFile(
-                            content = event.documentDarva.contenu,
-                            contentName = event.document.libelle.orEmpty(),
-                            contentType = event.document.contentType ?: "application/pdf",
-                            contentFolder = downloadsFolder()
+                            contenuDocument = event.documentDarva.contenu,
+                            label = event.pj.libelle.orEmpty(),
+                            contentType = event.pj.contentType ?: "application/pdf",
+                            pdfFolderDownloads = downloadsFolder(this@DisasterDetailFragment)
                         )
                     }
                     is DisasterDetailViewModel.UiEvent.ShowDownloadErrorNotification -> {
@@ -427,8 +428,8 @@ class DisasterDetailFragment : InjectableFragment() {
                     is DisasterDetailViewModel.UiEvent.ConvertFileSuccess -> {
                         // Loading started by the Darva download click is dismissed only after the
                         // converted file is opened, or by showError on failure.
-                        openFile(baseActivity, event.file, event.fileType)
-                        baseActivity.dismissLoading()
+                        openFile(mainActivity, event.file, event.fileType)
+                        mainActivity.dismissLoading()
                     }
                     else -> {}
                 }

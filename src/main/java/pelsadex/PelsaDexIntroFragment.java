@@ -103,8 +103,8 @@ public class PelsaDexIntroFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
 
         ArrayList<String> mapTracking = new ArrayList<>();
@@ -117,22 +117,22 @@ public class PelsaDexIntroFragment extends AttestationFragment {
 
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbarNavigation(F0(R.string.declare_disaster_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.declare_disaster_title), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         UAirship.P().g().I("Declaration_sinistre");
 
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         boolean toRebuild;
@@ -169,7 +169,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_auto", "2", mapTracking);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", MaafApp.getFirstName());
-                    bundle.putString("title", F0(R.string.declare_disaster_auto));
+                    bundle.putString("title", getString(R.string.declare_disaster_auto));
                     getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                 }
             });
@@ -197,7 +197,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_pro", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getLastName());
-                        bundle.putString("title", F0(R.string.declare_disaster_pro));
+                        bundle.putString("title", getString(R.string.declare_disaster_pro));
                         getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });
@@ -220,7 +220,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_asso", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getCivility());
-                        bundle.putString("title", F0(R.string.declare_disaster_asso));
+                        bundle.putString("title", getString(R.string.declare_disaster_asso));
                         getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });

@@ -11,8 +11,8 @@ import app.base.BaseActivity
 import app.disaster.justificatif.CoordinateSheet
 import app.disaster.justificatif.DocFooterSheet
 import app.disaster.justificatif.DocSaisieLibreSheet
-import app.ui.JustificatifTitleProvider
-import app.ui.addDivider
+import app.disaster.message.DisasterMessages
+import app.disaster.message.IntentLauncher
 import app.util.CalendarHelper
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.DocumentsJustificatif
 import com.brarivex.maafetmoi.R
@@ -44,7 +44,7 @@ class JustificatifView(
 
         val body: LinearLayoutCompat = findViewById(R.id.ll_justificatif_detail)
 
-        title.text = JustificatifTitleProvider.getTitle(documentsJustificatifs)
+        title.text = DisasterMessages.INSTANCE.getDocumentsTitle(documentsJustificatifs)
 
         // for each document show a 'view' with its model
         var isFirstPendingDeclarable = true // allows to only show for the first pending declarable document a specific notice
@@ -140,7 +140,7 @@ class JustificatifView(
             // != compares with equals, so any document equal to the last one also gets no divider
             // after it.
             if (justificatif != documentsJustificatifs.last()) {
-                addDivider(body, context)
+                IntentLauncher.addSeparator(body, context)
             }
         }
     }

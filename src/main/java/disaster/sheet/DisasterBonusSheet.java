@@ -46,7 +46,7 @@ public final class DisasterBonusSheet extends BaseBottomSheet {
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.I2();
+        this$0.dismiss();
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
      * the callback is never called.
      */
     private final void addGuaranteeText(String text, boolean hasInfoIcon, final Function0<Unit> noticeCallback) {
-        Context context = l2();
+        Context context = requireContext();
         TextViewRegularMaaf textView = new TextViewRegularMaaf(context);
         textView.setTextSize(14.0f);
         textView.setText(text);
@@ -91,7 +91,7 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
      * Heading line for each guarantee: 15sp medium weight, with no icon and no click action.
      */
     private final void addTextLine(String text) {
-        TextView textView = new TextViewMediumMaaf(l2());
+        TextView textView = new TextViewMediumMaaf(requireContext());
         textView.setTextSize(15.0f);
         textView.setText(text);
         textView.setTextColor(getResources().getColor(R.color.disaster_normal_text));
@@ -112,7 +112,7 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.I2();
+        this$0.dismiss();
     }
 
     /**
@@ -123,7 +123,7 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         DisasterBonusSheet dialog = new DisasterBonusSheet();
-        dialog.V2(this$0.t0(), "disaster_detail_bonus_sheet_fragment");
+        dialog.show(this$0.getParentFragmentManager(), "disaster_detail_bonus_sheet_fragment");
     }
 
     /**
@@ -131,7 +131,7 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
      */
     private final void showFranchiseSheet() {
         DisasterFranchiseSheet dialog = new DisasterFranchiseSheet();
-        dialog.V2(t0(), "disaster_detail_franchise_sheet_fragment");
+        dialog.show(getParentFragmentManager(), "disaster_detail_franchise_sheet_fragment");
     }
 
     @Override

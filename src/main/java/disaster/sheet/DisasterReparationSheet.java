@@ -43,7 +43,7 @@ public final class DisasterReparationSheet extends BaseBottomSheet {
     private static final void onCloseClicked(DisasterReparationSheet this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.I2();
+        this$0.dismiss();
     }
 
     @Override

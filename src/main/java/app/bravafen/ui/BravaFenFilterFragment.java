@@ -45,8 +45,8 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // Page view tracking
         java.util.ArrayList<String> ctxtsList = new java.util.ArrayList<String>();
@@ -58,11 +58,11 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // Back icon before the first validated search, close icon afterwards.
         if (showBackNavigation){
-            getMainActivity().setHeader(F0(R.string.repairer_filter_by), R.drawable.ic_navbar_back_selector,
+            getMainActivity().setHeader(getString(R.string.repairer_filter_by), R.drawable.ic_navbar_back_selector,
                     1);
 
         } else{
-            getMainActivity().setHeader(F0(R.string.repairer_filter_by), R.drawable.ic_action_close_24dp,
+            getMainActivity().setHeader(getString(R.string.repairer_filter_by), R.drawable.ic_action_close_24dp,
                     1);
 
         }
@@ -72,14 +72,14 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().h0().e1();
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                         selectedRepairFilter = repairFilter;
 
                         //Go to the repairer search
-                        getMainActivity().h0().e1();
-                        getMainActivity().h0().p()
-                                .t(R.id.container, BravaFenFragment.newInstance(), "BravaFenFragment")
-                                .h("BravaFenFragment")
-                                .k();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
+                        getMainActivity().getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, BravaFenFragment.newInstance(), "BravaFenFragment")
+                                .addToBackStack("BravaFenFragment")
+                                .commit();
 
                         // Cleared after navigating, so filter screens created later take the close
                         // path.
@@ -132,7 +132,7 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                         selectedRepairFilter = repairFilter;
 
                         //Back to the previous screen
-                        getMainActivity().h0().e1();
+                        getMainActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
             }
@@ -157,19 +157,19 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                     switch (vehicleType) {
                         case 1:
                             vehicleFilter = new BravaFenTypeFilter(vehicleType,
-                                    F0(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
+                                    getString(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
                             break;
                         case 2:
                             vehicleFilter = new BravaFenTypeFilter(vehicleType,
-                                    F0(R.string.type_vehicule_2_roues_125), TypeVehicule.CYCLOMOTEUR.toString());
+                                    getString(R.string.type_vehicule_2_roues_125), TypeVehicule.CYCLOMOTEUR.toString());
                             break;
                         case 3:
                             vehicleFilter = new BravaFenTypeFilter(vehicleType,
-                                    F0(R.string.type_vehicule_2_roues_125_more), TypeVehicule.MOTOCYCLETTE.toString());
+                                    getString(R.string.type_vehicule_2_roues_125_more), TypeVehicule.MOTOCYCLETTE.toString());
                             break;
                         case 4:
                             vehicleFilter = new BravaFenTypeFilter(vehicleType,
-                                    F0(R.string.type_vehicule_camping_car), TypeVehicule.CAMPING_CAR.toString());
+                                    getString(R.string.type_vehicule_camping_car), TypeVehicule.CAMPING_CAR.toString());
                             break;
                         default:
                             break;
@@ -194,11 +194,11 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                     switch (reparationType) {
                         case 1:
                             repairFilter = new BravaFenTypeFilter(reparationType,
-                                    F0(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
+                                    getString(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
                             break;
                         case 2:
                             repairFilter = new BravaFenTypeFilter(reparationType,
-                                    F0(R.string.type_reparation_bris_de_glace), TypeReparations.BRIS_DE_GLACE.toString());
+                                    getString(R.string.type_reparation_bris_de_glace), TypeReparations.BRIS_DE_GLACE.toString());
                             break;
                         default:
                             break;
@@ -212,22 +212,22 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                 switch (selectedVehicleFilter.getTagButton()) {
                     case 1:
                         vehicleFilter = new BravaFenTypeFilter(selectedVehicleFilter.getTagButton(),
-                                F0(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
+                                getString(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
                         autoRadio.setChecked(true);
                         break;
                     case 2:
                         vehicleFilter = new BravaFenTypeFilter(selectedVehicleFilter.getTagButton(),
-                                F0(R.string.type_vehicule_2_roues_125), TypeVehicule.CYCLOMOTEUR.toString());
+                                getString(R.string.type_vehicule_2_roues_125), TypeVehicule.CYCLOMOTEUR.toString());
                         twoWheelRadio.setChecked(true);
                         break;
                     case 3:
                         vehicleFilter = new BravaFenTypeFilter(selectedVehicleFilter.getTagButton(),
-                                F0(R.string.type_vehicule_2_roues_125_more), TypeVehicule.MOTOCYCLETTE.toString());
+                                getString(R.string.type_vehicule_2_roues_125_more), TypeVehicule.MOTOCYCLETTE.toString());
                         twoWheelMoreRadio.setChecked(true);
                         break;
                     case 4:
                         vehicleFilter = new BravaFenTypeFilter(selectedVehicleFilter.getTagButton(),
-                                F0(R.string.type_vehicule_camping_car), TypeVehicule.CAMPING_CAR.toString());
+                                getString(R.string.type_vehicule_camping_car), TypeVehicule.CAMPING_CAR.toString());
                         campingCarRadio.setChecked(true);
                         break;
                     // A stored tag outside 1 to 4 checks no button and leaves vehicleFilter null.
@@ -237,19 +237,19 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
             } else{
                 // With no earlier choice, defaults to automobile (tag 1) without checking a
                 // button, so validating untouched still sends a filter.
-                vehicleFilter = new BravaFenTypeFilter(1, F0(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
+                vehicleFilter = new BravaFenTypeFilter(1, getString(R.string.type_vehicule_auto), TypeVehicule.AUTOMOBILE.toString());
             }
 
             if (selectedRepairFilter != null){
                 switch (selectedRepairFilter.getTagButton()) {
                     case 1:
                         repairFilter = new BravaFenTypeFilter(selectedRepairFilter.getTagButton(),
-                                F0(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
+                                getString(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
                         bodyworkRadio.setChecked(true);
                         break;
                     case 2:
                         repairFilter = new BravaFenTypeFilter(selectedRepairFilter.getTagButton(),
-                                F0(R.string.type_reparation_bris_de_glace), TypeReparations.BRIS_DE_GLACE.toString());
+                                getString(R.string.type_reparation_bris_de_glace), TypeReparations.BRIS_DE_GLACE.toString());
                         glassRadio.setChecked(true);
                         break;
                     // A stored tag other than 1 or 2 checks no button and leaves repairFilter
@@ -259,7 +259,7 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
                 }
             } else{
                 // Defaults to bodywork (tag 1) without checking a button.
-                repairFilter = new BravaFenTypeFilter(1, F0(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
+                repairFilter = new BravaFenTypeFilter(1, getString(R.string.type_reparation_carrosserie), TypeReparations.CARROSSERIE.toString());
             }
 
         }

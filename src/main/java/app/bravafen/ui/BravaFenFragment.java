@@ -171,7 +171,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             Log.i(TAG, "Check permissions Location");
             // Both permissions are requested under code 7009, and z1 handles the result under that
             // same code.
-            i2(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7009);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7009);
         }
     }
 
@@ -192,7 +192,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                             panelLayout.setEnabled(true);
                             panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         } else {
-                            getMaAFActivity().h0().e1();
+                            getMaAFActivity().getSupportFragmentManager().popBackStack();
                         }
                         return true;
                     } else {
@@ -206,12 +206,12 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     private void initMap() {
         if (googleMap == null) {
-            mapFragment = ((SupportMapFragment) (getMaAFActivity().h0().i0(R.id.map_search_repairer)));
+            mapFragment = ((SupportMapFragment) (getMaAFActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer)));
 
-            // When the first lookup finds no map fragment, the d0() lookup is tried. If both fail,
+            // When the first lookup finds no map fragment, the getChildFragmentManager() lookup is tried. If both fail,
             // googleMap stays null and later map calls are skipped or receive null.
             if (mapFragment == null) {
-                mapFragment = ((SupportMapFragment) (d0().i0(R.id.map_search_repairer)));
+                mapFragment = ((SupportMapFragment) (getChildFragmentManager().findFragmentById(R.id.map_search_repairer)));
             }
 
             if (mapFragment != null) {
@@ -248,8 +248,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     private void dismissProgressDialog() {
-        // The dialog is dismissed only while P0() holds, and may not exist yet.
-        if (P0()) {
+        // The dialog is dismissed only while isAdded() holds, and may not exist yet.
+        if (isAdded()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -260,11 +260,11 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
         if (getMaAFActivity() != null) {
             progressDialog = new ProgressDialog(getMaAFActivity());
-            progressDialog.setMessage(F0(R.string.search_loc));
+            progressDialog.setMessage(getString(R.string.search_loc));
             // The dialog cannot be dismissed by back. Cancelling goes through the negative button,
             // which also stops the location search.
             progressDialog.setCancelable(false);
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, F0(R.string.geo_loc_cancel_search),
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.geo_loc_cancel_search),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -296,7 +296,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         clearMap();
         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), googleMap, 5);
         errorLayout.setVisibility(View.VISIBLE);
-        errorText.setText(F0(stringId));
+        errorText.setText(getString(stringId));
         getMaAFActivity().hideLoading();
     }
 
@@ -499,9 +499,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
         clearMap();
         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), googleMap, 5);
-        // The no-result message is shown only while P0() holds. The results, map and count are
+        // The no-result message is shown only while isAdded() holds. The results, map and count are
         // reset regardless.
-        if (P0()) {
+        if (isAdded()) {
             getMaAFActivity().showNoResult();
         }
         getMaAFActivity().hideLoading();
@@ -554,8 +554,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             getMaAFActivity().showLoading("Recherche des réparateurs...");
             new Thread() {
                 public void run() {
-                    // This runs off the main thread. Any UI change goes through Y().runOnUiThread,
-                    // and it is silently skipped when Y() is null.
+                    // This runs off the main thread. Any UI change goes through getActivity().runOnUiThread,
+                    // and it is silently skipped when getActivity() is null.
                     if (location1 == null) {
                         List<Address> addresses = GeocodeUtil.getAddressesFromName(geocoder, cityName);
                         if (addresses != null && addresses.size() != 0) {
@@ -572,8 +572,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                                         requestRepairersAt(address.getLatitude(), address.getLongitude(), address.getThoroughfare(), address.getPostalCode(), address.getLocality());
                                         break;
                                     } else {
-                                        if (Y() != null) {
-                                            Y().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     resetResults();
@@ -583,8 +583,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                                     }
 
                                 } else {
-                                    if (Y() != null) {
-                                        Y().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 resetResults();
@@ -598,8 +598,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
                         } else {
                             Log.e(TAG, "addresses null no found");
-                            if (Y() != null) {
-                                Y().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         resetResults();
@@ -656,7 +656,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                         if (retrofitError.getResponse() != null) {
                             Log.e(TAG, "requestPartnerRepairer onFailure  - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage() + retrofitError.getLocalizedMessage());
 
-                            getMaAFActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other),
+                            getMaAFActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "RendezVous_initialiser" + " - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
                         }
                     }
@@ -682,7 +682,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                             if (!reparateurTrouveList.isEmpty()) {
                                 //Populate list
                                 if (repairerAdapter == null) {
-                                    repairerAdapter = new RepairerListAdapter(Y());
+                                    repairerAdapter = new RepairerListAdapter(getActivity());
                                 }
                                 resultListView.setAdapter(repairerAdapter);
                                 repairerAdapter.setRepairers(searchResult.getListeReparateursTrouves());
@@ -816,19 +816,19 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void C1() {
+    public void onStart() {
         if (googleApiClient != null && !googleApiClient.k()) {
             Log.d(TAG, "lifecycle onStart connect");
             googleApiClient.d();
         }
-        super.C1();
+        super.onStart();
     }
 
     private void updateResultCount(int count) {
         if (titleText != null) {
             // The first count selects the plural form, and the second fills the number into the
             // text.
-            titleText.setText(z0().getQuantityString(R.plurals.repairer_number_result, count, count));
+            titleText.setText(getResources().getQuantityString(R.plurals.repairer_number_result, count, count));
         }
     }
 
@@ -837,14 +837,14 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         // With no result list, the generic title is shown instead of a count.
         if (searchResult != null && searchResult.getListeReparateursTrouves() != null) {
             int resultCount = searchResult.getListeReparateursTrouves().size();
-            titleText.setText(z0().
+            titleText.setText(getResources().
                     getQuantityString(
                             R.plurals.repairer_number_result,
                             resultCount,
                             resultCount
                     ));
         } else {
-            titleText.setText(F0(R.string.repairer_title));
+            titleText.setText(getString(R.string.repairer_title));
         }
 
 
@@ -852,7 +852,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         resultListView.setSelection(0);
 
         // The toolbar action is replaced on every title update. onPanelCollapsed sets it back to
-        // j1(null, 1) on h0().
+        // popBackStack(null, 1) on the activity's fragment manager.
         getMaAFActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -863,8 +863,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
         Log.d(TAG, "lifecycle onStop");
         // The client is released only if it is connected. C1 and A1 connect it again.
         if (googleApiClient != null && googleApiClient.k()) {
@@ -874,19 +874,19 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void k1() {
+    public void onDestroy() {
         Log.d(TAG, "lifecycle onDestroy");
 
-        super.k1();
+        super.onDestroy();
 
         // Any exception while removing the map fragment is swallowed, so teardown always
         // completes.
         try {
             if (getMaAFActivity() != null) {
-                SupportMapFragment mMapFragment = (SupportMapFragment) getMaAFActivity().h0().i0(R.id.map_search_repairer);
+                SupportMapFragment mMapFragment = (SupportMapFragment) getMaAFActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer);
                 if (mMapFragment != null) {
                     // remove it from android "frameworks" memory
-                    getMaAFActivity().h0().p().r(mMapFragment).k();
+                    getMaAFActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
                 }
             }
         } catch (Exception e) {
@@ -895,18 +895,18 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void A1() {
+    public void onResume() {
         Log.d(TAG, "lifecycle onResume");
         if (googleApiClient != null && !googleApiClient.k()) {
             Log.d(TAG, "lifecycle onResume connect");
             googleApiClient.d();
         }
-        super.A1();
+        super.onResume();
 
         setupBackKeyListener();
 
         if (mapFragment != null) {
-            mapFragment.A1();
+            mapFragment.onResume();
         }
 
         // The marker limit is recomputed on every resume from the current vehicle filter.
@@ -922,7 +922,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
         getMaAFActivity().getToolbar().setVisibility(View.VISIBLE);
 
-        getMaAFActivity().setToolbar(F0(R.string.repairer_title), R.drawable.ic_navbar_back_selector, 1);
+        getMaAFActivity().setToolbar(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector, 1);
 
         // Reopening with the list open restores the toolbar action that collapses it.
         if (panelLayout != null && (panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)||panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.ANCHORED))){
@@ -945,7 +945,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i(TAG, "lifecycle onCreateView");
         // The view is inflated and wired only once and then reused on later calls. The search
         // checks below still run on every call.
@@ -970,7 +970,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     // Clearing the flag allows the label chosen in LocationSearchFragment to start
                     // a new search when this view is created again.
                     searchInProgress = false;
-                    getMaAFActivity().h0().p().s(R.id.container, LocationSearchFragment.newInstance()).h(BravaFenFragment.getFragmentTag()).k();
+                    getMaAFActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, LocationSearchFragment.newInstance()).addToBackStack(BravaFenFragment.getFragmentTag()).commit();
                     // Returning false lets the touch continue to the view.
                     return false;
                 }
@@ -994,10 +994,10 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 public void onClick(View v) {
 
 
-                    getMaAFActivity().h0().p()
-                            .t(R.id.container, BravaFenFilterFragment.newInstance(), "BravaFenFilterFragment")
-                            .h(BravaFenFragment.getFragmentTag())
-                            .k();
+                    getMaAFActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, BravaFenFilterFragment.newInstance(), "BravaFenFilterFragment")
+                            .addToBackStack(BravaFenFragment.getFragmentTag())
+                            .commit();
 
 
                 }
@@ -1042,25 +1042,25 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 @Override
                 public void onPanelHidden(View panel) {
                     Log.i(TAG, "onPanelHidden");
-                    updateTitle(F0(R.string.repairer_display_list));
+                    updateTitle(getString(R.string.repairer_display_list));
                 }
 
                 @Override
                 public void onPanelAnchored(View panel) {
                     Log.i(TAG, "onPanelAnchored");
-                    updateTitle(F0(R.string.repairer_hide_list));
+                    updateTitle(getString(R.string.repairer_hide_list));
                 }
 
                 @Override
                 public void onPanelCollapsed(View panel) {
                     Log.i(TAG, "onPanelCollapsed");
-                    updateTitle(F0(R.string.repairer_display_list));
+                    updateTitle(getString(R.string.repairer_display_list));
                     // While collapsed, the toolbar action stops collapsing the panel and calls
-                    // j1(null, 1) on h0().
+                    // popBackStack(null, 1) on the activity's fragment manager.
                     getMaAFActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getMaAFActivity().h0().j1(null, 1);
+                            getMaAFActivity().getSupportFragmentManager().popBackStack(null, 1);
                         }
                     });
                 }
@@ -1068,7 +1068,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 @Override
                 public void onPanelExpanded(View panel) {
                     Log.i(TAG, "onPanelExpanded");
-                    updateTitle(F0(R.string.repairer_hide_list));
+                    updateTitle(getString(R.string.repairer_hide_list));
                 }
             });
             // ANCHORED, used by showListResult and the toggle, stops at half the panel height.
@@ -1082,7 +1082,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         if (selectedVehicleFilter != null && selectedRepairFilter != null && searchLocationLabel != null && !searchInProgress && !searchLocationLabel.equals(searchProText.getText().toString())) {
             // The "choose my location" label searches the device position. The field is then
             // cleared so the label is not shown as a place name.
-            if (searchLocationLabel.equals(F0(R.string.search_pro_choose_loc))) {
+            if (searchLocationLabel.equals(getString(R.string.search_pro_choose_loc))) {
                 searchProText.setText("");
                 Log.d(TAG, "displayPartnerOnMap Choisir ma position requestConsulterReparateursPreconises");
                 searchRepairers("", searchLocation);
@@ -1102,7 +1102,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             if (!subtitleText.getText().toString().equals(text)) {
                 subtitleText.setText(text);
                 subtitleText.setVisibility(View.VISIBLE);
-                if (searchLocationLabel == null || searchLocationLabel.isEmpty() || searchLocationLabel.equals(F0(R.string.search_pro_choose_loc))) {
+                if (searchLocationLabel == null || searchLocationLabel.isEmpty() || searchLocationLabel.equals(getString(R.string.search_pro_choose_loc))) {
                     // A position search after a filter change needs a known position and
                     // showBackNavigation set. E1 and n1 set that flag back to true.
                     if (searchLocation != null && showBackNavigation) {
@@ -1119,10 +1119,10 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void n1() {
+    public void onDetach() {
         Log.d(TAG, "lifecycle onDetach");
 
-        super.n1();
+        super.onDetach();
         // The filters, label and position are cleared so the next attachment starts without a
         // pending search.
         showBackNavigation = true;
@@ -1176,7 +1176,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    status.M(Y(), 7001);
+                    status.M(getActivity(), 7001);
                 } catch (IntentSender.SendIntentException e) {
                     Log.i(TAG, "PendingIntent unable to execute request.");
                 }
@@ -1236,13 +1236,13 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.i(TAG, "on Create");
 
         launchLocation();
 
         // The French locale applies to geocoding results used by searchRepairers.
-        geocoder = new Geocoder(Y(), Locale.FRANCE);
+        geocoder = new Geocoder(getActivity(), Locale.FRANCE);
     }
 }

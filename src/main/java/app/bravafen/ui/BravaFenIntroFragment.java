@@ -27,8 +27,8 @@ public class BravaFenIntroFragment extends BravaFenFragmentBase {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // Page view tracking
         java.util.ArrayList<String> ctxtsList = new java.util.ArrayList<String>();
@@ -40,14 +40,14 @@ public class BravaFenIntroFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The icon is always back here, unlike the filter screen, which switches it on
         // showBackNavigation.
-        getMainActivity().setHeader(F0(R.string.repairer_title), R.drawable.ic_navbar_back_selector,
+        getMainActivity().setHeader(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector,
                 1);
 
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class BravaFenIntroFragment extends BravaFenFragmentBase {
                 public void onClick(View view) {
 
                     //Go to filter selection
-                    getMainActivity().h0().e1();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                     // The back stack name equals the fragment tag, so both must change together.
-                    getMainActivity().h0().p()
-                            .t(R.id.container, BravaFenFilterFragment.newInstance(), "BravaFenFilterFragment")
-                            .h("BravaFenFilterFragment")
-                            .k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, BravaFenFilterFragment.newInstance(), "BravaFenFilterFragment")
+                            .addToBackStack("BravaFenFilterFragment")
+                            .commit();
 
                 }
             });

@@ -73,8 +73,8 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         BaseActivity baseActivity = this.getBaseActivity();
         IntentLauncher.setupToolbar(baseActivity, "Mentions légales", R.drawable.ic_close_selector);
         // The close icon behaves like back.

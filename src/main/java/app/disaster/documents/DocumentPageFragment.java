@@ -74,7 +74,7 @@ public final class DocumentPageFragment extends AttestationFragment {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerview");
             recyclerView = null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(l2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         Bundle bundle = getArguments();
         // Both keys are required. Without them no adapter is set, and the empty view is not shown
         // either.

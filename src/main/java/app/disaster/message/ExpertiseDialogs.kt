@@ -1,3 +1,5 @@
+@file:JvmName("ExpertiseDialogs")
+
 package app.disaster.message
 
 import android.app.Activity
@@ -7,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
+import app.disaster.message.AppHelpersKt.trackPageView
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.DommageExpert
 import com.brarivex.maafetmoi.R
 

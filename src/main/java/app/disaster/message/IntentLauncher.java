@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,16 +60,16 @@ public final class IntentLauncher {
     }
 
     /** A one-pixel line across the list. */
-    public static void addSeparator(LinearLayout parent, Context context) {
+    public static void addSeparator(ViewGroup parent, Context context) {
         View line = new View(context);
         line.setBackgroundColor(context.getColor(R.color.disaster_detail_separator));
-        parent.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        parent.addView(line, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
 
     /** A blank band between two groups of rows. */
-    public static void addSpacing(LinearLayout parent, Context context) {
+    public static void addSpacing(ViewGroup parent, Context context) {
         View space = new View(context);
-        parent.addView(space, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppHelpersKt.dpToPx(16)));
+        parent.addView(space, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelpersKt.dpToPx(16)));
     }
 
     /** The chosen file's format is refused: the message, then {@code onClose} when it is closed. */
