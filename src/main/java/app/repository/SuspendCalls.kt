@@ -20,6 +20,7 @@ import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.DeclaRe
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.DeclareCommune
 import retrofit.client.Response
 import retrofit.mime.TypedFile
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
@@ -27,7 +28,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * the result or COROUTINE_SUSPENDED; the view models call them as suspend functions, through these.
  */
 
-suspend fun SinistreRepository.fetchCsrf(ws: WSSinistre): String? =
+suspend fun SinistreRepository.fetchCsrf(ws: WSSinistre?): String? =
     suspendCoroutineUninterceptedOrReturn { fetchCsrf(ws, it) }
 
 suspend fun SinistreRepository.fetchDeclaCsrf(ws: WSSinistre): String? =
@@ -48,8 +49,8 @@ suspend fun DisasterRepository.fetchSinistresList(ws: WSSinistre, csrf: String?)
 suspend fun DisasterRepository2.sendAnswerProposition(ws: WSSinistre, csrf: String, ref: String, proposition: PropositionIndemnisation): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { sendAnswerProposition(ws, csrf, ref, proposition, it) }
 
-suspend fun NasDocumentRepository.getInsuranceCompanies(ws: WSSinistre, csrf: String, id: Long): ResultWrapper<out List<CompanieAssurance>> =
-    suspendCoroutineUninterceptedOrReturn { getInsuranceCompanies(ws, csrf, id, it) }
+suspend fun NasDocumentRepository.getInsuranceCompanies(ws: WSSinistre?, csrf: String, id: Long): ResultWrapper<List<CompanieAssurance>> =
+    suspendCoroutineUninterceptedOrReturn { getInsuranceCompanies(ws, csrf, id, it as Continuation<ResultWrapper<out List<CompanieAssurance>>>) }
 
 suspend fun NasDocumentRepository.deleteDocumentFile(ws: WSSinistre, csrf: String, id: String): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { deleteDocumentFile(ws, csrf, id, it) }
@@ -57,7 +58,7 @@ suspend fun NasDocumentRepository.deleteDocumentFile(ws: WSSinistre, csrf: Strin
 suspend fun NasDocumentRepository.getDocumentFile(ws: WSSinistre, csrf: String, id: String): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { getDocumentFile(ws, csrf, id, it) }
 
-suspend fun NasDocumentRepository.sendDocumentsGed(ws: WSSinistre, csrf: String, ref: String, request: EnregistrerJustificatifsSinistreRequest): ResultWrapper<Response> =
+suspend fun NasDocumentRepository.sendDocumentsGed(ws: WSSinistre, csrf: String, ref: String, request: EnregistrerJustificatifsSinistreRequest?): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { sendDocumentsGed(ws, csrf, ref, request, it) }
 
 suspend fun NasDocumentRepository.uploadDocumentFile(ws: WSSinistre, csrf: String, parts: HashMap<String, String>, index: Int, total: Int, file: TypedFile): ResultWrapper<UploadNasResponse> =

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import app.disaster.message.formatAmount
-import app.disaster.message.trackClickEvent
-import app.disaster.message.trackPageView
+import app.disaster.message.AppHelpersKt.formatAmount
+import app.disaster.message.AppHelpersKt.trackClickEvent
+import app.disaster.message.AppHelpersKt.trackPageView
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.PropositionIndemnisation
@@ -103,7 +103,7 @@ class DisasterAcceptPropSheet(
 
     private fun submitProposition() {
         baseActivity.showLoading(getString(R.string.loading_request))
-        viewModel.sendProposition(baseActivity.wsSinistre, refSinistre, prop)
+        viewModel.sendProposition(baseActivity.sinistreWs, refSinistre, prop)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

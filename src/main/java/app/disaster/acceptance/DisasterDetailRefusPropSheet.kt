@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import app.disaster.message.formatAmount
-import app.disaster.message.trackClickEvent
-import app.disaster.message.trackPageView
+import app.disaster.message.AppHelpersKt.formatAmount
+import app.disaster.message.AppHelpersKt.trackClickEvent
+import app.disaster.message.AppHelpersKt.trackPageView
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.PropositionIndemnisation
@@ -157,7 +157,7 @@ class DisasterDetailRefusPropSheet(
             btnYes.setBackground(
                 ContextCompat.getDrawable(
                     requireContext(), R.drawable.disaster_btn_bg
-                )
+                )!!
             )
             btnYes.setTextColor(
                 ContextCompat.getColor(
@@ -169,7 +169,7 @@ class DisasterDetailRefusPropSheet(
             btnYes.setBackground(
                 ContextCompat.getDrawable(
                     requireContext(), R.drawable.disaster_btn_disable_bg
-                )
+                )!!
             )
             btnYes.setTextColor(
                 ContextCompat.getColor(
@@ -183,7 +183,7 @@ class DisasterDetailRefusPropSheet(
         // Collection is tied to the view lifecycle. It pauses below STARTED and stops when the
         // view is destroyed, so events never reach a destroyed view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.events().collect { event ->
+            viewModel.events.collect { event ->
                 when (event) {
                     is DisasterPropositionViewModel.ProposalEvent.Submitted -> {
                         // The loading is hidden before onValid runs, and the sheet closes last.
@@ -250,7 +250,7 @@ class DisasterDetailRefusPropSheet(
             else -> "exception"
         }
         viewModel.submitProposition(
-            sinistre = baseActivity.wsSinistre,
+            sinistre = baseActivity.sinistreWs,
             refSinistre = refSinistre,
             proposition = proposition,
             motif = motif

@@ -106,7 +106,7 @@ public final class DocumentPageFragment extends AttestationFragment {
                     List<DocumentEntity> documentsByReferences = new ArrayList<>();
                     for (DocumentEntity doc : documents) {
                         // areEqual accepts null, so a document with no status lands in this list.
-                        if (!Intrinsics.areEqual(doc.getStatus(), "TRANSMIS")) {
+                        if (!Intrinsics.areEqual(doc.getSens(), "TRANSMIS")) {
                             documentsByReferences.add(doc);
                         }
                     }
@@ -123,7 +123,7 @@ public final class DocumentPageFragment extends AttestationFragment {
                 case 3:
                     List<DocumentEntity> documentsByType = new ArrayList<>();
                     for (DocumentEntity doc : documents) {
-                        if (Intrinsics.areEqual(doc.getStatus(), "TRANSMIS")) {
+                        if (Intrinsics.areEqual(doc.getSens(), "TRANSMIS")) {
                             documentsByType.add(doc);
                         }
                     }

@@ -123,7 +123,7 @@ public final class DocFooterSheet extends HiltDialogBase {
                 // showValidationSheet runs twice. Only isValidationDisplayed prevents a second
                 // sheet.
                 if (null != fileData) {
-                    sheet.getViewModel().addFileData(fileData);
+                    sheet.getViewModel().saveFile(fileData);
                     sheet.showValidationSheet();
                 }
 
@@ -133,7 +133,7 @@ public final class DocFooterSheet extends HiltDialogBase {
                 }
 
                 if (null != uri) {
-                    sheet.getViewModel().addFileUri(uri);
+                    sheet.getViewModel().saveFile(uri);
                     sheet.showValidationSheet();
                 }
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public final class DocFooterSheet extends HiltDialogBase {
     private final void showValidationSheet() {
         switch (doctype) {
             case VALIDATION:
-                if (!this.getViewModel().isValidationDisplayed()) {
+                if (!this.getViewModel().isUploadRunning()) {
                     new DocValidationSheet(this.onValid, this.refSinistre, this.docIndex, this.justificatifCode)
                             .show(this.requireActivity().getSupportFragmentManager(), "DocValidationSheet");
                 }
@@ -220,7 +220,7 @@ public final class DocFooterSheet extends HiltDialogBase {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The title is set on the shared view model before any picker can run.
-        getViewModel().setPopupTitle(popupTitle);
+        getViewModel().setSelectedFileRef(popupTitle);
         // rootView is set in onCreateView. Reaching here without it throws
         // UninitializedPropertyAccessException.
         View root = rootView;

@@ -19,13 +19,13 @@ import com.google.android.material.textfield.TextInputEditText
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected
 import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel.Event
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel.UiEvent
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf
 import com.brarivex.maafetmoi.R
 import app.base.BaseActivity
 import app.disaster.message.IntentLauncher
-import app.disaster.message.copyStream
-import app.disaster.message.trackPageView
+import app.disaster.message.AppHelpersKt.copyStream
+import app.disaster.message.AppHelpersKt.trackPageView
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 
@@ -45,18 +45,18 @@ class DocSaisieLibreSheet(
     private val viewModel: UploadViewModel by activityViewModels()
 
     private fun openFooterSheet() {
-        DocFooterSheet(viewModel.title,
+        DocFooterSheet(viewModel.selectedFileRef,
             DocFooterSheet.DocumentType.SAISIE,
             refSinistre,
             sinistreNumber,
-            codeJustificatif)
+            codeJustificatif) {}
             .show(requireActivity().supportFragmentManager, "disaster_detail_document_footer_sheet_fragment")
     }
 
     private fun updateButtonState() {
         // Both flags are true when empty, so the button is disabled only when there are neither
         // files nor text. Either one alone enables it.
-        val hasFiles = viewModel.files.value.isNullOrEmpty()
+        val hasFiles = viewModel.fileMailList.value.isNullOrEmpty()
         val hasText = saisieInput.text.isNullOrEmpty()
 
         if (hasFiles && hasText) {
@@ -95,12 +95,12 @@ class DocSaisieLibreSheet(
             // The loading shown here is removed by the event handler when the view model reports
             // back.
             baseActivity.showLoading(resources.getString(R.string.loading_request))
-            viewModel.deleteFile(baseActivity.getSinistreWs(), file.nasId, file)
+            viewModel.deleteFileNAS(baseActivity.getSinistreWs(), file.nasId, file)
         }
 
         fun onReadClick(file: FileMailData, ignore: View) {
             baseActivity.showLoading(resources.getString(R.string.loading_request))
-            viewModel.readFile(baseActivity.getSinistreWs(), file.nasId, file.extension)
+            viewModel.readFileNAS(baseActivity.getSinistreWs(), file.nasId, file.extension)
         }
 
         fun renderFiles(files: ArrayList<FileMailData>) {
@@ -137,7 +137,7 @@ class DocSaisieLibreSheet(
                 mainLayout.addView(layout)
             }
         }
-        viewModel.files.observe(viewLifecycleOwner) { files: ArrayList<FileMailData> ->
+        viewModel.fileMailList.observe(viewLifecycleOwner) { files: ArrayList<FileMailData> ->
             renderFiles(files)
         }
     }
@@ -147,11 +147,11 @@ class DocSaisieLibreSheet(
         // et le webservice ne va rien renseigner en "texte libre"
         // mais au moins, le bouton est cliquable
 
-        if (!viewModel.files.value.isNullOrEmpty() || saisieInput.text.toString().isNotEmpty()) {
+        if (!viewModel.fileMailList.value.isNullOrEmpty() || saisieInput.text.toString().isNotEmpty()) {
             // Blank text is sent as null, so a submission with only files carries no free text.
             val freeText = saisieInput.text.toString().ifEmpty { null }
             baseActivity.showLoading(resources.getString(R.string.loading_request))
-            viewModel.submitFreeText(baseActivity.getSinistreWs(),
+            viewModel.sendDocumentsGED(baseActivity.getSinistreWs(),
                 refSinistre,
                 sinistreNumber,
                 "SAISIE_LIBRE",
@@ -169,7 +169,7 @@ class DocSaisieLibreSheet(
         rootView.findViewById<View>(R.id.disaster_detail_justificatif_saisie_sheet_add_btn)
             .setOnClickListener { openFooterSheet() }
         rootView.findViewById<TextView>(R.id.disaster_detail_justificatif_saisie_sheet_title).text =
-            viewModel.title
+            viewModel.selectedFileRef
         rootView.findViewById<TextView>(R.id.disaster_detail_justificatif_saisie_sheet_zone_label).text =
             libelleExplicatifWeb
         // This runs after mainLayout, button and saisieInput are looked up, because renderFiles
@@ -183,8 +183,8 @@ class DocSaisieLibreSheet(
         Log.d(TAG, "onViewCreated")
         // The view model is scoped to the activity and can outlive this sheet. A title that is
         // already set is kept rather than overwritten by popupTitle.
-        if (viewModel.title.isEmpty()) {
-            viewModel.initTitle(popupTitle)
+        if (viewModel.selectedFileRef.isEmpty()) {
+            viewModel.selectedFileRef = popupTitle
         }
         bindViews()
         observeEvents()
@@ -197,7 +197,7 @@ class DocSaisieLibreSheet(
         // The activity-scoped view model keeps files and title after this sheet closes. Clearing
         // it here makes the next sheet start empty.
         super.dismiss()
-        viewModel.clear()
+        viewModel.reset()
     }
 
     override fun onCreateView(
@@ -214,21 +214,21 @@ class DocSaisieLibreSheet(
      * observeEvents is active.
      */
     private class UploadEventHandler(private val fragment: DocSaisieLibreSheet) :
-        FlowCollector<UploadViewModel.Event> {
-        override suspend fun emit(ignore: Event) {
+        FlowCollector<UploadViewModel.UiEvent> {
+        override suspend fun emit(ignore: UiEvent) {
             handleEvent(ignore)
         }
 
-        private suspend fun handleEvent(event: Event) {
+        private suspend fun handleEvent(event: UiEvent) {
             when (event) {
-                is Event.TechnicalError -> {
+                is UiEvent.ShowErrorNotification -> {
                     fragment.baseActivity.dismissLoading()
                     fragment.baseActivity.showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                         fragment.getString(R.string.error_technical_other),
-                        service = "uploadFileNAS")
+                        "uploadFileNAS")
                 }
 
-                is Event.AlreadySubmitted -> {
+                is UiEvent.JustificatifAlreadyProcessed -> {
                     fragment.baseActivity.dismissLoading()
                     fragment.baseActivity.showInfoPopup(
                         fragment.getString(R.string.disaster_error_already_submit_title),
@@ -238,7 +238,7 @@ class DocSaisieLibreSheet(
                     fragment.dismiss()
                 }
 
-                is Event.Blocked -> {
+                is UiEvent.JustificatifOtherError -> {
                     fragment.baseActivity.dismissLoading()
                     fragment.baseActivity.showInfoPopup(
                         fragment.getString(R.string.disaster_error_blocked_title),
@@ -248,50 +248,50 @@ class DocSaisieLibreSheet(
                     fragment.dismiss()
                 }
 
-                is Event.UploadSuccess -> {
+                is UiEvent.UploadSuccess -> {
                     // The result is stored in the view model before the loading is dismissed.
-                    fragment.viewModel.onUploadSuccess(event.result)
+                    fragment.viewModel.addFile(event.fileMailData)
                     fragment.baseActivity.dismissLoading()
                 }
 
-                is Event.FormatError -> {
+                is UiEvent.UploadFormatError -> {
                     val message =
                         fragment.requireContext().getString(R.string.send_mail_error_format_text_document)
                     // The callback reopens the footer sheet so another file can be chosen after a
                     // rejected format.
-                    IntentLauncher.showFormatError(fragment, message, event.message) {
+                    IntentLauncher.showFormatError(fragment, message, event.fileExtension) {
                         fragment.openFooterSheet()
                     }
                 }
 
-                is Event.FileTooLarge -> {
+                is UiEvent.UploadSizeError -> {
                     // This is only the size shown in the message. The limit itself is not checked
                     // here.
                     val maxFileSize = "5 Mo"
-                    IntentLauncher.showFileTooLarge(fragment, event.fileName, maxFileSize)
+                    IntentLauncher.showFileTooLarge(fragment, event.fimeName, maxFileSize)
                 }
 
                 // onValid runs before dismiss, while the view model still holds this sheet's
                 // state.
-                Event.Done -> {
+                UiEvent.JustificatifSent -> {
                     fragment.baseActivity.dismissLoading()
                     fragment.onValid()
                     fragment.dismiss()
                 }
 
-                is Event.FilesLoaded -> {
+                is UiEvent.DeleteFileNasSuccess -> {
                     fragment.baseActivity.dismissLoading()
-                    fragment.viewModel.updateFiles(event.files)
+                    fragment.viewModel.deleteFile(event.fileMailData)
                 }
 
-                is Event.TempFileCreated -> {
+                is UiEvent.ReadFileNasSuccess -> {
                     val stamp = "temp"
-                    val extension = event.extension
+                    val extension = event.fileExtension
                     val outputDir = fragment.requireContext().cacheDir
                     // createTempFile adds a generated part between prefix and suffix. With
                     // extension "pdf" this gives a name like temp12345.pdf in cacheDir.
                     val outputFile = File.createTempFile(stamp, ".$extension", outputDir)
-                    outputFile.copyStream(event.stream)
+                    copyStream(outputFile, event.inputStream)
                     // The authority must match the FileProvider declared by the app, and cacheDir
                     // must be one of its shared paths. Otherwise getUriForFile throws
                     // IllegalArgumentException.
@@ -300,21 +300,21 @@ class DocSaisieLibreSheet(
                         "com.brarivex.maafetmoi.fileprovider",
                         outputFile)
                     fragment.baseActivity.dismissLoading()
-                    fragment.viewModel.shareFile(outputUri)
+                    fragment.viewModel.readFile(outputUri)
                 }
 
-                is Event.ReadRequested -> {
+                is UiEvent.UploadLoading -> {
                     fragment.baseActivity.resetTimeout()
                     fragment.baseActivity.showLoading(fragment.resources.getString(R.string.loading_request))
-                    fragment.viewModel.requestRead(fragment.baseActivity.getSinistreWs(),
-                        event.file)
+                    fragment.viewModel.uploadFile(fragment.baseActivity.getSinistreWs(),
+                        event.fileMailData)
                 }
 
-                is Event.OpenDocument -> {
+                is UiEvent.ShowDocument -> {
                     try {
                         // If no installed app can handle the intent, the error is only logged and
                         // nothing is shown to the user.
-                        fragment.startActivity(event.intent)
+                        fragment.startActivity(event.docOpenIntent)
                     } catch (e: ActivityNotFoundException) {
                         Log.e(TAG, "open doc error ${e.message}")
                     }

@@ -13,17 +13,17 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.disaster.message.copyStream
-import app.disaster.message.showFileSizeError
-import app.disaster.message.showRetryDialog
-import app.disaster.message.trackPageView
+import app.base.BaseActivity
+import app.disaster.message.AppHelpersKt.copyStream
+import app.disaster.message.AppHelpersKt.trackPageView
+import app.disaster.message.IntentLauncher
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected
 import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
-import com.brarivex.app.appmobile.ui.activity.BaseActivity
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel
-import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel.UploadEvent
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel.UiEvent
 import com.brarivex.app.appmobile.ui.widget.ButtonMediumMaaf
 import com.brarivex.maafetmoi.R
+import disaster.sheet.BaseBottomSheet
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -32,7 +32,7 @@ class DocValidationSheet(
     private val refSinistre: String,
     private val justificatifIndex: Int,
     private val codeJustificatif: String
-) : BaseDocumentFragment() {
+) : BaseBottomSheet() {
 
 
     companion object {
@@ -62,7 +62,7 @@ class DocValidationSheet(
         rootView.findViewById<View>(R.id.disaster_detail_justificatif_validation_sheet_add_btn)
             .setOnClickListener { onAddButtonClick(it) }
         rootView.findViewById<TextView>(R.id.disaster_detail_justificatif_validation_sheet_title).text =
-            viewModel.title
+            viewModel.selectedFileRef
 
         observeFiles()
 
@@ -75,7 +75,7 @@ class DocValidationSheet(
     //region Listener
 
     private fun onCloseClick(view: View) {
-        onDismiss()
+        dismiss()
     }
 
     private fun onAddButtonClick(view: View) {
@@ -88,23 +88,23 @@ class DocValidationSheet(
 
     //endregion
 
-    override fun onDismiss() {
-        super.onDismiss()
+    override fun dismiss() {
+        super.dismiss()
         // The view model is scoped to the activity and outlives this sheet. Clearing it here stops
         // the next sheet from starting with this sheet's files.
-        viewModel.clear()
+        viewModel.reset()
     }
 
     //region Footer
 
     private fun showValidationFooter() {
         DocFooterSheet(
-            viewModel.title,
+            viewModel.selectedFileRef,
             DocFooterSheet.DocumentType.VALIDATION,
             refSinistre,
             justificatifIndex,
             codeJustificatif,
-        )
+        ) {}
             .show(requireActivity().supportFragmentManager, "disaster_detail_document_footer_sheet_fragment")
     }
 
@@ -117,7 +117,7 @@ class DocValidationSheet(
         Log.d(TAG, "onViewCreated")
         bindViews()
         observeEvents()
-        viewModel.setSheetVisible(true)
+        viewModel.isUploadRunning = true
         // The hosting activity must be a BaseActivity, or this cast throws. It is assigned after
         // observeEvents, but events are only collected once STARTED, which comes after
         // onViewCreated, so baseActivity is set before handleState reads it.
@@ -155,7 +155,7 @@ class DocValidationSheet(
 
     //region  UI Updates
     private fun observeFiles() =
-        viewModel.files.observe(viewLifecycleOwner) { files -> renderFiles(files) }
+        viewModel.fileMailList.observe(viewLifecycleOwner) { files -> renderFiles(files) }
 
     private fun renderFiles(files: ArrayList<FileMailData>) {
         Log.d(TAG, "files = $files")
@@ -195,7 +195,7 @@ class DocValidationSheet(
     private fun updateButtonState() {
         // A null value (nothing posted yet) counts as empty, which keeps the validate button
         // disabled.
-        if (viewModel.files.value?.isNotEmpty() == true) {
+        if (viewModel.fileMailList.value?.isNotEmpty() == true) {
             button.apply {
                 isEnabled = true
                 setBackgroundColor(
@@ -224,13 +224,13 @@ class DocValidationSheet(
     //region Event
 
     private class UploadEventCollector(private val fragment: DocValidationSheet) :
-        FlowCollector<UploadEvent> {
-        override suspend fun emit(state: UploadEvent) = fragment.handleState(state)
+        FlowCollector<UiEvent> {
+        override suspend fun emit(state: UiEvent) = fragment.handleState(state)
     }
 
-    private suspend fun handleState(event: UploadEvent) {
+    private suspend fun handleState(event: UiEvent) {
         when (event) {
-            is UploadEvent.Blocked -> {
+            is UiEvent.JustificatifOtherError -> {
                 baseActivity.dismissLoading()
                 baseActivity.showInfoPopup(
                     getString(R.string.disaster_error_blocked_title),
@@ -239,27 +239,27 @@ class DocValidationSheet(
                 trackPageView("ird", "popup_erreur_enregistrement_dossier_verrouille")
                 // Blocked and AlreadySubmitted close the sheet. TechnicalError leaves it open with
                 // the files kept, so the user can submit again.
-                onDismiss()
+                dismiss()
             }
 
-            UploadEvent.AlreadySubmitted -> {
+            UiEvent.JustificatifAlreadyProcessed -> {
                 baseActivity.dismissLoading()
                 baseActivity.showInfoPopup(
                     getString(R.string.disaster_error_already_submit_title),
                     getString(R.string.disaster_error_already_submit_content)
                 )
                 trackPageView("ird", "popup_erreur_enregistrement_proposition_deja_enregistre")
-                onDismiss()
+                dismiss()
             }
 
-            UploadEvent.Success -> {
+            UiEvent.JustificatifSent -> {
                 baseActivity.dismissLoading()
-                // onValid runs before onDismiss clears the shared view model.
+                // onValid runs before dismiss clears the shared view model.
                 onValid()
-                onDismiss()
+                dismiss()
             }
 
-            is UploadEvent.TechnicalError -> {
+            is UiEvent.ShowErrorNotification -> {
                 baseActivity.dismissLoading()
                 baseActivity.showIndispoPopup(
                     TypeConnected.CONNECTED_DASHBOARD_OK,
@@ -268,58 +268,58 @@ class DocValidationSheet(
                 )
             }
 
-            is UploadEvent.Uploaded -> {
+            is UiEvent.UploadSuccess -> {
                 // The file is marked before the overlay is removed, so the list is already updated
                 // when the user regains control.
-                viewModel.markUploaded(event.file)
+                viewModel.addFile(event.fileMailData)
                 baseActivity.dismissLoading()
             }
 
-            is UploadEvent.ValidationErrors -> {
+            is UiEvent.DeleteFileNasSuccess -> {
                 baseActivity.dismissLoading()
-                viewModel.showErrors(event.errors)
+                viewModel.deleteFile(event.fileMailData)
             }
 
-            is UploadEvent.UploadFile -> {
+            is UiEvent.UploadLoading -> {
                 // The loading overlay shown here stays up until a later event (Uploaded, an error,
                 // and so on) dismisses it.
                 baseActivity.resetTimeout()
                 baseActivity.showLoading(resources.getString(R.string.loading_request))
-                viewModel.uploadFile(baseActivity.wsSinistre, event.file)
+                viewModel.uploadFile(baseActivity.sinistreWs, event.fileMailData)
             }
 
-            is UploadEvent.OpenFile -> {
+            is UiEvent.ShowDocument -> {
                 // When no installed app can show this type, the failure is only logged and nothing
                 // is shown to the user.
                 try {
-                    openFileViewer(event.uri)
+                    startActivity(event.docOpenIntent)
                 } catch (exception: ActivityNotFoundException) {
                     Log.e(TAG, "open doc error ${exception.message}")
                 }
             }
 
-            is UploadEvent.FileTooLarge -> {
-                showFileSizeError(event.message, "5 Mo")
+            is UiEvent.UploadSizeError -> {
+                IntentLauncher.showFileTooLarge(this, event.fimeName, "5 Mo")
             }
 
-            is UploadEvent.MailError -> {
+            is UiEvent.UploadFormatError -> {
                 val title = requireContext().getString(R.string.send_mail_error_format_text_document)
                 // Retrying reopens the footer sheet so a different file can be chosen.
-                showRetryDialog(title, event.message) {
+                IntentLauncher.showFormatError(this, title, event.fileExtension) {
                     showValidationFooter()
                 }
             }
 
-            is UploadEvent.SaveFile -> {
+            is UiEvent.ReadFileNasSuccess -> {
                 // createTempFile gives each saved stream a unique name in the cache dir, so
                 // opening several documents never overwrites an earlier copy.
                 val file =
                     File.createTempFile(
                         "temp",
-                        ".${event.extension}",
+                        ".${event.fileExtension}",
                         requireContext().cacheDir
                     )
-                copyStream(file, event.stream)
+                copyStream(file, event.inputStream)
                 // The authority must match a FileProvider declared for the app, and the cache dir
                 // must be among its shared paths. Otherwise getUriForFile throws.
                 val uri = FileProvider.getUriForFile(
@@ -330,7 +330,7 @@ class DocValidationSheet(
                 // The loading overlay shown when the read began is dismissed only once the copy
                 // has finished.
                 baseActivity.dismissLoading()
-                viewModel.sendFileUri(uri)
+                viewModel.readFile(uri)
             }
         }
     }
@@ -344,26 +344,26 @@ class DocValidationSheet(
         // produces.
         baseActivity.showLoading(resources.getString(R.string.loading_request))
         baseActivity.resetTimeout()
-        viewModel.readFile(baseActivity.wsSinistre, file.nasId, file.extension)
+        viewModel.readFileNAS(baseActivity.sinistreWs, file.nasId, file.extension)
     }
 
     private fun deleteDocument(file: FileMailData, view: View) {
         baseActivity.showLoading(resources.getString(R.string.loading_request))
         // resetTimeout runs before the request, like the read and upload paths.
         baseActivity.resetTimeout()
-        viewModel.deleteFile(baseActivity.wsSinistre, file.nasId, file)
+        viewModel.deleteFileNAS(baseActivity.sinistreWs, file.nasId, file)
     }
 
     private fun submitDocuments() {
         // This repeats the disabled-button rule, so a click that arrives with no files sends no
         // request.
-        if (viewModel.files.value?.isNotEmpty() == true) {
+        if (viewModel.fileMailList.value?.isNotEmpty() == true) {
             baseActivity.showLoading(resources.getString(R.string.loading_request))
-            viewModel.submit(
-                baseActivity.wsSinistre,
-                refSinistre = refSinistre,
-                justificatifIndex = justificatifIndex,
-                object_ = "DOCUMENT",
+            viewModel.sendDocumentsGED(
+                baseActivity.sinistreWs,
+                refSinistre,
+                justificatifIndex,
+                "DOCUMENT",
                 null,
                 codeJustificatif,
             )

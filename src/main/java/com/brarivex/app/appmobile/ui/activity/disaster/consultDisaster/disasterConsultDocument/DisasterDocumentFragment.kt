@@ -1,7 +1,7 @@
 package com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument
 
 import app.disaster.documents.DocumentPagerAdapter
-import analytics.AnalyticsEvent
+import com.urbanairship.analytics.CustomEvent as AnalyticsEvent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -33,10 +33,10 @@ import kotlinx.coroutines.flow.collect
 import app.disaster.message.DisasterDetailItems
 import app.disaster.message.DisasterMessages
 import app.disaster.message.IntentLauncher
-import utils.downloadsFolder
-import utils.openFile
-import utils.trackClickEvent
-import utils.trackPageView
+import app.disaster.message.AppHelpersKt.downloadsFolder
+import app.disaster.message.AppHelpersKt.openFile
+import app.disaster.message.AppHelpersKt.trackClickEvent
+import app.disaster.message.AppHelpersKt.trackPageView
 import java.util.Locale
 
 /**
@@ -107,26 +107,26 @@ class DisasterDocumentFragment : HiltBaseFragment() {
                             event.contenu,
                             event.titreDocument,
                             event.contentType,
-                            filesDir = downloadsFolder()
+                            pdfFolderDownloads = downloadsFolder(this@DisasterDocumentFragment)
                         )
                     }
                     is DisasterDocumentViewModel.ViewEvent.ConvertFileSuccess -> {
-                        openFile(baseActivity, event.file, event.fileType)
+                        openFile(mainActivity, event.file, event.fileType)
                         // Each result event closes the loading overlay opened in the download
                         // click handler.
-                        baseActivity.dismissLoading()
+                        mainActivity.dismissLoading()
                     }
                     is DisasterDocumentViewModel.ViewEvent.ConvertFileError -> {
-                        baseActivity.showPdfDownloadError()
-                        baseActivity.dismissLoading()
+                        mainActivity.showPdfDownloadError()
+                        mainActivity.dismissLoading()
                     }
                     is DisasterDocumentViewModel.ViewEvent.ShowErrorNotification -> {
-                        baseActivity.showIndispoPopupClosable(
+                        mainActivity.showIndispoPopupClosable(
                             TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Sinistre_consultDocument - ErrorCode: ${event.error.code} - ErrorDescription: ${event.error.message}"
                         )
-                        baseActivity.dismissLoading()
+                        mainActivity.dismissLoading()
                     }
                 }
             }
@@ -140,9 +140,9 @@ class DisasterDocumentFragment : HiltBaseFragment() {
     private fun updateDomainTags(domaineSinistre: String) {
         // Compared with the enum's toString(). Any other domain sends no tag.
         if (domaineSinistre == CodeDomaine.AUTO.toString()) {
-            UAirship.P().g().t(AnalyticsEvent.newBuilder("tag_detail_document_sinistre_auto").build())
+            UAirship.shared().analytics.addEvent(AnalyticsEvent.newBuilder("tag_detail_document_sinistre_auto").build())
         } else if (domaineSinistre == CodeDomaine.IRD.toString()) {
-            UAirship.P().g().t(AnalyticsEvent.newBuilder("tag_detail_document_sinistre_ird").build())
+            UAirship.shared().analytics.addEvent(AnalyticsEvent.newBuilder("tag_detail_document_sinistre_ird").build())
         }
     }
 
@@ -199,7 +199,7 @@ class DisasterDocumentFragment : HiltBaseFragment() {
         // Empty domain code when no detail is loaded.
         val domainCode = viewModel.sinistreDetail?.sinistreDetailNew?.domaineSinistre ?: ""
         trackClickEvent(domainCode, "liste_document", "bt_envoyer_un_document")
-        dashboardActivity.executeAction(SendMailMessageFragment.fragmentTag, args)
+        dashboardActivity2.executeAction(SendMailMessageFragment.getFragmentTag(), args)
     }
 
     private fun setupSubtitle() {
@@ -241,20 +241,20 @@ class DisasterDocumentFragment : HiltBaseFragment() {
 
         documentAdapter = DocumentPagerAdapter(
             fragment = this,
-            documents = DisasterDetailItems.toDocumentItems(documentsNew),
+            documents = DisasterDetailItems.INSTANCE.toDocumentItems(documentsNew),
             onDownloadClickListener = { doc ->
                 Log.d("DisasterDocFragment", "document = $doc")
                 trackClickEvent(domainCode, "liste_document", "telecharger_document")
-                baseActivity.resetTimeout()
-                baseActivity.showLoading(baseActivity.getString(R.string.generic_download_pdf))
+                mainActivity.resetTimeout()
+                mainActivity.showLoading(mainActivity.getString(R.string.generic_download_pdf))
                 if (doc.typeDocument == TypeDocument.DARVA.toString()) {
                     viewModel.requestDocumentDarva(
-                        sinistreDarva = baseActivity.wsSinistre,
+                        wsSinistre = mainActivity.sinistreWs,
                         document = doc
                     )
                 } else if (doc.typeDocument == TypeDocument.GED.toString()) {
-                    viewModel.requestDocumentGed(
-                        sinistre = baseActivity.wsSinistre,
+                    viewModel.requestDocumentGED(
+                        wsSinistre = mainActivity.sinistreWs,
                         document = doc
                     )
                 }
@@ -321,15 +321,15 @@ class DisasterDocumentFragment : HiltBaseFragment() {
     private fun updateToolbar() {
         viewModel.sinistreDetail?.let { sinistre ->
             IntentLauncher.updateToolbarTitle(
-                baseActivity,
-                DisasterMessages.buildClaimTitle(sinistre.refSinistre, sinistre.sinistreDetailNew.dateSurvenanceSinistre)
+                mainActivity,
+                DisasterMessages.INSTANCE.buildClaimTitle(sinistre.refSinistre, sinistre.sinistreDetailNew.dateSurvenanceSinistre)
             )
         }
     }
 
     override fun onResume() {
         super.onResume()
-        UAirship.P().g().I("Detail_document_sinistre")
+        UAirship.shared().analytics.trackScreen("Detail_document_sinistre")
         // The title is set again each time the fragment returns to the foreground, not only when
         // its view is created.
         updateToolbar()

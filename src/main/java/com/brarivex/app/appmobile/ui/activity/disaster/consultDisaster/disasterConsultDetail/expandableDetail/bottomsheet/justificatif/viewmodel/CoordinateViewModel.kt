@@ -13,6 +13,9 @@ import app.disaster.message.ResultStatus
 import app.disaster.message.ResultWrapper
 import app.repository.NasDocumentRepository
 import app.repository.PersonalInfoRepository
+import app.repository.fetchCsrf
+import app.repository.getInsuranceCompanies
+import app.repository.sendDocumentsGed
 import app.util.ConsumableEvent
 import app.util.DataState
 import app.util.DataState.Status
@@ -109,7 +112,7 @@ class CoordinateViewModel internal constructor(
         // Unlike the upload path, a missing token here sends no UI event. The caller only gets an
         // ERROR wrapper.
         if (csrfToken.isNullOrEmpty()) {
-            return ResultWrapper(ResultStatus.ERROR)
+            return ResultWrapper(ResultStatus.ERROR, null, NetworkError())
         }
         return uploadRepository.getInsuranceCompanies(sinistre, csrfToken!!, reference)
     }
@@ -121,9 +124,9 @@ class CoordinateViewModel internal constructor(
         // result drops any data.
         return personneRepository.getCommunes(numeroClientEvent.value?.peekContent(),codePostalEvent.value?.peekContent()).map { req ->
             when (req.status) {
-                Status.SUCCESS -> ConsumableEvent(DataState.success(req.data))
-                Status.ERROR -> ConsumableEvent(DataState.error(req.message, null))
-                Status.LOADING -> ConsumableEvent(DataState.loading(null))
+                Status.SUCCESS -> ConsumableEvent(DataState.Companion.success(req.data))
+                Status.ERROR -> ConsumableEvent(DataState.Companion.error(req.message, null, null))
+                Status.LOADING -> ConsumableEvent(DataState.Companion.loading(null))
             }
         }
     }

@@ -9,7 +9,12 @@ import androidx.lifecycle.viewModelScope
 import app.disaster.message.DisasterMessages
 import app.disaster.message.ResultStatus
 import common.refresh
-import common.splitFile
+import app.disaster.message.AppHelpersKt.splitFile
+import app.repository.deleteDocumentFile
+import app.repository.fetchCsrf
+import app.repository.getDocumentFile
+import app.repository.sendDocumentsGed
+import app.repository.uploadDocumentFile
 import justificatif.JustificatifErrorCode
 import app.repository.NasDocumentRepository
 import app.util.MailAttachmentUtils
@@ -108,7 +113,7 @@ class UploadViewModel(
         val params = HashMap<String, String>()
         // Whitespace is removed before sanitizing. sendDocumentsGED also strips whitespace from
         // the file names it lists.
-        params["name"] = DisasterMessages.sanitizeFileName(displayName.filterNot {
+        params["name"] = DisasterMessages.INSTANCE.sanitizeFileName(displayName.filterNot {
             it.isWhitespace()
         })
         params["transactionId"] = uuid
@@ -216,8 +221,8 @@ class UploadViewModel(
             val files = ArrayList<FileUploaded>()
             fileMailList.value?.forEach { fileData ->
                 val fileUploaded = FileUploaded(
-                    nasID = fileData.nasId,
-                    fileName = fileData.displayName.filterNot {
+                    id = fileData.nasId,
+                    name = fileData.displayName.filterNot {
                         it.isWhitespace()
                     },
                 )
@@ -232,7 +237,7 @@ class UploadViewModel(
                 files
             )
 
-            val emptyJustificatifs: List<String> = emptyList()
+            val emptyJustificatifs: List<FileUploaded> = emptyList()
             val justificatifsDemandes: List<JustificatifDemande> = listOf(justificatifDemande)
 
             val enregistrerJustificatifsSinistreRequest = EnregistrerJustificatifsSinistreRequest(
@@ -348,7 +353,7 @@ class UploadViewModel(
             }
 
             if (isUploadSuccess) {
-                fileMailData.uuid = newUuid
+                fileMailData.nasId = newUuid
                 eventChannel.send(UiEvent.UploadSuccess(fileMailData))
             } else {
                 eventChannel.send(UiEvent.ShowErrorNotification(NetworkError()))

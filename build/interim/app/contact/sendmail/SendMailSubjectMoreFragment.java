@@ -1,0 +1,11 @@
+package app.contact.sendmail;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Interim declaration (build/interim): stands for the real class while its file is outside the build;
+ * build/prepare.py links it only then. It carries just what the code already in the build calls.
+ */
+public class SendMailSubjectMoreFragment extends Fragment {
+    public static String getFragmentTag() { return "SendMailSubjectMoreFragment"; }
+}
