@@ -114,7 +114,7 @@ public abstract class InjectableFragment extends AttestationFragment implements 
             injected = true;
             Object _fragment = this;
             DisasterDetailFragment _disasterDetailFragment = UnsafeCasts.unsafeCast(_fragment);
-            ((FragmentInjector) generatedComponent()).inject(_disasterDetailFragment);
+            ((FragmentInjector) generatedComponent()).injectFragment(_disasterDetailFragment);
         }
     }
 

@@ -7,5 +7,12 @@ import androidx.fragment.app.Fragment;
  * build/prepare.py links it only then. It carries just what the code already in the build calls.
  */
 public class SendMailSubjectMoreFragment extends Fragment {
-    public static String getFragmentTag() { return "SendMailSubjectMoreFragment"; }
+
+    public static String getFragmentTag() {
+        return "SendMailSubjectMoreFragment";
+    }
+
+    public static SendMailSubjectMoreFragment newInstance() {
+        return new SendMailSubjectMoreFragment();
+    }
 }

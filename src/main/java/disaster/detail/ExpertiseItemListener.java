@@ -7,5 +7,5 @@ public interface ExpertiseItemListener {
     /**
      * Callback receiving an expertise section view.
      */
-    void inject(ExpertiseItemView expertiseItemView);
+    void onExpertiseBound(ExpertiseItemView expertiseItemView);
 }

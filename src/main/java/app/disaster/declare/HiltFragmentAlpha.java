@@ -96,7 +96,7 @@ public abstract class HiltFragmentAlpha extends AttestationFragment implements G
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((ReadyListener)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((ReadyListener)generatedComponent()).onReady(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -95,7 +95,7 @@ public abstract class HiltFragmentDelta extends AttestationFragment implements G
         if (!injected) {
             // Set before the call, so onChanged runs once even when both onAttach overloads run.
             injected = true;
-            ((ViewModelChangeListener)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((ViewModelChangeListener)generatedComponent()).onChanged(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,5 +4,5 @@ package app.disaster.declare;
  * Callback that receives a PelsaDexRecap whenever the observed view model changes.
  */
 public interface ViewModelChangeListener {
-    void inject(PelsaDexRecap deviceDeclaration);
+    void onChanged(PelsaDexRecap deviceDeclaration);
 }

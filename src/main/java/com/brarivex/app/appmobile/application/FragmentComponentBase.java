@@ -1,14 +1,16 @@
 package com.brarivex.app.appmobile.application;
 
+import app.disaster.acceptance.FragmentInjector;
 import app.disaster.acceptance.ActivityInjector;
 import alertes.AlertesCoordonneesFragmentInjector;
 import app.disaster.consult.DisasterConsultListComponent;
 import app.contact.ContacterComponent;
-import contract.HabitationContractDetailFragmentInjector;
-import app.disaster.declare.BetaComponent;
-import app.disaster.declare.GammaComponent;
+
 import app.disaster.declare.ReadyListener;
+import app.disaster.declare.GammaComponent;
 import app.disaster.declare.ViewModelChangeListener;
+import app.disaster.declare.BetaComponent;
+
 import app.di.disaster.DisasterDocumentInjector;
 import garanties.ContractHabitationGarantiesFragmentInjector;
 import app.disaster.justificatif.SheetInjector;
@@ -16,7 +18,7 @@ import app.disaster.justificatif.DocFooterSheetInjector;
 import app.disaster.justificatif.ValidationSheetInjector;
 import options.ContractHabitationOptionsFragmentInjector;
 import app.verification.sessionexpired.SessionExpiredFragmentInjector;
-import synthese.SyntheseDevisFragmentInjector;
+
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -26,5 +28,5 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * compile. The names do not always match: NousContacterFragment is served by ContacterComponent
  * and ConsultDisasterListFragment by DisasterConsultListComponent.
  */
-public abstract class FragmentComponentBase implements HabitationContractDetailFragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, SyntheseDevisFragmentInjector, disaster.FragmentInjector, SheetInjector, DocFooterSheetInjector, ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, DisasterDocumentInjector, DisasterConsultListComponent, GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public abstract class FragmentComponentBase implements app.injection.contract.FragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, app.devis.synthese.FragmentInjector, disaster.FragmentInjector, SheetInjector, DocFooterSheetInjector, ValidationSheetInjector, FragmentInjector, ActivityInjector, DisasterDocumentInjector, DisasterConsultListComponent, GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

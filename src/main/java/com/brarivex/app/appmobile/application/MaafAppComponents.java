@@ -51,7 +51,7 @@ import app.repository.DisasterRepository2;
 import app.repository.QuoteRepository;
 import repository.UserRepository;
 import app.verification.sessionexpired.SessionExpiredFragment;
-import sessionexpired.ViewModelKeyProvider;
+import app.verification.sessionexpired.ViewModelKeyProvider;
 import app.devis.synthese.SyntheseDevisFragment;
 import app.devis.synthese.SyntheseDevisViewModelKey;
 import viewmodels.DisasterDetailViewModelKey;
@@ -461,7 +461,7 @@ public final class MaafAppComponents {
      * Empty: ExpertiseItemView receives no injected members.
      */
     @Override
-    public void inject(ExpertiseItemView view) {
+    public void onExpertiseBound(ExpertiseItemView view) {
     }
   }
 
@@ -554,7 +554,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(DisasterDetailFragment fragment) {
+    public void injectFragment(DisasterDetailFragment fragment) {
     }
 
     @Override
@@ -582,7 +582,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(PelsaDexCommuneFragment fragment) {
+    public void onReady(PelsaDexCommuneFragment fragment) {
     }
 
     @Override
@@ -602,7 +602,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(PelsaDexRecap fragment) {
+    public void onChanged(PelsaDexRecap fragment) {
     }
 
     @Override
