@@ -102,7 +102,7 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
 
         // Show the toolbar
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().updateToolbarTitle(getString(R.string.disaster_tab_suivi), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.disaster_tab_suivi), R.drawable.ic_navbar_back_selector, 1);
     }
 
 
@@ -128,7 +128,7 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.web_view_fragment, container, false);
 
-            getMainActivity().showLoader();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             progressBar = rootView.findViewById(R.id.progressBarWebView);
             progressBar.setVisibility(View.VISIBLE);

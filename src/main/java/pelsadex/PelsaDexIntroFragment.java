@@ -87,8 +87,8 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                 mapTracking.add("divers");
                 mapTracking.add("declaration");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::appeler_conseiller", "2", mapTracking);
-                if (MaafApp.getUserProfile().getTelConseiller().getNumero() != null && !MaafApp.getUserProfile().getTelConseiller().getNumero().isEmpty()) {
-                    getMainActivity().dialPhone(MaafApp.getUserProfile().getTelConseiller().getNumero());
+                if (MaafApp.getSocietaire().getTelConseiller().getNumero() != null && !MaafApp.getSocietaire().getTelConseiller().getNumero().isEmpty()) {
+                    getMainActivity().dialPhone(MaafApp.getSocietaire().getTelConseiller().getNumero());
                 }
             }
         });
@@ -123,7 +123,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UAirship.P().g().I("Declaration_sinistre");
+        UAirship.shared().getAnalytics().trackScreen("Declaration_sinistre");
 
     }
 
@@ -148,11 +148,11 @@ public class PelsaDexIntroFragment extends AttestationFragment {
             horairesText=(TextView) rootView.findViewById(R.id.tvPelsaDexTelInfo);
             mentionText=(TextView) rootView.findViewById(R.id.mention_tel);
 
-            if (MaafApp.getUserProfile().getTelConseiller().getHoraires() !=null && !MaafApp.getUserProfile().getTelConseiller().getHoraires().isEmpty()){
-                horairesText.setText(UiUtils.capitalizeFirst(MaafApp.getUserProfile().getTelConseiller().getHoraires()));
+            if (MaafApp.getSocietaire().getTelConseiller().getHoraires() !=null && !MaafApp.getSocietaire().getTelConseiller().getHoraires().isEmpty()){
+                horairesText.setText(UiUtils.capitalizeFirst(MaafApp.getSocietaire().getTelConseiller().getHoraires()));
             }
-            if (MaafApp.getUserProfile().getTelConseiller().getMention() !=null && !MaafApp.getUserProfile().getTelConseiller().getMention().isEmpty()){
-                mentionText.setText(UiUtils.capitalizeFirst(MaafApp.getUserProfile().getTelConseiller().getMention()) +".");
+            if (MaafApp.getSocietaire().getTelConseiller().getMention() !=null && !MaafApp.getSocietaire().getTelConseiller().getMention().isEmpty()){
+                mentionText.setText(UiUtils.capitalizeFirst(MaafApp.getSocietaire().getTelConseiller().getMention()) +".");
             }
 
             // Déclarer sinistre auto

@@ -17,6 +17,7 @@ import app.disaster.message.VehicleType;
 
 import com.brarivex.app.appmobile.data.model.disaster.entity.CodeDomaine;
 import com.brarivex.app.appmobile.data.model.disaster.entity.SinistreDetailEntity;
+import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.DommageExpert;
 import com.brarivex.maafetmoi.R;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public final class DeclarationItem extends ConstraintLayout {
         if (Intrinsics.areEqual(codeDomaine, CodeDomaine.AUTO.toString())) {
             titleTextView.setVisibility(View.GONE);
             btnLabelTextView.setText(context.getString(R.string.disaster_detail_declaration_dammage));
-            final List<String> dommagesDeclares = item.getSinistreDetailNew().getDommagesDeclares();
+            final List<DommageExpert> dommagesDeclares = item.getSinistreDetailNew().getDommagesDeclares();
             final String dommagesNonRepresentes = DisasterMessages.INSTANCE.buildDamagePointsText(item.getSinistreDetailNew().getDommagesDeclaresNonRepresentes());
 
             Log.d("DeclarationViewHolder", "setDeclarationUI dommages: " + dommagesDeclares + " non representif: " + dommagesNonRepresentes);
@@ -151,16 +152,16 @@ public final class DeclarationItem extends ConstraintLayout {
             // and town are appended as "\n<code> <town>" only when both are non-empty.
             final StringBuilder stringBuilder = new StringBuilder();
             if (item.getSinistreDetailNew().getAdresse1Risque() != null && item.getSinistreDetailNew().getAdresse1Risque().length() != 0) {
-                stringBuilder.append("\n" + AppHelpersKt.capitalize(item.getSinistreDetailNew().getAdresse1Risque()));
+                stringBuilder.append("\n" + AppHelpersKt.getCapitalize(item.getSinistreDetailNew().getAdresse1Risque()));
             }
             if (item.getSinistreDetailNew().getAdresse2Risque() != null && item.getSinistreDetailNew().getAdresse2Risque().length() != 0) {
-                stringBuilder.append("\n" + AppHelpersKt.capitalize(item.getSinistreDetailNew().getAdresse2Risque()));
+                stringBuilder.append("\n" + AppHelpersKt.getCapitalize(item.getSinistreDetailNew().getAdresse2Risque()));
             }
             if (item.getSinistreDetailNew().getAdresse3Risque() != null && item.getSinistreDetailNew().getAdresse3Risque().length() != 0) {
-                stringBuilder.append("\n" + AppHelpersKt.capitalize(item.getSinistreDetailNew().getAdresse3Risque()));
+                stringBuilder.append("\n" + AppHelpersKt.getCapitalize(item.getSinistreDetailNew().getAdresse3Risque()));
             }
             if (item.getSinistreDetailNew().getAdresse4Risque() != null && item.getSinistreDetailNew().getAdresse4Risque().length() != 0) {
-                stringBuilder.append("\n" + AppHelpersKt.capitalize(item.getSinistreDetailNew().getAdresse4Risque()));
+                stringBuilder.append("\n" + AppHelpersKt.getCapitalize(item.getSinistreDetailNew().getAdresse4Risque()));
             }
             if (item.getSinistreDetailNew().getLocaliteRisque() != null && item.getSinistreDetailNew().getLocaliteRisque().length() != 0 && item.getSinistreDetailNew().getCodePostalRisque() != null && item.getSinistreDetailNew().getCodePostalRisque().length() != 0) {
                 stringBuilder.append("\n" + item.getSinistreDetailNew().getCodePostalRisque() + " " + item.getSinistreDetailNew().getLocaliteRisque());

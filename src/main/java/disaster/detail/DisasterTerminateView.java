@@ -130,10 +130,10 @@ public final class DisasterTerminateView extends ConstraintLayout {
         // default text left unchanged above.
         disasterDetailTerminateMention1.setText(AppHelpersKt.withTrailingDot(disasterDetailTerminateMention1.getText().toString()));
         disasterDetailMention2.setText(AppHelpersKt.withTrailingDot(disasterDetailMention2.getText().toString()));
-        String capitalizeString = UiUtils.capitalizeString(disasterDetailTerminateHoraire1.getText().toString());
+        String capitalizeString = UiUtils.capitalizeFirst(disasterDetailTerminateHoraire1.getText().toString());
         Intrinsics.checkNotNullExpressionValue(capitalizeString, "capitalizeString(...)");
         disasterDetailTerminateHoraire1.setText(AppHelpersKt.withTrailingDot(capitalizeString));
-        String capitalizeString2 = UiUtils.capitalizeString(disasterDetailTerminateHoraire2.getText().toString());
+        String capitalizeString2 = UiUtils.capitalizeFirst(disasterDetailTerminateHoraire2.getText().toString());
         Intrinsics.checkNotNullExpressionValue(capitalizeString2, "capitalizeString(...)");
         disasterDetailTerminateHoraire2.setText(AppHelpersKt.withTrailingDot(capitalizeString2));
     }

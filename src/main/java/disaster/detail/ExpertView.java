@@ -76,19 +76,19 @@ public final class ExpertView extends ConstraintLayout {
             StringBuilder sb3 = new StringBuilder();
             CharSequence ligneAdresse1 = expert.getLigneAdresse1();
             if (ligneAdresse1 != null && ligneAdresse1.length() != 0) {
-                sb3.append(AppHelpersKt.capitalize(expert.getLigneAdresse1()) + "\n");
+                sb3.append(AppHelpersKt.getCapitalize(expert.getLigneAdresse1()) + "\n");
             }
             CharSequence ligneAdresse2 = expert.getLigneAdresse2();
             if (ligneAdresse2 != null && ligneAdresse2.length() != 0) {
-                sb3.append(AppHelpersKt.capitalize(expert.getLigneAdresse2()) + "\n");
+                sb3.append(AppHelpersKt.getCapitalize(expert.getLigneAdresse2()) + "\n");
             }
             CharSequence ligneAdresse3 = expert.getLigneAdresse3();
             if (ligneAdresse3 != null && ligneAdresse3.length() != 0) {
-                sb3.append(AppHelpersKt.capitalize(expert.getLigneAdresse3()) + "\n");
+                sb3.append(AppHelpersKt.getCapitalize(expert.getLigneAdresse3()) + "\n");
             }
             CharSequence ligneAdresse4 = expert.getLigneAdresse4();
             if (ligneAdresse4 != null && ligneAdresse4.length() != 0) {
-                sb3.append(AppHelpersKt.capitalize(expert.getLigneAdresse4()) + "\n");
+                sb3.append(AppHelpersKt.getCapitalize(expert.getLigneAdresse4()) + "\n");
             }
             CharSequence localite = expert.getLocalite();
             if (localite != null && localite.length() != 0) {

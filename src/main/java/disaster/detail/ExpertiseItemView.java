@@ -41,7 +41,7 @@ public final class ExpertiseItemView extends InjectableConstraintLayout {
     public static final Companion Companion = new Companion(null);
 
     // Default-argument constructor: bits 0x10 and 0x20 of the mask select the default expertise and label
-    public ExpertiseItemView(BaseActivity baseActivity, SinistreDetailEntity item, Context context, Expert expert, Expertise expertise, String str, Function1 downloadDocDarva, int i, uf.h_2 defaultConstructorMarker) {
+    public ExpertiseItemView(BaseActivity baseActivity, SinistreDetailEntity item, Context context, Expert expert, Expertise expertise, String str, Function1 downloadDocDarva, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // With i = 48 both bits are set, so expertise becomes null and the label becomes an empty
         // string. All other arguments pass through unchanged.
         this(baseActivity, item, context, expert, (i & 16) != 0 ? null : expertise, (i & 32) != 0 ? "" : str, downloadDocDarva);
@@ -52,7 +52,7 @@ public final class ExpertiseItemView extends InjectableConstraintLayout {
      * shows libelleExpertise plus document rows. Any other domain leaves the label as the layout
      * defines it.
      */
-    public ExpertiseItemView(final BaseActivity baseActivity, final SinistreDetailEntity item, final Context context, final Expert expert, Expertise expertise, String libelleExpertise, Function1<? super Document, gf.u_2> downloadDocDarva) {
+    public ExpertiseItemView(final BaseActivity baseActivity, final SinistreDetailEntity item, final Context context, final Expert expert, Expertise expertise, String libelleExpertise, Function1<? super Document, kotlin.Unit> downloadDocDarva) {
         super(context);
         View.inflate(context, R.layout.disaster_fragment_detail_expertise_item, this);
         final TextView libelleView = (TextView) findViewById(R.id.disaster_detail_expertise_libelle);
@@ -133,7 +133,7 @@ public final class ExpertiseItemView extends InjectableConstraintLayout {
     }
 
     public static final class Companion {
-        public Companion(uf.h_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -31,7 +31,6 @@ import app.disaster.message.IntentLauncher;
 import disaster.DisasterCovisiotoFragment;
 import disaster.sheet.DisasterReparationSheet;
 
-import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -195,19 +194,19 @@ public final class RepairerDetailView extends ConstraintLayout {
             StringBuilder sb2 = new StringBuilder();
             CharSequence ligneAdresse1 = reparateur.getLigneAdresse1();
             if (ligneAdresse1 != null && ligneAdresse1.length() != 0) {
-                sb2.append(AppHelpersKt.capitalize(reparateur.getLigneAdresse1()) + "\n");
+                sb2.append(AppHelpersKt.getCapitalize(reparateur.getLigneAdresse1()) + "\n");
             }
             CharSequence ligneAdresse2 = reparateur.getLigneAdresse2();
             if (ligneAdresse2 != null && ligneAdresse2.length() != 0) {
-                sb2.append(AppHelpersKt.capitalize(reparateur.getLigneAdresse2()) + "\n");
+                sb2.append(AppHelpersKt.getCapitalize(reparateur.getLigneAdresse2()) + "\n");
             }
             CharSequence ligneAdresse3 = reparateur.getLigneAdresse3();
             if (ligneAdresse3 != null && ligneAdresse3.length() != 0) {
-                sb2.append(AppHelpersKt.capitalize(reparateur.getLigneAdresse3()) + "\n");
+                sb2.append(AppHelpersKt.getCapitalize(reparateur.getLigneAdresse3()) + "\n");
             }
             CharSequence ligneAdresse4 = reparateur.getLigneAdresse4();
             if (ligneAdresse4 != null && ligneAdresse4.length() != 0) {
-                sb2.append(AppHelpersKt.capitalize(reparateur.getLigneAdresse4()) + "\n");
+                sb2.append(AppHelpersKt.getCapitalize(reparateur.getLigneAdresse4()) + "\n");
             }
             CharSequence localite = reparateur.getLocalite();
             // The postcode is written only when a locality is present, and it is not capitalized.
@@ -263,12 +262,12 @@ public final class RepairerDetailView extends ConstraintLayout {
     }
 
     /**
-     * Returns the first entry whose half-day key passes StringsKt.J against dayPrefix, or null when none
+     * Returns the first entry whose half-day key starts with dayPrefix, or null when none
      * does or the list is empty.
      */
     private PlageHorairesOuverture findOpeningSlot(List<PlageHorairesOuverture> hours, String dayPrefix) {
         for (PlageHorairesOuverture ouverture : hours) {
-            if (StringsKt.J(ouverture.getDemieJourneeSemaine(), dayPrefix, false, 2, null)) {
+            if (ouverture.getDemieJourneeSemaine().startsWith(dayPrefix)) {
                 return ouverture;
             }
         }

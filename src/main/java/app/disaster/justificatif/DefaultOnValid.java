@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared no-op callback, zero arity, used as DocFooterSheet's default onValid.
  */
-final class DefaultOnValid extends Lambda implements Function0<Unit> {
+final class DefaultOnValid extends Lambda<Unit> implements Function0<Unit> {
     public static final DefaultOnValid INSTANCE = new DefaultOnValid();
 
     DefaultOnValid() {

@@ -253,7 +253,7 @@ public final class DisasterDetailItems {
                   repMissionType = missionForType.getType();
                }
 
-               String repairerMessage = messages.getReparateurMessage(repMissionType, rep);
+               String repairerMessage = messages.getMissionMessage(repMissionType, rep);
                RepairerDetailView repairerView = new RepairerDetailView(baseActivity, item, context, contractNo, repairerMessage, rep);
                ReparationsMissionClick rc = new ReparationsMissionClick(domaine, onclickCallback, list);
                Date dateDebutMission = rep.getDateDebutMission();
@@ -280,7 +280,7 @@ public final class DisasterDetailItems {
                               // selects.
                               RendezVous rdv = jsonMapper.fromJson(eve, RendezVous.class);
                               String missionType = repMission.getType();
-                              String rdvTitle = rdv.getNouveau() ? DisasterMessages.INSTANCE.getNouveauRendezVousTitle(missionType) : DisasterMessages.INSTANCE.getRendezVousTitle(missionType);
+                              String rdvTitle = rdv.getNouveau() ? DisasterMessages.INSTANCE.getNewAppointmentTitle(missionType) : DisasterMessages.INSTANCE.getAppointmentTitle(missionType);
                               int iconRes = rdv.getNouveau() ? R.drawable.ic_rdv_expertise_new : R.drawable.ic_rdv_expertise;
                               Intrinsics.checkNotNull(rdv);
                               Double montantFranchise = repMission.getMontantFranchise();
@@ -358,7 +358,7 @@ public final class DisasterDetailItems {
                            if (Intrinsics.areEqual(eventType, TYPE_EVENEMENT.RENDEZ_VOUS.toString())) {
                               RendezVous rdv = jsonMapper.fromJson(eve, RendezVous.class);
                               String missionType = mission.getType();
-                              String rdvTitle = rdv.getNouveau() ? DisasterMessages.INSTANCE.getNouveauRendezVousTitle(missionType) : DisasterMessages.INSTANCE.getRendezVousTitle(missionType);
+                              String rdvTitle = rdv.getNouveau() ? DisasterMessages.INSTANCE.getNewAppointmentTitle(missionType) : DisasterMessages.INSTANCE.getAppointmentTitle(missionType);
                               int iconRes = rdv.getNouveau() ? R.drawable.ic_rdv_expertise_new : R.drawable.ic_rdv_expertise;
                               Intrinsics.checkNotNull(rdv);
                               Double montantFranchise = mission.getMontantFranchise();
@@ -453,7 +453,7 @@ public final class DisasterDetailItems {
             }
 
             if (!demandeJustificatifs.isEmpty()) {
-               String docTitleEnCours = DisasterMessages.INSTANCE.getJustificatifsEnCoursMessage(demandeJustificatifs);
+               String docTitleEnCours = DisasterMessages.INSTANCE.getAdvisorMessage(demandeJustificatifs);
                StudyDocumentView view = new StudyDocumentView(context, docTitleEnCours);
                JustificatifEnCoursClick rc = new JustificatifEnCoursClick(domaine, onclickCallback, list);
                Date date = now();
@@ -463,7 +463,7 @@ public final class DisasterDetailItems {
             // Adds one item per request, even when its documents were already counted in the
             // summary above. A null positioning date counts as now in DateComparator.
             for (DemandeJustificatif demandeJustificatif : item.getSinistreDetailNew().getDemandeDeJustificatifs()) {
-               String justificatifTitle = DisasterMessages.INSTANCE.getJustificatifTitle(demandeJustificatif.getDocumentsJustificatifs());
+               String justificatifTitle = DisasterMessages.INSTANCE.getDocumentsTitle(demandeJustificatif.getDocumentsJustificatifs());
                List<DocumentsJustificatif> documentsJustificatifs = demandeJustificatif.getDocumentsJustificatifs();
                Date dateSurvenanceSinistre = item.getSinistreDetailNew().getDateSurvenanceSinistre();
                String refSinistre = item.getRefSinistre();
@@ -537,9 +537,9 @@ public final class DisasterDetailItems {
          list.add(new ExpandableItemView(context, "Votre sinistre", declarationText, R.drawable.ic_declaration, 0, declarationView, !declarationWithoutDetail, declarationClick, key, 16, null));
          // DateComparator puts the most recent date first. It counts undated items as the time of
          // comparison.
-         CollectionsKt.w(list, new DateComparator());
+         CollectionsKt.sortWith(list, new DateComparator());
          // The list cannot be empty here, because the declaration item is always added just above.
-         ExpandableItemView last = (ExpandableItemView)CollectionsKt.N(list);
+         ExpandableItemView last = (ExpandableItemView)CollectionsKt.last(list);
          last.expand();
          return list;
       } catch (Throwable throwable) {

@@ -75,14 +75,14 @@ public final class IntentLauncher {
     /** The chosen file's format is refused: the message, then {@code onClose} when it is closed. */
     public static void showFormatError(Fragment fragment, String message, String detail, Function0<Unit> onClose) {
         String text = detail == null || detail.isEmpty() ? message : message + "\n" + detail;
-        DialogHelper.showConfirmDialog(fragment.requireContext(), onClose, onClose, "",
+        DialogHelper.INSTANCE.showConfirmDialog(fragment.requireContext(), onClose, onClose, "",
                 fragment.getString(R.string.ok), text, "");
     }
 
     /** The chosen file is over the size limit. */
     public static void showFileTooLarge(Fragment fragment, String fileName, String maxFileSize) {
         Function0<Unit> nothing = () -> Unit.INSTANCE;
-        DialogHelper.showConfirmDialog(fragment.requireContext(), nothing, nothing, "",
+        DialogHelper.INSTANCE.showConfirmDialog(fragment.requireContext(), nothing, nothing, "",
                 fragment.getString(R.string.ok),
                 fragment.getString(R.string.disaster_file_too_large, fileName, maxFileSize), "");
     }

@@ -41,6 +41,39 @@ import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationI
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import app.repository.AttestationRepository;
+import app.repository.DisasterRepository;
+import app.repository.DisasterRepository2;
+import app.repository.NasDocumentRepository;
+import app.repository.PersonalInfoRepository;
+import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterDetailViewModel;
+import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentFragment;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDocument.DisasterDocumentViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.DisasterConsultListFragmentNew;
+import app.di.disaster.DisasterDocumentInjector;
+import app.di.disaster.DisasterDocumentViewModelKey;
+import app.disaster.acceptance.ActivityInjector;
+import app.disaster.acceptance.DisasterAcceptPropSheet;
+import app.disaster.acceptance.DisasterDetailRefusPropSheet;
+import app.disaster.consult.ConsultDisasterViewModelKey;
+import app.disaster.consult.DisasterConsultListComponent;
+import app.disaster.justificatif.CoordinateSheet;
+import app.disaster.justificatif.DocFooterSheet;
+import app.disaster.justificatif.DocFooterSheetInjector;
+import app.disaster.justificatif.DocSaisieLibreSheet;
+import app.disaster.justificatif.SheetInjector;
+import app.disaster.justificatif.ValidationSheetInjector;
+import disaster.DisasterDetailFragment;
+import disaster.detail.ExpertiseItemListener;
+import disaster.detail.ExpertiseItemView;
+import viewmodelkeys.CoordinateViewModelKey;
+import viewmodelkeys.UploadViewModelKey;
+import viewmodels.DisasterDetailViewModelKey;
+import viewmodels.DisasterPropositionViewModelKey;
 
 /**
  * Interim declaration (build/interim): stands for src/main/java/.../application/MaafAppComponents.java
@@ -77,6 +110,13 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    // claims
+    map.put(ConsultDisasterViewModelKey.viewModelKey(), () -> new ConsultDisasterViewModel(new DisasterRepository()));
+    map.put(DisasterDetailViewModelKey.getKey(), () -> new DisasterDetailViewModel(new DisasterRepository(), new AttestationRepository()));
+    map.put(DisasterDocumentViewModelKey.getViewModelKey(), () -> new DisasterDocumentViewModel(new DisasterRepository()));
+    map.put(DisasterPropositionViewModelKey.getKey(), () -> new DisasterPropositionViewModel(new DisasterRepository2()));
+    map.put(CoordinateViewModelKey.getKey(), () -> new CoordinateViewModel(new PersonalInfoRepository(), new NasDocumentRepository()));
+    map.put(UploadViewModelKey.getKey(), () -> new UploadViewModel(new NasDocumentRepository()));
     return map;
   }
 
@@ -192,11 +232,45 @@ public final class MaafAppComponents {
   }
 
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
+      DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(DisasterConsultListFragmentNew fragment) {
+    }
+
+    @Override
+    public void injectFragment(DisasterDetailFragment fragment) {
+    }
+
+    @Override
+    public void inject(DisasterDocumentFragment fragment) {
+    }
+
+    @Override
+    public void inject(CoordinateSheet sheet) {
+    }
+
+    @Override
+    public void inject(DocFooterSheet sheet) {
+    }
+
+    @Override
+    public void inject(DocSaisieLibreSheet sheet) {
+    }
+
+    @Override
+    public void inject(DisasterAcceptPropSheet fragment) {
+    }
+
+    @Override
+    public void inject(DisasterDetailRefusPropSheet fragment) {
     }
 
     @Override
@@ -221,7 +295,10 @@ public final class MaafAppComponents {
     }
   }
 
-  private static final class ViewCImpl implements ViewComponent, GeneratedComponent {
+  private static final class ViewCImpl implements ViewComponent, GeneratedComponent, ExpertiseItemListener {
+    @Override
+    public void onExpertiseBound(ExpertiseItemView view) {
+    }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
