@@ -1,7 +1,6 @@
 package consent;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,12 +13,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.brarivex.maafetmoi.R;
+import api.WebServices;
 
 /**
  * Sends the SDK's HTTP calls one after the other on a background thread. Every URL goes to the
- * app's backend, as the app's own base URLs do (see backendUrl). Answers of enqueued calls are handed back on
- * the main thread: configuration files to ConfigFileStore, vendor disclosures to the engine.
+ * app's backend, as the app's own base URLs do (WebServices.backendUrl). Answers of enqueued calls
+ * are handed back on the main thread: configuration files to ConfigFileStore, vendor disclosures to
+ * the engine.
  */
 public class RequestQueue {
 
@@ -75,22 +75,13 @@ public class RequestQueue {
     }
 
     /**
-     * The app's one backend setting: the system property backend.url, else R.string.backend_url;
-     * the URL's path stays.
-     */
-    private String backendUrl(String url) {
-        String path = Uri.parse(url).getEncodedPath();
-        return System.getProperty("backend.url", context.getString(R.string.backend_url)) + (path == null ? "" : path);
-    }
-
-    /**
      * Returns the answer's body, or null when the call fails or answers an error status.
      */
     String send(RequestBuilder builder) {
         HttpURLConnection connection = null;
         try {
             int timeout = builder.request.timeoutSeconds > 0 ? (int) (builder.request.timeoutSeconds * 1000) : DEFAULT_TIMEOUT_MS;
-            connection = (HttpURLConnection) new URL(backendUrl(builder.request.url)).openConnection();
+            connection = (HttpURLConnection) new URL(WebServices.backendUrl(context, builder.request.url)).openConnection();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             if (builder.body != null) {
