@@ -27,6 +27,7 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
 import app.attestation.AttestationFragment;
+import com.brarivex.app.appmobile.service.JavaScriptInterface;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -179,8 +180,8 @@ public class VallaRioFragment extends AttestationFragment {
 
             }
         });
-        AuthentificationRepository JavascriptInterface
-                = new AuthentificationRepository(getMainActivity());
+        JavaScriptInterface JavascriptInterface
+                = new JavaScriptInterface(getMainActivity());
         webView.addJavascriptInterface(JavascriptInterface, "nativeBridge");
 
         CookieManager cookieManager = CookieManager.getInstance();

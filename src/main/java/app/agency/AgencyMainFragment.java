@@ -414,7 +414,7 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
         getMainActivity().getAgenceWs().agenciesClose(lng, lat, 5, new CallbackWrapper<AgenceAProximiteOut>(new ApiCallback<AgenceAProximiteOut>() {
 
             @Override
-            public void success(AgenceAProximiteOut agenceAProximiteOut, Response response) {
+            public void onSuccess(AgenceAProximiteOut agenceAProximiteOut, Response response) {
                 // The list is emptied before filling, so an empty or failed response leaves no
                 // stale agencies behind. The adapter is created lazily here or in clearAgencies
                 // and then reused.
@@ -444,7 +444,7 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
             }
 
             @Override
-            public void failure(RetrofitError retrofitError) {
+            public void onFailure(RetrofitError retrofitError) {
                 handleSearchFailure();
             }
         }));

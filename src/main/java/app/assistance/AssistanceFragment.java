@@ -24,8 +24,8 @@ import com.brarivex.maafetmoi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bottomsheet.BottomSheetAdapter;
-import bottomsheet.BottomSheetItem;
+import app.bottomsheet.BottomSheetAdapter;
+import app.bottomsheet.BottomSheetItem;
 
 /**
  * Fragment de l'assistance 24/24
@@ -57,7 +57,7 @@ public class AssistanceFragment extends AttestationFragment {
                 // The field is cleared on dismiss, so a click that arrives after the sheet has
                 // closed does nothing.
                 if (bottomSheet != null) {
-                    if (item.getLabel().equals(F0(R.string.assistance_2424_en_france))) {
+                    if (item.getLabel().equals(getString(R.string.assistance_2424_en_france))) {
                         // Within this class, breakdown is only ever true together with type
                         // "AUTO". A configured assistance URL takes precedence over the phone
                         // number and leads to AssistanceWebViewFragment. If neither value is set,
@@ -68,14 +68,14 @@ public class AssistanceFragment extends AttestationFragment {
                                     list.add("contenu");
                                     list.add("contact");
                                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::panne_en_france", "4", list);
-                                    getMainActivity().h0().p().s(R.id.container, AssistanceWebViewFragment.newInstance()).h(AssistanceWebViewFragment.getFragmentTag()).k();
+                                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AssistanceWebViewFragment.newInstance()).addToBackStack(AssistanceWebViewFragment.getFragmentTag()).commitAllowingStateLoss();
                                 }
                                 else  if(MaafApp.getAssistancePhoneFrance()!=null && !MaafApp.getAssistancePhoneFrance().isEmpty()) {
                                     ArrayList<String> list = new ArrayList<>();
                                     list.add("contenu");
                                     list.add("contact");
                                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::appel_en_france_auto", "4", list);
-                                    getMainActivity().setLanguage(MaafApp.getAssistancePhoneFrance());
+                                    getMainActivity().dialPhone(MaafApp.getAssistancePhoneFrance());
                                 }
 
                         } else {
@@ -92,9 +92,9 @@ public class AssistanceFragment extends AttestationFragment {
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::appel_en_france_auto", "4", list);
 
                                 if(MaafApp.getAssistancePhoneFrance()!=null && !MaafApp.getAssistancePhoneFrance().isEmpty())
-                                    getMainActivity().setLanguage(MaafApp.getAssistancePhoneFrance());
+                                    getMainActivity().dialPhone(MaafApp.getAssistancePhoneFrance());
                                 else
-                                    getMainActivity().setLanguage("0800161718");
+                                    getMainActivity().dialPhone("0800161718");
 
                             } else { //Type: habitation
                                 ArrayList<String> list = new ArrayList<>();
@@ -103,15 +103,15 @@ public class AssistanceFragment extends AttestationFragment {
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::appel_en_france_habitation", "4", list);
 
                                 if(MaafApp.getAssistancePhoneFrance()!=null && !MaafApp.getAssistancePhoneFrance().isEmpty())
-                                    getMainActivity().setLanguage(MaafApp.getAssistancePhoneFrance());
+                                    getMainActivity().dialPhone(MaafApp.getAssistancePhoneFrance());
                                 else
-                                    getMainActivity().setLanguage("0800161718");
+                                    getMainActivity().dialPhone("0800161718");
 
                             }
 
                         }
                         bottomSheet.dismiss();
-                    } else if (item.getLabel().equals(F0(R.string.assistance_2424_depuis_etranger))) {
+                    } else if (item.getLabel().equals(getString(R.string.assistance_2424_depuis_etranger))) {
 
                         // Here only the event name depends on type and breakdown. Every abroad
                         // case ends with the same number choice below.
@@ -139,9 +139,9 @@ public class AssistanceFragment extends AttestationFragment {
                         // The configured abroad number is used when present, otherwise the fixed
                         // international number.
                         if(MaafApp.getAssistancePhoneAbroad()!=null && !MaafApp.getAssistancePhoneAbroad().isEmpty())
-                            getMainActivity().setLanguage(MaafApp.getAssistancePhoneAbroad());
+                            getMainActivity().dialPhone(MaafApp.getAssistancePhoneAbroad());
                         else
-                            getMainActivity().setLanguage("+33549161718");
+                            getMainActivity().dialPhone("+33549161718");
 
                         bottomSheet.dismiss();
                     }
@@ -180,14 +180,14 @@ public class AssistanceFragment extends AttestationFragment {
 
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         // The view and its listeners are built once, and the same view is returned on later calls,
@@ -215,7 +215,7 @@ public class AssistanceFragment extends AttestationFragment {
                     list.add("contenu");
                     list.add("contact");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::appel_geolocaliser", "4", list);
-                    getMainActivity().h0().p().s(R.id.container, AssistanceVehiculeFragment.newInstance()).h(AssistanceFragment.getFragmentTag()).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AssistanceVehiculeFragment.newInstance()).addToBackStack(AssistanceFragment.getFragmentTag()).commitAllowingStateLoss();
 
                 }
             });
@@ -262,7 +262,7 @@ public class AssistanceFragment extends AttestationFragment {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::envoyer_sms", "4", list);
                         Uri sms_uri = Uri.fromParts("sms", MaafApp.getAssistanceSmsNumber(), null);
                         Intent sms_intent = new Intent(Intent.ACTION_VIEW, sms_uri);
-                        B2(sms_intent);
+                        startActivity(sms_intent);
                     }
                 });
 
@@ -280,7 +280,7 @@ public class AssistanceFragment extends AttestationFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::assistance::appel_112", "4", list);
 
                     // This is a fixed number with no configured override.
-                    getMainActivity().setLanguage("112");
+                    getMainActivity().dialPhone("112");
                 }
             });
 
@@ -290,19 +290,19 @@ public class AssistanceFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // A page hit is sent each time A1 runs, not only when the fragment is first created.
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::assistance::assistance", "4", null);
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setToolbarTitle(F0(R.string.assistance_2424_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.assistance_2424_title), R.drawable.ic_navbar_back_selector, 1);
 
         // The subtitle view belongs to the activity toolbar, which other screens share, so this
         // screen sets both its text and its visibility itself.
         TextView t = (TextView)getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-        t.setText(F0(R.string.assistance_2424_subtitle));
+        t.setText(getString(R.string.assistance_2424_subtitle));
         t.setVisibility(View.VISIBLE);
 
 

@@ -247,9 +247,9 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
     /* Create Location Request */
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.J(1000L);
-        locationRequest.h(500L);
-        locationRequest.K(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     }
     /*
@@ -544,13 +544,13 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
     public void onStart() {
         // The client exists only after requestLocation ran with permission granted. Before that,
         // start and stop skip it.
-        if (googleApiClient != null) googleApiClient.d();
+        if (googleApiClient != null) googleApiClient.connect();
         super.onStart();
     }
     @Override
     public void onStop() {
         if (googleApiClient != null)
-            googleApiClient.e();
+            googleApiClient.disconnect();
         super.onStop();
     }
     @Override
@@ -558,7 +558,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
         super.onPause();
         // Stop location updates without disconnecting the API client.
         if (googleApiClient != null) {
-            if (googleApiClient.k())
+            if (googleApiClient.isConnected())
                 removeLocationListener();
         }
     }
@@ -685,14 +685,14 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
             // dials directly, and onNeutral has no button since its label is null.
             alertDialogFragment.setListener(new DialogListener() {
                 @Override
-                public void onPositive() {
+                public void onPositiveClick() {
                     // Envoyer données assistance
                     sendAssistanceRequest(request);
 
                 }
 
                 @Override
-                public void onNegative() {
+                public void onNegativeClick() {
                     // Set before dialing so onResume leaves the assistance flow when the user
                     // returns.
                     fideliaCalled = true;
@@ -700,7 +700,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                 }
 
                 @Override
-                public void onNeutral() {
+                public void onNeutralClick() {
 
                 }
             });
@@ -726,7 +726,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
             getMainActivity().showLoading(getString(R.string.assistance_send_data_load));
             getMainActivity().getAssistanceFideliaWs().assistanceGeoLocFidelia(request, new CallbackWrapper<AssistanceFideliaOut>(new ApiCallback<AssistanceFideliaOut>() {
                 @Override
-                public void failure(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     // fideliaCalled is set so the pending send timer does not dial again, and so
                     // onResume pops the assistance screens when the user comes back from the
                     // dialer.
@@ -736,7 +736,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                 }
 
                 @Override
-                public void success(AssistanceFideliaOut assistanceFideliaOut, Response response) {
+                public void onSuccess(AssistanceFideliaOut assistanceFideliaOut, Response response) {
                     // Success and failure lead to the same phone call. The request only carries
                     // the data, and the call to assistance happens either way.
                     fideliaCalled = true;
@@ -965,7 +965,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                     // requestLocation has just created the client, so this check passes once
                     // permission is granted.
                     if (googleApiClient != null)
-                        googleApiClient.d();
+                        googleApiClient.connect();
                 } else {
                     ActivityCompat.shouldShowRequestPermissionRationale(getMainActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -78,7 +78,7 @@ public class AssistanceWebViewFragment extends AttestationFragment{
                         // gives "123". A bare "tel:" splits into one element, the index throws,
                         // and the WebView loads the link itself.
                         String tel = urlString.split(":")[1];
-                        getMainActivity().setLanguage(tel);
+                        getMainActivity().dialPhone(tel);
                         return  true;
                     }catch (Exception e) {
                         return false;
@@ -97,12 +97,12 @@ public class AssistanceWebViewFragment extends AttestationFragment{
 
                     Uri sms_uri = Uri.fromParts("sms", tel, null);
                     Intent sms_intent = new Intent(Intent.ACTION_VIEW, sms_uri);
-                    B2(sms_intent);
+                    startActivity(sms_intent);
                     return true;
                 } else if (urlString.startsWith("mailto:")) {
 
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
-                        B2(emailIntent);
+                        startActivity(emailIntent);
                         return true;
 
                 }
@@ -117,7 +117,7 @@ public class AssistanceWebViewFragment extends AttestationFragment{
                 // the toolbar is left untouched.
                 if(getMainActivity()!=null) {
 
-                    getMainActivity().setWebToolbarTitle(view.getTitle(), R.drawable.ic_action_close_24dp, 1);
+                    getMainActivity().setupToolbarNavigation(view.getTitle(), R.drawable.ic_action_close_24dp, 1);
                     URL url1 = null;
                     try {
                         url1 = new URL(url);
@@ -153,22 +153,22 @@ public class AssistanceWebViewFragment extends AttestationFragment{
 
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
 
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // The view is built once, so the page loads only on first creation and is kept when the
         // view is reused.
@@ -178,7 +178,7 @@ public class AssistanceWebViewFragment extends AttestationFragment{
             webView=(WebView)rootView.findViewById(R.id.webView);
 
             // This runs before setupWebView configures and loads the page.
-            getMainActivity().prepareWebView();
+            getMainActivity().resetTimeout();
 
             setupWebView(MaafApp.getAssistanceUrl());
 

@@ -54,7 +54,7 @@ import app.mentions.MentionsFragment;
 import app.util.FocusHintHelper;
 import app.util.UiUtils;
 
-import presenter.ChatPresenter;
+import app.chat.ChatPresenter;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -152,26 +152,26 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
 
     protected void showContactForm(final String theme, final String typeMail) {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().beforeServiceCall();
+            getMainActivity().resetTimeout();
 
             // Appeler le service d'obtention des informations formulaire de contact
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().getMailService().obtenirInfosFormulaireContactAuth(typeMail, MaafApp.getClientNumber(), false,
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(typeMail, MaafApp.getClientNumber(), false,
                     new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
                         @Override
-                        public void failure(RetrofitError error) {
+                        public void onFailure(RetrofitError error) {
                             // Masquage du dialogue de chargement
-                            getMainActivity().hideLoading();
+                            getMainActivity().dismissLoading();
 
                             // Affichage de l'erreur technique
-                            getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "") + " - ErrorDescription: " + error.getMessage());
                         }
 
                         @Override
-                        public void success(InfosFormulaireContact infosFormulaireContactOut, Response response) {
+                        public void onSuccess(InfosFormulaireContact infosFormulaireContactOut, Response response) {
 
                             if (infosFormulaireContactOut != null) {
                                 // Makes onResume pop this screen when the user comes back from the
@@ -186,10 +186,10 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                                 getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), bundle);
                             } else {
                                 // Masquage du dialogue de chargement
-                                getMainActivity().hideLoading();
+                                getMainActivity().dismissLoading();
 
                                 // Affichage de l'erreur technique
-                                getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                                getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                         "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + response.getStatus() + " - ErrorDescription: " + response.getReason());
                             }
                         }
@@ -302,19 +302,19 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         OpenSessionIn openSessionIn = new OpenSessionIn();
         openSessionIn.setTheme("SANTE");
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().beforeServiceCall();
-            getMainActivity().getChatService().openSession(openSessionIn, new CallbackWrapper<>(new ApiCallback<OpenSessionOut>() {
+            getMainActivity().resetTimeout();
+            getMainActivity().getChatWs().openSession(openSessionIn, new CallbackWrapper<>(new ApiCallback<OpenSessionOut>() {
 
                 @Override
-                public void failure(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     progressLayout.setVisibility(View.GONE);
                     showTechnicalErrorDialog(true);
                 }
 
                 @Override
-                public void success(OpenSessionOut out, Response response) {
+                public void onSuccess(OpenSessionOut out, Response response) {
 
                     // The response may arrive after the fragment has left its activity; nothing is
                     // done then.
@@ -383,13 +383,13 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         }
         if (getMainActivity() != null) {
             // The close result is ignored; the local state is torn down either way.
-            getMainActivity().getChatService().closeSession(sessionId, lastEventId, new CallbackWrapper<>(new ApiCallback<Response>() {
+            getMainActivity().getChatWs().closeSession(sessionId, lastEventId, new CallbackWrapper<>(new ApiCallback<Response>() {
                 @Override
-                public void failure(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                 }
 
                 @Override
-                public void success(Response response1, Response response2) {
+                public void onSuccess(Response response1, Response response2) {
                 }
             }));
             if (survey) {
@@ -405,15 +405,15 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
     }
 
     private void postEvent2(String sessionId, Integer lastEventNumber, EventIn eventIn) {
-        getMainActivity().beforeServiceCall();
-        getMainActivity().getChatService().postEvent(sessionId, lastEventNumber, eventIn, new CallbackWrapper<>(new ApiCallback<PostEventsOut>() {
+        getMainActivity().resetTimeout();
+        getMainActivity().getChatWs().postEvent(sessionId, lastEventNumber, eventIn, new CallbackWrapper<>(new ApiCallback<PostEventsOut>() {
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
                 showTechnicalErrorDialog(false);
             }
 
             @Override
-            public void success(PostEventsOut eventsOut, Response response) {
+            public void onSuccess(PostEventsOut eventsOut, Response response) {
 
             }
         }));
@@ -422,18 +422,18 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
     private void pollEvents(final String sessionId, final Integer lastEventNumber, final Integer eventIndex) {
         isPolling = true;
         if (getMainActivity() != null) {
-            getMainActivity().getChatService().getEvents(sessionId, lastEventNumber, eventIndex,
+            getMainActivity().getChatWs().getEvents(sessionId, lastEventNumber, eventIndex,
                     new CallbackWrapper<>(new ApiCallback<GetEventsOut>() {
                         private Integer mEventIndex = 0;
 
                         @Override
-                        public void failure(RetrofitError error) {
+                        public void onFailure(RetrofitError error) {
                             Log.d("ACMECHAT", "onFailure");
                             showTechnicalErrorDialog(false);
                         }
 
                         @Override
-                        public void success(GetEventsOut eventsOut, Response response) {
+                        public void onSuccess(GetEventsOut eventsOut, Response response) {
                             for (Event event : eventsOut.getEvents()) {
                                 switch (event.getType()) {
                                     case "Connect":
@@ -918,7 +918,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         super.onPause();
         // Undoes the onResume styling: bottom bar shown, green status bar, light-status flag
         // cleared.
-        getMainActivity().getBottomBar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         if (messageInput != null) {
             getMainActivity().hideSoftKeyboard(messageInput);
         }
@@ -945,7 +945,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
             if (typingIndicatorLayout != null) {
                 typingIndicatorLayout.setVisibility(View.INVISIBLE);
             }
-            getMainActivity().getBottomBar().setVisibility(View.GONE);
+            getMainActivity().getToolbar().setVisibility(View.GONE);
             // Close behaves like the back key.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -23,6 +23,12 @@ public class ChatPresenter {
 
         default void onCountChanged(int count) {
         }
+
+        default void onContentHeightReset() {
+        }
+
+        default void onContentHeightChanged(int height) {
+        }
     }
 
     private final Activity activity;

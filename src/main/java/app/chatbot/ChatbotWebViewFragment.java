@@ -58,7 +58,7 @@ import app.bravafen.ui.BravaFenIntroFragment;
 import reportissue.ReportIssueFactory;
 import app.contact.sendmail.SendMailSubjectFragment;
 import app.contact.sendmail.SendMailSubjectMoreFragment;
-import web.WebViewFragment;
+import app.base.WebViewFragment;
 
 import java.io.Serializable;
 
@@ -78,22 +78,22 @@ public class ChatbotWebViewFragment extends AttestationFragment {
 
     private void showCallAdvisorPopup(String libelleErreur) {
 
-        AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(libelleErreur, F0(R.string.popup_call_advisor_title),
-                F0(R.string.popup_close_btn), null, "");
-        dialogFragment.V2(getMainActivity().h0(), "");
+        AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(libelleErreur, getString(R.string.popup_call_advisor_title),
+                getString(R.string.popup_close_btn), null, "");
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
         dialogFragment.setListener(new DialogListener() {
             @Override
-            public void onClose() {
-                getDashboardActivity2().h0().h1();
+            public void onNegativeClick() {
+                getDashboardActivity2().getSupportFragmentManager().popBackStackImmediate();
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 requestCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
             }
 
             @Override
-            public void onCancel() {
+            public void onNeutralClick() {
 
             }
         });
@@ -115,7 +115,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
 
             @Override
             public void run() {
-                getMainActivity().setupToolbarNavigation(F0(R.string.chatbot_contact_us_title), R.drawable.ic_navbar_back_selector, 1);
+                getMainActivity().setupToolbarNavigation(getString(R.string.chatbot_contact_us_title), R.drawable.ic_navbar_back_selector, 1);
                 getMainActivity().getToolbar().setVisibility(View.VISIBLE);
             }
         }, 50);
@@ -144,7 +144,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                             if (webView.canGoBack()) {
                                 webView.goBack();
                             } else {
-                                ((DashboardActivity) Y()).onBackPressed();
+                                ((DashboardActivity) getActivity()).onBackPressed();
                             }
                             return true;
                         }
@@ -155,7 +155,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                 }
             });
 
-            url = F0(R.string.url_chatbot_nous_contacter);
+            url = getString(R.string.url_chatbot_nous_contacter);
             configureWebView(url);
 
         }
@@ -220,24 +220,24 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", phoneNumber, null));
-                    B2(intent);
+                    startActivity(intent);
                     return true;
                 } else if (Uri.parse(tUrl).toString().contains("m.me/companypage")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    B2(intent);
+                    startActivity(intent);
                     return true;
                 } else if (Uri.parse(tUrl).toString().contains("http:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    B2(intent);
+                    startActivity(intent);
                     return true;
                 } else if (Uri.parse(tUrl).toString().contains("/assurance/urgence/assistance")) {
-                    getMainActivity().h0().p().s(R.id.container, AssistanceFragment.newInstance()).h(ContactUsFragment.getFragmentTag()).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AssistanceFragment.newInstance()).addToBackStack(ContactUsFragment.getFragmentTag()).commitAllowingStateLoss();
                     return true;
                 } else {
-                    getMainActivity().h0().p()
-                            .s(R.id.container, WebViewFragment.newInstance(tUrl, tUrl))
-                            .h(WebViewFragment.fragmentTag())
-                            .k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, WebViewFragment.newInstance(tUrl, tUrl))
+                            .addToBackStack(WebViewFragment.fragmentTag())
+                            .commitAllowingStateLoss();
                     return true;
                 }
             }
@@ -259,9 +259,9 @@ public class ChatbotWebViewFragment extends AttestationFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
-        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getEpVolatileToken() + "; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber() + "; SameSite=None; Secure");
 
-        cookieManager.setCookie("https://wwww.insurer.example", "coveauth_access_key=" + MaafApp.getCoveauthAccessKey() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://wwww.insurer.example", "coveauth_access_key=" + MaafApp.getPushToken() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
         webView.loadUrl(_url);
     }
 
@@ -273,10 +273,10 @@ public class ChatbotWebViewFragment extends AttestationFragment {
     }
 
     private void openWebsite(String url) {
-        getMainActivity().h0().p()
-                .s(R.id.container, WebViewFragment.newInstance(url, ""))
-                .h(WebViewFragment.fragmentTag())
-                .k();
+        getMainActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, WebViewFragment.newInstance(url, ""))
+                .addToBackStack(WebViewFragment.fragmentTag())
+                .commitAllowingStateLoss();
     }
 
     private void openContactScreen(String mode, InfosFormulaireContact infosForm) {
@@ -304,31 +304,31 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                 arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
                 arguments.putInt("progressBar", 0);
                 sendMailMessageFragment = SendMailMessageFragment.newInstance();
-                sendMailMessageFragment.r2(arguments);
-                getMainActivity().h0().p()
-                        .s(R.id.container, sendMailMessageFragment)
-                        .h(SendMailMessageFragment.getFragmentTag())
-                        .k();
+                sendMailMessageFragment.setArguments(arguments);
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, sendMailMessageFragment)
+                        .addToBackStack(SendMailMessageFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
             } else if (mode.equals("MAJ_INFOS_PERSO")) {
-                arguments.putSerializable("theme", new ThemeContact("035", F0(R.string.my_account_send_mail_libelle), "maj_infos_perso"));
+                arguments.putSerializable("theme", new ThemeContact("035", getString(R.string.my_account_send_mail_libelle), "maj_infos_perso"));
                 arguments.putInt("progressBar", 0);
                 sendMailMessageFragment = SendMailMessageFragment.newInstance();
-                sendMailMessageFragment.r2(arguments);
-                getMainActivity().h0().p()
-                        .s(R.id.container, sendMailMessageFragment)
-                        .h(SendMailMessageFragment.getFragmentTag())
-                        .k();
+                sendMailMessageFragment.setArguments(arguments);
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, sendMailMessageFragment)
+                        .addToBackStack(SendMailMessageFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
             } else if (mode.equals("RELEVE_INFO")) {
-                arguments.putSerializable("theme", new ThemeContact("037", F0(R.string.contract_auto_send_mail_libelle), "dde_ri_auto"));
+                arguments.putSerializable("theme", new ThemeContact("037", getString(R.string.contract_auto_send_mail_libelle), "dde_ri_auto"));
                 arguments.putSerializable("infosForm", infosForm);
                 arguments.putInt("progressBar", 0);
 
                 sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                sendMailSubjectMoreFragment.r2(arguments);
-                getMainActivity().h0().p()
-                        .s(R.id.container, sendMailSubjectMoreFragment)
-                        .h(SendMailSubjectMoreFragment.getFragmentTag())
-                        .k();
+                sendMailSubjectMoreFragment.setArguments(arguments);
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, sendMailSubjectMoreFragment)
+                        .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
             } else if (mode.equals("RESILIATION")) {
                 // position of the theme with code "038"
                 int position = 0;
@@ -341,11 +341,11 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                 arguments.putInt("progressBar", 0);
 
                 sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                sendMailSubjectMoreFragment.r2(arguments);
-                getMainActivity().h0().p()
-                        .s(R.id.container, sendMailSubjectMoreFragment)
-                        .h(SendMailSubjectMoreFragment.getFragmentTag())
-                        .k();
+                sendMailSubjectMoreFragment.setArguments(arguments);
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, sendMailSubjectMoreFragment)
+                        .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
 
             } else if (mode.equals("DISASTER")) {
                 arguments.putString("mode", "039");
@@ -359,11 +359,11 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     arguments.putSerializable("theme", infosForm.getListeThemes().get(0));
                     arguments.putInt("progressBar", 0);
                     sendMailMessageFragment = SendMailMessageFragment.newInstance();
-                    sendMailMessageFragment.r2(arguments);
-                    getMainActivity().h0().p()
-                            .s(R.id.container, sendMailMessageFragment)
-                            .h(SendMailMessageFragment.getFragmentTag())
-                            .k();
+                    sendMailMessageFragment.setArguments(arguments);
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, sendMailMessageFragment)
+                            .addToBackStack(SendMailMessageFragment.getFragmentTag())
+                            .commitAllowingStateLoss();
 
                 }
             } else if (mode.equals("MAAF_VIE")) {
@@ -379,28 +379,28 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     arguments.putInt("progressBar", 0);
 
                     sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                    sendMailSubjectMoreFragment.r2(arguments);
-                    getMainActivity().h0().p()
-                            .s(R.id.container, sendMailSubjectMoreFragment)
-                            .h(SendMailSubjectMoreFragment.getFragmentTag())
-                            .k();
+                    sendMailSubjectMoreFragment.setArguments(arguments);
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, sendMailSubjectMoreFragment)
+                            .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                            .commitAllowingStateLoss();
                 }
             } else {
                 arguments.putInt("progressBar", 0);
 
                 sendMailSubjectFragment = SendMailSubjectFragment.newInstance();
-                sendMailSubjectFragment.r2(arguments);
-                getMainActivity().h0().p()
-                        .s(R.id.container, sendMailSubjectFragment)
-                        .h(SendMailSubjectFragment.getFragmentTag())
-                        .k();
+                sendMailSubjectFragment.setArguments(arguments);
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, sendMailSubjectFragment)
+                        .addToBackStack(SendMailSubjectFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
             }
         }
     }
 
     public void requestCallback(String clientNumber, String postalCode) {
 
-        getMainActivity().showLoading(F0(R.string.loading_request));
+        getMainActivity().showLoading(getString(R.string.loading_request));
 
         getMainActivity().getRdvWs().initialiserCallback(clientNumber, postalCode, new CallbackWrapper<>(new ApiCallback<InitCallback>() {
 
@@ -450,7 +450,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             getMainActivity().showNetworkUnavailable();
         } else {
             getMainActivity().resetTimeout();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(origin, MaafApp.getClientNumber(), isAuth, new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void onSuccess(InfosFormulaireContact infosFormulaireContact, Response response) {
@@ -465,7 +465,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                 public void onFailure(RetrofitError error) {
                     getMainActivity().dismissLoading();
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK,
-                            F0(R.string.error_technical_other),
+                            getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : -1)
                                     + " - ErrorDescription: " + error.getMessage()
 
@@ -480,7 +480,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
 
         } else if ("listeAttestations".equals(value)) {
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.newInstance().getPopcornScreenName(), new Bundle());
+            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
 
         } else if ("callback".equals(value)) {
             requestCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
@@ -497,21 +497,21 @@ public class ChatbotWebViewFragment extends AttestationFragment {
         } else if ("declasinistreAuto".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getFirstName());
-            bundle.putString("title", F0(R.string.declare_disaster_auto));
-            getDashboardActivity2().executeAction(webview.WebViewFragment.fragmentTag(), bundle);
+            bundle.putString("title", getString(R.string.declare_disaster_auto));
+            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
         } else if ("declasinistrePro".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getLastName());
-            bundle.putString("title", F0(R.string.declare_disaster_pro));
-            getDashboardActivity2().executeAction(webview.WebViewFragment.fragmentTag(), bundle);
+            bundle.putString("title", getString(R.string.declare_disaster_pro));
+            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
 
         } else if ("declasinistreAsso".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getCivility());
-            bundle.putString("title", F0(R.string.declare_disaster_asso));
-            getDashboardActivity2().executeAction(webview.WebViewFragment.fragmentTag(), bundle);
+            bundle.putString("title", getString(R.string.declare_disaster_asso));
+            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
 
         } else if ("devis_auto".equals(value)) {
@@ -555,18 +555,18 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             bundle.putSerializable("KEY_BUNDLE_ADDRESS", MaafApp.getSocietaire().getAdresse());
             bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADDRESS);
             UpdateAddressFragment fragment = UpdateAddressFragment.newInstance();
-            fragment.r2(bundle);
-            getMainActivity().h0().p()
-                    .t(R.id.container, fragment, UpdateAddressFragment.getFragmentTag())
-                    .h(UpdateAddressFragment.getFragmentTag())
-                    .k();
+            fragment.setArguments(bundle);
+            getMainActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, UpdateAddressFragment.getFragmentTag())
+                    .addToBackStack(UpdateAddressFragment.getFragmentTag())
+                    .commitAllowingStateLoss();
 
         } else if ("modif_moyen_paiement".equals(value)) {
-            if (MaafApp.getComptes() != null && MaafApp.getComptes().getCompteIARD() != null && MaafApp.getComptes().getCompteIARD().isPaiementSurMesure() && MaafApp.getComptes().getCompteSante() == null) {
-                getMainActivity().h0().p()
-                        .s(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
-                        .h("MyAccountExclusionFragment")
-                        .k();
+            if (MaafApp.getAccounts() != null && MaafApp.getAccounts().getCompteIARD() != null && MaafApp.getAccounts().getCompteIARD().isPaiementSurMesure() && MaafApp.getAccounts().getCompteSante() == null) {
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
+                        .addToBackStack("MyAccountExclusionFragment")
+                        .commitAllowingStateLoss();
             } else {
                 getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
@@ -577,11 +577,11 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             bundle.putSerializable("KEY_BUNDLE_SOCIETAIRE", MaafApp.getSocietaire());
             bundle.putBoolean("KEY_BUNDLE_SITUATION_PERSO", isSituationPerso);
             MyAccountSituationDetailsFragment fragment = MyAccountSituationDetailsFragment.newInstance();
-            fragment.r2(bundle);
-            getMainActivity().h0().p()
-                    .t(R.id.container, fragment, MyAccountSituationDetailsFragment.getFragmentTag())
-                    .h(MyAccountSituationDetailsFragment.getFragmentTag())
-                    .k();
+            fragment.setArguments(bundle);
+            getMainActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, MyAccountSituationDetailsFragment.getFragmentTag())
+                    .addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag())
+                    .commitAllowingStateLoss();
         } else if ("agence".equals(value)) {
             getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
         } else if ("infosperso".equals(value)) {
@@ -590,28 +590,28 @@ public class ChatbotWebViewFragment extends AttestationFragment {
 
             //Gestion prise de rendez vous
 
-            if (MaafApp.getRendezVousInfos() != null && MaafApp.getRendezVousInfos().getRendezVous() != null) {
+            if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().getRendezVous() != null) {
 
-                ConsultRdvFragment fragment = ConsultRdvFragment.newInstance();
+                ConsultRdvFragment fragment = ConsultRdvFragment.newInstance102();
                 Bundle bundle = new Bundle();
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, fragment, ConsultRdvFragment.getLogTag())
-                        .h(ConsultRdvFragment.getLogTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, ConsultRdvFragment.getLogTag())
+                        .addToBackStack(ConsultRdvFragment.getLogTag())
+                        .commitAllowingStateLoss();
             } else {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
 
                 GetRdvFragment fragment = GetRdvFragment.newInstance();
-                fragment.r2(bundle);
+                fragment.setArguments(bundle);
 
-                getMainActivity().h0().p()
-                        .t(R.id.container, fragment, GetRdvFragment.getFragmentTag())
-                        .h(GetRdvFragment.getFragmentTag())
-                        .k();
+                getMainActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, GetRdvFragment.getFragmentTag())
+                        .addToBackStack(GetRdvFragment.getFragmentTag())
+                        .commitAllowingStateLoss();
             }
 
         } else if ("trouver_agence".equals(value)) {
@@ -619,27 +619,27 @@ public class ChatbotWebViewFragment extends AttestationFragment {
         } else if ("listeSinistres".equals(value)) {
             getDashboardActivity2().navigateTo("DisasterConsultListFragment", "1");
         } else if (value.equals("trouver_reparateur")) {
-            getMainActivity().h0().p()
-                    .t(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
-                    .h(ContactUsFragment.getFragmentTag())
-                    .k();
+            getMainActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
+                    .addToBackStack(ContactUsFragment.getFragmentTag())
+                    .commitAllowingStateLoss();
         } else if (value.equals("assistance")) {
-             getMainActivity().h0().p()
-                     .s(R.id.container, AssistanceFragment.newInstance())
-                     .h(ContactUsFragment.getFragmentTag())
-                     .k();
+             getMainActivity().getSupportFragmentManager().beginTransaction()
+                     .replace(R.id.container, AssistanceFragment.newInstance())
+                     .addToBackStack(ContactUsFragment.getFragmentTag())
+                     .commitAllowingStateLoss();
         } else if (value.equals("signaler_un_probleme")) {
-            getMainActivity().h0().p()
-                    .s(R.id.container, ReportIssueFactory.Companion.newInstance())
-                    .h("SignalerProblemeFragment")
-                    .k();
+            getMainActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, ReportIssueFactory.Companion.newInstance())
+                    .addToBackStack("SignalerProblemeFragment")
+                    .commitAllowingStateLoss();
         } else if (isInsurerSiteUrl(value)) {
             openWebsite(value);
         } else if (value.contains("http")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
-            B2(intent);
+            startActivity(intent);
         } else{
-            getMainActivity().handleUnknownAction();
+            getMainActivity().showUpdateAppPopup();
         }
     }
 }

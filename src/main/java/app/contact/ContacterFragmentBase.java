@@ -10,17 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.attestation.AttestationFragment;
 
-import hilt.Casts;
-import hilt.GeneratedComponentHolder;
-import hilt.StateCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class ContacterFragmentBase extends AttestationFragment implements GeneratedComponentHolder {
+public abstract class ContacterFragmentBase extends AttestationFragment implements GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextAvailable = hiltfix.ContextFix.isFixDisabled(super.getContext());
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -28,7 +30,7 @@ public abstract class ContacterFragmentBase extends AttestationFragment implemen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        StateCheck.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -72,7 +74,7 @@ public abstract class ContacterFragmentBase extends AttestationFragment implemen
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((ContacterComponent)generatedComponent()).inject(Casts.unsafeCast(this));
+            ((ContacterComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
     @Override
@@ -83,6 +85,6 @@ public abstract class ContacterFragmentBase extends AttestationFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

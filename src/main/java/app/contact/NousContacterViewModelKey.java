@@ -1,11 +1,10 @@
 package app.contact;
 
-import viewmodelkey.ClassNameHelper;
-import viewmodelkey.ViewModelKeyProvider;
+import dagger.internal.Preconditions;
 
-public final class NousContacterViewModelKey implements ViewModelKeyProvider {
+public final class NousContacterViewModelKey {
 
   public static String viewModelKey() {
-    return ClassNameHelper.keyFor(NousContacterViewModelName.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(NousContacterViewModelName.viewModelClassName());
   }
 }

@@ -58,8 +58,8 @@ public class ContactBaseFragment extends AttestationFragment {
                 args.putSerializable("theme", infosform.getListeThemes().get(0));
                 args.putInt("progressBar", 0);
                 Fragment sendMailMessageFragment = SendMailMessageFragment.newInstance();
-                sendMailMessageFragment.r2(args);
-                getMainActivity().h0().p().s(R.id.container, sendMailMessageFragment).h(SendMailMessageFragment.getFragmentTag()).k();
+                sendMailMessageFragment.setArguments(args);
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, sendMailMessageFragment).addToBackStack(SendMailMessageFragment.getFragmentTag()).commitAllowingStateLoss();
             }
         } else if (mode.equals("MAAF_VIE")) {
             // This mode also passes the first theme's sub-theme list and opens the sub-theme
@@ -69,15 +69,15 @@ public class ContactBaseFragment extends AttestationFragment {
                 args.putSerializable("sousTheme", infosform.getListeThemes().get(0).getListeSousThemes());
                 args.putInt("progressBar", 0);
                 Fragment sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                sendMailSubjectMoreFragment.r2(args);
-                getMainActivity().h0().p().s(R.id.container, sendMailSubjectMoreFragment).h(SendMailSubjectMoreFragment.getFragmentTag()).k();
+                sendMailSubjectMoreFragment.setArguments(args);
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, sendMailSubjectMoreFragment).addToBackStack(SendMailSubjectMoreFragment.getFragmentTag()).commitAllowingStateLoss();
             }
         } else {
             // Any other mode opens the subject screen with no theme preselected.
             args.putInt("progressBar", 0);
             Fragment sendMailSubjectFragment = SendMailSubjectFragment.newInstance();
-            sendMailSubjectFragment.r2(args);
-            getMainActivity().h0().p().s(R.id.container, sendMailSubjectFragment).h(SendMailSubjectFragment.getFragmentTag()).k();
+            sendMailSubjectFragment.setArguments(args);
+            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, sendMailSubjectFragment).addToBackStack(SendMailSubjectFragment.getFragmentTag()).commitAllowingStateLoss();
         }
     }
 
@@ -88,24 +88,24 @@ public class ContactBaseFragment extends AttestationFragment {
     protected void loadPersonalInfoThenRoute(final String mode) {
         // Without network only the message is shown and no request is made.
         if (getMainActivity().isNetworkAvailable() == false) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
             // On success the result is stored before routing, so the form step can read it. On
             // failure loading is hidden, an error is shown and no routing happens.
-            getMainActivity().getPersonneService().viewPersonalInformation(MaafApp.getClientNumber(), "MM", "3", new CallbackWrapper<Societaire>(new ApiCallback<Societaire>() {
+            getMainActivity().getPersonneWs().viewPersonalInformation(MaafApp.getClientNumber(), "MM", "3", new CallbackWrapper<Societaire>(new ApiCallback<Societaire>() {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Log.e(getLogTag(), "Erreur Appel WS Personne - consulterInformationsPersonnelles - " + error.getMessage());
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     if (MaafApp.isTracking()) {
                         // The tracking flag picks both the connection type and the message
                         // resource for the error screen.
-                        getMainActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showTechnicalError(TypeConnected.NOT_CONNECTED, F0(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
@@ -158,20 +158,20 @@ public class ContactBaseFragment extends AttestationFragment {
         // Same network guard as above. A null body on success only hides loading; a non-null body
         // opens the form.
         if (getMainActivity().isNetworkAvailable() == false) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getMailService().obtenirInfosFormulaireContactAuth(context, MaafApp.getClientNumber(), inclued360info, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactAuth(context, MaafApp.getClientNumber(), inclued360info, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Log.e(getLogTag(), "Erreur Appel WS Mail - obtenirInfosFormulaireContactAuth - " + error.getMessage());
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     if (MaafApp.isTracking()) {
-                        getMainActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showTechnicalError(TypeConnected.NOT_CONNECTED, F0(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
@@ -181,7 +181,7 @@ public class ContactBaseFragment extends AttestationFragment {
                     if (value != null) {
                         showFormFromResponse(ContactBaseFragment.this, mode, value);
                     } else
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                 }
             }));
 
@@ -195,21 +195,21 @@ public class ContactBaseFragment extends AttestationFragment {
         // Anonymous variant: no client number and no extra info flag. Other handling matches
         // loadFormAuth.
         if (getMainActivity().isNetworkAvailable() == false) {
-            getMainActivity().showNoNetwork();
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMainActivity().prepareRequest();
-            getMainActivity().showLoading(F0(R.string.loading_request));
+            getMainActivity().resetTimeout();
+            getMainActivity().showLoading(getString(R.string.loading_request));
 
-            getMainActivity().getMailService().obtenirInfosFormulaireContactNoAuth(context, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
+            getMainActivity().getMailWs().obtenirInfosFormulaireContactNoAuth(context, new CallbackWrapper<InfosFormulaireContact>(new ApiCallback<InfosFormulaireContact>() {
                 @Override
                 public void onFailure(RetrofitError error)
                 {
                     Log.e(getLogTag(), "Erreur Appel WS Mail - obtenirInfosFormulaireContactNoAuth - " + error.getMessage());
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     if (MaafApp.isTracking()) {
-                        getMainActivity().showTechnicalError(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showTechnicalError(TypeConnected.NOT_CONNECTED, F0(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
@@ -219,7 +219,7 @@ public class ContactBaseFragment extends AttestationFragment {
                     if (infosFormulaireContact != null) {
                         showFormFromResponse(ContactBaseFragment.this, mode, infosFormulaireContact);
                     } else
-                        getMainActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                 }
             }));
         }

@@ -107,23 +107,23 @@ public class ContactUsFragment extends ContactBaseFragment
     }
 
     @Override
-    public void f1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Must exist before loadAgency or loadRdv is started, since every callback of theirs
         // synchronizes on it.
         lock = new Object();
 
-        if (c0() != null)
+        if (getArguments() != null)
         {
-            if (c0().containsKey("KEY_BUNDLE_CONTACT_LEVEL"))
+            if (getArguments().containsKey("KEY_BUNDLE_CONTACT_LEVEL"))
             {
-                contactLevel = c0().getBoolean("KEY_BUNDLE_CONTACT_LEVEL");
+                contactLevel = getArguments().getBoolean("KEY_BUNDLE_CONTACT_LEVEL");
             }
 
             // Marks the screen active as soon as it is created for a pending request.
-            if (getBaseActivity().isRequestPending())
+            if (getMainActivity().isRequestPending())
             {
                 setActive(true);
             }
@@ -132,11 +132,11 @@ public class ContactUsFragment extends ContactBaseFragment
     }
 
     @Override
-    public void A1()
+    public void onResume()
     {
-        super.A1();
+        super.onResume();
 
-        UAirship.P().g().I("nous_contacter");
+        UAirship.shared().getAnalytics().trackScreen("nous_contacter");
 
         ArrayList<String> listString = new ArrayList<String>();
         listString.add("contenu");
@@ -154,59 +154,59 @@ public class ContactUsFragment extends ContactBaseFragment
 
         // Toolbar setup depends on the host activity type and on whether the screen was opened as
         // a sub-level.
-        if (Y() instanceof DashboardActivity)
+        if (getActivity() instanceof DashboardActivity)
         {
-            getBaseActivity().onFragmentChanged(R.color.color_ui_background_secondary);
-            if(getBaseActivity().isWaiting())
+            getMainActivity().onFragmentChanged(R.color.color_ui_background_secondary);
+            if(getMainActivity().isWaiting())
             {
                 setActive(true);
                 if(contactLevel)
                 {
-                    getBaseActivity().setupToolbarNavigation(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
                 }
                 else
                 {
-                    getBaseActivity().setupToolbarNavigation(F0(R.string.contact_us_contact), 0, 0);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.contact_us_contact), 0, 0);
                     // The drawer menu is refreshed only when the screen is a top-level entry in
                     // the waiting state.
-                    getBaseActivity().getDrawerFragment().getMenuView().refresh();
+                    getMainActivity().getDrawerFragment().getSeparatorView().invalidate();
                 }
             }
             else
             {
                 if(contactLevel)
                 {
-                    getBaseActivity().setupToolbarNavigation(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
                 }
                 else
                 {
-                    getBaseActivity().setupToolbarNavigation(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
+                    getMainActivity().setupToolbarNavigation(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
                 }
             }
-            getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+            getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         }
-        else if (Y() instanceof ConnectedActivity)
+        else if (getActivity() instanceof ConnectedActivity)
         {
-            getBaseActivity().setupSimpleToolbar(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
+            getMainActivity().setupSimpleToolbar(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
         }
         else
         {
             if(contactLevel)
             {
-                getBaseActivity().setupSimpleToolbar(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
+                getMainActivity().setupSimpleToolbar(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 1);
             }
             else
             {
-                getBaseActivity().setupSimpleToolbar(F0(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 0);
+                getMainActivity().setupSimpleToolbar(getString(R.string.contact_us_contact), R.drawable.ic_navbar_back_selector, 0);
             }
         }
         // The toolbar is shown for every host, with the emergency button hidden and the assistance
         // subtitle displayed.
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        ((Button) getBaseActivity().getToolbar().findViewById(R.id.button_urgences)).setVisibility(View.GONE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        ((Button) getMainActivity().getToolbar().findViewById(R.id.button_urgences)).setVisibility(View.GONE);
 
-         TextView subTitleToolbar = (TextView) getBaseActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-         subTitleToolbar.setText(F0(R.string.contact_us_urgence_assistance));
+         TextView subTitleToolbar = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+         subTitleToolbar.setText(getString(R.string.contact_us_urgence_assistance));
          subTitleToolbar.setVisibility(View.VISIBLE);
 
 
@@ -222,7 +222,7 @@ public class ContactUsFragment extends ContactBaseFragment
 
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // The view is inflated and wired only once. Later calls return the cached rootView, so the
@@ -240,15 +240,15 @@ public class ContactUsFragment extends ContactBaseFragment
             // notice is shown.
             if(MaafApp.isTracking())
             {
-                if (!getBaseActivity().isNetworkAvailable())
+                if (!getMainActivity().isNetworkAvailable())
                 {
-                    getBaseActivity().dismissLoading();
-                    getBaseActivity().showNetworkUnavailable();
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showNetworkUnavailable();
                 }
                 else
                 {
-                    getBaseActivity().showLoading(F0(R.string.loading_request));
-                    getBaseActivity().resetTimeout();
+                    getMainActivity().showLoading(getString(R.string.loading_request));
+                    getMainActivity().resetTimeout();
                 }
             }
             else
@@ -276,7 +276,7 @@ public class ContactUsFragment extends ContactBaseFragment
             setupTelephone();
 
             // The email contact type is "MAAF_VIE" in the waiting state and "ADVISOR" otherwise.
-            if (getBaseActivity().isWaiting())
+            if (getMainActivity().isWaiting())
             {
                 setupEmail("MAAF_VIE");
             }
@@ -316,9 +316,9 @@ public class ContactUsFragment extends ContactBaseFragment
 
 
     @Override
-    public void v1()
+    public void onPause()
     {
-        super.v1();
+        super.onPause();
         // Clears the shared flag when the screen goes away.
         setActive(false);
     }
@@ -345,12 +345,12 @@ public class ContactUsFragment extends ContactBaseFragment
                     listString.add("contact");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::signaler_probleme::signaler_un_probleme", "4", listString);
 
-                    getBaseActivity()
-                            .h0()
-                            .p()
-                            .t(R.id.container, ReportIssueFactory.reportIssue.create(), "SignalerProblemeFragment")
-                            .h("SignalerProblemeFragment")
-                            .k();
+                    getMainActivity()
+                            .getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.container, ReportIssueFactory.Companion.newInstance(), "SignalerProblemeFragment")
+                            .addToBackStack("SignalerProblemeFragment")
+                            .commitAllowingStateLoss();
                 }
             });
         }
@@ -369,7 +369,7 @@ public class ContactUsFragment extends ContactBaseFragment
 
                 // Replaces the container content and pushes the transaction under this screen's
                 // tag, so Back returns here.
-                getBaseActivity().h0().p().s(R.id.container, f).h(getFragmentTag()).k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, f).addToBackStack(getFragmentTag()).commitAllowingStateLoss();
             }
         });
     }
@@ -392,13 +392,13 @@ public class ContactUsFragment extends ContactBaseFragment
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::decla_sinistre_contenu", "4", listString);
 
 
-                WebViewFragment f = WebViewFragment.newInstance(F0(R.string.declare_disaster_urgence), F0(R.string.urgence_how_declare_disaster_title_bis));
-                getBaseActivity()
-                        .h0()
-                        .p()
-                        .t(R.id.container, f, WebViewFragment.fragmentTag())
-                        .h(WebViewFragment.fragmentTag())
-                        .k();
+                WebViewFragment f = WebViewFragment.newInstance(getString(R.string.declare_disaster_urgence), getString(R.string.urgence_how_declare_disaster_title_bis));
+                getMainActivity()
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container, f, WebViewFragment.fragmentTag())
+                        .addToBackStack(WebViewFragment.fragmentTag())
+                        .commitAllowingStateLoss();
             }
         });
     }
@@ -444,12 +444,12 @@ public class ContactUsFragment extends ContactBaseFragment
                 // between expanding with a scroll and collapsing, and rotates the arrow to match.
                 if (!d.isShown())
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_open, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open, arrow);
                     ViewAnimations.showThenScroll(d, sinistreAnimator, scrollView, r, true);
                 }
                 else
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close, arrow);
                     ViewAnimations.collapse(d);
 
                 }
@@ -468,7 +468,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 listString.add("contact");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::appel_declaration_sinistre", "4", listString);
 
-                getBaseActivity().dialPhone("0100000000");
+                getMainActivity().dialPhone("0100000000");
             }
         });
 
@@ -510,12 +510,12 @@ public class ContactUsFragment extends ContactBaseFragment
                     // Logged with no label list, unlike most clicks on this screen.
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::urgences::trouver_reparateur", "4", null);
                     BravaFenIntroFragment f = BravaFenIntroFragment.newInstance();
-                    getBaseActivity()
-                            .h0()
-                            .p()
-                            .t(R.id.container, f, "BravaFenIntroFragment")
-                            .h(getFragmentTag())
-                            .k();
+                    getMainActivity()
+                            .getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.container, f, "BravaFenIntroFragment")
+                            .addToBackStack(getFragmentTag())
+                            .commitAllowingStateLoss();
                 }
             });
             reparateurAgreeLayout.setVisibility(View.VISIBLE);
@@ -526,10 +526,10 @@ public class ContactUsFragment extends ContactBaseFragment
     {
         // The waiting state swaps the section title, the opening hours text and the number
         // dialled.
-        if(getBaseActivity().isWaiting())
+        if(getMainActivity().isWaiting())
         {
             TextView contactTitle = (TextView) rootView.findViewById(R.id.tvContactTitle);
-            contactTitle.setText(F0(R.string.menu_contact_vie));
+            contactTitle.setText(getString(R.string.menu_contact_vie));
         }
 
         final RelativeLayout alertLayout = (RelativeLayout) rootView.findViewById(R.id.rlContactTelephone);
@@ -559,12 +559,12 @@ public class ContactUsFragment extends ContactBaseFragment
             {
                 if (!infoLayout.isShown())
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_open, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open, arrow);
                     ViewAnimations.showThenScroll(infoLayout, telephoneAnimator, scrollView, textLayout, true);
                 }
                 else
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close, arrow);
                     ViewAnimations.collapse(infoLayout);
                 }
             }
@@ -572,10 +572,10 @@ public class ContactUsFragment extends ContactBaseFragment
 
         Button callButton = (Button) rootView.findViewById(R.id.btnContactTelephoneCall);
 
-        if(getBaseActivity().isWaiting())
+        if(getMainActivity().isWaiting())
         {
             TextView contactTimeTitle = (TextView) rootView.findViewById(R.id.tvContactTelephoneInfo);
-            contactTimeTitle.setText(F0(R.string.contact_us_contact_time_maaf_vie));
+            contactTimeTitle.setText(getString(R.string.contact_us_contact_time_maaf_vie));
 
             callButton.setOnClickListener(new View.OnClickListener()
             {
@@ -587,7 +587,7 @@ public class ContactUsFragment extends ContactBaseFragment
                     listString.add("contact");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::appel_conseil_example_vie", "4", listString);
 
-                    getBaseActivity().dialPhone("0100000001");
+                    getMainActivity().dialPhone("0100000001");
                 }
             });
         }
@@ -603,7 +603,7 @@ public class ContactUsFragment extends ContactBaseFragment
                     listString.add("contact");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::appel_conseiller", "4", listString);
 
-                    getBaseActivity().dialPhone("0100000000");
+                    getMainActivity().dialPhone("0100000000");
                 }
             });
         }
@@ -632,12 +632,12 @@ public class ContactUsFragment extends ContactBaseFragment
                     // Any exception from the app-specific attempt falls back to the mobile web
                     // page.
                     Intent fb = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(fb);
+                    startActivity(fb);
                 }
                 catch (Exception e)
                 {
                     Intent anotherfb = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/exampleinsurer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(anotherfb);
+                    startActivity(anotherfb);
                 }
             }
         });
@@ -656,12 +656,12 @@ public class ContactUsFragment extends ContactBaseFragment
                 {
 
                     Intent twtr = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=ExampleInsurer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(twtr);
+                    startActivity(twtr);
                 }
                 catch (Exception e)
                 {
                     Intent anotherTwtr = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.twitter.com/exampleinsurer/")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(anotherTwtr);
+                    startActivity(anotherTwtr);
                 }
             }
         });
@@ -683,12 +683,12 @@ public class ContactUsFragment extends ContactBaseFragment
                     // opens the same URL without that restriction.
                     ytb.setPackage("com.google.android.youtube");
                     ytb.setData(Uri.parse("https://www.youtube.com/user/ExampleChannel"));
-                    B2(ytb);
+                    startActivity(ytb);
                 }
                 catch (Exception e)
                 {
                     Intent anotherYtb = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/ExampleChannel")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(anotherYtb);
+                    startActivity(anotherYtb);
                 }
 
             }
@@ -755,12 +755,12 @@ public class ContactUsFragment extends ContactBaseFragment
             {
                 if (!d.isShown())
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_open, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open, arrow);
                     ViewAnimations.showThenScroll(d, socialAnimator, scrollView, s, true);
                 }
                 else
                 {
-                    ViewAnimations.animateImage(getBaseActivity(), R.anim.arrow_rotate_close, arrow);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close, arrow);
                     ViewAnimations.collapse(d);
                 }
             }
@@ -777,12 +777,12 @@ public class ContactUsFragment extends ContactBaseFragment
                 try
                 {
                     Intent fbMessenger = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.me/exampleinsurer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(fbMessenger);
+                    startActivity(fbMessenger);
                 }
                 catch (Exception e)
                 {
                     Intent anotherFb = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/exampleinsurer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(anotherFb);
+                    startActivity(anotherFb);
                 }
 
             }
@@ -800,12 +800,12 @@ public class ContactUsFragment extends ContactBaseFragment
                 {
                     Intent question = new Intent(Intent.ACTION_VIEW);
                     question.setData(Uri.parse("https://twitter.com/messages/compose?recipient_id=1000000000"));
-                    B2(question);
+                    startActivity(question);
                 }
                 catch (Exception e)
                 {
                     Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.twitter.com/examplesupport")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    B2(answer);
+                    startActivity(answer);
                 }
             }
         });
@@ -815,7 +815,7 @@ public class ContactUsFragment extends ContactBaseFragment
     {
         // The complaint entry is shown only for a tracked user or a pending request. Otherwise it
         // keeps its inflated visibility.
-        if (MaafApp.isTracking() || getBaseActivity().isRequestPending())
+        if (MaafApp.isTracking() || getMainActivity().isRequestPending())
         {
             LinearLayout reclamationButton = (LinearLayout) rootView.findViewById(R.id.llReclamation);
             reclamationButton.setOnClickListener(new View.OnClickListener()
@@ -825,7 +825,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 public void onClick(View v)
                 {
                     ReclamationFragment f = ReclamationFragment.newInstance();
-                    getBaseActivity().h0().p().s(R.id.container, f).h(ReclamationFragment.getLogTag()).k();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, f).addToBackStack(ReclamationFragment.getLogTag()).commitAllowingStateLoss();
                 }
             });
             reclamationButton.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class ContactUsFragment extends ContactBaseFragment
 
     private void loadAgency(String code)
     {
-        getBaseActivity().getAgenceWs().infosAgency(code, "json", new CallbackWrapper<Agence>(new ApiCallback<Agence>()
+        getMainActivity().getAgenceWs().infosAgency(code, "json", new CallbackWrapper<Agence>(new ApiCallback<Agence>()
         {
             @Override
             public void onSuccess(Agence result, Response response)
@@ -870,7 +870,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         // loading indicator is dismissed and the content revealed here, because
                         // refreshViews is not called on this path.
                         showNoAgencyView();
-                        getBaseActivity().dismissLoading();
+                        getMainActivity().dismissLoading();
                         scrollView.setVisibility(View.VISIBLE);
 
                     }
@@ -897,7 +897,7 @@ public class ContactUsFragment extends ContactBaseFragment
         // identical.
         if (remoteConfig.getBoolean("is_salesforce_rdv_enabled"))
         {
-            getBaseActivity().getRdvWs().consulterRendezVousV2(clientCode, codeAgence, new CallbackWrapper<>(new ApiCallback<ConsultationRDV>()
+            getMainActivity().getRdvWs().consulterRendezVousV2(clientCode, codeAgence, new CallbackWrapper<>(new ApiCallback<ConsultationRDV>()
             {
                 @Override
                 public void onSuccess(ConsultationRDV result, Response response)
@@ -924,7 +924,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         rdvLoaded = true;
                         if (areBothLoaded())
                         {
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
                             scrollView.setVisibility(View.VISIBLE);
 
                         }
@@ -934,7 +934,7 @@ public class ContactUsFragment extends ContactBaseFragment
         }
         else
         {
-            getBaseActivity().getRdvWs().consulterRendezVousV1(clientCode, codeAgence, new CallbackWrapper<>(new ApiCallback<ConsultationRDV>()
+            getMainActivity().getRdvWs().consulterRendezVousV1(clientCode, codeAgence, new CallbackWrapper<>(new ApiCallback<ConsultationRDV>()
             {
                 @Override
                 public void onSuccess(ConsultationRDV result, Response response)
@@ -959,7 +959,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         rdvLoaded = true;
                         if (areBothLoaded())
                         {
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
                             scrollView.setVisibility(View.VISIBLE);
 
                         }
@@ -983,7 +983,7 @@ public class ContactUsFragment extends ContactBaseFragment
 
         scrollView.setVisibility(View.VISIBLE);
 
-        getBaseActivity().dismissLoading();
+        getMainActivity().dismissLoading();
     }
 
     private void setupAgency()
@@ -1021,7 +1021,7 @@ public class ContactUsFragment extends ContactBaseFragment
             public void onClick(View v)
             {
                 AgencyDetailFragment e = AgencyDetailFragment.newInstance(true);
-                getBaseActivity().h0().p().t(R.id.container, e, "AgencyMainFragmentV2").h("AgencyMainFragmentV2").k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, e, "AgencyMainFragmentV2").addToBackStack("AgencyMainFragmentV2").commitAllowingStateLoss();
             }
         });
 
@@ -1033,7 +1033,7 @@ public class ContactUsFragment extends ContactBaseFragment
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::trouver_une_agence", "4", null);
                 AgencyMainFragment f = AgencyMainFragment.newInstance();
-                getBaseActivity().h0().p().t(R.id.container, f, "AgencyMainFragmentV2").h("AgencyMainFragmentV2").k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, f, "AgencyMainFragmentV2").addToBackStack("AgencyMainFragmentV2").commitAllowingStateLoss();
             }
         });
     }
@@ -1061,7 +1061,7 @@ public class ContactUsFragment extends ContactBaseFragment
             // the agency name on the second line.
             if (agency.getVirtuelle().equals("oui"))
             {
-                tvAgencyDetail1.setText(F0(R.string.map_detail_format_libelle_virtual));
+                tvAgencyDetail1.setText(getString(R.string.map_detail_format_libelle_virtual));
                 tvAgencyDetail2.setVisibility(View.GONE);
             }
             else
@@ -1099,11 +1099,11 @@ public class ContactUsFragment extends ContactBaseFragment
                 // A type other than these two leaves the type text unchanged.
                 if ("RDV_AGENCE".equals(rdv.getType()))
                 {
-                    rdvTypeView.setText(G0(R.string.contact_us_mon_rendez_vous, (F0(R.string.dashboard_rdv_en_agence))));
+                    rdvTypeView.setText(getString(R.string.contact_us_mon_rendez_vous, (getString(R.string.dashboard_rdv_en_agence))));
                 }
                 else if ("RDV_TELEPHONE".equals(rdv.getType()))
                 {
-                    rdvTypeView.setText(G0(R.string.contact_us_mon_rendez_vous, (F0(R.string.dashboard_rdv_tel))));
+                    rdvTypeView.setText(getString(R.string.contact_us_mon_rendez_vous, (getString(R.string.dashboard_rdv_tel))));
                 }
 
                 Calendar date = CalendarHelper.parseCalendar(rdv.getDate());
@@ -1120,13 +1120,13 @@ public class ContactUsFragment extends ContactBaseFragment
                 // used.
                 if (daysDifference == 0 && date.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH))
                 {
-                    rdvTimeView.setText(G0(R.string.contact_us_mon_rendez_time_today, UiUtils.shortenHour(rdv.getHoraireDebut())));
+                    rdvTimeView.setText(getString(R.string.contact_us_mon_rendez_time_today, UiUtils.shortenHour(rdv.getHoraireDebut())));
                 }
                 else
                 {
                     // The pattern comes from resources and is applied with the default locale.
-                    DateFormat sdf = new SimpleDateFormat(F0(R.string.format_date));
-                    rdvTimeView.setText(G0(R.string.contact_us_mon_rendez_time, sdf.format(CalendarHelper.parseDate(rdv.getDate())), UiUtils.shortenHour(rdv.getHoraireDebut())));
+                    DateFormat sdf = new SimpleDateFormat(getString(R.string.format_date));
+                    rdvTimeView.setText(getString(R.string.contact_us_mon_rendez_time, sdf.format(CalendarHelper.parseDate(rdv.getDate())), UiUtils.shortenHour(rdv.getHoraireDebut())));
 
                 }
                 rdvLayout.setVisibility(View.VISIBLE);
@@ -1137,8 +1137,8 @@ public class ContactUsFragment extends ContactBaseFragment
                 // Otherwise the block is hidden.
                 if (rdvInfo.isEligibleRDV())
                 {
-                    rdvTypeView.setText(F0(R.string.contact_us_prendre_rendez_vous));
-                    rdvTimeView.setText(F0(R.string.contact_us_mon_rendez_vous_type));
+                    rdvTypeView.setText(getString(R.string.contact_us_prendre_rendez_vous));
+                    rdvTimeView.setText(getString(R.string.contact_us_mon_rendez_vous_type));
                     rdvLayout.setVisibility(View.VISIBLE);
                 }
                 else
@@ -1169,7 +1169,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         // The booking screen receives the member's attached agency code as
                         // "RDVCodeEntite".
                         b.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getDashboardActivity2().executeAction(GetRdvFragment.getTag(), b);
+                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), b);
                     }
                     else
                     {

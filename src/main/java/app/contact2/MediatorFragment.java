@@ -44,7 +44,7 @@ public class MediatorFragment extends ContactBaseFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::reclamation::site_mediateur", "4", eventParameter);
                 // The site URL comes from a string resource. FLAG_ACTIVITY_NEW_TASK lets the
                 // external viewer start in its own task.
-                B2(new Intent(Intent.ACTION_VIEW, Uri.parse(F0(R.string.mediateur_par_internet_url_full))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.mediateur_par_internet_url_full))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }
@@ -61,22 +61,22 @@ public class MediatorFragment extends ContactBaseFragment {
     }
 
     @Override
-    public void A1() {
+    public void onResume() {
         // Each run re-records the page view and restores the visible nav bar with this screen's
         // title and back icon.
-        super.A1();
+        super.onResume();
         ArrayList<String> eventParameter = new ArrayList<String>();
         eventParameter.add("contenu");
         eventParameter.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::reclamation::mediateur", "4", eventParameter);
 
-        getMainActivity().getNavBar().setVisibility(View.VISIBLE);
-        getMainActivity().setNavBar(F0(R.string.mediateur_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.mediateur_title), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

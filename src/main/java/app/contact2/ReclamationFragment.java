@@ -43,7 +43,7 @@ public class ReclamationFragment extends ContactBaseFragment   {
                 eventParameter.add("contenu");
                 eventParameter.add("contact");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::reclamation::appel_reclamation", "4", eventParameter);
-                getMainActivity().callPhoneNumber(F0(R.string.reclamation_num));
+                getMainActivity().dialPhone(getString(R.string.reclamation_num));
             }
         });
     }
@@ -90,7 +90,7 @@ public class ReclamationFragment extends ContactBaseFragment   {
             public void onClick(View v) {
                 // Replaces the container content with a new mediator screen, recorded under this
                 // class's tag.
-                getMainActivity().h0().p().s(R.id.container, MediatorFragment.newInstance()).h(getFragmentTag()).k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, MediatorFragment.newInstance()).addToBackStack(getFragmentTag()).commitAllowingStateLoss();
             }
         });
     }
@@ -108,21 +108,21 @@ public class ReclamationFragment extends ContactBaseFragment   {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         ArrayList<String> eventParameter = new ArrayList<String>();
         eventParameter.add("contenu");
         eventParameter.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::reclamation::reclamation", "4", eventParameter);
 
-        getMainActivity().getNavBar().setVisibility(View.VISIBLE);
-        getMainActivity().setNavBar(F0(R.string.reclamation_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.reclamation_title), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public static String getFragmentTag(){

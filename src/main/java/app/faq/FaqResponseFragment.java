@@ -44,11 +44,15 @@ import retrofit.client.Response;
 import api.ApiCallback;
 import api.CallbackWrapper;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
 /**
  * Fragment that contains the view of the FAQ response page
  */
 
-public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b_2 {
+public class FaqResponseFragment extends AttestationFragment implements YouTubePlayer.OnInitializedListener {
     private Button twitterButton;
     private Button contactButton;
     private Resultat result;
@@ -58,8 +62,8 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
     private FrameLayout playerContainer;
     private TextView responseText;
     private TextView questionText;
-    private v4.c_2 youtubePlayer;
-    private v4.d_2 youtubeFragment;
+    private YouTubePlayer youtubePlayer;
+    private YouTubePlayerSupportFragment youtubeFragment;
     private LinearLayout sendMessageLayout;
     private LinearLayout avisContainer;
     private ScrollView scrollView;
@@ -282,7 +286,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
                 // answer.
                 contactUsTransaction
                         .replace(R.id.container, contactUsFragment)
-                        .addToBackStack(ResultMainFragment.getFragmentTag()).k();
+                        .addToBackStack(ResultMainFragment.getFragmentTag()).commitAllowingStateLoss();
             }
         });
 
@@ -295,12 +299,12 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
                 // Kept in the field so Q can load it once the player is delivered.
                 this.videoId = videoId;
                 //Appeler du player youtube à partir du clé providée dans le xml
-                youtubeFragment = new v4.d_2();
-                youtubeFragment.G2(getString(R.string.key_youtube), this);
+                youtubeFragment = new YouTubePlayerSupportFragment();
+                youtubeFragment.initialize(getString(R.string.key_youtube), this);
                 FragmentTransaction transaction = getMainActivity()
                         .getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_youtube_player, youtubeFragment);
-                transaction.j();
+                transaction.commit();
             }
         }
         // This runs after every view is bound, because its callbacks toggle avisContainer.
@@ -384,7 +388,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
     }
 
     @Override
-    public void P(v4.c_2.c_3 provider, v4.b_2 error) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
 
     }
 
@@ -395,18 +399,18 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
      * @param wasRestored     Whether the player state was restored
      */
     @Override
-    public void Q(v4.c_2.c_3 provider, v4.c_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youtubePlayer = player;
 
         // Loads only on a fresh start that has a video id. When wasRestored is true, the restored
         // state is kept.
         if (videoId != null && !wasRestored) {
-            player.b(videoId);
-            youtubePlayer.c(8);
+            player.loadVideo(videoId);
+            youtubePlayer.setFullscreenControlFlags(8);
 
-            youtubePlayer.d(new v4.c_2.a_2() {
+            youtubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void a(boolean b) {
+                public void onFullscreen(boolean b) {
                     try {
                         // When the flag is true, the video is opened by URL in another app. If no
                         // app can open it, the exception is caught and dropped.
@@ -416,7 +420,7 @@ public class FaqResponseFragment extends AttestationFragment implements v4.c_2.b
                             intent.setData(uri);
                             startActivity(intent);
 
-                            youtubePlayer.a(false);
+                            youtubePlayer.setFullscreen(false);
                         }
                     } catch (ActivityNotFoundException ex) {
                         ex.getStackTrace();

@@ -82,25 +82,25 @@ public class ResultMainFragment extends AttestationFragment {
       getMainActivity().showNetworkUnavailable();
     } else {
       getMainActivity().resetTimeout();
-      getMainActivity().showLoading(F0(R.string.loading_request));
+      getMainActivity().showLoading(getString(R.string.loading_request));
       getMainActivity().getQuestionWs()
           .requestFAQInitialiser(MaafApp.getClientNumber(), new CallbackWrapper<InitResponse>(new
               ApiCallback<InitResponse>() {
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
               getMainActivity().dismissLoading();
               getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                  F0(R.string.error_technical_other));
+                  getString(R.string.error_technical_other));
             }
 
             @Override
-            public void success(InitResponse respData, Response response) {
+            public void onSuccess(InitResponse respData, Response response) {
               getMainActivity().dismissLoading();
               // A null response or an empty token is treated as a technical error. setupViews is
               // then skipped and the screen stays unwired.
               if (respData == null || respData.getSessionToken().isEmpty()) {
                 getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK,
-                    F0(R.string.error_technical_other));
+                    getString(R.string.error_technical_other));
               } else {
                 sessionToken = respData.getSessionToken();
                 setupViews();
@@ -120,7 +120,7 @@ public class ResultMainFragment extends AttestationFragment {
       getMainActivity().showNetworkUnavailable();
     } else {
       getMainActivity().resetTimeout();
-      getMainActivity().showLoading(F0(R.string.faq_question_ws_query));
+      getMainActivity().showLoading(getString(R.string.faq_question_ws_query));
       final RechercherIn rechercherIn = new RechercherIn();
       rechercherIn.setNumeroClient(MaafApp.getClientNumber());
       rechercherIn.setQuery(search);
@@ -130,13 +130,13 @@ public class ResultMainFragment extends AttestationFragment {
               ApiCallback<List<Resultat>>() {
 
             @Override
-            public void failure(RetrofitError error) {
+            public void onFailure(RetrofitError error) {
               getMainActivity().dismissLoading();
               clearResults();
             }
 
             @Override
-            public void success(List<Resultat> respData, Response response) {
+            public void onSuccess(List<Resultat> respData, Response response) {
               // Loading is dismissed only after display, including the single-result case where
               // ResponseActivity has already been started.
               results = respData;
@@ -172,8 +172,8 @@ public class ResultMainFragment extends AttestationFragment {
       resultView.setVisibility(View.VISIBLE);
       noResultBlock.setVisibility(View.VISIBLE);
       summaryText.setText(
-          F0(R.string.faq_question_no_response) + "\"" + searchField.getText().toString() + "\", "
-              + F0(R.string.faq_question_no_response_bis));
+          getString(R.string.faq_question_no_response) + "\"" + searchField.getText().toString() + "\", "
+              + getString(R.string.faq_question_no_response_bis));
       resultList.setVisibility(View.GONE);
       errorQuestionView.setVisibility(View.VISIBLE);
     } else if (results.size() == 1) {
@@ -198,10 +198,10 @@ public class ResultMainFragment extends AttestationFragment {
       resultList.setVisibility(View.VISIBLE);
       errorQuestionView.setVisibility(View.GONE);
       if (results.size() <= 1) {
-        summaryText.setText(results.size() + F0(R.string.faq_response_result) + "\""
+        summaryText.setText(results.size() + getString(R.string.faq_response_result) + "\""
             + searchField.getText().toString() + "\".");
       } else {
-        summaryText.setText(results.size() + F0(R.string.faq_response_results) + "\""
+        summaryText.setText(results.size() + getString(R.string.faq_response_results) + "\""
             + searchField.getText().toString() + "\".");
       }
     }
@@ -249,12 +249,12 @@ public class ResultMainFragment extends AttestationFragment {
         final Fragment f = ContactUsFragment.newInstance();
         final Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-        f.r2(bundle);
-        getMainActivity().h0()
-            .p()
-            .s(R.id.container, f)
-            .h(getFragmentTag())
-            .k();
+        f.setArguments(bundle);
+        getMainActivity().getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, f)
+            .addToBackStack(getFragmentTag())
+            .commitAllowingStateLoss();
       }
     });
     searchButton = rootView.findViewById(R.id.button_search);
@@ -303,7 +303,7 @@ public class ResultMainFragment extends AttestationFragment {
         return false;
       }
     });
-    adapter = new FaqListAdapter(Y());
+    adapter = new FaqListAdapter(getActivity());
     resultList = rootView.findViewById(R.id.lv_questionsList);
     resultList.setAdapter(adapter);
     resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -348,8 +348,8 @@ public class ResultMainFragment extends AttestationFragment {
     return new ResultMainFragment();
   }
 
-  @Override public void f1(final Bundle savedInstanceState) {
-    super.f1(savedInstanceState);
+  @Override public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // If the main activity is already waiting, refresh on resume is flagged here.
     if (getMainActivity().isWaiting()) {
       setRefreshOnResume(true);
@@ -369,19 +369,19 @@ public class ResultMainFragment extends AttestationFragment {
     return rootView;
   }
 
-  @Override public void A1() {
-    super.A1();
-    if (Y() instanceof DashboardActivity) {
+  @Override public void onResume() {
+    super.onResume();
+    if (getActivity() instanceof DashboardActivity) {
       getMainActivity().onFragmentChanged(R.color.color_ui_background_secondary);
     }
     getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     // While waiting, the toolbar gets no back icon. Otherwise the back selector is shown.
     if (getMainActivity().isWaiting()) {
       setRefreshOnResume(true);
-      getMainActivity().setupToolbarNavigation(F0(R.string.faq_question_title), 0, 0);
-      getMainActivity().getDrawerFragment().getDrawerToggle().n();
+      getMainActivity().setupToolbarNavigation(getString(R.string.faq_question_title), 0, 0);
+      getMainActivity().getDrawerFragment().getDrawerToggle().animateToMenu();
     } else {
-      getMainActivity().setupToolbarNavigation(F0(R.string.faq_question_title),
+      getMainActivity().setupToolbarNavigation(getString(R.string.faq_question_title),
           R.drawable.ic_navbar_back_selector, 1);
       getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
@@ -392,19 +392,19 @@ public class ResultMainFragment extends AttestationFragment {
         // The keyboard is hidden first, and the back action runs 200 ms later.
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
-            getMainActivity().h0().h1();
+            getMainActivity().getSupportFragmentManager().popBackStackImmediate();
           }
         }, 200);
       }
     });
   }
 
-  @Override public void E1() {
-    super.E1();
+  @Override public void onStop() {
+    super.onStop();
   }
 
-  @Override public void v1() {
-    super.v1();
+  @Override public void onPause() {
+    super.onPause();
     setRefreshOnResume(false);
   }
 }

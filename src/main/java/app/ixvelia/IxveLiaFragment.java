@@ -252,16 +252,16 @@ public class IxveLiaFragment extends AttestationFragment {
     private void bindDematSection() {
         rlDematIxveLia = rootView.findViewById(R.id.rlDematIxveLia);
         tvDematIxveLia = rootView.findViewById(R.id.tvDematIxveLia);
-        if (MaafApp.getClient() == null || MaafApp.getClient().getAccordDemat() == null
-                || MaafApp.getClient().getAccordDemat().equals("INDISPONIBLE")) {
+        if (MaafApp.getSocietaire() == null || MaafApp.getSocietaire().getAccordDemat() == null
+                || MaafApp.getSocietaire().getAccordDemat().equals("INDISPONIBLE")) {
             return;
         }
 
-        if (MaafApp.getClient().getAccordDemat().equals("AUCUN")) {
+        if (MaafApp.getSocietaire().getAccordDemat().equals("AUCUN")) {
             tvDematIxveLia.setText(getString(R.string.my_account_demat_choose_1));
-        } else if (MaafApp.getClient().getAccordDemat().equals("ACCORD")) {
+        } else if (MaafApp.getSocietaire().getAccordDemat().equals("ACCORD")) {
             tvDematIxveLia.setText(getString(R.string.my_account_demat_choose_2));
-        } else if (MaafApp.getClient().getAccordDemat().equals("REFUS")) {
+        } else if (MaafApp.getSocietaire().getAccordDemat().equals("REFUS")) {
             tvDematIxveLia.setText(getString(R.string.my_account_demat_choose_3));
         }
         rlDematIxveLia.setOnClickListener(new View.OnClickListener() {
@@ -350,16 +350,16 @@ public class IxveLiaFragment extends AttestationFragment {
             tvIncitationRdv.setText(contratSynthese.getIncitationRDV());
             tvIncitationRdv.setVisibility(View.VISIBLE);
             boolean callUs = true;
-            if (MaafApp.getRendezVousData() != null && MaafApp.getRendezVousData().isEligibleRDV()) {
+            if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().isEligibleRDV()) {
                 // An appointment from today on keeps the call button; otherwise booking is offered
                 boolean hasUpcomingRdv = false;
-                if (MaafApp.getRendezVousData().getRendezVous() != null && MaafApp.getRendezVousData().getRendezVous().getDate() != null
-                        && !MaafApp.getRendezVousData().getRendezVous().getDate().isEmpty()) {
+                if (MaafApp.getRdvConsultation().getRendezVous() != null && MaafApp.getRdvConsultation().getRendezVous().getDate() != null
+                        && !MaafApp.getRdvConsultation().getRendezVous().getDate().isEmpty()) {
                     // Both dates are cut to midnight before comparing, so an appointment earlier
                     // today still counts as upcoming. Example: appointment today at 09:00 and now
                     // 15:00 both become today 00:00, before() is false, and hasUpcomingRdv is
                     // true.
-                    final Calendar calendarRdv = CalendarHelper.parseCalendar(MaafApp.getRendezVousData().getRendezVous().getDate());
+                    final Calendar calendarRdv = CalendarHelper.parseCalendar(MaafApp.getRdvConsultation().getRendezVous().getDate());
                     calendarRdv.set(Calendar.MILLISECOND, 0);
                     calendarRdv.set(Calendar.SECOND, 0);
                     calendarRdv.set(Calendar.MINUTE, 0);
@@ -383,7 +383,7 @@ public class IxveLiaFragment extends AttestationFragment {
                             Bundle extras = new Bundle();
                             // The agency code is read when the button is tapped, not when it is
                             // bound.
-                            String code = MaafApp.getClient().getCodeAgenceRattachement();
+                            String code = MaafApp.getSocietaire().getCodeAgenceRattachement();
                             extras.putString("RDVCodeEntite", code);
                             getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), extras);
                         }
@@ -404,10 +404,10 @@ public class IxveLiaFragment extends AttestationFragment {
 
                         // The appointment agency's number is dialled when it is present and
                         // non-empty. Otherwise the fixed number is dialled.
-                        if (MaafApp.getRendezVousData() != null && MaafApp.getRendezVousData().getRendezVous() != null
-                                && MaafApp.getRendezVousData().getRendezVous().getAgence() != null && MaafApp.getRendezVousData().getRendezVous().getAgence().getTelephone() != null
-                                && !MaafApp.getRendezVousData().getRendezVous().getAgence().getTelephone().isEmpty()) {
-                            IxveLiaFragment.this.getMainActivity().dialPhone(MaafApp.getRendezVousData().getRendezVous().getAgence().getTelephone());
+                        if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().getRendezVous() != null
+                                && MaafApp.getRdvConsultation().getRendezVous().getAgence() != null && MaafApp.getRdvConsultation().getRendezVous().getAgence().getTelephone() != null
+                                && !MaafApp.getRdvConsultation().getRendezVous().getAgence().getTelephone().isEmpty()) {
+                            IxveLiaFragment.this.getMainActivity().dialPhone(MaafApp.getRdvConsultation().getRendezVous().getAgence().getTelephone());
                         } else {
                             IxveLiaFragment.this.getMainActivity().dialPhone("0100000000");
                         }
@@ -456,7 +456,7 @@ public class IxveLiaFragment extends AttestationFragment {
                                     // Entry 0 is the primary external files directory. If it is
                                     // null, rep.exists() throws and the catch below shows the
                                     // download error.
-                                    File rep = ContextCompat.getExternalFilesDirs(MaafApp.getAppContext(), null)[0];
+                                    File rep = ContextCompat.getExternalFilesDirs(MaafApp.getContext(), null)[0];
                                     // If either directory cannot be created, nothing is written
                                     // and nothing is opened. Only the final dismissLoading runs.
                                     if (rep.exists() || rep.mkdir()) {

@@ -22,15 +22,15 @@ public class ContactBridge {
 
     @JavascriptInterface
     public void openScreen(String _screenName) {
-        Fragment fragment = ContactUsFragment.newInstance46();
+        Fragment fragment = ContactUsFragment.newInstance();
         Bundle bundle = new Bundle();
         // The contact screen receives this flag in its Bundle.
         bundle.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-        fragment.r2(bundle);
-        host.h0()
-                .p()
-                .s(R.id.container, fragment)
-                .h(ContactUsFragment.getFragmentTag())
-                .k();
+        fragment.setArguments(bundle);
+        host.getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(ContactUsFragment.getFragmentTag())
+                .commitAllowingStateLoss();
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 import android.webkit.WebViewClient;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -72,11 +74,11 @@ public class MentionsFragment extends AttestationFragment {
      * blocks swipe-opening.
      */
     private void lockDrawer() {
-        if (getMainActivity().s0() != null) {
-            getMainActivity().s0().l();
+        if (getMainActivity().getSupportActionBar() != null) {
+            getMainActivity().getSupportActionBar().hide();
         }
         if (getMainActivity().getDrawerFragment()!= null) {
-            getMainActivity().getDrawerFragment().B3().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            getMainActivity().getDrawerFragment().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -84,11 +86,11 @@ public class MentionsFragment extends AttestationFragment {
      * Called from m1 only for maafVie instances.
      */
     private void unlockDrawer() {
-        if (getMainActivity().s0() != null) {
-            getMainActivity().s0().z();
+        if (getMainActivity().getSupportActionBar() != null) {
+            getMainActivity().getSupportActionBar().show();
         }
         if (getMainActivity().getDrawerFragment()!= null) {
-            getMainActivity().getDrawerFragment().B3().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            getMainActivity().getDrawerFragment().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -118,14 +120,14 @@ public class MentionsFragment extends AttestationFragment {
         switch (uiMode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 // Enable dark theme for Webview if device is in dark theme
-                if (n1.d_2.a("FORCE_DARK")) {
-                    n1.b_2.c(webView.getSettings(), 2);
+                if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                    WebSettingsCompat.setForceDark(webView.getSettings(), 2);
                 }
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
                 // Disable dark theme for Webview if device is in light theme
-                if (n1.d_2.a("FORCE_DARK")) {
-                    n1.b_2.c(webView.getSettings(), 0);
+                if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                    WebSettingsCompat.setForceDark(webView.getSettings(), 0);
                 }
                 break;
             default:
@@ -142,32 +144,32 @@ public class MentionsFragment extends AttestationFragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (getMainActivity() != null) getMainActivity().showLoading(F0(R.string.loading_request));
+                if (getMainActivity() != null) getMainActivity().showLoading(getString(R.string.loading_request));
                 super.onPageStarted(view, url, favicon);
             }
 
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Nothing is shown when Y() is null.
-                if (Y() == null) {
+                // Nothing is shown when getActivity() is null.
+                if (getActivity() == null) {
                     return;
                 }
-                // The popup type depends on the class of Y(); the last argument carries the
+                // The popup type depends on the class of getActivity(); the last argument carries the
                 // WebView error code and description.
-                if (Y() instanceof DashboardActivity) {
+                if (getActivity() instanceof DashboardActivity) {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK,
-                            F0(R.string.error_technical_other),
+                            getString(R.string.error_technical_other),
                             "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
 
-                } else if (Y() instanceof ConnectedActivity) {
+                } else if (getActivity() instanceof ConnectedActivity) {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_UPDATE_INFO,
-                            F0(R.string.error_technical_other),
+                            getString(R.string.error_technical_other),
                             "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
 
                 } else {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.NOT_CONNECTED,
-                            F0(R.string.error_technical_other),
+                            getString(R.string.error_technical_other),
                             "MentionsFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                 }
                 getMainActivity().dismissLoading();
@@ -198,7 +200,7 @@ public class MentionsFragment extends AttestationFragment {
      */
     public static MentionsFragment newInstance(Bundle args) {
         MentionsFragment mentionsFragment = new MentionsFragment();
-        mentionsFragment.r2(args);
+        mentionsFragment.setArguments(args);
         return mentionsFragment;
     }
 
@@ -207,7 +209,7 @@ public class MentionsFragment extends AttestationFragment {
         Bundle args = new Bundle();
         // Read in f1 to set both maafVie and the static flag.
         args.putBoolean("MAAF_VIE", true);
-        mentionsFragment.r2(args);
+        mentionsFragment.setArguments(args);
         return mentionsFragment;
     }
 
@@ -216,41 +218,41 @@ public class MentionsFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         loadWebView();
         // Toolbar setup depends on the host class; any other host leaves the toolbars unchanged.
-        if (Y() instanceof DashboardActivity) {
+        if (getActivity() instanceof DashboardActivity) {
             if (maafVie) {
                 setMaafVieActive(true);
-                this.getMainActivity().setupToolbarNavigation(F0(R.string.mentions_legal), 0, 0);
+                this.getMainActivity().setupToolbarNavigation(getString(R.string.mentions_legal), 0, 0);
             } else {
                 this.toolbar.setVisibility(View.GONE);
-                this.getMainActivity().setupToolbarNavigation(F0(R.string.mentions_legal), R.drawable.ic_navbar_back_selector, 1);
+                this.getMainActivity().setupToolbarNavigation(getString(R.string.mentions_legal), R.drawable.ic_navbar_back_selector, 1);
                 this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
             }
-        } else if (Y() instanceof NotConnectedActivity) {
+        } else if (getActivity() instanceof NotConnectedActivity) {
             this.toolbar.setVisibility(View.GONE);
-            this.getMainActivity().setupSimpleToolbar(F0(R.string.mentions_legal), R.drawable.ic_action_close_24dp, 0);
+            this.getMainActivity().setupSimpleToolbar(getString(R.string.mentions_legal), R.drawable.ic_action_close_24dp, 0);
             this.getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get arguments
-        if (c0() != null) {
+        if (getArguments() != null) {
             // The containsKey check leaves maafVie false when the argument is absent.
-            if (c0().containsKey("MAAF_VIE")) {
-                maafVie = c0().getBoolean("MAAF_VIE");
-                setMaafVieActive(c0().getBoolean("MAAF_VIE"));
+            if (getArguments().containsKey("MAAF_VIE")) {
+                maafVie = getArguments().getBoolean("MAAF_VIE");
+                setMaafVieActive(getArguments().getBoolean("MAAF_VIE"));
 
             }
-            if (c0() != null && c0().containsKey("com.brarivex.app.appmobile.extra.ANCHOR")) {
+            if (getArguments() != null && getArguments().containsKey("com.brarivex.app.appmobile.extra.ANCHOR")) {
                 // The extra must be an AnchorTarget; any other type throws ClassCastException.
-                anchorName = ((AnchorTarget) (c0().getSerializable("com.brarivex.app.appmobile.extra.ANCHOR"))).getAnchor();
+                anchorName = ((AnchorTarget) (getArguments().getSerializable("com.brarivex.app.appmobile.extra.ANCHOR"))).getAnchor();
             }
         }
         // "2.38.0" splits into 3 parts, which is not more than 3, and contains no '_', so it is
@@ -262,12 +264,12 @@ public class MentionsFragment extends AttestationFragment {
         if (verName.indexOf('_') != -1) {
             verName = verName.substring(0, verName.indexOf('_'));
         }
-        String language = F0(R.string.token);
+        String language = getString(R.string.token);
         // A non-empty value here replaces the url_mentions URL built from verName.
         if (MaafApp.getBirthDate() != null && !MaafApp.getBirthDate().isEmpty()) {
             url = MaafApp.getBirthDate();
         } else {
-            url = G0(R.string.url_mentions, verName);
+            url = getString(R.string.url_mentions, verName);
         }
         TextUtils.isEmpty(language);
         // For example, with CHAT the URL gets "#chat" appended.
@@ -285,7 +287,7 @@ public class MentionsFragment extends AttestationFragment {
             rootView = inflater.inflate(R.layout.mentions_fragment_new, container, false);
             // Keeps only the night-mode bits, so the switch in loadWebView can compare against
             // UI_MODE_NIGHT_YES and UI_MODE_NIGHT_NO.
-            uiMode = z0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             toolbar = (CloseToolbar) rootView.findViewById(R.id.mentions_legales_toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_action_close_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -308,17 +310,17 @@ public class MentionsFragment extends AttestationFragment {
     }
 
     @Override
-    public void m1() {
+    public void onDestroyView() {
         // Only maafVie instances unlock the drawer that lockDrawer locked.
         if (maafVie) {
             unlockDrawer();
         }
-        super.m1();
+        super.onDestroyView();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
         // Cleared on every v1, whatever the instance type.
         setMaafVieActive(false);
     }

@@ -371,7 +371,7 @@ public class NotificationsFragment extends AttestationFragment {
                                     args.putSerializable(WelteLinNavigator.getInfosContratKey(), (Serializable) MaafApp.getKmEligibility().getListeInfosContrats().get(0));
                                     args.putInt(WelteLinNavigator.getDisplayModeKey(), 1);
 
-                                    getDashboardActivity2().executeAction(WelteLinInputFragment.fragmentName(), args);
+                                    getDashboardActivity2().executeAction(WelteLinInputFragment.getFragmentTag(), args);
 
                                 } else {
 

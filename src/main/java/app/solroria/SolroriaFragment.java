@@ -38,12 +38,12 @@ public class SolroriaFragment extends AttestationFragment {
 
     public static SolroriaFragment newInstanceWithArgs(Bundle args) {
         SolroriaFragment fragment = new SolroriaFragment();
-        fragment.r2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated once and kept in rootView. Later calls return the same view, so the
         // WebView keeps its history. On a restore with no rootView, nothing is inflated and
@@ -67,7 +67,7 @@ public class SolroriaFragment extends AttestationFragment {
                             if (webView.canGoBack()) {
                                 webView.goBack();
                             } else {
-                                ((DashboardActivity) Y()).onBackPressed();
+                                ((DashboardActivity) getActivity()).onBackPressed();
                             }
                             return true;
                         }
@@ -81,18 +81,18 @@ public class SolroriaFragment extends AttestationFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // url stays null when the key is missing and is still passed to loadUrl later.
-        if (c0() != null && c0().containsKey("com.brarivex.extra.URL")) {
-            url = c0().getString("com.brarivex.extra.URL");
+        if (getArguments() != null && getArguments().containsKey("com.brarivex.extra.URL")) {
+            url = getArguments().getString("com.brarivex.extra.URL");
         }
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // This runs on every A1 call, so the client, cookies and page load are set up again each
@@ -143,7 +143,7 @@ public class SolroriaFragment extends AttestationFragment {
                 } else if (url.startsWith("mailto:")) {
 
                     Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    B2(mail);
+                    startActivity(mail);
                     return true;
                 }
 
@@ -157,7 +157,7 @@ public class SolroriaFragment extends AttestationFragment {
                 // This callback can fire for each failing resource, so errorShown limits the popup
                 // to one per fragment instance. The flag is never reset.
                 if (getMainActivity() != null &&  !errorShown) {
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other), "BlocSolroriaFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "BlocSolroriaFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                     getMainActivity().dismissLoading();
                     errorShown = true;
                 }
@@ -178,8 +178,8 @@ public class SolroriaFragment extends AttestationFragment {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
 
-        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.Z() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
-        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.g() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.getPushToken() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
 
         webView.loadUrl(url);
     }

@@ -48,7 +48,7 @@ public class WebViewFragment extends AttestationFragment {
                 // Callbacks can arrive after the fragment has left its activity, so the activity
                 // is checked before use.
                 if (getMainActivity() != null) {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                 }
             }
 
@@ -56,8 +56,8 @@ public class WebViewFragment extends AttestationFragment {
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 
                 if (getMainActivity() != null) {
-                    getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "EX_ECR_02_00_LE_SAVIEZ_VOUS - Tuile Le saviez-vous - ErrorCode: " + rerr.getErrorCode() + " - ErrorDescription: " + rerr.getDescription());
-                    getMainActivity().hideLoading();
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "EX_ECR_02_00_LE_SAVIEZ_VOUS - Tuile Le saviez-vous - ErrorCode: " + rerr.getErrorCode() + " - ErrorDescription: " + rerr.getDescription());
+                    getMainActivity().dismissLoading();
                 }
             }
 
@@ -99,7 +99,7 @@ public class WebViewFragment extends AttestationFragment {
                         // The number is the text between the first and second colon. For example,
                         // "tel:0102" gives "0102". Any failure here falls back to normal loading.
                         String numero = url.split(":")[1];
-                        getMainActivity().callPhoneNumber(numero);
+                        getMainActivity().dialPhone(numero);
                         return true;
                     } catch (Exception e) {
 
@@ -144,7 +144,7 @@ public class WebViewFragment extends AttestationFragment {
         // when first shown.
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "pages_information::le_saviez_vous", "5", labelList);
 
-        getMainActivity().updateToolbar(getString(R.string.dashboard_title_saviezvous), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.dashboard_title_saviezvous), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class WebViewFragment extends AttestationFragment {
         // happen only the first time; later calls return the same view with its current page.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.web_view_fragment, container, false);
-            getMainActivity().prepareContentScreen();
+            getMainActivity().hideKeyboard(getMainActivity());
             getMainActivity().showLoading(getString(R.string.loading_request));
             webView = rootView.findViewById(R.id.webView);
             loadUrlInWebView(paramText);

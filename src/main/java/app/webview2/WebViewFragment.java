@@ -25,6 +25,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 import android.webkit.WebViewClient;
 
 import androidx.core.app.ActivityCompat;
@@ -60,8 +62,6 @@ import com.brarivex.maafetmoi.R;
 import api.ApiCallback;
 import api.CallbackWrapper;
 
-import n1.WebSettingsCompat;
-import n1.WebViewFeature;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,13 +129,13 @@ public class WebViewFragment extends AttestationFragment {
             @Override
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if (Build.VERSION.SDK_INT < 33) {
-                    if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         return false;
                     }
                 }
 
-                if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 200);
                     return false;
                 }
@@ -145,7 +145,7 @@ public class WebViewFragment extends AttestationFragment {
                     WebViewFragment.this.filePathCallback = null;
                 }
                 WebViewFragment.this.filePathCallback = filePathCallback;
-                return openFileChooser();
+                return WebViewFragment.this.openFileChooser();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class WebViewFragment extends AttestationFragment {
                 if (Uri.parse(urlString).toString().contains("tel:"))
                     try {
                         urlString = urlString.split(":")[1];
-                        getBaseActivity().callPhoneNumber(urlString);
+                        getMainActivity().dialPhone(urlString);
                         return true;
                     } catch (Exception ex) {}
 
@@ -224,8 +224,8 @@ public class WebViewFragment extends AttestationFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
-        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getVolatileCookieValue() + "; SameSite=None; Secure");
-        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.getCoveauthAccessKey() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber() + "; SameSite=None; Secure");
+        cookieManager.setCookie("https://www.insurer.example", "coveauth_access_key=" + MaafApp.getPushToken() + "; path=/; domain=.insurer.example; SameSite=None; Secure");
         webView.loadUrl(this.url);
     }
 
@@ -252,7 +252,7 @@ public class WebViewFragment extends AttestationFragment {
         // code to intent file and photo chooser
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        if (takePictureIntent.resolveActivity(getBaseActivity().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getMainActivity().getPackageManager()) != null) {
             // Define the file-name to save photo taken by Camera activity
             // Create the File where the photo should go
             File photoFile = null;
@@ -267,7 +267,7 @@ public class WebViewFragment extends AttestationFragment {
                 photoPath = "file:" + photoFile.getAbsolutePath();
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(
-                                l2(),
+                                requireContext(),
                                 "com.brarivex.maafetmoi.fileprovider",
                                 photoFile));
             } else {
@@ -329,9 +329,9 @@ public class WebViewFragment extends AttestationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c0() != null) {
-            url = c0().getCharSequence("url").toString();
-            title = c0().getCharSequence("nameTitle").toString();
+        if (getArguments() != null) {
+            url = getArguments().getCharSequence("url").toString();
+            title = getArguments().getCharSequence("nameTitle").toString();
         }
     }
 
@@ -351,7 +351,7 @@ public class WebViewFragment extends AttestationFragment {
                     WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
 
-            getBaseActivity().hideKeyboard();
+            getMainActivity().hideKeyboard(getMainActivity());
             webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -362,7 +362,7 @@ public class WebViewFragment extends AttestationFragment {
                         if (webView.canGoBack()) {
                             webView.goBack();
                         } else {
-                            Y().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                         return true;
                     }
@@ -377,13 +377,13 @@ public class WebViewFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                getBaseActivity().setupToolbar(title, R.drawable.ic_navbar_back_selector, 1);
-                getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
+                getMainActivity().setupToolbarNavigation(title, R.drawable.ic_navbar_back_selector, 1);
+                getMainActivity().getToolbar().setVisibility(View.VISIBLE);
             }
         }, 50);
     }
@@ -416,73 +416,73 @@ public class WebViewFragment extends AttestationFragment {
     }
 
     public void requestInitCallback(String idSocietaire, String cp) {
-        getBaseActivity().showLoading(getString(R.string.loading_request));
-        getBaseActivity().getApiService().initialiserCallback(
+        getMainActivity().showLoading(getString(R.string.loading_request));
+        getMainActivity().getRdvWs().initialiserCallback(
                 idSocietaire,
                 cp,
                 new CallbackWrapper<>(new ApiCallback<InitCallback>() {
                     @Override
-                    public void failure(RetrofitError retroError) {
-                        getMainActivity().callPhoneNumber("0123456789");
-                        getBaseActivity().hideLoading();
+                    public void onFailure(RetrofitError retroError) {
+                        getMainActivity().dialPhone("0123456789");
+                        getMainActivity().dismissLoading();
                     }
 
                     @Override
-                    public void success(InitCallback initCallback, Response response) {
+                    public void onSuccess(InitCallback initCallback, Response response) {
                         if (initCallback != null) {
                             if (initCallback.getCodeRetour().equals("0")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("ContrackCallBack", initCallback);
 
-                                getMainActivity().openFragmentWithArgs("CallBackFragment", bundle);
+                                getDashboardActivity2().executeAction("CallBackFragment", bundle);
                             } else {
-                                getBaseActivity().callPhoneNumber("0123456789");
+                                getMainActivity().dialPhone("0123456789");
                             }
                         } else
-                            getMainActivity().callPhoneNumber("0123456789");
+                            getMainActivity().dialPhone("0123456789");
 
-                        getBaseActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                     }
                 }));
     }
 
     public void handleDeepLink(String item) {
         if ("dashboard".equals(item)) {
-            getMainActivity().showDashboard();
+            getDashboardActivity2().popBackStack();
         }
         else if ("listeContrats".equals(item)) {
-            getDashboardActivity2().navigateTo(ContractListFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
         }
         else if ("listeAttestations".equals(item)) {
-            getMainActivity().openFragmentWithArgs(CertificateListFragment.Companion.getInstance().getPopcornScreenName(), new Bundle());
+            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
         }
         else if ("callback".equals(item)) {
-            requestInitCallback(MaafApp.getIdSocietaire(), MaafApp.getSocietaire().getAdresse().getCodePostal());
+            requestInitCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
         }
         else if ("chat_sante".equals(item)) {
-            getDashboardActivity2().navigateTo(ChatMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
         }
         else if ("welteLin".equals(item)) {
-            getDashboardActivity2().navigateTo(WelteLinNavigator.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(WelteLinNavigator.getFragmentTag(), "");
         }
         else if ("declasinistre".equals(item)) {
-            getDashboardActivity2().navigateTo(PelsaDexIntroFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
         }
         else if ("devis_auto".equals(item)) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_auto");
-            getMainActivity().openFragmentWithArgs(DevisWebViewFragment.fragmentTag(), bundle);
+            getDashboardActivity2().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
         }
         else if ("devis".equals(item)) {
-            getMainActivity().openFragmentWithArgs("BralaVikMainFragment", new Bundle());
+            getDashboardActivity2().executeAction("BralaVikMainFragment", new Bundle());
         }
         else if ("mesReleves".equals(item)) {
             Bundle bundle = new Bundle();
             bundle.putInt("REFUND_TAB", 1);
-            getMainActivity().openFragmentWithArgs(RefundMainFragment.fragmentTag(), bundle);
+            getDashboardActivity2().executeAction(RefundMainFragment.getFragmentTag(), bundle);
         }
         else if ("mesRemboursements".equals(item)) {
-            getDashboardActivity2().navigateTo(RefundMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
         }
         else if ("infosperso_adresse".equals(item)) {
             // update address
@@ -491,11 +491,11 @@ public class WebViewFragment extends AttestationFragment {
             bundle.putSerializable("KEY_BUNDLE_TYPE_UPDATE", TypeUpdate.ADDRESS);
             Fragment updateAddressFragment = UpdateAddressFragment.newInstance();
             updateAddressFragment.setArguments(bundle);
-            getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, updateAddressFragment, UpdateAddressFragment.fragmentTag()).addToBackStack(UpdateAddressFragment.fragmentTag()).k();
+            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, updateAddressFragment, UpdateAddressFragment.getFragmentTag()).addToBackStack(UpdateAddressFragment.getFragmentTag()).commitAllowingStateLoss();
         }
         else if ("modif_moyen_paiement".equals(item)) {
             // modif_moyen_paiement
-            getDashboardActivity2().navigateTo(DalviTecMainFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
         }
         else if ("infosperso_situation".equals(item)) {
             boolean isSituationPerso = MaafApp.getSocietaire().getConjoint() == null && MaafApp.getSocietaire().getEnfant() == null;
@@ -504,25 +504,25 @@ public class WebViewFragment extends AttestationFragment {
             bundle.putBoolean("KEY_BUNDLE_SITUATION_PERSO", isSituationPerso);
             Fragment myAccountFragment = MyAccountSituationDetailsFragment.newInstance();
             myAccountFragment.setArguments(bundle);
-            getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, myAccountFragment, MyAccountSituationDetailsFragment.fragmentTag()).addToBackStack(MyAccountSituationDetailsFragment.fragmentTag()).k();
+            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, myAccountFragment, MyAccountSituationDetailsFragment.getFragmentTag()).addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag()).commitAllowingStateLoss();
         }
         else if ("agence".equals(item)) {
-            getDashboardActivity2().navigateTo(AgencyDetailFragment.fragmentTag(), "");
+            getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
         }
         else if ("infosperso".equals(item)) {
-            getDashboardActivity2().navigateTo(MyAccountDetailsFragment.fragmentTag(), "1");
+            getDashboardActivity2().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1");
         }
         else if ("prendreRDV".equals(item)) {
-            if (MaafApp.getRendezVousData() != null && MaafApp.getRendezVousData().getRendezVous() != null) {
-                Fragment myRdvFragment = ConsultRdvFragment.newInstance();
+            if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().getRendezVous() != null) {
+                Fragment myRdvFragment = ConsultRdvFragment.newInstance102();
                 myRdvFragment.setArguments(new Bundle());
-                getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, myRdvFragment, ConsultRdvFragment.fragmentTag()).addToBackStack(ConsultRdvFragment.fragmentTag()).k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, myRdvFragment, ConsultRdvFragment.getLogTag()).addToBackStack(ConsultRdvFragment.getLogTag()).commitAllowingStateLoss();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
                 Fragment getRdvFragment = GetRdvFragment.newInstance();
                 getRdvFragment.setArguments(bundle);
-                getBaseActivity().getSupportFragmentManager().beginTransaction().t(R.id.container, getRdvFragment, GetRdvFragment.fragmentTag()).addToBackStack(GetRdvFragment.fragmentTag()).k();
+                getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, getRdvFragment, GetRdvFragment.getFragmentTag()).addToBackStack(GetRdvFragment.getFragmentTag()).commitAllowingStateLoss();
             }
         }
         else if ("trouver_agence".equals(item)) {
@@ -532,23 +532,23 @@ public class WebViewFragment extends AttestationFragment {
             getDashboardActivity2().navigateTo("DisasterConsultListFragment", "1");
         }
         else if ("trouver_reparateur".equals(item)) {
-            getBaseActivity().getSupportFragmentManager()
+            getMainActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .t(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
-                    .addToBackStack(ContactUsFragment.fragmentTag()).k();
+                    .replace(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
+                    .addToBackStack(ContactUsFragment.getFragmentTag()).commitAllowingStateLoss();
         }
         else if ("assistance".equals(item)) {
-            getBaseActivity().getSupportFragmentManager()
+            getMainActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .s(R.id.container, AssistanceFragment.newInstance())
-                    .addToBackStack(ContactUsFragment.fragmentTag()).k();
+                    .replace(R.id.container, AssistanceFragment.newInstance())
+                    .addToBackStack(ContactUsFragment.getFragmentTag()).commitAllowingStateLoss();
         }
         else if (item.contains("http")) {
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(item));
             startActivity(launchBrowser);
         }
         else {
-            getBaseActivity().openDefaultScreen();
+            getDashboardActivity2().popBackStack();
         }
     }
 }

@@ -53,8 +53,8 @@ import app.dialog.ErrorDialogFragment;
 import app.dialog.ErrorDialogListener;
 import app.util.AddressUtils;
 import app.util.UiUtils;
-import app.validation.FieldValidator2;
-import app.validation.FormValidator;
+import app.myaccount.ValidatedTextField;
+import db.FormValidator;
 import app.validation.common.EmptyFieldValidator;
 import app.validation.rules.EmailValidator;
 import app.validation.rules.NameFormatRule;
@@ -150,9 +150,9 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                         case EMAIL:
                             if (msg.getData().getString("value") != null) {
                                 email2 = msg.getData().getString("value");
-                                emailAdapter.remove(getString(R.string.my_account_categorie_other));
+                                emailAdapter.remove(getString(R.string.send_mail_coord_email_other));
                                 emailAdapter.add(email2);
-                                emailAdapter.add(getString(R.string.my_account_categorie_other));
+                                emailAdapter.add(getString(R.string.send_mail_coord_email_other));
                                 emailAdapter.notifyDataSetChanged();
                             }
                             emailSpinner.setText(email2, false);
@@ -162,9 +162,9 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                         case TEL:
                             if (msg.getData().getString("value") != null) {
                                 phone2 = msg.getData().getString("value");
-                                phoneAdapter.remove(getString(R.string.my_account_categorie_other));
+                                phoneAdapter.remove(getString(R.string.send_mail_coord_email_other));
                                 phoneAdapter.add(phone2);
-                                phoneAdapter.add(getString(R.string.my_account_categorie_other));
+                                phoneAdapter.add(getString(R.string.send_mail_coord_email_other));
                                 phoneAdapter.notifyDataSetChanged();
                             }
                             phoneSpinner.setText(phone2, false);
@@ -199,7 +199,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
         super.onCreate(savedInstanceState);
 
         // Every argument is optional, and a field whose key is absent keeps its current value.
-        // sendMail still calls mode.equals and theme.getCode(), so mode and theme must be non-null
+        // sendMail still calls mode.equals and selectedTheme.getCode(), so mode and selectedTheme must be non-null
         // by the time sendMail runs.
         if(getArguments() != null) {
             if(getArguments().containsKey("mode")) {
@@ -207,22 +207,22 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             }
 
             if(getArguments().containsKey("theme")) {
-                theme = (ThemeContact) getArguments().getSerializable("theme");
+                selectedTheme = (ThemeContact) getArguments().getSerializable("theme");
             }
             if(getArguments().containsKey("sousTheme")) {
-                sousTheme = (SousThemeContact) getArguments().getSerializable("sousTheme");
+                selectedSubTheme = (SousThemeContact) getArguments().getSerializable("sousTheme");
             }
 
             if (getArguments().getSerializable("disaster") != null) {
-                disaster = (Sinistre) getArguments().getSerializable("disaster");
+                sinistre = (Sinistre) getArguments().getSerializable("disaster");
             }
 
             if (getArguments().getSerializable("infoResiliation") != null) {
-                resiliation = (InfosResiliation) getArguments().getSerializable("infoResiliation");
+                resiliationInfos = (InfosResiliation) getArguments().getSerializable("infoResiliation");
             }
 
             if (getArguments().getString("messagePredefinie") != null) {
-                predefinedMessage = getArguments().getString("messagePredefinie");
+                mailContent = getArguments().getString("messagePredefinie");
             }
 
             if (getArguments().getString("messageMail") != null) {
@@ -236,7 +236,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             }
 
             if (getArguments().getString("source") != null) {
-                source = getArguments().getString("source");
+                message = getArguments().getString("source");
             }
 
             if (getArguments().getSerializable("contratsAuto") != null) {
@@ -364,27 +364,27 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
                 // Company members (type "MORALE") are validated on raisonSociale only. Civility,
                 // last name and first name are hidden and get no validator.
-                FieldValidator2 raisonSociale = new FieldValidator2(raisonSocialeField, raisonSocialeError, false);
-                raisonSociale.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_raison_sociale_empty));
-                raisonSociale.addRule(new NameFormatRule(getBaseActivity(), R.string.error_entreprise_raison_sociale_wrong));
-                validationGroup.addField(raisonSociale);
+                ValidatedTextField raisonSociale = new ValidatedTextField(raisonSocialeField, raisonSocialeError, false);
+                raisonSociale.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_raison_sociale_empty));
+                raisonSociale.addValidator(new NameFormatRule(getMainActivity(), R.string.error_entreprise_raison_sociale_wrong));
+                validationGroup.addValidator(raisonSociale);
 
             }
             else {
                 // Everyone else, including when no societaire is loaded, must give a last name and
                 // a first name.
-                FieldValidator2 lastName = new FieldValidator2(lastNameField, lastNameError, false);
-                lastName.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_name_empty));
-                lastName.addRule(new NameFormatRule(getBaseActivity(), R.string.error_name_wrong));
-                validationGroup.addField(lastName);
+                ValidatedTextField lastName = new ValidatedTextField(lastNameField, lastNameError, false);
+                lastName.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_name_empty));
+                lastName.addValidator(new NameFormatRule(getMainActivity(), R.string.error_name_wrong));
+                validationGroup.addValidator(lastName);
 
-                FieldValidator2 firstName = new FieldValidator2(firstNameField, firstNameError, false);
-                firstName.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_surname_empty));
-                firstName.addRule(new SurnameFormatRule(getBaseActivity(), R.string.error_surname_wrong));
-                validationGroup.addField(firstName);
+                ValidatedTextField firstName = new ValidatedTextField(firstNameField, firstNameError, false);
+                firstName.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_surname_empty));
+                firstName.addValidator(new SurnameFormatRule(getMainActivity(), R.string.error_surname_wrong));
+                validationGroup.addValidator(firstName);
             }
 
-            this.communeAdapter = new CommuneAutocompleteAdapter(getBaseActivity(), R.layout.autocomplete_list_item);
+            this.communeAdapter = new CommuneAutocompleteAdapter(getMainActivity(), R.layout.autocomplete_list_item);
             // One adapter serves both autocompletes, so a suggestion can be picked from either the
             // postal code field or the commune field.
             this.postalCodeField.setAdapter(this.communeAdapter);
@@ -468,14 +468,14 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 // filled and well formed. These validators exist only when not tracking, because
                 // in the tracking case fillForm hides both text fields and shows dropdowns
                 // instead.
-                FieldValidator2 phone = new FieldValidator2(phoneField, phoneError, false);
-                phone.addRule(new PhoneValidator(getBaseActivity(), R.string.error_phone_wrong));
-                validationGroup.addField(phone);
+                ValidatedTextField phone = new ValidatedTextField(phoneField, phoneError, false);
+                phone.addValidator(new PhoneValidator(getMainActivity(), R.string.error_phone_wrong));
+                validationGroup.addValidator(phone);
 
-                FieldValidator2 email = new FieldValidator2(emailField, emailError, false);
-                email.addRule(new EmptyFieldValidator(getBaseActivity(), R.string.error_email_empty));
-                email.addRule(new EmailValidator(getBaseActivity(), R.string.error_email_wrong));
-                validationGroup.addField(email);
+                ValidatedTextField email = new ValidatedTextField(emailField, emailError, false);
+                email.addValidator(new EmptyFieldValidator(getMainActivity(), R.string.error_email_empty));
+                email.addValidator(new EmailValidator(getMainActivity(), R.string.error_email_wrong));
+                validationGroup.addValidator(email);
 
             }
                 // Civility
@@ -525,7 +525,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             // assigned before this call.
             fillForm(MaafApp.getSocietaire());
             // Progress loading
-            getBaseActivity().dismissLoading();
+            getMainActivity().dismissLoading();
         }
 
         return rootView;
@@ -575,8 +575,8 @@ public class SendMailContactFragment extends SendMailBaseFragment {
         tagsContenuContact.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::envoyer_email_coord", "4", tagsContenuContact);
         //endregion
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
         // Update progress
         if(this.progressBar != null) {
             this.progressBar.setProgress(this.progress);
@@ -617,13 +617,13 @@ public class SendMailContactFragment extends SendMailBaseFragment {
     }
 
     private void hideKeyboards() {
-        getBaseActivity().hideSoftKeyboard(lastNameField);
-        getBaseActivity().hideSoftKeyboard(firstNameField);
-        getBaseActivity().hideSoftKeyboard(postalCodeField);
-        getBaseActivity().hideSoftKeyboard(communeField);
-        getBaseActivity().hideSoftKeyboard(phoneField);
-        getBaseActivity().hideSoftKeyboard(emailField);
-        getBaseActivity().hideSoftKeyboard((raisonSocialeField));
+        getMainActivity().hideSoftKeyboard(lastNameField);
+        getMainActivity().hideSoftKeyboard(firstNameField);
+        getMainActivity().hideSoftKeyboard(postalCodeField);
+        getMainActivity().hideSoftKeyboard(communeField);
+        getMainActivity().hideSoftKeyboard(phoneField);
+        getMainActivity().hideSoftKeyboard(emailField);
+        getMainActivity().hideSoftKeyboard((raisonSocialeField));
     }
 
     /**
@@ -632,14 +632,14 @@ public class SendMailContactFragment extends SendMailBaseFragment {
      */
     private void sendMail() {
         // Network available ?
-        if(!getBaseActivity().isNetworkAvailable()) {
-            getBaseActivity().showNetworkUnavailable();
+        if(!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
 
         }
         else {
 
             // Loading
-            getBaseActivity().showLoading(getBaseActivity().getResources().getString(R.string.contact_us_email_sending));
+            getMainActivity().showLoading(getMainActivity().getResources().getString(R.string.contact_us_email_sending));
 
             // Recipient mail
             InfosPersonne infosPersonne = new InfosPersonne();
@@ -651,7 +651,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
             // Tracking
             if(MaafApp.isTracking()) {
-                getBaseActivity().resetTimeout();
+                getMainActivity().resetTimeout();
                 // The postal address is copied from the societaire only when tracking and an
                 // address is loaded. Otherwise an empty Adresse is sent, and the address travels
                 // only as postalCode and commune.
@@ -689,7 +689,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             EnvoiMail envoiMail = new EnvoiMail();
             envoiMail.setMessageSaisi(this.message2);
             envoiMail.setInfosPersonne(infosPersonne);
-            envoiMail.setThemeMail(this.theme.getCode());
+            envoiMail.setThemeMail(this.selectedTheme.getCode());
             // Note : key to distinct mail sending mode
             if(mode.equals("DISASTER")) {
                 envoiMail.setOrigineEnvoiMail("CONSULTATION_SINISTRES_MAAF");
@@ -710,13 +710,13 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 envoiMail.setOrigineEnvoiMail("NOUS_CONTACTER");
             }
 
-            if(this.sousTheme != null) {
-                envoiMail.setSousThemeMail(this.sousTheme.getCode());
+            if(this.selectedSubTheme != null) {
+                envoiMail.setSousThemeMail(this.selectedSubTheme.getCode());
             }
 
-            if(this.disaster != null) {
+            if(this.sinistre != null) {
                 InfosSinistre infosSinistre = new InfosSinistre();
-                String numero = this.disaster.getNumero();
+                String numero = this.sinistre.getNumero();
                 // Left-pad the number with zeros up to 14 digits
                 if(!numero.startsWith("0")) {
                     // Left-pads to 14 characters. For example, "12345" becomes 14 zeros plus
@@ -730,8 +730,8 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
                 envoiMail.setInfosSinistre(infosSinistre);
             }
-            if(this.resiliation != null) {
-                envoiMail.setInfosResiliation(this.resiliation);
+            if(this.resiliationInfos != null) {
+                envoiMail.setInfosResiliation(this.resiliationInfos);
             }
 
             //
@@ -751,8 +751,8 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             }
 
             // Vehicles
-            if(this.theme.getCode().equals("037")) {
-                // For theme "037" every auto contract is sent as a vehicle. vehicles must then be
+            if(this.selectedTheme.getCode().equals("037")) {
+                // For selectedTheme "037" every auto contract is sent as a vehicle. vehicles must then be
                 // non-null, since the loop reads it directly.
                 List<InfosVehicule> infosVehicules = new ArrayList<>();
                 for(ContratAuto contract: vehicles) {
@@ -773,13 +773,13 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             ArrayList<String> tagsContenuContact = new ArrayList<>();
             tagsContenuContact.add("contenu");
             tagsContenuContact.add("contact");
-            if(this.sousTheme != null) {
-                // The click label joins the theme's libelleXiti and, when present, the sub-theme's
+            if(this.selectedSubTheme != null) {
+                // The click label joins the selectedTheme's libelleXiti and, when present, the sub-selectedTheme's
                 // libelleXiti with "_".
-                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::envoyer_email_" + this.theme.getLibelleXiti() + "_" + this.sousTheme.getLibelleXiti(), "4", tagsContenuContact );
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::envoyer_email_" + this.selectedTheme.getLibelleXiti() + "_" + this.selectedSubTheme.getLibelleXiti(), "4", tagsContenuContact );
             }
             else {
-                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::envoyer_email_" + this.theme.getLibelleXiti(),  "4", tagsContenuContact );
+                MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::envoyer_email_" + this.selectedTheme.getLibelleXiti(),  "4", tagsContenuContact );
             }
             //endregion
 
@@ -789,10 +789,10 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 // or empty list uses sendMailAdviser. The click label carries the attachment
                 // count, for example "envoyer_email_2_pj".
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contacts::contactez_nous::envoyer_email_" + this.attachments.size() +  "_pj", "4", tagsContenuContact);
-                MaafApp.getApiClient().getApi().sendMailAdviserPJ(envoiMail, files, new CallbackWrapper<>(new ApiCallback<EnvoiMailWSReponse>() {
+                MaafApp.getApiClient().getMailService().sendMailAdviserPJ(envoiMail, files, new CallbackWrapper<>(new ApiCallback<EnvoiMailWSReponse>() {
                     @Override
                     public void onFailure(RetrofitError retrofitError) {
-                        getBaseActivity().dismissLoading();
+                        getMainActivity().dismissLoading();
                         showErrorPopup();
                     }
 
@@ -803,17 +803,17 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                         if (envoiMailWSReponse != null) {
                             handleSendResponse(envoiMailWSReponse);
                         } else {
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
                         }
                     }
                 }));
             // No files
             }
             else {
-                MaafApp.getApiClient().getApi().sendMailAdviser(envoiMail, new CallbackWrapper<>(new ApiCallback<EnvoiMailWSReponse>() {
+                MaafApp.getApiClient().getMailService().sendMailAdviser(envoiMail, new CallbackWrapper<>(new ApiCallback<EnvoiMailWSReponse>() {
                     @Override
                     public void onFailure(RetrofitError retrofitError) {
-                        getBaseActivity().dismissLoading();
+                        getMainActivity().dismissLoading();
                         showErrorPopup();
                     }
 
@@ -822,7 +822,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                         if (envoiMailWSReponse != null) {
                             handleSendResponse(envoiMailWSReponse);
                         } else {
-                            getBaseActivity().dismissLoading();
+                            getMainActivity().dismissLoading();
                         }
                     }
                 }));
@@ -871,9 +871,9 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             this.postalCodeError.setVisibility(View.GONE);
         }
 
-        // When tracking with theme "037", a phone must be chosen. An empty dropdown, or one still
+        // When tracking with selectedTheme "037", a phone must be chosen. An empty dropdown, or one still
         // showing the trailing send_mail_coord_email_other entry, blocks submission.
-        if (MaafApp.isTracking() && theme.getCode().equals("037") && (phoneSpinner.getText().toString().isEmpty() || phoneSpinner.getText().toString().equals(getString(R.string.send_mail_coord_email_other)))) {
+        if (MaafApp.isTracking() && selectedTheme.getCode().equals("037") && (phoneSpinner.getText().toString().isEmpty() || phoneSpinner.getText().toString().equals(getString(R.string.send_mail_coord_email_other)))) {
             phoneError.setVisibility(View.VISIBLE);
             result = false;
         }
@@ -887,13 +887,13 @@ public class SendMailContactFragment extends SendMailBaseFragment {
         try {
 
             // Loading is dismissed first, so it is hidden on success and on error alike.
-            getBaseActivity().dismissLoading();
+            getMainActivity().dismissLoading();
 
             // Only an etatEnvoiMail of exactly "OK" counts as sent. Null or any other value shows
             // the error popup.
             if(reponse.getEtatEnvoiMail() != null && reponse.getEtatEnvoiMail().equals("OK")) {
                 // Toast
-                BaseActivity.showToast(getBaseActivity(), getString(R.string.contact_us_email_sent));
+                BaseActivity.showToast(getMainActivity(), getString(R.string.contact_us_email_sent));
                 navigateBack();
 
             }
@@ -921,25 +921,25 @@ public class SendMailContactFragment extends SendMailBaseFragment {
         // Disaster
         if(mode.equals("DISASTER")
                 || mode.equals("COMPLAIT")) {
-            getBaseActivity().getSupportFragmentManager().popBackStack(SendMailMessageFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(SendMailMessageFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else if (mode.equals("MAAF_VIE")) {
-            getBaseActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else if (mode.equals("CHAT_SATURATION")) {
-            getBaseActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(ChatMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else if(mode.equals("AUTO")) {
-            getBaseActivity().getSupportFragmentManager().popBackStack(this.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(this.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else if (mode.equals("RESILIATION")) {
-                getBaseActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getMainActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else if (mode.equals("039")) {
-            getBaseActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(SendMailSubjectMoreFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         else {
-            getBaseActivity().getSupportFragmentManager().popBackStack(SendMailSubjectFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(SendMailSubjectFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -947,7 +947,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
         // The positive button just closes, while the negative one dials the advisor number. Both
         // then leave the screen.
         ErrorDialogFragment popup = ErrorDialogFragment.newInstanceWithNegative(getString(R.string.error_technical_other_popup_20), getString(R.string.error_technical_title), getString(R.string.popup_close_btn), getString(R.string.popup_call_advisor_btn));
-        popup.show(getBaseActivity().getSupportFragmentManager(), ErrorDialogFragment.getTagName());
+        popup.show(getMainActivity().getSupportFragmentManager(), ErrorDialogFragment.getTagName());
         popup.setListener(new ErrorDialogListener() {
             @Override
             public void onPositiveClick() {
@@ -957,7 +957,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             @Override
             public void onNegativeClick() {
                 // Call customer service
-                getBaseActivity().dialPhone("5555");
+                getMainActivity().dialPhone("5555");
                 leaveScreen();
             }
 
@@ -969,7 +969,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                     SendMailContactFragment.this.navigateBack();
                 }
                 else {
-                    getBaseActivity().finish();
+                    getMainActivity().finish();
                 }
             }
         });
@@ -1053,7 +1053,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 phones.add(getString(R.string.send_mail_coord_email_other));
 
 
-                this.phoneAdapter = new ArrayAdapter<String>(getBaseActivity(), R.layout.spinner_dropdown_item, phones);
+                this.phoneAdapter = new ArrayAdapter<String>(getMainActivity(), R.layout.spinner_dropdown_item, phones);
                 phoneSpinner.setAdapter(phoneAdapter);
 
                 this.phoneSpinner.setOnItemClickListener(
@@ -1064,11 +1064,11 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                             {
                                 phoneError.setVisibility(View.GONE);
 
-                                // Choosing the my_account_categorie_other entry opens the input
+                                // Choosing the send_mail_coord_email_other entry opens the input
                                 // dialog, and the value arrives later through messageHandler. Any
                                 // other entry becomes phone2 at once.
-                                if (parent.getItemAtPosition(position).equals(getString(R.string.my_account_categorie_other))) {
-                                    AddressUtils.showOtherInputDialog(getString(R.string.other_phone), TypeOtherForm.TEL, messageHandler, getBaseActivity(), SendMailContactFragment.class.getSimpleName());
+                                if (parent.getItemAtPosition(position).equals(getString(R.string.send_mail_coord_email_other))) {
+                                    AddressUtils.showOtherInputDialog(getString(R.string.other_phone), TypeOtherForm.TEL, messageHandler, getMainActivity(), SendMailContactFragment.class.getSimpleName());
                                 }
                                 else {
                                     phone2 = (String) parent.getItemAtPosition(position);
@@ -1079,7 +1079,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
 
                 // The first entry is preselected. When only the trailing entry exists, the field
-                // is shown blank, which makes validateForm reject theme "037".
+                // is shown blank, which makes validateForm reject selectedTheme "037".
                 phone2 = phones.get(0);
                 if (phone2.equals(getString(R.string.send_mail_coord_email_other))) {
                     phoneSpinner.setText("", false);
@@ -1129,7 +1129,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
                 emails.add(getString(R.string.send_mail_coord_email_other));
 
-                emailAdapter = new ArrayAdapter<String>(getBaseActivity(), R.layout.spinner_dropdown_item, emails);
+                emailAdapter = new ArrayAdapter<String>(getMainActivity(), R.layout.spinner_dropdown_item, emails);
                 emailAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
                 emailSpinner.setAdapter(emailAdapter);
 
@@ -1139,11 +1139,11 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                             {
-                                // Choosing the my_account_categorie_other entry opens the input
+                                // Choosing the send_mail_coord_email_other entry opens the input
                                 // dialog, and the value arrives later through messageHandler. Any
                                 // other entry becomes email2 at once.
-                                if (parent.getItemAtPosition(position).equals(getString(R.string.my_account_categorie_other))) {
-                                    AddressUtils.showOtherInputDialog(getString(R.string.other_email), TypeOtherForm.EMAIL, messageHandler, getBaseActivity(), SendMailContactFragment.class.getSimpleName());
+                                if (parent.getItemAtPosition(position).equals(getString(R.string.send_mail_coord_email_other))) {
+                                    AddressUtils.showOtherInputDialog(getString(R.string.other_email), TypeOtherForm.EMAIL, messageHandler, getMainActivity(), SendMailContactFragment.class.getSimpleName());
                                 }
                                 else {
                                     email2 = (String) parent.getItemAtPosition(position);

@@ -117,7 +117,7 @@ public class SendMailSubjectFragment extends SendMailBaseFragment {
             subjectLayout.setVisibility(View.VISIBLE);
         }
         // The loader is hidden on every path, including a missing or empty theme list.
-        getMainActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     public static SendMailSubjectFragment newInstance() {
@@ -131,7 +131,7 @@ public class SendMailSubjectFragment extends SendMailBaseFragment {
      */
     private void requestWebSession() {
         if (!getMainActivity().isNetworkAvailable()) {
-            getMainActivity().showNetworkError();
+            getMainActivity().showNetworkUnavailable();
         } else {
             // Message de chargement
             getMainActivity().showLoading(getString(R.string.loading_request));
@@ -139,16 +139,16 @@ public class SendMailSubjectFragment extends SendMailBaseFragment {
             WebSessionIn in = new WebSessionIn(MaafApp.getUserCode());
 
             //Appel du service de recuperation de la session web
-            getMainActivity().getApiService().recupererSessionWeb(in, new CallbackWrapper<>(new ApiCallback<WebSessionOut>() {
+            getMainActivity().getAuthentificationWs().recupererSessionWeb(in, new CallbackWrapper<>(new ApiCallback<WebSessionOut>() {
                 @Override
                 public void onFailure(RetrofitError error) {
-                    getMainActivity().hideLoading();
-                    getMainActivity().showErrorPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), "WSAuthentification.getWebSession");
+                    getMainActivity().dismissLoading();
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED, getString(R.string.error_technical_other_popup_20), "WSAuthentification.getWebSession");
                 }
 
                 @Override
                 public void onSuccess(WebSessionOut webSession, Response response) {
-                    getMainActivity().hideLoading();
+                    getMainActivity().dismissLoading();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webSession.getCallbackUri()));
                     startActivity(intent);
                 }
@@ -159,8 +159,8 @@ public class SendMailSubjectFragment extends SendMailBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getMainActivity().getAppBar().setVisibility(View.VISIBLE);
-        getMainActivity().setAppBar(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
 
         // Restores the highlighted row when coming back to this screen. The kept view is used
         // first; otherwise rows are matched by comparing their ThemeContact tag with

@@ -150,8 +150,8 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
             disasterInfoLayout.setVisibility(View.VISIBLE);
             // The mention text is shown only when configured, with its first letter capitalized
             // and a period added.
-            if(MaafApp.getConfiguration().getTelConseiller().getMention() != null && !MaafApp.getConfiguration().getTelConseiller().getMention().isEmpty() ) {
-                disasterMentionText.setText(UiUtils.capitalizeFirst(MaafApp.getConfiguration().getTelConseiller().getMention()) + ".");
+            if(MaafApp.getSocietaire().getTelConseiller().getMention() != null && !MaafApp.getSocietaire().getTelConseiller().getMention().isEmpty() ) {
+                disasterMentionText.setText(UiUtils.capitalizeFirst(MaafApp.getSocietaire().getTelConseiller().getMention()) + ".");
             }
             callAdvisorDisasterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,8 +162,8 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"contacts::contactez_nous::appel_conseiller_sinistres","4",listTc);
                     // Nothing is dialled when no advisor number is configured; the click is still
                     // tracked.
-                    if(MaafApp.getConfiguration().getTelConseiller().getNumero() != null && !MaafApp.getConfiguration().getTelConseiller().getNumero().isEmpty() ) {
-                        getMainActivity().callPhoneNumber(MaafApp.getConfiguration().getTelConseiller().getNumero());
+                    if(MaafApp.getSocietaire().getTelConseiller().getNumero() != null && !MaafApp.getSocietaire().getTelConseiller().getNumero().isEmpty() ) {
+                        getMainActivity().dialPhone(MaafApp.getSocietaire().getTelConseiller().getNumero());
                     }
                 }
             });
@@ -175,8 +175,8 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                 sb.append(getString(R.string.send_mail_disaster_info_2));
                 // The opening hours are appended after a space only when configured, e.g. "...
                 // info" plus " 8h-18h".
-                if(MaafApp.getConfiguration().getTelConseiller().getHoraires() != null && !MaafApp.getConfiguration().getTelConseiller().getHoraires().isEmpty() ) {
-                    sb.append(" " + MaafApp.getConfiguration().getTelConseiller().getHoraires() );
+                if(MaafApp.getSocietaire().getTelConseiller().getHoraires() != null && !MaafApp.getSocietaire().getTelConseiller().getHoraires().isEmpty() ) {
+                    sb.append(" " + MaafApp.getSocietaire().getTelConseiller().getHoraires() );
                 }
                 disasterInfoText.setText(UiUtils.capitalizeFirst(sb.toString()));
 
@@ -269,8 +269,8 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                 sb.append(getString(R.string.send_mail_no_disaster_2));
                 sb.append("\n");
                 sb.append(getString(R.string.send_mail_disaster_info_2));
-                if(MaafApp.getConfiguration().getTelConseiller().getHoraires() != null && !MaafApp.getConfiguration().getTelConseiller().getHoraires().isEmpty() ) {
-                    sb.append(" " + MaafApp.getConfiguration().getTelConseiller().getHoraires());
+                if(MaafApp.getSocietaire().getTelConseiller().getHoraires() != null && !MaafApp.getSocietaire().getTelConseiller().getHoraires().isEmpty() ) {
+                    sb.append(" " + MaafApp.getSocietaire().getTelConseiller().getHoraires());
                 }
                 disasterInfoText.setText(UiUtils.capitalizeFirst(sb.toString()));
             }
@@ -292,7 +292,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                     listTc.add("contenu");
                     listTc.add("divers");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"contacts::contactez_nous::appel_conseiller_dde_ri_auto","4",listTc);
-                    getMainActivity().callPhoneNumber("0199000000");
+                    getMainActivity().dialPhone("0199000000");
                 }
             });
 
@@ -544,7 +544,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
         listTc.add("contact");
         MaafApp.trackEventList(MaafApp.HitType.PAGE,"contacts::envoyer_email_motif","4",listTc);
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbar(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
 
         // The claim and sub-theme radio views are selected again because the reused view may have
         // lost its visual selection state.
@@ -711,7 +711,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                             bundle.putSerializable("contratsAuto", listcontratsAuto);
                             Fragment myFragment = SendMailContactFragment.newInstance();
                             myFragment.setArguments(bundle);
-                            getMainActivity().h0().p().t(R.id.container, myFragment, SendMailContactFragment.getFragmentTag()).h(SendMailContactFragment.getFragmentTag()).k();
+                            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, myFragment, SendMailContactFragment.getFragmentTag()).addToBackStack(SendMailContactFragment.getFragmentTag()).commitAllowingStateLoss();
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("mode", mode);
@@ -757,14 +757,14 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                             }
                             Fragment myFragment = SendMailMessageFragment.newInstance();
                             myFragment.setArguments(bundle);
-                            getMainActivity().h0().p().t(R.id.container, myFragment, SendMailMessageFragment.getFragmentTag()).h(SendMailMessageFragment.getFragmentTag()).k();
+                            getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, myFragment, SendMailMessageFragment.getFragmentTag()).addToBackStack(SendMailMessageFragment.getFragmentTag()).commitAllowingStateLoss();
                         }
                     }
                 }
             });
 
             bindThemeContent();
-            getMainActivity().onFragmentViewCreated();
+            getMainActivity().dismissLoading();
         }
         return rootView;
     }

@@ -16,7 +16,7 @@ import androidx.webkit.WebViewFeature;
 import app.attestation.AttestationFragment;
 import app.util.UiUtils;
 
-import bridge.NativeBridge;
+import privacy.cookies.NativeBridge;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.maafetmoi.R;
@@ -64,7 +64,7 @@ public class InfosConseilsFragment extends AttestationFragment {
                             webView.goBack();
                         } else {
                             if (MaafApp.isTracking()) {
-                                getMainActivity().getNavController().navigateUp();
+                                getMainActivity().getSupportFragmentManager().popBackStack();
                             } else {
                                 getMainActivity().finish();
                             }
@@ -85,7 +85,7 @@ public class InfosConseilsFragment extends AttestationFragment {
                             webView.goBack();
                         } else {
                             if (MaafApp.isTracking()) {
-                                getMainActivity().getNavController().navigateUp();
+                                getMainActivity().getSupportFragmentManager().popBackStack();
                             } else {
                                 getMainActivity().finish();
                             }
@@ -122,12 +122,12 @@ public class InfosConseilsFragment extends AttestationFragment {
                 e.printStackTrace();
             }
             getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-            getMainActivity().setupToolbar(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
             TextView subtitle = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
             subtitle.setText(parsedUrl.getProtocol() + "://" + parsedUrl.getHost());
             subtitle.setVisibility(View.VISIBLE);
         } else {
-            getMainActivity().setupToolbar(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
+            getMainActivity().setupToolbarNavigation(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
         }
 
         setupBackNavigation();
@@ -135,7 +135,7 @@ public class InfosConseilsFragment extends AttestationFragment {
             @Override
             public void onClick(View v) {
                 if (MaafApp.isTracking()) {
-                    getMainActivity().getNavController().navigateUp();
+                    getMainActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getMainActivity().finish();
                 }
@@ -160,7 +160,7 @@ public class InfosConseilsFragment extends AttestationFragment {
             uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
             getMainActivity().showLoading(getString(R.string.loading_request));
-            getMainActivity().prepareScreen();
+            getMainActivity().hideKeyboard(getMainActivity());
 
             if (!UiUtils.isNotBlank(url)) {
                 this.url = getString(R.string.url_infos_conseils);

@@ -47,7 +47,7 @@ class InfosWebViewClient extends WebViewClient {
             try {
                 String[] urlSplit = url.toString().split(":");
                 String numero = urlSplit[1];
-                fragment.getMainActivity().callPhone(numero);
+                fragment.getMainActivity().dialPhone(numero);
                 return true;
             } catch (Exception npe) {
                 return false;
@@ -62,7 +62,7 @@ class InfosWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         this.pageLoading = false;
         if (fragment.getMainActivity() != null) {
-            fragment.getMainActivity().hideLoading();
+            fragment.getMainActivity().dismissLoading();
             URL parsedUrl;
             try {
                 parsedUrl = new URL(url);
@@ -86,13 +86,13 @@ class InfosWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (fragment.getMainActivity() != null) {
             if (error.getErrorCode() != -6) {
-                fragment.getMainActivity().showErrorDetails(TypeConnected.CONNECTED_DASHBOARD_OK,
+                fragment.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                         fragment.getString(R.string.error_technical_other),
                         InfosConseilsFragment.getFragmentTag()
                                 + " - ErrorCode: " + error.getErrorCode()
                                 + " - ErrorDescription: " + error.getDescription());
             }
-            fragment.getMainActivity().hideLoading();
+            fragment.getMainActivity().dismissLoading();
         }
     }
 }

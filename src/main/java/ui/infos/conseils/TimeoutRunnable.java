@@ -13,9 +13,9 @@ class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (this.client.pageLoading && this.client.fragment.getMainActivity() != null) {
-            this.client.fragment.getMainActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK,
+            this.client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK,
                     this.client.fragment.getString(R.string.error_technical_other));
-            this.client.fragment.getMainActivity().hideLoading();
+            this.client.fragment.getMainActivity().dismissLoading();
         }
     }
 }

@@ -373,6 +373,35 @@ public class MaafApp extends BaseApplication {
     }
 
     /**
+     * The app parameters the version check gives at the start (assistance web page and numbers).
+     */
+    private static Map<String, String> appParameters;
+
+    public static void setAppParameters(Map<String, String> parameters) {
+        appParameters = parameters;
+    }
+
+    private static String getAppParameter(String key) {
+        return appParameters == null ? null : appParameters.get(key);
+    }
+
+    public static String getAssistanceUrl() {
+        return getAppParameter("urlAssistance");
+    }
+
+    public static String getAssistancePhoneFrance() {
+        return getAppParameter("telAssistanceFrance");
+    }
+
+    public static String getAssistancePhoneAbroad() {
+        return getAppParameter("telAssistanceEtranger");
+    }
+
+    public static String getAssistanceSmsNumber() {
+        return getAppParameter("smsAssistance");
+    }
+
+    /**
      * Each factory call builds a new client; none is cached. All of them use the application
      * context.
      */

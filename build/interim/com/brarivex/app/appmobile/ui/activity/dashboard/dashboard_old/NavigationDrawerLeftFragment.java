@@ -36,4 +36,5 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     public android.widget.TextView getViePriveeVieItem() { return null; }
     public android.widget.TextView getCustomerIdentityText() { return null; }
     public android.widget.TextView getCustomerNumberText() { return null; }
+    public View getSeparatorView() { return null; }
 }

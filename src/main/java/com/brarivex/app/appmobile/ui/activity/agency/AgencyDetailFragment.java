@@ -125,23 +125,23 @@ public class AgencyDetailFragment extends AttestationFragment {
 		AgencyDetailFragment instance = new AgencyDetailFragment();
 		Bundle return_intent = new Bundle();
 		return_intent.putBoolean("MyAgencyDetailFragment", myAgency);
-		instance.r2(return_intent);
+		instance.setArguments(return_intent);
 		return instance;
 	}
 
 	@Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
 
         // Nothing is done until the map callback has assigned mapController.
         if(mapController != null)
         {
             // Requires at least one granted location permission
-            if (androidx.core.content.a_2.a(Y(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(Y(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mapController.h(false);
+            mapController.setMyLocationEnabled(false);
         }
     }
 
@@ -151,9 +151,9 @@ public class AgencyDetailFragment extends AttestationFragment {
 			getMainActivity().dismissLoading();
 			// The popup variant depends on whether the user is tracked.
 			if (MaafApp.isTracking()) {
-				getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other),message);
+				getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),message);
 			} else {
-				getMainActivity().showIndispoPopupClosable(TypeConnected.NOT_CONNECTED, F0(R.string.error_technical_dashboard),message);
+				getMainActivity().showIndispoPopupClosable(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard),message);
 			}
 		}
 	}
@@ -226,16 +226,16 @@ public class AgencyDetailFragment extends AttestationFragment {
 
 				// The second lookup is tried only when the first one finds no map fragment. The id
 				// must match the layout inflated for myAgency.
-				mapFragment = ((WorkaroundMapFragment) getMainActivity().h0().i0(R.id.map_my_agency_detail));
+				mapFragment = ((WorkaroundMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_my_agency_detail));
 				if (mapFragment == null) {
-					mapFragment  = (WorkaroundMapFragment) d0().i0(R.id.map_my_agency_detail);
+					mapFragment  = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.map_my_agency_detail);
 				}
 
 			} else {
 
-				mapFragment = (WorkaroundMapFragment) getMainActivity().h0().i0(R.id.map_agency_detail);
+				mapFragment = (WorkaroundMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_agency_detail);
 				if (mapFragment == null) {
-					mapFragment  = (WorkaroundMapFragment) d0().i0(R.id.map_agency_detail);
+					mapFragment  = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.map_agency_detail);
 				}
 			}
 
@@ -246,8 +246,8 @@ public class AgencyDetailFragment extends AttestationFragment {
 					public void onMapReady(final GoogleMap googleMap) {
 						mapController = googleMap;
 
-						mapController.d().b(false);
-						mapController.d().a(true);
+						mapController.getUiSettings().setMyLocationButtonEnabled(false);
+						mapController.getUiSettings().setZoomControlsEnabled(true);
 
 						mapController.setMapStyle(MapStyleOptions.loadRawResourceStyle(getMainActivity(), R.raw.map_style));
 
@@ -258,7 +258,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 							latLng = new LatLng(agence.getLatitude(), agence.getLongitude());
 						else latLng = new LatLng(46.232192999999995, 2.209666999999996);
 
-						mapController.e(CameraUpdateFactory.newLatLngZoom(latLng, 12f));
+						mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f));
 
 						final MarkerOptions marker = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_end_2));
 						mapController.addMarker(marker);
@@ -352,7 +352,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 				uri = uri.replace(" ", "+");
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-				B2(intent);
+				startActivity(intent);
 			}
 		});
 
@@ -360,7 +360,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 		if (agence.getVirtuelle().equals("oui"))
 			nameView.setText(agence.getLibelle());
 		else
-			nameView.setText(String.format(F0(R.string.map_detail_format_libelle_bis), agence.getLibelle()));
+			nameView.setText(String.format(getString(R.string.map_detail_format_libelle_bis), agence.getLibelle()));
 
 		if (agence.getDirecteur() != null) {
 
@@ -379,7 +379,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 				bossView.setText(R.string.agence_director_unknow);
 		}
 
-		String closedText = F0(R.string.dashboard_agency_close);
+		String closedText = getString(R.string.dashboard_agency_close);
 
 		if (agence.getHoraires() != null) {
 
@@ -439,28 +439,28 @@ public class AgencyDetailFragment extends AttestationFragment {
 		int currentDay = cal.get(Calendar.DAY_OF_WEEK);
 		switch (currentDay) {
 			case Calendar.MONDAY:
-				mondayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				mondayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				mondayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				mondayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 			case Calendar.TUESDAY:
-				tuesdayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				tuesdayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				tuesdayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				tuesdayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 			case Calendar.WEDNESDAY:
-				wednesdayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				wednesdayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				wednesdayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				wednesdayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 			case Calendar.THURSDAY:
-				thursdayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				thursdayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				thursdayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				thursdayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 			case Calendar.FRIDAY:
-				fridayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				fridayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				fridayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				fridayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 			case Calendar.SATURDAY:
-				saturdayHoursView.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
-				saturdayLabel.setTextColor(z0().getColor(R.color.time_table_selected_text_color));
+				saturdayHoursView.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
+				saturdayLabel.setTextColor(getResources().getColor(R.color.time_table_selected_text_color));
 				break;
 		}
 
@@ -480,16 +480,16 @@ public class AgencyDetailFragment extends AttestationFragment {
 						if( myAgency) {
 							Bundle bundle = new Bundle();
 							bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-							getDashboardActivity2().executeAction(GetRdvFragment.newInstance(), bundle);
+							getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("RDVCodeEntite", agence.getCodeEntite());
-							getDashboardActivity2().executeAction(GetRdvFragment.newInstance(), bundle);
+							getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 						}
 
 					} else {
 						Bundle bundle = new Bundle();
-						getDashboardActivity2().executeAction(ConsultRdvFragment.newInstance(), bundle);
+						getDashboardActivity2().executeAction(ConsultRdvFragment.getLogTag(), bundle);
 					}
 				}
 			});
@@ -586,23 +586,23 @@ public class AgencyDetailFragment extends AttestationFragment {
 				// The "my appointment" label is shown only when the existing appointment belongs
 				// to this agency. An appointment at another agency leaves the button untouched.
 				if (rdvDetails.getAgence() != null && rdvDetails.getAgence().getCodeEntite().equals(agencyCode)) {
-					rdvButton.setText(F0(R.string.dashboard_my_rdv));
+					rdvButton.setText(getString(R.string.dashboard_my_rdv));
 					rdvButton.setVisibility(View.VISIBLE);
 					rdvDisplayed = true;
 				}
 			} else if ((rdv != null && rdv.isEligibleRDV()) || rdvDisplayed) {
-				rdvButton.setText(F0(R.string.dashboard_get_rdv));
+				rdvButton.setText(getString(R.string.dashboard_get_rdv));
 				rdvButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
 	@Override
-	public void A1() {
-		super.A1();
+	public void onResume() {
+		super.onResume();
 		if(mapFragment != null)
 		{
-			mapFragment.A1();
+			mapFragment.onResume();
 		}
 
 		ArrayList<String> context = new ArrayList<String>();
@@ -612,11 +612,11 @@ public class AgencyDetailFragment extends AttestationFragment {
 
 		getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
-		if( Y() instanceof DashboardActivity && myAgency ) {
-			getMainActivity().setupToolbarNavigation(F0(R.string.my_agency_title), R.drawable.ic_navbar_back_selector, 1);
-			UAirship.P().g().I("mon_agence");
+		if( getActivity() instanceof DashboardActivity && myAgency ) {
+			getMainActivity().setupToolbarNavigation(getString(R.string.my_agency_title), R.drawable.ic_navbar_back_selector, 1);
+			UAirship.shared().getAnalytics().trackScreen("mon_agence");
 		} else {
-			getMainActivity().setupToolbarNavigation(F0(R.string.find_agency_title), R.drawable.ic_navbar_back_selector, 1);
+			getMainActivity().setupToolbarNavigation(getString(R.string.find_agency_title), R.drawable.ic_navbar_back_selector, 1);
 		}
 
 		// Whenever this runs, the consultation held by the application replaces the local one and
@@ -633,7 +633,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 			getMainActivity().showNetworkUnavailable();
 		} else {
 			getMainActivity().resetTimeout();
-			getMainActivity().showLoading(F0(R.string.loading_request));
+			getMainActivity().showLoading(getString(R.string.loading_request));
 			getMainActivity().getAgenceWs().infosAgency(codeEntity, "json", new CallbackWrapper<Agence>(new ApiCallback<Agence>() {
 
 				@Override
@@ -671,7 +671,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 			getMainActivity().showNetworkUnavailable();
 		} else {
 			getMainActivity().resetTimeout();
-			getMainActivity().showLoading(F0(R.string.loading_request));
+			getMainActivity().showLoading(getString(R.string.loading_request));
 
 			getMainActivity().getPersonneWs().viewPersonalInformation(MaafApp.getClientNumber(), "MM", "3", new CallbackWrapper<Societaire>(new ApiCallback<Societaire>() {
 
@@ -679,7 +679,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 				public void onFailure(RetrofitError error) {
 					Log.e("AgencyDetailFragment", "Erreur Appel WS Personne - consulterInformationsPersonnelles - "+error.getMessage());
 					getMainActivity().dismissLoading();
-					getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, F0(R.string.error_technical_other),"Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+					getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
 				}
 
 				@Override
@@ -701,12 +701,12 @@ public class AgencyDetailFragment extends AttestationFragment {
 	}
 
 	@Override
-	public void f1(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.f1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// "Agence" is optional. When myAgency is false, the code below relies on it being present.
-		Bundle extras = c0();
+		Bundle extras = getArguments();
 		if (extras.containsKey("Agence")) {
 			agence = (Agence) extras.getSerializable("Agence");
 		}
@@ -804,10 +804,10 @@ public class AgencyDetailFragment extends AttestationFragment {
 
 							// From the own-agency screen a new AgencyMainFragment is opened under
 							// the tag "AgencyMainFragmentV2". Otherwise e1() is called.
-							getMainActivity().h0().p().t(R.id.container, AgencyMainFragment.newInstance(), "AgencyMainFragmentV2").h("AgencyMainFragmentV2").k();
+							getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AgencyMainFragment.newInstance(), "AgencyMainFragmentV2").addToBackStack("AgencyMainFragmentV2").commitAllowingStateLoss();
 
 						} else {
-							getMainActivity().h0().e1();
+							getMainActivity().getSupportFragmentManager().popBackStack();
 						}
 					}
 				});
@@ -819,27 +819,27 @@ public class AgencyDetailFragment extends AttestationFragment {
 	}
 
 	@Override
-	public void k1()
+	public void onDestroy()
 	{
-		super.k1();
+		super.onDestroy();
 		try {
 			if(getMainActivity()!= null) {
 
 				if(myAgency) {
 					// The map fragment id must match the layout chosen for myAgency, as in
 					// bindDetails.
-					SupportMapFragment fragment = (SupportMapFragment) getMainActivity().h0().i0(R.id.map_my_agency_detail);
+					SupportMapFragment fragment = (SupportMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_my_agency_detail);
 
 					if (fragment != null) {
-						getMainActivity().h0().p().r(fragment).k();
+						getMainActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 					}
 
 				} else {
 
-					SupportMapFragment fragment = (SupportMapFragment) getMainActivity().h0().i0(R.id.map_agency_detail);
+					SupportMapFragment fragment = (SupportMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_agency_detail);
 
 					if (fragment != null) {
-						getMainActivity().h0().p().r(fragment).k();
+						getMainActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 					}
 				}
 

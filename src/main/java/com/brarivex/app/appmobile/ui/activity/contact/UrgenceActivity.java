@@ -62,30 +62,30 @@ public class UrgenceActivity extends BaseActivity{
         setToolbar(findViewById(R.id.my_awesome_toolbar));
         getToolbar().setTitle("");
         setSupportActionBar(getToolbar());
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only on first creation. On recreation the fragment manager restores the existing
         // fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             Fragment fragment = ContactUsFragment.newInstance();
-            getSupportFragmentManager().p()
-                    .c(
+            getSupportFragmentManager().beginTransaction()
+                    .add(
                             R.id.container,
                             fragment
                     )
-                    .j();
+                    .commit();
         }
         // Not tied to savedInstanceState, so this runs on every creation while the preference is
         // true. The replace is on the back stack, so back reverses it.
         if (SharedPrefsHelper.getBoolean2("deepLinking")) {
             Fragment fragment = AgencyMainFragment.newInstance();
-            getSupportFragmentManager().p()
-                    .s(
+            getSupportFragmentManager().beginTransaction()
+                    .replace(
                             R.id.container,
                             fragment
 
                     )
                     .addToBackStack("AgencyMainFragmentV2")
-                    .j();
+                    .commit();
         }
         Window window = getWindow();
         // setStatusBarColor has no effect unless this flag is set.

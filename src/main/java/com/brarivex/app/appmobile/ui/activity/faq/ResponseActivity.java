@@ -7,10 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.brarivex.app.appmobile.data.model.faq.search.out.Resultat;
 import com.brarivex.maafetmoi.R;
-import faq.FaqResponseFragment;
+import app.faq.FaqResponseFragment;
 
 public class ResponseActivity extends BaseActivity {
     private Resultat result;
@@ -23,7 +23,7 @@ public class ResponseActivity extends BaseActivity {
         // have any effect.
         Window window = getWindow();
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(ContextCompat.c(this, idColorText));
+        window.setStatusBarColor(ContextCompat.getColor(this, idColorText));
         // 16 is the light (non-night) mode. 8192 asks for dark status-bar icons so they stay
         // visible on a light colour.
         if (this.uiMode == 16) {
@@ -40,14 +40,14 @@ public class ResponseActivity extends BaseActivity {
         this.uiMode = getResources().getConfiguration().uiMode & 48;
         Window window2 = getWindow();
         window2.addFlags(Integer.MIN_VALUE);
-        window2.setStatusBarColor(ContextCompat.c(this, R.color.color_ui_background));
+        window2.setStatusBarColor(ContextCompat.getColor(this, R.color.color_ui_background));
         if (this.uiMode == 16) {
             window2.getDecorView().setSystemUiVisibility(8192);
         }
         setToolbar((Toolbar) findViewById(R.id.my_awesome_toolbar));
         getToolbar().setTitle("");
-        C0(getToolbar());
-        s0().t(true);
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without extras both values stay null and are still passed on as null.
         if (getIntent() != null && getIntent().getExtras() != null) {
             this.result = (Resultat) getIntent().getExtras().getSerializable("ResultFAQ");
@@ -59,8 +59,8 @@ public class ResponseActivity extends BaseActivity {
             args.putSerializable("ResultFAQ", this.result);
             args.putSerializable("FaqSessionToken", this.sessionToken);
             Fragment listFaqCategoryMainFragment = FaqResponseFragment.newInstance();
-            listFaqCategoryMainFragment.r2(args);
-            h0().p().t(R.id.container, listFaqCategoryMainFragment, "ResponseMainFragment").j();
+            listFaqCategoryMainFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, listFaqCategoryMainFragment, "ResponseMainFragment").commit();
         }
     }
 }

@@ -50,7 +50,7 @@ import app.contact.sendmail.SendMailBaseFragment;
 import app.contact.sendmail.SendMailContactFragment;
 import app.util.FocusHintHelper;
 import app.util.MailAttachmentUtils;
-import util.TextFormatter;
+import app.util.UiUtils;
 
 /**
  * Message step of the mail flow: collects the message text and attachments, then hands everything
@@ -159,12 +159,12 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
         // Runs after the empty-text check so an oversized total disables sending even when a
         // message is typed.
         if(totalFileSize>MAX_FILE_SIZE){
-            fileSizeText.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.pink_dark));
+            fileSizeText.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.pink_dark));
             fileSizeText.setText(getString(R.string.send_mail_error_size_total));
             addFileButton.setEnabled(false);
             sendButton.setEnabled(false);
         }else{
-            fileSizeText.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.green_maaf));
+            fileSizeText.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.green_maaf));
             fileSizeText.setText(getString(R.string.send_mail_error_size_info_ok));
             addFileButton.setEnabled(true);
         }
@@ -179,19 +179,19 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
 
     // Permissions
     private void checkCameraPermissionAndPick() {
-        if (ContextCompat.checkSelfPermission(l2(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Code 100 is matched in onRequestPermissionsResult. The camera screen opens only once
             // the permission is granted.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
         } else {
-            pictureResultLauncher.launch(new Intent(getBaseActivity(), AddPictureActivity.class));
+            pictureResultLauncher.launch(new Intent(getMainActivity(), AddPictureActivity.class));
         }
     }
 
     private void showCancelDialog() {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_pj_cancel), getString(R.string.yes_upper_case), getString(R.string.no_upper_case), null, null);
-        dialog.S2(false);
-        dialog.V2(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.setCancelable(false);
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
         dialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -202,7 +202,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
 
             @Override
             public void onNegativeClick() {
-                getBaseActivity().getSupportFragmentManager().e1();
+                getMainActivity().getSupportFragmentManager().popBackStack();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_error_format_text), getString(R.string.send_mail_error_format_btn),
                 getString(R.string.popup_close_btn), null, getString(R.string.send_mail_error_format_title, extension)
         );
-        dialog.V2(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
         dialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -245,7 +245,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     private void showFileTooBigError(FileMailData fileData) {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_error_format_max_text, fileData.getDisplayName()), getString(R.string.ok),
                 null, null, getString(R.string.send_mail_error_format_max_title));
-        dialog.V2(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
         dialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -269,7 +269,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     private void showTotalSizeError(FileMailData fileData) {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.send_mail_error_size_total_text, fileData.getDisplayName(), fileData.getSizeFormat()), getString(R.string.ok),
                 null, null, getString(R.string.send_mail_error_size_total_title));
-        dialog.V2(getBaseActivity().getSupportFragmentManager(), "");
+        dialog.show(getMainActivity().getSupportFragmentManager(), "");
         dialog.setListener(new DialogListener() {
             @Override
             public void onPositiveClick() {
@@ -315,7 +315,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     private void goToNextStep() {
-        getBaseActivity().hideSoftKeyboard(messageEditText);
+        getMainActivity().hideSoftKeyboard(messageEditText);
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
         bundle.putSerializable("theme", selectedTheme);
@@ -347,12 +347,12 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
         bundle.putSerializable("fileMailDatas", fileMailDatas);
 
         Fragment fragment = SendMailContactFragment.newInstance();
-        fragment.r2(bundle);
-        getBaseActivity().getSupportFragmentManager()
-                .p()
-                .t(R.id.container, fragment, SendMailContactFragment.getFragmentTag())
-                .h(SendMailContactFragment.getFragmentTag())
-                .k();
+        fragment.setArguments(bundle);
+        getMainActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment, SendMailContactFragment.getFragmentTag())
+                .addToBackStack(SendMailContactFragment.getFragmentTag())
+                .commitAllowingStateLoss();
     }
 
     // Sélection d'images
@@ -371,25 +371,25 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     private void showAddFileSheet(){
-        bottomSheetDialog2 = new BottomSheetDialog(getBaseActivity());
-        View dialogView = getBaseActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
+        bottomSheetDialog2 = new BottomSheetDialog(getMainActivity());
+        View dialogView = getMainActivity().getLayoutInflater().inflate(R.layout.bottom_sheet, null);
 
         RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        sheet.BottomSheetAdapter adapter = new sheet.BottomSheetAdapter(buildBottomSheetActions(), new sheet.BottomSheetAdapter.ItemClickListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
+        app.bottomsheet.BottomSheetAdapter adapter = new app.bottomsheet.BottomSheetAdapter(buildBottomSheetActions(), new app.bottomsheet.BottomSheetAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(sheet.BottomSheetItem item) {
+            public void onItemClick(app.bottomsheet.BottomSheetItem item) {
                 if (bottomSheetDialog2 != null) {
                     // Items are matched by title, so these strings must stay identical to those
                     // built in buildBottomSheetActions. A mismatch makes the item do nothing.
-                    if (item.getTitle().equals(getString(R.string.send_mail_take_pic))) {
+                    if (item.getLabel().equals(getString(R.string.send_mail_take_pic))) {
                         checkCameraPermissionAndPick();
                         bottomSheetDialog2.dismiss();
-                    } else if (item.getTitle().equals(getString(R.string.send_mail_add_pic))) {
+                    } else if (item.getLabel().equals(getString(R.string.send_mail_add_pic))) {
                         pickImageFromGallery();
                         bottomSheetDialog2.dismiss();
-                    } else if (item.getTitle().equals(getString(R.string.send_mail_add_other))) {
+                    } else if (item.getLabel().equals(getString(R.string.send_mail_add_other))) {
                         pickDocument();
                         bottomSheetDialog2.dismiss();
                     }
@@ -412,16 +412,16 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     // Construction liste bottom sheet
-    private List<sheet.BottomSheetItem> buildBottomSheetActions() {
-        List<sheet.BottomSheetItem> bottomSheetActions = new ArrayList<>();
+    private List<app.bottomsheet.BottomSheetItem> buildBottomSheetActions() {
+        List<app.bottomsheet.BottomSheetItem> bottomSheetActions = new ArrayList<>();
         // Prendre une photo
-        sheet.BottomSheetItem item = new sheet.BottomSheetItem(R.drawable.ic_action_camera_24dp, getBaseActivity().getString(R.string.send_mail_take_pic));
+        app.bottomsheet.BottomSheetItem item = new app.bottomsheet.BottomSheetItem(R.drawable.ic_action_camera_24dp, getMainActivity().getString(R.string.send_mail_take_pic));
         bottomSheetActions.add(item);
         // Ajouter une photo
-        item = new sheet.BottomSheetItem(R.drawable.ic_action_gallery_24dp, getBaseActivity().getString(R.string.send_mail_add_pic));
+        item = new app.bottomsheet.BottomSheetItem(R.drawable.ic_action_gallery_24dp, getMainActivity().getString(R.string.send_mail_add_pic));
         bottomSheetActions.add(item);
         // Ajouter un autre document
-        item = new sheet.BottomSheetItem(R.drawable.ic_action_upload_24dp, getBaseActivity().getString(R.string.send_mail_add_other));
+        item = new app.bottomsheet.BottomSheetItem(R.drawable.ic_action_upload_24dp, getMainActivity().getString(R.string.send_mail_add_other));
         bottomSheetActions.add(item);
         return bottomSheetActions;
     }
@@ -447,7 +447,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
                 }
 
                 fileMailDatas.add(fileData);
-                fileMailAdapter.l();
+                fileMailAdapter.notifyDataSetChanged();
 
                 // The file is already in the list when the total is checked. A file that pushes
                 // the total over the limit stays attached, and updateSendState blocks sending
@@ -463,8 +463,8 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         setupBackKeyListeners();
 
@@ -477,10 +477,10 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             else{
                 MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::envoyer_email_message_"+selectedTheme.getLibelleXiti(), "4", categories);}
         }
-        getBaseActivity().getToolbar().setVisibility(View.VISIBLE);
-        getBaseActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().setupToolbarNavigation(getString(R.string.send_mail_title), R.drawable.ic_navbar_back_selector, 1);
         // The toolbar back arrow asks the same cancel question as the back key.
-        getBaseActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+        getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCancelDialog();
@@ -493,11 +493,11 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStop() {
+        super.onStop();
         // The view may not exist yet, so the keyboard is hidden only when it does.
         if(messageEditText!=null)
-            getBaseActivity().hideSoftKeyboard(messageEditText);
+            getMainActivity().hideSoftKeyboard(messageEditText);
     }
 
     @Override
@@ -507,14 +507,14 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             case 2:
                 // Gallery and document results are handled the same way. A null from
                 // buildFileMailData is ignored by addFile.
-                if (resultCode == getBaseActivity().RESULT_OK && data != null) {
+                if (resultCode == getMainActivity().RESULT_OK && data != null) {
                     FileMailData fileData = MailAttachmentUtils.buildFileMailData(data.getData(), true);
                     addFile(fileData);
                 }
                 break;
             // Sélection d'un autre document
             case 3:
-                if (resultCode == getBaseActivity().RESULT_OK && data != null) {
+                if (resultCode == getMainActivity().RESULT_OK && data != null) {
                     FileMailData fileData = MailAttachmentUtils.buildFileMailData(data.getData(), true);
                     addFile(fileData);
                 }
@@ -523,39 +523,39 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        if (c0() != null) {
-            if (c0().containsKey("mode")) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            if (getArguments().containsKey("mode")) {
 
-                mode = c0().getString("mode");
+                mode = getArguments().getString("mode");
             }
-            if (c0().containsKey("theme")) {
-                selectedTheme = (ThemeContact) c0().getSerializable("theme");
+            if (getArguments().containsKey("theme")) {
+                selectedTheme = (ThemeContact) getArguments().getSerializable("theme");
             }
-            if (c0().containsKey("sousTheme")) {
-                selectedSubTheme = (SousThemeContact) c0().getSerializable("sousTheme");
+            if (getArguments().containsKey("sousTheme")) {
+                selectedSubTheme = (SousThemeContact) getArguments().getSerializable("sousTheme");
             }
             // These fields are replaced only by non-null values. "mode", "theme" and "sousTheme"
             // are taken whenever the key exists, even with a null value.
-            if (c0().getSerializable("disaster") != null) {
-                sinistre = (Sinistre) c0().getSerializable("disaster");
+            if (getArguments().getSerializable("disaster") != null) {
+                sinistre = (Sinistre) getArguments().getSerializable("disaster");
             }
-            if (c0().getSerializable("infoResiliation") != null) {
-                resiliationInfos = (InfosResiliation) c0().getSerializable("infoResiliation");
+            if (getArguments().getSerializable("infoResiliation") != null) {
+                resiliationInfos = (InfosResiliation) getArguments().getSerializable("infoResiliation");
             }
-            if (c0().getString("messagePredefinie") != null) {
-                mailContent = c0().getString("messagePredefinie");
+            if (getArguments().getString("messagePredefinie") != null) {
+                mailContent = getArguments().getString("messagePredefinie");
             }
-            if (c0().getString("source") != null) {
-                message = c0().getString("source");
+            if (getArguments().getString("source") != null) {
+                message = getArguments().getString("source");
             }
             // The value under this key becomes the email prefix used in goToNextStep.
-            if (c0().getString("AUTRES_CONTART_BRANCHE_NUMERO") != null) {
-                email = c0().getString("AUTRES_CONTART_BRANCHE_NUMERO");
+            if (getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO") != null) {
+                email = getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
             }
             // Bundle.getInt returns 0 when the key is absent.
-            progress = c0().getInt("progressBar");
+            progress = getArguments().getInt("progressBar");
         }
     }
 
@@ -587,7 +587,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             // Created here with the views, so attachments last as long as rootView.
             fileMailDatas = new ArrayList<>();
             fileRecyclerView = rootView.findViewById(R.id.recyclerViewDataMail);
-            fileRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+            fileRecyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
             fileMailAdapter = new attachment.AttachmentAdapter(fileMailDatas, new attachment.AttachmentAdapter.OnFileRemoveListener() {
                 @Override
                 public void onFileRemove(int position) {
@@ -595,8 +595,8 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
                     // points at the next item and the total would drift.
                     totalFileSize -= fileMailDatas.get(position).getSize();
                     fileMailDatas.remove(position);
-                    fileMailAdapter.l();
-                    BaseActivity.showToast(getBaseActivity(), getString(R.string.send_mail_pj_delete_ok));
+                    fileMailAdapter.notifyDataSetChanged();
+                    BaseActivity.showToast(getMainActivity(), getString(R.string.send_mail_pj_delete_ok));
                     updateSendState();
                 }
             });
@@ -674,7 +674,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
                 if (sinistre.getSinistreAUTO() != null && sinistre.getSinistreAUTO().getVehicule() != null) {
                     immatriculation = sinistre.getSinistreAUTO().getVehicule().getNumeroImmatriculation();
                 } else if (sinistre.getSinistreIRD() != null) {
-                    immatriculation = TextFormatter.capitalizeFirst(sinistre.getSinistreIRD().getLibelleObjetDeRisque());
+                    immatriculation = UiUtils.capitalizeFirst(sinistre.getSinistreIRD().getLibelleObjetDeRisque());
                 }
                 infoMsg.append(evenement);
                 infoMsg.append(" ");
@@ -712,24 +712,24 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             if(mailContent !=null){
                 messageEditText.setText(phoneCtx+mailContent);
                 messageEditText.setEnabled(false);
-                messageEditText.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.grey_light));
+                messageEditText.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.grey_light));
                 messageNoEditableText.setVisibility(View.VISIBLE);
             }
 
-            getBaseActivity().dismissLoading();
-            AddPictureActivity.pictureMode = 1;
+            getMainActivity().dismissLoading();
+            AddPictureActivity.pictureIndex = 1;
         }
         return rootView;
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -738,7 +738,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
         // On denial or an empty result array nothing happens, and the user must choose the action
         // again.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            pictureResultLauncher.launch(new Intent(getBaseActivity(), AddPictureActivity.class));
+            pictureResultLauncher.launch(new Intent(getMainActivity(), AddPictureActivity.class));
         }
     }
 
