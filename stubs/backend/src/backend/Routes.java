@@ -8,6 +8,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,6 +32,19 @@ final class Routes {
             }
         }
         return false;
+    }
+
+    /** 8 to 24 characters with an upper case letter, a lower case letter and a digit. */
+    static boolean passwordFollowsRules(String password) {
+        return password.length() >= 8 && password.length() <= 24 && password.matches(".*[A-Z].*")
+                && password.matches(".*[a-z].*") && password.matches(".*[0-9].*");
+    }
+
+    /** Fails with the service's error body unless the password is the customer's current one. */
+    static void currentPassword(Backend b, String password) {
+        if (!b.data("authentification").get("motDePasse").getAsString().equals(password)) {
+            throw new Backend.Status(400, Map.of("code", "MOT_DE_PASSE_INCORRECT"));
+        }
     }
 
     static void register(Backend b) {
@@ -56,7 +71,8 @@ final class Routes {
             JsonObject otp = b.data("authentification").getAsJsonObject("otp");
             int sent = otp.has("envois") ? otp.get("envois").getAsInt() : 0;
             if (sent >= otp.get("envoisMaxSur24h").getAsInt()) {
-                throw new Backend.Status(429, Map.of("code", "TROP_DE_CODES_OTP_ENVOYES_SUR_24H"));
+                throw new Backend.Status(429, Map.of("code", "TROP_DE_CODES_OTP_ENVOYES_SUR_24H",
+                        "detail", Map.of("dateDeblocage", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")))));
             }
             otp.addProperty("envois", sent + 1);
             otp.addProperty("essais", 0);
@@ -70,6 +86,67 @@ final class Routes {
                 throw new Backend.Status(400, Map.of("code", tries >= 3 ? "CODE_OTP_INCORRECT_A_3_REPRISES" : "CODE_OTP_INCORRECT"));
             }
             return Map.of("token", UUID.randomUUID().toString());
+        });
+
+        // Activation and forgotten password: a code sent to a contact means, checked, then the
+        // account's new password checked against the rules and saved
+        b.post(WS + "/authentification/otps", c -> {
+            JsonObject otp = b.data("authentification").getAsJsonObject("otp");
+            String idOtp = UUID.randomUUID().toString();
+            otp.addProperty("idOtp", idOtp);
+            otp.addProperty("essais", 0);
+            return Map.of("idOtp", idOtp, "identifiantTechnique", b.data("authentification", "connexion").getAsJsonObject().get("identifiantTechnique").getAsString());
+        });
+        b.post(WS + "/authentification/otps/{idOtp}", c -> {
+            JsonObject otp = b.data("authentification").getAsJsonObject("otp");
+            if (!c.path("idOtp").equals(otp.has("idOtp") ? otp.get("idOtp").getAsString() : null)) {
+                throw new Backend.Status(400, Map.of("code", "CODE_OTP_EXPIRE"));
+            }
+            if (!otp.get("codeSms").getAsString().equals(c.json().getAsJsonObject().get("codeOTP").getAsString())) {
+                int tries = otp.get("essais").getAsInt() + 1;
+                otp.addProperty("essais", tries);
+                throw new Backend.Status(400, Map.of("code", tries >= 3 ? "CODE_OTP_INCORRECT_A_3_REPRISES" : "CODE_OTP_INCORRECT"));
+            }
+            return Map.of();
+        });
+        b.post(WS + "/authentification/{idAccount}/password-rules", c -> {
+            if (!passwordFollowsRules(c.json().getAsJsonObject().get("motDePasse").getAsString())) {
+                throw new Backend.Status(400, Map.of("code", "7"));
+            }
+            return null;
+        });
+        b.put(WS + "/authentification/{idAccount}/password", c -> {
+            String password = c.json().getAsJsonObject().get("motDePasse").getAsString();
+            if (!passwordFollowsRules(password)) {
+                throw new Backend.Status(400, Map.of("code", "7"));
+            }
+            b.data("authentification").addProperty("motDePasse", password);
+            return null;
+        });
+        b.post(WS + "/authentification/temporary-password", c -> {
+            b.data("authentification").addProperty("motDePasseProvisoireEnvoye", true);
+            return Map.of("identifiantTechnique", b.data("authentification", "connexion").getAsJsonObject().get("identifiantTechnique").getAsString());
+        });
+
+        // WSPersonne: the customer space's password, changed after checking the current one
+        b.post(WS + "/personne/espaceclient/password-old", c -> {
+            currentPassword(b, c.json().getAsJsonObject().get("ancienMotDePasse").getAsString());
+            return null;
+        });
+        b.post(WS + "/personne/espaceclient/password-rules", c -> {
+            if (!passwordFollowsRules(c.json().getAsJsonObject().get("motDePasse").getAsString())) {
+                throw new Backend.Status(400, Map.of("code", "7"));
+            }
+            return null;
+        });
+        b.post(WS + "/personne/espaceclient/password", c -> {
+            JsonObject change = c.json().getAsJsonObject();
+            currentPassword(b, change.get("ancienMotDePasse").getAsString());
+            if (!passwordFollowsRules(change.get("motDePasse").getAsString())) {
+                throw new Backend.Status(400, Map.of("code", "7"));
+            }
+            b.data("authentification").addProperty("motDePasse", change.get("motDePasse").getAsString());
+            return null;
         });
 
         // WSIndispoIMS
