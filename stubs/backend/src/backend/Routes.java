@@ -82,9 +82,7 @@ final class Routes {
         b.get(WS + "/tableaubord/notifremboursement/{numeroClient}", c -> Map.of());
 
         // WSRDV
-        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> b.data("rdv", "initialisation"));
-        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> b.data("rdv", "initialisation"));
-        b.get(WS + "/rendezvous/client/{numeroClient}/callback", c -> b.data("rdv", "callback"));
+        Quotes.register(b);
 
         // WSDashboard
         b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));

@@ -22,6 +22,7 @@ import com.brarivex.maafetmoi.R;
 import app.attestation.AttestationFragment;
 
 import kotlin.Lazy;
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -183,9 +184,15 @@ public final class BralaVikFragment extends AttestationFragment {
         viewPager = (ViewPager2) view4;
 
         trackPageView();
-        // This must run after the three findViewById calls, because it reads viewPager and
-        // tlBralaVik.
-        bindDevisTabs();
+        // The tabs are bound once the list is loaded (or the load failed), after the three
+        // findViewById calls, because they read viewPager and tlBralaVik.
+        getViewModel().loadDevis(getMainActivity().getBralaVikWs(), () -> {
+            bindDevisTabs();
+            return Unit.INSTANCE;
+        }, () -> {
+            bindDevisTabs();
+            return Unit.INSTANCE;
+        });
 
         callBack.setOnClickListener(v ->
             onCallbackClicked(

@@ -258,7 +258,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				// The date and time screen receives the day list under "jours". It is added to the
 				// back stack, so going back resumes this fragment and onResume reads the choice.
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
-				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
+				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance30();
 				callBackDateTimeFragment.setArguments(bundle);
 				getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}
@@ -270,7 +270,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 			{
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("jours", initCallback.getListeJourRDV());
-				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance();
+				Fragment callBackDateTimeFragment = CallBackDateTimeFragment.newInstance30();
 				callBackDateTimeFragment.setArguments(bundle);
 				getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, callBackDateTimeFragment, CallBackDateTimeFragment.getFragmentTag()).addToBackStack(CallBackDateTimeFragment.getFragmentTag()).commitAllowingStateLoss();
 			}

@@ -356,8 +356,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.os.Bundle args = requireArguments();
-        // Without this key, listerDevis stays null, and null is what applyListerDevis receives
-        // later.
+        // Without this key, listerDevis stays null, and the quotes are then requested from the
+        // server.
         if (args.containsKey("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES")) {
             this.listerDevis = (ListerDevis) args.getSerializable("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES");
         }
@@ -485,9 +485,13 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         LiveData<Boolean> data2 = getSyntheseDevisViewModel().getLoading();
         LifecycleOwner owner2 = getViewLifecycleOwner();
         data2.observe(owner2, new ObserverFunctionWrapper(new DevisLoadingObserver()));
-        // Passes the quotes from the arguments, possibly null, to the ViewModel once all observers
-        // of this view are attached.
-        getSyntheseDevisViewModel().applyListerDevis(this.listerDevis);
+        // Passes the quotes from the arguments to the ViewModel once all observers of this view are
+        // attached; without them, the ViewModel asks the server for the client's quotes.
+        if (this.listerDevis != null) {
+            getSyntheseDevisViewModel().applyListerDevis(this.listerDevis);
+        } else {
+            getSyntheseDevisViewModel().requestSyntheseDevis();
+        }
         android.view.View view8 = this.rootView;
         if (view8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -697,6 +701,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         LiveData<Boolean> data3 = getCarrouselViewModel().getLoading();
         LifecycleOwner owner3 = getViewLifecycleOwner();
         data3.observe(owner3, new ObserverFunctionWrapper(new CarrouselLoadingObserver()));
+        getCarrouselViewModel().loadData();
     }
 
     private final void setupExclusion() {

@@ -14,6 +14,17 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import app.devis.synthese.FragmentInjector;
+import app.devis.synthese.SyntheseDevisFragment;
+import app.devis.synthese.SyntheseDevisViewModelKey;
+import app.repository.InitialiserRepository;
+import app.repository.QuoteRepository;
+import app.repository.RdvRepository;
+import app.repository.RebondRepository;
+import carrousel.CarrouselViewModelKey;
+import com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel;
+import com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -77,6 +88,8 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
+    map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
     return map;
   }
 
@@ -192,11 +205,15 @@ public final class MaafAppComponents {
   }
 
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, FragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(SyntheseDevisFragment fragment) {
     }
 
     @Override

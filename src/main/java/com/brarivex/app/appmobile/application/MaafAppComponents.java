@@ -830,7 +830,7 @@ public final class MaafAppComponents {
           return (T) new AuthentificationViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponentImpl.getApplicationContextModule(singletonComponentImpl)), new AuthRepository());
 
           case 2: // com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel
-          return (T) new CarrouselViewModel(new CarrouselRepository());
+          return (T) new CarrouselViewModel(new app.repository.RebondRepository());
 
           case 3: // com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultList.ConsultDisasterViewModel
           return (T) new ConsultDisasterViewModel(new DisasterRepository());
@@ -872,7 +872,7 @@ public final class MaafAppComponents {
           return (T) new NousContacterViewModel(new UserRepository(), new ContactRepository());
 
           case 15: // com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel
-          return (T) new SyntheseDevisViewModel(new UserRepository(), new QuoteRepository(), new ContactRepository());
+          return (T) new SyntheseDevisViewModel(new app.repository.InitialiserRepository(), new QuoteRepository(), new app.repository.RdvRepository());
 
           case 16: // com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.UploadViewModel
           return (T) new UploadViewModel(new DocumentUploadRepository());

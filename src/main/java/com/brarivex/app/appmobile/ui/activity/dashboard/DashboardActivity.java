@@ -1016,13 +1016,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                             SendMailMessageFragment.getFragmentTag())
                     .addToBackStack(SendMailMessageFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(ConsultRdvFragment.getFragmentTag())) {
-            fragment = ConsultRdvFragment.newInstance();
+        } else if (keyScreen.equals(ConsultRdvFragment.getLogTag())) {
+            fragment = ConsultRdvFragment.newInstance102();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            ConsultRdvFragment.getFragmentTag())
-                    .addToBackStack(ConsultRdvFragment.getFragmentTag())
+                            ConsultRdvFragment.getLogTag())
+                    .addToBackStack(ConsultRdvFragment.getLogTag())
                     .commit();
         } else if (keyScreen.equals(ContractSanteNoDetailFragment.getFragmentTag())) {
             fragment = ContractSanteNoDetailFragment.newInstance();
@@ -1153,7 +1153,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(DevisWebViewFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("BralaVikMainFragment")) {
-            fragment = BralaVikFragment.Companion.newInstance();
+            fragment = BralaVikFragment.FACTORY.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -1234,7 +1234,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(AbonnementDematInfoFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(CallBackDateTimeFragment.getFragmentTag())) {
-            fragment = CallBackDateTimeFragment.newInstance();
+            fragment = CallBackDateTimeFragment.newInstance30();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
