@@ -87,8 +87,8 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                 mapTracking.add("divers");
                 mapTracking.add("declaration");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::appeler_conseiller", "2", mapTracking);
-                if (MaafApp.getUserProfile().getTelConseiller().getNumero() != null && !MaafApp.getUserProfile().getTelConseiller().getNumero().isEmpty()) {
-                    getMainActivity().dialPhone(MaafApp.getUserProfile().getTelConseiller().getNumero());
+                if (MaafApp.getSocietaire().getTelConseiller().getNumero() != null && !MaafApp.getSocietaire().getTelConseiller().getNumero().isEmpty()) {
+                    getMainActivity().dialPhone(MaafApp.getSocietaire().getTelConseiller().getNumero());
                 }
             }
         });
@@ -103,8 +103,8 @@ public class PelsaDexIntroFragment extends AttestationFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
 
         ArrayList<String> mapTracking = new ArrayList<>();
@@ -117,22 +117,22 @@ public class PelsaDexIntroFragment extends AttestationFragment {
 
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        getMainActivity().setupToolbarNavigation(F0(R.string.declare_disaster_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.declare_disaster_title), R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
-        UAirship.P().g().I("Declaration_sinistre");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        UAirship.shared().getAnalytics().trackScreen("Declaration_sinistre");
 
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         boolean toRebuild;
@@ -148,11 +148,11 @@ public class PelsaDexIntroFragment extends AttestationFragment {
             horairesText=(TextView) rootView.findViewById(R.id.tvPelsaDexTelInfo);
             mentionText=(TextView) rootView.findViewById(R.id.mention_tel);
 
-            if (MaafApp.getUserProfile().getTelConseiller().getHoraires() !=null && !MaafApp.getUserProfile().getTelConseiller().getHoraires().isEmpty()){
-                horairesText.setText(UiUtils.capitalizeFirst(MaafApp.getUserProfile().getTelConseiller().getHoraires()));
+            if (MaafApp.getSocietaire().getTelConseiller().getHoraires() !=null && !MaafApp.getSocietaire().getTelConseiller().getHoraires().isEmpty()){
+                horairesText.setText(UiUtils.capitalizeFirst(MaafApp.getSocietaire().getTelConseiller().getHoraires()));
             }
-            if (MaafApp.getUserProfile().getTelConseiller().getMention() !=null && !MaafApp.getUserProfile().getTelConseiller().getMention().isEmpty()){
-                mentionText.setText(UiUtils.capitalizeFirst(MaafApp.getUserProfile().getTelConseiller().getMention()) +".");
+            if (MaafApp.getSocietaire().getTelConseiller().getMention() !=null && !MaafApp.getSocietaire().getTelConseiller().getMention().isEmpty()){
+                mentionText.setText(UiUtils.capitalizeFirst(MaafApp.getSocietaire().getTelConseiller().getMention()) +".");
             }
 
             // Déclarer sinistre auto
@@ -169,7 +169,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_auto", "2", mapTracking);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", MaafApp.getFirstName());
-                    bundle.putString("title", F0(R.string.declare_disaster_auto));
+                    bundle.putString("title", getString(R.string.declare_disaster_auto));
                     getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                 }
             });
@@ -197,7 +197,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_pro", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getLastName());
-                        bundle.putString("title", F0(R.string.declare_disaster_pro));
+                        bundle.putString("title", getString(R.string.declare_disaster_pro));
                         getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });
@@ -220,7 +220,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_asso", "2", mapTracking);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getCivility());
-                        bundle.putString("title", F0(R.string.declare_disaster_asso));
+                        bundle.putString("title", getString(R.string.declare_disaster_asso));
                         getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });
