@@ -656,7 +656,7 @@ public class DashboardActivity extends BaseDashboardActivity {
         // write to param, which need it to be non-null.
         Fragment fragment;
         if (keyScreen.equals("MentionsFragment")) {
-            MentionsFragment mentionsFragment = MentionsFragment.create(param);
+            MentionsFragment mentionsFragment = MentionsFragment.newInstance(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, mentionsFragment,
                             "MentionsFragment")
@@ -687,20 +687,20 @@ public class DashboardActivity extends BaseDashboardActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
                     .addToBackStack("CallBackFragment").commit();
-        } else if (keyScreen.equals(CertificateDetailsFragment.Companion.newInstance().getFragmentTag())) {
-            fragment = CertificateDetailsFragment.Companion.newInstance();
+        } else if (keyScreen.equals(CertificateDetailsFragment.Companion.getCreate().getFragmentTag())) {
+            fragment = CertificateDetailsFragment.Companion.getCreate();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
-                    .addToBackStack(CertificateListFragment.Companion.newInstance().getPopcornScreenName()).commit();
+                    .addToBackStack(CertificateListFragment.Companion.create().getPopcornScreenName()).commit();
 
-        } else if (keyScreen.equals(CertificateDetailsFragment.Companion.newInstance().getFragmentTag())) {
-            fragment = CertificateDetailsFragment.Companion.newInstance();
+        } else if (keyScreen.equals(CertificateDetailsFragment.Companion.getCreate().getFragmentTag())) {
+            fragment = CertificateDetailsFragment.Companion.getCreate();
             fragment.setArguments(param);
 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
-                    .addToBackStack(CertificateDetailsFragment.Companion.newInstance().getFragmentTag())
+                    .addToBackStack(CertificateDetailsFragment.Companion.getCreate().getFragmentTag())
                     .commit();
 
             // Details Contract
@@ -713,7 +713,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("ContractHabitationFragment")) {
-            fragment = HabitationContractDetailFragment.Companion.newInstance();
+            fragment = HabitationContractDetailFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -721,7 +721,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack("ContractHabitationFragment")
                     .commit();
         } else if (keyScreen.equals("ContractHabitationGarantiesFragment")) {
-            fragment = ContractHabitationGarantiesFragment.Companion.newInstance();
+            fragment = ContractHabitationGarantiesFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -729,7 +729,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack("ContractHabitationGarantiesFragment")
                     .commit();
         } else if (keyScreen.equals("ContractHabitationOptionsFragment")) {
-            fragment = GarantiesOptionsFragment.Companion.newInstance();
+            fragment = GarantiesOptionsFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment, "ContractHabitationOptionsFragment")
@@ -784,7 +784,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("ContractTRFFragPopcorn")) {
-            fragment = ContractTrfPopcornFragment.Companion.newInstance();
+            fragment = ContractTrfPopcornFragment.FACTORY.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -927,12 +927,12 @@ public class DashboardActivity extends BaseDashboardActivity {
                             ContractNoDetailFragment.getFragmentTag())
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(CertificateListFragment.Companion.newInstance().getPopcornScreenName())) {
-            fragment = CertificateListFragment.Companion.newInstance();
+        } else if (keyScreen.equals(CertificateListFragment.Companion.create().getPopcornScreenName())) {
+            fragment = CertificateListFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
-                    .addToBackStack(CertificateListFragment.Companion.newInstance().getPopcornScreenName()).commit();
+                    .addToBackStack(CertificateListFragment.Companion.create().getPopcornScreenName()).commit();
             // Renretra
         } else if (keyScreen.equals("ProfessionalHealthResultListFragment")) {
             fragment = RenreTraResultFragment.newInstance();
@@ -970,7 +970,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(WelteLinNavigator.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("DisasterDetailMainFragment")) {
-            fragment = DisasterDetailFragment.Companion.newInstance();
+            fragment = DisasterDetailFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -1041,7 +1041,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(DisasterCovisiotoFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("DisasterDocsExchangeFragment")) {
-            fragment = DisasterDocumentFragment.Companion.newInstance();
+            fragment = DisasterDocumentFragment.Factory.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -1065,13 +1065,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(PaymentConfirmPaymentFragment.getFragmentTag())
                     .commit();
             //##################### Gestion des Contribution ############################
-        } else if (keyScreen.equals(ContributionMedFragment.getFragmentTag())) {
-            fragment = ContributionMedFragment.newInstance();
+        } else if (keyScreen.equals(ContributionMedFragment.fragmentTag())) {
+            fragment = ContributionMedFragment.newInstance4();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            ContributionMedFragment.getFragmentTag())
-                    .addToBackStack(ContributionMedFragment.getFragmentTag())
+                            ContributionMedFragment.fragmentTag())
+                    .addToBackStack(ContributionMedFragment.fragmentTag())
                     .commit();
         } else if (keyScreen.equals(RefundMainFragment.getFragmentTag())) {
             // The timestamp is milliseconds since the epoch, taken when navigation starts.
@@ -1144,13 +1144,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractAutoOptionsFragment.getFragmentTag())
                     .commit();
 
-        } else if (keyScreen.equals(DevisWebViewFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(DevisWebViewFragment.fragmentTag())) {
             fragment = DevisWebViewFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            DevisWebViewFragment.getFragmentTag())
-                    .addToBackStack(DevisWebViewFragment.getFragmentTag())
+                            DevisWebViewFragment.fragmentTag())
+                    .addToBackStack(DevisWebViewFragment.fragmentTag())
                     .commit();
         } else if (keyScreen.equals("BralaVikMainFragment")) {
             fragment = BralaVikFragment.FACTORY.create();
@@ -1186,7 +1186,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContactUsFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("idPelsaDexExclusion")) {
-            fragment = PelsaDexExclusionFragment.Companion.newInstance();
+            fragment = PelsaDexExclusionFragment.COMPANION.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -1294,7 +1294,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                             IxveLiaFragment.getFragmentTag())
                     .addToBackStack(IxveLiaFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(SolroriaFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(SolroriaFragment.getTagName())) {
             // The caller's param is ignored here. The only argument is the URL stored earlier
             // through setExternalUrl, and it is null if that setter has not been called.
             Bundle bundle = new Bundle();
@@ -1318,15 +1318,15 @@ public class DashboardActivity extends BaseDashboardActivity {
             // param must hold "url" and "title". These are passed to the factory instead of being
             // set as raw arguments.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, WebViewFragment.newInstance(param.getString("url"), param.getString("title")), WebViewFragment.getFragmentTag())
-                    .addToBackStack(WebViewFragment.getFragmentTag())
+                    .replace(R.id.container, WebViewFragment.newInstance(param.getString("url"), param.getString("title")), WebViewFragment.fragmentTag())
+                    .addToBackStack(WebViewFragment.fragmentTag())
                     .commit();
-        } else if (keyScreen.equals(app.webview2.WebViewFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(app.webview2.WebViewFragment.fragmentTag())) {
             // Same contract as the WebViewFragment branch: "url" and "title" are read from param,
             // which must not be null.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, app.webview2.WebViewFragment.newInstance(param.getString("url"), param.getString("title")), app.webview2.WebViewFragment.getFragmentTag())
-                    .addToBackStack(app.webview2.WebViewFragment.getFragmentTag())
+                    .replace(R.id.container, app.webview2.WebViewFragment.newInstance(param.getString("url"), param.getString("title")), app.webview2.WebViewFragment.fragmentTag())
+                    .addToBackStack(app.webview2.WebViewFragment.fragmentTag())
                     .commit();
         } else if (keyScreen.equals(DalviTecMainFragment.getFragmentTag())) {
             fragment = DalviTecMainFragment.newInstance();
@@ -1375,10 +1375,10 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, ContactUsFragment.newInstance())
                     .addToBackStack(ContactUsFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(UpdatePasswordFragment2.Companion.newInstance().getFragmentTag())) {
+        } else if (key.equals(UpdatePasswordFragment2.Companion.create().getTagName())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, UpdatePasswordFragment2.Companion.newInstance())
-                    .addToBackStack(UpdatePasswordFragment2.Companion.newInstance().getFragmentTag()).commit();
+                    .replace(R.id.container, UpdatePasswordFragment2.Companion.create())
+                    .addToBackStack(UpdatePasswordFragment2.Companion.create().getTagName()).commit();
             // Disaster
         } else if (key.equals("DisasterConsultListFragment")) {
             Long timeApplication = new Date().getTime();
@@ -1418,7 +1418,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
             Bundle b = new Bundle();
             b.putSerializable("Sinistre", sinistre);
-            fragment = DisasterDetailFragment.Companion.newInstance();
+            fragment = DisasterDetailFragment.Companion.create();
             // Ajout de arguments
             fragment.setArguments(b);
 
@@ -1493,11 +1493,11 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, fragment, ContributionsMainFragment.getFragmentTag())
                     .addToBackStack(ContributionsMainFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(ContributionStepMedFragment.getFragmentTag())) {
+        } else if (key.equals(ContributionStepMedFragment.fragmentTag())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, ContributionStepMedFragment.newInstance(),
-                            ContributionStepMedFragment.getFragmentTag())
-                    .addToBackStack(ContributionStepMedFragment.getFragmentTag())
+                    .replace(R.id.container, ContributionStepMedFragment.newInstance5(),
+                            ContributionStepMedFragment.fragmentTag())
+                    .addToBackStack(ContributionStepMedFragment.fragmentTag())
                     .commit();
         } else if (key.equals(ResultMainFragment.getFragmentTag())) {
             popBackStack();
@@ -1669,7 +1669,7 @@ public class DashboardActivity extends BaseDashboardActivity {
             // the capitalised title.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, WebViewFragment.newInstance(getString(R.string.disaster_degat_eaux), UiUtils.capitalizeFirst(getString(R.string.follow_disaster_title))), WebViewFragment.getFragmentTag())
+                    .replace(R.id.container, WebViewFragment.newInstance(getString(R.string.disaster_degat_eaux), UiUtils.capitalizeFirst(getString(R.string.follow_disaster_title))), WebViewFragment.fragmentTag())
                     .addToBackStack("DisasterDetailMainFragment")
                     .commit();
         } else if (key.equals(MyAccountDetailsFragment.getFragmentTag())) {
@@ -1724,7 +1724,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .commit();
         } else if (key.equals("idPelsaDexExclusion")) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, PelsaDexExclusionFragment.Companion.newInstance(), "idPelsaDexExclusion")
+                    .replace(R.id.container, PelsaDexExclusionFragment.COMPANION.create(), "idPelsaDexExclusion")
                     .addToBackStack("idPelsaDexExclusion")
                     .commit();
         } else if (key.equals(ChatMainFragment.getFragmentTag())) {
@@ -1739,10 +1739,10 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, VerificationFragment.newInstance(), VerificationFragment.getFragmentTag())
                     .addToBackStack(VerificationFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(SimulatorWebViewFragment.getFragmentTag())) {
+        } else if (key.equals(SimulatorWebViewFragment.fragmentTag())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, SimulatorWebViewFragment.newInstance(), SimulatorWebViewFragment.getFragmentTag())
-                    .addToBackStack(SimulatorWebViewFragment.getFragmentTag())
+                    .replace(R.id.container, SimulatorWebViewFragment.newInstance(), SimulatorWebViewFragment.fragmentTag())
+                    .addToBackStack(SimulatorWebViewFragment.fragmentTag())
                     .commit();
         } else if (key.equals(BravaFenFragment.getFragmentTag())) {
             // Rechercher réparateur
@@ -1765,7 +1765,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                             VallaRioFragment.class.getSimpleName())
                     .addToBackStack(VallaRioFragment.class.getSimpleName())
                     .commit();
-        } else if (key.equals(SolroriaFragment.getFragmentTag())) {
+        } else if (key.equals(SolroriaFragment.getTagName())) {
             Bundle b = new Bundle();
             b.putString("com.brarivex.extra.URL", externalUrl);
             fragment = SolroriaFragment.newInstance();
@@ -1799,18 +1799,18 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(NotificationsFragment.getFragmentTag())
                     .commit();
 
-        } else if (key.equals(ChatbotWebViewFragment.getFragmentTag())) {
+        } else if (key.equals(ChatbotWebViewFragment.fragmentTag())) {
             popBackStack();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, ChatbotWebViewFragment.newInstance())
-                    .addToBackStack(ChatbotWebViewFragment.getFragmentTag())
+                    .addToBackStack(ChatbotWebViewFragment.fragmentTag())
                     .commit();
-        } else if (key.equals(app.webview2.WebViewFragment.getFragmentTag())) {
+        } else if (key.equals(app.webview2.WebViewFragment.fragmentTag())) {
             // This key opens AttestationFragment, recorded under the PermissionWebViewFragment
             // back-stack name.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, AttestationFragment.newInstance())
-                    .addToBackStack(app.webview2.WebViewFragment.getFragmentTag())
+                    .addToBackStack(app.webview2.WebViewFragment.fragmentTag())
                     .commit();
 
         } else if (key.equals("cookiesWebViewFragment")) {
