@@ -21,6 +21,7 @@ final class Routes {
     static void register(Backend b) {
         SignIn.register(b);
         Consent.register(b);
+        Account.register(b);
 
         // WSAuthentification
         b.get(WS + "/authentification/version/{version}/os/{os}", c -> b.data("authentification", "version"));
@@ -28,7 +29,9 @@ final class Routes {
             if (!SignIn.session(b, c.header("coveauth_access_key"))) {
                 throw new Backend.Status(401, null);
             }
-            return b.data("authentification", "connexion");
+            JsonObject connexion = b.data("authentification", "connexion").getAsJsonObject().deepCopy();
+            connexion.add("notifications", Account.notifications(b));
+            return connexion;
         });
         b.post(WS + "/authentification/deconnexion", c -> Map.of());
         b.post(WS + "/authentification/verification-identite", 2, c -> b.data("authentification", "verificationIdentite"));

@@ -8,15 +8,15 @@ import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallbac
 
 import api.ApiCallback;
 import api.CallbackWrapper;
-import gf.Result;
-import kf.Continuation;
-import kf.SafeContinuation;
-import lf.IntrinsicsKt;
-import mf.DebugProbesKt;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import uf.DefaultConstructorMarker;
-import uf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DataState;
 
 /**
@@ -45,7 +45,7 @@ public final class InitialiserRepository {
      */
     public final Object initialise(String token, String codePostal, Continuation<? super DataState<? extends InitCallback>> continuation) {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
-        MaafApp.getApiClient().getInitialiserService().initialiserCallback(token, codePostal, new CallbackWrapper<>(new SuspendInitCallback(safeContinuation)));
+        MaafApp.getApiClient().getRdvService().initialiserCallback(token, codePostal, new CallbackWrapper<>(new SuspendInitCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -61,8 +61,8 @@ public final class InitialiserRepository {
         MutableLiveData mutableLiveData = new MutableLiveData<>();
         // The loading state is set before the request starts, so it always precedes the success or
         // error state.
-        mutableLiveData.n(DataState.Companion.loading$default(DataState.Companion, null, 1, null));
-        MaafApp.getApiClient().getInitialiserService().initialiserCallback(token, codePostal, new CallbackWrapper<>(new LiveInitCallback(mutableLiveData)));
+        mutableLiveData.setValue(DataState.Companion.loading$default(DataState.Companion, null, 1, null));
+        MaafApp.getApiClient().getRdvService().initialiserCallback(token, codePostal, new CallbackWrapper<>(new LiveInitCallback(mutableLiveData)));
         return mutableLiveData;
     }
 
@@ -81,14 +81,14 @@ public final class InitialiserRepository {
             Intrinsics.checkNotNullParameter(error, "error");
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.error(0, null, null)));
+            continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(InitCallback callback, Response response) {
             Continuation continuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.b(DataState.Companion.success(callback)));
+            continuation.resumeWith(DataState.Companion.success(callback));
         }
     }
 
@@ -102,16 +102,16 @@ public final class InitialiserRepository {
         @Override
         public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
-            this.liveData.n(DataState.Companion.error$default(DataState.Companion, Integer.parseInt("3015"), null, null, 6, null));
+            this.liveData.setValue(DataState.Companion.error$default(DataState.Companion, Integer.parseInt("3015"), null, null, 6, null));
         }
 
         @Override
         public void onSuccess(InitCallback callback, Response response) {
             // A null body is reported with the same code, 3015, as a transport failure.
             if (callback != null) {
-                liveData.n(DataState.Companion.success(callback));
+                liveData.setValue(DataState.Companion.success(callback));
             } else {
-                liveData.n(DataState.Companion.error$default(DataState.Companion, Integer.parseInt("3015"), null, null, 6, null));
+                liveData.setValue(DataState.Companion.error$default(DataState.Companion, Integer.parseInt("3015"), null, null, 6, null));
             }
         }
     }

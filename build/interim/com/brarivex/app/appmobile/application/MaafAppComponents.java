@@ -35,11 +35,19 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponent;
 
+import alertes.AlertesCoordonneesFragment;
+import alertes.AlertesCoordonneesFragmentInjector;
+import alertes.AlertesCoordonneesViewModelKey;
 import app.repository.AuthRepository;
+import app.repository.InitialiserRepository;
+import app.repository.PersonalInfoRepository;
+import com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 
 /**
@@ -77,6 +85,7 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
     return map;
   }
 
@@ -144,7 +153,7 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -153,6 +162,10 @@ public final class MaafAppComponents {
 
     @Override
     public void injectActivity(AuthentificationActivity activity) {
+    }
+
+    @Override
+    public void inject(ConnectedActivity connectedActivity) {
     }
 
     @Override
@@ -192,7 +205,7 @@ public final class MaafAppComponents {
   }
 
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, AlertesCoordonneesFragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
@@ -202,6 +215,10 @@ public final class MaafAppComponents {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activity.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(AlertesCoordonneesFragment fragment) {
     }
 
     @Override

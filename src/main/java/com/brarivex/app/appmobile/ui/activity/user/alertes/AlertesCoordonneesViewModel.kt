@@ -8,6 +8,7 @@ import app.myaccount.Coordonnees
 import app.repository.AuthRepository
 import app.repository.InitialiserRepository
 import app.repository.PersonalInfoRepository
+import app.util.DataState
 import app.util.DataState.Status.ERROR
 import app.util.DataState.Status.LOADING
 import app.util.DataState.Status.SUCCESS
@@ -18,6 +19,7 @@ import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPerso
 import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallback
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Backs the alerts contact screen. It checks that the sociétaire's communication means are known,
@@ -84,11 +86,11 @@ class AlertesCoordonneesViewModel(
     fun initialiserCallback() {
         viewModelScope.launch {
             loadingState.setValue(true)
-            val numeroValeur = MaafApp.getCustomerNumber()
+            val numeroValeur = MaafApp.getClientNumber()
             // Requires a sociétaire with an address to be loaded; without one, the !! throws
             // inside the coroutine.
             val codePostal: String = MaafApp.getSocietaire()!!.getAdresse().getCodePostal()
-            val result = agendaRepository.initialise(numeroValeur, codePostal)
+            val result: DataState<out InitCallback> = suspendCoroutineUninterceptedOrReturn { agendaRepository.initialise(numeroValeur, codePostal, it) }
             when (result.getStatus()) {
                 SUCCESS -> {
                     loadingState.setValue(false)
@@ -104,9 +106,9 @@ class AlertesCoordonneesViewModel(
     fun initialiserVerifIdentite() {
         viewModelScope.launch {
             loadingState.setValue(true)
-            val numeroValeur: String = MaafApp.getCustomerNumber()
+            val numeroValeur: String = MaafApp.getClientNumber()
             val envoyerCodeIn = InitialiserDemandeIn(numeroValeur, "INFOS_PERSO")
-            val result = authentificationRepository.initialiserDemande2(envoyerCodeIn)
+            val result: DataState<InitialiserDemandeOut> = suspendCoroutineUninterceptedOrReturn { authentificationRepository.initialiserDemande2(envoyerCodeIn, it) }
             when (result.getStatus()) {
                 SUCCESS -> {
                     val out = result.data
@@ -136,7 +138,7 @@ class AlertesCoordonneesViewModel(
     private fun requestInfosPerso() {
         viewModelScope.launch {
             loadingState.setValue(true)
-            val result = personneRepository.getPersonalInformation()
+            val result: DataState<out Societaire> = suspendCoroutineUninterceptedOrReturn { personneRepository.getPersonalInformation(it) }
             when (result.getStatus()) {
                 SUCCESS -> {
                     val info = result.data

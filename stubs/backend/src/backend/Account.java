@@ -1,0 +1,347 @@
+/*
+ * STAND-IN, not the insurer's code: the account, payment and health endpoints of the stand-in backend
+ * (WSPersonne, WSCompte, WSPayment, WSPrestationSante, WSAbonnementDemat and the statements search of
+ * WSMail), answered from data/personne.json, compte.json, paiement.json and sante.json. What the app
+ * changes (address, situation, company, phones and e-mails, bank details, debit day, instalments,
+ * paperless subscriptions) is written back into that data, so that the next read shows it; the proof
+ * files and the payments asked for are kept there too.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+
+final class Account {
+
+    private static final String WS = "/wsappmobil/services";
+
+    private Account() {
+    }
+
+    static void register(Backend b) {
+        // WSPersonne
+        b.get(WS + "/personne/infosperso/client/{numeroClient}", c -> societaire(b));
+        b.get(WS + "/personne/initialiserinfosperso/client/{numeroClient}", c -> b.data("personne", "initialisation"));
+        b.get(WS + "/personne/getlistecommunes/client/{numeroClient}/codepostal/{codepostal}", c -> {
+            JsonElement communes = b.data("personne").getAsJsonObject("communes").get(c.path("codepostal"));
+            return communes != null ? communes : new JsonArray();
+        });
+        b.post(WS + "/personne/modifierinfosperso", c -> {
+            Map<String, byte[]> parts = c.parts();
+            JsonObject infos = JsonParser.parseString(new String(parts.get("infosPerso"), StandardCharsets.UTF_8)).getAsJsonObject();
+            applyInfosPerso(societaire(b), infos);
+            JsonObject kept = new JsonObject();
+            kept.add("infosPerso", infos);
+            kept.addProperty("justificatif", parts.containsKey("file") ? parts.get("file").length : 0);
+            b.data("personne").getAsJsonArray("modifications").add(kept);
+            return Map.of("statut", "OK");
+        });
+        b.post(WS + "/personne/moyenscomm", c -> {
+            String token = c.header("verification-identite-token");
+            if (token == null || token.isEmpty()) {
+                return Map.of("statut", "KO", "message", "verification d'identite absente");
+            }
+            JsonObject in = c.json().getAsJsonObject();
+            JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
+            for (String mail : new String[] {"emailPersonnel", "emailProfessionnel"}) {
+                if (in.has(mail) && in.get(mail).isJsonObject()) {
+                    JsonObject target = object(moyens, mail.equals("emailPersonnel") ? "mailPersonnel" : "mailProfessionnel");
+                    target.add("adresse", in.getAsJsonObject(mail).get("adresse"));
+                }
+            }
+            for (String tel : new String[] {"telephoneDomicile", "telephoneMobile", "telephoneProfessionnel"}) {
+                if (in.has(tel) && in.get(tel).isJsonObject()) {
+                    object(moyens, tel).add("numero", in.getAsJsonObject(tel).get("numero"));
+                }
+            }
+            if (in.has("listeAccordsCommunication") && in.get("listeAccordsCommunication").isJsonArray()) {
+                moyens.add("listeAccordsCommunication", in.get("listeAccordsCommunication"));
+            }
+            return Map.of("statut", "OK", "statutModification", "OK");
+        });
+        b.post(WS + "/personne/espaceclient/identifiants", c -> {
+            JsonObject in = c.json().getAsJsonObject();
+            JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
+            if (in.has("adresseEmail") && !in.get("adresseEmail").isJsonNull()) {
+                object(moyens, "mailPersonnel").addProperty("identifiantReserve", true);
+            }
+            if (in.has("numeroPortable") && !in.get("numeroPortable").isJsonNull()) {
+                object(moyens, "telephoneMobile").addProperty("identifiantReserve", true);
+            }
+            return null;
+        });
+
+        // WSCompte
+        b.get(WS + "/compteclient/client/{numeroClient}/demat/{accordDemat}", 6, c -> b.data("compte", "comptes"));
+        b.post(WS + "/compteclient/initmodifpaiement", 1, c -> b.data("compte", "initialisation"));
+        b.post(WS + "/compteclient/validerdb", 1, c -> {
+            JsonObject in = c.json().getAsJsonObject();
+            return checkBankDetails(b, string(in, "iban"), string(in, "bic"));
+        });
+        b.post(WS + "/compteclient/modifpaiement", 2, c -> {
+            if (c.header("verification-identite-token") == null) {
+                return Map.of("statut", "ERR_SESSION_EXPIREE", "message", "");
+            }
+            JsonObject in = c.json().getAsJsonObject();
+            JsonObject compte = b.data("compte", "comptes").getAsJsonObject()
+                    .getAsJsonObject("SANTE".equals(string(in, "typeCompte")) ? "compteMAAFSANTE" : "compteMAAF");
+            if (in.has("db") && in.get("db").isJsonObject()) {
+                JsonObject db = in.getAsJsonObject("db");
+                Map<String, String> check = checkBankDetails(b, string(db, "iban"), string(db, "bic"));
+                if (!"OK".equals(check.get("statut"))) {
+                    return check;
+                }
+                JsonObject bank = object(compte, Boolean.TRUE.equals(bool(in, "remboursements")) && !"PRELEVEMENT".equals(string(in, "typeModification")) ? "infosBancairesRemb" : "infosBancaires");
+                bank.add("iban", db.get("iban"));
+                bank.add("bic", db.get("bic"));
+                bank.add("titulaire", db.get("titulaire"));
+            }
+            if (in.has("jourPrelevement") && !in.get("jourPrelevement").isJsonNull()) {
+                compte.addProperty("jourPrelevement", Integer.parseInt(string(in, "jourPrelevement")));
+            }
+            if (in.has("fractionnement") && !in.get("fractionnement").isJsonNull()) {
+                compte.add("fractionnement", in.get("fractionnement"));
+            }
+            if ("SOUSCRIPTION_PA".equals(string(in, "typeModification")) || "SOUSCRIPTION_VA".equals(string(in, "typeModification"))) {
+                compte.addProperty("modePaiement", "PRELEVEMENT");
+            }
+            b.data("compte").getAsJsonArray("modifications").add(in);
+            return Map.of("statut", "OK", "message", "", "email", string(societaire(b).getAsJsonObject("moyensCommunication").getAsJsonObject("mailPersonnel"), "adresse"),
+                    "dateProchainPrelevement", string(compte, "dateProchainPrelevement"));
+        });
+
+        // WSPayment (card payment of a contribution)
+        b.get(WS + "/compteclient/demandePaiement/client/{numeroClient}", 1, c -> {
+            JsonObject demande = b.data("paiement", "demande").getAsJsonObject().deepCopy();
+            demande.addProperty("numeroEncaissement", UUID.randomUUID().toString().substring(0, 12));
+            b.data("paiement").getAsJsonArray("demandes").add(demande);
+            return demande;
+        });
+        b.post("/paiementcb/services/paiement/initialiser/", c -> {
+            JsonObject init = b.data("paiement", "initialisation").getAsJsonObject().deepCopy();
+            init.addProperty("redirectionUrl", c.header("Host") == null ? "" : "http://" + c.header("Host") + WS + "/compteclient/termurl");
+            return init;
+        });
+        b.post("/paiementcb/services/paiement/loggerinfospaiement/", c -> {
+            b.data("paiement").getAsJsonArray("journal").add(c.json());
+            return null;
+        });
+        b.post("/paiementcb/services/paiement/reponsemanuelle/", c -> {
+            b.data("paiement").getAsJsonArray("reponses").add(c.json());
+            return Map.of("codeRetour", "00".equals(string(c.json().getAsJsonObject(), "responseCode")) ? "00" : "KO");
+        });
+        b.get(WS + "/compteclient/termurl", c -> {
+            c.responseHeader("Content-Type", "text/html; charset=UTF-8");
+            String paRes = c.query("PaRes") != null ? c.query("PaRes") : "";
+            return ("<html><body><script>AndroidFunction.putPaRes('" + paRes.replace("'", "") + "');</script></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+
+        // WSPrestationSante
+        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", 2,
+                c -> b.data("sante", "remboursements"));
+        b.get(WS + "/prestationssante/detail/{IdentifiantRemboursement}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", 1, c -> {
+            JsonElement detail = b.data("sante").getAsJsonObject("details").get(String.valueOf((long) Double.parseDouble(c.path("IdentifiantRemboursement"))));
+            if (detail == null) {
+                throw new Backend.Status(404, null);
+            }
+            return detail;
+        });
+        b.post(WS + "/prestationssante/professionnelsante/liste", 2, c -> {
+            JsonObject in = c.json().getAsJsonObject();
+            String domaine = string(in, "codeDomaine");
+            JsonArray found = new JsonArray();
+            for (JsonElement partner : b.data("sante").getAsJsonArray("partenaires")) {
+                if (domaine.isEmpty() || domaine.equals(string(partner.getAsJsonObject(), "codeDomaine"))) {
+                    found.add(partner);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("listePartenaires", found);
+            return out;
+        });
+        b.get(WS + "/prestationssante/professionnelsante/infos/client/{numeroClient}/partenaire/{idPs}/domaine/{codeDomaine}", 1, c -> {
+            JsonElement infos = b.data("sante").getAsJsonObject("infosPartenaires").get(c.path("idPs"));
+            if (infos == null) {
+                throw new Backend.Status(404, null);
+            }
+            return infos;
+        });
+
+        // WSAbonnementDemat
+        b.get(WS + "/abonnementdemat/consultation/client/{numeroClient}", 2, c -> b.data("personne", "abonnementDemat"));
+        b.post(WS + "/abonnementdemat/enregistrement", 1, c -> {
+            JsonObject in = c.json().getAsJsonObject();
+            JsonObject detail = b.data("personne", "abonnementDemat").getAsJsonObject();
+            if (!string(detail, "codeIntegrite").equals(string(in, "codeIntegrite"))) {
+                return Map.of("statut", "KO_INTEGRITE", "codeIntegrite", string(detail, "codeIntegrite"));
+            }
+            for (JsonElement subscription : detail.getAsJsonArray("listeAbonnements")) {
+                JsonObject s = subscription.getAsJsonObject();
+                if (string(s, "typeDocument").equals(string(in, "typeDocument"))) {
+                    s.add("accordDemat", in.get("accordDemat"));
+                    s.add("canalNotification", in.get("canalNotification"));
+                }
+            }
+            String code = UUID.randomUUID().toString().substring(0, 8);
+            detail.addProperty("codeIntegrite", code);
+            return Map.of("statut", "OK", "codeIntegrite", code);
+        });
+
+        // WSMail: the health statements
+        b.post(WS + "/mail/rechercherListeDoc", c -> b.data("sante", "releves"));
+        b.get(WS + "/mail/recevoirDocument/client/{numeroClient}/document/{idDocument}/type/{typeDocument}", c -> {
+            b.data("sante").getAsJsonArray("documentsEnvoyes").add(c.path("idDocument"));
+            return null;
+        });
+    }
+
+    /**
+     * The contact-details alerts the sign-in reports: what the customer's record lacks (a personal
+     * e-mail, a mobile).
+     */
+    static JsonArray notifications(Backend b) {
+        JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
+        JsonArray notifications = new JsonArray();
+        if (string(moyens.has("mailPersonnel") && moyens.get("mailPersonnel").isJsonObject() ? moyens.getAsJsonObject("mailPersonnel") : null, "adresse").isEmpty()) {
+            notifications.add("EMAIL_ABSENT");
+        }
+        if (string(moyens.has("telephoneMobile") && moyens.get("telephoneMobile").isJsonObject() ? moyens.getAsJsonObject("telephoneMobile") : null, "numero").isEmpty()) {
+            notifications.add("MOBILE_ABSENT");
+        }
+        return notifications;
+    }
+
+    private static JsonObject societaire(Backend b) {
+        return b.data("personne", "societaire").getAsJsonObject();
+    }
+
+    /** Applies one change of the personal information form to the customer record. */
+    private static void applyInfosPerso(JsonObject societaire, JsonObject infos) {
+        String objet = string(infos, "objetModification");
+        String type = string(infos, "typeModification");
+        if ("ADRESSE".equals(objet)) {
+            JsonObject adresse = infos.getAsJsonObject("adresse");
+            JsonObject target = object(societaire, "adresse");
+            for (String field : new String[] {"rue", "batimentEtage", "bpLieuDit", "complement", "codePostal", "commune", "pays", "cedex", "codeCedex"}) {
+                target.add(field, adresse.has(field) ? adresse.get(field) : null);
+            }
+        } else if ("CLIENT".equals(objet)) {
+            JsonObject client = infos.getAsJsonObject("client");
+            JsonObject target = object(societaire, "infosPersonnelles");
+            copy(client, "situationFam", target, "situationFamille");
+            copy(client, "categorieSocioProf", target, "categorieSocioProf");
+            copy(client, "sousCategorieSocioProf", target, "sousCategorieSocioProf");
+            copy(client, "profession", target, "profession");
+        } else if ("CONJOINT".equals(objet)) {
+            if ("SUPPRESSION".equals(type)) {
+                societaire.add("conjoint", null);
+            } else {
+                JsonObject conjoint = infos.getAsJsonObject("conjoint");
+                JsonObject target = object(societaire, "conjoint");
+                copy(conjoint, "civilite", target, "civilitePersonne");
+                copy(conjoint, "nomConjoint", target, "nomPersonnePhysique");
+                copy(conjoint, "prenomConjoint", target, "prenomPersonnePhysique");
+                copy(conjoint, "nomJeuneFille", target, "nomNaissancePersonnePhysique");
+                copy(conjoint, "dateDeNaissance", target, "dateNaissancePersonnePhysique");
+                copy(conjoint, "profession", target, "profession");
+                copy(conjoint, "categorieSocioProf", target, "categorieSocioProf");
+            }
+        } else if ("ENFANT".equals(objet)) {
+            JsonObject enfant = infos.getAsJsonObject("enfant");
+            if (!societaire.has("enfant") || !societaire.get("enfant").isJsonArray()) {
+                societaire.add("enfant", new JsonArray());
+            }
+            JsonArray enfants = societaire.getAsJsonArray("enfant");
+            for (int i = enfants.size() - 1; i >= 0; i--) {
+                JsonObject e = enfants.get(i).getAsJsonObject();
+                if (string(e, "prenomEnfant").equalsIgnoreCase(string(enfant, "prenomEnfant"))
+                        && string(e, "dateNaissanceEnfant").equals(string(enfant, "dateNaissanceEnfant"))) {
+                    enfants.remove(i);
+                }
+            }
+            if (!"SUPPRESSION".equals(type)) {
+                enfants.add(enfant);
+            }
+        } else if ("ENTREPRISE".equals(objet)) {
+            JsonObject entreprise = infos.getAsJsonObject("entreprise");
+            JsonObject target = object(societaire, "entreprise");
+            for (String field : new String[] {"raisonSocialeEntreprise", "numeroSIRENentreprise", "numeroRNA", "dateCreation", "activiteEntreprise", "libelleCategorieJuridique"}) {
+                copy(entreprise, field, target, field);
+            }
+            if (entreprise.has("mandataire") && entreprise.get("mandataire").isJsonObject()) {
+                JsonObject mandataire = object(target, "mandataire");
+                for (String field : new String[] {"civiliteMandataire", "nomMandataire", "prenomMandataire"}) {
+                    copy(entreprise.getAsJsonObject("mandataire"), field, mandataire, field);
+                }
+            }
+        }
+    }
+
+    /**
+     * The bank's check of an IBAN and a BIC: known SEPA country and its IBAN length, ISO 13616
+     * check digits (mod 97), BIC of 8 or 11 characters of the same country.
+     */
+    private static Map<String, String> checkBankDetails(Backend b, String ibanText, String bicText) {
+        String iban = ibanText == null ? "" : ibanText.replace(" ", "").toUpperCase();
+        String bic = bicText == null ? "" : bicText.replace(" ", "").toUpperCase();
+        Integer length = null;
+        for (JsonElement pays : b.data("compte", "initialisation").getAsJsonObject().getAsJsonArray("paysSepa")) {
+            if (iban.length() >= 2 && string(pays.getAsJsonObject(), "pays").equals(iban.substring(0, 2))) {
+                length = Integer.parseInt(string(pays.getAsJsonObject(), "longueurIBAN"));
+            }
+        }
+        if (length == null) {
+            return Map.of("statut", "ERR_IBAN_PAYS_REFUSE_SEPA", "message", "");
+        }
+        if (iban.length() != length) {
+            return Map.of("statut", "ERR_LONGUEUR_IBAN", "message", "");
+        }
+        if (!iban.matches("[A-Z]{2}\\d{2}[A-Z0-9]+") || !new BigInteger(numeric(iban.substring(4) + iban.substring(0, 4))).mod(BigInteger.valueOf(97)).equals(BigInteger.ONE)) {
+            return Map.of("statut", "ERR_IBAN_INCORRECT", "message", "");
+        }
+        if (!bic.matches("[A-Z]{4}[A-Z]{2}[A-Z0-9]{2}([A-Z0-9]{3})?")) {
+            return Map.of("statut", "ERR_BIC", "message", "");
+        }
+        if (!bic.substring(4, 6).equals(iban.substring(0, 2))) {
+            return Map.of("statut", "ERR_COHERENCE_IBAN_BIC", "message", "");
+        }
+        return Map.of("statut", "OK", "message", "");
+    }
+
+    private static String numeric(String text) {
+        StringBuilder digits = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            digits.append(Character.isDigit(ch) ? String.valueOf(ch) : String.valueOf(ch - 'A' + 10));
+        }
+        return digits.toString();
+    }
+
+    private static JsonObject object(JsonObject parent, String member) {
+        if (!parent.has(member) || !parent.get(member).isJsonObject()) {
+            parent.add(member, new JsonObject());
+        }
+        return parent.getAsJsonObject(member);
+    }
+
+    private static void copy(JsonObject from, String fromMember, JsonObject to, String toMember) {
+        if (from != null && from.has(fromMember) && !from.get(fromMember).isJsonNull()) {
+            to.add(toMember, from.get(fromMember));
+        }
+    }
+
+    private static String string(JsonObject object, String member) {
+        return object != null && object.has(member) && !object.get(member).isJsonNull() ? object.get(member).getAsString() : "";
+    }
+
+    private static Boolean bool(JsonObject object, String member) {
+        return object.has(member) && !object.get(member).isJsonNull() ? object.get(member).getAsBoolean() : null;
+    }
+}
