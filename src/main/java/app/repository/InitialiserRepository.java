@@ -8,7 +8,6 @@ import com.brarivex.app.appmobile.data.model.rdv.initialiserCallback.InitCallbac
 
 import api.ApiCallback;
 import api.CallbackWrapper;
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -80,14 +79,12 @@ public final class InitialiserRepository {
         public void onFailure(RetrofitError error) {
             Intrinsics.checkNotNullParameter(error, "error");
             Continuation continuation = this.continuation;
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(DataState.Companion.error(0, null, null));
         }
 
         @Override
         public void onSuccess(InitCallback callback, Response response) {
             Continuation continuation = this.continuation;
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(DataState.Companion.success(callback));
         }
     }

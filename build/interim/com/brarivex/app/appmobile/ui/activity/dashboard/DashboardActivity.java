@@ -27,4 +27,8 @@ public class DashboardActivity extends BaseActivity {
     public String getAutomedicationUrl() {
         return null;
     }
+
+    public String getExternalUrl() {
+        return null;
+    }
 }
