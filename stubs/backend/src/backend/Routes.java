@@ -36,6 +36,7 @@ final class Routes {
         SignIn.register(b);
         Consent.register(b);
         Account.register(b);
+        Contrats.register(b);
 
         // WSAuthentification
         // A version below the minimum the service still supports is incompatible
