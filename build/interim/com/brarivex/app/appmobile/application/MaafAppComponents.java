@@ -14,6 +14,17 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import app.devis.synthese.FragmentInjector;
+import app.devis.synthese.SyntheseDevisFragment;
+import app.devis.synthese.SyntheseDevisViewModelKey;
+import app.repository.InitialiserRepository;
+import app.repository.QuoteRepository;
+import app.repository.RdvRepository;
+import app.repository.RebondRepository;
+import carrousel.CarrouselViewModelKey;
+import com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel;
+import com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -118,6 +129,8 @@ public final class MaafAppComponents {
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
     map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
+    map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
+    map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
     // claims
     map.put(ConsultDisasterViewModelKey.viewModelKey(), () -> new ConsultDisasterViewModel(new DisasterRepository()));
     map.put(DisasterDetailViewModelKey.getKey(), () -> new DisasterDetailViewModel(new DisasterRepository(), new AttestationRepository()));
@@ -246,11 +259,15 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, AlertesCoordonneesFragmentInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(SyntheseDevisFragment fragment) {
     }
 
     @Override
