@@ -46,17 +46,24 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponent;
 
+import alertes.AlertesCoordonneesFragment;
+import alertes.AlertesCoordonneesFragmentInjector;
+import alertes.AlertesCoordonneesViewModelKey;
 import app.repository.AuthRepository;
+import app.repository.InitialiserRepository;
+import app.repository.PersonalInfoRepository;
+import com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.repository.AttestationRepository;
 import app.repository.DisasterRepository;
 import app.repository.DisasterRepository2;
 import app.repository.NasDocumentRepository;
-import app.repository.PersonalInfoRepository;
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterDetailViewModel;
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel;
@@ -121,6 +128,7 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
     map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
     map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
     // claims
@@ -197,7 +205,7 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -206,6 +214,10 @@ public final class MaafAppComponents {
 
     @Override
     public void injectActivity(AuthentificationActivity activity) {
+    }
+
+    @Override
+    public void inject(ConnectedActivity connectedActivity) {
     }
 
     @Override
@@ -247,7 +259,7 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
@@ -293,6 +305,10 @@ public final class MaafAppComponents {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activity.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(AlertesCoordonneesFragment fragment) {
     }
 
     @Override
