@@ -50,6 +50,7 @@ final class Routes {
     static void register(Backend b) {
         SignIn.register(b);
         Consent.register(b);
+        Account.register(b);
         Contrats.register(b);
 
         // WSAuthentification
@@ -63,7 +64,9 @@ final class Routes {
             if (!SignIn.session(b, c.header("coveauth_access_key"))) {
                 throw new Backend.Status(401, null);
             }
-            return b.data("authentification", "connexion");
+            JsonObject connexion = b.data("authentification", "connexion").getAsJsonObject().deepCopy();
+            connexion.add("notifications", Account.notifications(b));
+            return connexion;
         });
         b.post(WS + "/authentification/deconnexion", c -> Map.of());
         b.post(WS + "/authentification/verification-identite", 2, c -> b.data("authentification", "verificationIdentite"));
@@ -159,9 +162,7 @@ final class Routes {
         b.get(WS + "/tableaubord/notifremboursement/{numeroClient}", c -> Map.of());
 
         // WSRDV
-        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> b.data("rdv", "initialisation"));
-        b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> b.data("rdv", "initialisation"));
-        b.get(WS + "/rendezvous/client/{numeroClient}/callback", c -> b.data("rdv", "callback"));
+        Quotes.register(b);
 
         // WSDashboard
         b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));
