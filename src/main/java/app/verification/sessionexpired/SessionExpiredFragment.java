@@ -193,7 +193,7 @@ public final class SessionExpiredFragment extends HiltFragment{
      * the alerts bundle key.
      */
     private void openAlertsFragment() {
-        Fragment fragment = AlertesCoordonneesFragment.FACTORY.newInstance();
+        Fragment fragment = AlertesCoordonneesFragment.FACTORY.create();
         Bundle bundle = new Bundle();
         bundle.putSerializable(BUNDLE_KEY_ALERTES_COORDONNEES, MaafApp.getConnexionOut());
         fragment.setArguments(bundle);

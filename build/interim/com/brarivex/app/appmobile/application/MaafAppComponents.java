@@ -57,6 +57,10 @@ import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationA
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
+import com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel;
+import app.verification.sessionexpired.SessionExpiredFragment;
+import app.verification.sessionexpired.SessionExpiredFragmentInjector;
+import app.verification.sessionexpired.ViewModelKeyProvider;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
@@ -128,6 +132,7 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    map.put(ViewModelKeyProvider.getKey(), () -> new VerifIdentiteExpireeViewModel(new InitialiserRepository()));
     map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
     map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
     map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
@@ -259,11 +264,15 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(SessionExpiredFragment fragment) {
     }
 
     @Override

@@ -42,6 +42,7 @@ import options.ContractHabitationOptionsFragment;
 import options.ContractHabitationOptionsViewModelKey;
 import app.repository.AttestationRepository;
 import app.repository.AuthRepository;
+import app.repository.InitialiserRepository;
 import repository.CarrouselRepository;
 import repository.ContactRepository;
 import app.repository.ContractRepository;
@@ -877,7 +878,7 @@ public final class MaafAppComponents {
           return (T) new UploadViewModel(new app.repository.NasDocumentRepository());
 
           case 17: // com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel
-          return (T) new VerifIdentiteExpireeViewModel(new UserRepository());
+          return (T) new VerifIdentiteExpireeViewModel(new InitialiserRepository());
 
           default: throw new AssertionError(id);
         }
