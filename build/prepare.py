@@ -270,6 +270,9 @@ def main():
         copy_tree(os.path.join(T, 'kotlin-classes'), os.path.join(T, 'classes'))
         return
     shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
+    # target/classes is made anew below; javac's record of the classes it made last time would make it delete
+    # the same names now made by kotlinc (a class that moved from Java to Kotlin)
+    shutil.rmtree(os.path.join(T, 'maven-status'), ignore_errors=True)
     link_sources()
     lib = library_classes()
     apk, rclasses = resources()
