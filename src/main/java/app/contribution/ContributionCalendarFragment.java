@@ -1268,6 +1268,6 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_COMPTE_CLIENT, compte);
-        getDashboardActivity2().executeAction(ContributionMedFragment.fragmentTag(), bundle);
+        getDashboardActivity2().executeAction(ContributionMedFragment.getFragmentTag(), bundle);
     }
 }

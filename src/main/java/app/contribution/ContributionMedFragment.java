@@ -39,7 +39,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     private ButtonRegularMaaf stepButton;
     private Button paymentButton;
 
-    public static String fragmentTag() {
+    public static String getFragmentTag() {
         return "ContributionMEDFragment";
     }
 
@@ -126,7 +126,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
             stepButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().navigateTo(ContributionStepMedFragment.fragmentTag(), "");
+                    getDashboardActivity2().navigateTo(ContributionStepMedFragment.getFragmentTag(), "");
                 }
             });
 

@@ -18,7 +18,7 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
     private View rootView;
 
 
-    public static String fragmentTag() {
+    public static String getFragmentTag() {
         return "ContributionStepMedFragment";
     }
 

@@ -50,7 +50,6 @@ import alertes.AlertesCoordonneesFragment;
 import alertes.AlertesCoordonneesFragmentInjector;
 import alertes.AlertesCoordonneesViewModelKey;
 import app.repository.AuthRepository;
-import app.repository.InitialiserRepository;
 import app.repository.PersonalInfoRepository;
 import com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
