@@ -52,6 +52,7 @@ final class Routes {
         Consent.register(b);
         Account.register(b);
         Contrats.register(b);
+        Contact.register(b);
 
         // WSAuthentification
         // A version below the minimum the service still supports is incompatible

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.callback.CallBackFragment
 import app.rdv.GetRdvFragment
-import app.toolbar.setupToolbar
 import app.util.CalendarHelper
 import app.util.DataState
 import com.brarivex.app.appmobile.application.MaafApp
@@ -17,7 +16,7 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContac
 import com.brarivex.maafetmoi.R
 import com.brarivex.maafuiandroid.custom.StateMessageMaaf
 import java.util.Calendar
-import unnamed.addSimpleDeclareMenu
+import unnamed.PelsaDexExtensionsKt.addSimpleDeclareMenu
 
 /**
  * Fragment d'affichage du contact téléphonique ("Nous contacter", "Appeler un conseiller",
@@ -51,10 +50,10 @@ class NousContacterFragment : ContacterFragmentBase() {
 
     override fun onStart() {
         super.onStart()
-        setupToolbar(baseActivity, "Nous contacter", R.drawable.ic_close_selector)
+        mainActivity.setupToolbarNavigation("Nous contacter", R.drawable.ic_close_selector, 1)
         // The toolbar belongs to the activity, so the close behaviour is set again each time this
         // fragment starts.
-        baseActivity.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
+        mainActivity.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,8 +66,8 @@ class NousContacterFragment : ContacterFragmentBase() {
         checkRdvEligibility()
         // Without network, the callback init is never launched, so the "Être appelé" button stays
         // hidden.
-        if (!baseActivity.isNetworkAvailable()) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable()) {
+            mainActivity.showNetworkUnavailable()
         } else {
             viewModel.launchInitCallback()
         }
@@ -76,9 +75,9 @@ class NousContacterFragment : ContacterFragmentBase() {
 
     fun showError(valueLog: String) {
         // getString needs an attached context, so nothing is shown once the fragment is detached.
-        if (baseActivity != null && isAdded) {
-            baseActivity.dismissLoading()
-            baseActivity.showIndispoPopupClosable(
+        if (mainActivity != null && isAdded) {
+            mainActivity.dismissLoading()
+            mainActivity.showIndispoPopupClosable(
                 TypeConnected.CONNECTED_DASHBOARD_OK,
                 getString(R.string.error_technical_other),
                 valueLog
@@ -91,13 +90,13 @@ class NousContacterFragment : ContacterFragmentBase() {
      */
     private fun setupContactView() {
         stateMessageMaaf = rootView.findViewById(R.id.stateMessageContact)
-        stateMessageMaaf.title = title
+        stateMessageMaaf.setTitle(title)
         stateMessageMaaf.contentDescription = title
         // Slot 3 holds the direct call, slot 2 the callback request and slot 1 the appointment.
         // All three can be shown together.
         stateMessageMaaf.setupButton3(
             "Appeler un conseiller",
-            MaafApp.societaire.telConseiller.mention + " " + MaafApp.societaire.telConseiller.horaires,
+            MaafApp.getSocietaire().telConseiller.mention + " " + MaafApp.getSocietaire().telConseiller.horaires,
             "Call"
         ) { onCallClicked(it) }
     }
@@ -106,7 +105,7 @@ class NousContacterFragment : ContacterFragmentBase() {
      * Gère le clic sur le bouton d'appel : appelle le numéro du conseiller.
      */
     private fun onCallClicked(view: View) {
-        baseActivity.dialPhone(MaafApp.societaire.telConseiller.numero)
+        mainActivity.dialPhone(MaafApp.getSocietaire().telConseiller.numero)
     }
 
     /**
@@ -114,7 +113,7 @@ class NousContacterFragment : ContacterFragmentBase() {
      * et affiche le bouton de prise de rendez-vous le cas échéant.
      */
     private fun checkRdvEligibility() {
-        val rdvAvailable = MaafApp.rdvConsultation
+        val rdvAvailable = MaafApp.getRdvConsultation()
         if (rdvAvailable?.isEligibleRDV == true) {
             // Parses the end time of the existing appointment: "17h30" splits into ["17", "30"]
             // and sets the calendar to 17:30:00.000 on the parsed date. Any other format keeps the
@@ -134,8 +133,8 @@ class NousContacterFragment : ContacterFragmentBase() {
             // A new appointment is offered only when none is booked (cal is null) or the booked
             // one has already ended.
             if (cal == null || now.after(cal)) {
-                if (!baseActivity.isNetworkAvailable()) {
-                    baseActivity.showNetworkUnavailable()
+                if (!mainActivity.isNetworkAvailable()) {
+                    mainActivity.showNetworkUnavailable()
                 } else {
                     val data = viewModel.loadInitialisationRdv()
                     // Tied to the view lifecycle, so no callback touches the buttons after the
@@ -149,14 +148,14 @@ class NousContacterFragment : ContacterFragmentBase() {
                                     dataState.data?.let {
                                         bindRdvButton()
                                     }
-                                    baseActivity.dismissLoading()
+                                    mainActivity.dismissLoading()
                                 }
                                 DataState.Status.ERROR -> {
                                     showError("checkPossibleRdv")
-                                    baseActivity.dismissLoading()
+                                    mainActivity.dismissLoading()
                                 }
                                 DataState.Status.LOADING -> {
-                                    baseActivity.showLoading(getString(R.string.loading_request))
+                                    mainActivity.showLoading(getString(R.string.loading_request))
                                 }
                                 else -> {}
                             }
@@ -172,8 +171,8 @@ class NousContacterFragment : ContacterFragmentBase() {
      * dans la pile de navigation.
      */
     private fun onNavigationClick(view: View) {
-        baseActivity.supportFragmentManager.popBackStack()
-        baseActivity.supportFragmentManager.popBackStack()
+        mainActivity.supportFragmentManager.popBackStack()
+        mainActivity.supportFragmentManager.popBackStack()
     }
 
     /**
@@ -194,7 +193,7 @@ class NousContacterFragment : ContacterFragmentBase() {
     private fun onCallBackClicked(initCallback: InitCallback, view: View) {
         val bundle = Bundle()
         bundle.putSerializable("ContrackCallBack", initCallback)
-        baseActivity.supportFragmentManager
+        mainActivity.supportFragmentManager
             .beginTransaction()
             .replace(R.id.container, CallBackFragment.newInstance().apply { arguments = bundle })
             .addToBackStack("CallBackFragment")
@@ -220,8 +219,8 @@ class NousContacterFragment : ContacterFragmentBase() {
     private fun onRdvClicked(view: View) {
         val bundle = Bundle()
         // The appointment screen receives the member's attached agency code as its entity.
-        bundle.putString("RDVCodeEntite", MaafApp.societaire.codeAgenceRattachement)
-        dashboardActivity.navigateTo(GetRdvFragment.tag, bundle)
+        bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().codeAgenceRattachement)
+        dashboardActivity2.executeAction(GetRdvFragment.getFragmentTag(), bundle)
     }
 
     /**
@@ -230,15 +229,15 @@ class NousContacterFragment : ContacterFragmentBase() {
      * ouvre l'interface de callback.
      */
     private fun observeViewModel() {
-        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getLoadingState.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
-                baseActivity.showLoading(resources.getString(R.string.loading_request))
+                mainActivity.showLoading(resources.getString(R.string.loading_request))
             } else {
-                baseActivity.dismissLoading()
+                mainActivity.dismissLoading()
             }
         }
 
-        viewModel.initCallbackData.observe(viewLifecycleOwner) { initCallback ->
+        viewModel.getInitCallbackData.observe(viewLifecycleOwner) { initCallback ->
             if (initCallback != null && initCallback.codeRetour == "0") {
                 showCallBackButton(initCallback)
             }

@@ -17,6 +17,10 @@ import javax.inject.Provider;
 import app.devis.synthese.FragmentInjector;
 import app.devis.synthese.SyntheseDevisFragment;
 import app.devis.synthese.SyntheseDevisViewModelKey;
+import app.contact.ContacterComponent;
+import app.contact.NousContacterFragment;
+import app.contact.NousContacterViewModelKey;
+import com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel;
 import app.repository.InitialiserRepository;
 import app.repository.QuoteRepository;
 import app.repository.RdvRepository;
@@ -135,6 +139,7 @@ public final class MaafAppComponents {
     map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
     map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
     map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
+    map.put(NousContacterViewModelKey.viewModelKey(), () -> new NousContacterViewModel(new InitialiserRepository(), new RdvRepository()));
     // claims
     map.put(ConsultDisasterViewModelKey.viewModelKey(), () -> new ConsultDisasterViewModel(new DisasterRepository()));
     map.put(DisasterDetailViewModelKey.getKey(), () -> new DisasterDetailViewModel(new DisasterRepository(), new AttestationRepository()));
@@ -263,7 +268,7 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, ContacterComponent {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
@@ -272,6 +277,10 @@ public final class MaafAppComponents {
 
     @Override
     public void inject(SessionExpiredFragment fragment) {
+    }
+
+    @Override
+    public void inject(NousContacterFragment fragment) {
     }
 
     @Override

@@ -869,7 +869,7 @@ public final class MaafAppComponents {
           return (T) new DisasterPropositionViewModel(new DisasterRepository2());
 
           case 14: // com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel
-          return (T) new NousContacterViewModel(new UserRepository(), new ContactRepository());
+          return (T) new NousContacterViewModel(new app.repository.InitialiserRepository(), new app.repository.RdvRepository());
 
           case 15: // com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel
           return (T) new SyntheseDevisViewModel(new app.repository.InitialiserRepository(), new QuoteRepository(), new app.repository.RdvRepository());

@@ -154,6 +154,7 @@ class AuthentificationViewModel(
                     loadingLiveData.value = false
                     val response = result.data
                     if (response != null) {
+                        MaafApp.setAppParameters(response.parametres)
                         if (response.isVersionIncompatible) {
                             versionIncompatible = response.isVersionIncompatible
                         }
