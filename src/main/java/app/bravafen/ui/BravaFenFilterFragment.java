@@ -58,11 +58,11 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // Back icon before the first validated search, close icon afterwards.
         if (showBackNavigation){
-            getMainActivity().setHeader(getString(R.string.repairer_filter_by), R.drawable.ic_navbar_back_selector,
+            getMainActivity().setupToolbarNavigation(getString(R.string.repairer_filter_by), R.drawable.ic_navbar_back_selector,
                     1);
 
         } else{
-            getMainActivity().setHeader(getString(R.string.repairer_filter_by), R.drawable.ic_action_close_24dp,
+            getMainActivity().setupToolbarNavigation(getString(R.string.repairer_filter_by), R.drawable.ic_action_close_24dp,
                     1);
 
         }

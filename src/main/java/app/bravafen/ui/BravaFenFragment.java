@@ -50,7 +50,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
-import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.AcquerirReparateursRequest;
+import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.AcquerirReparateursRequest;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.out.AcquerirReparateursResponse;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.out.AcquerirReparateursResponseKt;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.out.ReparateurTrouve;
@@ -58,6 +58,7 @@ import com.brarivex.app.appmobile.ui.widget.AnimationList.SlidingUpPanelLayout;
 import com.brarivex.maafetmoi.R;
 
 import adapter.RepairerListAdapter;
+import app.renretra.detail.CitySearchFragment;
 import api.ApiCallback;
 import api.CallbackWrapper;
 import app.util.GeocodeUtil;
@@ -82,6 +83,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     private TextView searchProText;
     private TextView displayListText;
     SupportMapFragment mapFragment;
+    private GoogleMap googleMap;
 
     private SlidingUpPanelLayout panelLayout;
     private ViewGroup rootView;
@@ -117,19 +119,19 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         Log.i(TAG, "Building GoogleApiClient");
         // The client is built once and reused. Later calls only log.
         if (googleApiClient == null) {
-            // This class receives the connection callbacks through b(this) and c(this).
-            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getMaAFActivity())
-                    .b(this)
-                    .c(this)
-                    .a(LocationServices.a);
-            googleApiClient = builder.d();
+            // This class receives the connection callbacks it registers below.
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getMainActivity())
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API);
+            googleApiClient = builder.build();
         }
     }
 
     private boolean hasLocationPermission() {
         // Either fine or coarse location counts as granted.
-        return ContextCompat.a(getMaAFActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.a(getMaAFActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public BravaFenFragment() {
@@ -147,7 +149,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         if (panelLayout != null) {
             if (panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)
                     || panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.ANCHORED)) {
-                getMaAFActivity().hideLoading();
+                getMainActivity().dismissLoading();
                 //Avoid motion on the map
                 panelLayout.setEnabled(true);
                 panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -192,7 +194,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                             panelLayout.setEnabled(true);
                             panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         } else {
-                            getMaAFActivity().getSupportFragmentManager().popBackStack();
+                            getMainActivity().getSupportFragmentManager().popBackStack();
                         }
                         return true;
                     } else {
@@ -206,7 +208,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     private void initMap() {
         if (googleMap == null) {
-            mapFragment = ((SupportMapFragment) (getMaAFActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer)));
+            mapFragment = ((SupportMapFragment) (getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer)));
 
             // When the first lookup finds no map fragment, the getChildFragmentManager() lookup is tried. If both fail,
             // googleMap stays null and later map calls are skipped or receive null.
@@ -215,21 +217,21 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             }
 
             if (mapFragment != null) {
-                mapFragment.F2(new OnMapReadyCallback() {
+                mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a(GoogleMap googleMap) {
+                    public void onMapReady(GoogleMap googleMap) {
                         Log.d(TAG, "displayPartnerOnMap onMapReady ");
                         // All later map work uses this field, so nothing can be drawn before this
                         // callback has run.
                         BravaFenFragment.this.googleMap = googleMap;
-                        googleMap.d().b(true);
-                        BravaFenFragment.this.googleMap.g(MapStyleOptions.f(getMaAFActivity(), R.raw.map_style));
+                        googleMap.getUiSettings().setMapToolbarEnabled(true);
+                        BravaFenFragment.this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getMainActivity(), R.raw.map_style));
 
-                        // h(true) is called only when a location permission is held, and the
+                        // setMyLocationEnabled(true) is called only when a location permission is held, and the
                         // MissingPermission suppression relies on this check.
                         if (hasLocationPermission()) {
-                            BravaFenFragment.this.googleMap.h(true);
+                            BravaFenFragment.this.googleMap.setMyLocationEnabled(true);
                         }
 
                         // This is the same default point and zoom 5 used by showSearchError,
@@ -243,7 +245,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     private void clearMap() {
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
         }
     }
 
@@ -258,8 +260,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     private void showProgressDialog() {
 
-        if (getMaAFActivity() != null) {
-            progressDialog = new ProgressDialog(getMaAFActivity());
+        if (getMainActivity() != null) {
+            progressDialog = new ProgressDialog(getMainActivity());
             progressDialog.setMessage(getString(R.string.search_loc));
             // The dialog cannot be dismissed by back. Cancelling goes through the negative button,
             // which also stops the location search.
@@ -297,13 +299,13 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         LocationUtil.deliverResult(new LatLng(46.227638, 2.213749), googleMap, 5);
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setText(getString(stringId));
-        getMaAFActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     private void showListResult() {
         Log.d(TAG, "displayPartnerOnMap displayListResult");
         displayListText.setVisibility(View.VISIBLE);
-        getMaAFActivity().hideLoading();
+        getMainActivity().dismissLoading();
         // The anchor is posted 500 ms later rather than applied immediately.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -384,10 +386,10 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     break;
             }
 
-            Marker m = googleMap.a(new MarkerOptions()
-                    .V(new LatLng(reparateurTrouveList.get(i).getPositionGeographique().getCoordonneesGeocodees().getyWGS84(), reparateurTrouveList.get(i).getPositionGeographique().getCoordonneesGeocodees().getxWGS84()))
-                    .W(reparateurTrouveList.get(i).getDenominationSociale())
-                    .R(BitmapDescriptorFactory.a(pictoId)));
+            Marker m = googleMap.addMarker(new MarkerOptions()
+                    .position(new LatLng(reparateurTrouveList.get(i).getPositionGeographique().getCoordonneesGeocodees().getyWGS84(), reparateurTrouveList.get(i).getPositionGeographique().getCoordonneesGeocodees().getxWGS84()))
+                    .title(reparateurTrouveList.get(i).getDenominationSociale())
+                    .icon(BitmapDescriptorFactory.fromResource(pictoId)));
 
             // The info window click looks up the repairer through this map, so a marker must be
             // stored here before it can be clicked.
@@ -395,30 +397,30 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
             GoogleMap.InfoWindowAdapter markerInfoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(Marker marker) {
-                    View v = getMaAFActivity().getLayoutInflater().inflate(R.layout.custom_marker, null);
+                public View getInfoContents(Marker marker) {
+                    View v = getMainActivity().getLayoutInflater().inflate(R.layout.custom_marker, null);
 
                     TextView name = ((TextView) v.findViewById(R.id.tv_name_city));
 
-                    // The marker's a() value, set from the company name through W(), is shown in
+                    // The marker's title, set from the company name, is shown in
                     // upper case.
-                    name.setText(marker.a().toUpperCase());
+                    name.setText(marker.getTitle().toUpperCase());
                     return v;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                     return null;
                 }
             };
 
             // The adapter and click listener are set again for every marker. Each call replaces
             // the previous one with an equivalent listener.
-            googleMap.f(markerInfoWindowAdapter);
+            googleMap.setInfoWindowAdapter(markerInfoWindowAdapter);
 
-            googleMap.i(new GoogleMap.OnInfoWindowClickListener() {
+            googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("REPAIRER", markerRepairerMap.get(marker));
                     bundle.putSerializable("INFO_FILTER", subtitleText.getText().toString());
@@ -436,10 +438,10 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < maxResultCount && i < reparateurTrouveList.size(); i++) {
                 ReparateurTrouve reparateurTrouve = reparateurTrouveList.get(i);
-                builder = builder.b(new LatLng(reparateurTrouve.getPositionGeographique().getCoordonneesGeocodees().getyWGS84(), reparateurTrouve.getPositionGeographique().getCoordonneesGeocodees().getxWGS84()));
+                builder = builder.include(new LatLng(reparateurTrouve.getPositionGeographique().getCoordonneesGeocodees().getyWGS84(), reparateurTrouve.getPositionGeographique().getCoordonneesGeocodees().getxWGS84()));
             }
 
-            final CameraUpdate mCameraUpdate = CameraUpdateFactory.b(builder.a(), 50);
+            final CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
 
             collapsePanel();
             //Ask google map to zoom to fit all bounds
@@ -448,15 +450,15 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
             // showListResult runs both before the animation and when it finishes or is cancelled.
             // Each call posts the anchor again and cancels any location search again.
-            googleMap.b(mCameraUpdate, new GoogleMap.CancelableCallback() {
+            googleMap.animateCamera(mCameraUpdate, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     Log.d(TAG, "displayPartnerOnMap onCancel displayListResult");
                     showListResult();
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.d(TAG, "displayPartnerOnMap onFinish displayListResult");
                     showListResult();
                 }
@@ -502,9 +504,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         // The no-result message is shown only while isAdded() holds. The results, map and count are
         // reset regardless.
         if (isAdded()) {
-            getMaAFActivity().showNoResult();
+            getMainActivity().showNoResultPopup();
         }
-        getMaAFActivity().hideLoading();
+        getMainActivity().dismissLoading();
     }
 
     private boolean isCityNameEmpty() {
@@ -516,17 +518,17 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
      * The desired interval for location updates. Inexact. Updates may be more or less frequent.
      */
     private void createLocationRequest() {
-        locationRequest = new LocationRequest();
-        locationRequest.J(1000);
-        locationRequest.h(500);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(500);
         // high accuracy priority
-        locationRequest.K(100);
+        locationRequest.setPriority(100);
     }
 
     protected void createLocationSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
     }
 
     /***
@@ -534,7 +536,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
      */
     protected void checkLocationSettings() {
 
-        LocationServices.d.a(googleApiClient, locationSettingsRequest).c(this);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest).setResultCallback(this);
     }
 
     /**
@@ -546,12 +548,12 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         Log.d(TAG, "displayPartnerOnMap requestConsulterReparateursPreconises " );
         searchInProgress = true;
 
-        if (!getMaAFActivity().isNetworkAvailable()) {
-            getMaAFActivity().showNoNetworkError();
+        if (!getMainActivity().isNetworkAvailable()) {
+            getMainActivity().showNetworkUnavailable();
         } else {
-            getMaAFActivity().hideKeyboard();
+            getMainActivity().hideKeyboard(getMainActivity());
 
-            getMaAFActivity().showLoading("Recherche des réparateurs...");
+            getMainActivity().showLoading("Recherche des réparateurs...");
             new Thread() {
                 public void run() {
                     // This runs off the main thread. Any UI change goes through getActivity().runOnUiThread,
@@ -627,7 +629,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     private void requestRepairersAt(final double latitude, final double longitude, String street, String postalCode, String city) {
         Log.d(TAG, "displayPartnerOnMap requestPartnerRepairerNew ");
 
-        getMaAFActivity().hideKeyboard();
+        getMainActivity().hideKeyboard(getMainActivity());
 
         // Null address parts become empty strings, so the request never carries null for them.
         // Both selected filters must be set because they are dereferenced here without a check.
@@ -643,26 +645,26 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
         Log.d(TAG, "requestPartnerRepairer body =  " + acquerirReparateursRequest);
 
-        getMaAFActivity().getApiService().rechercheReparateursNew(acquerirReparateursRequest, "coveauth_access_key=" + MaafApp.getPushToken(), new CallbackWrapper<List<AcquerirReparateursResponse>>(
+        getMainActivity().getRepairerWs().rechercheReparateursNew(acquerirReparateursRequest, "coveauth_access_key=" + MaafApp.getPushToken(), new CallbackWrapper<List<AcquerirReparateursResponse>>(
                 new ApiCallback<List<AcquerirReparateursResponse>>() {
 
                     @Override
-                    public void failure(RetrofitError retrofitError) {
+                    public void onFailure(RetrofitError retrofitError) {
 
-                        getMaAFActivity().hideLoading();
+                        getMainActivity().dismissLoading();
                         Log.e(TAG, "requestPartnerRepairer onFailure  ErrorDescription: " + retrofitError.getMessage() + retrofitError.getLocalizedMessage());
                         // An error is shown only when the server answered. A failure with no
                         // response just hides the loading indicator.
                         if (retrofitError.getResponse() != null) {
                             Log.e(TAG, "requestPartnerRepairer onFailure  - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage() + retrofitError.getLocalizedMessage());
 
-                            getMaAFActivity().showError(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
+                            getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
                                     "RendezVous_initialiser" + " - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
                         }
                     }
 
                     @Override
-                    public void success(List<AcquerirReparateursResponse> response, Response retrofitResponse) {
+                    public void onSuccess(List<AcquerirReparateursResponse> response, Response retrofitResponse) {
                         Log.d(TAG, "requestPartnerRepairer on Success response = " + response);
 
                         if (response != null && !response.isEmpty()) {
@@ -716,7 +718,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         // again in cancelLocationSearch.
         if (!isLocationRecent(searchLocation)) {
             showProgressDialog();
-            LocationServices.b.c(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
             handler = new Handler();
             timeoutRunnable = new Runnable() {
@@ -734,7 +736,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     private void stopLocationUpdates() {
-        LocationServices.b.b(googleApiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
     }
 
     /**
@@ -776,37 +778,37 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
      ***/
     @Override
     @SuppressLint("MissingPermission")
-    public void C(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.d(TAG, "lifecycle onConnected");
-        searchLocation = LocationServices.b.a(googleApiClient);
+        searchLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
     }
 
     @Override
-    public void q(int i) {
+    public void onConnectionSuspended(int i) {
         Log.d(TAG, "lifecycle onConnectionSuspended");
     }
 
     @Override
-    public void v(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d(TAG, "lifecycle onConnectionFailed");
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    public void z1(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                    String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 7009 is the request code launchLocation passes to i2.
+            // 7009 is the request code launchLocation passes to requestPermissions.
             case 7009:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchLocation();
                     if (googleApiClient != null) {
-                        googleApiClient.d();
+                        googleApiClient.connect();
                     }
                     if (googleMap != null) {
-                        googleMap.h(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                 } else {
                     showSearchError(R.string.no_result_refuse_search);
@@ -817,9 +819,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     @Override
     public void onStart() {
-        if (googleApiClient != null && !googleApiClient.k()) {
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
             Log.d(TAG, "lifecycle onStart connect");
-            googleApiClient.d();
+            googleApiClient.connect();
         }
         super.onStart();
     }
@@ -853,7 +855,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
         // The toolbar action is replaced on every title update. onPanelCollapsed sets it back to
         // popBackStack(null, 1) on the activity's fragment manager.
-        getMaAFActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+        getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -867,8 +869,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         super.onStop();
         Log.d(TAG, "lifecycle onStop");
         // The client is released only if it is connected. C1 and A1 connect it again.
-        if (googleApiClient != null && googleApiClient.k()) {
-            googleApiClient.e();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         showBackNavigation = true;
     }
@@ -882,11 +884,11 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         // Any exception while removing the map fragment is swallowed, so teardown always
         // completes.
         try {
-            if (getMaAFActivity() != null) {
-                SupportMapFragment mMapFragment = (SupportMapFragment) getMaAFActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer);
+            if (getMainActivity() != null) {
+                SupportMapFragment mMapFragment = (SupportMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer);
                 if (mMapFragment != null) {
                     // remove it from android "frameworks" memory
-                    getMaAFActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
                 }
             }
         } catch (Exception e) {
@@ -897,9 +899,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     @Override
     public void onResume() {
         Log.d(TAG, "lifecycle onResume");
-        if (googleApiClient != null && !googleApiClient.k()) {
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
             Log.d(TAG, "lifecycle onResume connect");
-            googleApiClient.d();
+            googleApiClient.connect();
         }
         super.onResume();
 
@@ -920,13 +922,13 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             maxResultCount = 6;
         }
 
-        getMaAFActivity().getToolbar().setVisibility(View.VISIBLE);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
 
-        getMaAFActivity().setToolbar(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector, 1);
 
         // Reopening with the list open restores the toolbar action that collapses it.
         if (panelLayout != null && (panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)||panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.ANCHORED))){
-            getMaAFActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+            getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     panelLayout.setEnabled(true);
@@ -957,8 +959,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             displayListText = (TextView) rootView.findViewById(R.id.tv_display_result_list);
             filterResultText = (TextView) rootView.findViewById(R.id.tv_filter_result);
 
-            subtitleText = (TextView) getMaAFActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-            titleText = (TextView) getMaAFActivity().getToolbar().findViewById(R.id.textView_titleToolBar);
+            subtitleText = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
+            titleText = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_titleToolBar);
 
             errorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_agency_error);
             errorText = (TextView) rootView.findViewById(R.id.tv_agency_error);
@@ -970,7 +972,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     // Clearing the flag allows the label chosen in LocationSearchFragment to start
                     // a new search when this view is created again.
                     searchInProgress = false;
-                    getMaAFActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, LocationSearchFragment.newInstance()).addToBackStack(BravaFenFragment.getFragmentTag()).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CitySearchFragment.newInstance100()).addToBackStack(BravaFenFragment.getFragmentTag()).commit();
                     // Returning false lets the touch continue to the view.
                     return false;
                 }
@@ -994,7 +996,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 public void onClick(View v) {
 
 
-                    getMaAFActivity().getSupportFragmentManager().beginTransaction()
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container, BravaFenFilterFragment.newInstance(), "BravaFenFilterFragment")
                             .addToBackStack(BravaFenFragment.getFragmentTag())
                             .commit();
@@ -1057,10 +1059,10 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     updateTitle(getString(R.string.repairer_display_list));
                     // While collapsed, the toolbar action stops collapsing the panel and calls
                     // popBackStack(null, 1) on the activity's fragment manager.
-                    getMaAFActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+                    getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getMaAFActivity().getSupportFragmentManager().popBackStack(null, 1);
+                            getMainActivity().getSupportFragmentManager().popBackStack(null, 1);
                         }
                     });
                 }
@@ -1074,6 +1076,11 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             // ANCHORED, used by showListResult and the toggle, stops at half the panel height.
             panelLayout.setAnchorPoint(0.5f);
 
+        }
+
+        // The city picked in the city search (opened from searchProText) is the label to search.
+        if (CitySearchFragment.getSelectedCity() != null) {
+            searchLocationLabel = CitySearchFragment.getSelectedCity();
         }
 
         // A search only starts when both filters and a label exist, and the label differs from the
@@ -1131,14 +1138,14 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         searchLocationLabel = null;
         searchLocation = null;
         // Updates are stopped and the client is released only while it is connected.
-        if (googleApiClient != null && googleApiClient.k()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             stopLocationUpdates();
-            googleApiClient.e();
+            googleApiClient.disconnect();
         }
     }
 
     @Override
-    public void H(Location location) {
+    public void onLocationChanged(Location location) {
         Log.d(TAG, "displayPartnerOnMap onLocationChanged ");
 
         // A fix is used only while no city name is set, so a typed city always takes precedence
@@ -1158,11 +1165,11 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void x(LocationSettingsResult locationSettingsResult) {
-        final Status status = locationSettingsResult.d();
+    public void onResult(LocationSettingsResult locationSettingsResult) {
+        final Status status = locationSettingsResult.getStatus();
         // Case 6 starts a resolution with request code 7001, and a1 handles the answer under that
         // code. Case 8502 cannot be resolved here, so the providers are checked directly.
-        switch (status.h()) {
+        switch (status.getStatusCode()) {
             // success
             case 0:
                 Log.i(TAG, "All location settings are satisfied.");
@@ -1176,7 +1183,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    status.M(getActivity(), 7001);
+                    status.startResolutionForResult(getActivity(), 7001);
                 } catch (IntentSender.SendIntentException e) {
                     Log.i(TAG, "PendingIntent unable to execute request.");
                 }
@@ -1186,7 +1193,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 Log.i(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog " +
                         "not created.");
 
-                final LocationManager locationManager = (LocationManager)getMaAFActivity().getSystemService(Context.LOCATION_SERVICE);
+                final LocationManager locationManager = (LocationManager)getMainActivity().getSystemService(Context.LOCATION_SERVICE);
                 boolean isNetworkEnabled = LocationUtil.isNetworkEnabled(locationManager);
                 boolean isGPSEnabled = LocationUtil.isGpsEnabled(locationManager);
 
@@ -1202,7 +1209,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     @Override
-    public void a1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only code 7001, sent by the resolution in x, is handled. Other result codes are ignored.
         switch (requestCode) {
             // Check for the integer request code originally supplied to startResolutionForResult().

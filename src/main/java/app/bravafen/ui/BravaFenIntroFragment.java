@@ -40,7 +40,7 @@ public class BravaFenIntroFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The icon is always back here, unlike the filter screen, which switches it on
         // showBackNavigation.
-        getMainActivity().setHeader(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector,
+        getMainActivity().setupToolbarNavigation(getString(R.string.repairer_title), R.drawable.ic_navbar_back_selector,
                 1);
 
     }

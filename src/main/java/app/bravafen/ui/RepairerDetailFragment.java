@@ -190,8 +190,8 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                     public void onMapReady(GoogleMap gMap) {
                         googleMap = gMap;
 
-                        googleMap.getUiSettings().b(false);
-                        googleMap.getUiSettings().a(true);
+                        googleMap.getUiSettings().setMapToolbarEnabled(false);
+                        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
                         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getMainActivity(), R.raw.map_style));
                         // The top padding is 220 pixels, so the band it reserves changes with
@@ -203,9 +203,9 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                         final LatLng latLng = new LatLng(repairer.getPositionGeographique().getCoordonneesGeocodees().getyWGS84(), repairer.getPositionGeographique().getCoordonneesGeocodees().getxWGS84());
 
                         // The camera is centred on the repairer at zoom level 12.
-                        googleMap.e(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
 
-                        final Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).W(address.toString())
+                        final Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).title(address.toString())
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_end_2)));
 
                         GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
@@ -223,7 +223,7 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                                 // Getting view from the layout file custom_marker_repairer
                                 View v = getMainActivity().getLayoutInflater().inflate(R.layout.custom_marker_repairer, null);
                                 TextView title = (TextView) v.findViewById(R.id.tv_name_city);
-                                title.setText(shownMarker.a().toUpperCase());
+                                title.setText(shownMarker.getTitle().toUpperCase());
                                 // Returning the view containing InfoWindow contents
                                 return v;
 
@@ -235,11 +235,11 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                             @Override
                             public void onInfoWindowClick(Marker marker) {
-                                marker.b();
+                                marker.hideInfoWindow();
                             }
                         });
 
-                        marker.c();
+                        marker.showInfoWindow();
                     }
                 });
 
@@ -266,7 +266,7 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                     dimensions.add("contact");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"trouver_reparateur::appeler_reparateur","4",dimensions);
 
-                    getMainActivity().callPhoneNumber(repairer.getTelephone());
+                    getMainActivity().dialPhone(repairer.getTelephone());
                 }
             });
         }
@@ -437,14 +437,14 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(repairer.getUrlRendezVous()));
 
-                    Intent chooser = Intent.createChooser(intent, getHostContext().getResources().getString(R.string.select_browser));
+                    Intent chooser = Intent.createChooser(intent, requireContext().getResources().getString(R.string.select_browser));
 
                     // The check runs on the plain intent, not on the chooser, so the toast appears
                     // only when no app can open the URL.
-                    if (intent.resolveActivity(getHostContext().getPackageManager()) != null) {
+                    if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
                         startActivity(chooser);
                     } else {
-                        Toast.makeText(getHostContext().getApplicationContext(), getHostContext().getResources().getString(R.string.install_browser), Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireContext().getApplicationContext(), requireContext().getResources().getString(R.string.install_browser), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -467,7 +467,7 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         // The toolbar title needs repairer and its company name to be non-null. A missing REPAIRER
         // argument fails here on every start.
-        getMainActivity().setToolbar(repairer.getDenominationSociale().toUpperCase(), R.drawable.ic_navbar_back_selector, 1);
+        getMainActivity().setupToolbarNavigation(repairer.getDenominationSociale().toUpperCase(), R.drawable.ic_navbar_back_selector, 1);
         TextView subTitleToolBar = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
         // infoFilter may be null when the INFO_FILTER argument is absent, which leaves the
         // subtitle empty.
@@ -575,7 +575,7 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
             // coarse location permission is granted.
             if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                googleMap.h(false);
+                googleMap.setMyLocationEnabled(false);
             }
         }
     }

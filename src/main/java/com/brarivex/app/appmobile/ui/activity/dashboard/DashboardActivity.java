@@ -970,7 +970,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(WelteLinNavigator.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("DisasterDetailMainFragment")) {
-            fragment = DisasterDetailFragment.Companion.newInstance();
+            fragment = DisasterDetailFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -1032,16 +1032,16 @@ public class DashboardActivity extends BaseDashboardActivity {
                             ContractSanteNoDetailFragment.getFragmentTag())
                     .addToBackStack(ContractSanteNoDetailFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(DisasterCovisiotoFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(DisasterCovisiotoFragment.getFragmentName())) {
             fragment = DisasterCovisiotoFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            DisasterCovisiotoFragment.getFragmentTag())
-                    .addToBackStack(DisasterCovisiotoFragment.getFragmentTag())
+                            DisasterCovisiotoFragment.getFragmentName())
+                    .addToBackStack(DisasterCovisiotoFragment.getFragmentName())
                     .commit();
         } else if (keyScreen.equals("DisasterDocsExchangeFragment")) {
-            fragment = DisasterDocumentFragment.Companion.newInstance();
+            fragment = DisasterDocumentFragment.Factory.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
@@ -1418,7 +1418,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
             Bundle b = new Bundle();
             b.putSerializable("Sinistre", sinistre);
-            fragment = DisasterDetailFragment.Companion.newInstance();
+            fragment = DisasterDetailFragment.Companion.create();
             // Ajout de arguments
             fragment.setArguments(b);
 
