@@ -73,7 +73,7 @@ suspend fun app.disaster.repository.NasDocumentRepository.deleteDocuments(ws: WS
 suspend fun app.disaster.repository.NasDocumentRepository.readDocuments(ws: WSSinistre, csrf: String, id: String): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { readDocuments(ws, csrf, id, it) }
 
-suspend fun app.disaster.repository.NasDocumentRepository.uploadDocuments(ws: WSSinistre, csrf: String, parts: HashMap<String, String>, index: Int, total: Int, file: TypedFile): ResultWrapper<UploadNasResponse> =
+suspend fun app.disaster.repository.NasDocumentRepository.uploadDocuments(ws: WSSinistre, csrf: String, parts: HashMap<String, String?>, index: Int, total: Int, file: TypedFile): ResultWrapper<UploadNasResponse> =
     suspendCoroutineUninterceptedOrReturn { uploadDocuments(ws, csrf, parts, index, total, file, it) }
 
 suspend fun NavigationRepository.loadNavigation(): Navigation? =

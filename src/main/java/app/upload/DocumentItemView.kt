@@ -1,5 +1,7 @@
 package app.upload
 
+import com.brarivex.maafetmoi.R
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -16,9 +18,6 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.maafuiandroid.buttons.ButtonIconMaafTertiary
-import hb.DrawableIds
-import hb.LayoutIds
-import hb.ResId
 import java.io.File
 
 /**
@@ -105,15 +104,15 @@ class DocumentItemView(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.view_document_item, this)
+        val view = inflater.inflate(R.layout.view_document_item, this)
 
-        titleView = view.findViewById(ResId.tv_document_title)
-        subtitleView = view.findViewById(ResId.tv_document_subtitle)
-        divider = view.findViewById(ResId.divider_document)
-        container = view.findViewById(ResId.rl_document_item)
-        deleteBtn = view.findViewById(ResId.btn_document_delete)
-        previewImage = view.findViewById(ResId.iv_document_preview)
+        titleView = view.findViewById(R.id.tv_document_title)
+        subtitleView = view.findViewById(R.id.tv_document_subtitle)
+        divider = view.findViewById(R.id.divider_document)
+        container = view.findViewById(R.id.rl_document_item)
+        deleteBtn = view.findViewById(R.id.btn_document_delete)
+        previewImage = view.findViewById(R.id.iv_document_preview)
 
-        container.background = ContextCompat.getDrawable(context, DrawableIds.bg_document_item)
+        container.background = ContextCompat.getDrawable(context, R.drawable.bg_document_item)
     }
 }

@@ -1,5 +1,7 @@
 package app.upload
 
+import com.brarivex.maafetmoi.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,9 +10,6 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.maafuiandroid.buttons.ButtonIconMaaf
-import hb.LayoutIds
-import hb.ResId
-import hb.ResStyleable
 import app.dialog.DialogHelper
 
 /**
@@ -71,27 +70,27 @@ class FileUploadView(
 
     init {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.view_file_upload, this)
+        val view = inflater.inflate(R.layout.view_file_upload, this)
 
-        title = view.findViewById(ResId.tv_upload_title)
-        subtitle = view.findViewById(ResId.tv_upload_subtitle)
-        uploadBtn = view.findViewById(ResId.btn_upload)
-        fileList = rootView.findViewById(ResId.zone_file_upload)
+        title = view.findViewById(R.id.tv_upload_title)
+        subtitle = view.findViewById(R.id.tv_upload_subtitle)
+        uploadBtn = view.findViewById(R.id.btn_upload)
+        fileList = rootView.findViewById(R.id.zone_file_upload)
 
-        val ta = context.obtainStyledAttributes(attrs, ResStyleable.FileUpload)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.FileUpload)
 
         try {
             val n = ta.indexCount
             for (i in 0 until n) {
                 val attr = ta.getIndex(i)
-                if (attr == ResStyleable.FileUpload_title) {
+                if (attr == R.styleable.FileUpload_title) {
                     this.title.text = ta.getString(attr)
-                } else if (attr == ResStyleable.FileUpload_subtitle) {
+                } else if (attr == R.styleable.FileUpload_subtitle) {
                     // The subtitle is made visible only here. The constructor and setSubtitle set
                     // its text without changing its visibility.
                     this.subtitle.visibility = View.VISIBLE
                     this.subtitle.text = ta.getString(attr)
-                } else if (attr == ResStyleable.FileUpload_extensionList) {
+                } else if (attr == R.styleable.FileUpload_extensionList) {
                     // A string-array resource reference. 0 means none, and then extensionList
                     // stays null.
                     val extensions = ta.getResourceId(attr, 0)
@@ -99,12 +98,12 @@ class FileUploadView(
                         val extensionArray = resources.getStringArray(extensions)
                         this.extensionList = extensionArray.toList()
                     }
-                } else if (attr == ResStyleable.FileUpload_maxSize) {
+                } else if (attr == R.styleable.FileUpload_maxSize) {
                     // Megabytes, converted to bytes by getMaxSizeDouble.
                     this.maxSize = ta.getInteger(attr, 10)
-                } else if (attr == ResStyleable.FileUpload_maxNumberFile) {
+                } else if (attr == R.styleable.FileUpload_maxNumberFile) {
                     this.maxNumberFile = ta.getInteger(attr, 5)
-                } else if (attr == ResStyleable.FileUpload_documentId) {
+                } else if (attr == R.styleable.FileUpload_documentId) {
                     this.documentId = ta.getString(attr) ?: ""
                 }
             }

@@ -1,5 +1,7 @@
 package app.upload
 
+import com.brarivex.maafetmoi.R
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -11,11 +13,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.maafuiandroid.forms.CheckboxMaaf
 import com.brarivex.maafuiandroid.forms.RadioButtonMaaf
-import res.DrawableIds
-import res.LayoutIds
-import res.ResId
-import res.ResStyleable
-import utils.DpUtils
+import app.disaster.message.AppHelpersKt
 
 /**
  * Selectable row with a title, optional top and bottom descriptions, an optional leading icon
@@ -35,24 +33,24 @@ class MultipleSelectionItem(context: Context, attrs: AttributeSet? = null, defSt
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With this as root, the layout is attached to this item and the returned view is the item
         // itself.
-        val view = inflater.inflate(LayoutIds.multipleSelectionItem, this)
+        val view = inflater.inflate(R.layout.multiple_selection_item, this)
 
-        container = view.findViewById(ResId.container)
-        val siniTitle = view.findViewById<MaterialTextView>(ResId.title)
-        val siniDescribeTop = view.findViewById<MaterialTextView>(ResId.describeTop)
-        val siniDescribeBottom = view.findViewById<MaterialTextView>(ResId.describeBottom)
-        val leftIcon = view.findViewById<AppCompatImageView>(ResId.leftIcon)
-        rightRadioBtn = view.findViewById<RadioButtonMaaf>(ResId.rightRadioBtn)
-        rightCheckbox = view.findViewById<CheckboxMaaf>(ResId.rightCheckbox)
+        container = view.findViewById(R.id.container)
+        val siniTitle = view.findViewById<MaterialTextView>(R.id.title)
+        val siniDescribeTop = view.findViewById<MaterialTextView>(R.id.describeTop)
+        val siniDescribeBottom = view.findViewById<MaterialTextView>(R.id.describeBottom)
+        val leftIcon = view.findViewById<AppCompatImageView>(R.id.leftIcon)
+        rightRadioBtn = view.findViewById<RadioButtonMaaf>(R.id.rightRadioBtn)
+        rightCheckbox = view.findViewById<CheckboxMaaf>(R.id.rightCheckbox)
 
         // When attrs is null, as from the secondary constructor, indexCount is 0 and the loop
         // below does nothing.
-        val attributes = context.obtainStyledAttributes(attrs, ResStyleable.MultipleSelectionItem)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.MultipleSelectionItem)
         val count = attributes.indexCount
 
         // The row background is always replaced. The inner container only gets a background when
         // showBackground is true.
-        this.background = ContextCompat.getDrawable(context, DrawableIds.itemBackground)
+        this.background = ContextCompat.getDrawable(context, R.drawable.itemBackground)
 
         rightCheckbox.background = null
         rightRadioBtn.background = null
@@ -62,34 +60,34 @@ class MultipleSelectionItem(context: Context, attrs: AttributeSet? = null, defSt
             for (i in 0 until count) {
                 val attr = attributes.getIndex(i)
                 when (attr) {
-                    ResStyleable.MultipleSelectionItem_title -> siniTitle.text = attributes.getString(attr)
-                    ResStyleable.MultipleSelectionItem_describeTop -> {
+                    R.styleable.MultipleSelectionItem_title -> siniTitle.text = attributes.getString(attr)
+                    R.styleable.MultipleSelectionItem_describeTop -> {
                         siniDescribeTop.text = attributes.getString(attr)
                         siniDescribeTop.visibility = View.VISIBLE
                     }
-                    ResStyleable.MultipleSelectionItem_describeBottom -> {
+                    R.styleable.MultipleSelectionItem_describeBottom -> {
                         siniDescribeBottom.text = attributes.getString(attr)
                         siniDescribeBottom.visibility = View.VISIBLE
                     }
-                    ResStyleable.MultipleSelectionItem_leftIcon -> {
+                    R.styleable.MultipleSelectionItem_leftIcon -> {
                         leftIcon.visibility = View.VISIBLE
                         leftIcon.setImageDrawable(attributes.getDrawable(attr))
                         val param = (leftIcon.layoutParams as RelativeLayout.LayoutParams)
                         // The 16dp right margin separates the icon from the text and is applied
                         // only when an icon is set.
-                        param.setMargins(0, 0, DpUtils.dpToPx(16), 0)
+                        param.setMargins(0, 0, AppHelpersKt.dpToPx(16), 0)
                         leftIcon.layoutParams = param
                     }
-                    ResStyleable.MultipleSelectionItem_rightCheckbox -> {
+                    R.styleable.MultipleSelectionItem_rightCheckbox -> {
                         // An explicit false hides the control, even if the layout shows it.
                         rightCheckbox.visibility = if (attributes.getBoolean(attr, false)) View.VISIBLE else View.GONE
                     }
-                    ResStyleable.MultipleSelectionItem_rightRadioBtn -> {
+                    R.styleable.MultipleSelectionItem_rightRadioBtn -> {
                         rightRadioBtn.visibility = if (attributes.getBoolean(attr, false)) View.VISIBLE else View.GONE
                     }
-                    ResStyleable.MultipleSelectionItem_showBackground -> {
+                    R.styleable.MultipleSelectionItem_showBackground -> {
                         if (attributes.getBoolean(attr, false)) {
-                            container.background = ContextCompat.getDrawable(context, DrawableIds.containerBackground)
+                            container.background = ContextCompat.getDrawable(context, R.drawable.containerBackground)
                         }
                     }
                 }
@@ -112,13 +110,13 @@ class MultipleSelectionItem(context: Context, attrs: AttributeSet? = null, defSt
 
         // Looked up again because the primary constructor keeps only the two controls and
         // container as fields. The local container shadows the field.
-        val siniTitleTV = findViewById<MaterialTextView>(ResId.title)
-        val siniDescribeTopTV = findViewById<MaterialTextView>(ResId.describeTop)
-        val siniDescribeBottomtTV = findViewById<MaterialTextView>(ResId.describeBottom)
-        val leftIcon = findViewById<AppCompatImageView>(ResId.leftIcon)
-        val rightCB = findViewById<CheckboxMaaf>(ResId.rightCheckbox)
-        val rightRB = findViewById<RadioButtonMaaf>(ResId.rightRadioBtn)
-        val container = findViewById<RelativeLayout>(ResId.container)
+        val siniTitleTV = findViewById<MaterialTextView>(R.id.title)
+        val siniDescribeTopTV = findViewById<MaterialTextView>(R.id.describeTop)
+        val siniDescribeBottomtTV = findViewById<MaterialTextView>(R.id.describeBottom)
+        val leftIcon = findViewById<AppCompatImageView>(R.id.leftIcon)
+        val rightCB = findViewById<CheckboxMaaf>(R.id.rightCheckbox)
+        val rightRB = findViewById<RadioButtonMaaf>(R.id.rightRadioBtn)
+        val container = findViewById<RelativeLayout>(R.id.container)
 
         siniTitleTV.text = siniTitle
 
@@ -133,7 +131,7 @@ class MultipleSelectionItem(context: Context, attrs: AttributeSet? = null, defSt
             leftIcon.setImageDrawable(leftDrawable)
             leftIcon.visibility = View.VISIBLE
             val param = (leftIcon.layoutParams as RelativeLayout.LayoutParams)
-            param.setMargins(0, 0, DpUtils.dpToPx(16), 0)
+            param.setMargins(0, 0, AppHelpersKt.dpToPx(16), 0)
             leftIcon.layoutParams = param
         }
 
@@ -142,7 +140,7 @@ class MultipleSelectionItem(context: Context, attrs: AttributeSet? = null, defSt
         rightRB.visibility = if (isRightRadioBtn) View.VISIBLE else View.GONE
 
         if (isBackgroundVisible) {
-            container.background = ContextCompat.getDrawable(context, DrawableIds.containerBackground)
+            container.background = ContextCompat.getDrawable(context, R.drawable.containerBackground)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.upload
 
+import com.brarivex.maafetmoi.R
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -15,10 +17,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
 import com.brarivex.maafuiandroid.buttons.ButtonIconMaafTertiary
-import hb.LayoutIds
-import hb.ResColor
-import hb.ResId
-import hb.ResStyleable
 
 /**
  * Card with a title, optional top and bottom descriptions, a leading icon, a right icon and a
@@ -41,40 +39,40 @@ class SelectionCardView(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(LayoutIds.view_selection_card, this)
+        val view = inflater.inflate(R.layout.view_selection_card, this)
 
-        bgCard = view.findViewById(ResId.cv_selection_card)
-        cardContainer = view.findViewById(ResId.rl_selection_card)
-        title = view.findViewById(ResId.tv_selection_card_title)
-        val topDescription = view.findViewById<MaterialTextView>(ResId.tv_selection_card_describe_top)
-        val bottomDescription = view.findViewById<MaterialTextView>(ResId.tv_selection_card_describe_bottom)
-        icon = view.findViewById(ResId.iv_selection_card_icon)
-        val rightIcon = view.findViewById<AppCompatImageView>(ResId.iv_selection_card_right_icon)
-        rightBtn = view.findViewById(ResId.btn_selection_card_right)
-        bodyLayout = view.findViewById(ResId.ll_selection_card_text)
+        bgCard = view.findViewById(R.id.cv_selection_card)
+        cardContainer = view.findViewById(R.id.rl_selection_card)
+        title = view.findViewById(R.id.tv_selection_card_title)
+        val topDescription = view.findViewById<MaterialTextView>(R.id.tv_selection_card_describe_top)
+        val bottomDescription = view.findViewById<MaterialTextView>(R.id.tv_selection_card_describe_bottom)
+        icon = view.findViewById(R.id.iv_selection_card_icon)
+        val rightIcon = view.findViewById<AppCompatImageView>(R.id.iv_selection_card_right_icon)
+        rightBtn = view.findViewById(R.id.btn_selection_card_right)
+        bodyLayout = view.findViewById(R.id.ll_selection_card_text)
 
         // Only attributes actually set in XML are visited through getIndex, so every optional view
         // keeps its layout visibility unless its attribute is present.
-        val ta = context.obtainStyledAttributes(attrs, ResStyleable.SingleSelectionCard)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.SingleSelectionCard)
         try {
             val n = ta.indexCount
             for (i in 0 until n) {
                 val attr = ta.getIndex(i)
-                if (attr == ResStyleable.SingleSelectionCard_title) {
+                if (attr == R.styleable.SingleSelectionCard_title) {
                     title.text = ta.getString(attr)
-                } else if (attr == ResStyleable.SingleSelectionCard_describeTop) {
+                } else if (attr == R.styleable.SingleSelectionCard_describeTop) {
                     topDescription.text = ta.getString(attr)
                     topDescription.visibility = View.VISIBLE
-                } else if (attr == ResStyleable.SingleSelectionCard_describeBottom) {
+                } else if (attr == R.styleable.SingleSelectionCard_describeBottom) {
                     bottomDescription.text = ta.getString(attr)
                     bottomDescription.visibility = View.VISIBLE
-                } else if (attr == ResStyleable.SingleSelectionCard_icon) {
+                } else if (attr == R.styleable.SingleSelectionCard_icon) {
                     icon.setImageDrawable(ta.getDrawable(attr))
                     showIcon()
-                } else if (attr == ResStyleable.SingleSelectionCard_rightIcon) {
+                } else if (attr == R.styleable.SingleSelectionCard_rightIcon) {
                     rightIcon.setImageDrawable(ta.getDrawable(attr))
                     rightIcon.visibility = View.VISIBLE
-                } else if (attr == ResStyleable.SingleSelectionCard_rightBtnIconType) {
+                } else if (attr == R.styleable.SingleSelectionCard_rightBtnIconType) {
                     val descriptionLink = ta.getString(attr)
                     rightBtn.setIconType(descriptionLink)
                     rightBtn.visibility = View.VISIBLE
@@ -104,10 +102,10 @@ class SelectionCardView(
         rightIcon: Drawable? = null,
         rightBtnDescriptionLink: String? = null
     ) : this(context) {
-        this.title = findViewById(ResId.tv_selection_card_title)
-        val topDescriptionView = findViewById<MaterialTextView>(ResId.tv_selection_card_describe_top)
-        val bottomDescriptionView = findViewById<MaterialTextView>(ResId.tv_selection_card_describe_bottom)
-        val rightIconView = findViewById<AppCompatImageView>(ResId.iv_selection_card_right_icon)
+        this.title = findViewById(R.id.tv_selection_card_title)
+        val topDescriptionView = findViewById<MaterialTextView>(R.id.tv_selection_card_describe_top)
+        val bottomDescriptionView = findViewById<MaterialTextView>(R.id.tv_selection_card_describe_bottom)
+        val rightIconView = findViewById<AppCompatImageView>(R.id.iv_selection_card_right_icon)
 
         // The title is set before setupAccessibility below, which copies it into the tooltip.
         this.title.text = title
@@ -162,12 +160,12 @@ class SelectionCardView(
             // state changes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 bgCard.outlineSpotShadowColor =
-                    ContextCompat.getColor(context, ResColor.card_shadow_selected)
+                    ContextCompat.getColor(context, R.color.card_shadow_selected)
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 bgCard.outlineSpotShadowColor =
-                    ContextCompat.getColor(context, ResColor.card_shadow_default)
+                    ContextCompat.getColor(context, R.color.card_shadow_default)
             }
         }
 
@@ -186,8 +184,8 @@ class SelectionCardView(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             )
-            layoutParams.addRule(RelativeLayout.RIGHT_OF, ResId.iv_selection_card_icon)
-            layoutParams.addRule(RelativeLayout.LEFT_OF, ResId.btn_selection_card_right)
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.iv_selection_card_icon)
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.btn_selection_card_right)
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
             // This replaces any layout params the text block had from XML.
             bodyLayout.layoutParams = layoutParams

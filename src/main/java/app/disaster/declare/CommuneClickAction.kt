@@ -11,6 +11,6 @@ class CommuneClickAction(private val fragment: PelsaDexFragment) : () -> Unit {
         // currentView is not a ContactFormView.
         fragment.getDisasterViewModelOf().setContact((fragment.currentView as ContactFormView).getContact())
         fragment.getDisasterViewModelOf().showQuestion(QuestionType.CONTACT, false)
-        fragment.getDashboardActivity().navigateTo("idPelsaDexCommune", "")
+        fragment.getDashboardActivity2().navigateTo("idPelsaDexCommune", "")
     }
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.disaster.message.copyStream
+import app.disaster.message.AppHelpersKt.copyStream
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +35,7 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
                 val outputFile = File.createTempFile(
                     "temp", "." + event.fileExtension, fragment.requireContext().cacheDir
                 )
-                outputFile.copyStream(event.inputStream)
+                copyStream(outputFile, event.inputStream)
                 val contentUri: Uri = FileProvider.getUriForFile(
                     fragment.requireActivity(),
                     "com.brarivex.maafetmoi.fileprovider",

@@ -22,7 +22,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
     suspend fun handleEvent(event : PelsaDexViewModel.UiEvent){
         when (event) {
             is PelsaDexViewModel.UiEvent.EndOfChapters -> {
-                fragment.getDashboardActivity().navigateTo("idPelsaDexRecap", "")
+                fragment.getDashboardActivity2().navigateTo("idPelsaDexRecap", "")
             }
             is PelsaDexViewModel.UiEvent.NextChapter -> {
                 val chapter = fragment.getDisasterViewModelOf().getCurrentChapter()
@@ -74,7 +74,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                         }
                     )
                 } else {
-                    fragment.getDashboardActivity().openPelsaDexExclusion(
+                    fragment.getDashboardActivity2().openPelsaDexExclusion(
                         exclusion = event.exclusion,
                         codeRetour = event.codeRetour
                     )
@@ -100,7 +100,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                     fragment.getDisasterViewModelOf().startNewDeclaration()
-                    fragment.getDashboardActivity().openPelsaDex()
+                    fragment.getDashboardActivity2().openPelsaDex()
                                 fragment.getDisasterViewModelOf().trackEvent(
                                     "bt_decla_auto",
                                     PelsaDexViewModel.DisplayTarget.DECLARE_EN_COURS,

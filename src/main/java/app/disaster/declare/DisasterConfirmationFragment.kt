@@ -31,11 +31,11 @@ import com.brarivex.maafuiandroid.card.ListItemMaaf
 import com.brarivex.maafuiandroid.custom.IntroductionMaaf
 import com.urbanairship.UAirship
 
-import ec.AnalyticsEvent
-import k8.OnBackPressedListener
-import unnamed.addSimpleDeclareMenu
-import unnamed.applyBulletedText
-import unnamed.openPelsaDex
+import com.urbanairship.analytics.CustomEvent as AnalyticsEvent
+import listener.OnBackPressedListener
+import unnamed.PelsaDexExtensionsKt.addSimpleDeclareMenu
+import unnamed.PelsaDexExtensionsKt.applyBulletedText
+import unnamed.PelsaDexExtensionsKt.openPelsaDex
 import app.disaster.message.applyToolbar
 
 class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
@@ -73,15 +73,15 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
                 + getString(R.string.disaster_declare_sinister_question_content_3))
         // Bullets are re-applied after every append, so the view always shows the full list built
         // so far, whichever flags are set.
-        declarationSinistreQuestionContent.applyBulletedText(conseil)
+        applyBulletedText(declarationSinistreQuestionContent, conseil)
         mrh?.let{
             if (it.locataire) {
                 conseil = conseil + getString(R.string.disaster_declare_sinister_question_content_4)
-                declarationSinistreQuestionContent.applyBulletedText(conseil)
+                applyBulletedText(declarationSinistreQuestionContent, conseil)
             }
             if (it.locationVacance) {
                 conseil = conseil + getString(R.string.disaster_declare_sinister_question_content_5)
-                declarationSinistreQuestionContent.applyBulletedText(conseil)
+                applyBulletedText(declarationSinistreQuestionContent, conseil)
             }
             // urlPlainte only decides whether the extra tip and the button appear. The button
             // always opens the fixed site given below, whatever the value of urlPlainte.
@@ -92,7 +92,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
                 // plain string.
                 declarationSinistreQuestionContent.text = SpannableString(conseil)
                 declarationSinistreQuestionContent.movementMethod = LinkMovementMethod.getInstance()
-                declarationSinistreQuestionContent.applyBulletedText(declarationSinistreQuestionContent.text)
+                applyBulletedText(declarationSinistreQuestionContent, declarationSinistreQuestionContent.text)
                 declarationSinistrePrePlainteButton.visibility = View.VISIBLE
                 declarationSinistrePrePlainteButton.setOnClickListener {
                     openPrePlainteUrl("https://www.pre-plainte-en-ligne.gouv.fr/", it)
@@ -212,7 +212,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
     private fun onDeclareAutoClicked(v:View) {
 
         restartDeclaration()
-        getDashboardActivity().openPelsaDex()
+        getDashboardActivity2().openPelsaDex()
         viewModel.trackEvent(
             "bt_decla_auto",
             DisplayTarget.CONFIRMATION,
@@ -374,7 +374,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        addSimpleDeclareMenu()
+        addSimpleDeclareMenu(this)
         viewModel.trackScreen("ecran_validation")
         UAirship.P().g()
         .I("Declaration_sinistre_ird_confirmation")

@@ -14,14 +14,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.upload.MultipleSelectionItem
 import app.disaster.message.IntentLauncher
-import app.navigation.OnBackPressedListener
+import listener.OnBackPressedListener
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.QuestionType
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel
 import com.brarivex.maafetmoi.R
 import com.brarivex.maafuiandroid.custom.StateMessageMaaf
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf
-import unnamed.addSimpleDeclareMenu
+import unnamed.PelsaDexExtensionsKt.addSimpleDeclareMenu
 
 class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
 
@@ -44,7 +44,7 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
 
     private fun goBack() {
         Log.d("DeclareCommune", "goBack")
-        baseActivity.getNavigator().goBack()
+        mainActivity.getNavigator().goBack()
     }
 
     private fun observeEvents() {
@@ -141,17 +141,17 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
         // instead of appending to it.
         mainPage.removeAllViews()
 
-        baseActivity.dismissLoading()
-        baseActivity.hideSoftKeyboard(rootView)
+        mainActivity.dismissLoading()
+        mainActivity.hideSoftKeyboard(rootView)
 
         stateMessageError.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     private fun requestCommunes() {
         // The loading shown here is dismissed in updateResultState, on both results and errors.
-        baseActivity.showLoading(resources.getString(R.string.loading_request))
+        mainActivity.showLoading(resources.getString(R.string.loading_request))
         val query = textFieldRecherche.getEditTextResult()
-        userInfoViewModel.readUserCommune(baseActivity.wsSinistre, query)
+        userInfoViewModel.readUserCommune(mainActivity.wsSinistre, query)
     }
 
     private fun validateAndSearch() {
@@ -167,8 +167,8 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
 
     override fun onStart() {
         super.onStart()
-        IntentLauncher.setupToolbar(baseActivity, "Code postal", R.drawable.ic_close_selector)
-        baseActivity.toolbar.setNavigationOnClickListener {
+        IntentLauncher.setupToolbar(mainActivity, "Code postal", R.drawable.ic_close_selector)
+        mainActivity.toolbar.setNavigationOnClickListener {
             goBack()
         }
     }
@@ -180,9 +180,9 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Routes the system back button through goBack, like the toolbar.
-        baseActivity.onBackPressedListener = this
+        mainActivity.onBackPressedListener = this
 
-        addSimpleDeclareMenu()
+        addSimpleDeclareMenu(this)
 
         // rootView is set in onCreateView, which runs before this.
         textFieldRecherche = rootView.findViewById(R.id.textFieldMaafZoneRecherche)

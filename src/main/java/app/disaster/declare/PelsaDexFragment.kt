@@ -45,7 +45,7 @@ import com.brarivex.maafuiandroid.custom.IntroductionMaaf
 import com.urbanairship.UAirship
 import com.urbanairship.analytics.CustomEvent
 import app.disaster.message.setupToolbar
-import app.listener.OnBackPressedListener
+import listener.OnBackPressedListener
 import declare.ui.CalendarSaisieView
 import declare.ui.ContactFormView
 import declare.ui.DeclareUploadView
@@ -59,7 +59,7 @@ import declare.ui.SingleChoiceView
 /**
  * Class managing the user interface in order to declare a disaster
  */
-class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
+class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     private lateinit var rootView: View
     private lateinit var buttonBottomMaaf: ButtonBottomMaaf
     private lateinit var mainBloc: LinearLayoutCompat
@@ -118,9 +118,9 @@ class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
         // Done in onStart, so the title and navigation listener are applied again each time the
         // fragment becomes visible. The toolbar arrow and the system back button share
         // goToPreviousView.
-        setupToolbar(baseActivity, "D\u00e9clarer un sinistre habitation")
+        setupToolbar(mainActivity, "D\u00e9clarer un sinistre habitation")
 
-        baseActivity.toolbar.setNavigationOnClickListener {
+        mainActivity.toolbar.setNavigationOnClickListener {
             goToPreviousView()
         }
     }
@@ -165,7 +165,7 @@ class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
         observeMail()
         observeEvents()
         observeEventsUpload()
-        baseActivity.registerFragment(this)
+        mainActivity.registerFragment(this)
 
         // currentQuestion carries a question id. It is routed into the LiveData for its type, and
         // that type's observer builds the view. An id missing from questions only produces the log
@@ -238,13 +238,13 @@ class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
             disasterViewModel.popTo(removedView.id)
         } else {
             disasterViewModel.reset()
-            baseActivity.navigator.goBack()
+            mainActivity.navigator.goBack()
         }
     }
 
     private fun hideKeyboard() {
-        if (baseActivity != null) {
-            baseActivity.hideSoftKeyboard(rootView)
+        if (mainActivity != null) {
+            mainActivity.hideSoftKeyboard(rootView)
         }
     }
 
@@ -294,12 +294,12 @@ class PelsaDexFragment : BaseFragment(),OnBackPressedListener {
         Log.d("PelsaDexFragment", "requestDeclarationDisaster $followup")
         // When offline only the message is shown: no loading indicator appears and no request is
         // sent.
-        if (!baseActivity.isNetworkAvailable()) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable()) {
+            mainActivity.showNetworkUnavailable()
         } else {
-            baseActivity.resetTimeout()
-            baseActivity.showLoading(getString(R.string.loading_request))
-            disasterViewModel.sendDeclaration(baseActivity.wsSinistre, followup, status = status)
+            mainActivity.resetTimeout()
+            mainActivity.showLoading(getString(R.string.loading_request))
+            disasterViewModel.sendDeclaration(mainActivity.wsSinistre, followup, status = status)
         }
 
     }

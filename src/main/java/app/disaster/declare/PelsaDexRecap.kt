@@ -20,8 +20,8 @@ import com.brarivex.maafuiandroid.buttons.ButtonBottomMaaf
 import com.brarivex.maafuiandroid.buttons.ButtonMaafTertiary
 import com.brarivex.maafuiandroid.custom.IntroductionMaaf
 import com.brarivex.maafuiandroid.forms.MentionsMaaf
-import extensions.addDeclareMenu
-import extensions.openDeclareDisasterExclusion
+import unnamed.PelsaDexExtensionsKt.addDeclareMenu
+import unnamed.PelsaDexExtensionsKt.openPelsaDexExclusion
 import listener.OnBackPressedListener
 import app.disaster.message.IntentLauncher
 import widget.ContactDialog
@@ -47,8 +47,8 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
         // Reapplied on each resume, since the toolbar and its navigation listener belong to the
         // activity.
-        IntentLauncher.setTitle(baseActivity, "Déclarer un sinistre habitation")
-        baseActivity.toolbar.setNavigationOnClickListener { v -> handleNavigationClick(v) }
+        IntentLauncher.setTitle(mainActivity, "Déclarer un sinistre habitation")
+        mainActivity.toolbar.setNavigationOnClickListener { v -> handleNavigationClick(v) }
     }
 
     private fun handleNavigationClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -104,7 +104,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
         // Routes the activity's back press to onBackPressed, which goes back the same way as the
         // toolbar arrow.
-        baseActivity.registerBackListener(this)
+        mainActivity.registerBackListener(this)
 
         buildChapterViews()
 
@@ -128,7 +128,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
             MaafApp.HitType.CLICK
         )
 
-        dashboardActivity.navigateTo(
+        dashboardActivity2.navigateTo(
             "idPelsaDexMention",
             ""
         )
@@ -187,13 +187,13 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
     private fun submitDeclaration() {
         // Without a network the request is not sent and no loader is shown.
-        if (!baseActivity.isNetworkAvailable()) {
-            baseActivity.showNetworkUnavailable()
+        if (!mainActivity.isNetworkAvailable()) {
+            mainActivity.showNetworkUnavailable()
         } else {
-            baseActivity.resetTimeout()
-            baseActivity.showLoading(getString(R.string.loading_request))
+            mainActivity.resetTimeout()
+            mainActivity.showLoading(getString(R.string.loading_request))
 
-            viewModel.sendDeclaration(baseActivity.wsSinistre, isDeclaration = true)
+            viewModel.sendDeclaration(mainActivity.wsSinistre, isDeclaration = true)
         }
     }
 
@@ -350,7 +350,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
         truncateViewHistory(viewId)
 
-        dashboardActivity.supportFragmentManager.popBackStack()
+        dashboardActivity2.supportFragmentManager.popBackStack()
     }
 
     private fun observeEvents() {
@@ -367,8 +367,8 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         when (event) {
 
             is PelsaDexViewModel.UiEvent.ValidationOk -> {
-                baseActivity.dismissLoading()
-                dashboardActivity.navigateTo("idPelsaDexConfirme", "")
+                mainActivity.dismissLoading()
+                dashboardActivity2.navigateTo("idPelsaDexConfirme", "")
             }
 
             is PelsaDexViewModel.UiEvent.ShowErrorNotification -> {
@@ -381,19 +381,19 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
                 // Any code other than KO is reported as a technical error; a KO is reported only
                 // when a claim number is present. The exclusion screen opens in every case.
                 if (event.codeRetour != CodeRetour.KO.toString()) {
-                    baseActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - " + event.errorDetail)
+                    mainActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - " + event.errorDetail)
                 } else if (event.codeRetour == CodeRetour.KO.toString() && viewModel.sinistreMrh != null) {
-                    baseActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - KO avec numéro de sinistre")
+                    mainActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - KO avec numéro de sinistre")
                 }
 
-                dashboardActivity.openDeclareDisasterExclusion(
+                dashboardActivity2.openDeclareDisasterExclusion(
                     event.isExclusion,
                     event.codeRetour
                 )
 
                 // Closes the loader shown in submitDeclaration, as the ValidationOk branch also
                 // does.
-                baseActivity.dismissLoading()
+                mainActivity.dismissLoading()
             }
 
             else -> Unit

@@ -7,8 +7,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.disaster.message.DisasterMessages
 import app.disaster.message.ResultStatus
-import common.splitFile
+import app.disaster.message.AppHelpersKt.splitFile
 import app.disaster.repository.NasDocumentRepository
+import app.repository.deleteDocuments
+import app.repository.fetchDeclaCsrf
+import app.repository.readDocuments
+import app.repository.uploadDocuments
 import app.util.MailAttachmentUtils
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError
@@ -66,7 +70,7 @@ class DeclaUploadViewModel (
         val msgName = originalName.filterNot { it.isWhitespace() }
 
         val queryDataMap = HashMap<String, String?>().apply {
-            put("name", DisasterMessages.sanitizeFileName(msgName))
+            put("name", DisasterMessages.INSTANCE.sanitizeFileName(msgName))
             put("transactionId", transactionID)
         }
 
@@ -243,9 +247,9 @@ class DeclaUploadViewModel (
                 }
 
                 if(isSuccess){
-                    // uuid is set only after every chunk has been accepted, so a failed upload
+                    // nasId is set only after every chunk has been accepted, so a failed upload
                     // leaves it unchanged.
-                    uuid = transactionID
+                    nasId = transactionID
                     eventChannel.send(UploadState.UploadSuccess(this))
                 }else eventChannel.send(UploadState.ShowErrorNotification(NetworkError()))
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.disaster.message.ResultStatus
 import app.disaster.repository.CommuneRepository
+import app.repository.fetchDeclaCsrf
+import app.repository.getUserCommune
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.out.DeclareCommune

@@ -5,9 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.disaster.message.ResultStatus
-import app.disaster.message.trackDeclarationEvent
+import app.disaster.message.AppHelpersKt.trackDeclarationEvent
 import app.disaster.repository.NavigationRepository
 import app.disaster.repository.QuestionnaireRepository
+import app.repository.fetchDeclaCsrf
+import app.repository.loadNavigation
+import app.repository.loadQuestionnaire
+import app.repository.requestDeclaration
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.mail.envoyerMailAuConseiller.FileMailData
@@ -318,10 +322,10 @@ class PelsaDexViewModel(
      * Every returned question is stored before the step moves. The move passes validation = true
      * so the step is set directly and does not ask for another save.
      */
-    private fun updateUiComposition(questions: List<k_2>, nextStepId: String) {
+    private fun updateUiComposition(questions: List<JsonObject>, nextStepId: String) {
             viewModelScope.launch {
                 for (jsonElement in questions) {
-                    uiCompositionRepository.addDeclarationSavedQuestions(jsonElement)
+                    FormValidators.updateQuestions(jsonElement, questionsWithIds)
                 }
                 changeCurrentStep(nextStepId, true)
             }
@@ -622,7 +626,7 @@ class PelsaDexViewModel(
         viewModelScope.launch {
             // The token is fetched once and reused for later requests. reset() does not clear it.
             if (csrfToken.isNullOrEmpty()) {
-                csrfToken = uiCompositionRepository.fetchCsrf(wsSinistre)
+                csrfToken = uiCompositionRepository.fetchDeclaCsrf(wsSinistre)
             }
             if (csrfToken.isNullOrEmpty()) {
                 Log.e("Declarevm", "requestDeclaration sendCrsfTokenError")
@@ -733,6 +737,7 @@ class PelsaDexViewModel(
             DisplayTarget.CONFIRMATION -> {
                 chapterTag = navigation?.endChapter?.tag ?: "5_confirmation"
             }
+            null -> {}
         }
 
         trackDeclarationEvent(type, declarationNumber, label, chapterTag, tagEvent, circonstance, complementCirconstance)
