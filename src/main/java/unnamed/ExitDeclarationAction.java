@@ -3,7 +3,7 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import form.FormValidators;
+import validation.FormValidators;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

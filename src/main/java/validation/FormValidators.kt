@@ -30,7 +30,7 @@ import java.util.Locale
 object FormValidators {
 
     private val EMAIL = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
-    private val MOBILE = Regex("^0[67][0-9]{8}$")
+    private val MOBILE = Regex("^(0[67][0-9]{8}|(\\+|00)[1-9][0-9]{7,14})$")
     private val LANDLINE = Regex("^0[1-589][0-9]{8}$")
 
     /** Country calling codes recognised after a "+" or "00" prefix, longest first. */
@@ -40,7 +40,10 @@ object FormValidators {
 
     fun isValidEmail(mail: String?): Boolean = mail != null && EMAIL.matches(mail.trim())
 
-    /** A French mobile number: 06 or 07 then eight digits (spaces, dots and dashes allowed). */
+    /**
+     * A mobile number: 06 or 07 then eight digits, or an international number written with "+" or
+     * "00" (spaces, dots and dashes allowed).
+     */
     fun isValidMobilePhone(phone: String?): Boolean = phone != null && MOBILE.matches(digits(phone))
 
     /** A French landline number: 01 to 05, 08 or 09 then eight digits. */

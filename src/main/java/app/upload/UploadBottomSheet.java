@@ -10,8 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.resources.LayoutIds;
-import app.resources.ResId;
+import com.brarivex.maafetmoi.R;
 
 /**
  * Bottom sheet with three upload choices. Each tap is passed to the matching callback given to the
@@ -65,15 +64,15 @@ public final class UploadBottomSheet extends BottomSheetDialogFragment {
 
     // rootView is set in onCreateView, which runs before onViewCreated, so it is the same view as
     // the parameter.
-    View viewById = rootView.findViewById(ResId.uploadTakePhoto);
+    View viewById = rootView.findViewById(R.id.uploadTakePhoto);
     // The layout must use a ViewGroup for each of these ids, or the cast throws
     // ClassCastException.
     takePicture = (ViewGroup) viewById;
 
-    viewById = rootView.findViewById(ResId.uploadAddPhoto);
+    viewById = rootView.findViewById(R.id.uploadAddPhoto);
     choosePhoto = (ViewGroup) viewById;
 
-    viewById = rootView.findViewById(ResId.uploadAddFile);
+    viewById = rootView.findViewById(R.id.uploadAddFile);
     chooseFile = (ViewGroup) viewById;
 
     // The listeners only run the callbacks. The sheet is not dismissed here, so it stays open
@@ -85,7 +84,7 @@ public final class UploadBottomSheet extends BottomSheetDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-    View view = inflater.inflate(LayoutIds.uploadBottomSheet, container, false);
+    View view = inflater.inflate(R.layout.upload_bottom_sheet, container, false);
     rootView = view;
 
     return rootView;

@@ -233,9 +233,9 @@ public final class CalendarSaisieView extends LinearLayoutCompat {
         if (calendar.getHasHour()) {
             // Hour text such as "09h00" is split on "h" and only the first part is parsed, giving
             // 9. Text with no leading number gives null.
-            String str = (String) CollectionsKt.getOrNull(StringsKt.split$default(getStartingHour().getSelect(), new String[]{"h"}, false, 0, 6, null), 0);
+            String str = (String) CollectionsKt.getOrNull(StringsKt.split(getStartingHour().getSelect(), new String[]{"h"}, false, 0), 0);
             intOrNull = str != null ? StringsKt.toIntOrNull(str) : null;
-            String str2 = (String) CollectionsKt.getOrNull(StringsKt.split$default(getEndingHour().getSelect(), new String[]{"h"}, false, 0, 6, null), 0);
+            String str2 = (String) CollectionsKt.getOrNull(StringsKt.split(getEndingHour().getSelect(), new String[]{"h"}, false, 0), 0);
             // When the ending text yields no first part, the method falls through to the final
             // return, which keeps the starting hour and sends the ending hour as null.
             if (str2 != null) {

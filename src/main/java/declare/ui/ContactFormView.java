@@ -44,10 +44,10 @@ public final class ContactFormView extends LinearLayoutCompat {
      * civility.
      */
     public ContactFormView(Context context, Contact preContact, ContactResponse response, Function0<Unit> onClickCommune) {
+        super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(preContact, "contact");
         Intrinsics.checkNotNullParameter(onClickCommune, "onClickCommune");
-        super(context);
         this.preContact = preContact;
         this.response = response;
         this.onClickCommune = onClickCommune;

@@ -33,11 +33,11 @@ public final class MultipleChoiceView extends LinearLayoutCompat {
     private final List<MultipleSelectionItem> theCards;
 
     public MultipleChoiceView(Context context, String messageError, List<Choice> listItems, List<String> preIDs, Function1<? super String, Unit> onClickCard) {
+        super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(messageError, "messageError");
         Intrinsics.checkNotNullParameter(listItems, "listItems");
         Intrinsics.checkNotNullParameter(onClickCard, "onClickCard");
-        super(context);
         this.messageError = messageError;
         this.listItems = listItems;
         this.preIDs = preIDs;

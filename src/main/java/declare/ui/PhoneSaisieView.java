@@ -67,7 +67,7 @@ public final class PhoneSaisieView extends LinearLayoutCompat {
         if (phoneField.getEditTextResult().length() == 0 || Intrinsics.areEqual(phoneField.getEditTextResult(), "0000000000")) {
             phoneField.setErrorMessage("Merci d'indiquer un numéro de téléphone");
             return false;
-        } else if (!FormValidators.INSTANCE.isLandline(phoneField.getEditTextResult()) && !FormValidators.INSTANCE.isMobile(phoneField.getEditTextResult())) {
+        } else if (!FormValidators.INSTANCE.isValidLandlinePhone(phoneField.getEditTextResult()) && !FormValidators.INSTANCE.isValidMobilePhone(phoneField.getEditTextResult())) {
             phoneField.setErrorMessage("Merci de renseigner un numéro de téléphone valide");
             return false;
         }
@@ -82,14 +82,14 @@ public final class PhoneSaisieView extends LinearLayoutCompat {
         String phone = phoneField.getEditTextResult();
         // Landline is tested before mobile, so a number matching both is sent whole with an empty
         // country code.
-        if (FormValidators.INSTANCE.isLandline(phoneField.getEditTextResult())) {
+        if (FormValidators.INSTANCE.isValidLandlinePhone(phoneField.getEditTextResult())) {
             countryCode = "";
             phoneNumber = phone;
-        } else if (FormValidators.INSTANCE.isMobile(phoneField.getEditTextResult())) {
-            if (StringsKt.startsWith$default(phone, "+", false, 2, null)) {
+        } else if (FormValidators.INSTANCE.isValidMobilePhone(phoneField.getEditTextResult())) {
+            if (phone.startsWith("+")) {
                 prefix = "+";
             } else {
-                if (!StringsKt.startsWith$default(phone, "00", false, 2, null)) {
+                if (!phone.startsWith("00")) {
                     prefix = null;
                 } else {
                     prefix = "00";

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.FormValidators;
+import validation.FormValidators;
 
 /**
  * One selection card per Choice. The card whose id equals preSelectChoiceID starts selected.
@@ -30,11 +30,11 @@ public final class SingleChoiceView extends LinearLayoutCompat {
     private final String preSelectChoiceID;
 
     public SingleChoiceView(Context context, List<Choice> listItems, String preSelectChoiceID, Function3<? super Drawable, ? super Choice, ? super String, Unit> onClickRightClick, Function1<? super String, Unit> onClickCard) {
+        super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(listItems, "listItems");
         Intrinsics.checkNotNullParameter(onClickRightClick, "onClickRightClick");
         Intrinsics.checkNotNullParameter(onClickCard, "onClickCard");
-        super(context);
         this.preSelectChoiceID = preSelectChoiceID;
         inflate(context, R.layout.declare_disaster_choix_unique, this);
         LinearLayoutCompat mainLayout = (LinearLayoutCompat) findViewById(R.id.declare_choix_unique_main);
@@ -43,7 +43,7 @@ public final class SingleChoiceView extends LinearLayoutCompat {
                 Drawable icon = FormValidators.INSTANCE.getIconDrawable(context, item.getIcon());
                 // The "Info" right-button label is set only for choices with help text, matching
                 // the condition under which the listener below is attached.
-                SelectionCardView selectionCardView = new SelectionCardView(context, item.getTitle().getLabel(), null, null, icon, null, item.getHelp() != null ? "Info" : null, 44, null);
+                SelectionCardView selectionCardView = new SelectionCardView(context, item.getTitle().getLabel(), null, null, icon, null, item.getHelp() != null ? "Info" : null);
                 Label help = item.getHelp();
                 if (help != null) {
                     // The icon is captured so the help callback receives the same drawable shown

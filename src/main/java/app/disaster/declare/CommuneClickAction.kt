@@ -9,8 +9,8 @@ class CommuneClickAction(private val fragment: PelsaDexFragment) : () -> Unit {
         Log.d("PelsaDexFragment", "onClickCommune")
         // Saves the contact entered so far before navigating. Throws ClassCastException if
         // currentView is not a ContactFormView.
-        fragment.getDisasterViewModelOf().setContact((fragment.currentView as ContactFormView).getContact())
-        fragment.getDisasterViewModelOf().showQuestion(QuestionType.CONTACT, false)
+        fragment.getDisasterViewModelOf().contactResponse = (fragment.currentView as ContactFormView).getContactResponse()
+        fragment.getDisasterViewModelOf().saveResponse(QuestionType.CONTACT, false)
         fragment.getDashboardActivity2().navigateTo("idPelsaDexCommune", "")
     }
 }

@@ -4,13 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CreationExtrasSupplier extends Lambda<CreationExtras> implements tf.a_2<CreationExtras> {
-    final tf.a_2 extrasProvider;
+public final class CreationExtrasSupplier extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+    final Function0 extrasProvider;
     final Fragment fragment;
 
-    public CreationExtrasSupplier(tf.a_2 extrasProvider, Fragment fragment) {
+    public CreationExtrasSupplier(Function0 extrasProvider, Fragment fragment) {
         super(0);
         this.extrasProvider = extrasProvider;
         this.fragment = fragment;
@@ -21,11 +22,11 @@ public final class CreationExtrasSupplier extends Lambda<CreationExtras> impleme
      * DisasterMentionsFragment passes a null provider, so it always gets the activity defaults.
      */
     @Override
-    public final CreationExtras c() {
-        tf.a_2 provider = this.extrasProvider;
+    public final CreationExtras invoke() {
+        Function0 provider = this.extrasProvider;
         CreationExtras extras;
         if (provider != null) {
-            extras = (CreationExtras) provider.c();
+            extras = (CreationExtras) provider.invoke();
             if (extras != null) {
                 return extras;
             }

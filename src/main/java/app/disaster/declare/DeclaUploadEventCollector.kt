@@ -25,8 +25,8 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
         when (event) {
             is DeclaUploadViewModel.UploadState.DeleteFileNasSuccess -> {
                 // The entry is removed only once the server has confirmed the delete.
-                fragment.getDisasterViewModelOf().uploadedFiles.remove(event.fileMailData)
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getDisasterViewModelOf().mailFiles.remove(event.fileMailData)
+                fragment.getMainActivity().dismissLoading()
             }
             is DeclaUploadViewModel.UploadState.ReadFileNasSuccess -> {
                 // The server stream goes into a uniquely named cache file that keeps the file
@@ -41,11 +41,11 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
                     "com.brarivex.maafetmoi.fileprovider",
                     outputFile
                 )
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
                 fragment.getUploadViewModelOf().readFile(contentUri)
             }
             is DeclaUploadViewModel.UploadState.ShowErrorNotification -> {
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
                 DialogHelper.showConfirmDialog(
                     fragment.requireContext(),
                     dismissAction = { },
@@ -57,24 +57,24 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
                 )            }
             is DeclaUploadViewModel.UploadState.UploadLoading -> {
                 // Loading stays up until UploadSuccess or ShowErrorNotification dismisses it.
-                fragment.getBaseActivity().resetTimeout()
-                fragment.getBaseActivity()
+                fragment.getMainActivity().resetTimeout()
+                fragment.getMainActivity()
                     .showLoading(fragment.resources.getString(R.string.loading_request))
-                fragment.getUploadViewModelOf().uploadFile(fragment.getBaseActivity().getWsSinistre(), event.fileMailData)
+                fragment.getUploadViewModelOf().uploadFile(fragment.getMainActivity().getSinistreWs(), event.fileMailData)
             }
             is DeclaUploadViewModel.UploadState.UploadSuccess -> {
                 // The list and the view are updated together so both show the same files.
-                fragment.getDisasterViewModelOf().uploadedFiles.add(event.fileMailData)
-                fragment.pelsaDexUploadView.addUploadedFile(
+                fragment.getDisasterViewModelOf().mailFiles.add(event.fileMailData)
+                fragment.pelsaDexUploadView.validateAndAddFile(
                     event.fileMailData,
                     fragment.getUploadViewModelOf().pickerSource
                 )
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
             }
             is DeclaUploadViewModel.UploadState.ShowDocument -> {
                 // If no installed app can open the document, the error is only logged.
                 try {
-                    fragment.openDocument(event.docOpenIntent)
+                    fragment.startActivity(event.docOpenIntent)
                 } catch (e: ActivityNotFoundException) {
                     Log.e("PelsaDexFragment", "open doc error " + e.message)
                 }

@@ -8,6 +8,9 @@ import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.
 import validation.FormValidators
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.DialogHelper
+import unnamed.PelsaDexExtensionsKt.openPelsaDex
+import unnamed.PelsaDexExtensionsKt.openPelsaDexExclusion
+import unnamed.PelsaDexExtensionsKt.showUpdateDialog
 
 /**
  * Turns each UI event from the declaration view model into navigation, dialogs or loading changes
@@ -25,20 +28,20 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                 fragment.getDashboardActivity2().navigateTo("idPelsaDexRecap", "")
             }
             is PelsaDexViewModel.UiEvent.NextChapter -> {
-                val chapter = fragment.getDisasterViewModelOf().getCurrentChapter()
+                val chapter = fragment.getDisasterViewModelOf().currentChapter
                 if (chapter != null) {
                     Log.d("PelsaDexFragment", "SendEvent.MoveToNextChapter conditions " +
                             "starts = ${chapter.starts}")
                     // Targets are tried in list order and the first whose condition matches the
                     // current answer wins. With no current chapter or no match, nothing moves.
                     chapter.starts.forEach { target ->
-                        if (FormValidators.matchesTarget(
+                        if (FormValidators.matchesConditions(
                                 target,
-                                fragment.getDisasterViewModelOf().getCurrentAnswer()
+                                fragment.getDisasterViewModelOf().conditions
                             )
                         ) {
                             Log.d("PelsaDexFragment", "chapter starts target.id = ${target.id}")
-                            fragment.getDisasterViewModelOf().moveToTarget(target.id)
+                            fragment.getDisasterViewModelOf().changeCurrentStep(target.id)
                             // Leaves handleEvent entirely, so only one moveToTarget runs per
                             // NextChapter event.
                             return
@@ -46,18 +49,18 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                     }
                 }
             }
-            is PelsaDexViewModel.UiEvent.RequestDeclaration -> {
-                fragment.requestDeclaration(event.declarationId)
+            is PelsaDexViewModel.UiEvent.RequestDeclarationCom -> {
+                fragment.requestDeclarationDisaster(event.nextStepId)
             }
             is PelsaDexViewModel.UiEvent.ShowErrorNotification -> {
                 Log.d("PelsaDexFragment", "codeRetourEvent = ${event.codeRetour} et sinistre mrh= " +
-                        "${fragment.getDisasterViewModelOf().getMrhSinistre()}")
+                        "${fragment.getDisasterViewModelOf().sinistreMrh}")
                 // Every code other than KO, KO_VERSION included, is reported as a technical error
                 // before the dialog or exclusion screen.
                 if (event.codeRetour != CodeRetour.KO.toString()) {
-                    fragment.getBaseActivity().sendTechnicalError(
-                        "DeclasinIRD ${fragment.getDisasterViewModelOf().getStatus().value}" +
-                                " - enregistrerDecouverte - ${event.details}"
+                    fragment.getMainActivity().sendTechnicalError(
+                        "DeclasinIRD ${fragment.getDisasterViewModelOf().currentStepId.value}" +
+                                " - enregistrerDecouverte - ${event.messageError}"
                     )
                 }
                 // On KO_VERSION, confirming the dialog drops everything up to and including
@@ -65,31 +68,32 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                 // screen with that code.
                 if (event.codeRetour == CodeRetour.KO_VERSION.toString()) {
                     showUpdateDialog(fragment,
-                        okCallback = {
+                        {
                             fragment.requireActivity().supportFragmentManager.popBackStack(
                                 "idPelsaDexNew",
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
-                            fragment.getDisasterViewModelOf().startNewDeclaration()
+                            fragment.getDisasterViewModelOf().reset()
                         }
                     )
                 } else {
-                    fragment.getDashboardActivity2().openPelsaDexExclusion(
-                        exclusion = event.exclusion,
-                        codeRetour = event.codeRetour
+                    openPelsaDexExclusion(
+                        fragment.getDashboardActivity2(),
+                        event.validation,
+                        event.codeRetour
                     )
                 }
                 // Runs for every code, so the loading indicator never outlives an error event.
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
             }
             is PelsaDexViewModel.UiEvent.DeclarationSaved -> {
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
             }
             is PelsaDexViewModel.UiEvent.ValidationOk -> {
                 // Nothing to do for this event
             }
             is PelsaDexViewModel.UiEvent.CheckVersion -> {
-                fragment.requestDeclaration(notificationId =  "", newVersion = 2)
+                fragment.requestDeclarationDisaster("", 2)
             }
             is PelsaDexViewModel.UiEvent.RefreshStep -> {
                 // Cancel does nothing. Continue pops the current declaration, starts a new one,
@@ -99,9 +103,9 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                         "idPelsaDexNew",
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
-                    fragment.getDisasterViewModelOf().startNewDeclaration()
-                    fragment.getDashboardActivity2().openPelsaDex()
-                                fragment.getDisasterViewModelOf().trackEvent(
+                    fragment.getDisasterViewModelOf().reset()
+                    openPelsaDex(fragment.getDashboardActivity2())
+                                fragment.getDisasterViewModelOf().trackDeclaration(
                                     "bt_decla_auto",
                                     PelsaDexViewModel.DisplayTarget.DECLARE_EN_COURS,
                                     MaafApp.HitType.CLICK

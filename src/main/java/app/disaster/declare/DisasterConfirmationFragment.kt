@@ -36,7 +36,7 @@ import listener.OnBackPressedListener
 import unnamed.PelsaDexExtensionsKt.addSimpleDeclareMenu
 import unnamed.PelsaDexExtensionsKt.applyBulletedText
 import unnamed.PelsaDexExtensionsKt.openPelsaDex
-import app.disaster.message.applyToolbar
+import app.disaster.message.IntentLauncher
 
 class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
 
@@ -109,10 +109,10 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         startActivity(intent)
-        viewModel.trackEvent(
-            trackingTag = "bt_pre_plainte",
+        viewModel.trackDeclaration(
+            label = "bt_pre_plainte",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.HitType.CLICK
+            type = MaafApp.HitType.CLICK
         )
     }
 
@@ -137,10 +137,10 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         val browserIntent = Intent(Intent.ACTION_VIEW)
         browserIntent.data = Uri.parse("https://www.insurer.example/files/DOCUMENTS/Habitation/Autres_documents/constat_dde.pdf")
         startActivity(browserIntent)
-        viewModel.trackEvent(
-            trackingTag = "bt_constat_dde",
+        viewModel.trackDeclaration(
+            label = "bt_constat_dde",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.HitType.CLICK
+            type = MaafApp.HitType.CLICK
         )
     }
 
@@ -212,8 +212,8 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
     private fun onDeclareAutoClicked(v:View) {
 
         restartDeclaration()
-        getDashboardActivity2().openPelsaDex()
-        viewModel.trackEvent(
+        openPelsaDex(getDashboardActivity2())
+        viewModel.trackDeclaration(
             "bt_decla_auto",
             DisplayTarget.CONFIRMATION,
             MaafApp.HitType.CLICK)
@@ -222,7 +222,7 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
 
     // Leaves the declaration flow and clears the shared view model
     private fun restartDeclaration() {
-        requireActivity().supportFragmentManager.g1("idPelsaDexNew", 1)
+        requireActivity().supportFragmentManager.popBackStack("idPelsaDexNew", 1)
         viewModel.reset()
     }
 
@@ -305,10 +305,10 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
             intent.data = Uri.parse("smsto:" + assistanceSmsNumber)
             startActivity(intent)
 
-            viewModel.trackEvent(
+            viewModel.trackDeclaration(
                 "bt_sms_assistance",
                 target= DisplayTarget.CONFIRMATION,
-                trackingType = MaafApp.HitType.CLICK
+                type = MaafApp.HitType.CLICK
             )
 
     }
@@ -337,10 +337,10 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
 
         bottomSheet.show()
 
-        viewModel.trackEvent(
+        viewModel.trackDeclaration(
             "bt_appel_assistance",
             target= DisplayTarget.CONFIRMATION,
-            trackingType = MaafApp.HitType.CLICK
+            type = MaafApp.HitType.CLICK
         )
     }
 
@@ -352,10 +352,14 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         dialPhone(assistanceNumberInternational)
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
-        getBaseActivity().also {
-            it.applyToolbar("Déclarer un sinistre habitation", R.drawable.ic_close_selector)
+    override fun onStart() {
+        super.onStart()
+        setupToolbar()
+    }
+
+    private fun setupToolbar() {
+        getMainActivity().also {
+            IntentLauncher.setupToolbar(it, "Déclarer un sinistre habitation", R.drawable.ic_close_selector)
             val toolbar = it.getToolbar()
             toolbar.setNavigationOnClickListener { v: View-> onNavigationClick(v) }
         }
@@ -375,18 +379,18 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         addSimpleDeclareMenu(this)
-        viewModel.trackScreen("ecran_validation")
-        UAirship.P().g()
-        .I("Declaration_sinistre_ird_confirmation")
-        UAirship.P().g()
-        .t(AnalyticsEvent.newBuilder("tag_declaration_sinistre_ird_ok").build())
+        viewModel.trackDeclaration("ecran_validation")
+        UAirship.shared().analytics
+        .trackScreen("Declaration_sinistre_ird_confirmation")
+        UAirship.shared().analytics
+        .addEvent(AnalyticsEvent.newBuilder("tag_declaration_sinistre_ird_ok").build())
 
-        Log.d("PelsaDexConf","result = ${viewModel.currentMrh}")
+        Log.d("PelsaDexConf","result = ${viewModel.sinistreMrh}")
        val introduction = rootView.findViewById<IntroductionMaaf>(R.id.disaster_declare_confirme_introduction)
         // A missing reference leaves the title ending with an empty number.
-        introduction.setIntroductionTitle("Votre déclaration de sinistre est enregistrée sous le numéro ${viewModel.currentMrh?.referenceSinistre?: ""}")
+        introduction.setIntroductionTitle("Votre déclaration de sinistre est enregistrée sous le numéro ${viewModel.sinistreMrh?.referenceSinistre?: ""}")
 
-        Log.d("PelsaDexConf","la valeur ${viewModel}.currentMrh?.declarationAuto")
+        Log.d("PelsaDexConf","la valeur ${viewModel}.sinistreMrh?.declarationAuto")
         confirmationIcon = introduction.rootView.findViewById<ImageView>(
             R.id.confirmationIcon
         )
@@ -399,29 +403,29 @@ class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
         nextStepLayout = introduction.rootView.findViewById<LinearLayoutCompat>(R.id.disaster_declare_next_step)
         // Each value falls back to null, or to an empty mail, when currentMrh is null, so the
         // title and items are still set.
-        bindNextSteps(viewModel.currentMrh?.clos,viewModel.currentMrh?.contactConseiller, viewModel.currentMrh?.mail?: "")
+        bindNextSteps(viewModel.sinistreMrh?.clos,viewModel.sinistreMrh?.contactConseiller, viewModel.sinistreMrh?.mail?: "")
 
         vehicleLayout = introduction.rootView.findViewById<LinearLayoutCompat>(R.id.disaster_declare_sinistre_vehicule)
         // With no currentMrh the vehicle section keeps its layout visibility, unlike the sections
         // below, which hide themselves on null.
-        viewModel.currentMrh?.let { bindVehicleSection(it.declarationAuto) }
+        viewModel.sinistreMrh?.let { bindVehicleSection(it.declarationAuto) }
 
         assistanceLayout = introduction.rootView.findViewById<LinearLayoutCompat>(R.id.disaster_declare_maaf_accompagnement)
-        bindAssistanceSection(viewModel.currentMrh?.assistance)
+        bindAssistanceSection(viewModel.sinistreMrh?.assistance)
 
 
         constatLayout = introduction.rootView.findViewById<LinearLayoutCompat>(R.id.disaster_declare_sinistre_constat)
-        bindConstatSection(viewModel.currentMrh?.urlConstatDDE)
+        bindConstatSection(viewModel.sinistreMrh?.urlConstatDDE)
 
         questionLayout = introduction.rootView.findViewById<LinearLayoutCompat>(R.id.disaster_declare_sinistre_question)
-        bindQuestionSection(viewModel.currentMrh?.conseil)
+        bindQuestionSection(viewModel.sinistreMrh?.conseil)
 
         this.introduction = introduction
 
         // This is registered last, so onBackPressed is routed here only once the screen is fully
         // bound.
-        getBaseActivity().setOnBackPressedListener(this)
-        viewModel.trackEvent(
+        getMainActivity().setDevisCallback(this)
+        viewModel.trackDeclaration(
             target=DisplayTarget.CONFIRMATION
         )
     }

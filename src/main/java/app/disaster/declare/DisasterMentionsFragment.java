@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.attestation.AttestationFragment;
 import app.base.BaseActivity;
-import app.base.OnBackPressedListener;
+import com.brarivex.app.appmobile.application.MaafApp;
+import listener.OnBackPressedListener;
+import unnamed.PelsaDexExtensionsKt;
 import app.disaster.message.IntentLauncher;
 
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
@@ -41,7 +43,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
      * Store, extras and factory all come from the host activity. Any fragment of that activity
      * asking for PelsaDexViewModel this way gets the same instance.
      */
-    private final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PelsaDexViewModel.class),
+    private final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PelsaDexViewModel.class),
             new ViewModelStoreSupplier(this), new CreationExtrasSupplier(null, this), new ViewModelFactorySupplier(this));
 
     /**
@@ -58,7 +60,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
      * with a 27-character target spans 10 to 37, end exclusive.
      */
     private final void setClickableSpan(SpannableString spanStr, String str, String linkTarget, int color, Function0<Unit> clickableSpan) {
-        int start = StringsKt.U(str, linkTarget, 0, false, 6, null);
+        int start = StringsKt.indexOf(str, linkTarget, 0, false);
         MentionsLinkSpan span = new MentionsLinkSpan(clickableSpan, this, color);
         if (start != -1) {
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not join the
@@ -75,10 +77,10 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        BaseActivity baseActivity = this.getBaseActivity();
+        BaseActivity baseActivity = this.getMainActivity();
         IntentLauncher.setupToolbar(baseActivity, "Mentions légales", R.drawable.ic_close_selector);
         // The close icon behaves like back.
-        this.getBaseActivity().getToolbar().setNavigationOnClickListener((OnClickListener)(new DisasterMentionsFragment.OnNavigationClick(this)));
+        this.getMainActivity().getToolbar().setNavigationOnClickListener((OnClickListener)(new DisasterMentionsFragment.OnNavigationClick(this)));
     }
 
     @Override
@@ -90,9 +92,9 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needed so back presses reach onBackPressed and then goBack.
-        this.getBaseActivity().addOnBackPressedListener(this);
+        this.getMainActivity().setDevisCallback(this);
         PelsaDexExtensionsKt.addSimpleDeclareMenu(this);
-        this.getViewModel().trackScreen("mentions_legales");
+        this.getViewModel().trackDeclaration("mentions_legales", PelsaDexViewModel.DisplayTarget.DECLARE_EN_COURS, MaafApp.HitType.PAGE);
         // rootView is assigned in onCreateView, so these lookups depend on it having run first.
         TextView mentionsLegales = (TextView) this.rootView.findViewById(R.id.mention_legales);
         TextView mentionsLegales1 = (TextView) this.rootView.findViewById(R.id.mention_legales_1);
@@ -122,7 +124,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
         SpannableString spanLegalsEmail = new SpannableString(legalsEmailText);
         String websiteUrl = "https://www.insurer.example";
         String mentionsLegales5 = "dataprotection@insurer.example";
-        StringsKt.U(spanMentionsLegales, websiteUrl, 0, false, 6, null);
+        StringsKt.indexOf(spanMentionsLegales, websiteUrl, 0, false);
         // Each link is searched in the same string its SpannableString was built from.
         this.setClickableSpan(spanMentionsLegales, mentionsText, websiteUrl, R.color.text_action, new OpenWebsiteAction(websiteUrl, this));
         this.setClickableSpan(spanLegalsEmail, legalsEmailText, mentionsLegales5, R.color.text_action, new SendProtectionEmailAction(mentionsLegales5, this));
@@ -131,11 +133,11 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
         mentionsLegales3.setText(spanLegalsEmail);
         mentionsLegales3.setMovementMethod(LinkMovementMethod.getInstance());
         // This runs after setText because it reads the text back from the views.
-        PelsaDexExtensionsKt.setupBullets(mentionsLegales1, mentionsLegales1.getText());
-        PelsaDexExtensionsKt.setupBullets(mentionsLegales3, mentionsLegales3.getText());
+        PelsaDexExtensionsKt.applyBulletedText(mentionsLegales1, mentionsLegales1.getText());
+        PelsaDexExtensionsKt.applyBulletedText(mentionsLegales3, mentionsLegales3.getText());
         // The mask 5 is 0b101, so the first and third parameters take their defaults and only
         // RECAP is passed explicitly.
-        PelsaDexViewModel.navigateTo$default(this.getViewModel(), null, PelsaDexViewModel.DisplayTarget.RECAP, null, 5, null);
+        this.getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.RECAP, MaafApp.HitType.PAGE);
     }
 
     @Override
@@ -149,7 +151,7 @@ public final class DisasterMentionsFragment extends AttestationFragment implemen
 
     private final void goBack() {
         Log.d("DisasterMention", "goBack");
-        this.getBaseActivity().getNavigator().navigateBack();
+        this.getMainActivity().getSupportFragmentManager().popBackStack();
     }
 
     public static final class Companion {

@@ -27,7 +27,7 @@ public final class MentionsLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        this.onClick.c();
+        this.onClick.invoke();
     }
 
     @Override

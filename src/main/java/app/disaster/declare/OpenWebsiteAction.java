@@ -26,7 +26,7 @@ final class OpenWebsiteAction extends Lambda implements Function0 {
         this.fragment = fragment;
     }
 
-    public final void invoke() {
+    public final void openWebsite() {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(this.url));
         // If no app handles the intent, ActivityNotFoundException is thrown and the tracking below
@@ -34,12 +34,12 @@ final class OpenWebsiteAction extends Lambda implements Function0 {
         fragment.startActivity(intent);
         PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
         MaafApp.HitType trackingType = MaafApp.HitType.CLICK;
-        model.trackEvent("lien_site_covea", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
+        model.trackDeclaration("lien_site_covea", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
     }
 
     @Override
-    public Object c() {
-        this.invoke();
+    public Object invoke() {
+        this.openWebsite();
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
 
     private fun goBack() {
         Log.d("DeclareCommune", "goBack")
-        mainActivity.getNavigator().goBack()
+        mainActivity.supportFragmentManager.popBackStack()
     }
 
     private fun observeEvents() {
@@ -81,13 +81,13 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
                         setCardClickListener(View.OnClickListener {
                             // The chosen commune is merged into the existing contact response; if
                             // none is set yet, the safe call passes null.
-                            disasterViewModel.setContactResponse(disasterViewModel.getContactResponse()?.copy(
-                                    libelle = commune.libelle,
-                                    codePostal = commune.codePostal
-                            ))
+                            disasterViewModel.contactResponse = disasterViewModel.contactResponse?.copy(
+                                    city = commune.libelle,
+                                    zipCode = commune.codePostal
+                            )
                             // The contact question is shown without a refresh, then this screen
                             // closes to return to it.
-                            disasterViewModel.showQuestion(QuestionType.CONTACT, refreshView = false)
+                            disasterViewModel.saveResponse(QuestionType.CONTACT, false)
                             goBack()
                         })
                     })
@@ -151,7 +151,7 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
         // The loading shown here is dismissed in updateResultState, on both results and errors.
         mainActivity.showLoading(resources.getString(R.string.loading_request))
         val query = textFieldRecherche.getEditTextResult()
-        userInfoViewModel.readUserCommune(mainActivity.wsSinistre, query)
+        userInfoViewModel.readUserCommune(mainActivity.sinistreWs, query)
     }
 
     private fun validateAndSearch() {
@@ -180,7 +180,7 @@ class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Routes the system back button through goBack, like the toolbar.
-        mainActivity.onBackPressedListener = this
+        mainActivity.setDevisCallback(this)
 
         addSimpleDeclareMenu(this)
 

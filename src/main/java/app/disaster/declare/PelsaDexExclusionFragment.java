@@ -31,7 +31,7 @@ import com.brarivex.maafuiandroid.custom.StateMessageMaaf;
 import app.attestation.AttestationFragment;
 import app.base.BaseActivity;
 import app.disaster.message.IntentLauncher;
-import app.navigation.OnBackPressedListener;
+import listener.OnBackPressedListener;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -110,8 +110,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 referenceBlock3 = null;
             }
             referenceBlock3.setVisibility(8);
-            getViewModel().setScreenName("exclusion");
-            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+            getViewModel().setCurrentTag("exclusion");
+            getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         } else if (Intrinsics.areEqual(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() != null) {
             MaterialTextView varianteBlockAutre = this.varianteBlockAutre;
             if (varianteBlockAutre == null) {
@@ -156,8 +156,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 referenceBlock = null;
             }
             referenceBlock.setVisibility(0);
-            getViewModel().setScreenName("erreur_decla_enregistree");
-            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+            getViewModel().setCurrentTag("erreur_decla_enregistree");
+            getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         } else {
             StateMessageMaaf introMessage4 = this.introMessage;
             if (introMessage4 == null) {
@@ -193,8 +193,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 referenceBlock2 = null;
             }
             referenceBlock2.setVisibility(8);
-            getViewModel().setScreenName("erreur_rien_enregistre");
-            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+            getViewModel().setCurrentTag("erreur_rien_enregistre");
+            getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         }
     }
 
@@ -237,8 +237,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 referenceBlock = null;
             }
             referenceBlock.setVisibility(8);
-            getViewModel().setScreenName("exclusion");
-            PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+            getViewModel().setCurrentTag("exclusion");
+            getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
             return;
         }
         // A code other than KO before saving gets the same "nothing saved" state as after saving.
@@ -276,8 +276,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
             referenceBlock2 = null;
         }
         referenceBlock2.setVisibility(8);
-        getViewModel().setScreenName("erreur_rien_enregistre");
-        PelsaDexViewModel.trackPage$default(getViewModel(), null, PelsaDexViewModel.DisplayTarget.ERROR, null, 5, null);
+        getViewModel().setCurrentTag("erreur_rien_enregistre");
+        getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
      * clears the shared declaration state for the next declaration.
      */
     private final void goBackToList() {
-        getMainActivity().clearBackStack();
+        getDashboardActivity2().popBackStack();
         getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
         getViewModel().reset();
     }
@@ -378,8 +378,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         intent.setData(Uri.parse("smsto:" + smsNumber));
         this$0.startActivity(intent);
         PelsaDexViewModel viewModel = this$0.getViewModel();
-        MaafApp.EventType eventType = MaafApp.EventType.CLICK;
-        viewModel.trackClick("bt_sms_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
+        MaafApp.HitType eventType = MaafApp.HitType.CLICK;
+        viewModel.trackDeclaration("bt_sms_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
     }
 
     /**
@@ -392,8 +392,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
         intent.setData(Uri.parse("tel:" + phoneNumber));
         this$0.startActivity(intent);
         PelsaDexViewModel viewModel = this$0.getViewModel();
-        MaafApp.EventType eventType = MaafApp.EventType.CLICK;
-        viewModel.trackClick("bt_appel_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
+        MaafApp.HitType eventType = MaafApp.HitType.CLICK;
+        viewModel.trackDeclaration("bt_appel_conseiller", PelsaDexViewModel.DisplayTarget.ERROR, eventType);
     }
 
     private final void bindSmsContent() {
@@ -425,10 +425,10 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        BaseActivity baseActivity = getBaseActivity();
-        Intrinsics.checkNotNullExpressionValue(baseActivity, "getBaseActivity(...)");
+        BaseActivity baseActivity = getMainActivity();
+        Intrinsics.checkNotNullExpressionValue(baseActivity, "getMainActivity(...)");
         IntentLauncher.setupToolbar(baseActivity, "D\u00e9clarer un sinistre habitation", R.drawable.ic_close_selector);
-        getBaseActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+        getMainActivity().getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onNavigationClick(PelsaDexExclusionFragment.this, view);
@@ -564,7 +564,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
             }
         });
         // Registers this fragment with the activity, so a back press goes to goBackToList.
-        getBaseActivity().setBackPressedListener(this);
+        getMainActivity().setDevisCallback(this);
         bindSmsContent();
         // Both flags were read from the arguments in onCreate.
         if (apresEnregistrement) {
@@ -596,7 +596,7 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
     public PelsaDexExclusionFragment() {
         // The view model is scoped to the activity through the three providers. The extras
         // provider gets no producer, so the activity defaults always apply.
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PelsaDexViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PelsaDexViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
         this.codeRetour = CodeRetour.OK.toString();
     }
 

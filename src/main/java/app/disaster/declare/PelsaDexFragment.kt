@@ -44,7 +44,8 @@ import com.brarivex.maafuiandroid.buttons.ButtonBottomMaaf
 import com.brarivex.maafuiandroid.custom.IntroductionMaaf
 import com.urbanairship.UAirship
 import com.urbanairship.analytics.CustomEvent
-import app.disaster.message.setupToolbar
+import app.disaster.message.IntentLauncher
+import unnamed.PelsaDexExtensionsKt.addDeclareMenu
 import listener.OnBackPressedListener
 import declare.ui.CalendarSaisieView
 import declare.ui.ContactFormView
@@ -64,8 +65,8 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     private lateinit var buttonBottomMaaf: ButtonBottomMaaf
     private lateinit var mainBloc: LinearLayoutCompat
     private lateinit var introductionMaaf: IntroductionMaaf
-    private lateinit var currentView: View
-    private lateinit var pelsaDexUploadView: DeclareUploadView
+    lateinit var currentView: View
+    lateinit var pelsaDexUploadView: DeclareUploadView
 
     private val uploadViewModel by viewModels<DeclaUploadViewModel>()
     private val disasterViewModel by activityViewModels<PelsaDexViewModel>()
@@ -83,7 +84,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
                 val data : FileMailData? = result.data?.getSerializableExtra("PIC_FILE_DATA") as? FileMailData
                 if (data != null) {
                     uploadViewModel.pickerSource = UploadAction.pickPhoto
-                    uploadViewModel.emitUploadLoading(data)
+                    uploadViewModel.saveFile(data)
                 }
                 // Both checks run on the same result. If an intent carried both the extra and a
                 // Uri, both would be handled and pickerSource would end as pickFile.
@@ -118,7 +119,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         // Done in onStart, so the title and navigation listener are applied again each time the
         // fragment becomes visible. The toolbar arrow and the system back button share
         // goToPreviousView.
-        setupToolbar(mainActivity, "D\u00e9clarer un sinistre habitation")
+        IntentLauncher.setTitle(mainActivity, "D\u00e9clarer un sinistre habitation")
 
         mainActivity.toolbar.setNavigationOnClickListener {
             goToPreviousView()
@@ -135,19 +136,19 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        addDeclareMenu (
-            onResetClick = {
+        addDeclareMenu (this,
+            {
                 disasterViewModel.reset()
             } ,
-            onStopDelcarationClick = {
-                disasterViewModel.updateState("bt_quitter_decla_ird", type = HitType.CLICK)
+            {
+                disasterViewModel.trackDeclaration("bt_quitter_decla_ird", type = HitType.CLICK)
             }
         )
         // The view model is activity-scoped, so questions and history outlive this fragment's
         // view. The first question is loaded only when no view history exists yet, which keeps the
         // current position when the view is recreated.
-        if (disasterViewModel.views.isEmpty()) {
-            disasterViewModel.loadFirstQuestion()
+        if (disasterViewModel.viewStates.isEmpty()) {
+            disasterViewModel.fetchUIData()
         }
         buttonBottomMaaf = rootView.findViewById(R.id.disaster_declare_bottom_button)
         mainBloc = rootView.findViewById(R.id.disaster_declare_main_frame)
@@ -165,28 +166,28 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         observeMail()
         observeEvents()
         observeEventsUpload()
-        mainActivity.registerFragment(this)
+        mainActivity.setDevisCallback(this)
 
         // currentQuestion carries a question id. It is routed into the LiveData for its type, and
         // that type's observer builds the view. An id missing from questions only produces the log
         // line.
-        disasterViewModel.currentQuestion.observe(viewLifecycleOwner) { viewId ->
+        disasterViewModel.currentStepId.observe(viewLifecycleOwner) { viewId ->
             hideKeyboard()
-            val questionWithId = disasterViewModel.questions.find { questionWithId -> questionWithId.id == viewId }?.let { questionWithId ->
+            val questionWithId = disasterViewModel.questionsWithIds.find { questionWithId -> questionWithId.id == viewId }?.let { questionWithId ->
                 when (questionWithId.questionType) {
                     // questionType must match the concrete class of question. A mismatch throws
                     // ClassCastException in this observer.
-                    QuestionType.SINGLE_CHOICE -> disasterViewModel.singleChoiceQuestion.value =
+                    QuestionType.SINGLE_CHOICE -> disasterViewModel.singleChoiceLiveData.value =
                         questionWithId.question as SingleChoice
-                    QuestionType.MULTIPLE_CHOICE -> disasterViewModel.multipleChoiceQuestion.value =
+                    QuestionType.MULTIPLE_CHOICE -> disasterViewModel.multipleChoiceLiveData.value =
                         questionWithId.question as MultipleChoice
-                    QuestionType.TEXT ->   disasterViewModel.textQuestion.value = questionWithId.question as Text
-                    QuestionType.CONTACT ->   disasterViewModel.contactQuestion.value = questionWithId.question as Contact
-                    QuestionType.MAIL ->   disasterViewModel.mailQuestion.value = questionWithId.question as Mail
-                    QuestionType.PHONE ->   disasterViewModel.phoneQuestion.value = questionWithId.question as Phone
-                    QuestionType.CALENDAR ->   disasterViewModel.calendarQuestion.value = questionWithId.question as Calendar
+                    QuestionType.TEXT ->   disasterViewModel.textLiveData.value = questionWithId.question as Text
+                    QuestionType.CONTACT ->   disasterViewModel.contactLiveData.value = questionWithId.question as Contact
+                    QuestionType.MAIL ->   disasterViewModel.mailLiveData.value = questionWithId.question as Mail
+                    QuestionType.PHONE ->   disasterViewModel.phoneLiveData.value = questionWithId.question as Phone
+                    QuestionType.CALENDAR ->   disasterViewModel.calendarLiveData.value = questionWithId.question as Calendar
                     QuestionType.UPLOAD -> {
-                        disasterViewModel.uploadQuestion.value = questionWithId.question as Upload
+                        disasterViewModel.uploadLiveData.value = questionWithId.question as Upload
                     }
                     else -> {}
                 }
@@ -214,13 +215,13 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     /**Show the view and set the current view id and title for back navigation */
     private fun changeCurrentView(view: View, viewId: String, title: String, tag: String){
         Log.d("PelsaDexFragment",
-            "changeCurrentView viewId ="+ viewId +" title=" + title + " viewIdList = " + disasterViewModel.viewIdList)
+            "changeCurrentView viewId ="+ viewId +" title=" + title + " viewIdList = " + disasterViewModel.viewStates)
 
         // The history entry is recorded before the view is swapped, and goToPreviousView reads
         // this history.
-        disasterViewModel.addView(viewId, title, tag)
+        disasterViewModel.addViewState(viewId, title, tag)
         Log.d("PelsaDexFragment",
-            "changeCurrentView after viewIdList = " + disasterViewModel.viewIdList)
+            "changeCurrentView after viewIdList = " + disasterViewModel.viewStates)
         // Only one question view is ever shown in mainBloc at a time.
         mainBloc.removeAllViews()
         currentView = view
@@ -231,14 +232,14 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     private fun goToPreviousView() {
         // With more than one history entry the flow steps back inside the declaration. With one or
         // none, the whole declaration is reset and the navigator leaves the screen.
-        if (disasterViewModel.viewIdList.size > 1) {
-            val removedView = disasterViewModel.viewIdList.last()
-            disasterViewModel.setChapter(disasterViewModel.viewIdList.last().chapter)
-            disasterViewModel.setCurrentId(disasterViewModel.viewIdList.last().id, true)
-            disasterViewModel.popTo(removedView.id)
+        if (disasterViewModel.viewStates.size > 1) {
+            val removedView = disasterViewModel.viewStates.removeAt(disasterViewModel.viewStates.lastIndex)
+            disasterViewModel.setCurrentChapter(disasterViewModel.viewStates.last().chapter)
+            disasterViewModel.changeCurrentStep(disasterViewModel.viewStates.last().id, true)
+            disasterViewModel.removeCondition(removedView.id)
         } else {
             disasterViewModel.reset()
-            mainActivity.navigator.goBack()
+            mainActivity.supportFragmentManager.popBackStack()
         }
     }
 
@@ -251,7 +252,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     /**
      * Any other UploadAction value is ignored.
      */
-    private fun handlePickerOption(uploadAction: UploadAction) {
+    fun handlePickerOption(uploadAction: UploadAction) {
         when (uploadAction) {
             UploadAction.pickPhoto -> openCamera()
             UploadAction.pickImageFromGallery -> openGalleryPicker()
@@ -299,7 +300,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         } else {
             mainActivity.resetTimeout()
             mainActivity.showLoading(getString(R.string.loading_request))
-            disasterViewModel.sendDeclaration(mainActivity.wsSinistre, followup, status = status)
+            disasterViewModel.requestDeclaration(mainActivity.sinistreWs, followup, requestType = status)
         }
 
     }
@@ -313,44 +314,44 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
             // click continue.
             if (currentView is MultipleChoiceView && (currentView as MultipleChoiceView).refreshErrorVisibility()) {
                 if (isVehicleDamageChoice()) {
-                    disasterViewModel.finishVehicleChoice()
+                    disasterViewModel.displayNavigateAutoDialog()
                 } else {
-                    disasterViewModel.setState(QuestionType.MULTIPLE_CHOICE)
+                    disasterViewModel.saveResponse(QuestionType.MULTIPLE_CHOICE)
                 }
             } else if (currentView is FreeTextSaisieView) {
                 if ((currentView as FreeTextSaisieView).validate()) {
-                    disasterViewModel.setTextValue((currentView as FreeTextSaisieView).result)
-                    disasterViewModel.setState(QuestionType.TEXT)
+                    disasterViewModel.currentText = (currentView as FreeTextSaisieView).result
+                    disasterViewModel.saveResponse(QuestionType.TEXT)
                 }
             } else if (currentView is ContactFormView) {
                 if ((currentView as ContactFormView).validateZipCode() ) {
-                    disasterViewModel.setContact((currentView as ContactFormView).contact)
-                    disasterViewModel.setState(QuestionType.CONTACT)
+                    disasterViewModel.contactResponse = (currentView as ContactFormView).contactResponse
+                    disasterViewModel.saveResponse(QuestionType.CONTACT)
                 }
             }else if (currentView is MailSaisieView) {
                 if ((currentView as MailSaisieView).validate()) {
-                    disasterViewModel.setMail((currentView as MailSaisieView).mail)
-                    disasterViewModel.setState(QuestionType.MAIL)
+                    disasterViewModel.mailAddress = (currentView as MailSaisieView).mail
+                    disasterViewModel.saveResponse(QuestionType.MAIL)
                 }
             }else if (currentView is PhoneSaisieView) {
                 if ((currentView as PhoneSaisieView).validate()) {
-                    disasterViewModel.setPhone((currentView as PhoneSaisieView).phone)
-                    disasterViewModel.setState(QuestionType.PHONE)
+                    disasterViewModel.phoneResponse = (currentView as PhoneSaisieView).phone
+                    disasterViewModel.saveResponse(QuestionType.PHONE)
                 }
             }else if (currentView is CalendarSaisieView) {
                 if ((currentView as CalendarSaisieView).validate()) {
-                    disasterViewModel.setCalendar((currentView as CalendarSaisieView).calendar)
-                    disasterViewModel.setState(QuestionType.CALENDAR)
+                    disasterViewModel.calendarResponse = (currentView as CalendarSaisieView).calendar
+                    disasterViewModel.saveResponse(QuestionType.CALENDAR)
                 }
             }else if (currentView is DeclareUploadView) {
                 // Upload answers have no validation step and are stored even when no file was
                 // added. The field read here is the same instance observeUpload placed in
                 // currentView.
-                disasterViewModel.setUploadResponse(pelsaDexUploadView.uploadResponse)
-                disasterViewModel.setState(QuestionType.UPLOAD)
+                disasterViewModel.uploadResponse = DeclareUploadView.accessUploadResponse(pelsaDexUploadView)
+                disasterViewModel.saveResponse(QuestionType.UPLOAD)
             }else if (currentView is SingleChoiceView) {
-                disasterViewModel.setSingleChoiceId((currentView as SingleChoiceView).preSelectChoiceID.toString())
-                disasterViewModel.setState(QuestionType.SINGLE_CHOICE)
+                disasterViewModel.selectedChoiceId = (currentView as SingleChoiceView).preSelectChoiceID.toString()
+                disasterViewModel.saveResponse(QuestionType.SINGLE_CHOICE)
             }
         }
     }
@@ -359,7 +360,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         // True only for a single selection on that one question. For example,
         // ["VOTRE_VEHICULE_MAAF"] on "choix-dommages-materiels" gives true. Adding a second
         // choice, or the same choice on another question, gives false.
-        return disasterViewModel.selectedChoices.size == 1 && disasterViewModel.selectedChoices.first() == "VOTRE_VEHICULE_MAAF" && disasterViewModel.currentQuestion.value == "choix-dommages-materiels"
+        return disasterViewModel.selectedMultipleChoiceIds.size == 1 && disasterViewModel.selectedMultipleChoiceIds.first() == "VOTRE_VEHICULE_MAAF" && disasterViewModel.currentStepId.value == "choix-dommages-materiels"
     }
 
     /** Observe event for UploadViewModel */
@@ -377,27 +378,27 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         // Same lifecycle rule as the upload events: paused below STARTED and cancelled with the
         // view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            disasterViewModel.events.collect(DeclareEventCollector(this@PelsaDexFragment))
+            disasterViewModel.uiEventFlow.collect(DeclareEventCollector(this@PelsaDexFragment))
         }
     }
 
     private fun observeCalendar() {
-        disasterViewModel.calendarQuestion.observe(viewLifecycleOwner) { calendar ->
+        disasterViewModel.calendarLiveData.observe(viewLifecycleOwner) { calendar ->
             Log.d("PelsaDexFragment",
-                "setCalendar calendar=" + calendar + " viewIdList= " + disasterViewModel.viewIdList)
+                "setCalendar calendar=" + calendar + " viewIdList= " + disasterViewModel.viewStates)
             calendar?.let {
                 // Every type observer follows the same order: set the tag, update state, fill the
                 // header, build the view, then record it in history. The saved answer is looked up
                 // by question id, so going back shows what was entered earlier.
                 disasterViewModel.setCurrentTag(calendar.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 mainBloc.removeAllViews()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(calendar.title.label)
                 introductionMaaf.setIntroductionSubtitle(calendar.help?.label ?: "")
                 val view = CalendarSaisieView(
                     requireContext(), calendar,
-                    disasterViewModel.getResponse(calendar.id) as? CalendarResponse
+                    disasterViewModel.findResponse(calendar.id) as? CalendarResponse
                 )
                 view.let { changeCurrentView(it, calendar.id, calendar.title.label, calendar.tag ?: "") }
             }
@@ -405,16 +406,16 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeMultipleChoice() {
-        disasterViewModel.multipleChoiceQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.multipleChoiceLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
-                val multipleChoiceResponse : MultipleChoiceResponse? = disasterViewModel.getResponse(it.id) as? MultipleChoiceResponse
+                disasterViewModel.trackDeclaration()
+                val multipleChoiceResponse : MultipleChoiceResponse? = disasterViewModel.findResponse(it.id) as? MultipleChoiceResponse
                 if (multipleChoiceResponse != null) {
                     // The selection is replaced only when a saved answer exists. Otherwise
                     // whatever selectedChoices already held is kept.
-                    disasterViewModel.selectedChoices.clear()
-                    disasterViewModel.selectedChoices.addAll(multipleChoiceResponse.choiceIds)
+                    disasterViewModel.selectedMultipleChoiceIds.clear()
+                    disasterViewModel.selectedMultipleChoiceIds.addAll(multipleChoiceResponse.choiceIds)
                 }
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(it.title.label)
@@ -423,7 +424,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
                     it.error?.label ?: "",
                     it.choices,
                     multipleChoiceResponse?.choiceIds,
-                    AddMultipleChoiceAction()
+                    app.disaster.declare.AddMultipleChoiceAction(this)
                     )
                 multipleChoiceView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
             }
@@ -431,11 +432,11 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeUpload() {
-        disasterViewModel.uploadQuestion.observe(viewLifecycleOwner){
+        disasterViewModel.uploadLiveData.observe(viewLifecycleOwner){
             it?.let {upload ->
                 Log.d("PelsaDexFragment", "setUpload title = "+upload.title.label)
                 disasterViewModel.setCurrentTag(upload.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(upload.title.label)
                 introductionMaaf.setIntroductionSubtitle(upload.help?.label ?: "")
@@ -445,11 +446,11 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
                     requireContext(),
                     upload,
                     parentFragmentManager,
-                    uploadResponse = disasterViewModel.getResponse(upload.id) as? UploadResponse,
-                    listFR = disasterViewModel.files,
-                    addFileAction = SendFileMailAction(),
-                    deleteFileAction = SubmitFileMailAction(),
-                    pickerOptionAction = ItemSelectAction(this)
+                    disasterViewModel.findResponse(upload.id) as? UploadResponse,
+                    disasterViewModel.mailFiles,
+                    app.disaster.declare.SendFileMailAction(this),
+                    app.disaster.declare.SubmitFileMailAction(this),
+                    ItemSelectAction(this)
                 )
 
                 val uploadView = pelsaDexUploadView
@@ -461,17 +462,17 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeMail() {
-        disasterViewModel.mailQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.mailLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(it.title.label)
                 introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
                 val mailSaisieView = MailSaisieView(
                     requireContext(),
                     it,
-                    (disasterViewModel.getResponse(it.id) as? MailResponse)?.address
+                    (disasterViewModel.findResponse(it.id) as? MailResponse)?.address
                 )
                 // The history title here comes from label rather than title, unlike the other
                 // question types.
@@ -487,10 +488,10 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeContact() {
-        disasterViewModel.contactQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.contactLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 mainBloc.removeAllViews()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(it.title.label)
@@ -498,8 +499,8 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
                 val contactFormView = ContactFormView(
                     requireContext(),
                     it,
-                    disasterViewModel.getResponse(it.id) as? ContactResponse,
-                    CommuneClickAction()
+                    disasterViewModel.findResponse(it.id) as? ContactResponse,
+                    app.disaster.declare.CommuneClickAction(this)
                 )
                 contactFormView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
             }
@@ -508,17 +509,17 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeText() {
-        disasterViewModel.textQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.textLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(it.title.label)
                 introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
                 val freeTextSaisieView = FreeTextSaisieView(
                     requireContext(),
                     it,
-                    (disasterViewModel.getResponse(it.id) as? TextResponse)?.text
+                    (disasterViewModel.findResponse(it.id) as? TextResponse)?.text
                 )
                 freeTextSaisieView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
             }
@@ -526,14 +527,14 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observePhone() {
-        disasterViewModel.phoneQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.phoneLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
                 buttonBottomMaaf.visibility = View.VISIBLE
                 introductionMaaf.setIntroductionTitle(it.title.label)
                 introductionMaaf.setIntroductionSubtitle(it.help?.label ?: "")
-                val phoneResponse = (disasterViewModel.getResponse(it.id) as? PhoneResponse)
+                val phoneResponse = (disasterViewModel.findResponse(it.id) as? PhoneResponse)
                 val phoneSaisieView = PhoneSaisieView(
                     requireContext(),
                     it,
@@ -546,14 +547,14 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     }
 
     private fun observeSingleChoice() {
-        disasterViewModel.singleChoiceQuestion.observe(viewLifecycleOwner) {
+        disasterViewModel.singleChoiceLiveData.observe(viewLifecycleOwner) {
             it?.let { it ->
                 disasterViewModel.setCurrentTag(it.tag ?: "")
-                disasterViewModel.updateState()
+                disasterViewModel.trackDeclaration()
 
                 Log.d("PelsaDexFragment",
-                    "setChoixUnique viewIdList= " + disasterViewModel.viewIdList)
-                val choiceId = (disasterViewModel.getResponse(it.id) as? SingleChoiceResponse)?.choiceId
+                    "setChoixUnique viewIdList= " + disasterViewModel.viewStates)
+                val choiceId = (disasterViewModel.findResponse(it.id) as? SingleChoiceResponse)?.choiceId
                 // The bottom button stays hidden until a non-empty choice has been saved for this
                 // question. Null and "" both hide it.
                 buttonBottomMaaf.visibility = if (choiceId.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -563,8 +564,8 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
                     requireContext(),
                     it.choices,
                     choiceId,
-                    ShowHelpAction(),
-                    SingleChoiceSelectAction()
+                    app.disaster.declare.ShowHelpAction(this),
+                    app.disaster.declare.SingleChoiceSelectAction(this)
                 )
                 singleChoiceView.let { view -> changeCurrentView(view, it.id, it.title.label, it.tag ?: "") }
             }
@@ -620,6 +621,10 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
         }
 
     }
+    fun getDisasterViewModelOf() = disasterViewModel
+
+    fun getUploadViewModelOf() = uploadViewModel
+
     companion object {
         /**
          * Takes no arguments, because all declaration state lives in the activity-scoped view

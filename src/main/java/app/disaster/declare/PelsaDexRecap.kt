@@ -63,15 +63,15 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
         super.onViewCreated(view, savedInstanceState)
 
-        Log.d("PelsaDexRecap", "viewIdList= ${viewModel.viewIdList}")
-        Log.d("PelsaDexRecap", "currentSavedConditions = ${viewModel.savedConditions}")
+        Log.d("PelsaDexRecap", "viewIdList= ${viewModel.viewStates}")
+        Log.d("PelsaDexRecap", "currentSavedConditions = ${viewModel.conditions}")
 
-        viewModel.setScreenName(SCREEN_NAME)
+        viewModel.setCurrentTag(SCREEN_NAME)
 
-        addDeclareMenu(
-            onDeclareClicked = { viewModel.onDeclareClicked() },
-            onCloseClicked = {
-                viewModel.trackEvent(
+        addDeclareMenu(this,
+            { viewModel.reset() },
+            {
+                viewModel.trackDeclaration(
                     "bt_quitter_decla_ird",
                     PelsaDexViewModel.DisplayTarget.RECAP,
                     MaafApp.HitType.CLICK
@@ -84,7 +84,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         chapter3 = rootView.findViewById(R.id.disaster_declare_recap_chapter3)
 
         // Expects at least three chapters. Without navigation, the titles keep the layout text.
-        viewModel.getNavigation()?.let { navigation ->
+        viewModel.navigation?.let { navigation ->
             rootView.findViewById<TextView>(R.id.disaster_declare_recap_chapter1_title).text =
                 navigation.chapters[0].title
             rootView.findViewById<TextView>(R.id.disaster_declare_recap_chapter2_title).text =
@@ -104,7 +104,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
         // Routes the activity's back press to onBackPressed, which goes back the same way as the
         // toolbar arrow.
-        mainActivity.registerBackListener(this)
+        mainActivity.setDevisCallback(this)
 
         buildChapterViews()
 
@@ -113,8 +113,8 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         btnMentionLegal.setOnClickListener { onLegalMentionClicked(it) }
         validationDecla.setOnClickListener { onValidationClicked(it) }
 
-        viewModel.trackScreen(
-            displayTarget = PelsaDexViewModel.DisplayTarget.RECAP
+        viewModel.trackDeclaration(
+            target = PelsaDexViewModel.DisplayTarget.RECAP
         )
 
         // Called after building the UI so the recap is populated first
@@ -122,7 +122,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
     }
 
     private fun onLegalMentionClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.trackEvent(
+        viewModel.trackDeclaration(
             "bt_voir_mentions_legales",
             PelsaDexViewModel.DisplayTarget.RECAP,
             MaafApp.HitType.CLICK
@@ -139,26 +139,26 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
      */
     private fun resetViewModelState() {
         // Step screen inputs
-        viewModel.dateLiveData.value = null
-        viewModel.placeLiveData.value = null
-        viewModel.nameLiveData.value = null
+        viewModel.calendarLiveData.value = null
+        viewModel.contactLiveData.value = null
+        viewModel.textLiveData.value = null
         viewModel.phoneLiveData.value = null
-        viewModel.emailLiveData.value = null
-        viewModel.typeLiveData.value = null
-        viewModel.detailLiveData.value = null
-        viewModel.mediaLiveData.value = null
+        viewModel.mailLiveData.value = null
+        viewModel.singleChoiceLiveData.value = null
+        viewModel.multipleChoiceLiveData.value = null
+        viewModel.uploadLiveData.value = null
 
         // Photos
-        viewModel.photos.clear()
+        viewModel.mailFiles.clear()
 
         // ViewModel fields used by steps
-        viewModel.place = null
-        viewModel.cause = null
-        viewModel.userComment = ""
-        viewModel.addressValue = ""
-        viewModel.contactName = ""
-        viewModel.declarationDate = null
-        viewModel.sinistreType = null
+        viewModel.contactResponse = null
+        viewModel.calendarResponse = null
+        viewModel.currentText = ""
+        viewModel.mailAddress = ""
+        viewModel.selectedChoiceId = ""
+        viewModel.phoneResponse = null
+        viewModel.uploadResponse = null
     }
 
     private fun onValidationClicked(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -193,23 +193,23 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
             mainActivity.resetTimeout()
             mainActivity.showLoading(getString(R.string.loading_request))
 
-            viewModel.sendDeclaration(mainActivity.wsSinistre, isDeclaration = true)
+            viewModel.requestDeclaration(mainActivity.sinistreWs, validation = true)
         }
     }
 
     private fun buildChapterViews() {
 
-        viewModel.viewIdList.forEachIndexed { index, viewState ->
+        viewModel.viewStates.forEachIndexed { index, viewState ->
 
             // Mark this view as the current one
-            viewModel.currentViewId = viewState.id
+            viewModel.lastSavedFieldId = viewState.id
 
             val contactDialog = when (viewState.id) {
 
                 "contact-mail" -> {
                     ContactDialog(
                         context = requireContext(),
-                        subtitle = viewModel.getMailLabel(viewState.titleLabel),
+                        subtitle = viewModel.getSavedMail(viewState.titleLabel),
                         header = viewState.topLabel
                     )
                 }
@@ -223,7 +223,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
                 "contact-tel" -> {
                     ContactDialog(
                         context = requireContext(),
-                        subtitle = viewModel.getPhoneLabel(viewState.titleLabel),
+                        subtitle = viewModel.getSavedPhone(viewState.titleLabel),
                         header = viewState.topLabel
                     )
                 }
@@ -243,7 +243,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
             // Read once per entry while the rows are built; each listener keeps the value from
             // that moment, not the one current at click time.
-            val navBackId = viewModel.navBackId
+            val navBackId = viewModel.lastSavedFieldId
 
             contactDialog?.run {
                 rightBtnClickListener = { v ->
@@ -257,7 +257,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
                     // A chapter 1 entry is expected to be followed by another entry; for the last
                     // chapter 1 row before chapter 2 starts, the divider is hidden, since the
                     // chapter container ends there.
-                    if (viewModel.viewIdList[index + 1].chapter == 2) {
+                    if (viewModel.viewStates[index + 1].chapter == 2) {
                         hideDivider()
                     }
                     chapter1.addView(this)
@@ -267,7 +267,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
                     // Same rule for chapter 2: its last row before chapter 3 has no divider, and a
                     // following entry is expected.
-                    if (viewModel.viewIdList[index + 1].chapter == 3) {
+                    if (viewModel.viewStates[index + 1].chapter == 3) {
                         hideDivider()
                     }
 
@@ -277,7 +277,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
 
                     // In chapter 3 the divider is hidden on the mail row and on the final entry of
                     // the list.
-                    if (viewState.id == "contact-mail" || viewState.id == viewModel.viewIdList.last().id) {
+                    if (viewState.id == "contact-mail" || viewState.id == viewModel.viewStates.last().id) {
                         hideDivider()
                     }
 
@@ -289,7 +289,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
     }
 
     private fun onModifyClicked(viewState: ViewState, navBackId: String, @Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.trackEvent(
+        viewModel.trackDeclaration(
             "bt_modifier_${viewState.tag}",
             PelsaDexViewModel.DisplayTarget.RECAP,
             MaafApp.HitType.CLICK
@@ -317,31 +317,31 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
      * Targets the last entry, so nothing is removed from the list; only the current view and
      * chapter are updated before popping back.
      */
-    private fun navigateBack() = navigateToScreen(viewModel.viewIdList.last().id)
+    private fun navigateBack() = navigateToScreen(viewModel.viewStates.last().id)
 
     private fun truncateViewHistory(viewId: String) {
 
-        Log.d("PelsaDexRecap", "navigateToViewWithId before viewIdList= ${viewModel.viewIdList}")
+        Log.d("PelsaDexRecap", "navigateToViewWithId before viewIdList= ${viewModel.viewStates}")
 
-        val index = viewModel.viewIdList.indexOfFirst { it.id == viewId }
+        val index = viewModel.viewStates.indexOfFirst { it.id == viewId }
         if (index != -1) {
 
             // Update current view
-            viewModel.updateCurrentView(viewId, isBackNavigation = true)
+            viewModel.changeCurrentStep(viewId, true)
             // Update current chapter
-            viewModel.setCurrentChapter(viewModel.viewIdList[index].chapter)
+            viewModel.setCurrentChapter(viewModel.viewStates[index].chapter)
 
             // Walks from the end down to index + 1, so removeAt never shifts an entry that is
             // still to be visited, and the target entry itself is kept. Example: with 5 entries
             // and the target at index 2, entries 4 and 3 are cleared and removed. The answer is
             // cleared first, while the id can still be read from the list.
-            for (i in viewModel.viewIdList.size - 1 downTo index + 1) {
-                Log.d("PelsaDexRecap", "navigateToViewWithId remove id = ${viewModel.viewIdList[i]} ")
-                viewModel.clearAnswer(viewModel.viewIdList[i].id)
-                viewModel.viewIdList.removeAt(i)
+            for (i in viewModel.viewStates.size - 1 downTo index + 1) {
+                Log.d("PelsaDexRecap", "navigateToViewWithId remove id = ${viewModel.viewStates[i]} ")
+                viewModel.removeCondition(viewModel.viewStates[i].id)
+                viewModel.viewStates.removeAt(i)
             }
 
-            Log.d("PelsaDexRecap", "navigateToViewWithId after viewIdList= ${viewModel.viewIdList}")
+            Log.d("PelsaDexRecap", "navigateToViewWithId after viewIdList= ${viewModel.viewStates}")
         }
     }
 
@@ -357,7 +357,7 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
         // Tied to the view lifecycle: collection pauses below STARTED and stops when the view is
         // destroyed, so events never reach a view that is gone.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.uiEvents.collect { event ->
+            viewModel.uiEventFlow.collect { event ->
                 handleViewModelEvent(event)
             }
         }
@@ -381,13 +381,14 @@ internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
                 // Any code other than KO is reported as a technical error; a KO is reported only
                 // when a claim number is present. The exclusion screen opens in every case.
                 if (event.codeRetour != CodeRetour.KO.toString()) {
-                    mainActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - " + event.errorDetail)
+                    mainActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - " + event.messageError)
                 } else if (event.codeRetour == CodeRetour.KO.toString() && viewModel.sinistreMrh != null) {
                     mainActivity.sendTechnicalError("DeclasinIRD RECAPITULATIF - validateDecouverte - KO avec numéro de sinistre")
                 }
 
-                dashboardActivity2.openDeclareDisasterExclusion(
-                    event.isExclusion,
+                openPelsaDexExclusion(
+                    dashboardActivity2,
+                    event.validation,
                     event.codeRetour
                 )
 

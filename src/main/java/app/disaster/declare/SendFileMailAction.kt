@@ -6,13 +6,13 @@ import com.brarivex.maafetmoi.R
 
 class SendFileMailAction(private val fragment: PelsaDexFragment): (FileMailData) -> Unit {
     override operator fun invoke(fileMailData: FileMailData) {
-        fragment.getBaseActivity()
+        fragment.getMainActivity()
             .showLoading(fragment.resources.getString(R.string.loading_request))
         Log.d("PelsaDexFragment", "nasid = ${fileMailData.nasId}")
         // This only starts the read. The loading shown above is dismissed by the upload collector
         // on ReadFileNasSuccess or ShowErrorNotification.
-        fragment.getUploadViewModelOf().readFileNas(
-            fragment.getBaseActivity().getWsSinistre(), fileMailData.nasId,
+        fragment.getUploadViewModelOf().readFileNAS(
+            fragment.getMainActivity().getSinistreWs(), fileMailData.nasId,
             fileMailData.extension
         )
     }

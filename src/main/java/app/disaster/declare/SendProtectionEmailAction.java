@@ -26,7 +26,7 @@ final class SendProtectionEmailAction extends Lambda implements Function0 {
         this.fragment = fragment;
     }
 
-    public final void invoke() {
+    public final void sendEmail() {
         Intent intent = new Intent("android.intent.action.SENDTO");
         // The address is appended without encoding, so it must already be valid inside a mailto
         // URI.
@@ -36,12 +36,12 @@ final class SendProtectionEmailAction extends Lambda implements Function0 {
         fragment.startActivity(intent);
         PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
         MaafApp.HitType trackingType = MaafApp.HitType.CLICK;
-        model.trackEvent("lien_email_protection_donnees", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
+        model.trackDeclaration("lien_email_protection_donnees", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
     }
 
     @Override
-    public Object c() {
-        this.invoke();
+    public Object invoke() {
+        this.sendEmail();
         return Unit.INSTANCE;
     }
 }

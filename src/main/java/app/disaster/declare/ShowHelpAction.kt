@@ -12,9 +12,9 @@ class ShowHelpAction(private val fragment: PelsaDexFragment): (Drawable?, Choice
         HelpBottomSheet(iconDrawable, item.title.label, content).show(
             fragment.childFragmentManager, null
         )
-        fragment.getDisasterViewModelOf().trackEvent(
+        fragment.getDisasterViewModelOf().trackDeclaration(
             "bt_help_${item.choiceId.lowercase()}",
-            hitType = MaafApp.HitType.CLICK
+            type = MaafApp.HitType.CLICK
         )
     }
 }

@@ -7,7 +7,7 @@ class SingleChoiceSelectAction(private val fragment: PelsaDexFragment) : (String
     override operator fun invoke(cardId: String) {
         Log.d("PelsaDexFragment", "setChoixUnique id: $cardId")
         // The selection is stored first, and then the single-choice question is shown again.
-        fragment.getDisasterViewModelOf().selectChoice(cardId)
-        fragment.getDisasterViewModelOf().showQuestion(QuestionType.SINGLE_CHOICE)
+        fragment.getDisasterViewModelOf().selectedChoiceId = cardId
+        fragment.getDisasterViewModelOf().saveResponse(QuestionType.SINGLE_CHOICE)
     }
 }

@@ -5,12 +5,12 @@ import com.brarivex.maafetmoi.R
 
 class SubmitFileMailAction(private val fragment: PelsaDexFragment): (FileMailData) -> Unit {
     override operator fun invoke(fileMailData: FileMailData) {
-        fragment.getBaseActivity()
+        fragment.getMainActivity()
             .showLoading(fragment.resources.getString(R.string.loading_request))
         // Requests a server delete. The whole FileMailData is passed so DeleteFileNasSuccess can
         // remove it from uploadedFiles.
-        fragment.getUploadViewModelOf().deleteFileNas(
-            fragment.getBaseActivity().getWsSinistre(),
+        fragment.getUploadViewModelOf().deleteFileNAS(
+            fragment.getMainActivity().getSinistreWs(),
             fileMailData.nasId,
             fileMailData
         )

@@ -20,7 +20,7 @@ public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> impleme
     }
 
     @Override
-    public final ViewModelStore c() {
+    public final ViewModelStore invoke() {
         return this.fragment.requireActivity().getViewModelStore();
     }
 }

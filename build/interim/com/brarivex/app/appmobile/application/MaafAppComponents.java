@@ -74,6 +74,24 @@ import viewmodelkeys.CoordinateViewModelKey;
 import viewmodelkeys.UploadViewModelKey;
 import viewmodels.DisasterDetailViewModelKey;
 import viewmodels.DisasterPropositionViewModelKey;
+import app.disaster.declare.BetaComponent;
+import app.disaster.declare.DisasterConfirmationFragment;
+import app.disaster.declare.GammaComponent;
+import app.disaster.declare.PelsaDexCommuneFragment;
+import app.disaster.declare.PelsaDexFragment;
+import app.disaster.declare.PelsaDexRecap;
+import app.disaster.declare.ReadyListener;
+import app.disaster.declare.ViewModelChangeListener;
+import app.disaster.repository.CommuneRepository;
+import app.disaster.repository.NavigationRepository;
+import app.disaster.repository.QuestionnaireRepository;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUserInfoViewModel;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.PelsaDexViewModel;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import disaster.viewmodels.DeclaUploadViewModelKey;
+import disaster.viewmodels.DeclaUserInfoViewModelKey;
+import disaster.viewmodels.PelsaDexViewModelKey;
 
 /**
  * Interim declaration (build/interim): stands for src/main/java/.../application/MaafAppComponents.java
@@ -117,6 +135,11 @@ public final class MaafAppComponents {
     map.put(DisasterPropositionViewModelKey.getKey(), () -> new DisasterPropositionViewModel(new DisasterRepository2()));
     map.put(CoordinateViewModelKey.getKey(), () -> new CoordinateViewModel(new PersonalInfoRepository(), new NasDocumentRepository()));
     map.put(UploadViewModelKey.getKey(), () -> new UploadViewModel(new NasDocumentRepository()));
+    map.put(PelsaDexViewModelKey.getKey(), () -> new PelsaDexViewModel(
+        new NavigationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.applicationContextModule)),
+        new QuestionnaireRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.applicationContextModule))));
+    map.put(DeclaUploadViewModelKey.getKey(), () -> new DeclaUploadViewModel(new app.disaster.repository.NasDocumentRepository()));
+    map.put(DeclaUserInfoViewModelKey.getKey(), () -> new DeclaUserInfoViewModel(new CommuneRepository()));
     return map;
   }
 
@@ -234,7 +257,8 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector,
+      GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
@@ -271,6 +295,22 @@ public final class MaafAppComponents {
 
     @Override
     public void inject(DisasterDetailRefusPropSheet fragment) {
+    }
+
+    @Override
+    public void inject(PelsaDexFragment fragment) {
+    }
+
+    @Override
+    public void onReady(PelsaDexCommuneFragment fragment) {
+    }
+
+    @Override
+    public void onChanged(PelsaDexRecap fragment) {
+    }
+
+    @Override
+    public void inject(DisasterConfirmationFragment fragment) {
     }
 
     @Override

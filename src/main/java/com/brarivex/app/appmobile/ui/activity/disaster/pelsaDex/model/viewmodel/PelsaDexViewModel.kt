@@ -691,6 +691,13 @@ class PelsaDexViewModel(
 
     enum class DisplayTarget { DECLARE_EN_COURS, RECAP, CONFIRMATION, ERROR }
 
+    /** The tracking tag of the question on screen, as the questionnaire gives it. */
+    private var questionTag = ""
+
+    fun setCurrentTag(tag: String) {
+        questionTag = tag
+    }
+
     fun trackDeclaration(label: String = "", target: DisplayTarget? = DisplayTarget.DECLARE_EN_COURS, type: MaafApp.HitType = MaafApp.HitType.PAGE) {
         val responses = filterRealResponses()
         var tagEvent = ""
