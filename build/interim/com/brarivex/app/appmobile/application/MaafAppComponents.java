@@ -14,6 +14,17 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import app.devis.synthese.FragmentInjector;
+import app.devis.synthese.SyntheseDevisFragment;
+import app.devis.synthese.SyntheseDevisViewModelKey;
+import app.repository.InitialiserRepository;
+import app.repository.QuoteRepository;
+import app.repository.RdvRepository;
+import app.repository.RebondRepository;
+import carrousel.CarrouselViewModelKey;
+import com.brarivex.app.appmobile.ui.activity.devis.carrousel.CarrouselViewModel;
+import com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.SyntheseDevisViewModel;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -35,17 +46,27 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponent;
 
+import alertes.AlertesCoordonneesFragment;
+import alertes.AlertesCoordonneesFragmentInjector;
+import alertes.AlertesCoordonneesViewModelKey;
 import app.repository.AuthRepository;
+import app.repository.PersonalInfoRepository;
+import com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationInjector;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModelKeyProvider;
+import com.brarivex.app.appmobile.ui.activity.verificationIdentite.sessionExpiree.VerifIdentiteExpireeViewModel;
+import app.verification.sessionexpired.SessionExpiredFragment;
+import app.verification.sessionexpired.SessionExpiredFragmentInjector;
+import app.verification.sessionexpired.ViewModelKeyProvider;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
+import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.repository.AttestationRepository;
 import app.repository.DisasterRepository;
 import app.repository.DisasterRepository2;
 import app.repository.NasDocumentRepository;
-import app.repository.PersonalInfoRepository;
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterDetailViewModel;
 import com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel;
 import com.brarivex.app.appmobile.ui.activity.disaster.consultDisaster.disasterConsultDetail.expandableDetail.bottomsheet.justificatif.viewmodel.CoordinateViewModel;
@@ -128,6 +149,10 @@ public final class MaafAppComponents {
     Map<String, Provider<ViewModel>> map = new HashMap<>();
     map.put(AuthentificationViewModelKeyProvider.getViewModelKey(), () -> new AuthentificationViewModel(
         ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.applicationContextModule), new AuthRepository()));
+    map.put(ViewModelKeyProvider.getKey(), () -> new VerifIdentiteExpireeViewModel(new InitialiserRepository()));
+    map.put(AlertesCoordonneesViewModelKey.getKey(), () -> new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository()));
+    map.put(SyntheseDevisViewModelKey.getKey(), () -> new SyntheseDevisViewModel(new InitialiserRepository(), new QuoteRepository(), new RdvRepository()));
+    map.put(CarrouselViewModelKey.getKey(), () -> new CarrouselViewModel(new RebondRepository()));
     // claims
     map.put(ConsultDisasterViewModelKey.viewModelKey(), () -> new ConsultDisasterViewModel(new DisasterRepository()));
     map.put(DisasterDetailViewModelKey.getKey(), () -> new DisasterDetailViewModel(new DisasterRepository(), new AttestationRepository()));
@@ -207,7 +232,7 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -216,6 +241,10 @@ public final class MaafAppComponents {
 
     @Override
     public void injectActivity(AuthentificationActivity activity) {
+    }
+
+    @Override
+    public void inject(ConnectedActivity connectedActivity) {
     }
 
     @Override
@@ -257,12 +286,20 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector,
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector,
       GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(SessionExpiredFragment fragment) {
+    }
+
+    @Override
+    public void inject(SyntheseDevisFragment fragment) {
     }
 
     @Override
@@ -316,6 +353,10 @@ public final class MaafAppComponents {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activity.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(AlertesCoordonneesFragment fragment) {
     }
 
     @Override
