@@ -31,4 +31,8 @@ public class DashboardActivity extends BaseActivity {
     public String getExternalUrl() {
         return null;
     }
+
+    public java.util.List<?> getServices() {
+        return null;
+    }
 }
