@@ -511,6 +511,13 @@ public final class SessionExpiredFragment extends HiltFragment{
     /**
      * Gives the inner observer access to the root view. Returns null before onCreateView has run.
      */
+    /**
+     * Key of this screen in DashboardActivity.navigateTo.
+     */
+    public static String getFragmentTag() {
+        return "VerificationFragment";
+    }
+
     public static final View getRootView(SessionExpiredFragment fragment) {
         return fragment.rootView;
     }

@@ -49,8 +49,8 @@ import app.callback.CallBackDateTimeFragment;
 import app.callback.CallBackFragment;
 import certificate.CertificateListFragment;
 import app.certificate2.CertificateDetailsFragment;
-import chat.ChatFragment;
 import app.chat.ChatMainFragment;
+import app.chat.SurveyFragment;
 import app.chatbot.ChatbotWebViewFragment;
 import ui.infos.conseils.InfosConseilsFragment;
 import app.contact2.ContactUsFragment;
@@ -145,7 +145,7 @@ import app.ui.demat.AbonnementDematInfoFragment;
 import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 import app.contract.vehicle.ContractAutoModifFragment;
-import verification.VerificationFragment;
+import app.verification.sessionexpired.SessionExpiredFragment;
 import app.base.WebViewFragment;
 
 import java.util.ArrayList;
@@ -1065,13 +1065,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(PaymentConfirmPaymentFragment.getFragmentTag())
                     .commit();
             //##################### Gestion des Contribution ############################
-        } else if (keyScreen.equals(ContributionMedFragment.fragmentTag())) {
+        } else if (keyScreen.equals(ContributionMedFragment.getFragmentTag())) {
             fragment = ContributionMedFragment.newInstance4();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            ContributionMedFragment.fragmentTag())
-                    .addToBackStack(ContributionMedFragment.fragmentTag())
+                            ContributionMedFragment.getFragmentTag())
+                    .addToBackStack(ContributionMedFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(RefundMainFragment.getFragmentTag())) {
             // The timestamp is milliseconds since the epoch, taken when navigation starts.
@@ -1144,13 +1144,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractAutoOptionsFragment.getFragmentTag())
                     .commit();
 
-        } else if (keyScreen.equals(DevisWebViewFragment.fragmentTag())) {
+        } else if (keyScreen.equals(DevisWebViewFragment.getFragmentTag())) {
             fragment = DevisWebViewFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            DevisWebViewFragment.fragmentTag())
-                    .addToBackStack(DevisWebViewFragment.fragmentTag())
+                            DevisWebViewFragment.getFragmentTag())
+                    .addToBackStack(DevisWebViewFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals("BralaVikMainFragment")) {
             fragment = BralaVikFragment.FACTORY.create();
@@ -1209,13 +1209,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                             InfosConseilsFragment.getFragmentTag())
                     .addToBackStack(InfosConseilsFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(ChatFragment.getFragmentTag())) {
-            fragment = ChatFragment.newInstance();
+        } else if (keyScreen.equals(SurveyFragment.getFragmentTag())) {
+            fragment = SurveyFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            ChatFragment.getFragmentTag())
-                    .addToBackStack(ChatFragment.getFragmentTag())
+                            SurveyFragment.getFragmentTag())
+                    .addToBackStack(SurveyFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(SendMailSubjectFragment.getFragmentTag())) {
             fragment = SendMailSubjectFragment.newInstance();
@@ -1493,11 +1493,11 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, fragment, ContributionsMainFragment.getFragmentTag())
                     .addToBackStack(ContributionsMainFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(ContributionStepMedFragment.fragmentTag())) {
+        } else if (key.equals(ContributionStepMedFragment.getFragmentTag())) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, ContributionStepMedFragment.newInstance5(),
-                            ContributionStepMedFragment.fragmentTag())
-                    .addToBackStack(ContributionStepMedFragment.fragmentTag())
+                            ContributionStepMedFragment.getFragmentTag())
+                    .addToBackStack(ContributionStepMedFragment.getFragmentTag())
                     .commit();
         } else if (key.equals(ResultMainFragment.getFragmentTag())) {
             popBackStack();
@@ -1734,15 +1734,15 @@ public class DashboardActivity extends BaseDashboardActivity {
                             ChatMainFragment.getFragmentTag())
                     .addToBackStack(ChatMainFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(VerificationFragment.getFragmentTag())) {
+        } else if (key.equals(SessionExpiredFragment.getFragmentTag())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, VerificationFragment.newInstance(), VerificationFragment.getFragmentTag())
-                    .addToBackStack(VerificationFragment.getFragmentTag())
+                    .replace(R.id.container, SessionExpiredFragment.Companion.newInstance(), SessionExpiredFragment.getFragmentTag())
+                    .addToBackStack(SessionExpiredFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(SimulatorWebViewFragment.fragmentTag())) {
+        } else if (key.equals(SimulatorWebViewFragment.getFragmentTag())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, SimulatorWebViewFragment.newInstance(), SimulatorWebViewFragment.fragmentTag())
-                    .addToBackStack(SimulatorWebViewFragment.fragmentTag())
+                    .replace(R.id.container, SimulatorWebViewFragment.newInstance(), SimulatorWebViewFragment.getFragmentTag())
+                    .addToBackStack(SimulatorWebViewFragment.getFragmentTag())
                     .commit();
         } else if (key.equals(BravaFenFragment.getFragmentTag())) {
             // Rechercher réparateur
@@ -1799,11 +1799,11 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(NotificationsFragment.getFragmentTag())
                     .commit();
 
-        } else if (key.equals(ChatbotWebViewFragment.fragmentTag())) {
+        } else if (key.equals(ChatbotWebViewFragment.getFragmentTag())) {
             popBackStack();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, ChatbotWebViewFragment.newInstance())
-                    .addToBackStack(ChatbotWebViewFragment.fragmentTag())
+                    .addToBackStack(ChatbotWebViewFragment.getFragmentTag())
                     .commit();
         } else if (key.equals(app.webview2.WebViewFragment.fragmentTag())) {
             // This key opens AttestationFragment, recorded under the PermissionWebViewFragment
