@@ -1,0 +1,55 @@
+package privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.brarivex.maafetmoi.R;
+import com.zentatix.lib.consent.TCPrivacyCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import privacy.cookies.NativeBridge;
+import testsupport.AppDriver;
+import testsupport.SignIn;
+
+/**
+ * Job: the privacy and cookies pages, from the sign-in screen's footer; their pages open the privacy
+ * center through the JS bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyPagesTest {
+
+    @Test
+    public void thePrivacyPageOpensThePrivacyCenterThroughItsBridge() {
+        Activity signIn = SignIn.toSignInScreen();
+        signIn.findViewById(R.id.cl_authent_covea_bloc_vie_privee).performClick();
+        Activity page = AppDriver.followNext();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(signIn.getString(R.string.url_vie_privee), shadowOf(web).getLastLoadedUrl());
+
+        ((PrivacyCenterBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).openPrivacyCenter();
+
+        Activity center = AppDriver.followNext();
+        assertTrue(center instanceof TCPrivacyCenter);
+        assertTrue(AppDriver.visibleTexts(center).contains("Gérer mes choix"));
+    }
+
+    @Test
+    public void theCookiesPageOpensThePrivacyCenterThroughItsBridge() {
+        Activity signIn = SignIn.toSignInScreen();
+        signIn.findViewById(R.id.cl_authent_covea_bloc_cookies).performClick();
+        Activity page = AppDriver.followNext();
+        WebView web = page.findViewById(R.id.cookies_webView);
+        assertEquals(signIn.getString(R.string.url_cookies), shadowOf(web).getLastLoadedUrl());
+
+        ((NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).openPrivacyCenter();
+
+        assertTrue(AppDriver.followNext() instanceof TCPrivacyCenter);
+    }
+}
