@@ -1032,13 +1032,13 @@ public class DashboardActivity extends BaseDashboardActivity {
                             ContractSanteNoDetailFragment.getFragmentTag())
                     .addToBackStack(ContractSanteNoDetailFragment.getFragmentTag())
                     .commit();
-        } else if (keyScreen.equals(DisasterCovisiotoFragment.getFragmentTag())) {
+        } else if (keyScreen.equals(DisasterCovisiotoFragment.getFragmentName())) {
             fragment = DisasterCovisiotoFragment.newInstance();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
-                            DisasterCovisiotoFragment.getFragmentTag())
-                    .addToBackStack(DisasterCovisiotoFragment.getFragmentTag())
+                            DisasterCovisiotoFragment.getFragmentName())
+                    .addToBackStack(DisasterCovisiotoFragment.getFragmentName())
                     .commit();
         } else if (keyScreen.equals("DisasterDocsExchangeFragment")) {
             fragment = DisasterDocumentFragment.Factory.newInstance();
