@@ -82,11 +82,11 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
     private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     /**
-     * Stays true until j1 reads the remote config value.
+     * Stays true until onCreateView reads the remote config value.
      */
     private boolean doubleAuthEnabled = true;
     /**
-     * Static, so setting it from any screen makes the next A1 of any instance re-bind. A1 clears
+     * Static, so setting it from any screen makes the next onResume of any instance re-bind. onResume clears
      * it afterwards.
      */
     public static boolean needsRefresh = false;
