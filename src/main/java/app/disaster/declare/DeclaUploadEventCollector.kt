@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.net.Uri
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.disaster.message.copyStream
+import app.disaster.message.AppHelpersKt.copyStream
 import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.model.viewmodel.DeclaUploadViewModel
 import com.brarivex.maafetmoi.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,8 +25,8 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
         when (event) {
             is DeclaUploadViewModel.UploadState.DeleteFileNasSuccess -> {
                 // The entry is removed only once the server has confirmed the delete.
-                fragment.getDisasterViewModelOf().uploadedFiles.remove(event.fileMailData)
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getDisasterViewModelOf().mailFiles.remove(event.fileMailData)
+                fragment.getMainActivity().dismissLoading()
             }
             is DeclaUploadViewModel.UploadState.ReadFileNasSuccess -> {
                 // The server stream goes into a uniquely named cache file that keeps the file
@@ -35,17 +35,17 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
                 val outputFile = File.createTempFile(
                     "temp", "." + event.fileExtension, fragment.requireContext().cacheDir
                 )
-                outputFile.copyStream(event.inputStream)
+                copyStream(outputFile, event.inputStream)
                 val contentUri: Uri = FileProvider.getUriForFile(
                     fragment.requireActivity(),
                     "com.brarivex.maafetmoi.fileprovider",
                     outputFile
                 )
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
                 fragment.getUploadViewModelOf().readFile(contentUri)
             }
             is DeclaUploadViewModel.UploadState.ShowErrorNotification -> {
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
                 DialogHelper.showConfirmDialog(
                     fragment.requireContext(),
                     dismissAction = { },
@@ -57,24 +57,24 @@ class DeclaUploadEventCollector(private val fragment: PelsaDexFragment) :
                 )            }
             is DeclaUploadViewModel.UploadState.UploadLoading -> {
                 // Loading stays up until UploadSuccess or ShowErrorNotification dismisses it.
-                fragment.getBaseActivity().resetTimeout()
-                fragment.getBaseActivity()
+                fragment.getMainActivity().resetTimeout()
+                fragment.getMainActivity()
                     .showLoading(fragment.resources.getString(R.string.loading_request))
-                fragment.getUploadViewModelOf().uploadFile(fragment.getBaseActivity().getWsSinistre(), event.fileMailData)
+                fragment.getUploadViewModelOf().uploadFile(fragment.getMainActivity().getSinistreWs(), event.fileMailData)
             }
             is DeclaUploadViewModel.UploadState.UploadSuccess -> {
                 // The list and the view are updated together so both show the same files.
-                fragment.getDisasterViewModelOf().uploadedFiles.add(event.fileMailData)
-                fragment.pelsaDexUploadView.addUploadedFile(
+                fragment.getDisasterViewModelOf().mailFiles.add(event.fileMailData)
+                fragment.pelsaDexUploadView.validateAndAddFile(
                     event.fileMailData,
                     fragment.getUploadViewModelOf().pickerSource
                 )
-                fragment.getBaseActivity().dismissLoading()
+                fragment.getMainActivity().dismissLoading()
             }
             is DeclaUploadViewModel.UploadState.ShowDocument -> {
                 // If no installed app can open the document, the error is only logged.
                 try {
-                    fragment.openDocument(event.docOpenIntent)
+                    fragment.startActivity(event.docOpenIntent)
                 } catch (e: ActivityNotFoundException) {
                     Log.e("PelsaDexFragment", "open doc error " + e.message)
                 }
