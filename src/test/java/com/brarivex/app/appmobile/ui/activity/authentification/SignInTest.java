@@ -21,6 +21,8 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,23 @@ public class SignInTest {
         assertEquals("1234567", MaafApp.getClientNumber());
         // the refresh token is kept, encrypted
         assertFalse(SharedPrefsHelper.getDefaultString("refresh_token").isEmpty());
+    }
+
+    @Test
+    public void mainSpaceButtonRevokesTheStoredTokenBeforeSigningInAgain() {
+        SignIn.toDashboard();
+        AppDriver.launch();
+        AppDriver.advance(Duration.ofSeconds(2));
+        Activity signIn = AppDriver.followNext();
+        SignIn.answerDialogs();
+        assertEquals("1234567", SharedPrefsHelper.getDefaultString("num_client"));
+
+        signIn.findViewById(R.id.bt_authent_covea_acceder_espace_maaf).performClick();
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, Duration.ofSeconds(20));
+        // revoked: the stored session is cleared before the new authorization starts
+        assertEquals("", SharedPrefsHelper.getDefaultString("num_client"));
+        assertEquals(AuthorizationManagementActivity.class.getName(),
+                shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signed in once with fingerprint sign-in turned on (the account's switch), the app started again. */
