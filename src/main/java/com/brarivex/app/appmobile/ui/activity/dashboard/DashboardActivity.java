@@ -1194,7 +1194,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack("idPelsaDexExclusion")
                     .commit();
         } else if (keyScreen.equals("idNousContacter")) {
-            fragment = NousContacterFragment.Companion.newInstance();
+            fragment = NousContacterFragment.Factory.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
