@@ -66,6 +66,8 @@ import app.verification.sessionexpired.SessionExpiredFragmentInjector;
 import app.verification.sessionexpired.ViewModelKeyProvider;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.repository.AttestationRepository;
 import app.repository.DisasterRepository;
@@ -237,7 +239,7 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector, DashboardInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -250,6 +252,10 @@ public final class MaafAppComponents {
 
     @Override
     public void inject(ConnectedActivity connectedActivity) {
+    }
+
+    @Override
+    public void injectActivity(DashboardActivity activity) {
     }
 
     @Override
