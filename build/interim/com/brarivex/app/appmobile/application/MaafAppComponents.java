@@ -63,6 +63,18 @@ import app.verification.sessionexpired.ViewModelKeyProvider;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import app.injection.contract.ContractHabitationViewmodelKey;
+import app.injection.contract.HabitationContractDetailFragment;
+import app.repository.ContractRepository;
+import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.ContractHabitationViewmodel;
+import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.ContractHabitationGarantiesViewModel;
+import com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.optionsHabitation.ContractHabitationOptionsViewModel;
+import garanties.ContractHabitationGarantiesFragmentInjector;
+import garanties.ContractHabitationGarantiesViewModelKey;
+import options.ContractHabitationOptionsFragmentInjector;
+import options.ContractHabitationOptionsViewModelKey;
+import w7.ContractHabitationGarantiesFragment;
+import x7.GarantiesOptionsFragment;
 import app.repository.AttestationRepository;
 import app.repository.DisasterRepository;
 import app.repository.DisasterRepository2;
@@ -142,6 +154,10 @@ public final class MaafAppComponents {
     map.put(DisasterPropositionViewModelKey.getKey(), () -> new DisasterPropositionViewModel(new DisasterRepository2()));
     map.put(CoordinateViewModelKey.getKey(), () -> new CoordinateViewModel(new PersonalInfoRepository(), new NasDocumentRepository()));
     map.put(UploadViewModelKey.getKey(), () -> new UploadViewModel(new NasDocumentRepository()));
+    // contracts
+    map.put(ContractHabitationGarantiesViewModelKey.getKey(), () -> new ContractHabitationGarantiesViewModel());
+    map.put(ContractHabitationOptionsViewModelKey.getKey(), () -> new ContractHabitationOptionsViewModel());
+    map.put(ContractHabitationViewmodelKey.viewModelKey(), () -> new ContractHabitationViewmodel(new ContractRepository(), new AttestationRepository()));
     return map;
   }
 
@@ -263,11 +279,24 @@ public final class MaafAppComponents {
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
       DisasterConsultListComponent, disaster.FragmentInjector, DisasterDocumentInjector, SheetInjector, DocFooterSheetInjector,
-      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector {
+      ValidationSheetInjector, app.disaster.acceptance.FragmentInjector, ActivityInjector, FragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector,
+      app.injection.contract.FragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector {
     private final ActivityCImpl activity;
 
     FragmentCImpl(ActivityCImpl activity) {
       this.activity = activity;
+    }
+
+    @Override
+    public void inject(HabitationContractDetailFragment fragment) {
+    }
+
+    @Override
+    public void inject(ContractHabitationGarantiesFragment fragment) {
+    }
+
+    @Override
+    public void inject(GarantiesOptionsFragment fragment) {
     }
 
     @Override

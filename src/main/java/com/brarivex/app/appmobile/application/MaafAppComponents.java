@@ -38,7 +38,7 @@ import app.disaster.justificatif.DocFooterSheet;
 import app.disaster.justificatif.DocSaisieLibreSheet;
 import viewmodelkeys.CoordinateViewModelKey;
 import viewmodelkeys.UploadViewModelKey;
-import options.ContractHabitationOptionsFragment;
+import x7.GarantiesOptionsFragment;
 import options.ContractHabitationOptionsViewModelKey;
 import app.repository.AttestationRepository;
 import app.repository.AuthRepository;
@@ -595,7 +595,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void inject(ContractHabitationOptionsFragment fragment) {
+    public void inject(GarantiesOptionsFragment fragment) {
     }
 
     @Override
