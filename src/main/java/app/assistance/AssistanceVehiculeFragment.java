@@ -203,9 +203,9 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                         case TEL_PORTABLE:
                             if (msg.getData().getString("value") != null) {
                                 phoneNumber = msg.getData().getString("value");
-                                phoneAdapter.remove(getString(R.string.my_account_categorie_other));
+                                phoneAdapter.remove(getString(R.string.assistance_list_number_other));
                                 phoneAdapter.add(phoneNumber);
-                                phoneAdapter.add(getString(R.string.my_account_categorie_other));
+                                phoneAdapter.add(getString(R.string.assistance_list_number_other));
                                 phoneAdapter.notifyDataSetChanged();
                             }
                             // Without a new value this restores the number that was selected
@@ -349,7 +349,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                 InfosVehicule vehicule = (InfosVehicule) parent.getItemAtPosition(position);
                 // The placeholder entry carries its label in the model field and an empty plate.
                 // Picking it opens the input dialog instead of selecting it.
-                if (vehicule.getModele().equals(getString(R.string.my_account_categorie_other))) {
+                if (vehicule.getModele().equals(getString(R.string.assistance_list_number_other))) {
                     AddressUtils.showOtherInputDialog(getString(R.string.other_immat), TypeOtherForm.IMMAT, messageHandler, getMainActivity(), "AssistanceVehiculeFragment");
                 } else {
                     selectedVehicule = vehicule;
@@ -377,7 +377,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                 phoneSpinner.setPopup(false);
                 // Picking the placeholder opens the input dialog, and the result comes back
                 // through messageHandler.
-                if (parent.getItemAtPosition(position).equals(getString(R.string.my_account_categorie_other))) {
+                if (parent.getItemAtPosition(position).equals(getString(R.string.assistance_list_number_other))) {
                     AddressUtils.showOtherInputDialog(getString(R.string.other_phone), TypeOtherForm.TEL_PORTABLE, messageHandler, getMainActivity(), "AssistanceVehiculeFragment");
                 } else {
                     phoneNumber = parent.getItemAtPosition(position).toString();
