@@ -23,6 +23,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
+import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.Societaire;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeVehicule;
@@ -447,12 +448,28 @@ public class DashboardActivity extends BaseDashboardActivity {
     }
 
     /**
-     * Loads the home screen's tiles and parameters (carousel services and the web pages the
-     * activity opens), then shows it. On a failure the home screen is
-     * shown without tiles, under the technical error popup.
+     * Loads the signed-in customer's record (MaafApp.getSocietaire, which the home tiles, the
+     * drawer and the sections read), then the home screen's tiles and parameters (carousel
+     * services and the web pages the activity opens), then shows it. On a failure the home screen
+     * is shown without tiles, under the technical error popup.
      */
     private void loadDashboard() {
         showLoading(getString(R.string.loading_request));
+        getPersonneWs().viewPersonalInformation(MaafApp.getClientNumber(), "MM", "3", new CallbackWrapper<>(new ApiCallback<Societaire>() {
+            @Override
+            public void onSuccess(Societaire societaire, Response response) {
+                MaafApp.setSocietaire(societaire);
+                loadTiles();
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                showHomeAfterError("Personne_consulterInformationsPersonnelles", error);
+            }
+        }));
+    }
+
+    private void loadTiles() {
         getDashboardWs().dashboardPopcorn(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Dashboard>() {
             @Override
             public void onSuccess(Dashboard dashboard, Response response) {
@@ -473,11 +490,15 @@ public class DashboardActivity extends BaseDashboardActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-                dismissLoading();
-                showHomeFragment();
-                showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Dashboard_popcorn - ErrorDescription: " + error.getMessage());
+                showHomeAfterError("Dashboard_popcorn", error);
             }
         }));
+    }
+
+    private void showHomeAfterError(String service, RetrofitError error) {
+        dismissLoading();
+        showHomeFragment();
+        showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), service + " - ErrorDescription: " + error.getMessage());
     }
 
     /**
