@@ -14,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+import app.base.BaseActivity;
 import privacy.cookies.NativeBridge;
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
 /**
- * Job: the privacy and cookies pages, from the sign-in screen's footer; their pages open the privacy
- * center through the JS bridge.
+ * Job: the privacy and cookies pages, from the sign-in screen's footer and the dashboard's drawer;
+ * their pages open the privacy center through the JS bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPagesTest {
@@ -38,6 +41,19 @@ public class PrivacyPagesTest {
         Activity center = AppDriver.followNext();
         assertTrue(center instanceof TCPrivacyCenter);
         assertTrue(AppDriver.visibleTexts(center).contains("Gérer mes choix"));
+    }
+
+    @Test
+    public void theDrawersPrivacyPageOpensInTheDashboardWithItsBridge() {
+        BaseActivity dashboard = (BaseActivity) SignIn.toDashboard();
+        dashboard.getDrawerFragment().openDrawer();
+        AppDriver.idle();
+        dashboard.findViewById(R.id.tvNavigationViePrivee).performClick();
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentByTag("ViePriveeFragment") != null, Duration.ofSeconds(10));
+
+        WebView web = dashboard.findViewById(R.id.webView);
+        assertEquals(dashboard.getString(R.string.url_vie_privee), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("nativeBridge") instanceof PrivacyCenterBridge);
     }
 
     @Test
