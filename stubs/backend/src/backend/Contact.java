@@ -23,6 +23,8 @@ final class Contact {
     static void register(Backend b) {
         // WSMail: the form of an origin (the anonymous form has the same themes as the customer's)
         b.get(WS + "/mail/formulaireContact/origine/{origineDemande}", 2, c -> form(b, c.path("origineDemande")));
+        b.get(WS + "/mail/formulaireContact/origine/{origineDemande}/client/{numeroClient}/rechercheSinistres/{rechercheSinistres}", 3,
+                c -> form(b, c.path("origineDemande")));
         b.post(WS + "/mail/conseiller", 3, c -> send(b, c.json().getAsJsonObject(), new JsonArray()));
         b.post(WS + "/mail/conseillerPJ", c -> {
             Map<String, byte[]> parts = c.parts();
@@ -39,11 +41,12 @@ final class Contact {
             return send(b, mail, files);
         });
 
-        // WSChat: the session keeps its events; the stand-in advisor acknowledges each message
+        // WSChat: a session while an advisor is free (else SATURATION); it keeps its events; the stand-in advisor acknowledges each message
         b.post(WS + "/chat/session", 1, c -> {
             JsonObject chat = b.data("contact").getAsJsonObject("chat");
             JsonObject out = new JsonObject();
-            if (chat.get("saturation").getAsBoolean()) {
+            long open = chat.getAsJsonObject("sessions").entrySet().stream().filter(e -> !e.getValue().getAsJsonObject().has("fermee")).count();
+            if (open >= chat.get("conseillers").getAsInt()) {
                 out.addProperty("state", "SATURATION");
                 return out;
             }
@@ -96,11 +99,14 @@ final class Contact {
         });
 
         // WSQuestion: a session, then answers whose title or text holds every word of the question
-        b.get(WS + "/faq/initialiser/client/{numeroClient}", 1, c -> {
+        Backend.Handler faqSession = c -> {
             String token = "FAQ-" + (b.data("contact").getAsJsonObject("faq").getAsJsonArray("sessions").size() + 1);
             b.data("contact").getAsJsonObject("faq").getAsJsonArray("sessions").add(token);
             return Map.of("sessionToken", token);
-        });
+        };
+        b.get(WS + "/faq/initialiser/client/{numeroClient}", 1, faqSession);
+        // The life space's visitor has no customer number
+        b.get(WS + "/faq/initialiser/client", 1, faqSession);
         b.post(WS + "/faq/rechercher", 1, c -> {
             faqSession(b, c.header("x-sessionid-inbenta"));
             String[] words = c.json().getAsJsonObject().get("query").getAsString().toLowerCase().split("\\s+");
@@ -235,11 +241,12 @@ final class Contact {
         return forms.has(origin) ? forms.get(origin) : forms.get("NOUS_CONTACTER");
     }
 
-    /** A mail is sent ("OK") when it has a theme, a message and an e-mail to answer to; it is then kept. */
+    /** A mail is sent ("OK") when it has a theme, a message and an e-mail address to answer to; it is then kept. */
     private static Map<String, String> send(Backend b, JsonObject mail, JsonArray files) {
         JsonObject person = mail.has("infosPersonne") ? mail.getAsJsonObject("infosPersonne") : new JsonObject();
         boolean complete = mail.has("themeMail") && mail.has("messageSaisi") && !mail.get("messageSaisi").getAsString().isBlank()
-                && person.has("emailPersonne") && !person.get("emailPersonne").getAsString().isBlank();
+                && person.has("emailPersonne") && !person.get("emailPersonne").isJsonNull()
+                && person.get("emailPersonne").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
         if (!complete) {
             return Map.of("etatEnvoiMail", "KO");
         }

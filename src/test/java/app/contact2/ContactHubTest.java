@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.brarivex.app.appmobile.service.JavaScriptInterface;
 import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
@@ -17,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.faq.ResultMainFragment;
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
 /**
- * What the contact hub opens from the sign-in screen: the assistance call sheet (numbers from the
- * version check's parameters), the complaint entry and the agency finder.
+ * The contact hub: from the sign-in screen, the assistance call sheet (numbers from the version
+ * check's parameters), the complaint entry and the agency finder; from the signed-in drawer, the
+ * customer's agency, the appointment entry and the complaint; from the toolbar's emergency button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactHubTest {
@@ -75,5 +80,40 @@ public class ContactHubTest {
         hub.findViewById(R.id.rlAgenceNoConnected).performClick();
         AppDriver.idle();
         assertTrue(shown(hub, R.id.map_listview_agency).isShown());
+    }
+
+    @Test
+    public void theDrawersContactShowsTheCustomersAgencyAndTheComplaintLeadsToTheMediator() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.showing(dashboard, "Niort Centre");
+        assertTrue(AppDriver.visibleTexts(dashboard).contains("Prendre rendez-vous"));
+
+        dashboard.findViewById(R.id.llReclamation).performClick();
+        SignedIn.until(dashboard, ReclamationFragment.class);
+        SignedIn.shown(dashboard, R.id.rlReclamationMediateur).performClick();
+        SignedIn.until(dashboard, MediatorFragment.class);
+        SignedIn.shown(dashboard, R.id.rlMediateurInternet).performClick();
+        Intent site = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(dashboard.getString(R.string.mediateur_par_internet_url_full), site.getDataString());
+    }
+
+    @Test
+    public void theToolbarsEmergencyButtonOpensTheHubAboveTheScreen() {
+        Activity signIn = SignIn.toSignInScreen();
+        signIn.findViewById(R.id.bt_authent_covea_acceder_espace_maafvie).performClick();
+        DashboardActivity lifeSpace = (DashboardActivity) AppDriver.followNext();
+        // The life space's page reports its member signed in: the drawer shows the member's items
+        ((JavaScriptInterface) shadowOf((WebView) lifeSpace.findViewById(R.id.webViewMAAFVie)).getJavascriptInterface("nativeBridge"))
+                .userIsAuthenticatedWithFirstnameLastNameUserID("claire", "martin", "42");
+        SignedIn.choose(lifeSpace, R.id.tvNavigationQuestionVie, ResultMainFragment.class);
+
+        SignedIn.shown(lifeSpace, R.id.button_urgences).performClick();
+        SignedIn.until(lifeSpace, ContactUsFragment.class);
+        SignedIn.showing(lifeSpace, "Contacter l'assurance vie");
+        // Opened as a sub-level: Back returns to the screen it was opened from
+        lifeSpace.getSupportFragmentManager().popBackStack();
+        SignedIn.until(lifeSpace, ResultMainFragment.class);
     }
 }

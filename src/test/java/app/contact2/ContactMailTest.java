@@ -3,28 +3,51 @@ package app.contact2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brarivex.app.appmobile.ui.activity.contact.UrgenceActivity;
+import com.brarivex.app.appmobile.ui.activity.contact.sendMail.AddPictureActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
 /**
- * The contact hub as the sign-in screen opens it (UrgenceActivity), and the mail to an advisor in
- * its steps: subject, message, contact details, sent to the stand-in backend.
+ * The mail to an advisor in its steps (subject, message, contact details, sent to the stand-in
+ * backend): from the hub the sign-in screen opens (UrgenceActivity) and from the signed-in drawer's
+ * hub, with attachments from the camera (AddPictureActivity) and the document picker; the checks of
+ * the attachments and of the text; a mail the service refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMailTest {
@@ -127,5 +150,147 @@ public class ContactMailTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.tvContactErrorEmail).getVisibility());
         assertEquals("E-mail invalide", ((TextView) hub.findViewById(R.id.tvContactErrorEmail)).getText().toString());
         assertTrue(hub.findViewById(R.id.editTextContactEmail).isShown());
+    }
+
+    /** The camera app: writes a photo where AddPictureActivity asked and answers OK. */
+    private static void takePhoto(Activity addPicture) throws IOException {
+        Intent camera = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(AppDriver.app().getExternalFilesDir(null), "sendMail/" + output.getLastPathSegment());
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(addPicture).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Taps an entry of the add-attachment sheet. */
+    private static void addAttachment(Activity activity, String entry) {
+        activity.findViewById(R.id.btnAddFile).performClick();
+        AppDriver.idle();
+        SignedIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry).performClick();
+        AppDriver.idle();
+    }
+
+    /** The document picker answers with a file of the given name and size. */
+    private static void pickDocument(Activity activity, String name, long size) throws IOException {
+        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        File file = new File(AppDriver.app().getCacheDir(), name);
+        try (RandomAccessFile content = new RandomAccessFile(file, "rw")) {
+            content.setLength(size);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppDriver.idle();
+    }
+
+    private static String dialogTitle() {
+        return AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+    }
+
+    @Test
+    public void aSignedInCustomersMailCarriesAPhotoAndADocument() throws IOException {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.shown(dashboard, R.id.rlContactEmail).performClick();
+        themeRow(dashboard, "Mon contrat").performClick();
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour, voici le constat et le relevé.");
+
+        // A photo: the camera permission, AddPictureActivity and the camera, its result handed back
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        addAttachment(dashboard, "Prendre une photo");
+        Intent addPictureIntent = shadowOf(dashboard).peekNextStartedActivityForResult().intent;
+        Activity addPicture = AppDriver.followNext();
+        assertTrue(addPicture instanceof AddPictureActivity);
+        takePhoto(addPicture);
+        AppDriver.advance(Duration.ofSeconds(1));
+        assertTrue(addPicture.isFinishing());
+        shadowOf(dashboard).receiveResult(addPictureIntent, shadowOf(addPicture).getResultCode(), shadowOf(addPicture).getResultIntent());
+        // A document
+        addAttachment(dashboard, "Ajouter un fichier");
+        pickDocument(dashboard, "releve.pdf", 20000);
+        SignedIn.showing(dashboard, "image_1.jpg");
+        SignedIn.showing(dashboard, "releve.pdf");
+
+        // The contact details come from the customer's record
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        SignedIn.showing(dashboard, "claire.martin@example.com");
+        assertTrue(AppDriver.visibleTexts(dashboard).contains("MARTIN"));
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+
+        AppDriver.idleUntil(() -> "Votre e-mail a été envoyé".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), TIMEOUT);
+        SignedIn.until(dashboard, ContactUsFragment.class);
+    }
+
+    @Test
+    public void theMessageNeedsTextAndTakesPdfAndJpegFilesOfSixMillionBytesAtMostInAll() throws IOException {
+        Activity hub = openHub();
+        hub.findViewById(R.id.rlContactEmail).performClick();
+        themeRow(hub, "Mon contrat").performClick();
+        shown(hub, R.id.btnSendMailNext).performClick();
+        View next = shown(hub, R.id.btnSendMailNext);
+        assertTrue(!next.isEnabled());
+        ((EditText) hub.findViewById(R.id.editTextMessage)).setText("Bonjour");
+        assertTrue(next.isEnabled());
+
+        addAttachment(hub, "Ajouter un fichier");
+        pickDocument(hub, "photo.png", 1000);
+        assertEquals("Format non accepté png", dialogTitle());
+        addAttachment(hub, "Ajouter un fichier");
+        pickDocument(hub, "scan.pdf", 6000001);
+        assertEquals("Fichier trop lourd", dialogTitle());
+        addAttachment(hub, "Ajouter un fichier");
+        pickDocument(hub, "scan.pdf", 6000000);
+        assertTrue(next.isEnabled());
+
+        // A second file puts the total over the limit: it shows, and nothing can be sent until one goes
+        addAttachment(hub, "Ajouter un fichier");
+        pickDocument(hub, "facture.jpeg", 1);
+        assertEquals("Taille totale dépassée", dialogTitle());
+        assertTrue(!next.isEnabled());
+        RecyclerView files = hub.findViewById(R.id.recyclerViewDataMail);
+        files.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        files.layout(0, 0, 320, files.getMeasuredHeight());
+        assertEquals(2, files.getChildCount());
+        files.getChildAt(0).findViewById(R.id.ivAttachmentDelete).performClick();
+        assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void aMailTheServiceRefusesIsNotReportedSent() throws IOException {
+        // The address on the customer's record lacks its domain's ending: the mail service cannot answer to it
+        Activity signIn = SignIn.toSignInScreen();
+        setTheCustomersEmail("claire.martin@exemple");
+        DashboardActivity dashboard = (DashboardActivity) SignIn.signInFrom(signIn);
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        dashboard.findViewById(R.id.rlContactEmail).performClick();
+        themeRow(dashboard, "Mon contrat").performClick();
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        SignedIn.showing(dashboard, "claire.martin@exemple");
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(popup).contains("Problème technique"));
+        assertTrue(ShadowToast.getTextOfLatestToast() == null);
+        SignedIn.withText(popup, "Fermer").performClick();
+        SignedIn.until(dashboard, ContactUsFragment.class);
+    }
+
+    private static void setTheCustomersEmail(String address) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("verification-identite-token", "advisor");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":\"" + address + "\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 }
