@@ -14,7 +14,7 @@ public class AccountFragment extends ContributionCalendarFragment {
     private View rootView;
 
     /**
-     * Set from the arguments in f1. It stays false when there are no arguments, and the main
+     * Set from the arguments in onCreate. It stays false when there are no arguments, and the main
      * account is then shown.
      */
     private boolean maafSante;

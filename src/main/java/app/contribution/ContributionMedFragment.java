@@ -28,7 +28,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
 
     private View rootView;
     /**
-     * Read from the arguments in f1. A1 and j1 dereference it, so the arguments must include
+     * Read from the arguments in onCreate. onResume and onCreateView dereference it, so the arguments must include
      * KEY_BUNDLE_ACCOUNT.
      */
     private Compte account;
@@ -60,7 +60,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
             getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_med_title), R.drawable.ic_close_white, 1);
         else if (account.getEtat().equals("SUSPENDU"))
             getMainActivity().setupToolbarNavigation(getString(R.string.contribution_maaf_suspendu_title), R.drawable.ic_close_white, 1);
-        // E1 puts the primary toolbar and status bar colours back, so any colour added here needs
+        // onPause puts the primary toolbar and status bar colours back, so any colour added here needs
         // a matching reset there.
         getMainActivity().getToolbar().setBackgroundColor(ContextCompat.getColor(getMainActivity(), R.color.color_ui_med));
         Window window = getMainActivity().getWindow();

@@ -150,7 +150,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     private RelativeLayout privacyLayout;
 
     /**
-     * Registered in j1 and used by requestOtp to launch VerificationIdentiteActivity, whose result
+     * Registered in onCreateView and used by requestOtp to launch VerificationIdentiteActivity, whose result
      * goes to handleActivityResult.
      */
     private ActivityResultLauncher<Intent> resultLauncher;
@@ -341,7 +341,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
 
     /**
-     * A null typeUpdate is stored as well. f1 skips it, which gives the normal account view.
+     * A null typeUpdate is stored as well. onCreate skips it, which gives the normal account view.
      */
     public static MyAccountDetailsFragment newInstance(TypeUpdate typeUpdate) {
         MyAccountDetailsFragment detailsFragment = new MyAccountDetailsFragment();
@@ -355,7 +355,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     }
 
     private void requestOtp(final Coordonnees coordonnees) {
-        // The flag is read from remote config in j1 and defaults to true. A call made before j1
+        // The flag is read from remote config in onCreateView and defaults to true. A call made before onCreateView
         // has run still attempts the OTP request. When the flag is false, no request is sent and
         // the DOUBLE_AUTHENT_DESACTIVEE screen opens.
         if (doubleAuthEnabled) {
@@ -1050,7 +1050,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
     /**
      * typeUpdate stays null when no argument was given, which is the normal account view. Any
-     * non-null value switches A1 and j1 to the update behaviour.
+     * non-null value switches onResume and onCreateView to the update behaviour.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1152,7 +1152,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
     }
 
     /**
-     * This can run again from A1. Each call rewrites texts and replaces click listeners.
+     * This can run again from onResume. Each call rewrites texts and replaces click listeners.
      * companyLayout and dematLayout are only ever made visible here, never hidden again.
      */
     public void bindSocietaire(Societaire societaire) {

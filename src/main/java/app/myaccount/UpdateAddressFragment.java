@@ -219,7 +219,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 				getMainActivity().getSupportFragmentManager().popBackStackImmediate();
 			}
 		});
-		// This runs on every A1 call, so a country set after populateFields is applied here.
+		// This runs on every onResume call, so a country set after populateFields is applied here.
 		// Outside FRANCE the postal code takes free text and the building, cedex and PO box fields
 		// are hidden; for FRANCE it takes digits and they are shown again.
 		if (selectedCountry != null && !selectedCountry.isEmpty()) {
@@ -313,7 +313,7 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
             } else if (isNotBlank(address.getPays())) {
                 countryText.setText(address.getPays());
                 selectedCountry = address.getPays();
-                // This only hides fields; the postal code input type is set in A1.
+                // This only hides fields; the postal code input type is set in onResume.
                 if (!"FRANCE".equals(selectedCountry.toUpperCase())) {
                     batimentLayout.setVisibility(View.GONE);
                     cedexLayout.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class ServicesSanteFragment extends AttestationFragment {
     private WebView webView;
     private View rootView;
     /**
-     * Set in f1 from the fragment arguments and loaded at the end of setupWebView; it stays null
+     * Set in onCreate from the fragment arguments and loaded at the end of setupWebView; it stays null
      * when no argument supplies it.
      */
     private String url;

@@ -583,7 +583,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         scanIntent.putExtra("io.card.payment.languageOrLocale", "fr_FR");
         scanIntent.putExtra("io.card.payment.suppressConfirmation", true);
 
-        // Request code 1 must match the check in a1, which reads the scan result.
+        // Request code 1 must match the check in onActivityResult, which reads the scan result.
         startActivityForResult(scanIntent, 1);
     }
 
@@ -1205,7 +1205,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
     @Override
     public void onDestroy() {
-        // Pairs with the registration in f1. Without this, a later broadcast would reach a
+        // Pairs with the registration in onCreate. Without this, a later broadcast would reach a
         // fragment that is gone.
         LocalBroadcastManager.getInstance(getMainActivity()).unregisterReceiver(paymentReceiver);
         super.onDestroy();

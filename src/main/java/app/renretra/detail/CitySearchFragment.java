@@ -77,9 +77,9 @@ public class CitySearchFragment extends AttestationFragment {
                 }
             });
 
-            // Slides the global layout up by the bottom of f1() while fading it out over 300 ms.
-            // The end action hides f1(), then snaps the layout back to offset 0 and full opacity
-            // with zero duration. The net effect is that only f1() disappears.
+            // Slides the global layout up by the bottom of the toolbar while fading it out over 300 ms.
+            // The end action hides the toolbar, then snaps the layout back to offset 0 and full opacity
+            // with zero duration. The net effect is that only the toolbar disappears.
             rootLayout.animate().translationY(-getMainActivity().getToolbar().getBottom()).alpha(0.0f).setDuration(300).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
                 @Override
                 public void run() {

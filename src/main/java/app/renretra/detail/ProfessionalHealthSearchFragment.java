@@ -207,7 +207,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     hideErrorPanel();
-                    // Clearing the flag lets j1 search with the place picked in
+                    // Clearing the flag lets onCreateView search with the place picked in
                     // CitySearchFragment.
                     searching = false;
                     getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CitySearchFragment.newInstance()).addToBackStack("ProfessionalHealthFragment").commit();
@@ -370,7 +370,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
                     specialiteAdapter.notifyDataSetChanged();
 
-                    // searchButton is assigned in A1, so this depends on A1 having run.
+                    // searchButton is assigned in onResume, so this depends on onResume having run.
                     searchButton.setText(selectedSpecialite.getName());
 
                     // The search source is chosen in this order: known position, then typed place,
@@ -533,7 +533,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     private void searchByLocation(final String place, final Location location) {
 
         clearMap();
-        // This is set before the network check so that j1 does not start another search for the
+        // This is set before the network check so that onCreateView does not start another search for the
         // same place. Only touching the search field clears it.
         searching = true;
         if (!getMainActivity().isNetworkAvailable()) {
