@@ -79,7 +79,7 @@ final class Account {
         });
 
         // WSCompte
-        b.get(WS + "/compteclient/client/{numeroClient}/demat/{accordDemat}", 6, c -> b.data("compte", "comptes"));
+        b.get(WS + "/compteclient/client/{numeroClient}/demat/{accordDemat}", c -> b.data("compte", "comptes"));
         b.post(WS + "/compteclient/initmodifpaiement", 1, c -> b.data("compte", "initialisation"));
         b.post(WS + "/compteclient/validerdb", 1, c -> {
             JsonObject in = c.json().getAsJsonObject();
@@ -118,7 +118,7 @@ final class Account {
         });
 
         // WSPayment (card payment of a contribution)
-        b.get(WS + "/compteclient/demandePaiement/client/{numeroClient}", 1, c -> {
+        b.get(WS + "/compteclient/demandePaiement/client/{numeroClient}", c -> {
             JsonObject demande = b.data("paiement", "demande").getAsJsonObject().deepCopy();
             demande.addProperty("numeroEncaissement", UUID.randomUUID().toString().substring(0, 12));
             b.data("paiement").getAsJsonArray("demandes").add(demande);
@@ -145,9 +145,8 @@ final class Account {
         });
 
         // WSPrestationSante
-        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", 2,
-                c -> b.data("sante", "remboursements"));
-        b.get(WS + "/prestationssante/detail/{IdentifiantRemboursement}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", 1, c -> {
+        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", c -> b.data("sante", "remboursements"));
+        b.get(WS + "/prestationssante/detail/{IdentifiantRemboursement}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", c -> {
             JsonElement detail = b.data("sante").getAsJsonObject("details").get(String.valueOf((long) Double.parseDouble(c.path("IdentifiantRemboursement"))));
             if (detail == null) {
                 throw new Backend.Status(404, null);
@@ -167,7 +166,7 @@ final class Account {
             out.add("listePartenaires", found);
             return out;
         });
-        b.get(WS + "/prestationssante/professionnelsante/infos/client/{numeroClient}/partenaire/{idPs}/domaine/{codeDomaine}", 1, c -> {
+        b.get(WS + "/prestationssante/professionnelsante/infos/client/{numeroClient}/partenaire/{idPs}/domaine/{codeDomaine}", c -> {
             JsonElement infos = b.data("sante").getAsJsonObject("infosPartenaires").get(c.path("idPs"));
             if (infos == null) {
                 throw new Backend.Status(404, null);
@@ -176,7 +175,7 @@ final class Account {
         });
 
         // WSAbonnementDemat
-        b.get(WS + "/abonnementdemat/consultation/client/{numeroClient}", 2, c -> b.data("personne", "abonnementDemat"));
+        b.get(WS + "/abonnementdemat/consultation/client/{numeroClient}", c -> b.data("personne", "abonnementDemat"));
         b.post(WS + "/abonnementdemat/enregistrement", 1, c -> {
             JsonObject in = c.json().getAsJsonObject();
             JsonObject detail = b.data("personne", "abonnementDemat").getAsJsonObject();

@@ -77,15 +77,6 @@ final class Contrats {
                 c -> b.data("contrat", "formulaireContact"));
         b.post(WS + "/mail/attestation", 2, c -> attestation(b, c.json().getAsJsonObject()));
 
-        // WSPersonne
-        b.get(WS + "/personne/getlistecommunes/client/{numeroClient}/codepostal/{codepostal}", 1, c -> {
-            JsonElement communes = b.data("contrat").getAsJsonObject("communes").get(c.path("codepostal"));
-            return communes != null ? communes : new JsonArray();
-        });
-
-        // WSPrestationSante
-        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", 2,
-                c -> b.data("contrat", "remboursementsSante"));
     }
 
     private static JsonElement essentiel(Backend b, String kind, String key) {

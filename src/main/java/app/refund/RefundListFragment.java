@@ -67,7 +67,7 @@ public class RefundListFragment extends RefundBaseFragment {
         return "RefundListFragment";
     }
 
-    public static RefundListFragment newInstance105() {
+    public static RefundListFragment newInstance() {
         return new RefundListFragment();
     }
 

@@ -972,7 +972,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     // Clearing the flag allows the label chosen in LocationSearchFragment to start
                     // a new search when this view is created again.
                     searchInProgress = false;
-                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CitySearchFragment.newInstance100()).addToBackStack(BravaFenFragment.getFragmentTag()).commit();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CitySearchFragment.newInstance()).addToBackStack(BravaFenFragment.getFragmentTag()).commit();
                     // Returning false lets the touch continue to the view.
                     return false;
                 }

@@ -39,7 +39,7 @@ public class CitySearchFragment extends AttestationFragment {
     //Hold the selected or typed city
     public static String selectedCity;
 
-    public static CitySearchFragment newInstance100() {
+    public static CitySearchFragment newInstance() {
         CitySearchFragment fragment = new CitySearchFragment();
         return fragment;
     }

@@ -39,7 +39,7 @@ public class RenreTraResultFragment extends AttestationFragment{
     // Name of the health specialty searched by the user.
     private String specialty = "";
 
-    public static RenreTraResultFragment newInstance99() {
+    public static RenreTraResultFragment newInstance() {
         RenreTraResultFragment fragment = new RenreTraResultFragment();
         return fragment;
     }

@@ -153,6 +153,7 @@ import java.util.Date;
 import java.util.List;
 
 import api.ApiCallback;
+import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.Societaire;
 import api.CallbackWrapper;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -453,6 +454,18 @@ public class DashboardActivity extends BaseDashboardActivity {
      */
     private void loadDashboard() {
         showLoading(getString(R.string.loading_request));
+        // The customer's record (identity, contact details, situation), which the drawer, the
+        // home tiles and the account screens read through MaafApp.
+        getPersonneWs().viewPersonalInformation(MaafApp.getClientNumber(), "MM", "3", new CallbackWrapper<>(new ApiCallback<Societaire>() {
+            @Override
+            public void onSuccess(Societaire societaire, Response response) {
+                MaafApp.setSocietaire(societaire);
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+            }
+        }));
         getDashboardWs().dashboardPopcorn(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Dashboard>() {
             @Override
             public void onSuccess(Dashboard dashboard, Response response) {
