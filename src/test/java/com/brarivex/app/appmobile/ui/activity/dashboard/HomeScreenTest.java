@@ -49,7 +49,7 @@ public class HomeScreenTest {
     }
 
     /** Taps the tile, waits for the section it opens, then goes back home. */
-    private static Fragment open(Activity dashboard, int tile, Class<? extends Fragment> section) {
+    static Fragment open(Activity dashboard, int tile, Class<? extends Fragment> section) {
         dashboard.findViewById(tile).performClick();
         AppDriver.idleUntil(() -> section.isInstance(shown(dashboard)), TIMEOUT);
         Fragment opened = shown(dashboard);
