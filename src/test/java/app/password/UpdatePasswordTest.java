@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -50,8 +49,8 @@ public class UpdatePasswordTest {
 
     private static Activity passwordRow() {
         DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        // the home screen has loaded the customer's record
-        AppDriver.idleUntil(() -> MaafApp.getSocietaire() != null, TIMEOUT);
+        // the home screen is shown once the customer's record and the tiles are loaded
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null, TIMEOUT);
         dashboard.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "");
         awaitView(dashboard, R.id.rlMyAccountDetailsPassword);
         dashboard.findViewById(R.id.rlMyAccountDetailsPassword).performClick();
