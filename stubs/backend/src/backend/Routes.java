@@ -163,6 +163,7 @@ final class Routes {
 
         // WSRDV
         Quotes.register(b);
+        Claims.register(b);
 
         // WSDashboard
         b.get(WS + "/tableaubord/popcorn/{numeroClient}", 2, c -> b.data("dashboard", "popcorn"));
