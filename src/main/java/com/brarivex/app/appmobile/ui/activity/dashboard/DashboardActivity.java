@@ -1695,7 +1695,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .commit();
         } else if (key.equals("idPelsaDexNew")) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, PelsaDexFragment.Companion.newInstance(), "idPelsaDexNew")
+                    .replace(R.id.container, PelsaDexFragment.Companion.create(), "idPelsaDexNew")
                     .addToBackStack("idPelsaDexNew")
                     .commit();
             // Recap

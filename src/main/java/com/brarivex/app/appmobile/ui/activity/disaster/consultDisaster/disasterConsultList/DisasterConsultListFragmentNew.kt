@@ -28,6 +28,7 @@ import com.urbanairship.analytics.CustomEvent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.supervision.SupervisionReporter
+import app.disaster.message.SocietaireLoader
 import app.disaster.message.IntentLauncher
 import app.disaster.message.AppHelpersKt.trackClickEvent
 import app.disaster.message.AppHelpersKt.uppercaseFirst
@@ -199,7 +200,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
         initOngoingViews()
         observeSupervisionMessages()
         setClickListeners()
-        bindContactInfo()
+        SocietaireLoader.withSocietaire(mainActivity) { bindContactInfo() }
         // Airship tag
         UAirship.shared().analytics.addEvent(
             CustomEvent.newBuilder("tag_liste_sinistre").build()
