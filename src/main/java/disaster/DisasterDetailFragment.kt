@@ -26,7 +26,6 @@ import com.brarivex.maafetmoi.R
 import com.urbanairship.UAirship
 import app.util.DataState
 import app.contact.sendmail.SendMailSubjectMoreFragment
-import app.disaster.message.SocietaireLoader
 import app.disaster.message.DisasterDetailItems
 import app.disaster.message.DisasterMessages
 import app.disaster.message.showAdvisorDialog
@@ -460,9 +459,8 @@ class DisasterDetailFragment : InjectableFragment() {
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.disaster_fragment_detail_new, container, false).also {
         // The request is started before rootView is set; requestDetail does not touch rootView,
-        // and results reach the view through observers registered in onViewCreated. The contact
-        // buttons read the member's advisor lines, so the member is loaded first when missing.
-        SocietaireLoader.withSocietaire(mainActivity) { requestDetail() }
+        // and results reach the view through observers registered in onViewCreated.
+        requestDetail()
         rootView = it
     }
 }

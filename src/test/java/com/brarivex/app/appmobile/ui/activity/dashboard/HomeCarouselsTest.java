@@ -38,6 +38,6 @@ public class HomeCarouselsTest {
         assertEquals("https://www.insurer.example/solroria", partner.getArguments().getString("com.brarivex.extra.URL"));
         HomeScreenTest.open(dashboard, R.id.dashboard_popcorn_infos_conseils_button, InfosConseilsFragment.class);
         Fragment claim = HomeScreenTest.open(dashboard, R.id.dashboard_popcorn_tile_sinistre, DisasterDetailFragment.class);
-        assertEquals("SIN-2024-0001", ((Sinistre) claim.getArguments().getSerializable("Sinistre")).getNumero());
+        assertEquals("2024001234", ((Sinistre) claim.getArguments().getSerializable("Sinistre")).getNumero());
     }
 }

@@ -28,7 +28,6 @@ import com.urbanairship.analytics.CustomEvent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.supervision.SupervisionReporter
-import app.disaster.message.SocietaireLoader
 import app.disaster.message.IntentLauncher
 import app.disaster.message.AppHelpersKt.trackClickEvent
 import app.disaster.message.AppHelpersKt.uppercaseFirst
@@ -200,7 +199,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
         initOngoingViews()
         observeSupervisionMessages()
         setClickListeners()
-        SocietaireLoader.withSocietaire(mainActivity) { bindContactInfo() }
+        bindContactInfo()
         // Airship tag
         UAirship.shared().analytics.addEvent(
             CustomEvent.newBuilder("tag_liste_sinistre").build()
