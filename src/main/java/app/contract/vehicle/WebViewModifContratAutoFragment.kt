@@ -223,12 +223,12 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                 // With an existing appointment the user goes to its consultation screen, otherwise
                 // to booking with the member's agency code. Neither transaction is added to the
                 // back stack, unlike the address and situation screens.
-                if (MaafApp.getRdvStatus() != null && MaafApp.getRdvStatus().isEligibleRDV) {
-                    if (MaafApp.getRdvStatus() != null && MaafApp.getRdvStatus().rendezVous != null) {
-                        val fragment = ConsultRdvFragment.newInstance()
+                if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().isEligibleRDV) {
+                    if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().rendezVous != null) {
+                        val fragment = ConsultRdvFragment.newInstance102()
                         fragment.arguments = Bundle()
                         getMainActivity().supportFragmentManager.beginTransaction()
-                            .replace(R.id.container, fragment, ConsultRdvFragment.getFragmentTag())
+                            .replace(R.id.container, fragment, ConsultRdvFragment.getLogTag())
                             .commit()
                     } else {
                         val bundle = Bundle()
@@ -258,7 +258,7 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                 if (message.contains("http") && (scheme == "http" || scheme == "https")) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(message)))
                 } else {
-                    getMainActivity().showDefaultScreen()
+                    getMainActivity().showUpdateAppPopup()
                 }
             }
         }

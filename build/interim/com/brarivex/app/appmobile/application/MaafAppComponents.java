@@ -253,7 +253,8 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector,
+      com.brarivex.app.appmobile.ui.activity.dashboard.DashboardInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -266,6 +267,10 @@ public final class MaafAppComponents {
 
     @Override
     public void inject(ConnectedActivity connectedActivity) {
+    }
+
+    @Override
+    public void injectActivity(com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity activity) {
     }
 
     @Override

@@ -669,7 +669,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(BonusDetailFragment.getFragmentTag()).commit();
             // modifier un vehicule
         } else if (keyScreen.equals("ContractAutoModifFrag")) {
-            fragment = ContractAutoModifFragment.Companion.newInstance();
+            fragment = ContractAutoModifFragment.Companion.create();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -1695,7 +1695,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .commit();
         } else if (key.equals("idPelsaDexNew")) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, PelsaDexFragment.Companion.newInstance(), "idPelsaDexNew")
+                    .replace(R.id.container, PelsaDexFragment.Companion.create(), "idPelsaDexNew")
                     .addToBackStack("idPelsaDexNew")
                     .commit();
             // Recap
