@@ -66,6 +66,8 @@ import app.verification.sessionexpired.SessionExpiredFragmentInjector;
 import app.verification.sessionexpired.ViewModelKeyProvider;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivityInjector;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardInjector;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.injection.contract.ContractHabitationViewmodelKey;
 import app.injection.contract.HabitationContractDetailFragment;
@@ -253,8 +255,7 @@ public final class MaafAppComponents {
 
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector,
-      com.brarivex.app.appmobile.ui.activity.dashboard.DashboardInjector {
+      GeneratedComponent, AuthentificationInjector, ConnectedActivityInjector, DashboardInjector {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -270,7 +271,7 @@ public final class MaafAppComponents {
     }
 
     @Override
-    public void injectActivity(com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity activity) {
+    public void injectActivity(DashboardActivity activity) {
     }
 
     @Override
