@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brarivex.app.appmobile.data.model.authentification.rechercherIdentifiant.out.MoyenCom;
 import com.brarivex.maafetmoi.R;
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,16 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
 /**
- * The identity check as the account screens start it for a result after initialiserDemande (the
- * contact means and OTP address it answered): a number chosen, the code received and typed, the
- * token handed back.
+ * The identity check as the contact-details alert starts it for a result after initialiserDemande
+ * (the contact means and OTP address it answered): a number chosen, the code received and typed,
+ * the token handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationIdentiteActivityTest {
@@ -46,17 +46,27 @@ public class VerificationIdentiteActivityTest {
         System.clearProperty("backend.url");
     }
 
-    private static Activity identityCheck() {
-        SignIn.toDashboard();
-        ArrayList<MoyenCom> moyens = new Gson().fromJson(
-                "[{\"valeur\": \"06 ** ** ** 42\", \"cleSI\": \"TEL-1\"}, {\"valeur\": \"c****e.martin@example.com\", \"cleSI\": \"MAIL-1\"}]",
-                new TypeToken<ArrayList<MoyenCom>>() { }.getType());
-        Intent intent = new Intent(AppDriver.app(), VerificationIdentiteActivity.class)
-                .putExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.MOYENS_DE_COM", moyens)
-                .putExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.COLLABORATEUR", false)
-                .putExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF", "TELEPHONES")
-                .putExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.URL_OTP", "otp-7781234");
-        return AppDriver.start(intent);
+    /**
+     * Signed in with no personal e-mail on record (removed by an advisor), the contact-details
+     * alert asks for one; its button starts the identity check for the e-mails.
+     */
+    private static Activity identityCheck() throws IOException {
+        Activity signIn = SignIn.toSignInScreen();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("verification-identite-token", "advisor");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null}}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+
+        Activity alerts = SignIn.signInFrom(signIn);
+        AppDriver.idleUntil(() -> alerts.findViewById(R.id.bottom_button) != null && alerts.findViewById(R.id.bottom_button).isShown(), TIMEOUT);
+        alerts.findViewById(R.id.bottom_button).performClick();
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
+        return AppDriver.followNext();
     }
 
     /** Picks the first number and asks for the code; returns the code field once shown. */
@@ -71,7 +81,7 @@ public class VerificationIdentiteActivityTest {
     }
 
     @Test
-    public void codeReceivedAndTypedGivesTheToken() {
+    public void codeReceivedAndTypedGivesTheToken() throws IOException {
         Activity check = identityCheck();
         TextFieldMaaf code = requestCode(check);
         View validate = check.findViewById(R.id.authent_covea_activation_code_otp_button);
@@ -96,12 +106,12 @@ public class VerificationIdentiteActivityTest {
         validate.performClick();
         AppDriver.idleUntil(check::isFinishing, TIMEOUT);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
-        assertEquals("TELEPHONES", shadowOf(check).getResultIntent().getStringExtra("redirection"));
+        assertEquals("MAILS", shadowOf(check).getResultIntent().getStringExtra("redirection"));
         assertNotNull(shadowOf(check).getResultIntent().getStringExtra("token"));
     }
 
     @Test
-    public void sixthCodeIn24HoursIsRefusedWithTheUnblockDate() {
+    public void sixthCodeIn24HoursIsRefusedWithTheUnblockDate() throws IOException {
         Activity check = identityCheck();
         requestCode(check);
         // four more codes, a minute apart
