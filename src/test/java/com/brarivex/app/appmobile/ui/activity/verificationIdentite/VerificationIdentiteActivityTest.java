@@ -101,6 +101,13 @@ public class VerificationIdentiteActivityTest {
         validate.performClick();
         TextView title = check.findViewById(R.id.authent_covea_activation_title);
         AppDriver.idleUntil(() -> title.getText().toString().contains("0000"), TIMEOUT);
+        // the third wrong code: a new code is sent
+        code.getEditTextMaaf().setText("1111");
+        validate.performClick();
+        AppDriver.idleUntil(() -> title.getText().toString().contains("1111"), TIMEOUT);
+        code.getEditTextMaaf().setText("2222");
+        validate.performClick();
+        AppDriver.idleUntil(() -> title.getText().toString().equals(check.getString(R.string.authent_covea_error_code_otp_resend)), TIMEOUT);
 
         code.getEditTextMaaf().setText("123456");
         validate.performClick();
