@@ -19,10 +19,6 @@ MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 SOURCE_ROOTS = ['src/main/java', 'stubs/java']
-# Interim declarations: build/interim/<path>.java stands for src/main/java/<path>.java|.kt only while that
-# file is listed in build/excluded-sources.txt (it breaks the cycles between the shared layer and the screens
-# that are not in yet). Once the real file comes in, its interim is no longer linked and is to be deleted.
-INTERIM = 'build/interim'
 
 
 def excluded():
@@ -51,17 +47,6 @@ def link_sources():
                 if rel in skip:
                     continue
                 wanted[os.path.relpath(full, base)] = full
-    interim = os.path.join(ROOT, INTERIM)
-    for d, _, files in os.walk(interim):
-        for f in files:
-            full = os.path.join(d, f)
-            rel = os.path.relpath(full, interim)
-            stem = os.path.join('src/main/java', os.path.splitext(rel)[0])
-            real = [stem + e for e in ('.java', '.kt') if os.path.exists(os.path.join(ROOT, stem + e))]
-            if real and all(r in skip for r in real):
-                wanted[rel] = full
-            else:
-                print('prepare.py: %s/%s is not used (%s is in the build): delete it' % (INTERIM, rel, stem))
     if os.path.isdir(dst_root):
         for d, _, files in os.walk(dst_root):
             for f in files:

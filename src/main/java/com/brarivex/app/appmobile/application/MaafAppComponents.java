@@ -43,14 +43,11 @@ import options.ContractHabitationOptionsViewModelKey;
 import app.repository.AttestationRepository;
 import app.repository.AuthRepository;
 import app.repository.InitialiserRepository;
-import repository.CarrouselRepository;
-import repository.ContactRepository;
 import app.repository.ContractRepository;
 import app.repository.DisasterRepository;
 import app.repository.PersonalInfoRepository;
 import app.repository.DisasterRepository2;
 import app.repository.QuoteRepository;
-import repository.UserRepository;
 import app.verification.sessionexpired.SessionExpiredFragment;
 import app.verification.sessionexpired.ViewModelKeyProvider;
 import app.devis.synthese.SyntheseDevisFragment;
@@ -822,7 +819,7 @@ public final class MaafAppComponents {
       public T get() {
         switch (id) {
           case 0: // com.brarivex.app.appmobile.ui.activity.user.alertes.AlertesCoordonneesViewModel
-          return (T) new AlertesCoordonneesViewModel(new AuthRepository(), new UserRepository(), new PersonalInfoRepository());
+          return (T) new AlertesCoordonneesViewModel(new AuthRepository(), new InitialiserRepository(), new PersonalInfoRepository());
 
           case 1: // com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationViewModel
           // Takes a value read from the singleton's context module through provideApplication. The
