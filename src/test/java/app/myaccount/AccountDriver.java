@@ -1,0 +1,55 @@
+package app.myaccount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brarivex.app.appmobile.application.MaafApp;
+
+import java.time.Duration;
+
+import testsupport.AppDriver;
+import testsupport.SignIn;
+
+/** The account part's way into its screens: signed in, on the dashboard, through its drawer and rows. */
+public final class AccountDriver {
+
+    static final Duration WAIT = Duration.ofSeconds(20);
+
+    private AccountDriver() {
+    }
+
+    /** Signed in on the dashboard, the customer's record loaded. */
+    public static Activity dashboard() {
+        Activity dashboard = SignIn.toDashboard();
+        AppDriver.idleUntil(() -> MaafApp.getSocietaire() != null && MaafApp.getAccounts() != null, WAIT);
+        // the home screen settles (its tiles and carousels start)
+        AppDriver.advance(Duration.ofSeconds(2));
+        return dashboard;
+    }
+
+    /** Clicks a view of the screen (a drawer entry, a row, a button) and waits until the text shows. */
+    public static void click(Activity activity, int viewId, String expected) {
+        View view = activity.findViewById(viewId);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(viewId) + " on " + AppDriver.visibleTexts(activity));
+        }
+        view.performClick();
+        waitFor(activity, expected);
+    }
+
+    public static void waitFor(Activity activity, String expected) {
+        try {
+            AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(expected)), WAIT);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + expected + "\" not shown; the screen shows " + AppDriver.visibleTexts(activity));
+        }
+    }
+
+    /** The next activity the app started, once it has asked for one. */
+    public static android.content.Intent nextStarted() {
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, WAIT);
+        return shadowOf(AppDriver.app()).getNextStartedActivity();
+    }
+}

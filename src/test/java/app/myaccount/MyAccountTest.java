@@ -1,0 +1,36 @@
+package app.myaccount;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppDriver;
+
+/** My account, from the drawer: the customer's record, and the logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+
+    @Test
+    public void drawerOpensTheAccountWithTheCustomersRecordAndLogoutReturnsToSignIn() {
+        Activity dashboard = AccountDriver.dashboard();
+        AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        for (String shown : new String[] {"Claire Martin", "12 Rue Des Lilas", "06 12 34 56 78", "claire.martin@example.com", "Ma situation familiale"}) {
+            AccountDriver.waitFor(dashboard, shown);
+        }
+
+        dashboard.findViewById(R.id.btnMyAccountDetailsLogout).performClick();
+        AppDriver.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(AuthentificationActivity.class.getName(), AccountDriver.nextStarted().getComponent().getClassName());
+    }
+}

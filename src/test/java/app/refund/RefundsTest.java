@@ -1,0 +1,30 @@
+package app.refund;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.myaccount.AccountDriver;
+
+/** Health refunds, from the drawer: the list, a refund's detail, the statements tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundsTest {
+
+    @Test
+    public void drawerOpensTheRefundsAndARefundShowsItsActs() {
+        Activity dashboard = AccountDriver.dashboard();
+        AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "Remboursement du 18/02/2025");
+        AccountDriver.waitFor(dashboard, "120.00 €");
+        AccountDriver.waitFor(dashboard, "2025 (1)");
+
+        ListView list = dashboard.findViewById(R.id.lvRefund);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AccountDriver.waitFor(dashboard, "Consultation généraliste");
+        AccountDriver.waitFor(dashboard, "Claire");
+    }
+}
