@@ -46,6 +46,8 @@ public class PrivacyPagesTest {
     @Test
     public void theDrawersPrivacyPageOpensInTheDashboardWithItsBridge() {
         BaseActivity dashboard = (BaseActivity) SignIn.toDashboard();
+        // the home screen is in place (it replaces the container once its tiles are loaded)
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null, Duration.ofSeconds(10));
         dashboard.getDrawerFragment().openDrawer();
         AppDriver.idle();
         dashboard.findViewById(R.id.tvNavigationViePrivee).performClick();

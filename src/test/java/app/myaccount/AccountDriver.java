@@ -22,6 +22,9 @@ public final class AccountDriver {
 
     /** Signed in on the dashboard, the customer's record loaded. */
     public static Activity dashboard() {
+        // the app's statics outlive a test in this JVM: start from a signed-out state
+        MaafApp.setSocietaire(null);
+        MaafApp.setAccounts(null);
         Activity dashboard = SignIn.toDashboard();
         AppDriver.idleUntil(() -> MaafApp.getSocietaire() != null && MaafApp.getAccounts() != null, WAIT);
         // the home screen settles (its tiles and carousels start)
@@ -43,7 +46,11 @@ public final class AccountDriver {
         try {
             AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(expected)), WAIT);
         } catch (AssertionError e) {
-            throw new AssertionError("\"" + expected + "\" not shown; the screen shows " + AppDriver.visibleTexts(activity));
+            StringBuilder fragments = new StringBuilder();
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                fragments.append(f.getClass().getSimpleName()).append(f.isVisible() ? "(visible) " : " ");
+            }
+            throw new AssertionError("\"" + expected + "\" not shown; the screen shows " + AppDriver.visibleTexts(activity) + "; fragments " + fragments);
         }
     }
 
