@@ -179,10 +179,14 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
 
         // The map is set up only while googleMap is still null, so it is wired once per fragment
         // instance. The map fragment is looked up in the activity's fragment manager, which is
-        // also where onDestroyView removes it.
+        // also where onDestroyView removes it, then in this fragment's child manager, where the
+        // layout's fragment tag puts it.
         if (googleMap == null) {
 
             mapFragment = (WorkaroundMapFragment) getMainActivity().getSupportFragmentManager().findFragmentById(R.id.map_search_repairer_detail);
+            if (mapFragment == null) {
+                mapFragment = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.map_search_repairer_detail);
+            }
             if (mapFragment != null) {
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
 
