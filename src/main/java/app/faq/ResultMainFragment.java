@@ -324,11 +324,14 @@ public class ResultMainFragment extends AttestationFragment {
       }
     });
 
-    // Focus and keyboard are requested 200 ms after the views are wired instead of right away.
+    // Focus and keyboard are requested 200 ms after the views are wired instead of right away,
+    // if the screen is still shown then.
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
-        searchField.requestFocus();
-        getMainActivity().showSoftKeyboard(searchField);
+        if (isAdded()) {
+          searchField.requestFocus();
+          getMainActivity().showSoftKeyboard(searchField);
+        }
       }
     }, 200);
   }

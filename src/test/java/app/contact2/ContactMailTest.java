@@ -264,7 +264,7 @@ public class ContactMailTest {
         // The address on the customer's record lacks its domain's ending: the mail service cannot answer to it
         Activity signIn = SignIn.toSignInScreen();
         setTheCustomersEmail("claire.martin@exemple");
-        DashboardActivity dashboard = (DashboardActivity) SignIn.signInFrom(signIn);
+        DashboardActivity dashboard = SignedIn.home(SignIn.signInFrom(signIn));
         SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
         dashboard.findViewById(R.id.rlContactEmail).performClick();
         themeRow(dashboard, "Mon contrat").performClick();

@@ -27,7 +27,12 @@ public final class SignedIn {
 
     /** From the launcher through sign-in to the dashboard's home screen. */
     public static DashboardActivity dashboard() {
-        DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
+        return home(SignIn.toDashboard());
+    }
+
+    /** The dashboard once its home screen shows. */
+    public static DashboardActivity home(Activity activity) {
+        DashboardActivity dashboard = (DashboardActivity) activity;
         AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
         return dashboard;
     }
