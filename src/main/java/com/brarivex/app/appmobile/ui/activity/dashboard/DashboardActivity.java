@@ -438,10 +438,12 @@ public class DashboardActivity extends BaseDashboardActivity {
             if (data.getBoolean("MAAF_VIE")) {
                 this.openLoginWebView();
             } else {
+                showHomeFragment();
                 loadDashboard();
             }
         } else {
             // Appel de la page de home
+            showHomeFragment();
             loadDashboard();
         }
 
@@ -450,8 +452,8 @@ public class DashboardActivity extends BaseDashboardActivity {
     /**
      * Loads the signed-in customer's record (MaafApp.getSocietaire, which the home tiles, the
      * drawer and the sections read), then the home screen's tiles and parameters (carousel
-     * services and the web pages the activity opens), then shows it. On a failure the home screen
-     * is shown without tiles, under the technical error popup.
+     * services and the web pages the activity opens), and redraws the home screen with them. On a
+     * failure the technical error popup is shown over the home screen.
      */
     private void loadDashboard() {
         showLoading(getString(R.string.loading_request));
@@ -464,7 +466,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-                showHomeAfterError("Personne_consulterInformationsPersonnelles", error);
+                showErrorOverHome("Personne_consulterInformationsPersonnelles", error);
             }
         }));
     }
@@ -485,19 +487,30 @@ public class DashboardActivity extends BaseDashboardActivity {
                         automedicationUrl = (String) dashboard.getParametres().get("urlAutomedication");
                     }
                 }
-                showHomeFragment();
+                redrawHome();
             }
 
             @Override
             public void onFailure(RetrofitError error) {
-                showHomeAfterError("Dashboard_popcorn", error);
+                showErrorOverHome("Dashboard_popcorn", error);
             }
         }));
     }
 
-    private void showHomeAfterError(String service, RetrofitError error) {
+    /**
+     * The home screen in front is built again from the loaded tiles; one further back reads them
+     * when its view is made again.
+     */
+    private void redrawHome() {
+        // A screen the user has just asked for comes first, so the home screen never covers it.
+        getSupportFragmentManager().executePendingTransactions();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof DashboardPopcornFragment) {
+            showHomeFragment();
+        }
+    }
+
+    private void showErrorOverHome(String service, RetrofitError error) {
         dismissLoading();
-        showHomeFragment();
         showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), service + " - ErrorDescription: " + error.getMessage());
     }
 

@@ -39,8 +39,7 @@ public class DrawerTest {
 
     @Test
     public void drawerItemsOpenTheirSectionsAfterTheDrawerCloses() {
-        DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        AppDriver.idleUntil(() -> HomeScreenTest.shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
+        DashboardActivity dashboard = HomeScreenTest.toHome();
         NavigationDrawerLeftFragment drawer = dashboard.getDrawerFragment();
         assertTrue(AppDriver.visibleTexts(dashboard).toString(), drawer.getCustomerIdentityText().getText().toString().startsWith("Mme"));
 

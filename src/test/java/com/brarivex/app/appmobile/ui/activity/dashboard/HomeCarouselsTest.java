@@ -13,11 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.certificate.DashboardPopcornFragment;
 import app.solroria.SolroriaFragment;
 import disaster.DisasterDetailFragment;
 import testsupport.AppDriver;
-import testsupport.SignIn;
 import ui.infos.conseils.InfosConseilsFragment;
 
 /**
@@ -31,8 +29,7 @@ public class HomeCarouselsTest {
 
     @Test
     public void theServicesPagesAndTheClaimsTilesOpenTheirScreens() {
-        DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        AppDriver.idleUntil(() -> HomeScreenTest.shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
+        DashboardActivity dashboard = HomeScreenTest.toHome();
 
         Fragment partner = HomeScreenTest.open(dashboard, R.id.dashboard_popcorn_solroria_button, SolroriaFragment.class);
         assertEquals("https://www.insurer.example/solroria", partner.getArguments().getString("com.brarivex.extra.URL"));

@@ -34,10 +34,7 @@ public class HomeScreenTest {
 
     @Test
     public void theHomeTilesShowTheCustomersDataAndOpenTheirSections() {
-        Activity dashboard = SignIn.toDashboard();
-        assertEquals(DashboardActivity.class, dashboard.getClass());
-        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
-                && AppDriver.visibleTexts(dashboard).contains("Mes contrats"), TIMEOUT);
+        DashboardActivity dashboard = toHome();
         List<String> texts = AppDriver.visibleTexts(dashboard);
         assertTrue(texts.toString(), texts.containsAll(List.of("Mes attestations", "Mes cotisations",
                 "Mes remboursements santé", "Dernier remboursement : 23,50 €", "Mon agence de Niort")));
@@ -46,6 +43,16 @@ public class HomeScreenTest {
         assertEquals(98765, refund.getArguments().getDouble("id"), 0);
         assertEquals("2024-03-12", refund.getArguments().getString("start"));
         open(dashboard, R.id.btAgence, AgencyDetailFragment.class);
+    }
+
+    /** Signs the demo customer in and waits for the home screen to show the loaded tiles and carousel. */
+    static DashboardActivity toHome() {
+        Activity dashboard = SignIn.toDashboard();
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
+                && AppDriver.visibleTexts(dashboard).contains("Mes contrats")
+                && dashboard.findViewById(R.id.dashboard_popcorn_solroria_button) != null, TIMEOUT);
+        return (DashboardActivity) dashboard;
     }
 
     /** Taps the tile, waits for the section it opens, then goes back home. */

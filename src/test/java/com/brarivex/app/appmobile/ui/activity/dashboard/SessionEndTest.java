@@ -9,7 +9,6 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
 import com.brarivex.maafetmoi.R;
@@ -22,11 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.certificate.DashboardPopcornFragment;
 import app.contact2.ContactUsFragment;
 import app.solroria.SolroriaFragment;
 import testsupport.AppDriver;
-import testsupport.SignIn;
 
 /**
  * Job: the toolbar's emergency button opens the contact hub, and the 30-minute session timeout
@@ -39,20 +36,19 @@ public class SessionEndTest {
 
     @Test
     public void theEmergencyButtonOpensTheContactHubAndTheTimeoutLeadsBackToSignIn() {
-        DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        AppDriver.idleUntil(() -> HomeScreenTest.shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
-
-        Fragment contact = HomeScreenTest.open(dashboard, R.id.button_urgences, ContactUsFragment.class);
-        assertTrue(contact.getArguments().getBoolean("KEY_BUNDLE_CONTACT_LEVEL"));
+        DashboardActivity dashboard = HomeScreenTest.toHome();
 
         // A section that the customer uses starts the session's 30 minutes
-        dashboard.findViewById(R.id.dashboard_popcorn_solroria_button).performClick();
-        AppDriver.idleUntil(() -> HomeScreenTest.shown(dashboard) instanceof SolroriaFragment, TIMEOUT);
+        HomeScreenTest.open(dashboard, R.id.dashboard_popcorn_solroria_button, SolroriaFragment.class);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
+
+        dashboard.findViewById(R.id.button_urgences).performClick();
+        AppDriver.idleUntil(() -> HomeScreenTest.shown(dashboard) instanceof ContactUsFragment, TIMEOUT);
+        assertTrue(HomeScreenTest.shown(dashboard).getArguments().getBoolean("KEY_BUNDLE_CONTACT_LEVEL"));
+
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         AppDriver.idle();
-
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(expired.isShowing());
         assertEquals(dashboard.getString(R.string.session_expire),
