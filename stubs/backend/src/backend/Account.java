@@ -189,6 +189,7 @@ final class Account {
                     s.add("canalNotification", in.get("canalNotification"));
                 }
             }
+            societaire(b).add("accordDemat", in.get("accordDemat"));
             String code = UUID.randomUUID().toString().substring(0, 8);
             detail.addProperty("codeIntegrite", code);
             return Map.of("statut", "OK", "codeIntegrite", code);

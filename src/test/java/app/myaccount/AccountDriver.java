@@ -59,4 +59,16 @@ public final class AccountDriver {
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, WAIT);
         return shadowOf(AppDriver.app()).getNextStartedActivity();
     }
+
+    /** What the stand-in backend now holds for the customer (the next read the app would make). */
+    public static String customerRecord() {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                    System.getProperty("backend.url") + "/wsappmobil/services/personne/infosperso/client/1234567").openConnection();
+            connection.setRequestProperty("Accept", "application/json");
+            return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -136,6 +136,8 @@ public class MaafApp extends BaseApplication {
 
     public static void setClientNumber(String numberClient) {
         clientNumber = numberClient;
+        // Signed in while a client number is set: the connexion sets it, the session reset clears it.
+        connected = numberClient != null && !numberClient.isEmpty();
     }
     public static String getClientNumber() {
         return clientNumber;
