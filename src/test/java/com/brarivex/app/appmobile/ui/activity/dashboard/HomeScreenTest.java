@@ -39,6 +39,10 @@ public class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Mes attestations", "Mes cotisations",
                 "Mes remboursements santé", "Dernier remboursement : 23,50 €", "Mon agence de Niort")));
 
+        open(dashboard, R.id.btContrats, app.contract.ui.ContractListFragment.class);
+        open(dashboard, R.id.btAttestations, certificate.CertificateListFragment.class);
+        Fragment contributions = open(dashboard, R.id.btCotisations, app.contribution.ContributionsMainFragment.class);
+        assertEquals("COMPTEMAAF", contributions.getArguments().getString("CONTRIBUTION"));
         Fragment refund = open(dashboard, R.id.btRemboursements, RefundDetailFragment.class);
         assertEquals(98765, refund.getArguments().getDouble("id"), 0);
         assertEquals("2024-03-12", refund.getArguments().getString("start"));
