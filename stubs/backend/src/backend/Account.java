@@ -91,17 +91,23 @@ final class Account {
             }
             JsonObject in = c.json().getAsJsonObject();
             JsonObject compte = b.data("compte", "comptes").getAsJsonObject()
-                    .getAsJsonObject("SANTE".equals(string(in, "typeCompte")) ? "compteMAAFSANTE" : "compteMAAF");
+                    .getAsJsonObject("SANTE".equals(string(in, "compte")) ? "compteMAAFSANTE" : "compteMAAF");
             if (in.has("db") && in.get("db").isJsonObject()) {
                 JsonObject db = in.getAsJsonObject("db");
                 Map<String, String> check = checkBankDetails(b, string(db, "iban"), string(db, "bic"));
                 if (!"OK".equals(check.get("statut"))) {
                     return check;
                 }
-                JsonObject bank = object(compte, Boolean.TRUE.equals(bool(in, "remboursements")) && !"PRELEVEMENT".equals(string(in, "typeModification")) ? "infosBancairesRemb" : "infosBancaires");
-                bank.add("iban", db.get("iban"));
-                bank.add("bic", db.get("bic"));
-                bank.add("titulaire", db.get("titulaire"));
+                // a payment account's details serve its refunds too when the customer asks for it
+                boolean remb = "REMBOURSEMENT".equals(string(in, "typeCompte"));
+                for (String member : new String[] {"infosBancaires", "infosBancairesRemb"}) {
+                    if (remb == member.endsWith("Remb") || (!remb && Boolean.TRUE.equals(bool(in, "remboursements")))) {
+                        JsonObject bank = object(compte, member);
+                        bank.add("iban", db.get("iban"));
+                        bank.add("bic", db.get("bic"));
+                        bank.add("titulaire", db.get("titulaire"));
+                    }
+                }
             }
             if (in.has("jourPrelevement") && !in.get("jourPrelevement").isJsonNull()) {
                 compte.addProperty("jourPrelevement", Integer.parseInt(string(in, "jourPrelevement")));
@@ -110,7 +116,7 @@ final class Account {
                 compte.add("fractionnement", in.get("fractionnement"));
             }
             if ("SOUSCRIPTION_PA".equals(string(in, "typeModification")) || "SOUSCRIPTION_VA".equals(string(in, "typeModification"))) {
-                compte.addProperty("modePaiement", "PRELEVEMENT");
+                compte.addProperty("modePaiement", "PRELEVEMENT_AUTO");
             }
             b.data("compte").getAsJsonArray("modifications").add(in);
             return Map.of("statut", "OK", "message", "", "email", string(societaire(b).getAsJsonObject("moyensCommunication").getAsJsonObject("mailPersonnel"), "adresse"),
@@ -299,19 +305,19 @@ final class Account {
             }
         }
         if (length == null) {
-            return Map.of("statut", "ERR_IBAN_PAYS_REFUSE_SEPA", "message", "");
+            return Map.of("statut", "ERR_IBAN_PAYS_REFUSE_SEPA", "message", "Ce pays ne fait pas partie de la zone SEPA.");
         }
         if (iban.length() != length) {
-            return Map.of("statut", "ERR_LONGUEUR_IBAN", "message", "");
+            return Map.of("statut", "ERR_LONGUEUR_IBAN", "message", "La longueur de l'IBAN ne correspond pas à son pays.");
         }
         if (!iban.matches("[A-Z]{2}\\d{2}[A-Z0-9]+") || !new BigInteger(numeric(iban.substring(4) + iban.substring(0, 4))).mod(BigInteger.valueOf(97)).equals(BigInteger.ONE)) {
-            return Map.of("statut", "ERR_IBAN_INCORRECT", "message", "");
+            return Map.of("statut", "ERR_IBAN_INCORRECT", "message", "L'IBAN saisi est incorrect.");
         }
         if (!bic.matches("[A-Z]{4}[A-Z]{2}[A-Z0-9]{2}([A-Z0-9]{3})?")) {
-            return Map.of("statut", "ERR_BIC", "message", "");
+            return Map.of("statut", "ERR_BIC", "message", "Le BIC saisi est incorrect.");
         }
         if (!bic.substring(4, 6).equals(iban.substring(0, 2))) {
-            return Map.of("statut", "ERR_COHERENCE_IBAN_BIC", "message", "");
+            return Map.of("statut", "ERR_COHERENCE_IBAN_BIC", "message", "Le BIC ne correspond pas au pays de l'IBAN.");
         }
         return Map.of("statut", "OK", "message", "");
     }

@@ -1441,10 +1441,6 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                             // Un paiement sur mesure IARD seul mène à l'écran d'exclusion
                             if (!hasIardPSM || MaafApp.getAccounts().getCompteSante() != null) {
                                 getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
-                                getMainActivity().getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.container, DalviTecMainFragment.newInstance())
-                                        .addToBackStack(DalviTecMainFragment.getFragmentTag())
-                                        .commit();
                             } else {
                                 getMainActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))

@@ -54,6 +54,14 @@ public final class AccountDriver {
         }
     }
 
+    /** The dialog in front once it shows the text. */
+    public static android.app.Dialog dialog(String expected) {
+        AppDriver.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(expected)), WAIT);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** The next activity the app started, once it has asked for one. */
     public static android.content.Intent nextStarted() {
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, WAIT);
@@ -62,9 +70,14 @@ public final class AccountDriver {
 
     /** What the stand-in backend now holds for the customer (the next read the app would make). */
     public static String customerRecord() {
+        return read("/wsappmobil/services/personne/infosperso/client/1234567");
+    }
+
+    /** What the stand-in backend answers to a read of the given path. */
+    public static String read(String path) {
         try {
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-                    System.getProperty("backend.url") + "/wsappmobil/services/personne/infosperso/client/1234567").openConnection();
+                    System.getProperty("backend.url") + path).openConnection();
             connection.setRequestProperty("Accept", "application/json");
             return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {

@@ -1,0 +1,174 @@
+package app.dalvitec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarivex.app.appmobile.ui.activity.verificationIdentite.VerificationIdentiteActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.myaccount.AccountDriver;
+import testsupport.AppDriver;
+
+/** Means of payment, from my account: the bank details of the direct debit, after the identity check. */
+@RunWith(RobolectricTestRunner.class)
+public class MeansOfPaymentTest {
+
+    private static final String ACCOUNTS = "/wsappmobil/services/compteclient/client/1234567/demat/true";
+
+    /**
+     * From here frames come at a device's pace: the bank details screen asks for a new layout after each
+     * layout while no keyboard shows, which Robolectric's immediate frames would run without end.
+     */
+    private static void framesAtADevicesPace() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Lets frames pass until the screen shows the text. */
+    private static void waitFor(Activity activity, String expected) {
+        waitFor(() -> activity.getWindow().getDecorView(), expected);
+    }
+
+    private static void waitFor(java.util.function.Supplier<View> root, String expected) {
+        AppDriver.idleUntil(() -> {
+            AppDriver.advance(Duration.ofMillis(16));
+            return root.get() != null && AppDriver.visibleTexts(root.get()).stream().anyMatch(t -> t.contains(expected));
+        }, Duration.ofSeconds(20));
+    }
+
+    /** The dialog in front once it shows the text. */
+    private static AlertDialog dialog(String expected) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null, expected);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** My account's bank row, the means of payment, the debit row, the identity check: the bank details form. */
+    private static Activity bankDetailsForm() {
+        Activity dashboard = AccountDriver.dashboard();
+        AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        AccountDriver.click(dashboard, R.id.rlMyAccountDetailsInfosBancaires, "Mes cotisations auto, habitation");
+        dashboard.findViewById(R.id.rlDalviTecMAAFPrelev).performClick();
+
+        Intent check = AccountDriver.nextStarted();
+        assertEquals(VerificationIdentiteActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("MODIF_DB_IARD", check.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF"));
+        // the identity check answers as VerificationIdentiteActivity does once the code is right
+        framesAtADevicesPace();
+        Intent verified = new Intent().putExtra("redirection", "MODIF_DB_IARD").putExtra("token", "verified-token");
+        shadowOf(dashboard).receiveResult(check, Activity.RESULT_OK, verified);
+        waitFor(dashboard, "Autre compte");
+        AppDriver.advance(Duration.ofSeconds(1));
+
+        waitFor(dashboard, "MME CLAIRE MARTIN");
+        clickText(dashboard, "Autre compte");
+        ((EditText) dashboard.findViewById(R.id.editTextPrelevName)).setText("MME CLAIRE MARTIN");
+        return dashboard;
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types as a user does, one character at a time (the IBAN field picks its rules from the country). */
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    private static void submit(Activity activity, String iban, String bic) {
+        type(activity, R.id.editTextPrelevIBAN, iban);
+        type(activity, R.id.editTextPrelevBIC, bic);
+        activity.findViewById(R.id.btnPrelevValidate).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void newBankDetailsAreCheckedSavedAndShownOnTheMeansOfPayment() {
+        Activity dashboard = bankDetailsForm();
+        ((androidx.appcompat.widget.SwitchCompat) dashboard.findViewById(R.id.switchPrelevAgree)).setChecked(true);
+        submit(dashboard, "FR1420041010050500013M02606", "PSSTFRPPXXX");
+
+        AlertDialog confirmed = dialog("Modification enregistrée");
+        assertTrue(AccountDriver.read(ACCOUNTS).contains("FR1420041010050500013M02606"));
+        confirmed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the means of payment, read again, show the new account's details
+        waitFor(dashboard, "PSSTFRPPXXX\nBANQUE EXEMPLE");
+
+        // the means of payment stand once in the back stack: Back returns to my account
+        ((androidx.activity.ComponentActivity) dashboard).getOnBackPressedDispatcher().onBackPressed();
+        waitFor(dashboard, "N° client : 1234567");
+    }
+
+    @Test
+    public void aFrenchIbanOfWrongLengthOrCheckDigitsOrAWrongBicIsRefusedBeforeSending() {
+        Activity dashboard = bankDetailsForm();
+        ((androidx.appcompat.widget.SwitchCompat) dashboard.findViewById(R.id.switchPrelevAgree)).setChecked(true);
+        submit(dashboard, "FR142004101005050001302606", "PSSTFRPPXXX");
+        waitFor(dashboard, "Un IBAN français compte 27 caractères");
+
+        submit(dashboard, "FR1520041010050500013M02606", "PSSTFRPPXXX");
+        waitFor(dashboard, "IBAN incorrect");
+
+        submit(dashboard, "FR1420041010050500013M02606", "PSST12");
+        waitFor(dashboard, "BIC incorrect");
+        assertFalse(AccountDriver.read(ACCOUNTS).contains("M02606"));
+    }
+
+    @Test
+    public void theBanksRefusalShowsItsReasonAndNothingIsSaved() {
+        Activity dashboard = bankDetailsForm();
+        ((androidx.appcompat.widget.SwitchCompat) dashboard.findViewById(R.id.switchPrelevAgree)).setChecked(true);
+        // a German IBAN gets no check of its own in the app: the bank's check answers
+        submit(dashboard, "DE89370400440532013001", "COBADEFFXXX");
+        waitFor(dashboard, "L'IBAN saisi est incorrect.");
+        assertEquals("", ((EditText) dashboard.findViewById(R.id.editTextPrelevIBAN)).getText().toString());
+
+        submit(dashboard, "DE89370400440532013000", "PSSTFRPPXXX");
+        AlertDialog refused = dialog("Le BIC ne correspond pas au pays de l'IBAN.");
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertFalse(AccountDriver.read(ACCOUNTS).contains("DE89"));
+    }
+}
