@@ -31,7 +31,7 @@ object FormValidators {
 
     private val EMAIL = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
     private val MOBILE = Regex("^(0[67][0-9]{8}|(\\+|00)[1-9][0-9]{7,14})$")
-    private val LANDLINE = Regex("^0[1-589][0-9]{8}$")
+    private val LANDLINE = Regex("^0[1-9][0-9]{8}$")
 
     /** Country calling codes recognised after a "+" or "00" prefix, longest first. */
     private val COUNTRY_CODES = listOf("590", "594", "596", "262", "352", "377", "33", "32", "41", "44", "49", "39", "34", "1")
@@ -46,7 +46,11 @@ object FormValidators {
      */
     fun isValidMobilePhone(phone: String?): Boolean = phone != null && MOBILE.matches(digits(phone))
 
-    /** A French landline number: 01 to 05, 08 or 09 then eight digits. */
+    /**
+     * A number in the French national form: 0, a digit from 1 to 9, then eight digits. A national
+     * mobile number (06, 07) passes both checks; the phone step tests this one first and sends such
+     * a number whole.
+     */
     fun isValidLandlinePhone(phone: String?): Boolean = phone != null && LANDLINE.matches(digits(phone))
 
     /** "0612345678" gives "06 12 34 56 78"; another length is given back without spaces. */

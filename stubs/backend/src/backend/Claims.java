@@ -3,10 +3,10 @@
  * (WSSinistre's two roots), the video expertise link (WSCovisioto) and the repairer search
  * (WSRepairer), answered from data/sinistre.json. The session cookie (coveauth_access_key) must be
  * the one the sign-in gave, and each root's calls carry the csrf token its users/infos gave. What
- * the app sends is kept: uploaded chunks are joined into the file they belong to, a requested proof
- * that is sent is marked sent (and refused when sent twice), a proposal's answer changes its state
- * (and a second answer is refused with the server's code), a validated declaration becomes a new
- * claim of the list.
+ * the app sends is kept: uploaded chunks (512 KB at most each) are joined into the file they
+ * belong to; a requested proof is taken only with complete files, is then marked sent and is
+ * refused when sent twice; a proposal's answer changes its state (a second answer is refused with
+ * the server's code); a validated declaration becomes a new claim of the list.
  */
 package backend;
 
@@ -27,6 +27,9 @@ final class Claims {
     private static final String FOLLOW_UP = "/consultersinistre/CAP-WS_suivisinistre/api";
     private static final String DECLARATION = "/declaration-sinistre-habitation/CAP-US_declarationsinistremrh/api";
 
+    /** The largest chunk of an upload the server takes (the app cuts files in 512 KB chunks). */
+    private static final int CHUNK = 512 * 1024;
+
     /** A small one-page PDF, the content of every stored claim document. */
     private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
             + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
@@ -36,6 +39,7 @@ final class Claims {
 
     static void register(Backend b) {
         Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+        java.util.Set<String> complete = new java.util.HashSet<>();
         for (String root : new String[] {FOLLOW_UP, DECLARATION}) {
             b.get(root + "/users/infos", c -> {
                 session(b, c);
@@ -49,8 +53,14 @@ final class Claims {
                 String transaction = new String(parts.get("transactionId"), StandardCharsets.ISO_8859_1);
                 int chunk = Integer.parseInt(new String(parts.get("chunk"), StandardCharsets.ISO_8859_1).trim());
                 int chunks = Integer.parseInt(new String(parts.get("chunks"), StandardCharsets.ISO_8859_1).trim());
+                if (parts.get("file").length > CHUNK) {
+                    throw new Backend.Status(413, Map.of("message", "MORCEAU_TROP_GROS"));
+                }
                 ByteArrayOutputStream file = uploads.computeIfAbsent(transaction, t -> new ByteArrayOutputStream());
                 file.writeBytes(parts.get("file"));
+                if (chunk == chunks - 1) {
+                    complete.add(transaction);
+                }
                 JsonObject received = new JsonObject();
                 received.addProperty("fileName", new String(parts.get("name"), StandardCharsets.UTF_8));
                 received.addProperty("chunkNumber", chunk);
@@ -118,6 +128,12 @@ final class Claims {
                 if (!"D".equals(proof.get("dernierEtat").getAsString())) {
                     throw new Backend.Status(409, Map.of("message", "JUSTIFICATIF_DEJA_TRAITE"));
                 }
+                JsonElement files = asked.getAsJsonObject().get("fileUploaded");
+                for (JsonElement file : files == null || files.isJsonNull() ? new JsonArray() : files.getAsJsonArray()) {
+                    if (!complete.contains(file.getAsJsonObject().get("id").getAsString())) {
+                        throw new Backend.Status(400, Map.of("message", "FICHIER_INCOMPLET"));
+                    }
+                }
                 proof.addProperty("dernierEtat", "G");
                 proof.addProperty("dateEnvoi", Instant.now().toString());
                 proof.add("reponse", asked);
@@ -133,7 +149,10 @@ final class Claims {
                 if (proposition.get("numeroProposition").getAsInt() != answer.get("numeroProposition").getAsInt()) {
                     continue;
                 }
-                switch (proposition.get("codeEtatProposition").getAsString()) {
+                // etatServeur: what the server knows and the detail does not show yet (the advisor is
+                // changing the proposal, or it was answered through another channel).
+                JsonElement state = proposition.has("etatServeur") ? proposition.get("etatServeur") : proposition.get("codeEtatProposition");
+                switch (state.getAsString()) {
                     case "002":
                         throw new Backend.Status(409, Map.of("message", "PROPOSITION_DEJA_ACCEPTEE"));
                     case "003":
