@@ -356,8 +356,8 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.os.Bundle args = requireArguments();
-        // Without this key, listerDevis stays null, and the quotes are then requested from the
-        // server.
+        // Without this key, listerDevis stays null, and null is what applyListerDevis receives
+        // later.
         if (args.containsKey("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES")) {
             this.listerDevis = (ListerDevis) args.getSerializable("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES");
         }
@@ -485,13 +485,9 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         LiveData<Boolean> data2 = getSyntheseDevisViewModel().getLoading();
         LifecycleOwner owner2 = getViewLifecycleOwner();
         data2.observe(owner2, new ObserverFunctionWrapper(new DevisLoadingObserver()));
-        // Passes the quotes from the arguments to the ViewModel once all observers of this view are
-        // attached; without them, the ViewModel asks the server for the client's quotes.
-        if (this.listerDevis != null) {
-            getSyntheseDevisViewModel().applyListerDevis(this.listerDevis);
-        } else {
-            getSyntheseDevisViewModel().requestSyntheseDevis();
-        }
+        // Passes the quotes from the arguments, possibly null, to the ViewModel once all observers
+        // of this view are attached.
+        getSyntheseDevisViewModel().applyListerDevis(this.listerDevis);
         android.view.View view8 = this.rootView;
         if (view8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");

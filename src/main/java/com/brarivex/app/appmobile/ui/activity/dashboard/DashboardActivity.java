@@ -23,6 +23,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
+import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.ListerDevis;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeVehicule;
@@ -505,10 +506,40 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, fragment,
                             DashboardPopcornFragment.getFragmentTag())
                     .commit();
+            // Opened on the quotes tab (FORCE_ONGLET_DEVIS, set by the saved-quote screen)
+            if (forceOngletDevis) {
+                showDevisTab();
+            }
 
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
+    }
+
+    /**
+     * The "MES DEVIS" page of the dashboard's pager (page 1) over the home screen: the client's saved
+     * quotes, or the page's loading error when they don't load.
+     */
+    private void showDevisTab() {
+        getDevisEnregistreWs().listeDevisPersonne(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<ListerDevis>() {
+            @Override
+            public void onSuccess(ListerDevis devis, Response response) {
+                openDevisTab(devis);
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                openDevisTab(null);
+            }
+        }));
+    }
+
+    private void openDevisTab(ListerDevis devis) {
+        Fragment page = new DashboardPagerAdapter(getSupportFragmentManager(), devis, newCount -> { }).getItem(1);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, page, DevisFragment.getFragmentName())
+                .addToBackStack(DevisFragment.getFragmentName())
+                .commitAllowingStateLoss();
     }
 
     @Override
