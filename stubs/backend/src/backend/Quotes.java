@@ -50,6 +50,9 @@ final class Quotes {
         // WSBralaVik
         b.get(WS + "/devis/listenouveauxdevis/client/{numeroClient}/codeINSEE/{codeINSEE}", 2, c -> b.data("devis", "nouveauxDevis"));
 
+        // WSDashboard: the dashboard's contracts answer, which gives the health refund simulator's page
+        b.get(WS + "/tableaubord/contrats/{numeroClient}", c -> b.data("dashboard", "contrats"));
+
         // WSRDV
         b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> initialisation(b, c.path("dateDebut")));
         b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> initialisation(b, c.path("dateDebut")));

@@ -14,11 +14,18 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
 import com.brarivex.app.appmobile.application.MaafApp;
+import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
+import com.brarivex.app.appmobile.data.model.dashboard.consulterContrats.out.Contrats;
 import com.brarivex.maafetmoi.R;
 
 import app.attestation.AttestationFragment;
 
 import java.net.URL;
+
+import api.ApiCallback;
+import api.CallbackWrapper;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import webbridge.NativeBridge;
 
@@ -125,8 +132,29 @@ public class SimulatorWebViewFragment extends AttestationFragment {
             webView = rootView.findViewById(R.id.webView);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setCookie(".insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber());
-            setupWebView(MaafApp.getLanguage());
+            requestSimulatorUrl();
         }
         return rootView;
+    }
+
+    /**
+     * The page is the health refund simulator's, whose address the dashboard's contracts answer
+     * gives.
+     */
+    private void requestSimulatorUrl() {
+        getMainActivity().showLoading(getString(R.string.loading_request));
+        getMainActivity().getDashboardWs().dashboardConsulterContrats(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Contrats>() {
+            @Override
+            public void onSuccess(Contrats contrats, Response response) {
+                getMainActivity().dismissLoading();
+                setupWebView(contrats.getUrlSimulateurRemboursementSante());
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                getMainActivity().dismissLoading();
+                getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorDescription: " + error.getMessage());
+            }
+        }));
     }
 }
