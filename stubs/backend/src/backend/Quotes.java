@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the insurer's code: the quote and appointment web services (WSDevisEnregistre,
  * WSCarrousel, WSBralaVik, WSRDV) answered from data/devis.json and data/rdv.json. The open days of
- * the agendas are the next working days from the requested date, each with the slots of the data's
+ * the agendas are the next working days from the requested date (today at the earliest), each with the slots of the data's
  * "creneaux"; a booked slot is no longer offered. What the app sends is kept: a hidden quote stays
  * hidden, the booked appointment is what the next consultation shows (until cancelled), and the
  * callback requests are kept in "callbacks".
@@ -128,7 +128,8 @@ final class Quotes {
     private static JsonObject initialisation(Backend b, String dateDebut) {
         JsonObject rdv = b.data("rdv");
         JsonObject answer = rdv.getAsJsonObject("initialisation").deepCopy();
-        JsonObject agenda = agenda(rdv, LocalDate.parse(dateDebut, COMPACT));
+        LocalDate from = LocalDate.parse(dateDebut, COMPACT);
+        JsonObject agenda = agenda(rdv, from.isBefore(LocalDate.now()) ? LocalDate.now() : from);
         JsonObject agence = answer.getAsJsonObject("agence");
         agence.add("agendaAgence", agenda);
         agence.add("agendaTel", agenda);

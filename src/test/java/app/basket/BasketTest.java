@@ -1,0 +1,90 @@
+package app.basket;
+
+import static app.devis.QuotesDriver.await;
+import static app.devis.QuotesDriver.awaitText;
+import static app.devis.QuotesDriver.card;
+import static app.devis.QuotesDriver.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.devis.QuotesDriver;
+import app.rdv.GetRdvFragment;
+import devis.DevisWebViewFragment;
+import testsupport.AppDriver;
+
+/**
+ * Job: the basket of the saved quotes (its sheet): the quotes put in it, its total with the
+ * offers taken off, a quote removed, and the ways to subscribe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasketTest {
+
+    private static final int FINALISED = R.id.rv_devis_finalises_devis;
+
+    /** Puts the quote of that card in the basket, once the card has flown to it. */
+    private static void add(DashboardActivity quotes, String quote) {
+        String before = ((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString();
+        card(quotes, FINALISED, quote).findViewById(R.id.iv_devis_card_add).performClick();
+        until(() -> !before.equals(((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString()));
+    }
+
+    private static Dialog openBasket(DashboardActivity quotes) {
+        quotes.findViewById(R.id.cl_synthese_devis_panier).performClick();
+        until(() -> sheet(quotes) != null && sheet(quotes).getDialog() != null && sheet(quotes).getDialog().isShowing());
+        return sheet(quotes).getDialog();
+    }
+
+    private static DialogFragment sheet(DashboardActivity quotes) {
+        return (DialogFragment) quotes.getSupportFragmentManager().findFragmentByTag("BottomSheetPanier");
+    }
+
+    private static String text(Dialog basket, int id) {
+        TextView view = basket.findViewById(id);
+        return view.isShown() ? view.getText().toString() : null;
+    }
+
+    @Test
+    public void theBasketTotalsItsQuotesAndAQuoteIsRemoved() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        add(quotes, "PEUGEOT 208");
+        add(quotes, "Maison 4 pièces");
+        assertEquals("2 devis sélectionnés", ((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString());
+
+        Dialog basket = openBasket(quotes);
+        List<String> texts = QuotesDriver.texts(basket);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mon panier", "2 devis sélectionnés", "Assurance auto",
+                "Assurance habitation", "Réduction de 30 €", "Souscrire ces 2 contrats")));
+        assertEquals("820", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
+        assertEquals("900 € / an", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_strike));
+
+        itemOf(basket, "Assurance habitation").findViewById(R.id.tv_devis_panier_item_delete).performClick();
+        AppDriver.idle();
+        assertEquals("1 devis sélectionné", text(basket, R.id.tv_bottom_sheet_panier_devis_subtitle));
+        assertEquals("550", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
+        assertFalse(QuotesDriver.texts(basket).contains("Réduction de 30 €"));
+        assertEquals("1 devis sélectionné", ((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString());
+    }
+
+    private static View itemOf(Dialog basket, String product) {
+        return card((RecyclerView) basket.findViewById(R.id.rv_bottom_sheet_panier_list_devis), product);
+    }
+}

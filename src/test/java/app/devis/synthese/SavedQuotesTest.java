@@ -1,0 +1,82 @@
+package app.devis.synthese;
+
+import static app.devis.QuotesDriver.await;
+import static app.devis.QuotesDriver.awaitText;
+import static app.devis.QuotesDriver.card;
+import static app.devis.QuotesDriver.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.devis.QuotesDriver;
+import devis.DevisWebViewFragment;
+import testsupport.AppDriver;
+
+/**
+ * Job: the saved quotes ("MES DEVIS"), which the dashboard shows when the quote-saved confirmation
+ * opens it on its quotes tab: finalised quotes and simulations, a quote deleted after confirmation,
+ * a quote opened in the quote web view, its details and offer, the carousel below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedQuotesTest {
+
+    private static final int FINALISED = R.id.rv_devis_finalises_devis;
+
+    @Test
+    public void theSavedQuotesShowAndAQuoteIsDeletedAfterConfirmation() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        List<String> texts = AppDriver.visibleTexts(quotes);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mes devis (5)", "Assurance auto", "PEUGEOT 208",
+                "Assurance habitation", "Complémentaire santé", "Prévoyance", "Mes simulations (1)", "YAMAHA MT-07",
+                "Complétez votre protection", "0 devis sélectionné")));
+
+        card(quotes, FINALISED, "Prévoyance").findViewById(R.id.iv_devis_card_delete).performClick();
+        Dialog confirmation = QuotesDriver.dialog();
+        assertTrue(QuotesDriver.texts(confirmation).contains(quotes.getString(R.string.synthese_devis_popup_138_suppression_devis_message)));
+        ((AlertDialog) confirmation).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitText(quotes, "Mes devis (4)");
+        assertFalse(AppDriver.visibleTexts(quotes).contains("Prévoyance"));
+    }
+
+    /** A card opens the quote in the web view, its details and its offer in their dialogs; cancelling keeps the quote. */
+    @Test
+    public void aQuoteOpensInTheWebViewAndItsDetailsAndOfferInDialogs() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        View auto = card(quotes, FINALISED, "PEUGEOT 208");
+        auto.findViewById(R.id.cl_devis_card_bloc_infos).performClick();
+        awaitText(quotes, "2 garanties complémentaires");
+        assertTrue(AppDriver.visibleTexts(quotes).containsAll(List.of("Tous risques", "Bris de glace\nAssistance 0 km\n\nFranchise : 250 €")));
+        quotes.getSupportFragmentManager().popBackStackImmediate();
+
+        card(quotes, FINALISED, "PEUGEOT 208").findViewById(R.id.cl_devis_card_bloc_promo).performClick();
+        awaitText(quotes, "Le premier mois de cotisation est offert.");
+        assertTrue(AppDriver.visibleTexts(quotes).contains("Qui peut en profiter ?"));
+        quotes.getSupportFragmentManager().popBackStackImmediate();
+
+        card(quotes, FINALISED, "Prévoyance").findViewById(R.id.iv_devis_card_delete).performClick();
+        ((AlertDialog) QuotesDriver.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.visibleTexts(quotes).contains("Mes devis (5)"));
+
+        card(quotes, FINALISED, "PEUGEOT 208").findViewById(R.id.cl_devis_card_title).performClick();
+        WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://devis.insurer.example/reprise?devis=D1001", shadowOf(web).getLastLoadedUrl());
+    }
+}
