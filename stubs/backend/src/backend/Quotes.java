@@ -4,7 +4,7 @@
  * the agendas are the next working days from the requested date (today at the earliest), each with the slots of the data's
  * "creneaux"; a booked slot is no longer offered. What the app sends is kept: a hidden quote stays
  * hidden, the booked appointment is what the next consultation shows (until cancelled), and the
- * callback requests are kept in "callbacks".
+ * callback requests are kept in "callbacks" (the same request twice is refused, code 3).
  */
 package backend;
 
@@ -65,6 +65,10 @@ final class Quotes {
             boolean later = "DIFFERE".equals(type) && string(in, "dateRappel") != null && string(in, "heureRappel") != null;
             if (string(in, "numeroTelephone") == null || string(in, "numeroTelephone").isEmpty() || !(immediate || later)) {
                 return Map.of("code", "2");
+            }
+            // the same call already asked for is not taken twice
+            if (b.data("rdv").getAsJsonArray("callbacks").contains(in)) {
+                return Map.of("code", "3");
             }
             b.data("rdv").getAsJsonArray("callbacks").add(in);
             return Map.of("code", "0");

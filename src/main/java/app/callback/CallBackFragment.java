@@ -141,7 +141,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 				@Override
 				public void onSuccess(final DeclencherCallbackout declencherCallbackout, final Response response) {
 					// Only code "0" counts as success. Codes 1, 2 and 3 show the same popup, and
-					// the code appears only in the log message.
+					// the code appears only in the log message; every answer closes the loader.
 					if (declencherCallbackout.getCode().equals("0")) {
 						// Succes call
 						if (type.equals("IMMEDIAT")) {
@@ -171,14 +171,17 @@ public class CallBackFragment extends RdvInitialisationHolder
 						// Error technical
 						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
+						getMainActivity().dismissLoading();
 					} else if (declencherCallbackout.getCode().equals("2")) {
 						// Error param KO..
 						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
+						getMainActivity().dismissLoading();
 					} else if (declencherCallbackout.getCode().equals("3")) {
 						// Error treatment KO..
 						getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),
 								"Webcallback_parametrageCallback - callbackCode: " + declencherCallbackout.getCode());
+						getMainActivity().dismissLoading();
 					}
 				}
 			}));

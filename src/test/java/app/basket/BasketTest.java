@@ -84,6 +84,56 @@ public class BasketTest {
         assertEquals("1 devis sélectionné", ((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString());
     }
 
+    /** VSUP clauses, promo months, a multi-equipement offer and a bonus duo taken off the total. */
+    @Test
+    public void theTotalTakesOffTheOffersOfTheQuotesTogether() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        add(quotes, "PEUGEOT 208");
+        add(quotes, "RENAULT CLIO");
+        add(quotes, "Maison 4 pièces");
+        Dialog basket = openBasket(quotes);
+        // cheapest VSUP quote 600 less its free month (550), the other without its clause (640), home 300, less 30 for the pair
+        assertEquals("1 460", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
+        assertEquals("1 540 € / an", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_strike));
+        for (String quote : List.of("Assurance habitation", "PEUGEOT 208", "RENAULT CLIO")) {
+            itemOf(basket, quote).findViewById(R.id.tv_devis_panier_item_delete).performClick();
+            AppDriver.idle();
+        }
+        assertTrue(QuotesDriver.texts(basket).contains(quotes.getString(R.string.synthese_devis_panier_vide)));
+        sheet(quotes).dismiss();
+        AppDriver.idle();
+
+        add(quotes, "Famille");
+        add(quotes, "2 bénéficiaires");
+        basket = openBasket(quotes);
+        // the cheaper of the duo at its bonus duo amount (90 for 120), the health quote at its price
+        assertEquals("570", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
+        assertEquals("600 € / an", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_strike));
+    }
+
+    /** Online subscription only for a single quote scored for it; otherwise an appointment (or a callback). */
+    @Test
+    public void onlySingleQuotesScoredForItAreSubscribedOnline() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        add(quotes, "PEUGEOT 208");
+        openBasket(quotes).findViewById(R.id.bt_bottom_sheet_panier_devis_subscribe).performClick();
+        Dialog choice = QuotesDriver.dialog();
+        choice.findViewById(R.id.bt_devis_souscription_alert_subscribe).performClick();
+        WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://devis.insurer.example/reprise?devis=D1001&souscription=true", shadowOf(web).getLastLoadedUrl());
+        quotes.getSupportFragmentManager().popBackStackImmediate();
+
+        add(quotes, "Maison 4 pièces");
+        openBasket(quotes).findViewById(R.id.bt_bottom_sheet_panier_devis_subscribe).performClick();
+        choice = QuotesDriver.dialog();
+        assertFalse(choice.findViewById(R.id.bt_devis_souscription_alert_subscribe).isShown());
+        assertTrue(choice.findViewById(R.id.bt_devis_souscription_alert_callback).isShown());
+        choice.findViewById(R.id.bt_devis_souscription_alert_rdv).performClick();
+        GetRdvFragment appointment = await(quotes, GetRdvFragment.class);
+        assertEquals("79001", appointment.getArguments().getString("RDVCodeEntite"));
+    }
+
     private static View itemOf(Dialog basket, String product) {
         return card((RecyclerView) basket.findViewById(R.id.rv_bottom_sheet_panier_list_devis), product);
     }
