@@ -1,0 +1,150 @@
+package app.rdv;
+
+import static app.devis.QuotesDriver.await;
+import static app.devis.QuotesDriver.awaitText;
+import static app.devis.QuotesDriver.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.provider.CalendarContract;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarivex.app.appmobile.ui.activity.agency.AgencyDetailFragment;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import java.util.List;
+
+import app.certificate.DashboardPopcornFragment;
+import app.devis.QuotesDriver;
+import testsupport.AppDriver;
+
+/**
+ * Job: appointments with the customer's agency, booked from the home screen's agency tile (a
+ * slot chosen in the calendar), then consulted and cancelled from the agency's screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR")
+public class AppointmentTest {
+
+    /** The booking form the agency tile's appointment button opens, with an object and a person type chosen. */
+    static GetRdvFragment openTheForm(DashboardActivity dashboard) {
+        until(() -> dashboard.findViewById(R.id.btAgenceRdv) != null && dashboard.findViewById(R.id.btAgenceRdv).isShown());
+        dashboard.findViewById(R.id.btAgenceRdv).performClick();
+        GetRdvFragment form = await(dashboard, GetRdvFragment.class);
+        until(() -> dashboard.findViewById(R.id.rlGetRDV).isShown());
+        QuotesDriver.pick(dashboard.findViewById(R.id.spinnerGetRDVObjet), 0);
+        dashboard.findViewById(R.id.radioBtnGetRDVEnTantQuePar).performClick();
+        return form;
+    }
+
+    /** Opens the calendar from the date field and picks the first slot of the day shown. */
+    static String chooseASlot(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.etGetRDVDate).performClick();
+        await(dashboard, ChooseRdvFragment.class);
+        until(() -> QuotesDriver.first(dashboard.findViewById(R.id.calendarTimeViewPager), Button.class) != null);
+        QuotesDriver.first(dashboard.findViewById(R.id.calendarTimeViewPager), Button.class).performClick();
+        await(dashboard, GetRdvFragment.class);
+        return ((TextView) dashboard.findViewById(R.id.etGetRDVDate)).getText().toString();
+    }
+
+    /** The dialog that asks the question, once it shows. */
+    static Dialog answer(String question) {
+        until(() -> QuotesDriver.texts(QuotesDriver.dialog()).contains(question));
+        return QuotesDriver.dialog();
+    }
+
+    @Test
+    public void anAppointmentIsBookedThenConsultedAndCancelled() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        openTheForm(dashboard);
+        String slot = chooseASlot(dashboard);
+        assertTrue(slot, slot.matches("Le \\d\\d/\\d\\d/\\d{4} à 09h00"));
+        assertTrue(dashboard.findViewById(R.id.btnGetRDVValidate).isEnabled());
+
+        dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
+        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(dashboard, DashboardPopcornFragment.class);
+
+        dashboard.findViewById(R.id.btAgence).performClick();
+        await(dashboard, AgencyDetailFragment.class);
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
+        dashboard.findViewById(R.id.btRDVAgency).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        awaitText(dashboard, "De 09h à 09h30");
+        List<String> texts = AppDriver.visibleTexts(dashboard);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mon rendez-vous", "À l'agence Niort Centre")));
+
+        dashboard.findViewById(R.id.btConsultCancelRDV).performClick();
+        ((AlertDialog) answer("Annuler ce rendez-vous ?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(dashboard, AgencyDetailFragment.class);
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_get_rdv));
+    }
+
+    /** A slot taken by someone else between the choice and the validation: the form says so and stays. */
+    @Test
+    public void aSlotTakenMeanwhileIsRefused() throws IOException {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        openTheForm(dashboard);
+        String slot = chooseASlot(dashboard);
+        bookElsewhere(slot.substring(3, 13), "09h00");
+
+        dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
+        answer(dashboard.getString(R.string.rdv_save_error));
+        assertTrue(QuotesDriver.shown(dashboard) instanceof GetRdvFragment);
+    }
+
+    /** The booked appointment goes to the device's calendar when the customer accepts (calendar access granted). */
+    @Test
+    public void theBookedAppointmentIsAddedToTheCalendar() {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        openTheForm(dashboard);
+        String day = chooseASlot(dashboard).substring(3, 13);
+        dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
+        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer("Votre agenda est à jour.");
+
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(dashboard.getContentResolver()).getInsertStatements();
+        ContentValues event = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
+        assertEquals("Rendez-vous en agence", event.getAsString(CalendarContract.Events.TITLE));
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(day + " 09:00", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(start.getTime()));
+    }
+
+    /** Someone else books the slot (another device of the customer's, an advisor). */
+    private static void bookElsewhere(String date, String start) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/rendezvous/enregistrer").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/vnd.maaf.wsappmobil.1+json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"rendezVous\":{\"date\":\"" + date + "\",\"horaireDebut\":\"" + start + "\",\"horaireFin\":\"09h30\","
+                    + "\"type\":\"RDV_AGENCE\",\"typePersonne\":\"PARTICULIER\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+}
