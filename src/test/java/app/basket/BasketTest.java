@@ -131,7 +131,7 @@ public class BasketTest {
         assertTrue(choice.findViewById(R.id.bt_devis_souscription_alert_callback).isShown());
         choice.findViewById(R.id.bt_devis_souscription_alert_rdv).performClick();
         GetRdvFragment appointment = await(quotes, GetRdvFragment.class);
-        assertEquals("A001", appointment.getArguments().getString("RDVCodeEntite"));
+        assertEquals("79001", appointment.getArguments().getString("RDVCodeEntite"));
     }
 
     private static View itemOf(Dialog basket, String product) {

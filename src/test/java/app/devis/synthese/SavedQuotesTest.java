@@ -42,7 +42,7 @@ public class SavedQuotesTest {
     public void theSavedQuotesShowAndAQuoteIsDeletedAfterConfirmation() {
         DashboardActivity quotes = QuotesDriver.savedQuotes();
         List<String> texts = AppDriver.visibleTexts(quotes);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Mes devis (5)", "Assurance auto", "PEUGEOT 208",
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mes devis (6)", "Assurance auto", "PEUGEOT 208",
                 "Assurance habitation", "Complémentaire santé", "Prévoyance", "Mes simulations (1)", "YAMAHA MT-07",
                 "Complétez votre protection", "0 devis sélectionné")));
 
@@ -50,7 +50,7 @@ public class SavedQuotesTest {
         Dialog confirmation = QuotesDriver.dialog();
         assertTrue(QuotesDriver.texts(confirmation).contains(quotes.getString(R.string.synthese_devis_popup_138_suppression_devis_message)));
         ((AlertDialog) confirmation).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitText(quotes, "Mes devis (4)");
+        awaitText(quotes, "Mes devis (5)");
         assertFalse(AppDriver.visibleTexts(quotes).contains("Prévoyance"));
     }
 
@@ -72,11 +72,26 @@ public class SavedQuotesTest {
         card(quotes, FINALISED, "Prévoyance").findViewById(R.id.iv_devis_card_delete).performClick();
         ((AlertDialog) QuotesDriver.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppDriver.idle();
-        assertTrue(AppDriver.visibleTexts(quotes).contains("Mes devis (5)"));
+        assertTrue(AppDriver.visibleTexts(quotes).contains("Mes devis (6)"));
 
         card(quotes, FINALISED, "PEUGEOT 208").findViewById(R.id.cl_devis_card_title).performClick();
         WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://devis.insurer.example/reprise?devis=D1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A second quote for a vehicle already in the basket stays out of it; the popup leads to the basket. */
+    @Test
+    public void aSecondQuoteForTheSameVehicleStaysOutOfTheBasket() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        card(quotes, FINALISED, "Devis du 02/12").findViewById(R.id.iv_devis_card_add).performClick();
+        awaitText(quotes, "1 devis sélectionné");
+        card(quotes, FINALISED, "Devis du 09/12").findViewById(R.id.iv_devis_card_add).performClick();
+        Dialog refused = QuotesDriver.dialog();
+        assertTrue(QuotesDriver.texts(refused).contains("Votre panier contient déjà un devis auto pour ce véhicule."));
+        assertTrue(AppDriver.visibleTexts(quotes).contains("1 devis sélectionné"));
+
+        ((AlertDialog) refused).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> quotes.getSupportFragmentManager().findFragmentByTag("BottomSheetPanier") != null);
     }
 }
