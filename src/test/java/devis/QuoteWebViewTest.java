@@ -39,9 +39,9 @@ public class QuoteWebViewTest {
 
         QuotesDriver.pagePosts(web, "devis_enregistre");
         await(dashboard, CarrouselFragment.class);
-        awaitText(dashboard, "Votre devis est enregistré.");
+        awaitText(dashboard, "Protégez votre logement");
         List<String> texts = AppDriver.visibleTexts(dashboard);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Voir mes devis", "Complétez votre protection",
+        assertTrue(texts.toString(), texts.containsAll(List.of("Votre devis est enregistré.", "Voir mes devis", "Complétez votre protection",
                 "Assurance habitation", "Protégez votre logement", "Complémentaire santé")));
     }
 
