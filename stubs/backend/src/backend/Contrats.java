@@ -90,7 +90,7 @@ final class Contrats {
 
     /**
      * Keeps the request and answers it: KO for an attestation none of the customer's contracts
-     * offers or that can't be had online ("indisponible" in the data), ADRESSE_KO for a holiday address whose postal code and commune don't match, the PDF
+     * offers or that can't be had online ("indisponible" in the data), ADRESSE_KO for a holiday-home attestation (LOCATION_VACANCES) whose postal code and commune don't match, the PDF
      * for an immediate request, OK for a letter.
      */
     private static Object attestation(Backend b, JsonObject demande) {
@@ -99,9 +99,9 @@ final class Contrats {
         if (!offered(b, type)) {
             return Map.of("statutModification", "KO");
         }
-        if (demande.has("adresse") && demande.get("adresse").isJsonObject()) {
-            JsonObject adresse = demande.getAsJsonObject("adresse");
-            JsonElement communes = b.data("contrat").getAsJsonObject("communes").get(adresse.get("codePostal").getAsString());
+        if (type.equals("LOCATION_VACANCES")) {
+            JsonObject adresse = demande.has("adresse") && demande.get("adresse").isJsonObject() ? demande.getAsJsonObject("adresse") : new JsonObject();
+            JsonElement communes = adresse.has("codePostal") ? b.data("contrat").getAsJsonObject("communes").get(adresse.get("codePostal").getAsString()) : null;
             String commune = adresse.has("commune") ? adresse.get("commune").getAsString() : "";
             boolean known = false;
             if (communes != null) {

@@ -72,6 +72,7 @@ public class ContractAccidentFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView button = rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout bloc = rootView.findViewById(R.id.ll_bloc_buttons_contract_accident_detail);
 

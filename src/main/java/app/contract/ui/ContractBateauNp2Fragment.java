@@ -118,6 +118,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     TextView attest = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
 
     LinearLayout buttons = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_np2_detail);

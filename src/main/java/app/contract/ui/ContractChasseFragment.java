@@ -236,6 +236,7 @@ public class ContractChasseFragment extends ContractDetailBase {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView attestationButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout blocButtonsChasseDetail = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_chasse_detail);
         if (remoteConfig.getBoolean("is_resiliation_support_enabled")) {

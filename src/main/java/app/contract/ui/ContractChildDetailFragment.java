@@ -267,6 +267,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView certificateButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         // The divider under the attestation button is hidden when the button is missing or not
         // visible. attestationBottomDivider must already have been set in j1.

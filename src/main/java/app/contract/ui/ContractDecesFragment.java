@@ -252,6 +252,7 @@ public class ContractDecesFragment extends ContractDetailBase {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		LinearLayout buttonGroupContract =(LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_deces_detail);
 		// The non-TDR path hides the attestation button in onCreateView, which runs before this.
 		// The whole button group then goes too.

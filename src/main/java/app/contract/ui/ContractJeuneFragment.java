@@ -139,6 +139,7 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView attestationView = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout buttons_container = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_jeune_detail);
 

@@ -350,6 +350,7 @@ public class ContractMhoFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View currentView, Bundle savedInstanceState) {
+        super.onViewCreated(currentView, savedInstanceState);
         TextView bt_contractAttestation = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout bottomButtons = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_mho_detail);
 

@@ -295,6 +295,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView debug = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout wrapper = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_perte_revenu_detail);
 

@@ -359,6 +359,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This uses remoteConfig and resiliationButton, which are set in onCreateView.
         View attestationButton = rootView.findViewById(R.id.bt_contractAttestation);
         LinearLayout button = (LinearLayout) rootView.findViewById(R.id.ll_bloc_buttons_contract_trf_detail);

@@ -683,7 +683,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                             "MentionsFragment")
                     .addToBackStack("MentionsFragment").commit();
         } else if (keyScreen.equals(BonusDetailFragment.getFragmentTag())) {
-            fragment = BonusDetailFragment.newInstance();
+            fragment = BonusDetailFragment.newInstance29();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -797,7 +797,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(ContractTrfDetailFragment.getFragmentTag())) {
-            fragment = ContractTrfDetailFragment.newInstance();
+            fragment = ContractTrfDetailFragment.newInstance61();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
