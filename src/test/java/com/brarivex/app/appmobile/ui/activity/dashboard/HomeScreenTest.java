@@ -34,18 +34,29 @@ public class HomeScreenTest {
 
     @Test
     public void theHomeTilesShowTheCustomersDataAndOpenTheirSections() {
-        Activity dashboard = SignIn.toDashboard();
-        assertEquals(DashboardActivity.class, dashboard.getClass());
-        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
-                && AppDriver.visibleTexts(dashboard).contains("Mes contrats"), TIMEOUT);
+        DashboardActivity dashboard = toHome();
         List<String> texts = AppDriver.visibleTexts(dashboard);
         assertTrue(texts.toString(), texts.containsAll(List.of("Mes attestations", "Mes cotisations",
                 "Mes remboursements santé", "Dernier remboursement : 23,50 €", "Mon agence de Niort")));
 
+        open(dashboard, R.id.btContrats, app.contract.ui.ContractListFragment.class);
+        open(dashboard, R.id.btAttestations, certificate.CertificateListFragment.class);
+        Fragment contributions = open(dashboard, R.id.btCotisations, app.contribution.ContributionsMainFragment.class);
+        assertEquals("COMPTEMAAF", contributions.getArguments().getString("CONTRIBUTION"));
         Fragment refund = open(dashboard, R.id.btRemboursements, RefundDetailFragment.class);
         assertEquals(98765, refund.getArguments().getDouble("id"), 0);
         assertEquals("2024-03-12", refund.getArguments().getString("start"));
         open(dashboard, R.id.btAgence, AgencyDetailFragment.class);
+    }
+
+    /** Signs the demo customer in and waits for the home screen to show the loaded tiles and carousel. */
+    static DashboardActivity toHome() {
+        Activity dashboard = SignIn.toDashboard();
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
+                && AppDriver.visibleTexts(dashboard).contains("Mes contrats")
+                && dashboard.findViewById(R.id.dashboard_popcorn_solroria_button) != null, TIMEOUT);
+        return (DashboardActivity) dashboard;
     }
 
     /** Taps the tile, waits for the section it opens, then goes back home. */
