@@ -23,6 +23,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
+import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.ListerDevis;
 import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.Societaire;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
@@ -438,10 +439,12 @@ public class DashboardActivity extends BaseDashboardActivity {
             if (data.getBoolean("MAAF_VIE")) {
                 this.openLoginWebView();
             } else {
+                showHomeFragment();
                 loadDashboard();
             }
         } else {
             // Appel de la page de home
+            showHomeFragment();
             loadDashboard();
         }
 
@@ -450,8 +453,8 @@ public class DashboardActivity extends BaseDashboardActivity {
     /**
      * Loads the signed-in customer's record (MaafApp.getSocietaire, which the home tiles, the
      * drawer and the sections read), then the home screen's tiles and parameters (carousel
-     * services and the web pages the activity opens), then shows it. On a failure the home screen
-     * is shown without tiles, under the technical error popup.
+     * services and the web pages the activity opens), and redraws the home screen with them. On a
+     * failure the technical error popup is shown over the home screen.
      */
     private void loadDashboard() {
         showLoading(getString(R.string.loading_request));
@@ -464,7 +467,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-                showHomeAfterError("Personne_consulterInformationsPersonnelles", error);
+                showErrorOverHome("Personne_consulterInformationsPersonnelles", error);
             }
         }));
     }
@@ -485,19 +488,30 @@ public class DashboardActivity extends BaseDashboardActivity {
                         automedicationUrl = (String) dashboard.getParametres().get("urlAutomedication");
                     }
                 }
-                showHomeFragment();
+                redrawHome();
             }
 
             @Override
             public void onFailure(RetrofitError error) {
-                showHomeAfterError("Dashboard_popcorn", error);
+                showErrorOverHome("Dashboard_popcorn", error);
             }
         }));
     }
 
-    private void showHomeAfterError(String service, RetrofitError error) {
+    /**
+     * The home screen in front is built again from the loaded tiles; one further back reads them
+     * when its view is made again.
+     */
+    private void redrawHome() {
+        // A screen the user has just asked for comes first, so the home screen never covers it.
+        getSupportFragmentManager().executePendingTransactions();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof DashboardPopcornFragment) {
+            showHomeFragment();
+        }
+    }
+
+    private void showErrorOverHome(String service, RetrofitError error) {
         dismissLoading();
-        showHomeFragment();
         showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), service + " - ErrorDescription: " + error.getMessage());
     }
 
@@ -526,10 +540,40 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, fragment,
                             DashboardPopcornFragment.getFragmentTag())
                     .commit();
+            // Opened on the quotes tab (FORCE_ONGLET_DEVIS, set by the saved-quote screen)
+            if (forceOngletDevis) {
+                showDevisTab();
+            }
 
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
+    }
+
+    /**
+     * The "MES DEVIS" page of the dashboard's pager (page 1) over the home screen: the client's saved
+     * quotes, or the page's loading error when they don't load.
+     */
+    private void showDevisTab() {
+        getDevisEnregistreWs().listeDevisPersonne(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<ListerDevis>() {
+            @Override
+            public void onSuccess(ListerDevis devis, Response response) {
+                openDevisTab(devis);
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                openDevisTab(null);
+            }
+        }));
+    }
+
+    private void openDevisTab(ListerDevis devis) {
+        Fragment page = new DashboardPagerAdapter(getSupportFragmentManager(), devis, newCount -> { }).getItem(1);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, page, DevisFragment.getFragmentName())
+                .addToBackStack(DevisFragment.getFragmentName())
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -683,7 +727,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                             "MentionsFragment")
                     .addToBackStack("MentionsFragment").commit();
         } else if (keyScreen.equals(BonusDetailFragment.getFragmentTag())) {
-            fragment = BonusDetailFragment.newInstance();
+            fragment = BonusDetailFragment.newInstance29();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -797,7 +841,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(ContractTrfDetailFragment.getFragmentTag())) {
-            fragment = ContractTrfDetailFragment.newInstance();
+            fragment = ContractTrfDetailFragment.newInstance61();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
