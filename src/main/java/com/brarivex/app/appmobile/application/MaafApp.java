@@ -451,7 +451,7 @@ public class MaafApp extends BaseApplication {
 
 
     /**
-     * disablePushTags passes the same five values to d(). Keep both lists in step. Value 4 is
+     * disablePushTags passes the same five values to disable(). Keep both lists in step. Value 4 is
      * handled on its own by enablePushTag and disablePushTag.
      */
     public static void enablePushTags(){
