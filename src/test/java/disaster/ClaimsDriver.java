@@ -59,7 +59,11 @@ final class ClaimsDriver {
 
     /** Lets the app run until the view shows the text. */
     static void waitText(View root, String text) {
-        AppDriver.idleUntil(() -> find(root, text) != null, TIMEOUT);
+        try {
+            AppDriver.idleUntil(() -> find(root, text) != null, TIMEOUT);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + AppDriver.visibleTexts(root), e);
+        }
     }
 
     static void waitText(Activity activity, String text) {
