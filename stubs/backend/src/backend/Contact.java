@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the insurer's code: the contact and help endpoints of the stand-in backend (contact
- * form, mails to the advisor, chat, FAQ, agencies, vehicle assistance, mileage readings). Data in
+ * form, mails to the advisor, documents, chat, FAQ, agencies, vehicle assistance, mileage readings). Data in
  * data/contact.json; what the app sends is kept there.
  */
 package backend;
@@ -39,6 +39,16 @@ final class Contact {
                 }
             }
             return send(b, mail, files);
+        });
+
+        // WSMail: a customer's document by its id (the child contract's due notices), as a PDF
+        b.get(WS + "/mail/recupererDocument/client/{numeroClient}/document/{idDocument}/type/{typeDocument}", c -> {
+            JsonElement document = b.data("contact").getAsJsonObject("documents").get(c.path("idDocument"));
+            if (document == null) {
+                throw new Backend.Status(404, null);
+            }
+            c.responseHeader("Content-Type", "application/pdf");
+            return Contrats.pdf(document.getAsString());
         });
 
         // WSChat: a session while an advisor is free (else SATURATION); it keeps its events; the stand-in advisor acknowledges each message

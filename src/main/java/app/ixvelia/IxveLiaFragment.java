@@ -436,7 +436,7 @@ public class IxveLiaFragment extends AttestationFragment {
             activity.showLoading(activity.getString(R.string.generic_download_pdf));
             WSMail mail = recept.createRestAdapter().create(WSMail.class);
 
-            mail.recupererDocument(MaafApp.getSessionToken(), categorie,
+            mail.recupererDocument(MaafApp.getClientNumber(), categorie,
                     AVIS_ECHEANCE_CODE_RECHERCHE, new ResponseCallback() {
                         @Override
                         public void failure(RetrofitError retrofitError) {

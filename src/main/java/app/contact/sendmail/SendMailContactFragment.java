@@ -668,7 +668,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
 
             infosPersonne.setAdresse(adresse);
-            infosPersonne.setNumeroPersonne(MaafApp.getSessionToken());
+            infosPersonne.setNumeroPersonne(MaafApp.getClientNumber());
 
             // Recipient information
             infosPersonne.setRaisonSociale(this.raisonSociale);

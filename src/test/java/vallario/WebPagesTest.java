@@ -1,0 +1,93 @@
+package vallario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.WebViewFragment;
+import app.contact2.ContactUsFragment;
+import app.contact2.SignedIn;
+import app.solroria.SolroriaFragment;
+import testsupport.AppDriver;
+import ui.infos.conseils.InfosConseilsFragment;
+
+/**
+ * The web screens of the signed-in dashboard: the drawer's services and advantages page (its links:
+ * calls, own pages kept with their origin, other sites outside), the partner space and the advice
+ * page; the hub's page of the right reflexes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static WebView webOf(Fragment screen) {
+        return find(screen.getView());
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theServicesPageKeepsItsOwnLinksCallsNumbersAndOpensOtherSitesOutside() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        WebView page = webOf(SignedIn.choose(dashboard, R.id.tv_navigationServicesAndAdvantages, VallaRioFragment.class));
+        assertEquals("https://www.insurer.example/services-avantages", shadowOf(page).getLastLoadedUrl());
+
+        // What the page's links do
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(page, "tel:0800000202"));
+        Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("0800000202", dial.getData().getSchemeSpecificPart());
+        links.shouldOverrideUrlLoading(page, "https://www.insurer.example/offres#auto");
+        assertEquals("https://www.insurer.example/offres?origine=MM#auto", shadowOf(page).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(page, "https://www.other.example/promo"));
+        assertEquals("https://www.other.example/promo", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theDrawersPartnerAndAdvicePagesAndTheHubsReflexesPageOpen() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        WebView partner = webOf(SignedIn.choose(dashboard, R.id.tv_navigationSolroria, SolroriaFragment.class));
+        assertEquals("https://www.insurer.example/solroria", shadowOf(partner).getLastLoadedUrl());
+
+        WebView advice = webOf(SignedIn.choose(dashboard, R.id.tv_navigationInfosEtConseils, InfosConseilsFragment.class));
+        assertEquals(dashboard.getString(R.string.url_infos_conseils), shadowOf(advice).getLastLoadedUrl());
+        // The page has loaded: the loading closes, the toolbar names its site
+        shadowOf(advice).getWebViewClient().onPageFinished(advice, shadowOf(advice).getLastLoadedUrl());
+        AppDriver.idle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
+        assertTrue(AppDriver.visibleTexts(dashboard).contains("https://www.insurer.example"));
+
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.shown(dashboard, R.id.rlReflexes).performClick();
+        WebView reflexes = webOf(SignedIn.until(dashboard, WebViewFragment.class));
+        assertEquals(dashboard.getString(R.string.declare_disaster_urgence), shadowOf(reflexes).getLastLoadedUrl());
+    }
+}
