@@ -169,6 +169,10 @@ public class AgencyDetailFragment extends AttestationFragment {
 	}
 
 	private void bindDetails() {
+		// The answers may come after the user has left the screen: nothing is bound then.
+		if (!isAdded()) {
+			return;
+		}
 
 		// A virtual own agency hides the director and address blocks. Its name row is shown only
 		// when the label is non-empty.
