@@ -30,10 +30,11 @@ public final class SignedIn {
         return home(SignIn.toDashboard());
     }
 
-    /** The dashboard once its home screen shows. */
+    /** The dashboard once its home screen shows the customer's loaded tiles. */
     public static DashboardActivity home(Activity activity) {
         DashboardActivity dashboard = (DashboardActivity) activity;
-        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
+                && AppDriver.visibleTexts(dashboard).contains("Mes contrats"), TIMEOUT);
         return dashboard;
     }
 
