@@ -29,17 +29,25 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
 
+    /** The FAQ from the drawer, once its session is open: only then is its search wired. */
+    private static DashboardActivity faq() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        SignedIn.choose(dashboard, R.id.tv_navigationQuestion, ResultMainFragment.class);
+        AppDriver.idleUntil(() -> dashboard.findViewById(R.id.button_search).hasOnClickListeners()
+                && dashboard.getLoadingDialog() == null, SignedIn.TIMEOUT);
+        return dashboard;
+    }
+
     private static DashboardActivity search(DashboardActivity dashboard, String question) {
         ((EditText) SignedIn.shown(dashboard, R.id.et_search)).setText(question);
         dashboard.findViewById(R.id.button_search).performClick();
-        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null, SignedIn.TIMEOUT);
+        AppDriver.idleUntil(() -> dashboard.getLoadingDialog() == null, SignedIn.TIMEOUT);
         return dashboard;
     }
 
     @Test
     public void aSearchListsTheAnswersAndTheOneChosenIsRated() {
-        DashboardActivity dashboard = SignedIn.dashboard();
-        SignedIn.choose(dashboard, R.id.tv_navigationQuestion, ResultMainFragment.class);
+        DashboardActivity dashboard = faq();
         search(dashboard, "comment");
         SignedIn.showing(dashboard, "Comment modifier mon adresse ?");
         assertTrue(AppDriver.visibleTexts(dashboard).contains("4résultats pour\"comment\"."));
@@ -61,8 +69,7 @@ public class FaqTest {
 
     @Test
     public void aSearchWithOneAnswerOpensItAndOneWithNoneSaysSo() {
-        DashboardActivity dashboard = SignedIn.dashboard();
-        SignedIn.choose(dashboard, R.id.tv_navigationQuestion, ResultMainFragment.class);
+        DashboardActivity dashboard = faq();
         search(dashboard, "parapluie");
         SignedIn.showing(dashboard, "Aucune réponse pour\"parapluie\", essayez d'autres mots.");
         assertTrue(shadowOf(AppDriver.app()).peekNextStartedActivity() == null);
