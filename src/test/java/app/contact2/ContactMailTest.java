@@ -264,22 +264,28 @@ public class ContactMailTest {
         // The address on the customer's record lacks its domain's ending: the mail service cannot answer to it
         Activity signIn = SignIn.toSignInScreen();
         setTheCustomersEmail("claire.martin@exemple");
-        DashboardActivity dashboard = SignedIn.home(SignIn.signInFrom(signIn));
-        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
-        dashboard.findViewById(R.id.rlContactEmail).performClick();
-        themeRow(dashboard, "Mon contrat").performClick();
-        dashboard.findViewById(R.id.btnSendMailNext).performClick();
-        ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
-        dashboard.findViewById(R.id.btnSendMailNext).performClick();
-        SignedIn.showing(dashboard, "claire.martin@exemple");
-        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        try {
+            DashboardActivity dashboard = SignedIn.home(SignIn.signInFrom(signIn));
+            SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+            dashboard.findViewById(R.id.rlContactEmail).performClick();
+            themeRow(dashboard, "Mon contrat").performClick();
+            dashboard.findViewById(R.id.btnSendMailNext).performClick();
+            ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
+            dashboard.findViewById(R.id.btnSendMailNext).performClick();
+            SignedIn.showing(dashboard, "claire.martin@exemple");
+            dashboard.findViewById(R.id.btnSendMailNext).performClick();
 
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppDriver.visibleTexts(popup).contains("Problème technique"));
-        assertTrue(ShadowToast.getTextOfLatestToast() == null);
-        SignedIn.withText(popup, "Fermer").performClick();
-        SignedIn.until(dashboard, ContactUsFragment.class);
+            // The popup, once the answer has come (the loading is a dialog too)
+            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Problème technique"), TIMEOUT);
+            View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(ShadowToast.getTextOfLatestToast() == null);
+            SignedIn.withText(popup, "Fermer").performClick();
+            SignedIn.until(dashboard, ContactUsFragment.class);
+        } finally {
+            // The backend serves the whole run: the record gets its address back
+            setTheCustomersEmail("claire.martin@example.com");
+        }
     }
 
     private static void setTheCustomersEmail(String address) throws IOException {

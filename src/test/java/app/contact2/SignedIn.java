@@ -30,10 +30,13 @@ public final class SignedIn {
         return home(SignIn.toDashboard());
     }
 
-    /** The dashboard once its home screen shows the customer's loaded tiles. */
+    /**
+     * The dashboard once its home screen shows the customer's loaded tiles: its loading closes when
+     * the home screen's answer (the tiles and the pages the drawer opens) has come.
+     */
     public static DashboardActivity home(Activity activity) {
         DashboardActivity dashboard = (DashboardActivity) activity;
-        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment && dashboard.getLoadingDialog() == null
                 && AppDriver.visibleTexts(dashboard).contains("Mes contrats"), TIMEOUT);
         return dashboard;
     }
