@@ -50,7 +50,8 @@ public class UpdatePasswordTest {
     private static Activity passwordRow() {
         DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
         // the home screen is shown once the customer's record and the tiles are loaded
-        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null, TIMEOUT);
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null
+                && dashboard.getLoadingDialog() == null, TIMEOUT);
         dashboard.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "");
         awaitView(dashboard, R.id.rlMyAccountDetailsPassword);
         dashboard.findViewById(R.id.rlMyAccountDetailsPassword).performClick();
