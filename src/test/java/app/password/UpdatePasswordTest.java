@@ -91,7 +91,7 @@ public class UpdatePasswordTest {
             ((EditText) dashboard.findViewById(R.id.update_password_covea_actual_edittext)).setText("Mauvais" + attempt);
             dashboard.findViewById(R.id.update_password_covea_actual_button).performClick();
             Dialog before = ShadowDialog.getLatestDialog();
-            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != before, TIMEOUT);
+            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ((DashboardActivity) dashboard).getLoadingDialog() == null, TIMEOUT);
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppDriver.idle();
         }
