@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import java.util.List;
+import java.util.Map;
 
 import app.certificate.DashboardPopcornFragment;
 import app.devis.QuotesDriver;
@@ -115,17 +116,25 @@ public class AppointmentTest {
         assertTrue(QuotesDriver.shown(dashboard) instanceof GetRdvFragment);
     }
 
-    /** The booked appointment goes to the device's calendar when the customer accepts (calendar access granted). */
+    /** The booked appointment goes to the device's calendar from its consultation (calendar access granted). */
     @Test
-    public void theBookedAppointmentIsAddedToTheCalendar() {
+    public void theConsultedAppointmentIsAddedToTheCalendar() {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         DashboardActivity dashboard = QuotesDriver.dashboard();
         openTheForm(dashboard);
         String day = chooseASlot(dashboard).substring(3, 13);
         dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
-        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        answer("Votre agenda est à jour.");
+        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(dashboard, DashboardPopcornFragment.class);
+        dashboard.findViewById(R.id.btAgence).performClick();
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
+        dashboard.findViewById(R.id.btRDVAgency).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        until(() -> dashboard.findViewById(R.id.btConsultAddRDV).isShown());
 
+        dashboard.findViewById(R.id.btConsultAddRDV).performClick();
+        answer("Votre agenda est à jour.");
+        assertTrue(!dashboard.findViewById(R.id.btConsultAddRDV).isShown());
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(dashboard.getContentResolver()).getInsertStatements();
         ContentValues event = inserts.get(inserts.size() - 1).getContentValues();
         assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
@@ -133,6 +142,41 @@ public class AppointmentTest {
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(day + " 09:00", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(start.getTime()));
+    }
+
+    /** Changing the appointment: the form comes filled with it, and the slot chosen instead is what the consultation shows. */
+    @Test
+    public void aBookedAppointmentIsMovedToAnotherSlot() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        openTheForm(dashboard);
+        String booked = chooseASlot(dashboard);
+        dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
+        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(dashboard, DashboardPopcornFragment.class);
+        dashboard.findViewById(R.id.btAgence).performClick();
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
+        dashboard.findViewById(R.id.btRDVAgency).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        until(() -> dashboard.findViewById(R.id.btConsultUpdateRDV).isShown());
+
+        dashboard.findViewById(R.id.btConsultUpdateRDV).performClick();
+        until(() -> QuotesDriver.shown(dashboard) instanceof GetRdvFragment && dashboard.findViewById(R.id.rlGetRDV).isShown());
+        assertEquals(booked, ((TextView) dashboard.findViewById(R.id.etGetRDVDate)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(dashboard).contains("En tant que particulier"));
+        QuotesDriver.pick(dashboard.findViewById(R.id.spinnerGetRDVObjet), 1);
+        String moved = chooseASlot(dashboard);
+        assertTrue(moved, !moved.equals(booked));
+
+        dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
+        ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        String start = moved.substring(moved.length() - 5);
+        awaitText(dashboard, "De " + (start.endsWith("h00") ? start.substring(0, 3) : start) + " à " + end(start));
+    }
+
+    /** The end of the data's slot that starts at that time. */
+    private static String end(String start) {
+        return Map.of("09h00", "09h30", "10h00", "10h30", "14h00", "14h30", "16h30", "17h00").get(start);
     }
 
     /** Someone else books the slot (another device of the customer's, an advisor). */
