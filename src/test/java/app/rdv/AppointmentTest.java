@@ -70,6 +70,13 @@ public class AppointmentTest {
         return ((TextView) dashboard.findViewById(R.id.etGetRDVDate)).getText().toString();
     }
 
+    /** The customer's agency from the home tile, once its details and appointment have loaded. */
+    static void openTheAgency(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.btAgence).performClick();
+        await(dashboard, AgencyDetailFragment.class);
+        until(() -> dashboard.getLoadingDialog() == null && dashboard.findViewById(R.id.btRDVAgency).isShown());
+    }
+
     /** The dialog that asks the question, once it shows. */
     static Dialog answer(String question) {
         until(() -> QuotesDriver.texts(QuotesDriver.dialog()).contains(question));
@@ -88,8 +95,7 @@ public class AppointmentTest {
         ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(dashboard, DashboardPopcornFragment.class);
 
-        dashboard.findViewById(R.id.btAgence).performClick();
-        await(dashboard, AgencyDetailFragment.class);
+        openTheAgency(dashboard);
         awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
         dashboard.findViewById(R.id.btRDVAgency).performClick();
         await(dashboard, ConsultRdvFragment.class);
@@ -126,7 +132,7 @@ public class AppointmentTest {
         dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
         ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(dashboard, DashboardPopcornFragment.class);
-        dashboard.findViewById(R.id.btAgence).performClick();
+        openTheAgency(dashboard);
         awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
         dashboard.findViewById(R.id.btRDVAgency).performClick();
         await(dashboard, ConsultRdvFragment.class);
@@ -153,7 +159,7 @@ public class AppointmentTest {
         dashboard.findViewById(R.id.btnGetRDVValidate).performClick();
         ((AlertDialog) answer("Ajouter ce rendez-vous à votre agenda ?")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(dashboard, DashboardPopcornFragment.class);
-        dashboard.findViewById(R.id.btAgence).performClick();
+        openTheAgency(dashboard);
         awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
         dashboard.findViewById(R.id.btRDVAgency).performClick();
         await(dashboard, ConsultRdvFragment.class);
