@@ -131,8 +131,10 @@ public final class QuotesDriver {
         throw new AssertionError(text + " not in " + AppDriver.visibleTexts(cards));
     }
 
-    /** The user picks an entry of a drop-down field. */
+    /** The user picks an entry of a drop-down field (tapped, it takes the focus and lists every entry again). */
     public static void pick(AutoCompleteTextView field, int position) {
+        field.requestFocus();
+        until(() -> field.getAdapter().getCount() > position);
         ListView list = new ListView(field.getContext());
         list.setAdapter((ListAdapter) field.getAdapter());
         field.getOnItemClickListener().onItemClick(list, null, position, position);
