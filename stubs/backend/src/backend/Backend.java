@@ -71,9 +71,13 @@ public final class Backend {
     /** What the sign-in server issued: authorization codes, refresh tokens, access tokens, session keys. */
     final Map<String, Object> issued = new HashMap<>();
 
+    /** The backend started last: a test changes its demo data there, as the insurer's other channels would. */
+    public static volatile Backend latest;
+
     /** Starts the backend on loopback; port 0 takes a free port. Returns its base URL. */
     public static String start(int port) throws IOException {
         Backend backend = new Backend();
+        latest = backend;
         Routes.register(backend);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", backend::serve);

@@ -91,13 +91,18 @@ public final class QuotesDriver {
 
     /** A new quote saved in the web view, then "Voir mes devis": the dashboard it opens, on MES DEVIS. */
     public static DashboardActivity savedQuotes() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity quotesTab = quotesTab(dashboard());
+        until(() -> cards(quotesTab, R.id.rv_devis_finalises_devis) != null && cards(quotesTab, R.id.rv_devis_finalises_devis).getChildCount() > 0);
+        return quotesTab;
+    }
+
+    /** From the dashboard, a new quote saved in the web view, then "Voir mes devis": the dashboard it opens on MES DEVIS. */
+    public static DashboardActivity quotesTab(DashboardActivity dashboard) {
         pagePosts(quoteWebView(dashboard, "devis_auto"), "devis_enregistre");
         await(dashboard, CarrouselFragment.class);
         dashboard.findViewById(R.id.devis_enregistre_button).performClick();
         DashboardActivity quotesTab = (DashboardActivity) AppDriver.followNext();
         await(quotesTab, DevisFragment.class);
-        until(() -> cards(quotesTab, R.id.rv_devis_finalises_devis) != null && cards(quotesTab, R.id.rv_devis_finalises_devis).getChildCount() > 0);
         return quotesTab;
     }
 

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.callback.CallBackFragment;
 import app.devis.QuotesDriver;
+import app.rdv.GetRdvFragment;
+import backend.Backend;
 import devis.DevisWebViewFragment;
 import testsupport.AppDriver;
 
@@ -78,6 +81,29 @@ public class SavedQuotesTest {
         WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://devis.insurer.example/reprise?devis=D1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** For a customer the quotes service marks as excluded, the block offers the advisor's call, a callback and an appointment instead. */
+    @Test
+    public void anExcludedCustomerIsOfferedACallACallbackAndAnAppointment() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        Backend.latest.data("devis", "listerDevis").getAsJsonObject().addProperty("clientIndesirable", true);
+        DashboardActivity quotes = QuotesDriver.quotesTab(dashboard);
+        until(() -> quotes.findViewById(R.id.ll_synthese_devis_exclusion) != null && quotes.findViewById(R.id.ll_synthese_devis_exclusion).isShown()
+                && quotes.getLoadingDialog() == null);
+        List<String> texts = AppDriver.visibleTexts(quotes);
+        assertTrue(texts.toString(), texts.contains(quotes.getString(R.string.synthese_devis_exclusion_libelle)));
+        assertFalse(texts.contains("Assurance auto"));
+
+        quotes.findViewById(R.id.bt_synthese_devis_appeler_conseiller).performClick();
+        assertEquals("tel:3000", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
+        quotes.findViewById(R.id.bt_synthese_devis_prendre_rdv).performClick();
+        assertEquals("79001", await(quotes, GetRdvFragment.class).getArguments().getString("RDVCodeEntite"));
+        quotes.getSupportFragmentManager().popBackStackImmediate();
+        until(() -> quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler) != null && quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler).isShown());
+        quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler).performClick();
+        await(quotes, CallBackFragment.class);
+        awaitText(quotes, "06 12 34 56 78");
     }
 
     /** A second quote for a vehicle already in the basket stays out of it; the popup leads to the basket. */
