@@ -50,7 +50,8 @@ public class UpdatePasswordTest {
     private static Activity passwordRow() {
         DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
         // the home screen is shown once the customer's record and the tiles are loaded
-        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null, TIMEOUT);
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) != null
+                && dashboard.getLoadingDialog() == null, TIMEOUT);
         dashboard.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "");
         awaitView(dashboard, R.id.rlMyAccountDetailsPassword);
         dashboard.findViewById(R.id.rlMyAccountDetailsPassword).performClick();
@@ -90,7 +91,7 @@ public class UpdatePasswordTest {
             ((EditText) dashboard.findViewById(R.id.update_password_covea_actual_edittext)).setText("Mauvais" + attempt);
             dashboard.findViewById(R.id.update_password_covea_actual_button).performClick();
             Dialog before = ShadowDialog.getLatestDialog();
-            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != before, TIMEOUT);
+            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ((DashboardActivity) dashboard).getLoadingDialog() == null, TIMEOUT);
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppDriver.idle();
         }
