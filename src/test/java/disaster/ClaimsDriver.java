@@ -111,19 +111,13 @@ final class ClaimsDriver {
     }
 
     private static Dialog topDialog(Activity activity) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest.isShowing()) {
+            return latest;
+        }
         Dialog top = null;
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             top = showing(f, top);
-        }
-        Fragment screen = shown(activity);
-        if (screen != null && screen.isAdded()) {
-            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
-                top = showing(f, top);
-            }
-        }
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (top == null && latest != null && latest.isShowing()) {
-            top = latest;
         }
         return top;
     }
