@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.callback.CallBackFragment;
 import app.devis.QuotesDriver;
 import app.rdv.GetRdvFragment;
 import devis.DevisWebViewFragment;
@@ -132,6 +133,12 @@ public class BasketTest {
         choice.findViewById(R.id.bt_devis_souscription_alert_rdv).performClick();
         GetRdvFragment appointment = await(quotes, GetRdvFragment.class);
         assertEquals("79001", appointment.getArguments().getString("RDVCodeEntite"));
+        quotes.getSupportFragmentManager().popBackStackImmediate();
+
+        openBasket(quotes).findViewById(R.id.bt_bottom_sheet_panier_devis_subscribe).performClick();
+        QuotesDriver.dialog().findViewById(R.id.bt_devis_souscription_alert_callback).performClick();
+        await(quotes, CallBackFragment.class);
+        awaitText(quotes, "06 12 34 56 78");
     }
 
     private static View itemOf(Dialog basket, String product) {

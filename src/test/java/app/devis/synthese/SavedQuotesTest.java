@@ -83,6 +83,17 @@ public class SavedQuotesTest {
         assertEquals("https://devis.insurer.example/reprise?devis=D1001", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The carousel below the quotes offers a new quote, whose page opens in the quote web view. */
+    @Test
+    public void theCarouselBelowOpensItsOfferInTheWebView() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        awaitText(quotes, "Protégez votre logement");
+        quotes.findViewById(R.id.bt_bottom_sheet_rebond_devis).performClick();
+        WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://devis.insurer.example/nouveau?produit=habitation", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** For a customer the quotes service marks as excluded, the block offers the advisor's call, a callback and an appointment instead. */
     @Test
     public void anExcludedCustomerIsOfferedACallACallbackAndAnAppointment() {
