@@ -1,10 +1,10 @@
 /*
  * STAND-IN, not the insurer's code: the quote and appointment web services (WSDevisEnregistre,
  * WSCarrousel, WSBralaVik, WSRDV) answered from data/devis.json and data/rdv.json. The open days of
- * the agendas are the next working days from the requested date, each with the slots of the data's
+ * the agendas are the next working days from the requested date (today at the earliest), each with the slots of the data's
  * "creneaux"; a booked slot is no longer offered. What the app sends is kept: a hidden quote stays
  * hidden, the booked appointment is what the next consultation shows (until cancelled), and the
- * callback requests are kept in "callbacks".
+ * callback requests are kept in "callbacks" (the same request twice is refused, code 3).
  */
 package backend;
 
@@ -50,6 +50,9 @@ final class Quotes {
         // WSBralaVik
         b.get(WS + "/devis/listenouveauxdevis/client/{numeroClient}/codeINSEE/{codeINSEE}", 2, c -> b.data("devis", "nouveauxDevis"));
 
+        // WSDashboard: the dashboard's contracts answer, which gives the health refund simulator's page
+        b.get(WS + "/tableaubord/contrats/{numeroClient}", c -> b.data("dashboard", "contrats"));
+
         // WSRDV
         b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}", c -> initialisation(b, c.path("dateDebut")));
         b.get(WS + "/rendezvous/client/{numeroClient}/initialise/{numEntite}/dateDebut/{dateDebut}/typeRdvDemande/{typeRdvDemande}", c -> initialisation(b, c.path("dateDebut")));
@@ -62,6 +65,10 @@ final class Quotes {
             boolean later = "DIFFERE".equals(type) && string(in, "dateRappel") != null && string(in, "heureRappel") != null;
             if (string(in, "numeroTelephone") == null || string(in, "numeroTelephone").isEmpty() || !(immediate || later)) {
                 return Map.of("code", "2");
+            }
+            // the same call already asked for is not taken twice
+            if (b.data("rdv").getAsJsonArray("callbacks").contains(in)) {
+                return Map.of("code", "3");
             }
             b.data("rdv").getAsJsonArray("callbacks").add(in);
             return Map.of("code", "0");
@@ -125,7 +132,8 @@ final class Quotes {
     private static JsonObject initialisation(Backend b, String dateDebut) {
         JsonObject rdv = b.data("rdv");
         JsonObject answer = rdv.getAsJsonObject("initialisation").deepCopy();
-        JsonObject agenda = agenda(rdv, LocalDate.parse(dateDebut, COMPACT));
+        LocalDate from = LocalDate.parse(dateDebut, COMPACT);
+        JsonObject agenda = agenda(rdv, from.isBefore(LocalDate.now()) ? LocalDate.now() : from);
         JsonObject agence = answer.getAsJsonObject("agence");
         agence.add("agendaAgence", agenda);
         agence.add("agendaTel", agenda);
