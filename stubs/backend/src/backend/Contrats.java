@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the insurer's code: the contract and certificate endpoints of the stand-in backend
- * (WSContrat's essentiel calls, WSMail's contact form and attestation request, WSPersonne's communes,
+ * (WSContrat's essentiel calls, WSMail's attestation request, WSPersonne's communes,
  * WSPrestationSante's refund list), answered from data/contrat.json. The attestation requests the app
  * sends are kept there ("attestationsDemandees"); an immediate one is answered with a PDF made from
  * the request.
@@ -73,8 +73,6 @@ final class Contrats {
         });
 
         // WSMail
-        b.get(WS + "/mail/formulaireContact/origine/{origineDemande}/client/{numeroClient}/rechercheSinistres/{rechercheSinistres}", 3,
-                c -> b.data("contrat", "formulaireContact"));
         b.post(WS + "/mail/attestation", 2, c -> attestation(b, c.json().getAsJsonObject()));
 
     }
