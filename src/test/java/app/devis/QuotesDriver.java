@@ -91,13 +91,18 @@ public final class QuotesDriver {
 
     /** A new quote saved in the web view, then "Voir mes devis": the dashboard it opens, on MES DEVIS. */
     public static DashboardActivity savedQuotes() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity quotesTab = quotesTab(dashboard());
+        until(() -> cards(quotesTab, R.id.rv_devis_finalises_devis) != null && cards(quotesTab, R.id.rv_devis_finalises_devis).getChildCount() > 0);
+        return quotesTab;
+    }
+
+    /** From the dashboard, a new quote saved in the web view, then "Voir mes devis": the dashboard it opens on MES DEVIS. */
+    public static DashboardActivity quotesTab(DashboardActivity dashboard) {
         pagePosts(quoteWebView(dashboard, "devis_auto"), "devis_enregistre");
         await(dashboard, CarrouselFragment.class);
         dashboard.findViewById(R.id.devis_enregistre_button).performClick();
         DashboardActivity quotesTab = (DashboardActivity) AppDriver.followNext();
         await(quotesTab, DevisFragment.class);
-        until(() -> cards(quotesTab, R.id.rv_devis_finalises_devis) != null && cards(quotesTab, R.id.rv_devis_finalises_devis).getChildCount() > 0);
         return quotesTab;
     }
 
@@ -131,8 +136,10 @@ public final class QuotesDriver {
         throw new AssertionError(text + " not in " + AppDriver.visibleTexts(cards));
     }
 
-    /** The user picks an entry of a drop-down field. */
+    /** The user picks an entry of a drop-down field (tapped, it takes the focus and lists every entry again). */
     public static void pick(AutoCompleteTextView field, int position) {
+        field.requestFocus();
+        until(() -> field.getAdapter().getCount() > position);
         ListView list = new ListView(field.getContext());
         list.setAdapter((ListAdapter) field.getAdapter());
         field.getOnItemClickListener().onItemClick(list, null, position, position);
