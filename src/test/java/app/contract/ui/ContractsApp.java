@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -38,10 +37,13 @@ public final class ContractsApp {
     private ContractsApp() {
     }
 
-    /** Signed in, on the home screen with the customer's record and tiles loaded. */
+    /**
+     * Signed in, on the home screen redrawn with the customer's record and tiles (the loader the
+     * dashboard shows while it loads them is gone; the record itself stays from an earlier test).
+     */
     public static DashboardActivity toHome() {
         DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment && MaafApp.getSocietaire() != null
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment && dashboard.getLoadingDialog() == null
                 && dashboard.findViewById(R.id.btContrats) != null, TIMEOUT);
         return dashboard;
     }
