@@ -23,6 +23,7 @@ import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.dashboard.consulterSinistres.Sinistre;
 import com.brarivex.app.appmobile.data.model.dashboard.dashboardPopcorn.Dashboard;
+import com.brarivex.app.appmobile.data.model.devis.out.syntheseDevis.ListerDevis;
 import com.brarivex.app.appmobile.data.model.personne.consulterInformationsPersonnelles.out.Societaire;
 import com.brarivex.app.appmobile.data.model.bravaFen.BravaFenTypeFilter;
 import com.brarivex.app.appmobile.data.model.bravaFen.consulterReparateursPreconises.in.TypeReparations;
@@ -539,10 +540,40 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, fragment,
                             DashboardPopcornFragment.getFragmentTag())
                     .commit();
+            // Opened on the quotes tab (FORCE_ONGLET_DEVIS, set by the saved-quote screen)
+            if (forceOngletDevis) {
+                showDevisTab();
+            }
 
         } catch (IllegalStateException e) {
             e.getStackTrace();
         }
+    }
+
+    /**
+     * The "MES DEVIS" page of the dashboard's pager (page 1) over the home screen: the client's saved
+     * quotes, or the page's loading error when they don't load.
+     */
+    private void showDevisTab() {
+        getDevisEnregistreWs().listeDevisPersonne(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<ListerDevis>() {
+            @Override
+            public void onSuccess(ListerDevis devis, Response response) {
+                openDevisTab(devis);
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                openDevisTab(null);
+            }
+        }));
+    }
+
+    private void openDevisTab(ListerDevis devis) {
+        Fragment page = new DashboardPagerAdapter(getSupportFragmentManager(), devis, newCount -> { }).getItem(1);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, page, DevisFragment.getFragmentName())
+                .addToBackStack(DevisFragment.getFragmentName())
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -696,7 +727,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                             "MentionsFragment")
                     .addToBackStack("MentionsFragment").commit();
         } else if (keyScreen.equals(BonusDetailFragment.getFragmentTag())) {
-            fragment = BonusDetailFragment.newInstance();
+            fragment = BonusDetailFragment.newInstance29();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
@@ -810,7 +841,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .addToBackStack(ContractListFragment.getFragmentTag())
                     .commit();
         } else if (keyScreen.equals(ContractTrfDetailFragment.getFragmentTag())) {
-            fragment = ContractTrfDetailFragment.newInstance();
+            fragment = ContractTrfDetailFragment.newInstance61();
             fragment.setArguments(param);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment,
