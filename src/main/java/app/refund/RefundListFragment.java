@@ -326,7 +326,7 @@ public class RefundListFragment extends RefundBaseFragment {
 
         // Simulation is offered to connected users or when a language is set. The block at 304
         // repeats this for the language case.
-        if (MaafApp.isTracking() || MaafApp.getLanguage() != null) {
+        if (MaafApp.isConnected() || MaafApp.getLanguage() != null) {
             rlSimulateRefund.setOnClickListener(new View.OnClickListener() {
 
                 @Override
