@@ -1,0 +1,69 @@
+package app.contract.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.brarivex.app.appmobile.data.model.bonus.TypeBonus;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.contract2.ContractTrfGuaranteesFragment;
+import bonus.ui.BonusDetailFragment;
+import w7.ContractHabitationGarantiesFragment;
+import x7.GarantiesOptionsFragment;
+
+/**
+ * Job 5: the habitation guarantees and their options, the family contract's guarantees and the
+ * health contract's bonus detail, each from its contract screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractGuaranteesTest {
+
+    @Test
+    public void guaranteesOptionsAndBonusesOpenFromTheirContracts() {
+        DashboardActivity dashboard = ContractsApp.toHome();
+        ContractsApp.openContract(dashboard, "HAB-000101");
+        ContractsApp.showing(dashboard, "Confort");
+        ContractsApp.tap(dashboard, R.id.rlContractHabitationGaranties);
+        ContractsApp.waitFor(dashboard, ContractHabitationGarantiesFragment.class);
+        ContractsApp.showing(dashboard, "Vol et vandalisme");
+        ContractsApp.tap(dashboard, R.id.llContractOptionsNonSouscrites);
+        ContractsApp.waitFor(dashboard, GarantiesOptionsFragment.class);
+        ContractsApp.showing(dashboard, "Options non souscrites formule : Confort");
+
+        ContractsApp.openContract(dashboard, "TRF-000505");
+        ContractsApp.showing(dashboard, "Léo MARTIN");
+        ContractsApp.tap(dashboard, R.id.garanties_btn_llt);
+        ContractsApp.waitFor(dashboard, ContractTrfGuaranteesFragment.class);
+        ContractsApp.showing(dashboard, "Formule Essentielle");
+
+        // the health contract's bonus rows: the family bonus lists what it counts
+        ContractsApp.openContract(dashboard, "SAN-000303");
+        ContractsApp.showing(dashboard, "Claire MARTIN");
+        List<View> bonuses = new ArrayList<>();
+        rows(ContractsApp.shown(dashboard).getView(), bonuses);
+        bonuses.get(0).performClick();
+        BonusDetailFragment bonus = ContractsApp.waitFor(dashboard, BonusDetailFragment.class);
+        assertEquals(TypeBonus.BONUS_COUPLE, bonus.getArguments().getSerializable("KEY_BUNDLE_BONUS_TYPE"));
+        ContractsApp.showing(dashboard, "Enfants assurés");
+    }
+
+    private static void rows(View view, List<View> found) {
+        if (view.getId() == R.id.rlContractSanteBonus) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                rows(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}

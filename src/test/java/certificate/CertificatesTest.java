@@ -1,0 +1,177 @@
+package certificate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import app.callback.CallBackFragment;
+import app.certificate2.CertificateDetailsFragment;
+import app.contract.ui.ContractsApp;
+import testsupport.AppDriver;
+
+/**
+ * Job 6: the certificates from the home screen's tile: the list, the request form and what
+ * AttestationFragment.open does with it (a PDF saved and opened, a letter sent after a
+ * confirmation, the callback offered for another certificate).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificatesTest {
+
+    @Test
+    public void aCertificateOpensAsAPdfOrComesByPost() {
+        DashboardActivity dashboard = list();
+        // the device's shared storage, where the PDF is saved
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Uri saved = Uri.parse("content://media/external/file/1");
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+
+        form(dashboard, "Attestation d'assurance habitation");
+        ContractsApp.showing(dashboard, "12 rue des Lilas");
+        validate(dashboard);
+        choose("Ouvrir");
+        ContractsApp.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        Intent view = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(saved, view.getData());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
+        assertEquals("IMMEDIAT", lastRequest().get("modeEnvoi").getAsString());
+        // opened, the form gives way to the list
+        ContractsApp.waitFor(dashboard, CertificateListFragment.class);
+
+        form(dashboard, "Attestation d'assurance habitation");
+        validate(dashboard);
+        choose("Recevoir par courrier");
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.press(ContractsApp.dialogShowing("Votre document vous sera envoyé par courrier."), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.waitFor(dashboard, CertificateListFragment.class);
+        assertEquals("POSTAL_DIFFERE_AUTOMATIQUE", lastRequest().get("modeEnvoi").getAsString());
+    }
+
+    @Test
+    public void aHolidayHomeCertificateNeedsAnAddressTheServiceKnows() {
+        DashboardActivity dashboard = list();
+        form(dashboard, "Attestation villégiature");
+        View validate = ContractsApp.shown(dashboard).getView().findViewById(R.id.btnCertiValidate);
+        assertFalse(validate.isEnabled());
+
+        text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
+        text(dashboard, R.id.etCertificateDetailsVillegiaturePostalCode, "17000");
+        ContractsApp.tap(dashboard, R.id.etCertificateDetailsVillegiatureCommune);
+        AutoCompleteTextView commune = ContractsApp.shown(dashboard).getView().findViewById(R.id.etCertificateDetailsVillegiatureCommune);
+        ContractsApp.until(() -> commune.getAdapter() != null && commune.getAdapter().getCount() > 0);
+        // the postal code's town, picked in the list
+        ListView towns = new ListView(dashboard);
+        towns.setAdapter(commune.getAdapter());
+        commune.getOnItemClickListener().onItemClick(towns, null, 0, 0);
+        AppDriver.idle();
+        assertEquals("LA ROCHELLE", commune.getText().toString());
+        today(dashboard, R.id.etCertificateVillegiatureDU);
+        today(dashboard, R.id.etCertificateVillegiatureAU);
+        assertTrue(validate.isEnabled());
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.press(ContractsApp.dialogShowing("Votre document vous sera envoyé par courrier."), AlertDialog.BUTTON_POSITIVE);
+        JsonObject sent = lastRequest();
+        assertEquals("LOCATION_VACANCES", sent.get("typeAttestation").getAsString());
+        assertEquals("LA ROCHELLE", sent.getAsJsonObject("adresse").get("commune").getAsString());
+
+        // a town the service does not know at that postal code is refused
+        form(dashboard, "Attestation villégiature");
+        text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
+        text(dashboard, R.id.etCertificateDetailsVillegiaturePostalCode, "17000");
+        text(dashboard, R.id.etCertificateDetailsVillegiatureCommune, "NIORT");
+        today(dashboard, R.id.etCertificateVillegiatureDU);
+        today(dashboard, R.id.etCertificateVillegiatureAU);
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_villegiature_invalid_adress));
+    }
+
+    @Test
+    public void anotherCertificateOffersTheAdvisorsCallback() {
+        DashboardActivity dashboard = list();
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Autre attestation");
+        ContractsApp.press(ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_popup_37_message)), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.waitFor(dashboard, CallBackFragment.class);
+        ContractsApp.showing(dashboard, "Me faire rappeler");
+    }
+
+    /** The home screen's certificate tile, and the certificates it lists. */
+    private static DashboardActivity list() {
+        DashboardActivity dashboard = ContractsApp.toHome();
+        dashboard.findViewById(R.id.btAttestations).performClick();
+        ContractsApp.waitFor(dashboard, CertificateListFragment.class);
+        ContractsApp.showing(dashboard, "Attestation villégiature");
+        return dashboard;
+    }
+
+    /** The request form of a certificate of the list. */
+    private static void form(DashboardActivity dashboard, String certificate) {
+        if (!(ContractsApp.shown(dashboard) instanceof CertificateListFragment)) {
+            dashboard.popBackStack();
+            ContractsApp.waitFor(dashboard, CertificateListFragment.class);
+        }
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), certificate);
+        ContractsApp.waitFor(dashboard, CertificateDetailsFragment.class);
+        ContractsApp.showing(dashboard, certificate);
+    }
+
+    private static void validate(DashboardActivity dashboard) {
+        ContractsApp.tap(dashboard, R.id.btnCertiValidate);
+    }
+
+    /** Taps an entry of the send-mode sheet. */
+    private static void choose(String mode) {
+        Dialog sheet = ContractsApp.dialogShowing(mode);
+        ContractsApp.tapText(sheet.getWindow().getDecorView(), mode);
+    }
+
+    private static void text(DashboardActivity dashboard, int id, String value) {
+        ((EditText) ContractsApp.shown(dashboard).getView().findViewById(id)).setText(value);
+        AppDriver.idle();
+    }
+
+    /** Opens the date picker of the field and keeps its date (today). */
+    private static void today(DashboardActivity dashboard, int id) {
+        ContractsApp.tap(dashboard, id);
+        DialogFragment picker = (DialogFragment) ContractsApp.shown(dashboard).getParentFragmentManager().findFragmentByTag("cardPickerDialog");
+        ((DatePickerDialog) picker.getDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+    }
+
+    /** The last certificate request the service received. */
+    private static JsonObject lastRequest() {
+        JsonArray requests = backend.Backend.latest.data("contrat").getAsJsonArray("attestationsDemandees");
+        return requests.get(requests.size() - 1).getAsJsonObject();
+    }
+}
