@@ -3,6 +3,7 @@ package api;
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.api.WSAssistanceFidelia;
 
+import retrofit.Endpoint;
 import retrofit.RestAdapter;
 
 /**
@@ -12,9 +13,20 @@ public class FideliaClient {
 
     private final WSAssistanceFidelia assistanceFideliaService;
 
-    public FideliaClient(String url) {
+    public FideliaClient(final String url) {
+        // Built once at the app's start: the backend setting is read at each call
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(WebServices.backendUrl(MaafApp.getContext(), url))
+                .setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        return WebServices.backendUrl(MaafApp.getContext(), url);
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "fidelia";
+                    }
+                })
                 .build();
         assistanceFideliaService = restAdapter.create(WSAssistanceFidelia.class);
     }

@@ -185,8 +185,8 @@ final class Contact {
             return out;
         });
 
-        // WSAssistanceFidelia: the vehicle assistance request is kept
-        b.post("/geoloc/demanderAssistance", c -> {
+        // WSAssistanceFidelia (on the url_fidelia base): the vehicle assistance request is kept
+        b.post("/fidelia/geoloc/demanderAssistance", c -> {
             b.data("contact").getAsJsonArray("demandesAssistance").add(c.json());
             return Map.of("Statut", "OK", "Erreurs", new JsonArray());
         });
