@@ -33,6 +33,8 @@ public class IxveLiaTest {
         DashboardActivity dashboard = SignedIn.dashboard();
         SignedIn.choose(dashboard, R.id.tv_navigationContract, ContractListFragment.class);
         ListView contracts = (ListView) SignedIn.shown(dashboard, R.id.lvContract);
+        // the customer's contracts, once loaded
+        AppDriver.idleUntil(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() > 0, SignedIn.TIMEOUT);
         for (int i = 0; i < contracts.getAdapter().getCount(); i++) {
             Object item = contracts.getAdapter().getItem(i);
             if (item instanceof SyntheseContrat && "SCOLAIRE".equals(((SyntheseContrat) item).getTypeContrat())) {
