@@ -201,6 +201,10 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
                 @Override
                 public void onSuccess(ClientCompteClient clientCompte, Response response)
                 {
+                    // The answer may come after the user has left the screen: nothing is shown then
+                    if (!isAdded()) {
+                        return;
+                    }
                     // supervisionMessages is null when the SUPERVISION_CONTRIBUTION argument was
                     // absent. In that case no timing is recorded.
                     if(supervisionMessages !=null){
