@@ -16,9 +16,11 @@ import android.content.ContentUris;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -29,13 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.certificate.DashboardPopcornFragment;
 import app.devis.QuotesDriver;
@@ -115,6 +120,53 @@ public class AppointmentRulesTest {
         LocalDate firstWeek = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1) : LocalDate.now();
         String monday = firstWeek.with(TemporalAdjusters.next(DayOfWeek.MONDAY)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertEquals("Le " + monday + " à 09h00", date(dashboard));
+    }
+
+    /** A day tapped in the week shows its own slots (its page counts no past day), a Sunday is not taken. */
+    @Test
+    public void aDayTappedInTheWeekShowsItsOwnSlotsAndSundayStaysOut() throws IOException {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        // this week's Friday, after the days already past (on a Saturday, the one day left)
+        DayOfWeek target = LocalDate.now().getDayOfWeek() == DayOfWeek.SATURDAY ? DayOfWeek.SATURDAY : DayOfWeek.FRIDAY;
+        String chosen = LocalDate.now().with(TemporalAdjusters.nextOrSame(target)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        AppointmentTest.bookElsewhere(chosen, "09h00");
+        AppointmentTest.openTheForm(dashboard);
+        dashboard.findViewById(R.id.etGetRDVDate).performClick();
+        await(dashboard, ChooseRdvFragment.class);
+        ViewPager slots = dashboard.findViewById(R.id.calendarTimeViewPager);
+        until(() -> QuotesDriver.first(slots, Button.class) != null);
+        GridView week = dashboard.findViewById(R.id.gridViewCalTime);
+        TextView day = dashboard.findViewById(R.id.textViewCalendarDateSelected);
+        String shown = day.getText().toString();
+
+        tap(week, 6);
+        assertEquals(shown, day.getText().toString());
+        tap(week, target.getValue() - 1);
+        String name = target.getDisplayName(TextStyle.FULL, Locale.FRANCE);
+        assertTrue(day.getText().toString(), day.getText().toString().startsWith(name.substring(0, 1).toUpperCase() + name.substring(1)));
+        Button first = QuotesDriver.first(shownPage(slots), Button.class);
+        assertEquals("10h00 - 10h30", first.getText().toString());
+        first.performClick();
+        await(dashboard, GetRdvFragment.class);
+        assertEquals("Le " + chosen + " à 10h00", date(dashboard));
+    }
+
+    /** The user taps the day at that place of the week (Monday first). */
+    private static void tap(GridView week, int position) {
+        week.performItemClick(week.getAdapter().getView(position, null, week), position, week.getAdapter().getItemId(position));
+        AppDriver.idle();
+    }
+
+    /** The page of slots the pager shows (its current item), once laid out. */
+    private static View shownPage(ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1500);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** Added to the calendar when booked, the event is not offered again, and moving the appointment replaces it without asking. */

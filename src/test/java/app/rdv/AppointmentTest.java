@@ -186,7 +186,7 @@ public class AppointmentTest {
     }
 
     /** Someone else books the slot (another device of the customer's, an advisor). */
-    private static void bookElsewhere(String date, String start) throws IOException {
+    static void bookElsewhere(String date, String start) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/rendezvous/enregistrer").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
