@@ -133,6 +133,7 @@ public class BasketTest {
         choice.findViewById(R.id.bt_devis_souscription_alert_rdv).performClick();
         GetRdvFragment appointment = await(quotes, GetRdvFragment.class);
         assertEquals("79001", appointment.getArguments().getString("RDVCodeEntite"));
+        until(() -> quotes.findViewById(R.id.rlGetRDV).isShown());
         quotes.getSupportFragmentManager().popBackStackImmediate();
 
         openBasket(quotes).findViewById(R.id.bt_bottom_sheet_panier_devis_subscribe).performClick();

@@ -33,11 +33,17 @@ public class CallBackTest {
 
     private static CallBackFragment openFromTheCatalogue(DashboardActivity dashboard) {
         dashboard.executeAction("BralaVikMainFragment", new Bundle());
-        await(dashboard, BralaVikFragment.class);
+        backOnTheCatalogue(dashboard);
         dashboard.findViewById(R.id.cl_button_callback).performClick();
         CallBackFragment callBack = await(dashboard, CallBackFragment.class);
         awaitText(dashboard, "06 12 34 56 78");
         return callBack;
+    }
+
+    /** On the catalogue, once it has loaded. */
+    private static void backOnTheCatalogue(DashboardActivity dashboard) {
+        await(dashboard, BralaVikFragment.class);
+        awaitText(dashboard, "Moto");
     }
 
     private static String toastAfter(Runnable action) {
@@ -55,7 +61,7 @@ public class CallBackTest {
 
         String told = toastAfter(() -> dashboard.findViewById(R.id.btn_call_back_call).performClick());
         assertEquals("Un conseiller va vous appeler.", told);
-        await(dashboard, BralaVikFragment.class);
+        backOnTheCatalogue(dashboard);
     }
 
     /** Later: a slot of the picker's day, which the request and the confirmation carry. */
@@ -78,6 +84,7 @@ public class CallBackTest {
         String day = chosen.substring(3, 11);
         String told = toastAfter(() -> dashboard.findViewById(R.id.btn_call_back_call).performClick());
         assertEquals("Un conseiller vous appellera le " + day + " entre 09h00 - 09h30.", told);
+        backOnTheCatalogue(dashboard);
     }
 
     /** A call already asked for is refused (code 3): the technical error shows, the loader closes and the screen stays. */
@@ -86,6 +93,7 @@ public class CallBackTest {
         DashboardActivity dashboard = QuotesDriver.dashboard();
         openFromTheCatalogue(dashboard);
         toastAfter(() -> dashboard.findViewById(R.id.btn_call_back_call).performClick());
+        backOnTheCatalogue(dashboard);
 
         openFromTheCatalogue(dashboard);
         dashboard.findViewById(R.id.btn_call_back_call).performClick();

@@ -41,7 +41,7 @@ public class SimulatorTest {
         View health = item(contracts, "Formule Confort");
         contracts.performItemClick(health, contracts.getPositionForView(health), 0);
         await(dashboard, ContractSanteFragment.class);
-        until(() -> dashboard.findViewById(R.id.bt_contractSimulator).isShown());
+        until(() -> dashboard.findViewById(R.id.bt_contractSimulator).isShown() && dashboard.getLoadingDialog() == null);
 
         dashboard.findViewById(R.id.bt_contractSimulator).performClick();
         WebView web = await(dashboard, SimulatorWebViewFragment.class).getView().findViewById(R.id.webView);
@@ -57,7 +57,8 @@ public class SimulatorTest {
         AppDriver.idle();
         dashboard.findViewById(R.id.tv_navigationRemboursement).performClick();
         RefundMainFragment refunds = await(dashboard, RefundMainFragment.class);
-        until(() -> dashboard.findViewById(R.id.rlSimulateRefund) != null && dashboard.findViewById(R.id.rlSimulateRefund).getVisibility() == View.VISIBLE);
+        until(() -> dashboard.findViewById(R.id.rlSimulateRefund) != null && dashboard.findViewById(R.id.rlSimulateRefund).getVisibility() == View.VISIBLE
+                && dashboard.getLoadingDialog() == null);
         dashboard.findViewById(R.id.rlSimulateRefund).performClick();
         WebView web = await(dashboard, SimulatorWebViewFragment.class).getView().findViewById(R.id.webView);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);

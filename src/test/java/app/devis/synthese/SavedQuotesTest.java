@@ -110,6 +110,7 @@ public class SavedQuotesTest {
         assertEquals("tel:3000", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
         quotes.findViewById(R.id.bt_synthese_devis_prendre_rdv).performClick();
         assertEquals("79001", await(quotes, GetRdvFragment.class).getArguments().getString("RDVCodeEntite"));
+        until(() -> quotes.findViewById(R.id.rlGetRDV).isShown());
         quotes.getSupportFragmentManager().popBackStackImmediate();
         until(() -> quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler) != null && quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler).isShown());
         quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler).performClick();
