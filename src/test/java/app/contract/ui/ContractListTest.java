@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import app.contract.ContractAutoFragment;
 import app.contract2.ContractTrfPopcornFragment;
 import app.injection.contract.HabitationContractDetailFragment;
 import testsupport.AppDriver;
+import testsupport.SignIn;
 
 /**
  * Jobs 1 and 2: the contract tile lists the customer's contracts, and each contract opens the
@@ -36,8 +38,8 @@ public class ContractListTest {
         DashboardActivity dashboard = ContractsApp.toHome();
         ListView contracts = ContractsApp.contractList(dashboard);
 
-        // the demo customer's 27 contracts, and the list's footer row
-        assertEquals(28, contracts.getAdapter().getCount());
+        // the demo customer's 31 contracts, and the list's footer row
+        assertEquals(32, contracts.getAdapter().getCount());
         List<String> texts = ContractsApp.texts(dashboard);
         assertTrue(texts.toString(), texts.containsAll(List.of("Habitation", "12 rue des Lilas", "Auto", "Renault Clio", "AB-123-CD")));
     }
@@ -80,6 +82,22 @@ public class ContractListTest {
         WebView web = dashboard.findViewById(R.id.webViewMAAFVie);
         assertEquals(View.GONE, dashboard.findViewById(R.id.container).getVisibility());
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), shadowOf(web).getLastLoadedUrl() != null);
+    }
+
+    @Test
+    public void partnersPacksAndTheEmployeesHealthContractOpenTheirOwnScreens() {
+        // the customer is an employee of the insurer
+        Activity signIn = SignIn.toSignInScreen();
+        backend.Backend.latest.data("personne").getAsJsonObject("societaire").addProperty("salarieMaaf", true);
+        DashboardActivity dashboard = ContractsApp.toHome(SignIn.signInFrom(signIn));
+        // an employee's health contract without detail access
+        opens(dashboard, "SAN-002727", ContractSanteEmployeFragment.class, "Santé (ancien contrat)");
+        // the partners' prévoyance and savings contracts
+        opens(dashboard, "BEL-002828", ContractPrevoyanceApgisFragment.class, "https://partenaire.example/apgis-prevoyance");
+        opens(dashboard, "BEL-002929", ContractPrevoyanceAprilFragment.class, "https://partenaire.example/april-prevoyance");
+        opens(dashboard, "BEL-003030", ContractEpargneNatixisFragment.class, "Épargne salariale");
+        // a pack holding one guarantee opens that guarantee's screen
+        opens(dashboard, "PPH-003131", ContractPerteRevenusFragment.class, "90.00");
     }
 
     private static void opens(DashboardActivity dashboard, String numeroOrdre, Class<? extends Fragment> screen, String data) {

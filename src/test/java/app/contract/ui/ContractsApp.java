@@ -42,7 +42,12 @@ public final class ContractsApp {
      * dashboard shows while it loads them is gone; the record itself stays from an earlier test).
      */
     public static DashboardActivity toHome() {
-        DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
+        return toHome(SignIn.toDashboard());
+    }
+
+    /** The home screen of the dashboard sign-in opened, once redrawn. */
+    public static DashboardActivity toHome(android.app.Activity signedIn) {
+        DashboardActivity dashboard = (DashboardActivity) signedIn;
         AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment && dashboard.getLoadingDialog() == null
                 && dashboard.findViewById(R.id.btContrats) != null, TIMEOUT);
         return dashboard;
