@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brarivex.app.appmobile.ui.activity.verificationIdentite.VerificationIdentiteActivity;
 import com.brarivex.maafetmoi.R;
@@ -48,10 +49,14 @@ public class MeansOfPaymentTest {
     }
 
     private static void waitFor(java.util.function.Supplier<View> root, String expected) {
-        AppDriver.idleUntil(() -> {
-            AppDriver.advance(Duration.ofMillis(16));
-            return root.get() != null && AppDriver.visibleTexts(root.get()).stream().anyMatch(t -> t.contains(expected));
-        }, Duration.ofSeconds(20));
+        try {
+            AppDriver.idleUntil(() -> {
+                AppDriver.advance(Duration.ofMillis(16));
+                return root.get() != null && AppDriver.visibleTexts(root.get()).stream().anyMatch(t -> t.contains(expected));
+            }, Duration.ofSeconds(20));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + expected + "\" not shown; shown: " + (root.get() == null ? null : AppDriver.visibleTexts(root.get())));
+        }
     }
 
     /** The dialog in front once it shows the text. */
@@ -170,5 +175,34 @@ public class MeansOfPaymentTest {
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertFalse(AccountDriver.read(ACCOUNTS).contains("DE89"));
+    }
+
+    /** My account's bank row, the means of payment, the instalments row: the instalments screen. */
+    private static void instalments(Activity dashboard) {
+        AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        AccountDriver.click(dashboard, R.id.rlMyAccountDetailsInfosBancaires, "Mes cotisations auto, habitation");
+        dashboard.findViewById(R.id.rlDalviTecMAAFFract).performClick();
+        waitFor(dashboard, "Trimestriel");
+    }
+
+    /** The instalments row needs no identity check; the current instalments again send nothing and leave. */
+    @Test
+    public void newInstalmentsAreSavedAndTheCurrentOnesAgainSendNothing() {
+        Activity dashboard = AccountDriver.dashboard();
+        instalments(dashboard);
+        dashboard.findViewById(R.id.btnUpdateSplittingValidate).performClick();
+        AlertDialog unchanged = dialog("Vos cotisations sont déjà payées en 12 fois.");
+        unchanged.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // leaving the screen returns to the home screen
+        AppDriver.idleUntil(() -> ((FragmentActivity) dashboard).getSupportFragmentManager().getBackStackEntryCount() == 0, Duration.ofSeconds(20));
+        assertTrue(AccountDriver.read(ACCOUNTS).contains("\"fractionnement\":\"12\""));
+
+        instalments(dashboard);
+        dashboard.findViewById(R.id.radioBtnUpdateSplitting4).performClick();
+        dashboard.findViewById(R.id.btnUpdateSplittingValidate).performClick();
+        AlertDialog saved = dialog("vos cotisations seront prélevées en 4 fois.");
+        assertTrue(AccountDriver.read(ACCOUNTS).contains("\"fractionnement\":\"4\""));
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(dashboard, "Paiement en 4 fois");
     }
 }
