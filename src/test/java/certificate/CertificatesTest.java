@@ -118,6 +118,47 @@ public class CertificatesTest {
     }
 
     @Test
+    public void aMadelinCertificateIsForLastCalendarYearOrTheChosenPeriod() {
+        DashboardActivity dashboard = ContractsApp.toHome();
+        int last = java.time.Year.now().getValue() - 1;
+        madelin(dashboard);
+        ContractsApp.showing(dashboard, "01/01/" + last);
+        ContractsApp.showing(dashboard, "31/12/" + last);
+        send(dashboard);
+        assertTrue(lastRequest().get("anneeCivile").getAsBoolean());
+
+        // from March on: the period goes in the request's comment
+        madelin(dashboard);
+        ContractsApp.tap(dashboard, R.id.etCertificateDetailsMadelinDu);
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) ContractsApp.shown(dashboard).getParentFragmentManager()
+                .findFragmentByTag("cardPickerDialog")).getDialog();
+        picker.updateDate(last, 2, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        send(dashboard);
+        JsonObject sent = lastRequest();
+        assertFalse(sent.get("anneeCivile").getAsBoolean());
+        assertTrue(sent.get("commentaire").getAsString(),
+                sent.get("commentaire").getAsString().startsWith("Période : Du 01/03/" + last + " au 31/12/" + last));
+    }
+
+    /** The income-protection contract's certificate button: its one certificate's form. */
+    private static void madelin(DashboardActivity dashboard) {
+        ContractsApp.openContract(dashboard, "PRV-001616");
+        ContractsApp.showing(dashboard, "60.00");
+        ContractsApp.tap(dashboard, R.id.bt_contractAttestation);
+        ContractsApp.waitFor(dashboard, CertificateDetailsFragment.class);
+        ContractsApp.showing(dashboard, "Attestation loi Madelin");
+    }
+
+    /** Validates the form and confirms the letter. */
+    private static void send(DashboardActivity dashboard) {
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.press(ContractsApp.dialogShowing("Votre document vous sera envoyé par courrier."), AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
     public void anotherCertificateOffersTheAdvisorsCallback() {
         DashboardActivity dashboard = list();
         ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Autre attestation");
