@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
@@ -30,6 +32,11 @@ public class ClaimDetailTest {
     /** The claims list from the drawer, then the claim of that title. */
     static DisasterDetailFragment openClaim(DashboardActivity dashboard, String title) {
         ClaimsListTest.openList(dashboard);
+        RecyclerView claims = dashboard.findViewById(R.id.disaster_list_ongoing_content);
+        for (int i = 0; ClaimsDriver.find(claims, title) == null && i < claims.getAdapter().getItemCount(); i++) {
+            claims.scrollToPosition(i);
+            AppDriver.idle();
+        }
         ClaimsDriver.tap(dashboard, title);
         return ClaimsDriver.waitFor(dashboard, DisasterDetailFragment.class);
     }

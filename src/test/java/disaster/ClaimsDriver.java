@@ -110,6 +110,16 @@ final class ClaimsDriver {
         return topDialog(activity).getWindow().getDecorView();
     }
 
+    /** The dialog shown last, once it shows the text. */
+    static View dialogWith(Activity activity, String text) {
+        try {
+            AppDriver.idleUntil(() -> topDialog(activity) != null && find(topDialog(activity).getWindow().getDecorView(), text) != null, TIMEOUT);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + AppDriver.visibleTexts(dialog(activity)), e);
+        }
+        return dialog(activity);
+    }
+
     private static Dialog topDialog(Activity activity) {
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest.isShowing()) {
