@@ -75,7 +75,6 @@ public class ClaimProposalTest {
         accept.findViewById(R.id.disaster_detail_accept_proposition_yes_btn).performClick();
         assertTrue(reloaded(dashboard).startsWith("Vous avez accepté notre proposition d'indemnisation de 640 €"));
 
-        dashboard.onBackPressed();
         ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
         answer(dashboard, "plafond de la cuisine", "Je refuse").performClick();
         View refuse = ClaimsDriver.dialog(dashboard);

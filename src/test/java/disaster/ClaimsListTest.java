@@ -32,9 +32,11 @@ public class ClaimsListTest {
 
     /** The drawer's claims item, once the drawer has closed. */
     static DisasterConsultListFragmentNew openList(DashboardActivity dashboard) {
+        Object before = ClaimsDriver.shown(dashboard);
         dashboard.getDrawerFragment().getDrawerLayout().openDrawer(GravityCompat.START, false);
         dashboard.findViewById(R.id.tv_navigationDisaster).performClick();
         dashboard.getDrawerFragment().getDrawerLayout().closeDrawer(GravityCompat.START, false);
+        AppDriver.idleUntil(() -> ClaimsDriver.shown(dashboard) != before, ClaimsDriver.TIMEOUT);
         DisasterConsultListFragmentNew list = ClaimsDriver.waitFor(dashboard, DisasterConsultListFragmentNew.class);
         ClaimsDriver.waitText(dashboard, "Dégât des eaux");
         return list;

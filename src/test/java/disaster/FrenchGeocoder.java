@@ -44,6 +44,7 @@ public class FrenchGeocoder {
         Address address = new Address(Locale.FRANCE);
         address.setLocality(locality);
         address.setPostalCode(postalCode);
+        address.setCountryCode("FR");
         address.setLatitude(latitude);
         address.setLongitude(longitude);
         address.setAddressLine(0, postalCode + " " + locality);
