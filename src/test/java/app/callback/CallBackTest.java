@@ -4,6 +4,7 @@ import static app.devis.QuotesDriver.await;
 import static app.devis.QuotesDriver.awaitText;
 import static app.devis.QuotesDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bralavik.BralaVikFragment;
 import app.devis.QuotesDriver;
+import backend.Backend;
 
 /**
  * Job: be called back (from the new-quote catalogue's button): now or later, on a phone of the
@@ -85,6 +87,23 @@ public class CallBackTest {
         String told = toastAfter(() -> dashboard.findViewById(R.id.btn_call_back_call).performClick());
         assertEquals("Un conseiller vous appellera le " + day + " entre 09h00 - 09h30.", told);
         backOnTheCatalogue(dashboard);
+    }
+
+    /** Out of the immediate callback's hours only a later call is offered: the button waits for a slot. */
+    @Test
+    public void whenImmediateCallsAreClosedOnlyALaterCallIsOffered() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        Backend.latest.data("rdv").getAsJsonObject("callback").addProperty("etatCBImmediat", "Ferme");
+        openFromTheCatalogue(dashboard);
+        assertFalse(dashboard.findViewById(R.id.radio_btn_call_back_now).isShown());
+        assertFalse(dashboard.findViewById(R.id.btn_call_back_call).isEnabled());
+
+        dashboard.findViewById(R.id.et_call_back_time).performClick();
+        await(dashboard, CallBackDateTimeFragment.class);
+        until(() -> QuotesDriver.first(dashboard.findViewById(R.id.calendarTimeViewPager), Button.class) != null);
+        QuotesDriver.first(dashboard.findViewById(R.id.calendarTimeViewPager), Button.class).performClick();
+        await(dashboard, CallBackFragment.class);
+        assertTrue(dashboard.findViewById(R.id.btn_call_back_call).isEnabled());
     }
 
     /** A call already asked for is refused (code 3): the technical error shows, the loader closes and the screen stays. */
