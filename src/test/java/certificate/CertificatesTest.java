@@ -83,20 +83,7 @@ public class CertificatesTest {
         form(dashboard, "Attestation villégiature");
         View validate = ContractsApp.shown(dashboard).getView().findViewById(R.id.btnCertiValidate);
         assertFalse(validate.isEnabled());
-
-        text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
-        text(dashboard, R.id.etCertificateDetailsVillegiaturePostalCode, "17000");
-        ContractsApp.tap(dashboard, R.id.etCertificateDetailsVillegiatureCommune);
-        AutoCompleteTextView commune = ContractsApp.shown(dashboard).getView().findViewById(R.id.etCertificateDetailsVillegiatureCommune);
-        ContractsApp.until(() -> commune.getAdapter() != null && commune.getAdapter().getCount() > 0);
-        // the postal code's town, picked in the list
-        ListView towns = new ListView(dashboard);
-        towns.setAdapter(commune.getAdapter());
-        commune.getOnItemClickListener().onItemClick(towns, null, 0, 0);
-        AppDriver.idle();
-        assertEquals("LA ROCHELLE", commune.getText().toString());
-        today(dashboard, R.id.etCertificateVillegiatureDU);
-        today(dashboard, R.id.etCertificateVillegiatureAU);
+        holidayHome(dashboard, "17000");
         assertTrue(validate.isEnabled());
         validate(dashboard);
         ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
@@ -105,16 +92,51 @@ public class CertificatesTest {
         assertEquals("LOCATION_VACANCES", sent.get("typeAttestation").getAsString());
         assertEquals("LA ROCHELLE", sent.getAsJsonObject("adresse").get("commune").getAsString());
 
-        // a town the service does not know at that postal code is refused
+        // a town the certificate service does not cover is refused
         form(dashboard, "Attestation villégiature");
-        text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
-        text(dashboard, R.id.etCertificateDetailsVillegiaturePostalCode, "17000");
-        text(dashboard, R.id.etCertificateDetailsVillegiatureCommune, "NIORT");
-        today(dashboard, R.id.etCertificateVillegiatureDU);
-        today(dashboard, R.id.etCertificateVillegiatureAU);
+        holidayHome(dashboard, "86000");
         validate(dashboard);
         ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
         ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_villegiature_invalid_adress));
+    }
+
+    /** Fills the holiday home's address (the first town the postal code lists) and a stay of today. */
+    private static void holidayHome(DashboardActivity dashboard, String postalCode) {
+        text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
+        text(dashboard, R.id.etCertificateDetailsVillegiaturePostalCode, postalCode);
+        ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
+        ContractsApp.tap(dashboard, R.id.etCertificateDetailsVillegiatureCommune);
+        AutoCompleteTextView commune = ContractsApp.shown(dashboard).getView().findViewById(R.id.etCertificateDetailsVillegiatureCommune);
+        ContractsApp.until(() -> commune.getAdapter() != null && commune.getAdapter().getCount() > 0);
+        ListView towns = new ListView(dashboard);
+        towns.setAdapter(commune.getAdapter());
+        commune.getOnItemClickListener().onItemClick(towns, null, 0, 0);
+        AppDriver.idle();
+        assertEquals(commune.getAdapter().getItem(0), commune.getText().toString());
+        today(dashboard, R.id.etCertificateVillegiatureDU);
+        today(dashboard, R.id.etCertificateVillegiatureAU);
+    }
+
+    @Test
+    public void aTeleworkCertificateNeedsTheEmployerOrTheAdvisorForAnotherPerson() {
+        DashboardActivity dashboard = list();
+        form(dashboard, "Attestation de télétravail");
+        View validate = ContractsApp.shown(dashboard).getView().findViewById(R.id.btnCertiValidate);
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Claire MARTIN");
+        assertFalse(validate.isEnabled());
+        text(dashboard, R.id.etCertificateEmployeur, "Boulangerie du Port");
+        assertTrue(validate.isEnabled());
+        send(dashboard);
+        JsonObject sent = lastRequest();
+        assertEquals("TELE_TRAVAIL", sent.get("typeAttestation").getAsString());
+        assertEquals("Boulangerie du Port", sent.get("commentaire").getAsString());
+
+        // for someone else, the advisor calls back
+        form(dashboard, "Attestation de télétravail");
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Une autre personne");
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_popup_teletravail_title)), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.waitFor(dashboard, CallBackFragment.class);
     }
 
     @Test
