@@ -88,6 +88,10 @@ public class ResultMainFragment extends AttestationFragment {
               ApiCallback<InitResponse>() {
             @Override
             public void onFailure(RetrofitError error) {
+              // The answer may come after the user has left the screen: nothing is shown then
+              if (!isAdded()) {
+                return;
+              }
               getMainActivity().dismissLoading();
               getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK,
                   getString(R.string.error_technical_other));
@@ -95,6 +99,9 @@ public class ResultMainFragment extends AttestationFragment {
 
             @Override
             public void onSuccess(InitResponse respData, Response response) {
+              if (!isAdded()) {
+                return;
+              }
               getMainActivity().dismissLoading();
               // A null response or an empty token is treated as a technical error. setupViews is
               // then skipped and the screen stays unwired.
