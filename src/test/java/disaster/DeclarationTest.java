@@ -1,0 +1,109 @@
+package disaster;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
+import com.brarivex.maafuiandroid.forms.DatePickerMaaf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+
+import app.disaster.declare.DisasterConfirmationFragment;
+import app.disaster.declare.PelsaDexExclusionFragment;
+import app.disaster.declare.PelsaDexFragment;
+import app.disaster.declare.PelsaDexRecap;
+import pelsadex.PelsaDexIntroFragment;
+import testsupport.AppDriver;
+
+/**
+ * Job 7: declaring a home claim from the claims list: the questionnaire the app's composition and
+ * navigation files drive (with the questions the server's draft adds), the recap with its legal
+ * mentions, the declaration sent and confirmed, then shown in the claims list; an excluded event
+ * leads to the exclusion screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeclarationTest {
+
+    /** The claims list's "declare", then the home claim online. */
+    private static DashboardActivity toQuestionnaire() {
+        DashboardActivity dashboard = ClaimsDriver.home();
+        ClaimsListTest.openList(dashboard);
+        dashboard.findViewById(R.id.btnDisasterDeclare).performClick();
+        ClaimsDriver.waitFor(dashboard, PelsaDexIntroFragment.class);
+        dashboard.findViewById(R.id.rlPelsaDexOnline).performClick();
+        ClaimsDriver.waitFor(dashboard, PelsaDexFragment.class);
+        ClaimsDriver.waitText(dashboard, "Que s'est-il passé ?");
+        return dashboard;
+    }
+
+    /** Types the answer in the question's field, then "Continuer". */
+    private static void answer(DashboardActivity dashboard, String question, String text) {
+        ClaimsDriver.waitText(dashboard, question);
+        field(ClaimsDriver.shown(dashboard).getView(), EditText.class).setText(text);
+        ClaimsDriver.tap(dashboard, "Continuer");
+    }
+
+    private static <T extends View> T field(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = field(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeClaimIsDeclaredConfirmedAndListed() {
+        DashboardActivity dashboard = toQuestionnaire();
+        ClaimsDriver.tap(dashboard, "Dégât des eaux");
+        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
+        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        ClaimsDriver.tap(dashboard, "Continuer");
+        // The contract question comes from the draft the app sends at the end of the first chapter
+        ClaimsDriver.tap(dashboard, "Multirisque habitation - 12 rue des Lilas, Niort");
+        answer(dashboard, "Décrivez ce qui s'est passé", "Une fuite sous l'évier a abîmé le parquet.");
+        ClaimsDriver.waitText(dashboard, "Ajoutez vos documents");
+        ClaimsDriver.tap(dashboard, "Continuer");
+        answer(dashboard, "Votre adresse e-mail", "claire.martin@example.org");
+        answer(dashboard, "Votre numéro de téléphone", "0612345678");
+
+        ClaimsDriver.waitFor(dashboard, PelsaDexRecap.class);
+        List<String> recap = AppDriver.visibleTexts(dashboard);
+        assertTrue(recap.toString(), recap.containsAll(List.of("Dégât des eaux", "Une fuite sous l'évier a abîmé le parquet.")));
+        // Without the legal mentions accepted nothing is sent
+        ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
+        assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
+        field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
+        ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
+        ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
+
+        ClaimsListTest.openList(dashboard);
+        ClaimsDriver.waitText(dashboard, "Déclaration en ligne");
+    }
+
+    @Test
+    public void anExcludedEventLeadsToTheExclusionScreen() {
+        DashboardActivity dashboard = toQuestionnaire();
+        ClaimsDriver.tap(dashboard, "Catastrophe naturelle");
+        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
+        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 86_400_000L));
+        ClaimsDriver.tap(dashboard, "Continuer");
+        ClaimsDriver.waitFor(dashboard, PelsaDexExclusionFragment.class);
+    }
+}
