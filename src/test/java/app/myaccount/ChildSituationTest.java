@@ -62,5 +62,7 @@ public class ChildSituationTest {
 
         AppDriver.idleUntil(() -> AccountDriver.customerRecord().contains("\"dateNaissanceEnfant\":\"05/03/2015\""), AccountDriver.WAIT);
         assertTrue(AccountDriver.customerRecord().contains("ZOE"));
+        // the app's answer has come: the confirmation shows
+        AccountDriver.dialog("Vos informations sont modifiées.");
     }
 }

@@ -58,5 +58,7 @@ public class UpdateEntrepriseTest {
         shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
         AppDriver.idleUntil(() -> AccountDriver.customerRecord().contains("\"numeroSIRENentreprise\":\"552100554\""), AccountDriver.WAIT);
         assertTrue(AccountDriver.customerRecord().contains("MARTIN CONSEIL"));
+        // the app's answer has come: the confirmation shows
+        AccountDriver.dialog("Vos informations sont modifiées.");
     }
 }
