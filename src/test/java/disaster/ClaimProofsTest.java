@@ -56,7 +56,7 @@ public class ClaimProofsTest {
         return ((TextView) row.findViewById(R.id.disaster_detail_justificatif_zone_notice)).getText().toString();
     }
 
-    private static File file(String name, int size) throws IOException {
+    static File file(String name, int size) throws IOException {
         File file = new File(AppDriver.app().getCacheDir(), name);
         byte[] content = new byte[size];
         Arrays.fill(content, (byte) 'x');

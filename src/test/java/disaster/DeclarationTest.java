@@ -2,6 +2,11 @@ package disaster;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
@@ -69,7 +75,7 @@ public class DeclarationTest {
     }
 
     @Test
-    public void aHomeClaimIsDeclaredConfirmedAndListed() {
+    public void aHomeClaimIsDeclaredConfirmedAndListed() throws IOException {
         DashboardActivity dashboard = toQuestionnaire();
         ClaimsDriver.tap(dashboard, "Dégât des eaux");
         ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
@@ -78,7 +84,14 @@ public class DeclarationTest {
         // The contract question comes from the draft the app sends at the end of the first chapter
         ClaimsDriver.tap(dashboard, "Multirisque habitation - 12 rue des Lilas, Niort");
         answer(dashboard, "Décrivez ce qui s'est passé", "Une fuite sous l'évier a abîmé le parquet.");
-        ClaimsDriver.waitText(dashboard, "Ajoutez vos documents");
+        // A 700 KB photo file: sent in two chunks of at most 512 KB, then listed
+        ClaimsDriver.tap(dashboard, "Ajouter un document");
+        ClaimsDriver.dialog(dashboard).findViewById(R.id.uploadAddFile).performClick();
+        Intent picker = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(ClaimProofsTest.file("degats.jpg", 700 * 1024))));
+        AppDriver.idleUntil(() -> ClaimsDriver.loaded(dashboard) && ClaimsDriver.find(dashboard.getWindow().getDecorView(), "degats.jpg") != null,
+                ClaimsDriver.TIMEOUT);
         ClaimsDriver.tap(dashboard, "Continuer");
         answer(dashboard, "Votre adresse e-mail", "claire.martin@example.org");
         answer(dashboard, "Votre numéro de téléphone", "0612345678");
