@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DevisFragment;
 import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
@@ -81,6 +82,9 @@ public class SavedQuotesTest {
         WebView web = await(quotes, DevisWebViewFragment.class).getView().findViewById(R.id.webView);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://devis.insurer.example/reprise?devis=D1001", shadowOf(web).getLastLoadedUrl());
+        // the page's way back to the saved quotes
+        QuotesDriver.pagePosts(web, "synthese_devis");
+        await(quotes, DevisFragment.class);
     }
 
     /** The carousel below the quotes offers a new quote, whose page opens in the quote web view. */
