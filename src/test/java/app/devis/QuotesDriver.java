@@ -46,10 +46,11 @@ public final class QuotesDriver {
     private QuotesDriver() {
     }
 
-    /** Signed in, on the dashboard's home screen. */
+    /** Signed in, on the dashboard's home screen once redrawn with the loaded home (a tap before would go to the first one). */
     public static DashboardActivity dashboard() {
         DashboardActivity dashboard = (DashboardActivity) SignIn.toDashboard();
-        until(() -> shown(dashboard) instanceof DashboardPopcornFragment);
+        until(() -> shown(dashboard) instanceof DashboardPopcornFragment && dashboard.findViewById(R.id.dashboard_popcorn_solroria_button) != null
+                && dashboard.getLoadingDialog() == null);
         return dashboard;
     }
 
