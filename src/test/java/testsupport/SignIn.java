@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
 import java.io.IOException;
@@ -130,7 +131,14 @@ public final class SignIn {
         Activity done = management.get();
         shadowOf(signIn).receiveResult(authorization, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
-        return AppDriver.followNext();
+        Activity next = AppDriver.followNext();
+        if (next instanceof DashboardActivity) {
+            // The first home screen is drawn from what an earlier sign-in left (MaafApp's record and tiles),
+            // then replaced once the dashboard's own loading is done: wait for that redraw before any tap.
+            AppDriver.idleUntil(() -> ((DashboardActivity) next).getLoadingDialog() == null, TIMEOUT);
+            AppDriver.idle();
+        }
+        return next;
     }
 
     /** From the launcher, through the sign-in screen, to the screen the app opens once signed in. */
