@@ -543,6 +543,8 @@ public class DashboardActivity extends BaseDashboardActivity {
             // Opened on the quotes tab (FORCE_ONGLET_DEVIS, set by the saved-quote screen)
             if (forceOngletDevis) {
                 showDevisTab();
+                // Once: the home screen's redraw must not open the quotes page a second time
+                forceOngletDevis = false;
             }
 
         } catch (IllegalStateException e) {
