@@ -82,6 +82,10 @@ public class RefundDetailFragment extends AttestationFragment {
                     new CallbackWrapper<>(new ApiCallback<DetailRemboursement>() {
                         @Override
                         public void onFailure(RetrofitError error) {
+                            // The answer may come after the user has left the screen: nothing is shown then
+                            if (!isAdded()) {
+                                return;
+                            }
                             getMainActivity().dismissLoading();
                             String errorCode = "PrestationsSante_consulterDetailRemboursementsSante" + " - ErrorCode: ";
                             if (error != null && error.getResponse() != null) {
@@ -98,6 +102,10 @@ public class RefundDetailFragment extends AttestationFragment {
 
                         @Override
                         public void onSuccess(DetailRemboursement detailRemboursement, Response response) {
+                            // The answer may come after the user has left the screen: nothing is shown then
+                            if (!isAdded()) {
+                                return;
+                            }
                             getMainActivity().dismissLoading();
                             if (detailRemboursement != null) {
                                 // TreeMap orders beneficiaries by first name in natural String

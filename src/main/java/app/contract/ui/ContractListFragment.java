@@ -383,6 +383,10 @@ public class ContractListFragment extends AttestationFragment {
 
                 @Override
                 public void onSuccess(ListSyntheseContrat listSyntheseContrat, Response response) {
+                    // The answer may come after the user has left the screen: nothing is shown then
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     // A timing entry is only recorded when the caller passed a supervision list in
                     // the arguments.
