@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -40,13 +39,13 @@ public class PrivacyCenterTest {
         assertTrue(AppDriver.visibleTexts(center).containsAll(java.util.Arrays.asList("Gérer mes choix", "Offres personnalisées")));
 
         // The legal detail of a purpose, and back.
-        find(center.getWindow().getDecorView(), "Exemples").performClick();
+        AppDriver.find(center.getWindow().getDecorView(), "Exemples").performClick();
         AppDriver.idle();
         assertTrue(AppDriver.visibleTexts(center).contains("• Un partenaire lit un cookie pour reconnaître votre appareil."));
         center.findViewById(R.id.backButton).performClick();
         AppDriver.idle();
 
-        View row = find(center.getWindow().getDecorView(), "Offres personnalisées");
+        View row = AppDriver.find(center.getWindow().getDecorView(), "Offres personnalisées");
         while (!(row instanceof ConsentCategoryView)) {
             row = (View) row.getParent();
         }
@@ -69,7 +68,7 @@ public class PrivacyCenterTest {
         vendors.scrollToPosition(vendors.getAdapter().getItemCount() - 1);
         AppDriver.idle();
 
-        View row = find(vendors, "Démo Mesure Publicitaire");
+        View row = AppDriver.find(vendors, "Démo Mesure Publicitaire");
         while (row.getParent() != vendors) {
             row = (View) row.getParent();
         }
@@ -87,20 +86,5 @@ public class PrivacyCenterTest {
         TextView text = ShadowDialog.getLatestDialog().findViewById(textId);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         return (TCPrivacyCenter) AppDriver.followNext();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
