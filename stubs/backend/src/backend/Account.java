@@ -246,6 +246,11 @@ final class Account {
             copy(client, "categorieSocioProf", target, "categorieSocioProf");
             copy(client, "sousCategorieSocioProf", target, "sousCategorieSocioProf");
             copy(client, "profession", target, "profession");
+            // an identity change comes with its proof file, kept with the request
+            copy(client, "nomClient", target, "nomPersonnePhysique");
+            copy(client, "prenomClient", target, "prenomPersonnePhysique");
+            copy(client, "nomJeuneFille", target, "nomNaissancePersonnePhysique");
+            copy(client, "dateDeNaissance", target, "dateNaissancePersonnePhysique");
         } else if ("CONJOINT".equals(objet)) {
             if ("SUPPRESSION".equals(type)) {
                 societaire.add("conjoint", null);

@@ -1,0 +1,112 @@
+package app.myaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+import app.devis.QuotesDriver;
+import backend.Backend;
+import testsupport.AppDriver;
+
+/** The customer's own situation, from my account: an identity change goes with its proof file (6 MB at most). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateSituationTest {
+
+    private static void shown(Activity activity, int id) {
+        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), AccountDriver.WAIT);
+    }
+
+    /** My account, situation, the customer's own row: her situation form, her name changed. */
+    private static Activity nameChanged() {
+        Activity screen = AccountDriver.dashboard();
+        AccountDriver.click(screen, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        screen.findViewById(R.id.rlMyAccountDetailsSituation).performClick();
+        shown(screen, R.id.rlMyAccountSituationDetailsMe);
+        screen.findViewById(R.id.rlMyAccountSituationDetailsMe).performClick();
+        shown(screen, R.id.etUpdateSituationFirstName);
+        ((EditText) screen.findViewById(R.id.etUpdateSituationFirstName)).setText("BERNARD");
+        shown(screen, R.id.btnUpdateSituationJustificatif);
+        return screen;
+    }
+
+    /** "Ajouter un justificatif", then "Ajouter un fichier": the document picker answers with a PDF of that size. */
+    private static void pickProof(Activity screen, String name, long size) throws IOException {
+        screen.findViewById(R.id.btnUpdateSituationJustificatif).performClick();
+        AppDriver.idle();
+        View entry = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ajouter un fichier");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        AppDriver.idle();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        File file = new File(AppDriver.app().getCacheDir(), name);
+        try (RandomAccessFile content = new RandomAccessFile(file, "rw")) {
+            content.setLength(size);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppDriver.idle();
+    }
+
+    private static JsonArray modifications() {
+        return Backend.latest.data("personne").getAsJsonArray("modifications");
+    }
+
+    @Test
+    public void aMarriageIsSentWithItsProofFile() throws IOException {
+        Activity screen = nameChanged();
+        // tapped, the field lists every situation again (not only the one it shows): "Mariée" first
+        AutoCompleteTextView situations = screen.findViewById(R.id.spinnerUpdateSituationFamiliale);
+        situations.requestFocus();
+        AppDriver.idleUntil(() -> situations.getAdapter().getCount() > 1, AccountDriver.WAIT);
+        QuotesDriver.pick(situations, 0);
+        pickProof(screen, "acte-de-mariage.pdf", 6_000_000);
+        AccountDriver.waitFor(screen, "acte-de-mariage.pdf");
+        assertEquals(View.GONE, screen.findViewById(R.id.btnUpdateSituationJustificatif).getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+
+        AccountDriver.dialog("Vos informations sont modifiées.");
+        String next = AccountDriver.customerRecord();
+        assertTrue(next, next.contains("\"nomPersonnePhysique\":\"BERNARD\"") && next.contains("\"situationFamille\":\"MARIE\""));
+        JsonObject sent = modifications().get(modifications().size() - 1).getAsJsonObject();
+        assertEquals(6_000_000, sent.get("justificatif").getAsInt());
+    }
+
+    @Test
+    public void anIdentityChangeNeedsItsProofAndAFileOverSixMegabytesIsRefused() throws IOException {
+        Activity screen = nameChanged();
+        int before = modifications().size();
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+        AppDriver.idle();
+        assertTrue(screen.findViewById(R.id.tvErrorUpdateSituationJustificatif).isShown());
+
+        pickProof(screen, "acte.pdf", 6_000_001);
+        AccountDriver.dialog("Fichier trop lourd");
+        assertTrue(screen.findViewById(R.id.btnUpdateSituationJustificatif).isShown());
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+        AppDriver.idle();
+        assertTrue(screen.findViewById(R.id.tvErrorUpdateSituationJustificatif).isShown());
+        assertEquals(before, modifications().size());
+    }
+}
