@@ -159,22 +159,49 @@ final class Account {
             }
             return detail;
         });
+        // The partners of the domain asked within 50 km of the place asked, nearest first, with their
+        // distance in metres; in its postal code when one is sent; filter 1 keeps those with access
+        // for reduced mobility, 14 and 15 the osteopaths and the chiropractors
         b.post(WS + "/prestationssante/professionnelsante/liste", 2, c -> {
             JsonObject in = c.json().getAsJsonObject();
-            String domaine = string(in, "codeDomaine");
-            JsonArray found = new JsonArray();
+            java.util.Set<Integer> filtres = new java.util.HashSet<>();
+            if (in.has("listeFiltres") && in.get("listeFiltres").isJsonArray()) {
+                in.getAsJsonArray("listeFiltres").forEach(f -> filtres.add(f.getAsJsonObject().get("codeFiltre").getAsInt()));
+            }
+            JsonObject infos = b.data("sante").getAsJsonObject("infosPartenaires");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
             for (JsonElement partner : b.data("sante").getAsJsonArray("partenaires")) {
-                if (domaine.isEmpty() || domaine.equals(string(partner.getAsJsonObject(), "codeDomaine"))) {
-                    found.add(partner);
+                JsonObject p = partner.getAsJsonObject().deepCopy();
+                JsonObject adresse = p.getAsJsonObject("adresse");
+                JsonObject position = adresse.getAsJsonObject("coordonneesGeographiques");
+                double km = Contact.kilometres(in.get("latitude").getAsDouble(), in.get("longitude").getAsDouble(),
+                        position.get("latitude").getAsDouble(), position.get("longitude").getAsDouble());
+                JsonObject info = infos.getAsJsonObject(string(p, "identifiant"));
+                if (string(in, "codeDomaine").equals(string(p, "codeDomaine")) && km <= 50
+                        && (string(in, "codePostal").isEmpty() || string(in, "codePostal").equals(string(adresse, "codePostal")))
+                        && (!filtres.contains(1) || info != null && Boolean.TRUE.equals(bool(info, "mobiliteReduite")))
+                        && (!filtres.contains(14) || string(p, "specialite").startsWith("Ostéopathe"))
+                        && (!filtres.contains(15) || string(p, "specialite").startsWith("Chiropracteur"))) {
+                    p.addProperty("distance", Math.round(km * 1000));
+                    found.add(p);
                 }
             }
+            found.sort(java.util.Comparator.comparingDouble(p -> p.get("distance").getAsDouble()));
+            JsonArray liste = new JsonArray();
+            found.forEach(liste::add);
             JsonObject out = new JsonObject();
-            out.add("listePartenaires", found);
+            out.add("listePartenaires", liste);
             return out;
         });
         b.get(WS + "/prestationssante/professionnelsante/infos/client/{numeroClient}/partenaire/{idPs}/domaine/{codeDomaine}", c -> {
+            // a partner of that domain only
+            boolean known = false;
+            for (JsonElement partner : b.data("sante").getAsJsonArray("partenaires")) {
+                known |= string(partner.getAsJsonObject(), "identifiant").equals(c.path("idPs"))
+                        && string(partner.getAsJsonObject(), "codeDomaine").equals(c.path("codeDomaine"));
+            }
             JsonElement infos = b.data("sante").getAsJsonObject("infosPartenaires").get(c.path("idPs"));
-            if (infos == null) {
+            if (infos == null || !known) {
                 throw new Backend.Status(404, null);
             }
             return infos;

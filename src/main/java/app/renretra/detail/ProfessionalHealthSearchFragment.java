@@ -638,6 +638,8 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     // it still holds the previous list.
                     partnerResult = localiserPartenairesSanteclair_Out;
                     filterLayout.setVisibility(View.VISIBLE);
+                    // resetResults hides the list link when nothing is found; partners found show it again
+                    resultsText.setVisibility(View.VISIBLE);
 
                     // The filter icon appears only for the domain codes that have a switch in
                     // showFilterDialog.
