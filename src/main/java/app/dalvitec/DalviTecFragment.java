@@ -80,8 +80,6 @@ public class DalviTecFragment extends AttestationFragment {
     protected static ViewPager2 pager;
     // Flux souscription
     public static boolean isSouscriptionFlow;
-    // The mail address offered was taken from the profile (reset when the main screen resumes)
-    public static boolean emailFromProfile;
     /**
      * Created once when the class loads and never replaced here, so its contents carry over
      * between subscriptions in the same process.

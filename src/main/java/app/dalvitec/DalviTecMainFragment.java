@@ -369,7 +369,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
         super.onResume();
 
         /* Reset data */
-        emailFromProfile = false;
+        isSouscriptionFlow = false;
         // These shared payment-flow values are reset on every resume, including a return from a
         // later step. Values entered in an abandoned flow therefore do not carry over into the
         // next one.

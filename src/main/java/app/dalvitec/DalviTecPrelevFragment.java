@@ -126,7 +126,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
 
                     // In the two-step flow the chosen details are also copied into the inherited
                     // domiciliation field before sending.
-                    if (emailFromProfile) {
+                    if (isSouscriptionFlow) {
                         // Instanciation de la domiciliation bancaire
                         domiciliation = new com.brarivex.app.appmobile.data.model.compte.enregistrerModifPaiement.in.DomiciliationBancaire();
 
@@ -296,7 +296,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
 
         // In the two-step flow the titles go through setTitles. Otherwise this fragment takes over
         // the toolbar, and its close icon asks for confirmation before abandoning.
-        if (emailFromProfile) {
+        if (isSouscriptionFlow) {
 
             setTitles(getString(R.string.prelev_title), getString(R.string.prelev_sub_title), true);
         } else {
@@ -477,7 +477,8 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
             }
             if (getArguments().containsKey("KEY_BUNDLE_PRELEV_SOUSCRIPTION_2_ETAPES")) {
 
-                emailFromProfile = getArguments().getBoolean("KEY_BUNDLE_PRELEV_SOUSCRIPTION_2_ETAPES");
+                // mended: this flag was set under another name than the one the requests read
+                isSouscriptionFlow = getArguments().getBoolean("KEY_BUNDLE_PRELEV_SOUSCRIPTION_2_ETAPES");
             }
             if (getArguments().containsKey("com.brarivex.app.appmobile.ui.activity.dalviTec.KEY_BUNDLE_TOKEN_IDENTITY")) {
 
@@ -842,7 +843,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
         UiUtils.setWidgetTint(DalviTecFragment.bicInput, R.color.edit_text_color_state_list);
 
         // In the two-step flow the back key on each field goes to the shared backKeyListener.
-        if (emailFromProfile) {
+        if (isSouscriptionFlow) {
 
             this.nameEditText.setOnKeyListener(this.backKeyListener);
             DalviTecFragment.ibanInput.setOnKeyListener(this.backKeyListener);
@@ -1090,7 +1091,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
         this.validateButton = (Button) this.fragmentView.findViewById(R.id.btnPrelevValidate);
         this.legendOtherView = ((TextView) this.fragmentView.findViewById(R.id.tvLegendReleveIdentiteAutre));
 
-        if (emailFromProfile) {
+        if (isSouscriptionFlow) {
 
             // Remplissage des autres layout si souscription PA
             setTitles(getString(R.string.prelev_title), getString(R.string.prelev_sub_title), true);
@@ -1126,7 +1127,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
             this.validateButton.setText(getString(R.string.update_prelev_validate));
         } else if (typeModification.equals(TypeModification.SOUSCRIPTION_PA)) {
 
-            if (emailFromProfile) {
+            if (isSouscriptionFlow) {
 
                 this.validateButton.setText(getString(R.string.prelev_next));
             } else {

@@ -167,7 +167,7 @@ public class DalviTecSignatureFragment extends DalviTecFragment implements Dalvi
                 communication.add(moyensCommunication.getMailProfessionnel().getAdresse());
             }
         }
-        communication.clear();
+        // mended: the list was emptied here, so the customer's own e-mail was never offered
         // Default
         if (communication.isEmpty()) {
             emailSpinner.setError(getString(R.string.my_account_update_email_error_not_validate));
@@ -305,8 +305,8 @@ public class DalviTecSignatureFragment extends DalviTecFragment implements Dalvi
         final TextView invitationToSignTextView = (TextView) rootView.findViewById(R.id.invitation_to_sign);
         final TextView descriptionTextView = (TextView) rootView.findViewById(R.id.tvSaisieCoordonneesPMO);
 
-        // The back-key listener is installed only when the flow was opened with emailFromProfile.
-        if (emailFromProfile) {
+        // The back-key listener is installed only when the flow was opened with isSouscriptionFlow.
+        if (isSouscriptionFlow) {
             signatureLayout.setOnKeyListener(backKeyListener);
         }
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -66,21 +67,25 @@ public class MeansOfPaymentTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** My account's bank row, the means of payment, the debit row, the identity check: the bank details form. */
-    private static Activity bankDetailsForm() {
-        Activity dashboard = AccountDriver.dashboard();
+    /** My account's bank row, the means of payment, the row, the identity check: the bank details form. */
+    private static void afterIdentityCheck(Activity dashboard, int row, String type) {
         AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
         AccountDriver.click(dashboard, R.id.rlMyAccountDetailsInfosBancaires, "Mes cotisations auto, habitation");
-        dashboard.findViewById(R.id.rlDalviTecMAAFPrelev).performClick();
+        dashboard.findViewById(row).performClick();
 
         Intent check = AccountDriver.nextStarted();
         assertEquals(VerificationIdentiteActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("MODIF_DB_IARD", check.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF"));
+        assertEquals(type, check.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF"));
         // the identity check answers as VerificationIdentiteActivity does once the code is right
         framesAtADevicesPace();
-        Intent verified = new Intent().putExtra("redirection", "MODIF_DB_IARD").putExtra("token", "verified-token");
+        Intent verified = new Intent().putExtra("redirection", type).putExtra("token", "verified-token");
         shadowOf(dashboard).receiveResult(check, Activity.RESULT_OK, verified);
         waitFor(dashboard, "Autre compte");
+    }
+
+    private static Activity bankDetailsForm() {
+        Activity dashboard = AccountDriver.dashboard();
+        afterIdentityCheck(dashboard, R.id.rlDalviTecMAAFPrelev, "MODIF_DB_IARD");
         AppDriver.advance(Duration.ofSeconds(1));
 
         waitFor(dashboard, "MME CLAIRE MARTIN");
@@ -204,5 +209,87 @@ public class MeansOfPaymentTest {
         assertTrue(AccountDriver.read(ACCOUNTS).contains("\"fractionnement\":\"4\""));
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(dashboard, "Paiement en 4 fois");
+    }
+
+    /** The health account's cheque row, the identity check: the subscription's first step, the account to debit. */
+    private static Activity subscription() {
+        Activity dashboard = AccountDriver.dashboard();
+        afterIdentityCheck(dashboard, R.id.rlDalviTecMAAFSanteCheque, "SOUSCRIPTION_PA_SANTE");
+        AppDriver.advance(Duration.ofSeconds(1));
+        waitFor(dashboard, "Suivant");
+        return dashboard;
+    }
+
+    /** What the app last asked the stand-in backend to save. */
+    private static String lastSaved() {
+        com.google.gson.JsonArray saved = backend.Backend.latest.data("compte").getAsJsonArray("modifications");
+        return saved.size() == 0 ? "" : saved.get(saved.size() - 1).toString();
+    }
+
+    /** The health account paid by cheque subscribes to the direct debit: the account to debit, then the online signature. */
+    @Test
+    public void theHealthAccountPaidByChequeSubscribesToTheDirectDebitAndSignsOnline() {
+        Activity dashboard = subscription();
+        clickText(dashboard, "MME CLAIRE MARTIN");
+        dashboard.findViewById(R.id.btnPrelevValidate).performClick();
+        // the signature step, once shown, names itself; the customer's e-mail and mobile are offered
+        waitFor(dashboard, "Signature");
+        dashboard.findViewById(R.id.radioBtnDaySignatureYes).performClick();
+        dashboard.findViewById(R.id.btnUpdateSigantureValidate).performClick();
+        AlertDialog recap = dialog("Vous serez prélevé en 12 fois, le 5 du mois.");
+        assertEquals("", lastSaved());
+        recap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(dashboard, "envoyé à claire.martin@example.com pour signature électronique");
+        String saved = lastSaved();
+        assertTrue(saved, saved.contains("\"typeModification\":\"SOUSCRIPTION_PA\"") && saved.contains("\"compte\":\"SANTE\"")
+                && saved.contains("\"iban\":\"FR7630006000011234567890189\"") && saved.contains("\"jourPrelevement\":\"5\"")
+                && saved.contains("\"infosSE\":{\"adresseEmail\":\"claire.martin@example.com\",\"telephone\":\"06 12 34 56 78\"}"));
+        // done: the means of payment, read again, show the health account debited on the 5th, its day open to change
+        dashboard.findViewById(R.id.btnPAConformValidate).performClick();
+        waitFor(dashboard, "Mes cotisations santé");
+        TextView day = dashboard.findViewById(R.id.tvDalviTecMAAFSanteJourPrelevInfo);
+        assertTrue(day.isShown());
+        assertEquals("Jour de prélèvement 5", day.getText().toString());
+    }
+
+    /** The subscription's steps go on only once the mandate is accepted for a new account and a way of signing is chosen. */
+    @Test
+    public void theSubscriptionWaitsForTheMandateConsentAndAWayOfSigning() {
+        Activity dashboard = subscription();
+        clickText(dashboard, "Autre compte");
+        ((EditText) dashboard.findViewById(R.id.editTextPrelevName)).setText("MME CLAIRE MARTIN");
+        type(dashboard, R.id.editTextPrelevIBAN, "FR1420041010050500013M02606");
+        type(dashboard, R.id.editTextPrelevBIC, "PSSTFRPPXXX");
+        dashboard.findViewById(R.id.btnPrelevValidate).performClick();
+        waitFor(dashboard, "Acceptez le mandat de prélèvement pour continuer");
+        assertFalse(AppDriver.visibleTexts(dashboard).contains("Signature"));
+
+        ((androidx.appcompat.widget.SwitchCompat) dashboard.findViewById(R.id.switchPrelevAgree)).setChecked(true);
+        dashboard.findViewById(R.id.btnPrelevValidate).performClick();
+        waitFor(dashboard, "Signature");
+        View sign = dashboard.findViewById(R.id.btnUpdateSigantureValidate);
+        assertFalse(sign.isEnabled());
+        dashboard.findViewById(R.id.radioBtnDaySignatureNo).performClick();
+        assertTrue(sign.isEnabled());
+        assertEquals("", lastSaved());
+    }
+
+    /** A health account on direct debit moves its debit day from the 5th to the 10th, with no identity check. */
+    @Test
+    public void theHealthAccountsDebitDayMovesToTheTenth() {
+        Activity dashboard = AccountDriver.dashboard();
+        // the health contributions are debited already (as after a subscription)
+        backend.Backend.latest.data("compte", "comptes").getAsJsonObject().getAsJsonObject("compteMAAFSANTE").addProperty("modePaiement", "PRELEVEMENT_AUTO");
+        AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        AccountDriver.click(dashboard, R.id.rlMyAccountDetailsInfosBancaires, "Mes cotisations auto, habitation");
+        dashboard.findViewById(R.id.rlDalviTecMAAFSanteJourPrelev).performClick();
+        waitFor(dashboard, "Vous êtes prélevé le 5 de chaque mois. Prochain prélèvement : mercredi 5 mars 2025.");
+        dashboard.findViewById(R.id.btnDayPrelevValidate).performClick();
+
+        AlertDialog done = dialog("Le nouveau jour de prélèvement est enregistré.");
+        assertTrue(lastSaved(), lastSaved().contains("\"typeModification\":\"MODIFICATION_JOUR_PRELEVEMENT\",\"compte\":\"SANTE\",\"typeCompte\":\"PAIEMENT\",\"jourPrelevement\":\"10\""));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(dashboard, "Jour de prélèvement 10");
     }
 }
