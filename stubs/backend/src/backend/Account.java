@@ -143,11 +143,12 @@ final class Account {
             b.data("paiement").getAsJsonArray("reponses").add(c.json());
             return Map.of("codeRetour", "00".equals(string(c.json().getAsJsonObject(), "responseCode")) ? "00" : "KO");
         });
-        b.get(WS + "/compteclient/termurl", c -> {
-            c.responseHeader("Content-Type", "text/html; charset=UTF-8");
-            String paRes = c.query("PaRes") != null ? c.query("PaRes") : "";
-            return ("<html><body><script>AndroidFunction.putPaRes('" + paRes.replace("'", "") + "');</script></body></html>")
-                    .getBytes(StandardCharsets.UTF_8);
+        b.get(WS + "/compteclient/termurl", c -> termUrl(c, c.query("PaRes")));
+        // the 3-D Secure form is posted here too (the payment SDK's stand-in names this address as the bank's
+        // page): the stand-in bank authenticates the card holder at once and answers with the PaRes of the PaReq
+        b.post(WS + "/compteclient/termurl", c -> {
+            Map<String, String> form = c.form();
+            return termUrl(c, form.containsKey("PaRes") ? form.get("PaRes") : form.containsKey("PaReq") ? "PARES-" + form.get("PaReq") : null);
         });
 
         // WSPrestationSante
@@ -223,6 +224,13 @@ final class Account {
             notifications.add("MOBILE_ABSENT");
         }
         return notifications;
+    }
+
+    /** What the term URL shows: a page that hands the PaRes to the app's 3-D Secure web view. */
+    private static byte[] termUrl(Backend.Call c, String paRes) {
+        c.responseHeader("Content-Type", "text/html; charset=UTF-8");
+        return ("<html><body><script>AndroidFunction.putPaRes('" + (paRes == null ? "" : paRes.replace("'", "")) + "');</script></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private static JsonObject societaire(Backend b) {

@@ -38,10 +38,6 @@ public class PaymentBaseFragment extends AttestationFragment {
             public void onPositiveClick()
             {
 
-                // Only the positive button shows this error code, and it does so before
-                // navigating.
-                getMainActivity().dialPhone("3015");
-
                 // Go to Contributions List
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // ContributionsMainFragment and everything above it were popped, so a fresh
@@ -51,6 +47,9 @@ public class PaymentBaseFragment extends AttestationFragment {
 
             @Override
             public void onNegativeClick() {
+                // The negative button is the call button (popup_call_btn): it dials before
+                // navigating. It used to be the positive "close"/"OK" button that dialled.
+                getMainActivity().dialPhone("3015");
                 // Go to Contributions List
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");

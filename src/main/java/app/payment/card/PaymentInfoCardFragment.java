@@ -72,6 +72,7 @@ import app.inapp.result.CardValidateResult;
 import app.picker.CardExpiryPickerDialog;
 import api.ApiCallback;
 import api.CallbackWrapper;
+import api.WebServices;
 import app.util.UiUtils;
 
 /**
@@ -1175,9 +1176,9 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
         // TOKEN is only appended when the token resource is non-blank.
         if(UiUtils.isNotBlank(getString(R.string.token))) {
-            termUrl = getString(R.string.base_url) + "/wsappmobil/services/compteclient/termurl?TOKEN=" + getString(R.string.token);
+            termUrl = WebServices.backendUrl(getMainActivity(), getString(R.string.base_url)) + "/wsappmobil/services/compteclient/termurl?TOKEN=" + getString(R.string.token);
         }else{
-            termUrl = getString(R.string.base_url) + "/wsappmobil/services/compteclient/termurl";
+            termUrl = WebServices.backendUrl(getMainActivity(), getString(R.string.base_url)) + "/wsappmobil/services/compteclient/termurl";
         }
 
         // The form is submitted on load and posts the 3-D Secure fields MD, TermUrl and PaReq.
