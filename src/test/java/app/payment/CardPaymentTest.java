@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brarivex.app.appmobile.data.model.payment.PaymentJavaScriptInterface;
 import com.google.gson.JsonObject;
@@ -123,6 +124,9 @@ public class CardPaymentTest {
         // the insurer is told the card was accepted
         String told = backend.Backend.latest.data("paiement").getAsJsonArray("reponses").toString();
         assertTrue(told, told.contains("\"responseCode\":\"00\""));
+        // its button leaves the payment and the contributions
+        dashboard.findViewById(R.id.btnPaymentConfirmPayment).performClick();
+        AppDriver.idleUntil(() -> ((FragmentActivity) dashboard).getSupportFragmentManager().getBackStackEntryCount() == 0, Duration.ofSeconds(20));
     }
 
     /** The card is sent only with a 16-digit number, a 3-digit code and an expiry. */
