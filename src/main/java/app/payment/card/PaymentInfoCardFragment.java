@@ -872,9 +872,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
             if ((data != null) && data.hasExtra("io.card.payment.scanResult")) {
                 CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
                 String cardNumber = scanResult.cardNumber;
-                // Month and year are joined without padding. For example, month 5 of 2027 gives
-                // "5/2027", unlike the picker's "05/2027".
-                String cardExpireDate = scanResult.expiryMonth + "/" + scanResult.expiryYear;
+                String cardExpireDate = String.format("%02d", scanResult.expiryMonth) + "/" + scanResult.expiryYear;
 
                 showScannedCard(cardNumber, cardExpireDate);
             }
