@@ -220,6 +220,15 @@ public class MeansOfPaymentTest {
         return dashboard;
     }
 
+    /** Lets frames pass until the subscription's header names the step (each page sets it when it is shown). */
+    private static void waitForStep(Activity activity, String step) {
+        TextView header = activity.findViewById(R.id.tvDalviTecPAHeaderTitle);
+        AppDriver.idleUntil(() -> {
+            AppDriver.advance(Duration.ofMillis(16));
+            return step.contentEquals(header.getText());
+        }, Duration.ofSeconds(20));
+    }
+
     /** What the app last asked the stand-in backend to save. */
     private static String lastSaved() {
         com.google.gson.JsonArray saved = backend.Backend.latest.data("compte").getAsJsonArray("modifications");
@@ -233,7 +242,7 @@ public class MeansOfPaymentTest {
         clickText(dashboard, "MME CLAIRE MARTIN");
         dashboard.findViewById(R.id.btnPrelevValidate).performClick();
         // the signature step, once shown, names itself; the customer's e-mail and mobile are offered
-        waitFor(dashboard, "Signature");
+        waitForStep(dashboard, "Signature");
         dashboard.findViewById(R.id.radioBtnDaySignatureYes).performClick();
         dashboard.findViewById(R.id.btnUpdateSigantureValidate).performClick();
         AlertDialog recap = dialog("Vous serez prélevé en 12 fois, le 5 du mois.");
@@ -263,11 +272,11 @@ public class MeansOfPaymentTest {
         type(dashboard, R.id.editTextPrelevBIC, "PSSTFRPPXXX");
         dashboard.findViewById(R.id.btnPrelevValidate).performClick();
         waitFor(dashboard, "Acceptez le mandat de prélèvement pour continuer");
-        assertFalse(AppDriver.visibleTexts(dashboard).contains("Signature"));
+        assertEquals("Prélèvement", ((TextView) dashboard.findViewById(R.id.tvDalviTecPAHeaderTitle)).getText().toString());
 
         ((androidx.appcompat.widget.SwitchCompat) dashboard.findViewById(R.id.switchPrelevAgree)).setChecked(true);
         dashboard.findViewById(R.id.btnPrelevValidate).performClick();
-        waitFor(dashboard, "Signature");
+        waitForStep(dashboard, "Signature");
         View sign = dashboard.findViewById(R.id.btnUpdateSigantureValidate);
         assertFalse(sign.isEnabled());
         dashboard.findViewById(R.id.radioBtnDaySignatureNo).performClick();
