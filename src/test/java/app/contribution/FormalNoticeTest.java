@@ -1,5 +1,7 @@
 package app.contribution;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -8,11 +10,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brarivex.maafetmoi.R;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.myaccount.AccountDriver;
+import backend.Backend;
 import testsupport.AppDriver;
 
 /** The formal notice of an account in arrears, from the contributions calendar: the notice, then its steps. */
@@ -30,6 +36,8 @@ public class FormalNoticeTest {
         card.performClick();
         AccountDriver.waitFor(dashboard, "Sans règlement sous 30 jours, vos contrats seront suspendus.");
         AccountDriver.waitFor(dashboard, "Appeler un conseiller");
+        // the payment it offers is the instalment awaiting payment
+        AccountDriver.waitFor(dashboard, "Payer 51.40 €");
 
         dashboard.findViewById(R.id.btnContributionStepMED).performClick();
         AppDriver.idleUntil(() -> {
@@ -37,5 +45,25 @@ public class FormalNoticeTest {
             return steps != null && steps.isVisible() && dashboard.findViewById(R.id.tvContributionCallMED) == null;
         }, java.time.Duration.ofSeconds(20));
         AccountDriver.waitFor(dashboard, "Les étapes");
+    }
+
+    @Test
+    public void aNoticeOnTheHealthAccountAloneOpensAtOnceAndOffersNoPaymentWhenNoneIsOnline() {
+        Activity dashboard = AccountDriver.dashboard();
+        JsonObject comptes = Backend.latest.data("compte", "comptes").getAsJsonObject();
+        comptes.getAsJsonObject("compteMAAF").add("miseEnDemeure", JsonNull.INSTANCE);
+        JsonObject sante = comptes.getAsJsonObject("compteMAAFSANTE");
+        sante.addProperty("etat", "MIS_EN_DEMEURE");
+        sante.addProperty("miseEnDemeure", "Votre cotisation santé reste impayée.");
+        sante.addProperty("eligiblePaiement", false);
+
+        // no tap on the calendar: the health tab opens on its notice
+        dashboard.findViewById(R.id.tv_navigationCotisations).performClick();
+        AppDriver.idleUntil(() -> {
+            Fragment notice = ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentByTag(ContributionMedFragment.getFragmentTag());
+            return notice != null && notice.isVisible();
+        }, java.time.Duration.ofSeconds(20));
+        AccountDriver.waitFor(dashboard, "Appeler un conseiller");
+        assertEquals(View.GONE, dashboard.findViewById(R.id.btnContributionMEDPayement).getVisibility());
     }
 }
