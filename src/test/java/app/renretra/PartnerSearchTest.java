@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,10 +69,13 @@ public class PartnerSearchTest {
         // the opticians near Niort, nearest first; not the dentist, nor the optician of La Rochelle
         assertEquals(2, found.getAdapter().getCount());
         assertEquals("[OPTIQUE DE LA BRÈCHE, OPTIQUE SAINT-JEAN]", names(found).toString());
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        found.performItemClick(found.getChildAt(1), 1, 1);
         ContractsApp.waitFor(dashboard, RenreTraDetailFragment.class);
-        ContractsApp.showing(dashboard, "09:00-12:00 / 14:00-19:00");
-        assertTrue(AppDriver.visibleTexts(dashboard).toString(), AppDriver.visibleTexts(dashboard).contains("OPTIQUE DE LA BRÈCHE"));
+        ContractsApp.showing(dashboard, "OPTIQUE SAINT-JEAN");
+        // without opening hours, its half-day closures: closed on Monday mornings
+        assertTrue(dashboard.findViewById(R.id.pro_health_timetable_day_etat_layout).isShown());
+        assertFalse(dashboard.findViewById(R.id.pro_health_timetable_layout).isShown());
+        assertEquals("Fermé", ((TextView) dashboard.findViewById(R.id.timetable_monday_am_value)).getText().toString());
     }
 
     @Test
@@ -102,6 +106,13 @@ public class PartnerSearchTest {
         shadowOf(locations).simulateLocation(laRochelle);
         ContractsApp.until(() -> onMap(dashboard, "Optique du Vieux-Port"));
         assertFalse(onMap(dashboard, "Optique de la Brèche"));
+
+        // its marker's window opens the partner's detail, with its opening hours
+        tapMarker(dashboard, "Optique du Vieux-Port");
+        ContractsApp.tapText(dashboard.getWindow().getDecorView(), "OPTIQUE DU VIEUX-PORT");
+        ContractsApp.waitFor(dashboard, RenreTraDetailFragment.class);
+        ContractsApp.showing(dashboard, "10:00-19:00");
+        assertTrue(dashboard.findViewById(R.id.pro_health_timetable_layout).isShown());
     }
 
     @Test
@@ -123,6 +134,15 @@ public class PartnerSearchTest {
         chooseTown(dashboard, "Niort");
         ContractsApp.until(() -> onMap(dashboard, "Optique de la Brèche"));
         assertTrue(dashboard.findViewById(R.id.tv_display_result_list).isShown());
+
+        // filtered on access for reduced mobility: the other optician goes
+        dashboard.findViewById(R.id.iv_filter_result).performClick();
+        AppDriver.idle();
+        Dialog filters = ShadowDialog.getLatestDialog();
+        ((CompoundButton) filters.findViewById(R.id.switch_pro_health_acces_reduit)).setChecked(true);
+        ContractsApp.press(filters, DialogInterface.BUTTON_POSITIVE);
+        ContractsApp.until(() -> !onMap(dashboard, "Optique Saint-Jean"));
+        assertTrue(onMap(dashboard, "Optique de la Brèche"));
     }
 
     /** Signed in as an employee, the health contract's button to the partner search. */
@@ -189,6 +209,13 @@ public class PartnerSearchTest {
         ArrayList<View> found = new ArrayList<>();
         dashboard.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.stream().anyMatch(View::isShown);
+    }
+
+    static void tapMarker(DashboardActivity dashboard, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        dashboard.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        AppDriver.idle();
     }
 
     static ArrayList<String> names(ListView list) {
