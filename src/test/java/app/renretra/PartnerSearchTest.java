@@ -141,8 +141,7 @@ public class PartnerSearchTest {
         Dialog filters = ShadowDialog.getLatestDialog();
         ((CompoundButton) filters.findViewById(R.id.switch_pro_health_acces_reduit)).setChecked(true);
         ContractsApp.press(filters, DialogInterface.BUTTON_POSITIVE);
-        ContractsApp.until(() -> !onMap(dashboard, "Optique Saint-Jean"));
-        assertTrue(onMap(dashboard, "Optique de la Brèche"));
+        ContractsApp.until(() -> onMap(dashboard, "Optique de la Brèche") && !onMap(dashboard, "Optique Saint-Jean"));
     }
 
     /** Signed in as an employee, the health contract's button to the partner search. */
