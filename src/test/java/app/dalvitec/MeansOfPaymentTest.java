@@ -284,6 +284,23 @@ public class MeansOfPaymentTest {
         assertEquals("", lastSaved());
     }
 
+    /** Leaving the subscription asks first: going on keeps its step, leaving returns to the home screen, nothing saved. */
+    @Test
+    public void leavingTheSubscriptionAsksFirstAndSavesNothing() {
+        Activity dashboard = subscription();
+        shadowOf(dashboard).clickMenuItem(R.id.itemMenuSouscriptionPACancel);
+        AlertDialog leave = dialog("Vous continuerez à payer vos cotisations santé par chèque, en 12 fois.");
+        leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.advance(Duration.ofSeconds(1));
+        assertEquals("Prélèvement", ((TextView) dashboard.findViewById(R.id.tvDalviTecPAHeaderTitle)).getText().toString());
+
+        shadowOf(dashboard).clickMenuItem(R.id.itemMenuSouscriptionPACancel);
+        dialog("Abandonner la souscription au prélèvement automatique ?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(dashboard, "Mes contrats");
+        assertEquals(0, ((FragmentActivity) dashboard).getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("", lastSaved());
+    }
+
     /** A health account on direct debit moves its debit day from the 5th to the 10th, with no identity check. */
     @Test
     public void theHealthAccountsDebitDayMovesToTheTenth() {
