@@ -38,5 +38,7 @@ public class UpdatePhoneTest {
         ((EditText) dashboard.findViewById(R.id.etUpdateInfoPhonePortable)).setText("0698765432");
         dashboard.findViewById(R.id.btnUpdateInfoValidate).performClick();
         AppDriver.idleUntil(() -> AccountDriver.customerRecord().contains("0698765432"), Duration.ofSeconds(20));
+        // the app's answer has come (else it would land in the next test): the confirmation shows
+        AccountDriver.dialog("Vos informations sont modifiées.");
     }
 }
