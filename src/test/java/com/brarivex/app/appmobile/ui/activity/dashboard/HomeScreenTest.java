@@ -41,7 +41,12 @@ public class HomeScreenTest {
 
         open(dashboard, R.id.btContrats, app.contract.ui.ContractListFragment.class);
         open(dashboard, R.id.btAttestations, certificate.CertificateListFragment.class);
-        Fragment contributions = open(dashboard, R.id.btCotisations, app.contribution.ContributionsMainFragment.class);
+        // the demo MAAF account is under formal notice: its contributions open on the notice at once
+        dashboard.findViewById(R.id.btCotisations).performClick();
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof app.contribution.ContributionMedFragment, TIMEOUT);
+        Fragment contributions = dashboard.getSupportFragmentManager().findFragmentByTag(app.contribution.ContributionsMainFragment.getFragmentTag());
+        dashboard.popBackStack();
+        AppDriver.idleUntil(() -> shown(dashboard) instanceof DashboardPopcornFragment, TIMEOUT);
         assertEquals("COMPTEMAAF", contributions.getArguments().getString("CONTRIBUTION"));
         Fragment refund = open(dashboard, R.id.btRemboursements, RefundDetailFragment.class);
         assertEquals(98765, refund.getArguments().getDouble("id"), 0);
