@@ -39,13 +39,8 @@ public class ContactHubTest {
         signIn.findViewById(R.id.cl_authent_covea_bloc_contact).performClick();
         Activity hub = AppDriver.followNext();
         assertTrue(hub instanceof UrgenceActivity);
-        shown(hub, R.id.svContactUs);
+        SignedIn.shown(hub, R.id.svContactUs);
         return hub;
-    }
-
-    private static View shown(Activity activity, int id) {
-        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), TIMEOUT);
-        return activity.findViewById(id);
     }
 
     private static String dialled() {
@@ -58,7 +53,7 @@ public class ContactHubTest {
     public void assistanceCallsTheNumbersOfTheVersionCheck() {
         Activity hub = openHub();
         hub.findViewById(R.id.rlAssistance2424).performClick();
-        shown(hub, R.id.btnAssistanceHabitationCall).performClick();
+        SignedIn.shown(hub, R.id.btnAssistanceHabitationCall).performClick();
         AppDriver.idle();
         // The call sheet: France or abroad
         View sheet = com.google.android.material.bottomsheet.BottomSheetDialog.class.cast(
@@ -79,7 +74,7 @@ public class ContactHubTest {
         assertEquals(View.GONE, hub.findViewById(R.id.llReclamation).getVisibility());
         hub.findViewById(R.id.rlAgenceNoConnected).performClick();
         AppDriver.idle();
-        assertTrue(shown(hub, R.id.map_listview_agency).isShown());
+        assertTrue(SignedIn.shown(hub, R.id.map_listview_agency).isShown());
     }
 
     @Test

@@ -62,11 +62,6 @@ public class ContactMailTest {
         return hub;
     }
 
-    private static View shown(Activity activity, int id) {
-        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), TIMEOUT);
-        return activity.findViewById(id);
-    }
-
     /** The row of the subject screen whose label is the given theme. */
     private static View themeRow(Activity activity, String label) {
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).contains(label), TIMEOUT);
@@ -97,11 +92,11 @@ public class ContactMailTest {
     private static void toContactDetails(Activity hub, String message) {
         hub.findViewById(R.id.rlContactEmail).performClick();
         themeRow(hub, "Mon contrat").performClick();
-        shown(hub, R.id.btnSendMailNext).performClick();
-        EditText text = (EditText) shown(hub, R.id.editTextMessage);
+        SignedIn.shown(hub, R.id.btnSendMailNext).performClick();
+        EditText text = (EditText) SignedIn.shown(hub, R.id.editTextMessage);
         text.setText(message);
         hub.findViewById(R.id.btnSendMailNext).performClick();
-        shown(hub, R.id.editTextContactEmail);
+        SignedIn.shown(hub, R.id.editTextContactEmail);
     }
 
     private static void fill(Activity hub, int id, String value) {
@@ -111,7 +106,7 @@ public class ContactMailTest {
     @Test
     public void theHubOpensFromTheSignInScreenAndAMailToAnAdvisorIsSent() {
         Activity hub = openHub();
-        shown(hub, R.id.svContactUs);
+        SignedIn.shown(hub, R.id.svContactUs);
         assertTrue(AppDriver.visibleTexts(hub).contains("Assistance"));
         assertTrue(AppDriver.visibleTexts(hub).contains("Envoyer un e-mail"));
 
@@ -125,7 +120,7 @@ public class ContactMailTest {
 
         AppDriver.idleUntil(() -> "Votre e-mail a été envoyé".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), TIMEOUT);
         // Back on the hub: the mail steps are popped
-        shown(hub, R.id.rlContactEmail);
+        SignedIn.shown(hub, R.id.rlContactEmail);
     }
 
     @Test
@@ -197,7 +192,7 @@ public class ContactMailTest {
         SignedIn.shown(dashboard, R.id.rlContactEmail).performClick();
         themeRow(dashboard, "Mon contrat").performClick();
         dashboard.findViewById(R.id.btnSendMailNext).performClick();
-        ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour, voici le constat et le relevé.");
+        ((EditText) SignedIn.shown(dashboard, R.id.editTextMessage)).setText("Bonjour, voici le constat et le relevé.");
 
         // A photo: the camera permission, AddPictureActivity and the camera, its result handed back
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
@@ -230,8 +225,8 @@ public class ContactMailTest {
         Activity hub = openHub();
         hub.findViewById(R.id.rlContactEmail).performClick();
         themeRow(hub, "Mon contrat").performClick();
-        shown(hub, R.id.btnSendMailNext).performClick();
-        View next = shown(hub, R.id.btnSendMailNext);
+        SignedIn.shown(hub, R.id.btnSendMailNext).performClick();
+        View next = SignedIn.shown(hub, R.id.btnSendMailNext);
         assertTrue(!next.isEnabled());
         ((EditText) hub.findViewById(R.id.editTextMessage)).setText("Bonjour");
         assertTrue(next.isEnabled());
@@ -270,7 +265,7 @@ public class ContactMailTest {
             dashboard.findViewById(R.id.rlContactEmail).performClick();
             themeRow(dashboard, "Mon contrat").performClick();
             dashboard.findViewById(R.id.btnSendMailNext).performClick();
-            ((EditText) shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
+            ((EditText) SignedIn.shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
             dashboard.findViewById(R.id.btnSendMailNext).performClick();
             SignedIn.showing(dashboard, "claire.martin@exemple");
             dashboard.findViewById(R.id.btnSendMailNext).performClick();

@@ -42,6 +42,11 @@ public final class AccountDriver {
         waitFor(activity, expected);
     }
 
+    /** Waits until the view of the id shows. */
+    public static void shown(Activity activity, int id) {
+        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), WAIT);
+    }
+
     public static void waitFor(Activity activity, String expected) {
         try {
             AppDriver.idleUntil(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(expected)), WAIT);

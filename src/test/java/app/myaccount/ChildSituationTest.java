@@ -25,10 +25,6 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class ChildSituationTest {
 
-    private static void shown(Activity activity, int id) {
-        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), AccountDriver.WAIT);
-    }
-
     /** Picks the date in the birth date's picker and confirms it. */
     private static void pick(Activity screen, int year, int month, int day) {
         screen.findViewById(R.id.etUpdateSituationChildrenDate).performClick();
@@ -44,9 +40,9 @@ public class ChildSituationTest {
         Activity screen = AccountDriver.dashboard();
         AccountDriver.click(screen, R.id.tv_navigationInfosPerso, "N° client : 1234567");
         screen.findViewById(R.id.rlMyAccountDetailsSituation).performClick();
-        shown(screen, R.id.btnMyAccountSituationDetailsAddChildren);
+        AccountDriver.shown(screen, R.id.btnMyAccountSituationDetailsAddChildren);
         screen.findViewById(R.id.btnMyAccountSituationDetailsAddChildren).performClick();
-        shown(screen, R.id.etUpdateSituationChildrenFirstName);
+        AccountDriver.shown(screen, R.id.etUpdateSituationChildrenFirstName);
 
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pick(screen, nextYear, 0, 10);

@@ -32,20 +32,16 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSituationTest {
 
-    private static void shown(Activity activity, int id) {
-        AppDriver.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), AccountDriver.WAIT);
-    }
-
     /** My account, situation, the customer's own row: her situation form, her name changed. */
     private static Activity nameChanged() {
         Activity screen = AccountDriver.dashboard();
         AccountDriver.click(screen, R.id.tv_navigationInfosPerso, "N° client : 1234567");
         screen.findViewById(R.id.rlMyAccountDetailsSituation).performClick();
-        shown(screen, R.id.rlMyAccountSituationDetailsMe);
+        AccountDriver.shown(screen, R.id.rlMyAccountSituationDetailsMe);
         screen.findViewById(R.id.rlMyAccountSituationDetailsMe).performClick();
-        shown(screen, R.id.etUpdateSituationFirstName);
+        AccountDriver.shown(screen, R.id.etUpdateSituationFirstName);
         ((EditText) screen.findViewById(R.id.etUpdateSituationFirstName)).setText("BERNARD");
-        shown(screen, R.id.btnUpdateSituationJustificatif);
+        AccountDriver.shown(screen, R.id.btnUpdateSituationJustificatif);
         return screen;
     }
 
