@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.app.appmobile.ui.activity.verificationIdentite.VerificationIdentiteActivity;
 import com.brarivex.maafetmoi.R;
+import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,42 +26,69 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import app.myaccount.AccountDriver;
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
 /**
  * The contact-details alerts after sign-in: a customer whose record has no personal e-mail is
- * asked to add one; adding it starts the identity check for the e-mails.
+ * asked to add one; adding it starts the identity check for the e-mails, then the form saves the
+ * e-mail, then the mobile when it is missing too, and the home screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertesCoordonneesTest {
 
+    private static final Duration TIMEOUT = Duration.ofSeconds(20);
+
     @Test
-    public void missingEmailIsAskedForAfterSignInAndAddingItStartsTheIdentityCheck() throws IOException {
+    public void missingEmailAndMobileAreAskedForAfterSignInThenSavedAfterTheIdentityCheckAndTheHomeScreenOpens() throws IOException {
         Activity signIn = SignIn.toSignInScreen();
-        removeEmailFromTheCustomerRecord();
+        removeEmailAndMobileFromTheCustomerRecord();
 
         Activity next = SignIn.signInFrom(signIn);
         assertEquals(ConnectedActivity.class, next.getClass());
-        AppDriver.idleUntil(() -> AppDriver.visibleTexts(next).contains(next.getString(R.string.alertes_coordonnees_ajouter_mail)), Duration.ofSeconds(20));
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(next).contains(next.getString(R.string.alertes_coordonnees_ajouter_mail)), TIMEOUT);
         assertTrue(AppDriver.visibleTexts(next).contains(next.getString(R.string.alertes_coordonnes_infos_verifier_donnees_variante_3)));
 
         next.findViewById(R.id.bottom_button).performClick();
-        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, Duration.ofSeconds(20));
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
         Intent verification = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(VerificationIdentiteActivity.class.getName(), verification.getComponent().getClassName());
         assertEquals("MAILS", verification.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF"));
+
+        // the identity check: a number chosen, the SMS code (data/authentification.json) typed
+        Activity check = AppDriver.start(verification);
+        ((LinearLayout) check.findViewById(R.id.authent_covea_activation_numero_container)).getChildAt(0).performClick();
+        check.findViewById(R.id.authent_covea_activation_selection_button).performClick();
+        AppDriver.idleUntil(() -> check.findViewById(R.id.tf_authent_covea_activation_code_otp) != null, TIMEOUT);
+        ((TextFieldMaaf) check.findViewById(R.id.tf_authent_covea_activation_code_otp)).getEditTextMaaf().setText("123456");
+        check.findViewById(R.id.authent_covea_activation_code_otp_button).performClick();
+        AppDriver.idleUntil(check::isFinishing, TIMEOUT);
+        shadowOf(next).receiveResult(verification, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+
+        // the e-mail, then the mobile
+        AppDriver.idleUntil(() -> next.findViewById(R.id.etUpdateInfoEmailPersonnel) != null, TIMEOUT);
+        ((EditText) next.findViewById(R.id.etUpdateInfoEmailPersonnel)).setText("claire.martin@example.com");
+        next.findViewById(R.id.btnUpdateInfoValidate).performClick();
+        AppDriver.idleUntil(() -> next.findViewById(R.id.etUpdateInfoPhonePortable) != null && next.findViewById(R.id.etUpdateInfoPhonePortable).isShown(), TIMEOUT);
+        ((EditText) next.findViewById(R.id.etUpdateInfoPhonePortable)).setText("0698765432");
+        next.findViewById(R.id.btnUpdateInfoValidate).performClick();
+
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
+        assertEquals(DashboardActivity.class, AppDriver.followNext().getClass());
+        String record = AccountDriver.customerRecord();
+        assertTrue(record.contains("claire.martin@example.com") && record.contains("0698765432"));
     }
 
-    /** The customer's e-mail was removed (by an advisor, say) before this sign-in. */
-    private static void removeEmailFromTheCustomerRecord() throws IOException {
+    /** The customer's e-mail and mobile were removed (by an advisor, say) before this sign-in. */
+    private static void removeEmailAndMobileFromTheCustomerRecord() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("verification-identite-token", "advisor");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null}}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null},\"telephoneMobile\":{\"numero\":null}}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
     }

@@ -1,5 +1,6 @@
 package app.myaccount;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.brarivex.app.appmobile.data.model.personne.modifierMoyensCommunicatio
 import com.brarivex.app.appmobile.data.model.personne.modifierMoyensCommunication.in.MoyenCommMail;
 import com.brarivex.app.appmobile.data.model.personne.modifierMoyensCommunication.in.MoyenCommTel;
 import com.brarivex.app.appmobile.data.model.personne.modifierMoyensCommunication.out.RetourMaj;
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 
 import app.attestation.AttestationFragment;
@@ -221,7 +223,9 @@ public class MyAccountUpdateInfoFragment extends AttestationFragment {
                     .replace(R.id.container, fragment, getLogTag())
                     .commit();
         } else if (isFromAlertes()) {
-            getMainActivity().reloadHome(true);
+            // as after sign-in: the home screen in place of the sign-in and alerts screens
+            startActivity(new Intent(getMainActivity(), DashboardActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {
             getMainActivity().showInfoPopup(getString(R.string.my_account_update_infos_msg_ok), "");
             getMainActivity().getSupportFragmentManager().popBackStack();
