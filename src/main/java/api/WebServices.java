@@ -34,8 +34,12 @@ import java.io.File;
 import java.io.IOException;
 
 import retrofit.RestAdapter;
+import retrofit.client.Header;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedByteArray;
 
 /**
  * The web services of one base URL: a Retrofit RestAdapter over OkHttp with Gson, whose answers
@@ -56,7 +60,20 @@ public class WebServices {
         client.setCache(cache);
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(backendUrl(context, baseUrl))
-                .setClient(new OkClient(client))
+                .setClient(new OkClient(client) {
+                    // OkHttp refuses a POST, PUT or PATCH without a body: a bodiless one (the logout's) is sent with an empty body of its Content-Type
+                    @Override
+                    public Response execute(Request request) throws IOException {
+                        if (request.getBody() != null || !request.getMethod().matches("POST|PUT|PATCH")) {
+                            return super.execute(request);
+                        }
+                        String type = null;
+                        for (Header header : request.getHeaders()) {
+                            type = "Content-Type".equalsIgnoreCase(header.getName()) ? header.getValue() : type;
+                        }
+                        return super.execute(new Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray(type, new byte[0])));
+                    }
+                })
                 .setConverter(new GsonConverter(new Gson()))
                 .build();
     }

@@ -65,11 +65,20 @@ final class Routes {
             if (!SignIn.session(b, c.header("coveauth_access_key"))) {
                 throw new Backend.Status(401, null);
             }
+            b.issued.put("connected", c.header("coveauth_access_key"));
             JsonObject connexion = b.data("authentification", "connexion").getAsJsonObject().deepCopy();
             connexion.add("notifications", Account.notifications(b));
             return connexion;
         });
-        b.post(WS + "/authentification/deconnexion", c -> Map.of());
+        // The logout names no key: it ends the session that connexion opened last, kept in deconnexions, whose key is refused from then on
+        b.post(WS + "/authentification/deconnexion", c -> {
+            Object key = b.issued.remove("connected");
+            if (key == null || b.issued.remove("session:" + key) == null) {
+                throw new Backend.Status(401, null);
+            }
+            b.data("authentification").getAsJsonArray("deconnexions").add(key.toString());
+            return Map.of();
+        });
         b.post(WS + "/authentification/verification-identite", 2, c -> b.data("authentification", "verificationIdentite"));
         b.post(WS + "/authentification/verification-identite/otp", c -> {
             JsonObject otp = b.data("authentification").getAsJsonObject("otp");
