@@ -77,13 +77,13 @@ public class DeclarationTest {
     @Test
     public void aHomeClaimIsDeclaredConfirmedAndListed() throws IOException {
         DashboardActivity dashboard = toQuestionnaire();
-        ClaimsDriver.tap(dashboard, "Dégât des eaux");
+        ClaimsDriver.tap(dashboard, "Bris de glace");
         ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
         ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
         ClaimsDriver.tap(dashboard, "Continuer");
         // The contract question comes from the draft the app sends at the end of the first chapter
-        ClaimsDriver.tap(dashboard, "Multirisque habitation - 12 rue des Lilas, Niort");
-        answer(dashboard, "Décrivez ce qui s'est passé", "Une fuite sous l'évier a abîmé le parquet.");
+        ClaimsDriver.tap(dashboard, "Résidence secondaire - 5 chemin des Dunes, La Tranche-sur-Mer");
+        answer(dashboard, "Décrivez ce qui s'est passé", "La baie vitrée du salon est brisée.");
         // A 700 KB photo file: sent in two chunks of at most 512 KB, then listed
         ClaimsDriver.tap(dashboard, "Ajouter un document");
         ClaimsDriver.dialog(dashboard).findViewById(R.id.uploadAddFile).performClick();
@@ -98,7 +98,7 @@ public class DeclarationTest {
 
         ClaimsDriver.waitFor(dashboard, PelsaDexRecap.class);
         List<String> recap = AppDriver.visibleTexts(dashboard);
-        assertTrue(recap.toString(), recap.containsAll(List.of("Dégât des eaux", "Une fuite sous l'évier a abîmé le parquet.")));
+        assertTrue(recap.toString(), recap.containsAll(List.of("Bris de glace", "La baie vitrée du salon est brisée.")));
         // Without the legal mentions accepted nothing is sent
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
@@ -107,7 +107,9 @@ public class DeclarationTest {
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
 
         ClaimsListTest.openList(dashboard);
-        ClaimsDriver.waitText(dashboard, "Déclaration en ligne");
+        // the claim is titled from the declared event, on the chosen contract's risk
+        ClaimsDriver.waitText(dashboard, "Bris de glace");
+        ClaimsDriver.waitText(dashboard, "Maison 5 chemin des Dunes 85360 La Tranche-sur-Mer");
     }
 
     @Test

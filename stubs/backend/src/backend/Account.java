@@ -15,12 +15,15 @@ import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.UUID;
 
 final class Account {
 
     private static final String WS = "/wsappmobil/services";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     private Account() {
     }
@@ -66,15 +69,17 @@ final class Account {
             }
             return Map.of("statut", "OK", "statutModification", "OK");
         });
+        // An identifier sent must be one of the record's, allowed and available (or reserved already): it
+        // becomes the reserved one of its kind; else code 21 and its message
         b.post(WS + "/personne/espaceclient/identifiants", c -> {
             JsonObject in = c.json().getAsJsonObject();
             JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
-            if (in.has("adresseEmail") && !in.get("adresseEmail").isJsonNull()) {
-                object(moyens, "mailPersonnel").addProperty("identifiantReserve", true);
-            }
-            if (in.has("numeroPortable") && !in.get("numeroPortable").isJsonNull()) {
-                object(moyens, "telephoneMobile").addProperty("identifiantReserve", true);
-            }
+            String[] mails = {"mailPersonnel", "mailProfessionnel"};
+            String[] phones = {"telephoneMobile", "telephoneDomicile", "telephoneProfessionnel"};
+            JsonObject mail = string(in, "adresseEmail").isEmpty() ? null : identifier(moyens, mails, "adresse", string(in, "adresseEmail"));
+            JsonObject phone = string(in, "numeroPortable").isEmpty() ? null : identifier(moyens, phones, "numero", string(in, "numeroPortable"));
+            reserve(moyens, mails, mail);
+            reserve(moyens, phones, phone);
             return null;
         });
 
@@ -110,7 +115,16 @@ final class Account {
                 }
             }
             if (in.has("jourPrelevement") && !in.get("jourPrelevement").isJsonNull()) {
-                compte.addProperty("jourPrelevement", Integer.parseInt(string(in, "jourPrelevement")));
+                int day = Integer.parseInt(string(in, "jourPrelevement"));
+                compte.addProperty("jourPrelevement", day);
+                // the next debit and the instalments to come fall on the new day of their month
+                compte.addProperty("dateProchainPrelevement", onDay(string(compte, "dateProchainPrelevement"), day));
+                for (JsonElement ligne : lignes(compte)) {
+                    JsonElement future = ligne.getAsJsonObject().get("ligneEcheanceFuture");
+                    if (future != null && future.isJsonObject()) {
+                        future.getAsJsonObject().addProperty("date", onDay(string(future.getAsJsonObject(), "date"), day));
+                    }
+                }
             }
             if (in.has("fractionnement") && !in.get("fractionnement").isJsonNull()) {
                 compte.add("fractionnement", in.get("fractionnement"));
@@ -124,8 +138,18 @@ final class Account {
         });
 
         // WSPayment (card payment of a contribution)
+        // the amount of the accounts' instalments awaiting payment, the receipt to the record's e-mail
         b.get(WS + "/compteclient/demandePaiement/client/{numeroClient}", c -> {
-            JsonObject demande = b.data("paiement", "demande").getAsJsonObject().deepCopy();
+            double montant = 0;
+            for (Map.Entry<String, JsonElement> compte : b.data("compte", "comptes").getAsJsonObject().entrySet()) {
+                for (JsonElement ligne : compte.getValue().isJsonObject() ? lignes(compte.getValue().getAsJsonObject()) : new JsonArray()) {
+                    JsonElement attente = ligne.getAsJsonObject().get("ligneEcheanceEnAttente");
+                    montant += attente != null && attente.isJsonObject() ? attente.getAsJsonObject().get("montant").getAsDouble() : 0;
+                }
+            }
+            JsonObject demande = new JsonObject();
+            demande.addProperty("montant", Math.round(montant * 100) / 100.0);
+            demande.addProperty("emailDestinataire", string(societaire(b).getAsJsonObject("moyensCommunication").getAsJsonObject("mailPersonnel"), "adresse"));
             demande.addProperty("numeroEncaissement", UUID.randomUUID().toString().substring(0, 12));
             b.data("paiement").getAsJsonArray("demandes").add(demande);
             return demande;
@@ -152,13 +176,30 @@ final class Account {
         });
 
         // WSPrestationSante
-        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", c -> b.data("sante", "remboursements"));
+        // The refunds between the dates sent (yyyy-MM-dd or ddMMyyyy); the data dates them in days before today
+        b.get(WS + "/prestationssante/liste/client/{numeroClient}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", c -> {
+            JsonObject liste = b.data("sante", "remboursements").getAsJsonObject().deepCopy();
+            JsonArray found = new JsonArray();
+            for (JsonElement refund : liste.getAsJsonArray("listeRemboursements")) {
+                LocalDate date = LocalDate.now().minusDays(refund.getAsJsonObject().get("joursAvant").getAsInt());
+                if (!date.isBefore(day(c.path("dateDebutConsultation"))) && !date.isAfter(day(c.path("dateFinConsultation")))) {
+                    refund.getAsJsonObject().addProperty("dateDuRemboursement", date.format(DAY));
+                    found.add(refund);
+                }
+            }
+            liste.add("listeRemboursements", found);
+            return liste;
+        });
         b.get(WS + "/prestationssante/detail/{IdentifiantRemboursement}/datedeb/{dateDebutConsultation}/datefin/{dateFinConsultation}", c -> {
             JsonElement detail = b.data("sante").getAsJsonObject("details").get(String.valueOf((long) Double.parseDouble(c.path("IdentifiantRemboursement"))));
             if (detail == null) {
                 throw new Backend.Status(404, null);
             }
-            return detail;
+            JsonObject dated = detail.getAsJsonObject().deepCopy();
+            for (JsonElement acte : dated.getAsJsonArray("acteDepense")) {
+                acte.getAsJsonObject().addProperty("dateDuSoin", LocalDate.now().minusDays(acte.getAsJsonObject().get("joursAvant").getAsInt()).format(DAY));
+            }
+            return dated;
         });
         // The partners of the domain asked within 50 km of the place asked, nearest first, with their
         // distance in metres; in its postal code when one is sent; filter 1 keeps those with access
@@ -251,6 +292,64 @@ final class Account {
             notifications.add("MOBILE_ABSENT");
         }
         return notifications;
+    }
+
+    /** The means the identity check sends a code to: the record's mobile and e-mails, masked, keyed by their member. */
+    static JsonArray verificationMeans(Backend b) {
+        JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
+        JsonArray means = new JsonArray();
+        for (String member : new String[] {"telephoneMobile", "mailPersonnel", "mailProfessionnel"}) {
+            JsonObject m = moyens.has(member) && moyens.get(member).isJsonObject() ? moyens.getAsJsonObject(member) : null;
+            String value = string(m, member.startsWith("mail") ? "adresse" : "numero").replace(" ", "");
+            int name = value.split("[.@]")[0].length();
+            if (value.length() >= 4) {
+                JsonObject mean = new JsonObject();
+                mean.addProperty("valeur", member.startsWith("mail")
+                        ? value.charAt(0) + "*".repeat(Math.max(name - 2, 0)) + value.substring(Math.max(name - 1, 1))
+                        : value.substring(0, 2) + " ** ** ** " + value.substring(value.length() - 2));
+                mean.addProperty("cleSI", member);
+                means.add(mean);
+            }
+        }
+        return means;
+    }
+
+    /** The record's identifier of these members with this value, if it may serve; else code 21. */
+    private static JsonObject identifier(JsonObject moyens, String[] members, String field, String value) {
+        for (String member : members) {
+            JsonObject m = moyens.has(member) && moyens.get(member).isJsonObject() ? moyens.getAsJsonObject(member) : null;
+            if (m != null && value.equals(string(m, field)) && Boolean.TRUE.equals(bool(m, "identifiantAutorise"))
+                    && (Boolean.TRUE.equals(bool(m, "identifiantDisponible")) || Boolean.TRUE.equals(bool(m, "identifiantReserve")))) {
+                return m;
+            }
+        }
+        throw new Backend.Status(400, Map.of("code", "21", "message", value + " ne peut pas servir d'identifiant."));
+    }
+
+    /** Makes the chosen identifier (if any) the reserved one of these members. */
+    private static void reserve(JsonObject moyens, String[] members, JsonObject chosen) {
+        for (String member : chosen == null ? new String[0] : members) {
+            if (moyens.has(member) && moyens.get(member).isJsonObject()) {
+                moyens.getAsJsonObject(member).addProperty("identifiantReserve", moyens.get(member) == chosen);
+            }
+        }
+    }
+
+    /** The lines of an account's calendar. */
+    private static JsonArray lignes(JsonObject compte) {
+        JsonElement complet = compte.get("complet");
+        return complet != null && complet.isJsonObject() ? complet.getAsJsonObject().getAsJsonArray("ligneEcheanceOrLigneModificationOrLigneRestantDu") : new JsonArray();
+    }
+
+    /** The date dd/MM/yyyy moved to the day (the month's last at most). */
+    private static String onDay(String date, int day) {
+        LocalDate d = LocalDate.parse(date, DAY);
+        return d.withDayOfMonth(Math.min(day, d.lengthOfMonth())).format(DAY);
+    }
+
+    /** A date the app sends, yyyy-MM-dd or ddMMyyyy. */
+    private static LocalDate day(String date) {
+        return LocalDate.parse(date, DateTimeFormatter.ofPattern(date.contains("-") ? "yyyy-MM-dd" : "ddMMyyyy"));
     }
 
     /** What the term URL shows: a page that hands the PaRes to the app's 3-D Secure web view. */

@@ -191,14 +191,27 @@ final class Claims {
             return Map.of("ekey_url", data(b).get("covisiotoUrl").getAsString() + form.get("REF_SIN"));
         });
 
-        // Repairers for a vehicle and repair type around a place
+        // Repairers for a vehicle and repair type within 50 km of a place, nearest first, with their distance
         b.post("/reparateurs/recherche", c -> {
             session(b, c);
             JsonObject request = c.json().getAsJsonObject();
             if (request.get("typeVehicule") == null || request.get("latitude").isJsonNull()) {
                 throw new Backend.Status(400, Map.of("message", "RECHERCHE_INCOMPLETE"));
             }
-            return data(b).getAsJsonArray("reparateurs");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement element : data(b).getAsJsonArray("reparateurs")) {
+                JsonObject repairer = element.getAsJsonObject().deepCopy();
+                double km = Contact.kilometres(request.get("latitude").getAsDouble(), request.get("longitude").getAsDouble(),
+                        repairer.get("latitude").getAsDouble(), repairer.get("longitude").getAsDouble());
+                JsonElement repair = request.get("typeReparations");
+                if (repairer.getAsJsonArray("typesVehicule").contains(request.get("typeVehicule")) && km <= 50
+                        && (repair == null || repair.isJsonNull() || repairer.getAsJsonArray("typesReparation").contains(repair))) {
+                    repairer.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f KM", km));
+                    found.add(repairer);
+                }
+            }
+            found.sort(java.util.Comparator.comparingDouble(r -> Double.parseDouble(r.get("distance").getAsString().replace(" KM", ""))));
+            return found;
         });
     }
 
@@ -281,11 +294,9 @@ final class Claims {
         claim.addProperty("detailAccessible", false);
         claim.addProperty("garantieNonSouscrite", false);
         claim.addProperty("dateSurvenanceSinistre", dateOf(responses));
-        claim.addProperty("libelleEvenementClient", "Déclaration en ligne");
-        claim.addProperty("designationDuRisque", "Maison 12 rue des Lilas 79000 Niort");
-        claim.addProperty("libelleContrat", "Multirisque habitation");
-        claim.addProperty("codeBrancheContrat", "MHO");
-        claim.addProperty("codeProduitTechnique", "MHO");
+        // titled from the declared event, on the risk of the contract chosen
+        claim.add("libelleEvenementClient", declaration.getAsJsonObject("evenements").get(choiceOf(responses, "evenement")));
+        declaration.getAsJsonObject("risques").getAsJsonObject(choiceOf(responses, "contrat")).entrySet().forEach(e -> claim.add(e.getKey(), e.getValue()));
         claim.add("reponses", responses);
         data(b).getAsJsonArray("sinistres").add(claim);
         JsonObject mrh = new JsonObject();
@@ -299,6 +310,15 @@ final class Claims {
         mrh.add("assistance", null);
         answer.add("sinistreMrh", mrh);
         return answer;
+    }
+
+    private static String choiceOf(JsonArray responses, String question) {
+        for (JsonElement r : responses) {
+            if (r.getAsJsonObject().get("id").getAsString().equals(question) && r.getAsJsonObject().has("choiceId")) {
+                return r.getAsJsonObject().get("choiceId").getAsString();
+            }
+        }
+        return "";
     }
 
     private static String dateOf(JsonArray responses) {

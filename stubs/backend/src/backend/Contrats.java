@@ -37,7 +37,18 @@ final class Contrats {
         b.get(CLIENT + "/essentielpro/{numeroOrdre}/produit/{produitContrat}/offreType/{codeOffreType}", 1, c -> essentiel(b, "pro", c.path("numeroOrdre")));
         b.get(CLIENT + "/essentielCredit/{numeroSequence}", 1, c -> essentiel(b, "credit", c.path("numeroSequence")));
         b.get(CLIENT + "/essentielAssEmprunteur/{numSeqSynth}", 1, c -> essentiel(b, "assEmprunteur", c.path("numSeqSynth")));
-        b.get(CLIENT + "/essentielSante", 3, c -> b.data("contrat").getAsJsonObject("essentiels").get("sante"));
+        // the health essentiel is asked by client: the one of the customer's health contract with its detail
+        b.get(CLIENT + "/essentielSante", 3, c -> {
+            String numero = "";
+            for (JsonElement contrat : b.data("contrat").getAsJsonObject("liste").getAsJsonArray("listeSynthesesContrat")) {
+                JsonObject synthese = contrat.getAsJsonObject();
+                if (numero.isEmpty() && synthese.has("typeContrat") && synthese.get("typeContrat").getAsString().equals("SANTE")
+                        && synthese.has("accesDetail") && synthese.get("accesDetail").getAsBoolean()) {
+                    numero = synthese.getAsJsonObject("identifiantContrat").get("numeroOrdre").getAsString();
+                }
+            }
+            return essentiel(b, "sante", numero);
+        });
         b.get(CLIENT + "/essentielcontratnp2/{numeroOrdre}", 1, c -> essentiel(b, "np2", c.path("numeroOrdre")));
         b.get(CLIENT + "/essentielPerteRevenus/{numeroOrdre}/typeContrat/{typeContrat}", 2, c -> essentiel(b, "perteRevenus", c.path("numeroOrdre")));
         // The modification pages the auto essentiel names are this backend's own pages

@@ -81,7 +81,7 @@ final class Quotes {
             }
             JsonObject agence = rdv.getAsJsonObject("initialisation").getAsJsonObject("agence");
             JsonObject booking = new JsonObject();
-            for (String field : new String[] {"date", "horaireDebut", "horaireFin", "type", "typePersonne"}) {
+            for (String field : new String[] {"date", "horaireDebut", "horaireFin", "type", "typePersonne", "codeObjet"}) {
                 booking.add(field, in.get(field));
             }
             booking.add("agence", agence);

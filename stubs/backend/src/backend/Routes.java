@@ -6,6 +6,8 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -70,7 +72,12 @@ final class Routes {
             return connexion;
         });
         b.post(WS + "/authentification/deconnexion", c -> Map.of());
-        b.post(WS + "/authentification/verification-identite", 2, c -> b.data("authentification", "verificationIdentite"));
+        // The means a code can be sent to are the customer record's, masked
+        b.post(WS + "/authentification/verification-identite", 2, c -> {
+            JsonObject verification = b.data("authentification", "verificationIdentite").getAsJsonObject().deepCopy();
+            verification.add("moyensCommunication", Account.verificationMeans(b));
+            return verification;
+        });
         b.post(WS + "/authentification/verification-identite/otp", c -> {
             JsonObject otp = b.data("authentification").getAsJsonObject("otp");
             int sent = otp.has("envois") ? otp.get("envois").getAsInt() : 0;
@@ -78,9 +85,28 @@ final class Routes {
                 throw new Backend.Status(429, Map.of("code", "TROP_DE_CODES_OTP_ENVOYES_SUR_24H",
                         "detail", Map.of("dateDeblocage", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")))));
             }
+            // the code goes to the means chosen, valid for the data's minutes from now
+            JsonObject chosen = null;
+            for (JsonElement means : Account.verificationMeans(b)) {
+                if (means.getAsJsonObject().get("cleSI").getAsString().equals(c.json().getAsJsonObject().get("cleMoyenCom").getAsString())) {
+                    chosen = means.getAsJsonObject();
+                }
+            }
+            if (chosen == null) {
+                throw new Backend.Status(400, Map.of("code", "MOYEN_COMMUNICATION_INCONNU"));
+            }
             otp.addProperty("envois", sent + 1);
             otp.addProperty("essais", 0);
-            return otp.get("envoi");
+            JsonObject envoi = otp.getAsJsonObject("envoi").deepCopy();
+            DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+            envoi.addProperty("dateGeneration", LocalDateTime.now().format(format));
+            envoi.addProperty("dateFinValidite", LocalDateTime.now().plusMinutes(otp.get("validiteMinutes").getAsInt()).format(format));
+            JsonArray moyenCom = new JsonArray();
+            moyenCom.add(chosen);
+            JsonObject moyens = new JsonObject();
+            moyens.add("moyenCom", moyenCom);
+            envoi.add("moyensCommunication", moyens);
+            return envoi;
         });
         b.put(WS + "/authentification/verification-identite/otp", c -> {
             JsonObject otp = b.data("authentification").getAsJsonObject("otp");

@@ -317,5 +317,8 @@ public class MeansOfPaymentTest {
         assertTrue(lastSaved(), lastSaved().contains("\"typeModification\":\"MODIFICATION_JOUR_PRELEVEMENT\",\"compte\":\"SANTE\",\"typeCompte\":\"PAIEMENT\",\"jourPrelevement\":\"10\""));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(dashboard, "Jour de prélèvement 10");
+        // the next debit follows the new day
+        dashboard.findViewById(R.id.rlDalviTecMAAFSanteJourPrelev).performClick();
+        waitFor(dashboard, "Vous êtes prélevé le 10 de chaque mois. Prochain prélèvement : lundi 10 mars 2025.");
     }
 }

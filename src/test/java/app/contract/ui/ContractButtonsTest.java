@@ -7,24 +7,31 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.ThemeContact;
+import com.brarivex.app.appmobile.ui.activity.contact.sendMail.SendMailMessageFragment;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import app.callback.CallBackFragment;
 import app.certificate2.CertificateDetailsFragment;
+import app.contact.sendmail.SendMailContactFragment;
 import app.contact.sendmail.SendMailSubjectMoreFragment;
 import app.injection.contract.HabitationContractDetailFragment;
+import backend.Backend;
 import certificate.CertificateListFragment;
 import testsupport.AppDriver;
 
@@ -90,6 +97,20 @@ public class ContractButtonsTest {
         assertEquals("RESILIATION", form.getArguments().getString("mode"));
         assertEquals("038", ((ThemeContact) form.getArguments().getSerializable("theme")).getCode());
         assertEquals("MRH HAB-000101", form.getArguments().getSerializable("AUTRES_CONTART_BRANCHE_NUMERO"));
-        AppDriver.idle();
+
+        // a reason, the message, the record's contact details: the mail reaches the service with its reason
+        ContractsApp.tapText(form.getView(), "Déménagement");
+        ContractsApp.tap(dashboard, R.id.btnSendMailNext);
+        ContractsApp.waitFor(dashboard, SendMailMessageFragment.class);
+        ((EditText) dashboard.findViewById(R.id.editTextMessage)).setText("Je déménage, je résilie mon contrat habitation.");
+        ContractsApp.tap(dashboard, R.id.btnSendMailNext);
+        ContractsApp.waitFor(dashboard, SendMailContactFragment.class);
+        ContractsApp.showing(dashboard, "claire.martin@example.com");
+        ContractsApp.tap(dashboard, R.id.btnSendMailNext);
+        ContractsApp.until(() -> "Votre e-mail a été envoyé".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JsonArray sent = Backend.latest.data("contact").getAsJsonArray("mailsEnvoyes");
+        JsonObject mail = sent.get(sent.size() - 1).getAsJsonObject();
+        assertEquals("038", mail.get("themeMail").getAsString());
+        assertEquals("002", mail.get("sousThemeMail").getAsString());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarivex.maafetmoi.R;
@@ -69,11 +68,13 @@ public class VerificationIdentiteActivityTest {
         return AppDriver.followNext();
     }
 
-    /** Picks the first number and asks for the code; returns the code field once shown. */
+    /**
+     * The record's one means left (its mobile, masked; the e-mail is gone) asks for the code; returns the
+     * code field once shown.
+     */
     private static TextFieldMaaf requestCode(Activity check) {
         View validate = check.findViewById(R.id.authent_covea_activation_selection_button);
-        assertFalse(validate.isEnabled());
-        ((LinearLayout) check.findViewById(R.id.authent_covea_activation_numero_container)).getChildAt(0).performClick();
+        assertTrue(AppDriver.visibleTexts(check).toString(), AppDriver.visibleTexts(check).contains("06 ** ** ** 78"));
         assertTrue(validate.isEnabled());
         validate.performClick();
         AppDriver.idleUntil(() -> check.findViewById(R.id.tf_authent_covea_activation_code_otp) != null, TIMEOUT);
@@ -132,7 +133,6 @@ public class VerificationIdentiteActivityTest {
         check.finish();
 
         Activity again = AppDriver.start(check.getIntent());
-        ((LinearLayout) again.findViewById(R.id.authent_covea_activation_numero_container)).getChildAt(0).performClick();
         again.findViewById(R.id.authent_covea_activation_selection_button).performClick();
         AppDriver.idleUntil(again::isFinishing, TIMEOUT);
         assertEquals("EXCLUSION_MODIF_BLOQUEE", shadowOf(again).getResultIntent().getStringExtra("redirection"));
