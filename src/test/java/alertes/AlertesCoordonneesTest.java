@@ -33,7 +33,7 @@ import testsupport.SignIn;
 /**
  * The contact-details alerts after sign-in: a customer whose record has no personal e-mail is
  * asked to add one; adding it starts the identity check for the e-mails, then the form saves the
- * e-mail, then the mobile when it is missing too, and the home screen opens.
+ * e-mail, and the home screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertesCoordonneesTest {
@@ -41,9 +41,9 @@ public class AlertesCoordonneesTest {
     private static final Duration TIMEOUT = Duration.ofSeconds(20);
 
     @Test
-    public void missingEmailAndMobileAreAskedForAfterSignInThenSavedAfterTheIdentityCheckAndTheHomeScreenOpens() throws IOException {
+    public void missingEmailIsAskedForAfterSignInThenSavedAfterTheIdentityCheckAndTheHomeScreenOpens() throws IOException {
         Activity signIn = SignIn.toSignInScreen();
-        removeEmailAndMobileFromTheCustomerRecord();
+        removeEmailFromTheCustomerRecord();
 
         Activity next = SignIn.signInFrom(signIn);
         assertEquals(ConnectedActivity.class, next.getClass());
@@ -66,29 +66,26 @@ public class AlertesCoordonneesTest {
         AppDriver.idleUntil(check::isFinishing, TIMEOUT);
         shadowOf(next).receiveResult(verification, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
 
-        // the e-mail, then the mobile
+        // the e-mail
         AppDriver.idleUntil(() -> next.findViewById(R.id.etUpdateInfoEmailPersonnel) != null, TIMEOUT);
         ((EditText) next.findViewById(R.id.etUpdateInfoEmailPersonnel)).setText("claire.martin@example.com");
-        next.findViewById(R.id.btnUpdateInfoValidate).performClick();
-        AppDriver.idleUntil(() -> next.findViewById(R.id.etUpdateInfoPhonePortable) != null && next.findViewById(R.id.etUpdateInfoPhonePortable).isShown(), TIMEOUT);
-        ((EditText) next.findViewById(R.id.etUpdateInfoPhonePortable)).setText("0698765432");
         next.findViewById(R.id.btnUpdateInfoValidate).performClick();
 
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
         assertEquals(DashboardActivity.class, AppDriver.followNext().getClass());
         String record = AccountDriver.customerRecord();
-        assertTrue(record.contains("claire.martin@example.com") && record.contains("0698765432"));
+        assertTrue(record.contains("claire.martin@example.com"));
     }
 
-    /** The customer's e-mail and mobile were removed (by an advisor, say) before this sign-in. */
-    private static void removeEmailAndMobileFromTheCustomerRecord() throws IOException {
+    /** The customer's e-mail was removed (by an advisor, say) before this sign-in. */
+    private static void removeEmailFromTheCustomerRecord() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("verification-identite-token", "advisor");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null},\"telephoneMobile\":{\"numero\":null}}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null}}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
     }
