@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the insurer's code: the account, payment and health endpoints of the stand-in backend
- * (WSPersonne, WSCompte, WSPayment, WSPrestationSante, WSAbonnementDemat and the statements search of
- * WSMail), answered from data/personne.json, compte.json, paiement.json and sante.json. What the app
+ * (WSPersonne, WSCompte, WSPayment, WSPrestationSante, WSAbonnementDemat and the statements search and
+ * PDFs of WSMail), answered from data/personne.json, compte.json, paiement.json and sante.json. What the app
  * changes (address, situation, company, phones and e-mails, bank details, debit day, instalments,
  * paperless subscriptions) is written back into that data, so that the next read shows it; the proof
  * files and the payments asked for are kept there too.
@@ -234,6 +234,16 @@ final class Account {
         b.get(WS + "/mail/recevoirDocument/client/{numeroClient}/document/{idDocument}/type/{typeDocument}", c -> {
             b.data("sante").getAsJsonArray("documentsEnvoyes").add(c.path("idDocument"));
             return null;
+        });
+        b.get(WS + "/mail/recupererDocument/client/{numeroClient}/document/{idDocument}", c -> {
+            // a statement of the list, as a PDF
+            for (JsonElement document : b.data("sante", "releves").getAsJsonObject().getAsJsonArray("listeDocuments")) {
+                if (string(document.getAsJsonObject(), "idDocument").equals(c.path("idDocument"))) {
+                    c.responseHeader("Content-Type", "application/pdf");
+                    return Contrats.pdf(string(document.getAsJsonObject(), "name"));
+                }
+            }
+            throw new Backend.Status(404, null);
         });
     }
 

@@ -1,7 +1,16 @@
 package app.refund;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.brarivex.maafetmoi.R;
 
@@ -9,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import app.myaccount.AccountDriver;
+import testsupport.AppDriver;
 
 /** Health refunds, from the drawer: the list, a refund's detail, the statements tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +39,24 @@ public class RefundsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         AccountDriver.waitFor(dashboard, "Consultation généraliste");
         AccountDriver.waitFor(dashboard, "Claire");
+    }
+
+    @Test
+    public void aStatementOpensAsAPdf() {
+        Activity dashboard = AccountDriver.dashboard();
+        // the device's shared storage, where the PDF is saved
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Uri saved = Uri.parse("content://media/external/file/1");
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+
+        AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "Remboursement du 18/02/2025");
+        ((TabLayout) dashboard.findViewById(R.id.tabLayoutRefund)).getTabAt(1).select();
+        AccountDriver.shown(dashboard, R.id.rlRelevePDFItem);
+        dashboard.findViewById(R.id.rlRelevePDFItem).performClick();
+        Intent view = AccountDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(saved, view.getData());
+        assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("Relev\u00e9 de prestations janvier 2025"));
     }
 }
