@@ -1,5 +1,6 @@
 package disaster;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.brarivex.maafuiandroid.forms.DatePickerMaaf;
+import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +31,18 @@ import java.util.Date;
 import java.util.List;
 
 import app.disaster.declare.DisasterConfirmationFragment;
+import app.disaster.declare.PelsaDexCommuneFragment;
 import app.disaster.declare.PelsaDexExclusionFragment;
 import app.disaster.declare.PelsaDexFragment;
 import app.disaster.declare.PelsaDexRecap;
+import backend.Backend;
 import pelsadex.PelsaDexIntroFragment;
 import testsupport.AppDriver;
 
 /**
  * Job 7: declaring a home claim from the claims list: the questionnaire the app's composition and
- * navigation files drive (with the questions the server's draft adds), the recap with its legal
+ * navigation files drive (with the questions the server's draft adds, and the third party's contact
+ * whose commune is picked from its postal code), the recap with its legal
  * mentions, the declaration sent and confirmed, then shown in the claims list; an excluded event
  * leads to the exclusion screen.
  */
@@ -84,6 +93,16 @@ public class DeclarationTest {
         // The contract question comes from the draft the app sends at the end of the first chapter
         ClaimsDriver.tap(dashboard, "Multirisque habitation - 12 rue des Lilas, Niort");
         answer(dashboard, "Décrivez ce qui s'est passé", "Une fuite sous l'évier a abîmé le parquet.");
+        // The third party's contact: its postal code opens the commune picker, which the declaration service answers
+        ClaimsDriver.waitText(dashboard, "Un tiers est-il en cause ?");
+        ((TextFieldMaaf) dashboard.findViewById(R.id.cdePostal)).getEditTextMaaf().performClick();
+        TextFieldMaaf search = ClaimsDriver.waitFor(dashboard, PelsaDexCommuneFragment.class).getView().findViewById(R.id.textFieldMaafZoneRecherche);
+        search.setEditText("79000");
+        search.getEditTextMaaf().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ClaimsDriver.tap(dashboard, "79000 - NIORT");
+        ClaimsDriver.waitFor(dashboard, PelsaDexFragment.class);
+        assertEquals("NIORT", ((TextFieldMaaf) dashboard.findViewById(R.id.communeContact)).getEditTextResult());
+        ClaimsDriver.tap(dashboard, "Continuer");
         // A 700 KB photo file: sent in two chunks of at most 512 KB, then listed
         ClaimsDriver.tap(dashboard, "Ajouter un document");
         ClaimsDriver.dialog(dashboard).findViewById(R.id.uploadAddFile).performClick();
@@ -105,6 +124,10 @@ public class DeclarationTest {
         field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
+        JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
+        JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
+                .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();
+        assertEquals("79000 NIORT", tiers.get("zipCode").getAsString() + " " + tiers.get("city").getAsString());
 
         ClaimsListTest.openList(dashboard);
         ClaimsDriver.waitText(dashboard, "Déclaration en ligne");
