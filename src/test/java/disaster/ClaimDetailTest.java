@@ -23,8 +23,8 @@ import testsupport.AppDriver;
 
 /**
  * Job 2: a claim's detail from the claims list: its timeline, the footer sheet with the bonus and
- * deductible sheets, the approved repairer's sheet, the declared damages, the advisor's call and
- * mail; an expert's report downloaded from the timeline.
+ * deductible sheets, the approved repairer's sheet and mail (from the insured), the declared
+ * damages, the advisor's call and mail; an expert's report downloaded from the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimDetailTest {
@@ -65,6 +65,10 @@ public class ClaimDetailTest {
         AppDriver.idle();
 
         ClaimsDriver.tap(dashboard, "Votre réparateur");
+        // The mail to the repairer is from the insured, named by the personal information loaded after sign-in
+        dashboard.findViewById(R.id.disaster_detail_reparation_mail).performClick();
+        String subject = shadowOf(AppDriver.app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.endsWith("-Message de MADAME Claire MARTIN"));
         dashboard.findViewById(R.id.disaster_detail_reparation_title).performClick();
         View repairer = ClaimsDriver.dialog(dashboard);
         assertTrue(texts(repairer).contains("Le réparateur agréé"));

@@ -42,20 +42,26 @@ import testsupport.AppDriver;
 /**
  * Job 7: declaring a home claim from the claims list: the questionnaire the app's composition and
  * navigation files drive (with the questions the server's draft adds, and the third party's contact
- * whose commune is picked from its postal code), the recap with its legal
- * mentions, the declaration sent and confirmed, then shown in the claims list; an excluded event
- * leads to the exclusion screen.
+ * whose commune is picked from its postal code), the recap with its legal mentions, the
+ * declaration sent and confirmed, then shown in the claims list; an excluded event leads to the
+ * exclusion screen; the car declaration row opens its web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclarationTest {
 
-    /** The claims list's "declare", then the home claim online. */
-    private static DashboardActivity toQuestionnaire() {
+    /** The claims list's "declare", then the row of that id. */
+    private static DashboardActivity toDeclaration(int row) {
         DashboardActivity dashboard = ClaimsDriver.home();
         ClaimsListTest.openList(dashboard);
         dashboard.findViewById(R.id.btnDisasterDeclare).performClick();
         ClaimsDriver.waitFor(dashboard, PelsaDexIntroFragment.class);
-        dashboard.findViewById(R.id.rlPelsaDexOnline).performClick();
+        dashboard.findViewById(row).performClick();
+        return dashboard;
+    }
+
+    /** The home claim online. */
+    private static DashboardActivity toQuestionnaire() {
+        DashboardActivity dashboard = toDeclaration(R.id.rlPelsaDexOnline);
         ClaimsDriver.waitFor(dashboard, PelsaDexFragment.class);
         ClaimsDriver.waitText(dashboard, "Que s'est-il passé ?");
         return dashboard;
@@ -131,6 +137,11 @@ public class DeclarationTest {
 
         ClaimsListTest.openList(dashboard);
         ClaimsDriver.waitText(dashboard, "Déclaration en ligne");
+    }
+
+    @Test
+    public void theCarDeclarationRowOpensItsWebView() {
+        ClaimsDriver.waitFor(toDeclaration(R.id.rlPelsaDexCarOnline), app.webview2.WebViewFragment.class);
     }
 
     @Test

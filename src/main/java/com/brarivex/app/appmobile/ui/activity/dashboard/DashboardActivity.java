@@ -452,7 +452,8 @@ public class DashboardActivity extends BaseDashboardActivity {
 
     /**
      * Loads the signed-in customer's record (MaafApp.getSocietaire, which the home tiles, the
-     * drawer and the sections read), then the home screen's tiles and parameters (carousel
+     * drawer and the sections read; its personal information gives MaafApp's civility and names,
+     * the insured's name of the claim messages), then the home screen's tiles and parameters (carousel
      * services and the web pages the activity opens), and redraws the home screen with them. On a
      * failure the technical error popup is shown over the home screen.
      */
@@ -462,6 +463,11 @@ public class DashboardActivity extends BaseDashboardActivity {
             @Override
             public void onSuccess(Societaire societaire, Response response) {
                 MaafApp.setSocietaire(societaire);
+                if (societaire.getInfosPersonnelles() != null) {
+                    MaafApp.setCivility(societaire.getInfosPersonnelles().getCivilitePersonne());
+                    MaafApp.setFirstName(societaire.getInfosPersonnelles().getPrenomPersonnePhysique());
+                    MaafApp.setLastName(societaire.getInfosPersonnelles().getNomPersonnePhysique());
+                }
                 loadTiles();
             }
 
