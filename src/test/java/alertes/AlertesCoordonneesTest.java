@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
@@ -56,9 +55,8 @@ public class AlertesCoordonneesTest {
         assertEquals(VerificationIdentiteActivity.class.getName(), verification.getComponent().getClassName());
         assertEquals("MAILS", verification.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.TYPE_MODIF"));
 
-        // the identity check: a number chosen, the SMS code (data/authentification.json) typed
+        // the identity check: the record's one means left (its mobile), the SMS code (data/authentification.json) typed
         Activity check = AppDriver.start(verification);
-        ((LinearLayout) check.findViewById(R.id.authent_covea_activation_numero_container)).getChildAt(0).performClick();
         check.findViewById(R.id.authent_covea_activation_selection_button).performClick();
         AppDriver.idleUntil(() -> check.findViewById(R.id.tf_authent_covea_activation_code_otp) != null, TIMEOUT);
         ((TextFieldMaaf) check.findViewById(R.id.tf_authent_covea_activation_code_otp)).getEditTextMaaf().setText("123456");

@@ -54,7 +54,7 @@ public class RefundsTest {
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
 
-        AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "Remboursement du 18/02/2025");
+        AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "Remboursements");
         ((TabLayout) dashboard.findViewById(R.id.tabLayoutRefund)).getTabAt(1).select();
         AccountDriver.shown(dashboard, R.id.rlRelevePDFItem);
         dashboard.findViewById(R.id.rlRelevePDFItem).performClick();
