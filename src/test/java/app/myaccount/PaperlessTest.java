@@ -30,7 +30,9 @@ public class PaperlessTest {
 
         dashboard.findViewById(R.id.radioBtnAbonnDematYes).performClick();
         dashboard.findViewById(R.id.btnAbonDematOK).performClick();
-        AppDriver.idleUntil(() -> AccountDriver.customerRecord().contains("\"accordDemat\":\"ACCORD\""), Duration.ofSeconds(20));
+        // the app's confirmation, once the save is answered
+        AccountDriver.dialog(dashboard.getString(R.string.abonnement_demat_ok_title_1));
+        assertTrue(AccountDriver.customerRecord().contains("\"accordDemat\":\"ACCORD\""));
     }
 
     @Test
@@ -50,6 +52,7 @@ public class PaperlessTest {
         assertTrue(yes.isChecked());
         assertTrue(dashboard.findViewById(R.id.btnAbonDematOK).isEnabled());
         dashboard.findViewById(R.id.btnAbonDematOK).performClick();
-        AppDriver.idleUntil(() -> Backend.latest.data("personne", "abonnementDemat").toString().contains("\"canalNotification\":\"E_MAIL_PRO\""), Duration.ofSeconds(20));
+        AccountDriver.dialog(dashboard.getString(R.string.abonnement_demat_ok_title_1));
+        assertTrue(Backend.latest.data("personne", "abonnementDemat").toString().contains("\"canalNotification\":\"E_MAIL_PRO\""));
     }
 }
