@@ -429,7 +429,7 @@ public class ContractAutoOptionsFragment extends AttestationFragment {
                         // Only the NG and AG subtypes have texts. Any other subtype gives null and
                         // no info icon, whether subscribed or not.
                         if ("CONTENU_PRIVE_NG".equals(garantie.getSoustype())) {
-                            infoBulle = getString(R.string.mes_garanties_contenu_prive_2_info_bulle);
+                            infoBulle = getString(R.string.mes_garanties_contenu_prive_2_info_bulle, UiUtils.formatDecimal(garantie.getMontantCapital()));
                         } else if ("CONTENU_PRIVE_AG".equals(garantie.getSoustype())) {
                             infoBulle = getString(R.string.mes_garanties_contenu_prive_1_info_bulle, UiUtils.formatDecimal(garantie.getMontantCapital()));
                         } else {

@@ -46,7 +46,7 @@ public class ContractAutoTest {
         ContractsApp.showing(dashboard, "Bris de glace");
         ContractsApp.tap(dashboard, R.id.llContractOptionsNonSouscrites);
         ContractsApp.waitFor(dashboard, ContractAutoOptionsFragment.class);
-        ContractsApp.showing(dashboard, "Options non souscrites formule : Tous risques");
+        ContractsApp.showing(dashboard, "Options que vous pouvez ajouter à votre formule Tous risques");
 
         // the drivers' modification page, which sends the customer back to the contract list
         WebView web = modificationPage(dashboard);

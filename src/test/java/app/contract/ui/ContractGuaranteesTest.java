@@ -37,7 +37,7 @@ public class ContractGuaranteesTest {
         ContractsApp.showing(dashboard, "Vol et vandalisme");
         ContractsApp.tap(dashboard, R.id.llContractOptionsNonSouscrites);
         ContractsApp.waitFor(dashboard, GarantiesOptionsFragment.class);
-        ContractsApp.showing(dashboard, "Options non souscrites formule : Confort");
+        ContractsApp.showing(dashboard, "Options que vous pouvez ajouter à votre formule Confort");
 
         ContractsApp.openContract(dashboard, "TRF-000505");
         ContractsApp.showing(dashboard, "Léo MARTIN");

@@ -1,5 +1,6 @@
 package app.contract.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +17,12 @@ import com.brarivex.maafetmoi.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.certificate.DashboardPopcornFragment;
@@ -69,6 +74,26 @@ public final class ContractsApp {
     public static void showing(DashboardActivity dashboard, String text) {
         until(() -> dashboard.getLoadingDialog() == null
                 && AppDriver.visibleTexts(dashboard).stream().anyMatch(t -> t.contains(text)));
+        noNameTexts(AppDriver.visibleTexts(dashboard));
+    }
+
+    /** Words of a string name's tail that only a placeholder made from the name would show. */
+    private static final Set<String> KEY_WORDS = Set.of("title", "tooltip", "info", "bulle", "btn", "libelle",
+            "popup", "text", "name", "item", "invalid", "more");
+
+    /** No text is a string resource's name turned into words ("Credit date prev title"). */
+    public static void noNameTexts(List<String> texts) {
+        Set<String> names = new HashSet<>();
+        for (Field field : R.string.class.getFields()) {
+            String[] words = field.getName().toLowerCase(Locale.ROOT).split("_");
+            for (int i = 0; i < words.length - 1; i++) {
+                List<String> tail = List.of(words).subList(i, words.length);
+                if (tail.stream().anyMatch(KEY_WORDS::contains)) names.add(String.join(" ", tail));
+            }
+        }
+        for (String text : texts) {
+            assertFalse(text, names.contains(text.split(" : ")[0].trim().toLowerCase(Locale.ROOT)));
+        }
     }
 
     /** The contract list, from the home screen's contract tile, with its contracts loaded. */
@@ -132,6 +157,7 @@ public final class ContractsApp {
             return dialog != null && dialog.isShowing()
                     && AppDriver.visibleTexts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
         });
+        noNameTexts(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         return ShadowDialog.getLatestDialog();
     }
 
