@@ -45,6 +45,8 @@ public class SavedQuotesTest {
     @Test
     public void theSavedQuotesShowAndAQuoteIsDeletedAfterConfirmation() {
         DashboardActivity quotes = QuotesDriver.savedQuotes();
+        // the simulations' list is laid out after the saved quotes'
+        awaitText(quotes, "YAMAHA MT-07");
         List<String> texts = AppDriver.visibleTexts(quotes);
         assertTrue(texts.toString(), texts.containsAll(List.of("Mes devis (6)", "Assurance auto", "PEUGEOT 208",
                 "Assurance habitation", "Complémentaire santé", "Prévoyance", "Mes simulations (1)", "YAMAHA MT-07",
