@@ -295,10 +295,10 @@ final class Account {
     static JsonArray notifications(Backend b) {
         JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
         JsonArray notifications = new JsonArray();
-        if (string(moyens.has("mailPersonnel") && moyens.get("mailPersonnel").isJsonObject() ? moyens.getAsJsonObject("mailPersonnel") : null, "adresse").isEmpty()) {
+        if (string(member(moyens, "mailPersonnel"), "adresse").isEmpty()) {
             notifications.add("EMAIL_ABSENT");
         }
-        if (string(moyens.has("telephoneMobile") && moyens.get("telephoneMobile").isJsonObject() ? moyens.getAsJsonObject("telephoneMobile") : null, "numero").isEmpty()) {
+        if (string(member(moyens, "telephoneMobile"), "numero").isEmpty()) {
             notifications.add("MOBILE_ABSENT");
         }
         return notifications;
@@ -309,7 +309,7 @@ final class Account {
         JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
         JsonArray means = new JsonArray();
         for (String member : new String[] {"telephoneMobile", "mailPersonnel", "mailProfessionnel"}) {
-            JsonObject m = moyens.has(member) && moyens.get(member).isJsonObject() ? moyens.getAsJsonObject(member) : null;
+            JsonObject m = member(moyens, member);
             String value = string(m, member.startsWith("mail") ? "adresse" : "numero").replace(" ", "");
             int name = value.split("[.@]")[0].length();
             if (value.length() >= 4) {
@@ -327,7 +327,7 @@ final class Account {
     /** The record's identifier of these members with this value, if it may serve; else code 21. */
     private static JsonObject identifier(JsonObject moyens, String[] members, String field, String value) {
         for (String member : members) {
-            JsonObject m = moyens.has(member) && moyens.get(member).isJsonObject() ? moyens.getAsJsonObject(member) : null;
+            JsonObject m = member(moyens, member);
             if (m != null && value.equals(string(m, field)) && Boolean.TRUE.equals(bool(m, "identifiantAutorise"))
                     && (Boolean.TRUE.equals(bool(m, "identifiantDisponible")) || Boolean.TRUE.equals(bool(m, "identifiantReserve")))) {
                 return m;
@@ -339,8 +339,9 @@ final class Account {
     /** Makes the chosen identifier (if any) the reserved one of these members. */
     private static void reserve(JsonObject moyens, String[] members, JsonObject chosen) {
         for (String member : chosen == null ? new String[0] : members) {
-            if (moyens.has(member) && moyens.get(member).isJsonObject()) {
-                moyens.getAsJsonObject(member).addProperty("identifiantReserve", moyens.get(member) == chosen);
+            JsonObject m = member(moyens, member);
+            if (m != null) {
+                m.addProperty("identifiantReserve", m == chosen);
             }
         }
     }
@@ -477,6 +478,11 @@ final class Account {
             digits.append(Character.isDigit(ch) ? String.valueOf(ch) : String.valueOf(ch - 'A' + 10));
         }
         return digits.toString();
+    }
+
+    /** The member when it is an object, else null. */
+    private static JsonObject member(JsonObject parent, String member) {
+        return parent.has(member) && parent.get(member).isJsonObject() ? parent.getAsJsonObject(member) : null;
     }
 
     private static JsonObject object(JsonObject parent, String member) {

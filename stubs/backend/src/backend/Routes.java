@@ -89,10 +89,11 @@ final class Routes {
         });
         b.post(WS + "/authentification/verification-identite/otp", c -> {
             JsonObject otp = b.data("authentification").getAsJsonObject("otp");
+            DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
             int sent = otp.has("envois") ? otp.get("envois").getAsInt() : 0;
             if (sent >= otp.get("envoisMaxSur24h").getAsInt()) {
                 throw new Backend.Status(429, Map.of("code", "TROP_DE_CODES_OTP_ENVOYES_SUR_24H",
-                        "detail", Map.of("dateDeblocage", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")))));
+                        "detail", Map.of("dateDeblocage", LocalDateTime.now().plusDays(1).format(format))));
             }
             // the code goes to the means chosen, valid for the data's minutes from now
             JsonObject chosen = null;
@@ -107,7 +108,6 @@ final class Routes {
             otp.addProperty("envois", sent + 1);
             otp.addProperty("essais", 0);
             JsonObject envoi = otp.getAsJsonObject("envoi").deepCopy();
-            DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
             envoi.addProperty("dateGeneration", LocalDateTime.now().format(format));
             envoi.addProperty("dateFinValidite", LocalDateTime.now().plusMinutes(otp.get("validiteMinutes").getAsInt()).format(format));
             JsonArray moyenCom = new JsonArray();
