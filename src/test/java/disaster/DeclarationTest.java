@@ -130,6 +130,7 @@ public class DeclarationTest {
         field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
+        ClaimsDriver.waitText(dashboard, "Un e-mail de confirmation a été envoyé à claire.martin@example.org.");
         JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
         JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
                 .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();

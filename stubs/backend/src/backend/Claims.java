@@ -332,7 +332,7 @@ final class Claims {
 
     private static String mailOf(JsonArray responses) {
         for (JsonElement r : responses) {
-            if (r.getAsJsonObject().has("address")) {
+            if (r.getAsJsonObject().get("type").getAsString().equals("MAIL")) {
                 return r.getAsJsonObject().get("address").getAsString();
             }
         }
