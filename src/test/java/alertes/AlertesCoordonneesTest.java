@@ -42,7 +42,7 @@ public class AlertesCoordonneesTest {
     @Test
     public void missingEmailIsAskedForAfterSignInThenSavedAfterTheIdentityCheckAndTheHomeScreenOpens() throws IOException {
         Activity signIn = SignIn.toSignInScreen();
-        removeEmailFromTheCustomerRecord();
+        changeTheCustomerRecord("\"emailPersonnel\":{\"adresse\":null}");
 
         Activity next = SignIn.signInFrom(signIn);
         assertEquals(ConnectedActivity.class, next.getClass());
@@ -75,15 +75,39 @@ public class AlertesCoordonneesTest {
         assertTrue(record.contains("claire.martin@example.com"));
     }
 
-    /** The customer's e-mail was removed (by an advisor, say) before this sign-in. */
-    private static void removeEmailFromTheCustomerRecord() throws IOException {
+    @Test
+    public void recordWithNeitherMobileNorEmailNeedsNoIdentityCheckAndGetsBothFromTheAlerts() throws IOException {
+        Activity signIn = SignIn.toSignInScreen();
+        changeTheCustomerRecord("\"emailPersonnel\":{\"adresse\":null},\"telephoneMobile\":{\"numero\":null}");
+
+        Activity next = SignIn.signInFrom(signIn);
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(next).contains(next.getString(R.string.alertes_coordonnees_ajouter_mail)), TIMEOUT);
+        assertTrue(AppDriver.visibleTexts(next).contains(next.getString(R.string.alertes_coordonnees_portable_email_obligatoire)));
+
+        // no means to send a code to: no identity check, the e-mail then the mobile are asked
+        next.findViewById(R.id.bottom_button).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(next).contains(next.getString(R.string.account_update_info_emails_title)), TIMEOUT);
+        ((EditText) next.findViewById(R.id.etUpdateInfoEmailPersonnel)).setText("claire.martin@example.org");
+        next.findViewById(R.id.btnUpdateInfoValidate).performClick();
+        AppDriver.idleUntil(() -> AppDriver.visibleTexts(next).contains(next.getString(R.string.account_update_info_phones_title)), TIMEOUT);
+        ((EditText) next.findViewById(R.id.etUpdateInfoPhonePortable)).setText("0698765432");
+        next.findViewById(R.id.btnUpdateInfoValidate).performClick();
+
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
+        assertEquals(DashboardActivity.class, AppDriver.followNext().getClass());
+        String record = AccountDriver.customerRecord();
+        assertTrue(record, record.contains("claire.martin@example.org") && record.contains("0698765432"));
+    }
+
+    /** The customer's contact details as an advisor changed them (removed, say) before this sign-in. */
+    private static void changeTheCustomerRecord(String moyens) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("verification-identite-token", "advisor");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"numeroClient\":\"1234567\",\"emailPersonnel\":{\"adresse\":null}}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"numeroClient\":\"1234567\"," + moyens + "}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
     }

@@ -48,10 +48,11 @@ final class Account {
         });
         b.post(WS + "/personne/moyenscomm", c -> {
             String token = c.header("verification-identite-token");
-            if (token == null || token.isEmpty()) {
+            JsonObject in = c.json().getAsJsonObject();
+            // without a token only once the identity check answered, for this customer, that none was needed
+            if ((token == null || token.isEmpty()) && !b.issued.containsKey("sansVerification:" + string(in, "numeroClient"))) {
                 return Map.of("statut", "KO", "message", "verification d'identite absente");
             }
-            JsonObject in = c.json().getAsJsonObject();
             JsonObject moyens = societaire(b).getAsJsonObject("moyensCommunication");
             for (String mail : new String[] {"emailPersonnel", "emailProfessionnel"}) {
                 if (in.has(mail) && in.get(mail).isJsonObject()) {

@@ -81,10 +81,19 @@ final class Routes {
             b.data("authentification").getAsJsonArray("deconnexions").add(key.toString());
             return Map.of();
         });
-        // The means a code can be sent to are the customer record's, masked
+        // The means a code can be sent to are the customer record's, masked; with none, no check is
+        // needed, and the customer's contact details may then be saved without a token (Account, moyenscomm)
         b.post(WS + "/authentification/verification-identite", 2, c -> {
             JsonObject verification = b.data("authentification", "verificationIdentite").getAsJsonObject().deepCopy();
-            verification.add("moyensCommunication", Account.verificationMeans(b));
+            JsonArray means = Account.verificationMeans(b);
+            verification.add("moyensCommunication", means);
+            verification.addProperty("verifierIdentite", means.size() > 0);
+            String sansVerification = "sansVerification:" + c.json().getAsJsonObject().get("numeroClient").getAsString();
+            if (means.size() > 0) {
+                b.issued.remove(sansVerification);
+            } else {
+                b.issued.put(sansVerification, true);
+            }
             return verification;
         });
         b.post(WS + "/authentification/verification-identite/otp", c -> {
