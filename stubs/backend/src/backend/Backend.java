@@ -68,7 +68,7 @@ public final class Backend {
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonObject> data = new HashMap<>();
-    /** What the sign-in server issued: authorization codes, refresh tokens, access tokens, session keys. */
+    /** What the sign-in server issued: authorization codes, refresh tokens, access tokens, session keys; and the customers the identity check asked no check of (sansVerification:). */
     final Map<String, Object> issued = new HashMap<>();
 
     /** The backend started last: a test changes its demo data there, as the insurer's other channels would. */
