@@ -270,21 +270,23 @@ final class Account {
             return Map.of("statut", "OK", "codeIntegrite", code);
         });
 
-        // WSMail: the health statements
+        // WSMail: the health statements and the documents of the contributions calendars
         b.post(WS + "/mail/rechercherListeDoc", c -> b.data("sante", "releves"));
         b.get(WS + "/mail/recevoirDocument/client/{numeroClient}/document/{idDocument}/type/{typeDocument}", c -> {
-            b.data("sante").getAsJsonArray("documentsEnvoyes").add(c.path("idDocument"));
+            JsonObject envoi = new JsonObject();
+            envoi.addProperty("idDocument", c.path("idDocument"));
+            envoi.addProperty("typeDocument", c.path("typeDocument"));
+            b.data("sante").getAsJsonArray("documentsEnvoyes").add(envoi);
             return null;
         });
         b.get(WS + "/mail/recupererDocument/client/{numeroClient}/document/{idDocument}", c -> {
-            // a statement of the list, as a PDF
-            for (JsonElement document : b.data("sante", "releves").getAsJsonObject().getAsJsonArray("listeDocuments")) {
-                if (string(document.getAsJsonObject(), "idDocument").equals(c.path("idDocument"))) {
-                    c.responseHeader("Content-Type", "application/pdf");
-                    return Contrats.pdf(string(document.getAsJsonObject(), "name"));
-                }
+            // a statement of the list or a document of the calendars, as a PDF
+            String titre = documents(b).get(c.path("idDocument"));
+            if (titre == null) {
+                throw new Backend.Status(404, null);
             }
-            throw new Backend.Status(404, null);
+            c.responseHeader("Content-Type", "application/pdf");
+            return Contrats.pdf(titre);
         });
     }
 
@@ -350,6 +352,33 @@ final class Account {
     private static JsonArray lignes(JsonObject compte) {
         JsonElement complet = compte.get("complet");
         return complet != null && complet.isJsonObject() ? complet.getAsJsonObject().getAsJsonArray("ligneEcheanceOrLigneModificationOrLigneRestantDu") : new JsonArray();
+    }
+
+    /**
+     * The customer's documents by id, with the title their PDF shows: the health statements, and the due
+     * notice and the document rows of each account's calendars (this year's and the previous year's).
+     */
+    private static Map<String, String> documents(Backend b) {
+        Map<String, String> documents = new java.util.HashMap<>();
+        for (JsonElement releve : b.data("sante", "releves").getAsJsonObject().getAsJsonArray("listeDocuments")) {
+            documents.put(string(releve.getAsJsonObject(), "idDocument"), string(releve.getAsJsonObject(), "name"));
+        }
+        for (Map.Entry<String, JsonElement> compte : b.data("compte", "comptes").getAsJsonObject().entrySet()) {
+            for (String calendrier : new String[] {"complet", "completPrecedent"}) {
+                JsonObject c = compte.getValue().isJsonObject() ? member(compte.getValue().getAsJsonObject(), calendrier) : null;
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                found.add(c == null ? null : member(c, "ixveLia"));
+                for (JsonElement ligne : c == null ? new JsonArray() : c.getAsJsonArray("ligneEcheanceOrLigneModificationOrLigneRestantDu")) {
+                    found.add(member(ligne.getAsJsonObject(), "LigneDocument"));
+                }
+                for (JsonObject document : found) {
+                    if (document != null && !string(document, "idDocument").isEmpty()) {
+                        documents.put(string(document, "idDocument"), string(document, "titre"));
+                    }
+                }
+            }
+        }
+        return documents;
     }
 
     /** The date dd/MM/yyyy moved to the day (the month's last at most). */

@@ -1,0 +1,72 @@
+package app.contribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarivex.maafetmoi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import app.myaccount.AccountDriver;
+import backend.Backend;
+import testsupport.AppDriver;
+
+/** The documents of the contributions calendar: a document row opens as a PDF, this year's due notice is sent by post. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarDocumentsTest {
+
+    @Test
+    public void aDocumentRowOpensAsAPdf() {
+        Activity dashboard = AccountDriver.dashboard();
+        // the device's shared storage, where the PDF is saved
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Uri saved = Uri.parse("content://media/external/file/1");
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+
+        AccountDriver.click(dashboard, R.id.tv_navigationCotisations, "Facture du 12/02/2025");
+        tap(dashboard.getWindow().getDecorView(), "Facture du 12/02/2025");
+        Intent view = AccountDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(saved, view.getData());
+        assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("Facture du 12/02/2025"));
+    }
+
+    @Test
+    public void thisYearsDueNoticeAskedByPostReachesTheStandIn() {
+        Activity dashboard = AccountDriver.dashboard();
+        AccountDriver.click(dashboard, R.id.tv_navigationCotisations, "Avis d'échéance 2025");
+        // the notice row's clickable part, beside its title
+        ((View) AppDriver.find(dashboard.getWindow().getDecorView(), "Avis d'échéance 2025").getParent()).findViewById(R.id.llAvisCas8).performClick();
+        tap(AccountDriver.dialog("Recevoir mon avis d'échéance").getWindow().getDecorView(), "Recevoir par courrier");
+        ((AlertDialog) AccountDriver.dialog("Envoi confirmé")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountDriver.dialog("Votre document vous sera envoyé par courrier.");
+        assertEquals("[{\"idDocument\":\"AE-IARD-2025\",\"typeDocument\":\"AVIS_ECHEANCE_IARD\"}]",
+                Backend.latest.data("sante").getAsJsonArray("documentsEnvoyes").toString());
+    }
+
+    /** Taps the clickable row that shows the text. */
+    private static void tap(View root, String text) {
+        View row = AppDriver.find(root, text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+}
