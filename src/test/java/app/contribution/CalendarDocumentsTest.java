@@ -52,8 +52,7 @@ public class CalendarDocumentsTest {
     public void thisYearsDueNoticeAskedByPostReachesTheStandIn() {
         Activity dashboard = AccountDriver.dashboard();
         AccountDriver.click(dashboard, R.id.tv_navigationCotisations, "Avis d'échéance 2025");
-        // the notice row's clickable part, beside its title
-        ((View) AppDriver.find(dashboard.getWindow().getDecorView(), "Avis d'échéance 2025").getParent()).findViewById(R.id.llAvisCas8).performClick();
+        tap(dashboard.getWindow().getDecorView(), "Avis d'échéance 2025");
         tap(AccountDriver.dialog("Recevoir mon avis d'échéance").getWindow().getDecorView(), "Recevoir par courrier");
         ((AlertDialog) AccountDriver.dialog("Envoi confirmé")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountDriver.dialog("Votre document vous sera envoyé par courrier.");
