@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -48,11 +46,7 @@ public class CertificatesTest {
     @Test
     public void aCertificateOpensAsAPdfOrComesByPost() {
         DashboardActivity dashboard = list();
-        // the device's shared storage, where the PDF is saved
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        Uri saved = Uri.parse("content://media/external/file/1");
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+        ByteArrayOutputStream pdf = AppDriver.sharedStorage();
 
         form(dashboard, "Attestation d'assurance habitation");
         ContractsApp.showing(dashboard, "12 rue des Lilas");
@@ -61,7 +55,7 @@ public class CertificatesTest {
         ContractsApp.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
         Intent view = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(saved, view.getData());
+        assertEquals(AppDriver.SAVED, view.getData());
         assertEquals("application/pdf", view.getType());
         assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
         assertEquals("IMMEDIAT", lastRequest().get("modeEnvoi").getAsString());

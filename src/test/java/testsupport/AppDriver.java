@@ -59,6 +59,17 @@ public final class AppDriver {
         return ApplicationProvider.getApplicationContext();
     }
 
+    /** Where the device's shared storage puts the first document the app saves. */
+    public static final android.net.Uri SAVED = android.net.Uri.parse("content://media/external/file/1");
+
+    /** Readies the device's shared storage (Downloads); what the app saves there is written to the stream returned. */
+    public static java.io.ByteArrayOutputStream sharedStorage() {
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        shadowOf(app().getContentResolver()).registerOutputStream(SAVED, saved);
+        return saved;
+    }
+
     /** The manifest's MAIN/LAUNCHER intent, resolved to its activity, as the home screen sends it. */
     public static Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());

@@ -2,13 +2,10 @@ package app.contribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,17 +31,13 @@ public class CalendarDocumentsTest {
     @Test
     public void aDocumentRowOpensAsAPdf() {
         Activity dashboard = AccountDriver.dashboard();
-        // the device's shared storage, where the PDF is saved
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        Uri saved = Uri.parse("content://media/external/file/1");
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+        ByteArrayOutputStream pdf = AppDriver.sharedStorage();
 
         AccountDriver.click(dashboard, R.id.tv_navigationCotisations, "Facture du 12/02/2025");
         tap(dashboard.getWindow().getDecorView(), "Facture du 12/02/2025");
         Intent view = AccountDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(saved, view.getData());
+        assertEquals(AppDriver.SAVED, view.getData());
         assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("Facture du 12/02/2025"));
     }
 

@@ -2,12 +2,9 @@ package app.refund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,11 +45,7 @@ public class RefundsTest {
     @Test
     public void aStatementOpensAsAPdf() {
         Activity dashboard = AccountDriver.dashboard();
-        // the device's shared storage, where the PDF is saved
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        Uri saved = Uri.parse("content://media/external/file/1");
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        shadowOf(AppDriver.app().getContentResolver()).registerOutputStream(saved, pdf);
+        ByteArrayOutputStream pdf = AppDriver.sharedStorage();
 
         AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "Remboursements");
         ((TabLayout) dashboard.findViewById(R.id.tabLayoutRefund)).getTabAt(1).select();
@@ -60,7 +53,7 @@ public class RefundsTest {
         dashboard.findViewById(R.id.rlRelevePDFItem).performClick();
         Intent view = AccountDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(saved, view.getData());
+        assertEquals(AppDriver.SAVED, view.getData());
         assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("Relev\u00e9 de prestations janvier 2025"));
     }
 }
