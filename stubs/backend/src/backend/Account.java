@@ -367,9 +367,12 @@ final class Account {
         for (Map.Entry<String, JsonElement> compte : b.data("compte", "comptes").getAsJsonObject().entrySet()) {
             for (String calendrier : new String[] {"complet", "completPrecedent"}) {
                 JsonObject c = compte.getValue().isJsonObject() ? member(compte.getValue().getAsJsonObject(), calendrier) : null;
+                if (c == null) {
+                    continue;
+                }
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
-                found.add(c == null ? null : member(c, "ixveLia"));
-                for (JsonElement ligne : c == null ? new JsonArray() : c.getAsJsonArray("ligneEcheanceOrLigneModificationOrLigneRestantDu")) {
+                found.add(member(c, "ixveLia"));
+                for (JsonElement ligne : c.getAsJsonArray("ligneEcheanceOrLigneModificationOrLigneRestantDu")) {
                     found.add(member(ligne.getAsJsonObject(), "LigneDocument"));
                 }
                 for (JsonObject document : found) {
