@@ -44,7 +44,8 @@ public class ContractAutoTest {
         ContractsApp.tap(dashboard, R.id.rl_autoGaranties);
         ContractsApp.waitFor(dashboard, ContractAutoGarantiesFragment.class);
         ContractsApp.showing(dashboard, "Bris de glace");
-        ContractsApp.tap(dashboard, R.id.llContractOptionsNonSouscrites);
+        ContractsApp.showing(dashboard, "Options non souscrites");
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Options non souscrites");
         ContractsApp.waitFor(dashboard, ContractAutoOptionsFragment.class);
         ContractsApp.showing(dashboard, "Options que vous pouvez ajouter à votre formule Tous risques");
 

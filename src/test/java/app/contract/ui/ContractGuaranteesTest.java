@@ -35,13 +35,15 @@ public class ContractGuaranteesTest {
         ContractsApp.tap(dashboard, R.id.rlContractHabitationGaranties);
         ContractsApp.waitFor(dashboard, ContractHabitationGarantiesFragment.class);
         ContractsApp.showing(dashboard, "Vol et vandalisme");
-        ContractsApp.tap(dashboard, R.id.llContractOptionsNonSouscrites);
+        ContractsApp.showing(dashboard, "Options non souscrites");
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Options non souscrites");
         ContractsApp.waitFor(dashboard, GarantiesOptionsFragment.class);
         ContractsApp.showing(dashboard, "Options que vous pouvez ajouter à votre formule Confort");
 
         ContractsApp.openContract(dashboard, "TRF-000505");
         ContractsApp.showing(dashboard, "Léo MARTIN");
-        ContractsApp.tap(dashboard, R.id.garanties_btn_llt);
+        ContractsApp.showing(dashboard, "Mes garanties");
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Mes garanties");
         ContractsApp.waitFor(dashboard, ContractTrfGuaranteesFragment.class);
         ContractsApp.showing(dashboard, "Formule Essentielle");
 
