@@ -112,5 +112,13 @@ public class ContractButtonsTest {
         JsonObject mail = sent.get(sent.size() - 1).getAsJsonObject();
         assertEquals("038", mail.get("themeMail").getAsString());
         assertEquals("002", mail.get("sousThemeMail").getAsString());
+
+        // the legal-protection contract's cancellation row, shown by the same switch
+        ContractsApp.openContract(dashboard, "PJ-001717");
+        ContractsApp.showing(dashboard, "Demander la résiliation");
+        ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Demander la résiliation");
+        form = ContractsApp.waitFor(dashboard, SendMailSubjectMoreFragment.class);
+        assertEquals("038", ((ThemeContact) form.getArguments().getSerializable("theme")).getCode());
+        assertEquals("PJ PJ-001717", form.getArguments().getSerializable("AUTRES_CONTART_BRANCHE_NUMERO"));
     }
 }
