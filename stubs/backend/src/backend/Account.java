@@ -289,6 +289,11 @@ final class Account {
             c.responseHeader("Content-Type", "application/pdf");
             return Contrats.pdf(titre);
         });
+        // the health due notice's annex letter (urlAnnexeAE of data/compte.json), on the insurer's site
+        b.get("/documents/lettre-information-sante.pdf", c -> {
+            c.responseHeader("Content-Type", "application/pdf");
+            return Contrats.pdf("Lettre d'information santé");
+        });
     }
 
     /**
