@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.base.WebViewFragment;
 import app.myaccount.AccountDriver;
 import testsupport.AppDriver;
 
@@ -209,6 +210,18 @@ public class MeansOfPaymentTest {
         assertTrue(AccountDriver.read(ACCOUNTS).contains("\"fractionnement\":\"4\""));
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(dashboard, "Paiement en 4 fois");
+    }
+
+    @Test
+    public void theInstalmentsFeesLinkOpensTheFeesPage() {
+        Activity dashboard = AccountDriver.dashboard();
+        instalments(dashboard);
+        clickText(dashboard, "Voir les frais de fractionnement");
+        androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) dashboard).getSupportFragmentManager();
+        AppDriver.idleUntil(() -> fragments.findFragmentByTag(WebViewFragment.fragmentTag()) != null
+                && fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView() != null, Duration.ofSeconds(20));
+        android.webkit.WebView page = fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView().findViewById(R.id.webView);
+        assertEquals("https://www.insurer.example/frais-paiement-cotisations", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The health account's cheque row, the identity check: the subscription's first step, the account to debit. */
