@@ -1,6 +1,7 @@
 package disaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.brarivex.maafuiandroid.forms.DatePickerMaaf;
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
+import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -118,6 +121,12 @@ public class DeclarationTest {
                 new Intent().setData(Uri.fromFile(ClaimProofsTest.file("degats.jpg", 700 * 1024))));
         AppDriver.idleUntil(() -> ClaimsDriver.loaded(dashboard) && ClaimsDriver.find(dashboard.getWindow().getDecorView(), "degats.jpg") != null,
                 ClaimsDriver.TIMEOUT);
+        // Its delete shows its icon and asks for confirmation
+        ArrayList<View> delete = new ArrayList<>();
+        dashboard.getWindow().getDecorView().findViewsWithText(delete, "Supprimer degats.jpg", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertNotNull(((MaterialButton) delete.get(0)).getIcon());
+        delete.get(0).performClick();
+        ClaimsDriver.tap(ClaimsDriver.dialogWith(dashboard, "Voulez-vous supprimer définitivement le document degats.jpg ?"), "Annuler");
         ClaimsDriver.tap(dashboard, "Continuer");
         answer(dashboard, "Votre adresse e-mail", "claire.martin@example.org");
         answer(dashboard, "Votre numéro de téléphone", "0612345678");
