@@ -47,6 +47,11 @@ public class RepairerSearchTest {
         ClaimsDriver.tap(dashboard, "Carrosserie");
         ClaimsDriver.tap(dashboard, "Valider");
         ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
+        // "Filtrer par" opens the filters again
+        ClaimsDriver.tap(dashboard, "Filtrer par");
+        ClaimsDriver.waitFor(dashboard, BravaFenFilterFragment.class);
+        dashboard.getSupportFragmentManager().popBackStack();
+        ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
 
         dashboard.findViewById(R.id.tv_search_pro).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         AppDriver.idleUntil(() -> dashboard.findViewById(R.id.editText_search_city) != null, ClaimsDriver.TIMEOUT);
