@@ -1,6 +1,8 @@
 package disaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.brarivex.maafuiandroid.forms.DatePickerMaaf;
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
+import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -117,6 +121,12 @@ public class DeclarationTest {
                 new Intent().setData(Uri.fromFile(ClaimProofsTest.file("degats.jpg", 700 * 1024))));
         AppDriver.idleUntil(() -> ClaimsDriver.loaded(dashboard) && ClaimsDriver.find(dashboard.getWindow().getDecorView(), "degats.jpg") != null,
                 ClaimsDriver.TIMEOUT);
+        // Its delete shows its icon and asks for confirmation
+        ArrayList<View> delete = new ArrayList<>();
+        dashboard.getWindow().getDecorView().findViewsWithText(delete, "Supprimer degats.jpg", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertNotNull(((MaterialButton) delete.get(0)).getIcon());
+        delete.get(0).performClick();
+        ClaimsDriver.tap(ClaimsDriver.dialogWith(dashboard, "Voulez-vous supprimer définitivement le document degats.jpg ?"), "Annuler");
         ClaimsDriver.tap(dashboard, "Continuer");
         answer(dashboard, "Votre adresse e-mail", "claire.martin@example.org");
         answer(dashboard, "Votre numéro de téléphone", "0612345678");
@@ -128,9 +138,14 @@ public class DeclarationTest {
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
         field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
+        // An answer naming a complaint site shows the pre-complaint button
+        Backend.latest.data("sinistre", "declaration").getAsJsonObject().getAsJsonObject("conseil").addProperty("urlPlainte", "https://www.pre-plainte-en-ligne.gouv.fr/");
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
         ClaimsDriver.waitText(dashboard, "Un e-mail de confirmation a été envoyé à claire.martin@example.org.");
+        assertNull(ClaimsDriver.find(dashboard.getWindow().getDecorView(), "Déclarer un sinistre auto"));
+        ClaimsDriver.tap(dashboard, "Faire une pré-plainte en ligne");
+        assertEquals("https://www.pre-plainte-en-ligne.gouv.fr/", shadowOf(dashboard).getNextStartedActivity().getDataString());
         JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
         JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
                 .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();
