@@ -13,6 +13,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.brarivex.app.appmobile.ui.activity.agency.AgencyDetailFragment;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -74,6 +77,13 @@ public class AgencyTest {
         hub.findViewById(R.id.btDetailRoute).performClick();
         assertEquals("http://maps.google.com/maps?daddr=12+rue+Victor+Hugo,+79000+NIORT",
                 shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
+        // "Trouver une agence" leads back to the finder
+        SignedIn.withText(container(hub).getView(), "Trouver une agence").performClick();
+        AppDriver.idleUntil(() -> container(hub) instanceof AgencyMainFragment, SignedIn.TIMEOUT);
+    }
+
+    private static Fragment container(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -103,5 +113,16 @@ public class AgencyTest {
         SignedIn.showing(dashboard, "DURAND Sophie");
         SignedIn.withText(dashboard.getWindow().getDecorView(), "Prendre rendez-vous").performClick();
         SignedIn.until(dashboard, GetRdvFragment.class);
+    }
+
+    @Test
+    public void theCustomersOwnAgencyLeadsToTheFinder() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.showing(dashboard, "Niort Centre");
+        dashboard.findViewById(R.id.rlAgenceConnected).performClick();
+        SignedIn.showing(dashboard, "DURAND Sophie");
+        SignedIn.withText(container(dashboard).getView(), "Trouver une agence").performClick();
+        SignedIn.until(dashboard, AgencyMainFragment.class);
     }
 }
