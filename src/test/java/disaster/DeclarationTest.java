@@ -138,14 +138,21 @@ public class DeclarationTest {
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
         field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
-        // An answer naming a complaint site shows the pre-complaint button
-        Backend.latest.data("sinistre", "declaration").getAsJsonObject().getAsJsonObject("conseil").addProperty("urlPlainte", "https://www.pre-plainte-en-ligne.gouv.fr/");
+        // An answer naming a complaint site shows the pre-complaint button, one with assistance its call and SMS
+        JsonObject answer = Backend.latest.data("sinistre", "declaration").getAsJsonObject();
+        answer.getAsJsonObject("conseil").addProperty("urlPlainte", "https://www.pre-plainte-en-ligne.gouv.fr/");
+        answer.add("assistance", com.google.gson.JsonParser.parseString("{\"introduction\": \"VITRES\", \"assistancePsy\": false}"));
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
         ClaimsDriver.waitText(dashboard, "Un e-mail de confirmation a été envoyé à claire.martin@example.org.");
         assertNull(ClaimsDriver.find(dashboard.getWindow().getDecorView(), "Déclarer un sinistre auto"));
         ClaimsDriver.tap(dashboard, "Faire une pré-plainte en ligne");
         assertEquals("https://www.pre-plainte-en-ligne.gouv.fr/", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        ClaimsDriver.tap(dashboard, "Envoyer un SMS");
+        assertEquals("smsto:0600000000", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        ClaimsDriver.tap(dashboard, "Appeler l'assistance habitation");
+        ClaimsDriver.tap(ClaimsDriver.dialogWith(dashboard, "Depuis l'étranger"), "En France");
+        assertEquals("tel:0800000000", shadowOf(dashboard).getNextStartedActivity().getDataString());
         JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
         JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
                 .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();

@@ -307,7 +307,7 @@ final class Claims {
         mrh.add("urlConstatDDE", null);
         mrh.add("contactConseiller", declaration.get("contactConseiller"));
         mrh.add("conseil", declaration.get("conseil"));
-        mrh.add("assistance", null);
+        mrh.add("assistance", declaration.get("assistance"));
         answer.add("sinistreMrh", mrh);
         return answer;
     }
