@@ -2,7 +2,6 @@ package disaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -138,14 +137,16 @@ public class DeclarationTest {
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
         field(dashboard.findViewById(R.id.mentions_maaf), CompoundButton.class).setChecked(true);
-        // An answer naming a complaint site shows the pre-complaint button, one with assistance its call and SMS
+        // An answer naming a complaint site shows the pre-complaint button, one with assistance its call and SMS,
+        // then the water damage report and the car declaration
         JsonObject answer = Backend.latest.data("sinistre", "declaration").getAsJsonObject();
         answer.getAsJsonObject("conseil").addProperty("urlPlainte", "https://www.pre-plainte-en-ligne.gouv.fr/");
         answer.add("assistance", com.google.gson.JsonParser.parseString("{\"introduction\": \"VITRES\", \"assistancePsy\": false}"));
+        answer.addProperty("urlConstatDDE", "constat");
+        answer.addProperty("declarationAuto", true);
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         ClaimsDriver.waitFor(dashboard, DisasterConfirmationFragment.class);
         ClaimsDriver.waitText(dashboard, "Un e-mail de confirmation a été envoyé à claire.martin@example.org.");
-        assertNull(ClaimsDriver.find(dashboard.getWindow().getDecorView(), "Déclarer un sinistre auto"));
         ClaimsDriver.tap(dashboard, "Faire une pré-plainte en ligne");
         assertEquals("https://www.pre-plainte-en-ligne.gouv.fr/", shadowOf(dashboard).getNextStartedActivity().getDataString());
         ClaimsDriver.tap(dashboard, "Envoyer un SMS");
@@ -153,6 +154,11 @@ public class DeclarationTest {
         ClaimsDriver.tap(dashboard, "Appeler l'assistance habitation");
         ClaimsDriver.tap(ClaimsDriver.dialogWith(dashboard, "Depuis l'étranger"), "En France");
         assertEquals("tel:0800000000", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        ClaimsDriver.tap(dashboard, "Voir le constat amiable dégât des eaux");
+        assertTrue(shadowOf(dashboard).getNextStartedActivity().getDataString().endsWith("constat_dde.pdf"));
+        ClaimsDriver.tap(dashboard, "Déclarer un sinistre auto");
+        ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class);
+        AppDriver.advance(java.time.Duration.ofMillis(100)); // its toolbar, set 50 ms after it shows
         JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
         JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
                 .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();

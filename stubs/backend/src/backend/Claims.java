@@ -303,8 +303,8 @@ final class Claims {
         mrh.addProperty("referenceSinistre", reference);
         mrh.addProperty("clos", false);
         mrh.addProperty("mail", mailOf(responses));
-        mrh.addProperty("declarationAuto", false);
-        mrh.add("urlConstatDDE", null);
+        mrh.add("declarationAuto", declaration.get("declarationAuto"));
+        mrh.add("urlConstatDDE", declaration.get("urlConstatDDE"));
         mrh.add("contactConseiller", declaration.get("contactConseiller"));
         mrh.add("conseil", declaration.get("conseil"));
         mrh.add("assistance", declaration.get("assistance"));
