@@ -2,20 +2,15 @@ package app.contribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
-import app.base.WebViewFragment;
 import app.myaccount.AccountDriver;
 import backend.Backend;
 import testsupport.AppDriver;
@@ -81,36 +74,15 @@ public class CalendarDocumentsTest {
         Activity dashboard = AccountDriver.dashboard();
         AccountDriver.click(dashboard, R.id.tv_navigationCotisations, "Comprendre mon avis d'échéance");
         tap(dashboard.getWindow().getDecorView(), "Comprendre mon avis d'échéance");
-        FragmentManager fragments = ((FragmentActivity) dashboard).getSupportFragmentManager();
-        AppDriver.idleUntil(() -> fragments.findFragmentByTag(WebViewFragment.fragmentTag()) != null
-                && fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView() != null, Duration.ofSeconds(20));
-        WebView page = fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView().findViewById(R.id.webView);
-        assertEquals("https://www.insurer.example/comprendre-mon-avis-echeance", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://www.insurer.example/comprendre-mon-avis-echeance", AccountDriver.webPage(dashboard));
     }
 
     /** Taps the clickable row that shows the text. */
     private static void tap(View root, String text) {
-        View row = shown(root, text);
+        View row = AccountDriver.firstShown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-    }
-
-    /** The first shown TextView under a view whose text is this one (each tab keeps a page); null when none. */
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

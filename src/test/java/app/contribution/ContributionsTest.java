@@ -3,8 +3,6 @@ package app.contribution;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brarivex.maafetmoi.R;
@@ -27,25 +25,8 @@ public class ContributionsTest {
             AccountDriver.waitFor(dashboard, shown);
         }
         // the calendar's info icon lists the account's contracts
-        icon(dashboard.getWindow().getDecorView(), R.drawable.ic_info).performClick();
+        AccountDriver.firstShown(dashboard.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()
+                && ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_info).performClick();
         AccountDriver.dialog("Auto — Peugeot 208");
-    }
-
-    /** The first shown, tappable picture under a view that shows the drawable; null when none. */
-    private static View icon(View view, int drawable) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof ImageView && view.hasOnClickListeners() && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = icon(((ViewGroup) view).getChildAt(i), drawable);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.base.WebViewFragment;
 import app.myaccount.AccountDriver;
 import testsupport.AppDriver;
 
@@ -217,11 +216,7 @@ public class MeansOfPaymentTest {
         Activity dashboard = AccountDriver.dashboard();
         instalments(dashboard);
         clickText(dashboard, "Voir les frais de fractionnement");
-        androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) dashboard).getSupportFragmentManager();
-        AppDriver.idleUntil(() -> fragments.findFragmentByTag(WebViewFragment.fragmentTag()) != null
-                && fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView() != null, Duration.ofSeconds(20));
-        android.webkit.WebView page = fragments.findFragmentByTag(WebViewFragment.fragmentTag()).getView().findViewById(R.id.webView);
-        assertEquals("https://www.insurer.example/frais-paiement-cotisations", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://www.insurer.example/frais-paiement-cotisations", AccountDriver.webPage(dashboard));
     }
 
     /** The health account's cheque row, the identity check: the subscription's first step, the account to debit. */

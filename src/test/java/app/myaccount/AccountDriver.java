@@ -73,6 +73,31 @@ public final class AccountDriver {
         return shadowOf(AppDriver.app()).getNextStartedActivity();
     }
 
+    /** The first shown view under a view that matches (each tab keeps a page); null when none. */
+    public static View firstShown(View view, java.util.function.Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = firstShown(((android.view.ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The address the app's web view (app.base.WebViewFragment) loaded, once it shows. */
+    public static String webPage(Activity activity) {
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        String tag = app.base.WebViewFragment.fragmentTag();
+        AppDriver.idleUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null, WAIT);
+        return shadowOf((android.webkit.WebView) fragments.findFragmentByTag(tag).getView().findViewById(com.brarivex.maafetmoi.R.id.webView)).getLastLoadedUrl();
+    }
+
     /** What the stand-in backend now holds for the customer (the next read the app would make). */
     public static String customerRecord() {
         return read("/wsappmobil/services/personne/infosperso/client/1234567");
