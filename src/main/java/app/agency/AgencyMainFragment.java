@@ -824,9 +824,6 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
         // The kept rootView is returned as is, so views, listeners and the map are set up once for
         // the fragment's life.
         if (rootView == null) {
-            if (savedInstanceState != null) {
-                return rootView;
-            }
             rootView = inflater.inflate(R.layout.fragment_agency_main, container, false);
             searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete_search_map);
             searchButton = (Button) rootView.findViewById(R.id.map_search_button);
@@ -973,12 +970,11 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is read, which is ACCESS_FINE_LOCATION given the order of
-        // the request array. On a grant, the search restarts and the my-location layer is turned
-        // on if the map is ready.
+        // A grant of either fine or coarse location is accepted. On a grant, the search restarts
+        // and the my-location layer is turned on if the map is ready.
         if (requestCode == 7009) {
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && hasLocationPermission()) {
                 startLocationSearch();
                 if (apiClient != null) {
                     apiClient.connect();
