@@ -714,6 +714,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                     // This guard stops a second dial when the response already arrived and set
                     // fideliaCalled.
                     if (BaseActivity.isAppResumed() && !fideliaCalled) {
+                        fideliaCalled = true;
                         showFideliaCall();
                     }
                 }
@@ -730,8 +731,10 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                     // fideliaCalled is set so the pending send timer does not dial again, and so
                     // onResume pops the assistance screens when the user comes back from the
                     // dialer.
-                    fideliaCalled = true;
-                    showFideliaCall();
+                    if (!fideliaCalled) {
+                        fideliaCalled = true;
+                        showFideliaCall();
+                    }
 
                 }
 
@@ -739,8 +742,10 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
                 public void onSuccess(AssistanceFideliaOut assistanceFideliaOut, Response response) {
                     // Success and failure lead to the same phone call. The request only carries
                     // the data, and the call to assistance happens either way.
-                    fideliaCalled = true;
-                    showFideliaCall();
+                    if (!fideliaCalled) {
+                        fideliaCalled = true;
+                        showFideliaCall();
+                    }
                 }
             }));
 
@@ -789,7 +794,7 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         // Inflate the view only once
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_assistance_vehicule, container, false);
             // Handle the back key
@@ -955,12 +960,10 @@ public class AssistanceVehiculeFragment extends AttestationFragment implements G
         switch (requestCode) {
             case MY_PERMISSIONS_LOCATION_ACCESS:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (hasLocationPermission()) {
 
-                    // Only grantResults[0], the fine-location answer, decides. A denial or an
-                    // empty array, which means the dialog was cancelled, shows the no-geolocation
-                    // message.
+                    // Either fine or coarse permission is enough. A denial of both, or a
+                    // cancelled dialog, shows the no-geolocation message.
                     requestLocation();
                     // requestLocation has just created the client, so this check passes once
                     // permission is granted.
