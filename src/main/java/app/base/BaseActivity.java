@@ -438,14 +438,23 @@ public class BaseActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(arrayTelNumber[0]));
                     startActivity(intent);
-                } else {
+                } else if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(JavaScriptInterface.LOGIN).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.getStackTrace();
+                    }
                 }
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, BaseActivity.this.getString(R.string.error_technical_other), "ECR_ESPVIE_01 - Webview MAAF Vie - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                 dismissLoading();
             }
