@@ -101,7 +101,7 @@ class WebViewClientImpl extends WebViewClient
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (fragment.getMainActivity() != null) {
+        if (fragment.getMainActivity() != null && request.isForMainFrame()) {
             // Errors on the page whose title contains the disaster title are always reported, with
             // their own log prefix. On other pages, code -6 is not reported. The loading indicator
             // is hidden in both cases.
