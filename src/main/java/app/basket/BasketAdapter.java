@@ -98,6 +98,8 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
             holder.getClauseVsupContainer().setVisibility(View.VISIBLE);
 
             holder.getClauseVsupContainer().setOnClickListener(arg0 -> showRecalculPopin());
+        } else {
+            holder.getClauseVsupContainer().setVisibility(View.GONE);
         }
     }
 
@@ -160,8 +162,13 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
                 if (isBonusDuoApplicable()) {
                     // With the bonus active, the discount applies to the bonus duo amount, while
                     // the struck-through base stays the quote tariff.
-                    prixAvecReduction = Double.parseDouble(devis.getEncartPromo().getMontantAvecBonusDuo()) - computeDiscount(devis, Double.parseDouble(devis.getEncartPromo().getMontantAvecBonusDuo()));
-                    prixBase = Double.parseDouble(devis.getTarifDevis());
+                    try {
+                        prixAvecReduction = Double.parseDouble(devis.getEncartPromo().getMontantAvecBonusDuo()) - computeDiscount(devis, Double.parseDouble(devis.getEncartPromo().getMontantAvecBonusDuo()));
+                        prixBase = Double.parseDouble(devis.getTarifDevis());
+                    } catch (Exception exception) {
+                        prixAvecReduction = 0.0;
+                        prixBase = 0.0;
+                    }
 
                 } else if (devis.getTarifDevis() != null && !devis.getTarifDevis().isEmpty()) {
                     try {
@@ -179,8 +186,13 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
             } else if (devis.getPresenceClauseVSUP() && !devis.equals(referenceDevis)) {
                 // For a quote with the VSUP clause that is not the reference quote, both prices
                 // start from the amount without the clause.
-                prixAvecReduction = Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP()) - computeDiscount(devis, Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP()));
-                prixBase = Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP());
+                try {
+                    prixAvecReduction = Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP()) - computeDiscount(devis, Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP()));
+                    prixBase = Double.parseDouble(devis.getEncartPromo().getMontantSansClauseVSUP());
+                } catch (Exception exception) {
+                    prixAvecReduction = 0.0;
+                    prixBase = 0.0;
+                }
             } else if (devis.getPresenceClauseVSUP() && devis.equals(referenceDevis)) {
                 prixAvecReduction = Double.parseDouble(devis.getTarifDevis()) - computeDiscount(devis, Double.parseDouble(devis.getTarifDevis()));
                 prixBase = Double.parseDouble(devis.getTarifDevis());
@@ -280,7 +292,11 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
                         holder.getBonusDuoContainer().setOnClickListener(arg0 -> showBonusDuoPopin(encartBonusDuo.getTitre(), encartBonusDuo.getPopinBonusDuo()));
                     }
                 }
+            } else {
+                holder.getBonusDuoContainer().setVisibility(View.GONE);
             }
+        } else {
+            holder.getBonusDuoContainer().setVisibility(View.GONE);
         }
     }
 
@@ -289,7 +305,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
      */
     private void bindPromo(@NonNull Devis devis) {
         // The promo banner requires a popin, a non-empty title and no multi-equipment campaign. If
-        // any of these is missing, the container is left untouched.
+        // any of these is missing, the container is hidden.
         if (devis.getEncartPromo() != null && devis.getEncartPromo().getPopinPromo() != null && !devis.getEncartPromo().getIndicateurCampagneMultiEquipement()
                 && devis.getEncartPromo().getTitre() != null && !devis.getEncartPromo().getTitre().isEmpty()) {
             EncartPromo encartPromoPromo = devis.getEncartPromo();
@@ -319,6 +335,8 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
             } else {
                 holder.getPromoIcon().setVisibility(View.GONE);
             }
+        } else {
+            holder.getPromoContainer().setVisibility(View.GONE);
         }
     }
 
