@@ -86,7 +86,7 @@ public class BravaFenFilterFragment extends BravaFenFragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once. Because rootView is reused, the listener chosen below stays fixed for
         // this view's lifetime.
-        if ((rootView == null) && (savedInstanceState == null)) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.repairer_search_filter_fragment, container, false);
 
             validateButton = (Button) rootView.findViewById(R.id.btnValidateFilterRepairer);
