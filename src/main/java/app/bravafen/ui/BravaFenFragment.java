@@ -736,7 +736,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     private void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
     }
 
     /**
@@ -802,7 +804,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             case 7009:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && hasLocationPermission()) {
                     launchLocation();
                     if (googleApiClient != null) {
                         googleApiClient.connect();
@@ -951,7 +953,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         Log.i(TAG, "lifecycle onCreateView");
         // The view is inflated and wired only once and then reused on later calls. The search
         // checks below still run on every call.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.repairer_search_fragment, container, false);
             setupBackKeyListener();
 
@@ -1137,6 +1139,12 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         selectedRepairFilter = null;
         searchLocationLabel = null;
         searchLocation = null;
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Updates are stopped and the client is released only while it is connected.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             stopLocationUpdates();
