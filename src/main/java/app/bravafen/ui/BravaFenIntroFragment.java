@@ -52,9 +52,8 @@ public class BravaFenIntroFragment extends BravaFenFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates only on the first creation without saved state. If a saved state exists and no
-        // view was kept, null is returned.
-        if ((rootView == null) && (savedInstanceState == null)) {
+        // Inflates only when no view was kept; otherwise the kept view is returned.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.repairer_search_intro_fragment, container, false);
 
             final Button btnRepairerContinue = (Button) rootView.findViewById(R.id.btnRepairerContinue);
