@@ -76,8 +76,9 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
     private boolean preselectionPending;
     private ViewPager.OnPageChangeListener pageChangeListener;
     /**
-     * Set before a swipe-out week change. The next page callback clears it and resets the pager to
-     * page 0 instead of moving the selected day.
+     * Set before a swipe-out week change. The rebuild clears it once the new week is positioned; a
+     * page callback arriving first clears it and resets the pager to page 0 instead of moving the
+     * selected day.
      */
     private boolean ignorePageChange;
     private List<JourRDV> jours2;
@@ -124,7 +125,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.rdv_fragment_choose, container, false);
 
             selectedCalendar = Calendar.getInstance();
@@ -415,6 +416,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
 
         currentPage = pager.getCurrentItem();
         pager.setOnPageChangeListener(pageChangeListener);
+        ignorePageChange = false;
 
         calendarLayout.setVisibility(View.VISIBLE);
     }
@@ -450,7 +452,9 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
                     jourTest = new Jour(CalendarHelper.formatDate(c.getTime()), "", Jour.StateDate.NOACTIVATE);
                     jourTest.setCreneaux(creneaux);
                 }
-                listOfDay.add(jourTest);
+                if (jourTest != null) {
+                    listOfDay.add(jourTest);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
