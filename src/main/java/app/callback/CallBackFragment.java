@@ -304,7 +304,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Views are inflated and wired only once; later calls return the same rootView.
-		if (rootView == null && savedInstanceState == null) { // Inflate layout
+		if (rootView == null) { // Inflate layout
 			rootView = inflater.inflate(R.layout.call_back_fragment, container, false);
 			callBackLayout = (RelativeLayout) rootView.findViewById(R.id.rl_call_back);
 			typeGroup = (SegmentedGroup) rootView.findViewById(R.id.segmented_call_back_type);
@@ -401,7 +401,7 @@ public class CallBackFragment extends RdvInitialisationHolder
 	public void onDestroy()
 	{
 		super.onDestroy();
-		if(certifVillegiature)
+		if(certifVillegiature && !getMainActivity().getSupportFragmentManager().isStateSaved())
 		{
 			getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
