@@ -867,7 +867,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
                         SyntheseContrat syntheseContrat = null;
                         // A single contract opens its detail screen directly, otherwise the contract list.
-                        if (baseResponse.getListeSynthesesContrat().size() == 1) {
+                        if (baseResponse.getListeSynthesesContrat() != null && baseResponse.getListeSynthesesContrat().size() == 1) {
                             syntheseContrat = baseResponse.getListeSynthesesContrat().get(0);
                             if (syntheseContrat != null) {
                                 Bundle bundle3 = new Bundle();
