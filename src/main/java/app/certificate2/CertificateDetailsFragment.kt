@@ -189,9 +189,11 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         viewModel7?.getButtonTextRes()?.observe(viewLifecycleOwner) { resId ->
             validateButton?.text = getString(resId!!)
         }
-        // Each emitted list replaces beneficiaries and appends its rows.
+        // Each emitted list replaces beneficiaries and their rows.
         viewModel7?.getBeneficiaryCertificates()?.observe(viewLifecycleOwner) { list ->
             setBeneficiaries(list!!)
+            beneficiaryViews = ArrayList()
+            beneficiaryListLayout?.removeAllViews()
             showBeneficiaries()
         }
         viewModel7?.updateAvailableSendModes(attestations)
@@ -294,6 +296,8 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
                 return
             }
         }
+        selectedBeneficiary = null
+        selectedExercice = null
         beneficiaryLayout?.visibility = View.GONE
         // LOCATION_VACANCES keeps validate disabled until both stay dates are picked (see
         // onVillegiatureDateSet).
@@ -927,7 +931,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout and view model are created once per instance. Later calls return the same
         // rootView, so its rows and inputs keep their state.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.certificate_fragment_details, container, false)
             viewModel7 = ViewModelProvider(this).get(CertificateViewModel::class.java)
         }
