@@ -250,7 +250,7 @@ public final class CertificateViewModel extends ViewModel {
             // first, then the category rules for the contract type.
             if (contrat.getBeneficiaires() != null && !contrat.getBeneficiaires().isEmpty()) {
                 liveData.setValue(contrat.getBeneficiaires().size());
-            } else if (synthese.getTypeContrat() != null) {
+            } else if (synthese != null && synthese.getTypeContrat() != null) {
                 switch(synthese.getTypeContrat()) {
                     case "SANTE":
                         liveData.setValue(CertificateCategory.SANTE.countBeneficiaries(synthese));
