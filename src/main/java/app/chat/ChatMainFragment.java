@@ -781,7 +781,8 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
     }
 
     /**
-     * Runs every second on the Timer thread from onCreate until the session is closed.
+     * Runs every second on the Timer thread from onCreate until the session is closed or the
+     * fragment is destroyed.
      */
     private void startTypingTimer() {
         typingTimer = new Timer();
@@ -883,7 +884,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                              @Nullable Bundle savedInstanceState) {
         // The view is built only once. When the fragment returns from the back stack, the same
         // rootView is reused, so the session is opened only once.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.chat_fragment_main, container, false);
 
             toolbar = (Toolbar) rootView.findViewById(R.id.toolbarChatSante);
@@ -964,6 +965,14 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             bindBackKeys();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (typingTimer != null) {
+            typingTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
