@@ -301,14 +301,16 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     position++;
 
                 }
-                arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
-                arguments.putInt("progressBar", 0);
-                sendMailMessageFragment = SendMailMessageFragment.newInstance();
-                sendMailMessageFragment.setArguments(arguments);
-                getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, sendMailMessageFragment)
-                        .addToBackStack(SendMailMessageFragment.getFragmentTag())
-                        .commitAllowingStateLoss();
+                if (position < infosForm.getListeThemes().size()) {
+                    arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
+                    arguments.putInt("progressBar", 0);
+                    sendMailMessageFragment = SendMailMessageFragment.newInstance();
+                    sendMailMessageFragment.setArguments(arguments);
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, sendMailMessageFragment)
+                            .addToBackStack(SendMailMessageFragment.getFragmentTag())
+                            .commitAllowingStateLoss();
+                }
             } else if (mode.equals("MAJ_INFOS_PERSO")) {
                 arguments.putSerializable("theme", new ThemeContact("035", getString(R.string.my_account_send_mail_libelle), "maj_infos_perso"));
                 arguments.putInt("progressBar", 0);
@@ -336,24 +338,28 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                         && !"038".equals(infosForm.getListeThemes().get(position).getCode())) {
                     position++;
                 }
-                arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
-                arguments.putSerializable("infosForm", infosForm);
-                arguments.putInt("progressBar", 0);
+                if (position < infosForm.getListeThemes().size()) {
+                    arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
+                    arguments.putSerializable("infosForm", infosForm);
+                    arguments.putInt("progressBar", 0);
 
-                sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                sendMailSubjectMoreFragment.setArguments(arguments);
-                getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, sendMailSubjectMoreFragment)
-                        .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
-                        .commitAllowingStateLoss();
+                    sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
+                    sendMailSubjectMoreFragment.setArguments(arguments);
+                    getMainActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.container, sendMailSubjectMoreFragment)
+                            .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                            .commitAllowingStateLoss();
+                }
 
             } else if (mode.equals("DISASTER")) {
-                arguments.putString("mode", "039");
-                arguments.putSerializable("theme", infosForm.getListeThemes().get(0));
-                arguments.putSerializable("infosForm", infosForm);
-                arguments.putInt("progressBar", 0);
+                if (infosForm.getListeThemes() != null && !infosForm.getListeThemes().isEmpty()) {
+                    arguments.putString("mode", "039");
+                    arguments.putSerializable("theme", infosForm.getListeThemes().get(0));
+                    arguments.putSerializable("infosForm", infosForm);
+                    arguments.putInt("progressBar", 0);
 
-                getDashboardActivity2().executeAction(SendMailSubjectMoreFragment.getFragmentTag(), arguments);
+                    getDashboardActivity2().executeAction(SendMailSubjectMoreFragment.getFragmentTag(), arguments);
+                }
             } else if (mode.equals("COMPLAIT")) {
                 if (infosForm.getListeThemes() != null && !infosForm.getListeThemes().isEmpty()) {
                     arguments.putSerializable("theme", infosForm.getListeThemes().get(0));
@@ -374,16 +380,18 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                             && !"032".equals(infosForm.getListeThemes().get(position).getCode())) {
                         position++;
                     }
-                    arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
-                    arguments.putSerializable("sousTheme", (Serializable) infosForm.getListeThemes().get(position).getListeSousThemes());
-                    arguments.putInt("progressBar", 0);
+                    if (position < infosForm.getListeThemes().size()) {
+                        arguments.putSerializable("theme", infosForm.getListeThemes().get(position));
+                        arguments.putSerializable("sousTheme", (Serializable) infosForm.getListeThemes().get(position).getListeSousThemes());
+                        arguments.putInt("progressBar", 0);
 
-                    sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
-                    sendMailSubjectMoreFragment.setArguments(arguments);
-                    getMainActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, sendMailSubjectMoreFragment)
-                            .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
-                            .commitAllowingStateLoss();
+                        sendMailSubjectMoreFragment = SendMailSubjectMoreFragment.newInstance();
+                        sendMailSubjectMoreFragment.setArguments(arguments);
+                        getMainActivity().getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, sendMailSubjectMoreFragment)
+                                .addToBackStack(SendMailSubjectMoreFragment.getFragmentTag())
+                                .commitAllowingStateLoss();
+                    }
                 }
             } else {
                 arguments.putInt("progressBar", 0);
