@@ -116,14 +116,14 @@ class NousContacterFragment : ContacterFragmentBase() {
         val rdvAvailable = MaafApp.getRdvConsultation()
         if (rdvAvailable?.isEligibleRDV == true) {
             // Parses the end time of the existing appointment: "17h30" splits into ["17", "30"]
-            // and sets the calendar to 17:30:00.000 on the parsed date. Any other format keeps the
-            // time returned by parseCalendar.
+            // and sets the calendar to 17:30:00.000 on the parsed date, and "17h" sets 17:00:00.000.
+            // Any other format keeps the time returned by parseCalendar.
             val cal = rdvAvailable.rendezVous?.let {
                 CalendarHelper.parseCalendar(it.date).also { cal ->
                     val tab = it.horaireFin.split("h")
                     if (tab.size == 2) {
                         cal.set(Calendar.HOUR_OF_DAY, tab[0].toInt())
-                        cal.set(Calendar.MINUTE, tab[1].toInt())
+                        cal.set(Calendar.MINUTE, tab[1].ifEmpty { "0" }.toInt())
                         cal.set(Calendar.SECOND, 0)
                         cal.set(Calendar.MILLISECOND, 0)
                     }
