@@ -275,9 +275,9 @@ public class SendMailContactFragment extends SendMailBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and wired only once, then reused on later calls. It is built only
-        // on a fresh start, with no saved state.
-        if(rootView == null && savedInstanceState == null) {
+        // The view is inflated and wired only once, then reused on later calls. It is built on
+        // the first call, with or without saved state.
+        if(rootView == null) {
 
             rootView = inflater.inflate(R.layout.contact_fragment_send_mail_contact, container, false);
             this.civilityError = rootView.findViewById(R.id.tvContactErrorCivility);
@@ -1082,6 +1082,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 // is shown blank, which makes validateForm reject selectedTheme "037".
                 phone2 = phones.get(0);
                 if (phone2.equals(getString(R.string.send_mail_coord_email_other))) {
+                    phone2 = null;
                     phoneSpinner.setText("", false);
 
                 }
@@ -1153,10 +1154,16 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                             }
                         });
 
-                // email2 defaults to the first entry, which is also shown in the field even when
-                // it is the trailing one.
+                // email2 defaults to the first entry, which is shown in the field. When only the
+                // trailing entry exists, the field is shown blank and no email is kept.
                 email2 = emails.get(0);
-                emailSpinner.setText(email2, false);
+                if (email2.equals(getString(R.string.send_mail_coord_email_other))) {
+                    email2 = null;
+                    emailSpinner.setText("", false);
+                }
+                else {
+                    emailSpinner.setText(email2, false);
+                }
 
 
                 if (UiUtils.isNotBlank(MaafApp.getUserPhone())) {
