@@ -227,7 +227,7 @@ public class SendMailSubjectFragment extends SendMailBaseFragment {
 
         // The view is built and populated only once, so theme rows are never added twice when the
         // fragment comes back from the back stack.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.contact_fragment_send_mail_subject, container, false);
             subjectLayout = (RelativeLayout)rootView.findViewById(R.id.rlSendMailSubject);
