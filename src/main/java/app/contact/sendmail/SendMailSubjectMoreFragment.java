@@ -99,8 +99,10 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                     SoVehicule vehicule = sinistreAUTO.getVehicule();
                     SinistreAUTO externSinteristreAuto = new SinistreAUTO();
                     Vehicule externVehicule = new Vehicule();
-                    externVehicule.setNumeroImmatriculation(vehicule.getNumeroImmatriculation());
-                    externSinteristreAuto.setVehicule(externVehicule);
+                    if (vehicule != null) {
+                        externVehicule.setNumeroImmatriculation(vehicule.getNumeroImmatriculation());
+                        externSinteristreAuto.setVehicule(externVehicule);
+                    }
                     mySinistre.setSinistreAUTO(externSinteristreAuto);
                 }
 
@@ -511,7 +513,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
 
 
         // For a vehicle sale, preselect the sub-theme with code "009"
-        if (phone.equals("VENTE_VEHICULE")) {
+        if (phone.equals("VENTE_VEHICULE") && listeSousThemes != null) {
             int index=-1;
             for(int i =0; i< listeSousThemes.size(); i++){
                 if(listeSousThemes.get(i).getCode().equals("009")){
@@ -520,7 +522,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                 }
             }
             for (View v : subThemeViews) {
-                if(v.getTag().equals(listeSousThemes.get(index))){
+                if(index != -1 && v.getTag().equals(listeSousThemes.get(index))){
                     selectedSubThemeView = v;
                     selectedSubTheme = (SousThemeContact) selectedSubThemeView.getTag();
                     subThemeSelector.selectView(v);
@@ -657,7 +659,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contact_fragment_send_mail_subject_more, container, false);
 
             subjectMoreText = (TextView) rootView.findViewById(R.id.tvSendMailSubjectMore);
