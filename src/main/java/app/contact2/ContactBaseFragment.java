@@ -103,9 +103,9 @@ public class ContactBaseFragment extends AttestationFragment {
                     if (MaafApp.isTracking()) {
                         // The tracking flag picks both the connection type and the message
                         // resource for the error screen.
-                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Personne_consulterInformationsPersonnelles - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
@@ -169,9 +169,9 @@ public class ContactBaseFragment extends AttestationFragment {
                     Log.e(getLogTag(), "Erreur Appel WS Mail - obtenirInfosFormulaireContactAuth - " + error.getMessage());
                     getMainActivity().dismissLoading();
                     if (MaafApp.isTracking()) {
-                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
@@ -207,9 +207,9 @@ public class ContactBaseFragment extends AttestationFragment {
                     Log.e(getLogTag(), "Erreur Appel WS Mail - obtenirInfosFormulaireContactNoAuth - " + error.getMessage());
                     getMainActivity().dismissLoading();
                     if (MaafApp.isTracking()) {
-                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     } else {
-                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopup(TypeConnected.NOT_CONNECTED, getString(R.string.error_technical_dashboard), "Mail_obtenirInfosFormulaireContactNoAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "N/A") + " - ErrorDescription: " + error.getMessage());
                     }
                 }
 
