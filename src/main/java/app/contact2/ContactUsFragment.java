@@ -866,12 +866,9 @@ public class ContactUsFragment extends ContactBaseFragment
                     if (areBothLoaded())
                     {
 
-                        // The "find an agency" layout replaces the attached agency block. The
-                        // loading indicator is dismissed and the content revealed here, because
-                        // refreshViews is not called on this path.
-                        showNoAgencyView();
-                        getMainActivity().dismissLoading();
-                        scrollView.setVisibility(View.VISIBLE);
+                        // refreshViews binds the rdv, shows the "find an agency" layout for the
+                        // unset agency, dismisses the loading indicator and reveals the content.
+                        refreshViews();
 
                     }
                 }
@@ -924,8 +921,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         rdvLoaded = true;
                         if (areBothLoaded())
                         {
-                            getMainActivity().dismissLoading();
-                            scrollView.setVisibility(View.VISIBLE);
+                            refreshViews();
 
                         }
                     }
@@ -959,8 +955,7 @@ public class ContactUsFragment extends ContactBaseFragment
                         rdvLoaded = true;
                         if (areBothLoaded())
                         {
-                            getMainActivity().dismissLoading();
-                            scrollView.setVisibility(View.VISIBLE);
+                            refreshViews();
 
                         }
                     }
@@ -1005,11 +1000,13 @@ public class ContactUsFragment extends ContactBaseFragment
             }
             else
             {
+                agencyLoaded = true;
                 showNoAgencyView();
             }
         }
         else
         {
+            agencyLoaded = true;
             showNoAgencyView();
         }
 
