@@ -325,7 +325,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			Bundle savedInstanceState) {
 		// Views are inflated and filled only once. Later calls return the cached rootView, so
 		// driver rows are not added twice.
-		if (rootView == null && savedInstanceState == null) {
+		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.contract_fragment_auto_conducteurs,
 					container, false);
 			
