@@ -105,9 +105,9 @@ public class ContractAutoGarantiesFragment
 
         // Rows are appended to the layouts, so this block may run only once per view. The cached
         // rootView is returned on later calls without being rebuilt, which keeps rows from being
-        // duplicated. When state is being restored and no view is cached, nothing is inflated and
-        // the method returns null.
-        if (rootView == null && savedInstanceState == null) {
+        // duplicated. When no view is cached, including when state is being restored, the view is
+        // inflated and built.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contract_fragment_garanties, container, false);
 
             formuleText = (TextView) rootView.findViewById(R.id.tvContractGaranties);
