@@ -124,7 +124,7 @@ public class ContractAutoOptionsFragment extends AttestationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and its rows are built only once. A later call returns the cached rootView, so
         // rows are never added to optionsLayout twice.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contract_fragment_garanties_options, container, false);
             optionsText = (TextView) rootView.findViewById(R.id.tvContractOptions);
             optionsLayout = (LinearLayout) rootView.findViewById(R.id.llContractOptions);
