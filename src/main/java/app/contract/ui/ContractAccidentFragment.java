@@ -101,7 +101,9 @@ public class ContractAccidentFragment extends ContractDetailBase {
 
     @Override
     public void onDataReady() {
-        bindAccident(accident);
+        if (accident != null) {
+            bindAccident(accident);
+        }
 
         // Mentions légales affichées selon le code retour de l'initialisation du rappel
         if (initCallback != null){
@@ -143,10 +145,10 @@ public class ContractAccidentFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        // The view is built and the loads started only on the first creation; when the fragment
+        // The view is built and the loads started only when no view exists yet; when the fragment
         // comes back with rootView still set, the same view is returned and neither the requests
         // nor the click listener are repeated.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             // onViewCreated reads remoteConfig, so it relies on this assignment having run on the
             // first creation.
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -256,6 +258,10 @@ public class ContractAccidentFragment extends ContractDetailBase {
             selectedPosition++;
         }
 
+        if (selectedPosition >= infosFormulaireContact.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         args.putSerializable("theme", infosFormulaireContact.getListeThemes().get(selectedPosition));
         args.putSerializable("infosForm", infosFormulaireContact);
         args.putInt("progressBar", 0);
