@@ -207,7 +207,7 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
 
         // Rendering needs at least one loan, because populateContract reads entry 0. The loader is
         // hidden whether or not anything was rendered.
-        if (contract.getListeEmpruntsAssures() != null && !contract.getListeEmpruntsAssures().isEmpty()) {
+        if (contract != null && contract.getListeEmpruntsAssures() != null && !contract.getListeEmpruntsAssures().isEmpty()) {
             populateContract(contract);
         }
         getMainActivity().dismissLoading();
@@ -310,9 +310,9 @@ public class ContractAssuranceCreditFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built and the request sent only on the first creation without saved state.
-        // Otherwise the existing rootView is returned unchanged.
-        if (rootView == null && savedInstanceState == null) {
+        // The view is built and the request sent only when there is no view yet. Otherwise the
+        // existing rootView is returned unchanged.
+        if (rootView == null) {
 
             // Update title
             this.updateTitle();
