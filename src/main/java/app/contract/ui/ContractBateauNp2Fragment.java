@@ -72,10 +72,10 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // Building runs only when no view is kept and no saved state is passed. A fragment coming back
+    // Building runs only when no view is kept. A fragment coming back
     // from the back stack gets its kept rootView again, without a new inflate, new bindings or new
     // requests.
-    if (rootView == null && savedInstanceState == null) {
+    if (rootView == null) {
 
       remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -293,7 +293,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
           synchronized (callbackErrorLock) {
             if (!remboursementsFlagC) {
               remboursementsFlagC = true;
-              showTechnicalError("Contrat_consulterEssentielContratNP2 - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+              showTechnicalError("Contrat_consulterEssentielContratNP2 - ErrorCode: " + statusOf(error) + " - ErrorDescription: " + error.getMessage());
             }
           }
         }
@@ -306,10 +306,17 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
           synchronized (callbackLock) {
             if (essentielContrat != null) {
               ContractBateauNp2Fragment.this.essentielContrat = essentielContrat;
+            } else if (ContractBateauNp2Fragment.this.essentielContrat == null) {
+              synchronized (callbackErrorLock) {
+                if (!remboursementsFlagC) {
+                  remboursementsFlagC = true;
+                  showTechnicalError("Contrat_consulterEssentielContratNP2 - ErrorDescription: empty response");
+                }
+              }
+              return;
             }
 
-            // This marks the call as answered even when the body was null. The display is then
-            // bound with whatever contract was stored before.
+            // This marks the call as answered. A null body keeps the contract stored before.
             remboursementsFlagQ = true;
 
             if (isDataReady()) {
@@ -335,7 +342,7 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
         @Override
         public void onFailure(RetrofitError error) {
           getMainActivity().dismissLoading();
-          getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+          getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + statusOf(error) + " - ErrorDescription: " + error.getMessage());
         }
 
         @Override
@@ -354,6 +361,11 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
 
   public static ContractBateauNp2Fragment newInstance() {
     return new ContractBateauNp2Fragment();
+  }
+
+  private static String statusOf(RetrofitError error) {
+    Response response = error.getResponse();
+    return response != null ? String.valueOf(response.getStatus()) : "none";
   }
 
   private void showContactFragment(String mode, InfosFormulaireContact infos) {
@@ -384,6 +396,10 @@ public class ContractBateauNp2Fragment extends ContractDetailBase {
     // the mail form.
     while (i < infos.getListeThemes().size() && !("038".equals(infos.getListeThemes().get(i).getCode()))) {
       i++;
+    }
+    if (i >= infos.getListeThemes().size()) {
+      getMainActivity().dismissLoading();
+      return;
     }
     bundle.putSerializable("theme", (Serializable) infos.getListeThemes().get(i));
 
