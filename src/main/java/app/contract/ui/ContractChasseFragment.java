@@ -201,6 +201,10 @@ public class ContractChasseFragment extends ContractDetailBase {
             }
             i++;
         }
+        if (i >= infosFormulaireContact.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         extras.putSerializable("theme", infosFormulaireContact.getListeThemes().get(i));
         extras.putSerializable("infosForm", infosFormulaireContact);
         extras.putInt("progressBar", 0);
@@ -293,7 +297,7 @@ public class ContractChasseFragment extends ContractDetailBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built once and reused on later calls, together with the fields bound here.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             updateTitle();
 
