@@ -180,7 +180,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                         // flag unset.
                         if (!ContractChildDetailFragment.this.remboursementsFlagC) {
                             ContractChildDetailFragment.this.remboursementsFlagC = true;
-                            ContractChildDetailFragment.this.showTechnicalError("Contrat_consulterEssentielContratEnfant - ErrorCode: " + retrofitError.getResponse().getStatus() + " - ErrorDescription: " + retrofitError.getMessage());
+                            ContractChildDetailFragment.this.showTechnicalError("Contrat_consulterEssentielContratEnfant - ErrorCode: " + (retrofitError.getResponse() != null ? String.valueOf(retrofitError.getResponse().getStatus()) : "") + " - ErrorDescription: " + retrofitError.getMessage());
                         }
                     }
                 }
@@ -210,7 +210,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
                 @Override
                 public void onFailure(RetrofitError error) {
                     ContractChildDetailFragment.this.getMainActivity().dismissLoading();
-                    ContractChildDetailFragment.this.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    ContractChildDetailFragment.this.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, ContractChildDetailFragment.this.getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") + " - ErrorDescription: " + error.getMessage());
                 }
             }));
             return;
@@ -239,9 +239,12 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         }
         // Position of the theme with code "038"
         int i;
-        // The theme list must contain code "038". Otherwise i reaches the list size and the get
-        // below throws IndexOutOfBoundsException.
+        // Without a theme of code "038" the form does not open and the loader is hidden.
         for (i = 0; i < infos.getListeThemes().size() && !"038".equals(((ThemeContact) infos.getListeThemes().get(i)).getCode()); i++) {
+        }
+        if (i >= infos.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
         }
         bundle.putSerializable("theme", (Serializable) infos.getListeThemes().get(i));
         bundle.putSerializable("infosForm", infos);
@@ -278,7 +281,9 @@ public class ContractChildDetailFragment extends ContractDetailBase {
 
     @Override
     public void onDataReady() {
-        bindContract(this.essentielContrat);
+        if (this.essentielContrat != null) {
+            bindContract(this.essentielContrat);
+        }
         // Legal mentions show unless a callback result exists with return code "0";
         // setVisibility(0) is View.VISIBLE.
         if (this.initCallback != null) {
@@ -311,9 +316,9 @@ public class ContractChildDetailFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views, listeners and requests are set up only when there is no rootView and no saved
-        // state; every other call just returns the existing rootView.
-        if (this.rootView == null && savedInstanceState == null) {
+        // Views, listeners and requests are set up only when there is no rootView; every other
+        // call just returns the existing rootView.
+        if (this.rootView == null) {
             this.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             updateTitle();
             this.rootView = inflater.inflate(R.layout.contract_fragment_enfant_detail, container, false);
