@@ -199,8 +199,19 @@ public class ContractCreditFragment extends ContractDetailBase {
                         public void onSuccess(final EssentielContratCredit essentielContratCredit, Response response) {
                             Log.d(getFragmentTag(), "Appel consulterEssentielContratCredit");
                             // The flag update and readiness check run under callbackLock, shared
-                            // with the other callbacks that feed isDataReady. A null body leaves
-                            // credit unchanged but still marks the essentials as loaded.
+                            // with the other callbacks that feed isDataReady. A null body is
+                            // reported as a technical error and never marks the essentials as loaded.
+                            if (essentielContratCredit == null) {
+                                synchronized (callbackErrorLock) {
+                                    if (!remboursementsFlagC) {
+                                        remboursementsFlagC = true;
+                                        showTechnicalError("Contrat_consulterEssentielContratCredit - ErrorCode: "
+                                                + (response != null ? String.valueOf(response.getStatus()) : "none")
+                                                + " - ErrorDescription: empty body");
+                                    }
+                                }
+                                return;
+                            }
                             synchronized (callbackLock) {
                                 if (essentielContratCredit != null) {
                                     credit = essentielContratCredit;
@@ -266,7 +277,7 @@ public class ContractCreditFragment extends ContractDetailBase {
                              Bundle savedInstanceState) {
         // Built only once. The synthese comes from the arguments, so its loaded flag is set
         // directly while only the credit essentials are requested.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_credit_detail, container, false);
             bindContainerScroll();
