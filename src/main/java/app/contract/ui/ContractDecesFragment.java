@@ -198,12 +198,21 @@ public class ContractDecesFragment extends ContractDetailBase {
 				public void onSuccess(EssentielContratDeces essentielContratDeces, Response response) {
 					Log.d(getFragmentTag(), "Appel launchConsulterEssentielContratDeces");
 
-					// Flag K is set even when the body is null. The data then counts as ready with
-					// essentielContrat left as it was.
-					synchronized (callbackLock) {
-						if (essentielContratDeces != null) {
-							setEssentielContrat(ContractDecesFragment.this, essentielContratDeces);
+					// An empty body is handled like a failure, so flag K is only set once a
+					// contract has been stored.
+					if (essentielContratDeces == null) {
+						synchronized (callbackErrorLock) {
+							if (!remboursementsFlagC) {
+								remboursementsFlagC = true;
+								showTechnicalError("Contrat_consulterEssentielContratDeces - ErrorCode: "
+										+ (response != null ? response.getStatus() : -1)
+										+ " - ErrorDescription: empty body");
+							}
 						}
+						return;
+					}
+					synchronized (callbackLock) {
+						setEssentielContrat(ContractDecesFragment.this, essentielContratDeces);
 						remboursementsFlagK = true;
 						if (isDataReady()) {
 							onDataReady();
@@ -305,7 +314,7 @@ public class ContractDecesFragment extends ContractDetailBase {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// A kept rootView is returned as is, so binding and the requests run once per fragment
 		// instance and not on every view recreation.
-		if (rootView == null && savedInstanceState == null) {
+		if (rootView == null) {
 			updateTitle();
 
 			rootView = inflater.inflate(R.layout.contract_fragment_deces_detail, container, false);
