@@ -115,14 +115,14 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             MaafApp.trackEventList(MaafApp.HitType.CLICK, "attestations::demande_attestation_" + UiUtils.nullToEmpty(synthese.getVignetteContrat().getNomContrat()), "2", null);
 
         ArrayList<AttestationsPourCeContrat> list = new ArrayList<>();
-        // With more than one attestation, the list screen opens. Otherwise element 0 is used, so
-        // the list must hold at least one entry, or get(0) throws.
+        // With more than one attestation, the list screen opens. Otherwise element 0 is used when
+        // the list holds one entry; an empty list does nothing.
         if (synthese.getListeAttestationsPourCeContrat().size() > 1) {
             Bundle args = new Bundle();
             args.putSerializable(CertificateListFragment.Companion.create().getContractSyntheseScreenName(), synthese);
 
             getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), args);
-        } else {
+        } else if (!synthese.getListeAttestationsPourCeContrat().isEmpty()) {
             AttestationsPourCeContrat attestationsPourCeContrat = synthese.getListeAttestationsPourCeContrat().get(0);
             String codeAtt = attestationsPourCeContrat.getCodeAttestation();
             // The attestation carries its contract into the next screen through this
