@@ -92,9 +92,9 @@ public class ContractEpargneNatixisFragment extends ContractDetailBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Builds the view only on first creation without saved state, then returns the retained
+        // Builds the view when this instance has none yet, then returns the retained
         // rootView afterwards.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             updateTitle();
             rootView = inflater.inflate(
                     R.layout.contract_fragment_epargne_natixis_detail,
