@@ -228,8 +228,17 @@ public class ContractFlotteFragment extends ContractDetailBase {
                         @Override
                         public void onSuccess(EssentielContratFlotte flotte, Response response) {
                             Log.d(getFragmentTag(), "Appel consulterEssentielContratFlotte");
-                            // The flag is set even when the body is null. onDataReady then passes
-                            // a null flotte to bindContractDetails.
+                            // An empty body is handled like a failure and the flag stays unset,
+                            // so onDataReady never passes a null flotte to bindContractDetails.
+                            if (flotte == null) {
+                                synchronized (callbackErrorLock) {
+                                    if (!remboursementsFlagC) {
+                                        remboursementsFlagC = true;
+                                        showTechnicalError("Contrat_consulterEssentielContratFlotte - ErrorCode: " + (response != null ? response.getStatus() : "none") + " - ErrorDescription: empty body");
+                                    }
+                                }
+                                return;
+                            }
                             synchronized (callbackLock) {
                                 if (flotte != null)
                                     setFlotte(ContractFlotteFragment.this, flotte);
@@ -294,9 +303,9 @@ public class ContractFlotteFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Builds the view only on first creation without saved state, then returns the retained
+        // Builds the view when this instance has none yet, then returns the retained
         // rootView afterwards.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             updateTitle();
             rootView = inflater.inflate(
                     R.layout.contract_fragment_flotte_detail, container, false);
