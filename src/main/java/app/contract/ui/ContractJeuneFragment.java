@@ -70,47 +70,45 @@ public class ContractJeuneFragment extends ContractDetailBase {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and wired only once, and only without saved state. onViewCreated
+        // The view is inflated and wired only once. onViewCreated
         // reads remoteConfig, resiliationButton and resiliationDivider, which are assigned only in
         // this branch.
         if (rootView == null) {
-            if (savedInstanceState == null) {
-                remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-                updateTitle();
+            updateTitle();
 
-                rootView = inflater.inflate(R.layout.contract_fragment_jeune_detail, container, false);
+            rootView = inflater.inflate(R.layout.contract_fragment_jeune_detail, container, false);
 
-                resiliationButton = (TextView) rootView.findViewById(R.id.bt_resiliation_contrat);
-                resiliationDivider = rootView.findViewById(R.id.bt_resil_top_divider);
+            resiliationButton = (TextView) rootView.findViewById(R.id.bt_resiliation_contrat);
+            resiliationDivider = rootView.findViewById(R.id.bt_resil_top_divider);
 
-                resiliationButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ArrayList<String> list = new ArrayList<>();
-                        list.add("espace_client");
-                        list.add("contrats");
-                        // The click is tracked before the network check in requestContactForm, so
-                        // it is recorded even when no request follows.
-                        MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
-                        requestContactForm();
-                    }
-                });
+            resiliationButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ArrayList<String> list = new ArrayList<>();
+                    list.add("espace_client");
+                    list.add("contrats");
+                    // The click is tracked before the network check in requestContactForm, so
+                    // it is recorded even when no request follows.
+                    MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::envoyer_mail_demande_resiliationJeunes", "2", list);
+                    requestContactForm();
+                }
+            });
 
-                bindContainerScroll();
-                bindMoreInformations();
+            bindContainerScroll();
+            bindMoreInformations();
 
-                bindCotisationViews();
+            bindCotisationViews();
 
-                bindAttestationView();
+            bindAttestationView();
 
-                bindCertificateButton();
+            bindCertificateButton();
 
-                // This fetches the contract by its order number. Its answer is combined with the
-                // other awaited data before onDataReady runs.
-                loadContract(synthese.getIdentifiantContrat().getNumeroOrdre());
-                requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
-            }
+            // This fetches the contract by its order number. Its answer is combined with the
+            // other awaited data before onDataReady runs.
+            loadContract(synthese.getIdentifiantContrat().getNumeroOrdre());
+            requestCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
         }
         return rootView;
     }
@@ -169,7 +167,9 @@ public class ContractJeuneFragment extends ContractDetailBase {
 
     @Override
     public void onDataReady() {
-        fillContract(contratJeune);
+        if (contratJeune != null) {
+            fillContract(contratJeune);
+        }
 
         // callbackView is shown when initCallback is absent or its return code is anything other
         // than "0". It is hidden only for "0".
@@ -451,6 +451,10 @@ public class ContractJeuneFragment extends ContractDetailBase {
                 break;
             }
             i++;
+        }
+        if (i >= _infos.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
         }
         bundle.putSerializable("theme", _infos.getListeThemes().get(i));
 
