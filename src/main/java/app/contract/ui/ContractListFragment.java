@@ -153,7 +153,11 @@ public class ContractListFragment extends AttestationFragment {
                                 // access get dedicated screens. Every other type without detail
                                 // access stops at the generic no-detail screen. So the type
                                 // branches below are only reached with detail access.
-                                if(!synChoose.isAccesDetail() && synChoose.getTypeContrat().equals("SANTE"))
+                                if(synChoose.getTypeContrat() == null)
+                                {
+                                    getDashboardActivity2().executeAction(ContractNoDetailFragment.getFragmentTag(), data);
+                                }
+                                else if(!synChoose.isAccesDetail() && synChoose.getTypeContrat().equals("SANTE"))
                                 {
                                     if(MaafApp.getSocietaire().isSalarieMaaf()) {
                                         getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), data);
@@ -285,7 +289,10 @@ public class ContractListFragment extends AttestationFragment {
                                     // Partners are tested in this order, so a contract with both a
                                     // health and a prévoyance URL opens the health screen. An
                                     // unmatched partner falls back to the RSM screen.
-                                    if(synChoose.getNomPartenaire().equals("APRIL") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ){
+                                    if(synChoose.getNomPartenaire() == null){
+                                        getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(), data);
+                                    }
+                                    else if(synChoose.getNomPartenaire().equals("APRIL") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ){
 
                                         getDashboardActivity2().executeAction(ContractSanteAprilFragment.getFragmentTag(), data);
 
@@ -448,9 +455,8 @@ public class ContractListFragment extends AttestationFragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is kept on the instance, so coming back to this fragment reuses the built list
-        // and does not reload contracts. Inflation and loading happen only once per instance, and
-        // only when there is no saved state.
-        if ( rootView == null && savedInstanceState == null )
+        // and does not reload contracts. Inflation and loading happen only once per instance.
+        if ( rootView == null )
         {
             rootView = inflater.inflate( R.layout.contract_fragment_main, container, false);
             setupListView( rootView );
