@@ -240,8 +240,8 @@ public class ContractMhoFragment extends ContractDetailBase {
                             synchronized (callbackErrorLock) {
                                 if (!remboursementsFlagC) {
                                     remboursementsFlagC = true;
-                                    showTechnicalError("Contrat_consulterEssentielContratMHO - ErrorCode: " + e.getResponse()
-                                            .getStatus() + " - ErrorDescription: " + e.getMessage());
+                                    showTechnicalError("Contrat_consulterEssentielContratMHO - ErrorCode: " + (e.getResponse() != null ? String.valueOf(e.getResponse()
+                                            .getStatus()) : "") + " - ErrorDescription: " + e.getMessage());
                                 }
                             }
                         }
@@ -364,7 +364,9 @@ public class ContractMhoFragment extends ContractDetailBase {
     @Override
     public void onDataReady() {
         // contractMho is still null here if the success body was null.
-        bindContractDetails(contractMho);
+        if (contractMho != null) {
+            bindContractDetails(contractMho);
+        }
 
         if (initCallback != null) {
             // The actions view is hidden only when initCallback returns code "0". When there is no
@@ -402,12 +404,12 @@ public class ContractMhoFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Create view for the first time
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             //Bind header
             updateTitle();
 
-            // Views are built and requests sent only when there is no root view yet and no saved
-            // state. Otherwise the existing rootView is returned as is.
+            // Views are built and requests sent only when there is no root view yet. Otherwise the
+            // existing rootView is returned as is.
             rootView = inflater.inflate(R.layout.contract_fragment_mho_detail, container, false);
 
             //bind Container Scroll
