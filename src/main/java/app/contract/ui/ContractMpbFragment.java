@@ -122,7 +122,7 @@ public class ContractMpbFragment extends ContractDetailBase {
                         @Override
                         public void onFailure(RetrofitError e) {
                             getMainActivity().dismissLoading();
-                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + e.getResponse().getStatus() + " - ErrorDescription: " + e.getMessage());
+                            getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (e.getResponse() != null ? String.valueOf(e.getResponse().getStatus()) : "") + " - ErrorDescription: " + e.getMessage());
                         }
 
                         @Override
@@ -179,6 +179,10 @@ public class ContractMpbFragment extends ContractDetailBase {
                 position = i;
                 break;
             }
+        }
+        if (position >= infosFormulaireContact.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
         }
         bundle.putSerializable("theme", infosFormulaireContact.getListeThemes().get(position));
 
@@ -285,7 +289,7 @@ public class ContractMpbFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Create view for the first time
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             // Fetched only on first creation. onViewCreated reads it.
             remoteConfig = FirebaseRemoteConfig.getInstance();
             //Bind header
