@@ -313,6 +313,10 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
                 break;
             }
         }
+        if (index >= form.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         //the theme with code 038 is the resiliation one
         bundle.putSerializable("theme", form.getListeThemes().get(index));
         bundle.putSerializable("infosForm", form);
@@ -403,7 +407,7 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
     public void onDataReady() {
         // This must match the branch in onCreateView that chose whether to load the essentiel
         // data. Otherwise the binder would run without the data it reads.
-        if (synthese.isIndicateurNOF()) {
+        if (synthese.isIndicateurNOF() && essentielContratPro != null) {
             bindEssentielContract(essentielContratPro);
         } else {
             bindStandardContract();
@@ -441,9 +445,9 @@ public class ContractMultirisqueProFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are built and requests sent only on first creation without saved state. Otherwise
-        // the retained rootView is returned as is, with no new requests.
-        if (rootView == null && savedInstanceState == null) {
+        // Views are built and requests sent only when there is no view yet. Otherwise the
+        // retained rootView is returned as is, with no new requests.
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_pro_detail, container, false);
