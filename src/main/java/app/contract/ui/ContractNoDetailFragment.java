@@ -109,6 +109,10 @@ public class ContractNoDetailFragment extends ContractDetailBase {
                 break;
             }
         }
+        if (index >= form.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         //the theme with code 038 is the resiliation one
         bundle.putSerializable("theme", form.getListeThemes().get(index));
         bundle.putSerializable("infosForm", form);
@@ -177,7 +181,7 @@ public class ContractNoDetailFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_no_detail, container, false);
