@@ -198,9 +198,8 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is built once and reused while rootView survives. With saved state and no view,
-		// nothing is built and null is returned.
-		if ((rootView == null) && (savedInstanceState == null)) {
+		// The view is built once and reused while rootView survives.
+		if (rootView == null) {
             // onViewCreated reads remoteConfig, and it is assigned only here.
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -346,7 +345,7 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			if (UiUtils.isNotBlank(assure.getDateNaissance())){
 				// Only code "M" picks the masculine birth wording. Any other value gets the
 				// feminine one.
-				if (assure.getCodeSexe().equals("M")) {
+				if ("M".equals(assure.getCodeSexe())) {
 					subHeaderString
 							.append(getString(R.string.contract_perte_revenus_ne_le, assure.getDateNaissance()));
 				}
@@ -441,7 +440,8 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			if (this.synthese.getIdentifiantContrat().getBrancheContrat().equals("IJP")) {
 				StringBuilder infoString = new StringBuilder();
 				infoString.append(getString(R.string.contract_perte_revenus_rente_invalidate_2, 
-						getString(durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation())),
+						durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation()) != null
+								? getString(durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation())) : "",
 						"33 %"));
 				infoString.append("\n\n");
 				if (contracInfosPerteRevenus.isOptionDemiIndemnite()) {
@@ -461,7 +461,8 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 						getString(R.string.contract_perte_revenus_rente_invalidate),
 						"",
 						getString(R.string.contract_perte_revenus_rente_invalidate_1,
-							getString(durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation()))));
+							durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation()) != null
+									? getString(durationStringIds.get(contracInfosPerteRevenus.getDureeIndemnisation())) : ""));
 			}
 		}
 		
@@ -564,6 +565,10 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			}
 		}
 
+		if (gtmThemeId == infosFormulaireContact.getListeThemes().size()) {
+			getMainActivity().dismissLoading();
+			return;
+		}
 		bundle.putSerializable("theme", infosFormulaireContact.getListeThemes().get(gtmThemeId));
 
 		bundle.putSerializable("infosForm", infosFormulaireContact);
