@@ -320,6 +320,10 @@ public class ContractPjFragment extends ContractDetailBase {
             if ("038".equals(infosFormulaireContact.getListeThemes().get(userTheme).getCode()))
                 break;
         }
+        if (userTheme == infosFormulaireContact.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         args.putSerializable("theme", infosFormulaireContact.getListeThemes().get(userTheme));
         args.putSerializable("infosForm", infosFormulaireContact);
 
@@ -385,9 +389,9 @@ public class ContractPjFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built only once, on a first creation without saved state. Later calls return
+        // The view is built only once, when no rootView is cached yet. Later calls return
         // the cached rootView and send no new request.
-        if(rootView == null && savedInstanceState == null) {
+        if(rootView == null) {
 
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
