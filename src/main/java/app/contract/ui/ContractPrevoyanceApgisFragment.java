@@ -90,9 +90,9 @@ public class ContractPrevoyanceApgisFragment extends ContractDetailBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// The view is built and the callback requested only on first creation. Later calls return
+		// The view is built and the callback requested only when no view is retained. Later calls return
 		// the retained rootView unchanged.
-		if( rootView == null && savedInstanceState == null) {
+		if( rootView == null ) {
             updateTitle();
 			rootView = inflater.inflate(R.layout.contract_fragment_prevoyance_apgis_detail, container, false);
 
