@@ -38,7 +38,7 @@ public class ContractPrevoyanceAprilFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused while rootView survives.
-        if ((rootView == null) && (savedInstanceState == null)) {
+        if (rootView == null) {
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_prevoyance_april_detail, container, false);
 
