@@ -1,5 +1,6 @@
 package app.contract.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,9 +98,9 @@ public class ContractRsmFragment extends ContractDetailBase {
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// The views are looked up and bound only on first creation. Later calls return the
-		// retained rootView.
-		if( rootView == null && savedInstanceState == null) {
+		// The views are looked up and bound only when no rootView is retained. Later calls return
+		// the retained rootView.
+		if( rootView == null) {
             updateTitle();
 
 			rootView = inflater.inflate(R.layout.contract_fragment_risque_sur_mesure, container, false);
@@ -123,6 +124,14 @@ public class ContractRsmFragment extends ContractDetailBase {
 			onDataReady();
         }
         return rootView;
+	}
+
+	private void startMailActivity(Intent mailIntent) {
+		try {
+			startActivity(mailIntent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app can handle the mailto URI.
+		}
 	}
 
 	/**
@@ -183,7 +192,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
 					// ACTION_SENDTO with a mailto URI is resolved to mail apps only.
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -220,7 +229,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -259,7 +268,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -298,7 +307,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat("fleet-group@insurer.example").concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -334,7 +343,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -370,7 +379,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
@@ -409,7 +418,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
 					mailSilo.setData(uri);
-					startActivity(mailSilo);
+					startMailActivity(mailSilo);
 				}
 			});
 
