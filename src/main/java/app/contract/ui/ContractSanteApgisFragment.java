@@ -101,7 +101,7 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
                              Bundle savedInstanceState) {
 
         // If create fresh view
-        if(rootView == null && savedInstanceState == null) {
+        if(rootView == null) {
             updateTitle();
 
             rootView = inflater.inflate(R.layout.contract_fragment_sante_apgis_detail, container, false);
@@ -128,7 +128,7 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
                 Spannable ss = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(formattedString));
                 contractText.setMovementMethod(LinkMovementMethod.getInstance());
                 contractText.setText(ss);
-            }else if (synthese.getIdentifiantContrat().getProduitContrat().equals("MAL") && synthese.getIdentifiantContrat().getProduitTechnique().equals("COL")) {
+            }else if (synthese.getIdentifiantContrat() != null && "MAL".equals(synthese.getIdentifiantContrat().getProduitContrat()) && "COL".equals(synthese.getIdentifiantContrat().getProduitTechnique())) {
                 // Contrat Sante collective dedie aux pro
                 contractText.setText(getString(R.string.contract_sante_pro_souscripteur));
             }
