@@ -1230,6 +1230,10 @@ public class ContractSanteFragment extends ContractDetailBase
                 break;
             }
         }
+        if (i == event.getListeThemes().size()) {
+            getMainActivity().dismissLoading();
+            return;
+        }
         arguments.putSerializable("theme", event.getListeThemes().get(i));
         arguments.putSerializable("infosForm", event);
         arguments.putInt("progressBar", 0);
@@ -1455,10 +1459,10 @@ public class ContractSanteFragment extends ContractDetailBase
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The view is inflated, and both loads started, only on the first creation without saved
-        // state. Later calls return the kept rootView, so views, listeners and requests are not
-        // built twice. When a saved state exists and rootView is null, no view is returned.
-        if (rootView == null && savedInstanceState == null)
+        // The view is inflated, and both loads started, only when no rootView is kept yet.
+        // Later calls return the kept rootView, so views, listeners and requests are not
+        // built twice.
+        if (rootView == null)
         {
             //Get Remote Config
             remoteConfig = FirebaseRemoteConfig.getInstance();
