@@ -131,7 +131,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If create fresh view
-        if (this.rootView == null && savedInstanceState == null) {
+        if (this.rootView == null) {
             updateTitle();
 
             this.rootView = inflater.inflate(R.layout.contract_fragment_sante_no_detail, container, false);
