@@ -68,7 +68,7 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built and the loads are started only once, because rootView is kept on the
         // fragment; coming back from the contact form reuses it without new requests.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_trf_detail, container, false);
@@ -293,10 +293,13 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
         // selection du theme de code 038
         int index = 0;
-        // Precondition: listeThemes holds a theme with code "038"; the loop stops at its first
-        // match, and with no match index would end equal to the list size.
+        // The loop stops at the first theme with code "038"; with no match the form is not opened.
         while (index < infos.getListeThemes().size() && !"038".equals(infos.getListeThemes().get(index).getCode())) {
             index += 1;
+        }
+        if (index == infos.getListeThemes().size()) {
+            this.getMainActivity().dismissLoading();
+            return;
         }
         bundle.putSerializable("theme", infos.getListeThemes().get(index));
         bundle.putSerializable("infosForm", infos);
@@ -334,9 +337,11 @@ public class ContractTrfDetailFragment extends ContractDetailBase {
 
     @Override
     public void onDataReady() {
-        // bindContratTrf reads contratTrf without a null check, so it must have been set by the
-        // success callback before this runs.
-        this.bindContratTrf(this.contratTrf);
+        // bindContratTrf reads contratTrf without a null check, so it is skipped when no contract
+        // was received.
+        if (this.contratTrf != null) {
+            this.bindContratTrf(this.contratTrf);
+        }
         InitCallback initCallback = this.initCallback;
         if (initCallback != null) {
             // A return code of "0" hides the legal mentions. Any other code, or no callback data
