@@ -141,7 +141,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
 
         // Leasing formulas show the purchase, extension and return entries instead of the sale one
         if (syntheseContrat != null) {
-            val contractFormulaName = essentielContratAuto!!.formuleSouscrite
+            val contractFormulaName = essentielContratAuto?.formuleSouscrite
             // A null formula leaves isLeasing false, so the purchase layout is shown.
             if (contractFormulaName != null) {
                 // Exact, case-sensitive match. Any other formula name is treated as a purchase.
