@@ -59,6 +59,12 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
     private val logTag = "WebViewModifContratAutoFragment"
     private var rootView: View? = null
 
+    private var url: String? = null
+    private var nameTitle: String? = null
+    private var subTitle: String? = null
+
+    private val pageTimeoutHandler = Handler(Looper.getMainLooper())
+
     private var uiMode: Int = 0
 
     @Volatile
@@ -100,6 +106,11 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
 
         }
 
+    }
+
+    override fun onDestroy() {
+        pageTimeoutHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -333,7 +344,7 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
         webView?.setWebChromeClient(ConsoleLogChromeClient())
         webView?.setWebViewClient(object : WebViewClient() {
 
-            private val handler: Handler = Handler()
+            private val handler: Handler = pageTimeoutHandler
             private var pageLoading = true
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldOverrideUrlLoading(
@@ -507,10 +518,6 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
 
 
     companion object Factory {
-
-        private var url: String? = null
-        private var nameTitle: String? = null
-        private var subTitle: String? = null
 
         fun newInstance(
             url: String?,
