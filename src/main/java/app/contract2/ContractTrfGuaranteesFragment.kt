@@ -32,6 +32,7 @@ class ContractTrfGuaranteesFragment : AttestationFragment() {
     private var exclusivityText: TextView? = null
     private var solutionBody: LinearLayout? = null
     private var assistanceBody: LinearLayout? = null
+    private var rowsAdded = false
 
     /**
      * Toolbar title, back icon and subtitle are set again on every resume. A codeFormule other
@@ -203,9 +204,12 @@ class ContractTrfGuaranteesFragment : AttestationFragment() {
                 exclusivityText?.text = context?.resources?.getString(R.string.exclusivite_text_integrale)
             }
         }
-        // Rows are appended to whatever children the bodies already hold.
-        addSolutionRows()
-        addAssistanceRows()
+        // Rows are added once; a kept rootView already holds them.
+        if(!rowsAdded){
+            addSolutionRows()
+            addAssistanceRows()
+            rowsAdded = true
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -239,8 +243,8 @@ class ContractTrfGuaranteesFragment : AttestationFragment() {
     ): View? {
 
         // The inflated view is cached in rootView and returned again on later calls. A new
-        // instance restored from saved state inflates nothing and returns null.
-        if(rootView == null && savedInstanceState == null){
+        // instance, including one restored from saved state, inflates its own view.
+        if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_contrat_trf_garanties, container, false)
         }
 
