@@ -42,9 +42,8 @@ public class AccountFragment extends ContributionCalendarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Built only once, and only when there is no saved state. If saved state is present and no
-        // view is cached yet, this returns null.
-        if (rootView == null && savedInstanceState == null) {
+        // Built only once; later calls reuse the cached view.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_account_maaf, container, false);
 
             Compte compte;
