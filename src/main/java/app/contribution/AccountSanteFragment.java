@@ -34,9 +34,9 @@ public class AccountSanteFragment extends ContributionCalendarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The same rule as AccountFragment applies: built once, and only without saved state,
-        // otherwise the cached view or null is returned.
-        if (rootView == null && savedInstanceState == null) {
+        // The view is built once, with or without saved state,
+        // otherwise the cached view is returned.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_account_maaf, container, false);
             bindAccountView(rootView, clientCompte.getCompteMAAFSANTE(), true);
     }
