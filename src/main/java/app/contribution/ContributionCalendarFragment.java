@@ -1220,15 +1220,15 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             startCallBack(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
                         }
                     });
-                    llContributionAccountMAAFMainInfoYearN.addView(viewSMesure);
-                    ivContributionMainInfoYearN.setVisibility(View.INVISIBLE);
-                    centreAideCard.setVisibility(View.VISIBLE);
+                    llContributionAccountMAAFMainInfoYearN0.addView(viewSMesure);
+                    ivContributionMainInfoYearN0.setVisibility(View.INVISIBLE);
+                    cardViewContributionMainYearN0.setVisibility(View.VISIBLE);
                 } else {
                     LayoutInflater layoutInflaterEmpty = (LayoutInflater) getMainActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View viewEmpty = layoutInflaterEmpty.inflate(R.layout.contribution_empty_list_view, null, false);
                     llContributionAccountMAAFMainInfoYearN0.addView(viewEmpty);
-                    ivContributionMainInfoYearN.setVisibility(View.INVISIBLE);
-                    centreAideCard.setVisibility(View.VISIBLE);
+                    ivContributionMainInfoYearN0.setVisibility(View.INVISIBLE);
+                    cardViewContributionMainYearN0.setVisibility(View.VISIBLE);
                 }
             }
         }
