@@ -99,7 +99,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_med, container, false);
             getMainActivity().dismissLoading();
 
