@@ -71,9 +71,8 @@ public class ContributionStepMedFragment extends ContributionCalendarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Built once, and only without saved state. If saved state is present and no view is
-        // cached yet, this returns null.
-        if (rootView == null && savedInstanceState == null) {
+        // Built once; later calls reuse the cached view.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contribution_fragment_step_med, container, false);
             getMainActivity().dismissLoading();
         }
