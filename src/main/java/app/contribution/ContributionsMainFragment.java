@@ -86,7 +86,7 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
 
         // showingSante is true here only when the Sante account is the sole one, so a one-page
         // adapter still knows which content to show. With both accounts it starts false.
-        pagerAdapter = new ContributionPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), showingSante);
+        pagerAdapter = new ContributionPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), showingSante);
         viewPager.setAdapter(pagerAdapter);
 
         // Keeps the tab indicator in step with swipes. The tab listener below moves the pager on
@@ -317,9 +317,9 @@ public class ContributionsMainFragment extends ContributionCalendarFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The view is inflated and the accounts loaded only when neither a view nor saved state
-        // exists. Otherwise the stored rootView is returned as is.
-        if (rootView == null && savedInstanceState == null)
+        // The view is inflated and the accounts loaded only when no view exists yet.
+        // Otherwise the stored rootView is returned as is.
+        if (rootView == null)
         {
             rootView = inflater.inflate(R.layout.contributions_fragment_main, container, false);
             // Load the accounts, the tabs are built once they are retrieved
