@@ -135,7 +135,7 @@ public class DalviTecMainFragment extends DalviTecFragment {
         // The view, the result launcher and the account load are set up only on first creation.
         // When the fragment comes back from the back stack, the existing rootView, its listeners
         // and the displayed data are reused, and the accounts are not fetched again.
-        if (rootView == null && savedInstanceState == null)  {
+        if (rootView == null)  {
             rootView = layoutInflater.inflate(R.layout.means_payment_fragment_main, viewGroup, false);
 
             maafLayout = rootView.findViewById(R.id.llDalviTecMAAF);
