@@ -178,7 +178,7 @@ public class DalviTecSignatureFragment extends DalviTecFragment implements Dalvi
             infosSouscripteur.setAdresseEmail(email);
         }
 
-        communication.add(getString(R.string.send_mail_coord_email_other));
+        communication.add(getString(R.string.my_account_categorie_other));
 
         // Setup
         emailAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_dropdown_item, communication);
@@ -459,7 +459,7 @@ public class DalviTecSignatureFragment extends DalviTecFragment implements Dalvi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated and initialised once. Later calls return the same view, so
         // initViews and the spinner setup do not run again.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
 
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.means_payment_fragment_signature, container, false);
