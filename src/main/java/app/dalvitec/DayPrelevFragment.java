@@ -78,7 +78,7 @@ public class DayPrelevFragment extends DalviTecFragment {
             btnDayPrelev.setText(getString(R.string.day_prelev_btn, 10));
 
             // The chosen day is kept in a static field shared with the other DalviTecFragment
-            // screens, and the click listener reads it only when clicked.
+            // screens, and the click listener sets it again from compte when clicked.
             DalviTecFragment.nombreFractionnements = 10;
         } else {
             //Cas génrégal qui permet de passer le jour de prélèvement à 5 du mois
@@ -94,6 +94,7 @@ public class DayPrelevFragment extends DalviTecFragment {
             public void onClick(View v) {
 
                 //Request enregistrer mods paiement
+                DalviTecFragment.nombreFractionnements = (compte.getJourPrelevement() == 5) ? 10 : 5;
                 ModifPaiement modifPaiement = new ModifPaiement();
                 modifPaiement.setNumeroClient(MaafApp.getClientNumber());
                 modifPaiement.setTypeModification(TypeModification.MODIFICATION_JOUR_PRELEVEMENT.toString());
@@ -187,9 +188,9 @@ public class DayPrelevFragment extends DalviTecFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built only on the first creation without saved state. Later calls return the
-        // same view; with saved state and no earlier view they return null.
-        if ((this.rootView == null) && (savedInstanceState == null)) {
+        // The view is built only when no earlier view exists. Later calls return the
+        // same view.
+        if (this.rootView == null) {
 
             //inflating layout
             this.rootView = inflater.inflate(R.layout.means_payment_fragment_day_prelev, container, false);
