@@ -153,7 +153,7 @@ public class PAConfirmFragment extends AttestationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if ((this.rootView == null) && (savedInstanceState == null)) {
+        if (this.rootView == null) {
 
             //inflating layout
             this.rootView = inflater.inflate(R.layout.means_payment_fragment_pa_confirm, container, false);
