@@ -230,8 +230,7 @@ public class PAMainFragment extends DalviTecFragment {
 
         this.setupNavigation(this.rootView);
 
-        // These checks cover a resume where initViews never ran, e.g. when the view was not built
-        // because of saved state.
+        // These checks cover a resume where initViews never ran.
         if ((this.indicatorLayout != null) && (this.titleTextView != null) && (this.subTitleTextView != null)) {
             this.indicatorLayout.setVisibility(View.VISIBLE);
             this.titleTextView.setVisibility(View.GONE);
@@ -283,9 +282,9 @@ public class PAMainFragment extends DalviTecFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built only on the first creation without saved state, so the pager and
-        // indicators are set up once.
-        if ((this.rootView == null) && (savedInstanceState == null)) {
+        // The view is built only when no cached view exists, so the pager and indicators are set
+        // up once per fragment instance.
+        if (this.rootView == null) {
 
             //inflating layout
             this.rootView = inflater.inflate(R.layout.means_payment_fragment_pa_main, container, false);
