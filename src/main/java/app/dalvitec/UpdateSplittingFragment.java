@@ -220,7 +220,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
 
         // The view and its listeners are built once and reused when the fragment's view is
         // recreated, so initViews does not run twice.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.means_payment_fragment_update_splitting, container, false);
             initViews();
         }
