@@ -92,7 +92,7 @@ class DevisPromoDialog : DialogFragment() {
             toolbarTitle.text = Html.fromHtml(toolbarPromoTitle)
         }
 
-        tvTitlePromo.text = Html.fromHtml(promo?.titre)
+        tvTitlePromo.text = Html.fromHtml(promo?.titre ?: "")
 
         // The CDATA wrapper is removed first, so only the wrapped markup is parsed as HTML.
         tvDescribe.text = Html.fromHtml(stripCdata(promo?.libelle))
