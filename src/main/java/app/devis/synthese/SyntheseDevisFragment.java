@@ -355,10 +355,10 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.os.Bundle args = requireArguments();
+        android.os.Bundle args = getArguments();
         // Without this key, listerDevis stays null, and null is what applyListerDevis receives
         // later.
-        if (args.containsKey("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES")) {
+        if (args != null && args.containsKey("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES")) {
             this.listerDevis = (ListerDevis) args.getSerializable("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES");
         }
     }
