@@ -52,6 +52,14 @@ public final class DocumentPageFragment extends AttestationFragment {
      */
     private DocumentListAdapter adapter;
 
+    /**
+     * Used by the system when it recreates the fragment. The pager does not hand a callback to a
+     * recreated page, so a click on one of its documents does nothing.
+     */
+    public DocumentPageFragment() {
+        this(it -> Unit.INSTANCE);
+    }
+
     public DocumentPageFragment(
             @NotNull final Function1<? super DocumentEntity, Unit> openPDFCallback
     ) {
