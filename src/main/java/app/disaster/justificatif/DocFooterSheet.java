@@ -177,7 +177,7 @@ public final class DocFooterSheet extends HiltDialogBase {
     }
 
     private final void launchPicturePicker() {
-        Intent intent = new Intent("android.intent.action.PICK", Uri.parse("content://media/internal/images/media"));
+        Intent intent = new Intent("android.intent.action.PICK", Uri.parse("content://media/external/images/media"));
         pickImageLauncher.launch(Intent.createChooser(intent, "Select Picture"));
     }
 
