@@ -2,6 +2,7 @@ package app.disaster.justificatif
 
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -197,6 +198,12 @@ class DocSaisieLibreSheet(
         // The activity-scoped view model keeps files and title after this sheet closes. Clearing
         // it here makes the next sheet start empty.
         super.dismiss()
+        viewModel.reset()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // Swipe, outside tap and back cancel the dialog without calling dismiss().
+        super.onCancel(dialog)
         viewModel.reset()
     }
 
