@@ -2,6 +2,7 @@ package app.disaster.justificatif
 
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -90,6 +91,10 @@ class DocValidationSheet(
 
     override fun dismiss() {
         super.dismiss()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // The view model is scoped to the activity and outlives this sheet. Clearing it here stops
         // the next sheet from starting with this sheet's files.
         viewModel.reset()
