@@ -340,8 +340,8 @@ public class FaqResponseFragment extends AttestationFragment implements YouTubeP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound once and then reused on later calls. If the fragment is
-        // recreated with saved state, rootView is null and no view is returned.
-        if (rootView == null && savedInstanceState == null) {
+        // recreated with saved state, rootView is null and a new view is inflated and bound.
+        if (rootView == null) {
             rootView = inflater.inflate(
                     R.layout.faq_fragment_response_main,
                     container,
