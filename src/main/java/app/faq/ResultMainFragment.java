@@ -138,6 +138,9 @@ public class ResultMainFragment extends AttestationFragment {
 
             @Override
             public void onFailure(RetrofitError error) {
+              if (!isAdded()) {
+                return;
+              }
               getMainActivity().dismissLoading();
               clearResults();
             }
@@ -146,6 +149,9 @@ public class ResultMainFragment extends AttestationFragment {
             public void onSuccess(List<Resultat> respData, Response response) {
               // Loading is dismissed only after display, including the single-result case where
               // ResponseActivity has already been started.
+              if (!isAdded()) {
+                return;
+              }
               results = respData;
               displayResults(results);
               getMainActivity().dismissLoading();
@@ -369,9 +375,9 @@ public class ResultMainFragment extends AttestationFragment {
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       Bundle savedInstanceState) {
-    // Inflates and starts initFaq only once per instance, and only when there is no saved state.
+    // Inflates and starts initFaq only once per instance.
     // Later calls return the same view.
-    if (rootView == null && savedInstanceState == null) {
+    if (rootView == null) {
       rootView = inflater.inflate(R.layout.faq_fragment_result_main, container, false);
       initFaq();
     }
