@@ -72,7 +72,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
         // Views are looked up, observers registered and the contract requested only on first
         // creation. When the fragment comes back from the back stack, the kept rootView is
         // returned as is, so observers and rows are not added a second time.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contract_fragment_habitation_detail, container, false)
             headerLayout = rootView!!.findViewById(R.id.ll_header_habitation)
             attestationButton = rootView!!.findViewById(R.id.bt_contractAttestation)
@@ -265,12 +265,14 @@ TypeConnected.CONNECTED_DASHBOARD_OK,
 
         // Looks for the theme with code "038"
         var i: Int = 0
-        // Precondition: listeThemes must contain a theme with code "038". If it doesn't, or the
-        // list is empty, the loop ends with i equal to the size, and the get below throws
-        // IndexOutOfBoundsException.
+        // With no such theme the loop ends with i equal to the size, and the form is not opened.
         while (i < infoContact.listeThemes.size) {
             if ("038" == infoContact.listeThemes.get(i).code) break
             i++
+        }
+        if (i == infoContact.listeThemes.size) {
+            getMainActivity()!!.dismissLoading()
+            return
         }
         b.putSerializable("theme", infoContact.listeThemes.get(i))
         b.putSerializable("infosForm", infoContact)
@@ -774,8 +776,8 @@ TypeConnected.CONNECTED_DASHBOARD_OK,
         }
         viewModel.qualiteOccupantRespCivile.observe(this.viewLifecycleOwner) { typeRuralite ->
             val tmp = ObjetRisqueMapping.getSouscripteurLabels().get(typeRuralite)
-            addressLine1View!!.text = if (tmp != null) getString(tmp) else null
-            addressLine1View!!.visibility = View.VISIBLE
+            souscritPourCompteView!!.text = if (tmp != null) getString(tmp) else null
+            souscritPourCompteView!!.visibility = View.VISIBLE
         }
 
         //COTISATION ANNUELLE
