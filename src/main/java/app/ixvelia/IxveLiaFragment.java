@@ -150,7 +150,7 @@ public class IxveLiaFragment extends AttestationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated once per instance. Later calls reuse rootView and bind it again.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.avis_echeance_fragment, container, false);
         }
         bindIxveLiaViews();
