@@ -126,6 +126,12 @@ public abstract class FormAction {
       protected Report() {
           super();
       }
+
+      public Report(LayoutEvent event, LayoutData context) {
+          super();
+          this.event = event;
+          this.context = context;
+      }
   }
 
   /** Signals a form should be closed. */
