@@ -151,8 +151,9 @@ public class MentionsFragment extends AttestationFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Nothing is shown when getActivity() is null.
-                if (getActivity() == null) {
+                // Nothing is shown when getActivity() is null, nor for a failed sub-resource of
+                // the page.
+                if (getActivity() == null || !request.isForMainFrame()) {
                     return;
                 }
                 // The popup type depends on the class of getActivity(); the last argument carries the
@@ -283,7 +284,7 @@ public class MentionsFragment extends AttestationFragment {
         lockDrawer();
         // The view is built once; when the fragment returns, the existing rootView is reused and
         // the page is not reloaded here.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.mentions_fragment_new, container, false);
             // Keeps only the night-mode bits, so the switch in loadWebView can compare against
             // UI_MODE_NIGHT_YES and UI_MODE_NIGHT_NO.
