@@ -148,7 +148,7 @@ public class ChildSituationFragment extends AccountUpdateFragment {
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 
 		 // Views and validators are set up only here, so validators are never registered twice.
-		 if (childView == null && savedInstanceState == null) {
+		 if (childView == null) {
 			 childView = inflater.inflate(R.layout.my_account_fragment_update_situation_children, container, false);
 			 
 			 
