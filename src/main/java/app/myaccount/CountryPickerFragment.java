@@ -51,7 +51,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 					synchronized (loadLock) {
 						// A null or empty country list leaves the current items untouched, but the
 						// loader is still hidden.
-						if (result != null && result.getListePays().size() > 0) {
+						if (result != null && result.getListePays() != null && result.getListePays().size() > 0) {
 							// A fresh list replaces the old one, so a repeated load does not
 							// append duplicates.
 							CountryPickerFragment.this.countries = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CountryPickerFragment extends AccountUpdateFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is built once per instance, and the service is called only on that first build.
-		if (emptyView == null && savedInstanceState == null) {
+		if (emptyView == null) {
 			emptyView = inflater.inflate(R.layout.my_account_fragment_update_pays, container, false);
 			countryList = (ListView) emptyView.findViewById(R.id.lvListPays);
 			loadCountries();
