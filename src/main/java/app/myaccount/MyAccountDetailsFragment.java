@@ -377,7 +377,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                 public void onFailure(RetrofitError e) {
                     getMainActivity().dismissLoading();
 
-                    int statusCode = e.getResponse().getStatus();
+                    int statusCode = e.getResponse() != null ? e.getResponse().getStatus() : 0;
                     JsonElement jsonElement = new JsonObject();
 
                     // If the error body can't be read, the exception is swallowed and the initial
@@ -388,7 +388,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
                         e2.getStackTrace();
                     }
 
-                    jsonElement = JsonParser.parseString(jsonElement.toString());
+                    jsonElement = JsonParser.parseString(jsonElement != null ? jsonElement.toString() : "{}");
 
                     RetourEnvoyerOtp retourEnvoyerOtp = new Gson().fromJson(jsonElement, RetourEnvoyerOtp.class);
 
@@ -1069,7 +1069,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(rootView == null && savedInstanceState == null) {
+        if(rootView == null) {
 
             rootView = inflater.inflate(R.layout.my_account_fragment_details_main, container, false);
 
