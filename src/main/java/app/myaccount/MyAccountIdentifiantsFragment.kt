@@ -111,7 +111,10 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
           // The result is stored on MaafApp, and addEmailItems and addPhoneItems read it from
           // there. The items are built only after this call succeeds.
           MaafApp.setSocietaire(societaire)
-          mainActivity.dismissLoading()
+          mainActivity?.dismissLoading()
+          if (!isAdded) {
+            return
+          }
           setupIdentifiantViews()
         }
 
@@ -211,6 +214,8 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
   private fun validateSelection() {
     var phoneNotAutorise: String? = null
     var emailNotAutorise: String? = null
+    phone = null
+    email = null
 
     // A checked identifier that is neither reserved nor available stops the validation
     for (item in phoneItems) {
@@ -218,8 +223,8 @@ class MyAccountIdentifiantsFragment : AttestationFragment() {
       if (phoneSwitch.isChecked) {
         val number: Tel = phoneSwitch.tag as Tel
         if (number.isIdentifiantReserve || number.isIdentifiantDisponible) {
-          // `phone` and `email` are assigned only here and are never cleared, so a list with
-          // nothing checked keeps the value from an earlier validation.
+          // `phone` and `email` are cleared at the start of each validation, so a list with
+          // nothing checked sends null.
           phone = number.numero
 
         } else {
