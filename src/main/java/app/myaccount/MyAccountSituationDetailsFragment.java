@@ -415,7 +415,7 @@ public class MyAccountSituationDetailsFragment extends AttestationFragment {
 
         // A retained rootView is returned as is without calling refreshViews again, so changes
         // made on an edit screen are not shown until a new instance is built.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.my_account_fragment_situation_details, container, false);
             // Init views
             meLayout = (LinearLayout) rootView.findViewById(R.id.llMyAccountSituationDetailsMe);
