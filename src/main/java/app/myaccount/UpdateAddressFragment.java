@@ -105,9 +105,9 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Views are built only on the first call without saved state. Later calls return the same
+        // Views are built only on the first call. Later calls return the same
         // rootView, so typed text and listeners are kept when coming back from the country picker.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.my_account_fragment_update_address, container, false);
             streetInput = rootView.findViewById(R.id.etUpdateAddressRue);
             batimentLayout = rootView.findViewById(R.id.tiUpdateAddressBat);
@@ -456,7 +456,9 @@ public class UpdateAddressFragment extends AccountUpdateFragment {
 		final String cedex = cedexInput.getText().toString();
 
 		// Only send a request when a field differs from the stored address; otherwise just close
-		if ((!street.equals(address.getRue()) && (!street.isEmpty() || address.getRue() != null))
+		if (address == null || movedCheckBox.isChecked()
+				|| (selectedCountry != null && !selectedCountry.equalsIgnoreCase(isNotBlank(address.getPays()) ? address.getPays() : "FRANCE"))
+				|| (!street.equals(address.getRue()) && (!street.isEmpty() || address.getRue() != null))
 				|| (!batiment.equals(address.getBatimentEtage()) && (!batiment.isEmpty() || address.getBatimentEtage() != null))
 				|| (!bp.equals(address.getBpLieuDit()) && (!bp.isEmpty() || address.getBpLieuDit() != null))
 				|| (!complement.equals(address.getComplement()) && (!complement.isEmpty() || address.getComplement() != null))
