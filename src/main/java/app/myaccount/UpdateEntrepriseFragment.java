@@ -138,7 +138,7 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
         // The layout is inflated and populated only once. Later calls return the same view, so
         // user edits, listeners and validators are kept, and the baseline in entrepriseInfo is not
         // rebuilt from the loaded data.
-        if ((rootView == null) && (savedInstanceState == null)) {
+        if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.my_account_fragment_update_entreprise, container, false);
 
@@ -680,9 +680,10 @@ public class UpdateEntrepriseFragment extends AccountUpdateFragment {
                         getText().toString());
 
                 // The local Entreprise above shadows the field, so this.entreprise is the record
-                // loaded from the arguments. The RNA is sent only when that record already had a
-                // non-blank RNA.
-                if (UiUtils.isNotBlank(this.entreprise.getNumeroRNA())) {
+                // loaded from the arguments. The RNA is sent when that record already had a
+                // non-blank RNA or when one was typed in the field.
+                if (UiUtils.isNotBlank(this.entreprise.getNumeroRNA())
+                        || UiUtils.isNotBlank(rnaField.getText().toString())) {
                     entreprise.setNumeroRNA(rnaField.
                             getText().toString());
                 }
