@@ -173,7 +173,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Return the fragment view/layout
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             // The view and its listeners and validators are built only once. When the fragment
             // returns from the back stack the cached rootView is reused, so watchers and
             // validators are not registered twice.
@@ -1185,10 +1185,10 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
             dataContact.setNomJeuneFille(firstNameGirlEdit.getText().toString());
         }
 
-        // First name
-        dataContact.setNomConjoint(firstNameEdit.getText().toString());
         // Name
-        dataContact.setPrenomConjoint(nameEdit.getText().toString());
+        dataContact.setNomConjoint(nameEdit.getText().toString());
+        // First name
+        dataContact.setPrenomConjoint(firstNameEdit.getText().toString());
         // Date
         dataContact.setDateDeNaissance(dateEdit.getText().toString());
 
