@@ -175,8 +175,8 @@ public final class NotifModeRemboursementFragment extends AttestationFragment {
         getMainActivity().getCompteWs().notifRemboursement(MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<Response>() {
             @Override
             public void onFailure(RetrofitError error) {
-                getMainActivity().dismissLoading();
                 if (getMainActivity() != null) {
+                    getMainActivity().dismissLoading();
                     Log.e("idNotifModeRemb", "requestNotifRemboursement => FAILED : " + error.getMessage(), error.getCause());
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, NotifModeRemboursementFragment.this.getString(R.string.error_technical_other), "requestNotifRemboursement error");
                 }
