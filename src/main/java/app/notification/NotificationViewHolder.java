@@ -81,13 +81,18 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // Read notifications get the secondary background and the read text colour. Both layouts
-        // receive them, whichever one is visible.
+        // Read notifications get the secondary background and the read text colour, unread ones
+        // the layout's own colours. Both layouts receive them, whichever one is visible.
         if (notification.isRead()) {
             containerLayout.setBackgroundColor(context.getResources().getColor(R.color.color_ui_background_secondary));
             textView.setTextColor(context.getResources().getColor(R.color.color_ui_text_notification_read));
             alertContainer.setBackgroundColor(context.getResources().getColor(R.color.color_ui_background_secondary));
             alertText.setTextColor(context.getResources().getColor(R.color.color_ui_text_notification_read));
+        } else {
+            containerLayout.setBackgroundColor(context.getResources().getColor(R.color.color_ui_background));
+            textView.setTextColor(context.getResources().getColor(R.color.home_text));
+            alertContainer.setBackgroundColor(context.getResources().getColor(R.color.home_alert_background));
+            alertText.setTextColor(context.getResources().getColor(R.color.home_text));
         }
     }
 }
