@@ -91,14 +91,14 @@ public class NotificationsFragment extends AttestationFragment {
                 @Override
                 public void onFailure(RetrofitError error) { // Failure
                     getMainActivity().dismissLoading();
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
                 }
 
                 @Override
                 public void onSuccess(ListSyntheseContrat contrats, Response response) { // Success
 
-                    // On success with a body, the loading indicator stays up. It is dismissed
-                    // later by the child contract request, once an "ENF" contract is found.
+                    // On success with an "ENF" contract, the loading indicator stays up until the
+                    // child contract request dismisses it; otherwise it is dismissed here.
                     if (contrats != null) {
 
 
@@ -107,6 +107,8 @@ public class NotificationsFragment extends AttestationFragment {
 
                         if (enfantContrat != null) {
                             loadEssentielContratEnfant(enfantContrat);
+                        } else {
+                            getMainActivity().dismissLoading();
                         }
                     } else {
                         getMainActivity().dismissLoading();
@@ -167,7 +169,7 @@ public class NotificationsFragment extends AttestationFragment {
                         // en vue de toucher des vues divers.
                         if (getMainActivity() != null) {
                             getMainActivity().dismissLoading();
-                            getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED, getString(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                            getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED, getString(R.string.error_technical_dashboard), "Personne_consulterInformationsPersonnelles - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
                         }
                     }
                 }
@@ -493,7 +495,7 @@ public class NotificationsFragment extends AttestationFragment {
                 @Override
                 public void onFailure(RetrofitError error) { // Failure
 
-                    getDashboardActivity2().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity2().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getDashboardActivity2().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity2().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
                     getDashboardActivity2().dismissLoading();
                 }
 
