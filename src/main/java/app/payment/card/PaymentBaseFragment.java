@@ -75,7 +75,7 @@ public class PaymentBaseFragment extends AttestationFragment {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Logging happens only while the remote config flag is true. Both server callbacks ignore
-        // the result.
+        // the result and only dismiss the loading indicator.
         if (remoteConfig.getBoolean("is_paiementcb_logs_enabled")) {
             if (getMainActivity() != null) {
                 getMainActivity().showLoading(null);
@@ -83,10 +83,16 @@ public class PaymentBaseFragment extends AttestationFragment {
                 getMainActivity().getPaymentWs().loggerInfosPaiement(info, new ResponseCallback() {
                     @Override
                     public void success(Response response) {
+                        if (getMainActivity() != null) {
+                            getMainActivity().dismissLoading();
+                        }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getMainActivity() != null) {
+                            getMainActivity().dismissLoading();
+                        }
                     }
                 });
             }
