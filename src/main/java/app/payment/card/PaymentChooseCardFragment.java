@@ -81,6 +81,10 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
                 public void onSuccess(DemandePaiement success, Response response) {
                     Log.e(getFragmentName(), "Appel WS creerDemandePaiement");
 
+                    if (getMainActivity() == null) {
+                        return;
+                    }
+
                     // openConfirmation reads these fields. Before this success, amount is 0.0 and
                     // both strings are null.
                     amount = success.getMontant();
@@ -193,9 +197,8 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // After a state restore with no cached view, nothing is inflated, null is returned and no
-        // new request is sent.
-        if (rootView == null && savedInstanceState == null) {
+        // The view is inflated and the request sent only when no view is cached.
+        if (rootView == null) {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.payment_fragment_choose_card, container, false);
 
