@@ -413,7 +413,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
         parentCategories.add("espace_client");
         parentCategories.add("cotisations");
 
-        switch (responseCode) {
+        switch (responseCode != null ? responseCode : "") {
 
             case "14":
                 MaafApp.trackEvent(MaafApp.HitType.PAGE, "coordbancaire_ko", null, parentCategories);
@@ -1002,7 +1002,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
 
         // The view is inflated and wired only once. Later calls return the same rootView, so
         // listeners are never added twice.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.payment_fragment_info_card, container, false);
 
             scrollView = (ScrollView) rootView.findViewById(R.id.svPaymentInfoCard);
