@@ -24,14 +24,17 @@ class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        pageLoading = true;
         PageLoadTimeout pageLoadTimeout = new PageLoadTimeout(this);
-        // Each start posts a new 60000 ms (60 s) check. Earlier ones are not cancelled.
+        // Each start cancels the earlier check and posts a new 60000 ms (60 s) one, so the
+        // timeout counts from the start of the page loading now.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(pageLoadTimeout, 60000L);
     }
 
     @Override
     public void onPageFinished(WebView view, String url){
-        // Never set back to true, so once any page has finished, all pending timeouts do nothing.
+        // Set back to true when the next page starts, so pending timeouts do nothing until then.
         pageLoading = false;
         if (!url.contains("about:blank")) {
             DonneePaiement donneePaiement = new DonneePaiement("url", url);
