@@ -227,7 +227,7 @@ public class ChooseRdvFragment extends RdvInitialisationHolder implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Setup runs once. Later calls return the cached rootView unchanged, so the listeners and
         // dates survive view recreation.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             rootView = inflater.inflate(R.layout.rdv_fragment_choose, container, false);
             currentCalendar = Calendar.getInstance();
