@@ -185,14 +185,17 @@ public class ConsultRdvFragment extends AttestationFragment {
                     public void onFailure(RetrofitError error) {
                         Log.e(getLogTag(), "Erreur Appel WS requestGetConsultRDV - " + error.getMessage());
                         getMainActivity().dismissLoading();
-                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : null) + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(ConsultationRDV result, Response response) {
                         Log.e(getLogTag(), "Appel WS requestGetConsultRDV");
                         if (result != null && result.getRendezVous() != null) {
+                            MaafApp.setRdvConsultation(result);
                             bindRendezVous(result.getRendezVous());
+                        } else {
+                            getMainActivity().dismissLoading();
                         }
                     }
                 }));
@@ -203,14 +206,17 @@ public class ConsultRdvFragment extends AttestationFragment {
                     public void onFailure(RetrofitError error) {
                         Log.e(getLogTag(), "Erreur Appel WS requestGetConsultRDV - " + error.getMessage());
                         getMainActivity().dismissLoading();
-                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                        getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : null) + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(ConsultationRDV result, Response response) {
                         Log.e(getLogTag(), "Appel WS requestGetConsultRDV");
                         if (result != null && result.getRendezVous() != null) {
+                            MaafApp.setRdvConsultation(result);
                             bindRendezVous(result.getRendezVous());
+                        } else {
+                            getMainActivity().dismissLoading();
                         }
                     }
                 }));
@@ -240,7 +246,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 @Override
                 public void onFailure(RetrofitError error) {
                     getMainActivity().dismissLoading();
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_annuler - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "RendezVous_annuler - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : null) + " - ErrorDescription: " + error.getMessage());
                 }
 
                 @Override
@@ -313,8 +319,8 @@ public class ConsultRdvFragment extends AttestationFragment {
     private void addEventToCalendar(RendezVous rendezVous) {
         try {
             if (CalendarHelper.addCalendarEvent(
-                    getString(R.string.rdv_consult_add_agenda_title, contactTypeLabel), getString(R.string.dashboard_rdv_agency, rendezVous.getAgence().getLibelle()) + "\n" + conseillerBuilder.toString(),
-                    CalendarHelper.formatAddress(rendezVous.getAgence().getAdresse()),
+                    getString(R.string.rdv_consult_add_agenda_title, contactTypeLabel), getString(R.string.dashboard_rdv_agency, rendezVous.getAgence() != null ? rendezVous.getAgence().getLibelle() : "") + "\n" + conseillerBuilder.toString(),
+                    rendezVous.getAgence() != null ? CalendarHelper.formatAddress(rendezVous.getAgence().getAdresse()) : "",
                     CalendarHelper.parseDateTime(rendezVous.getDate(), rendezVous.getHoraireDebut()),
                     CalendarHelper.parseDateTime(rendezVous.getDate(), rendezVous.getHoraireFin()),
                     getMainActivity())) {
@@ -529,7 +535,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "rdv_web::modifier_rdv", "4", eVars);
 
                 Bundle rdvBundle = new Bundle();
-                rdvBundle.putString("RDVCodeEntite", data.getAgence().getCodeEntite());
+                rdvBundle.putString("RDVCodeEntite", data.getAgence() != null ? data.getAgence().getCodeEntite() : MaafApp.getSocietaire().getCodeAgenceRattachement());
                 rdvBundle.putSerializable("RDVUpdate", data);
                 getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), rdvBundle);
             }
@@ -617,9 +623,9 @@ public class ConsultRdvFragment extends AttestationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are set up only on the first creation without saved state; later calls return the
+        // Views are set up only on the first creation; later calls return the
         // cached root.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             rootView = inflater.inflate(R.layout.rdv_fragment_consult, container, false);
 
