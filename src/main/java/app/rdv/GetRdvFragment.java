@@ -115,7 +115,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built only once. When the user comes back from ChooseRdvFragment, the kept
         // rootView is returned as it is, so the chosen type, advisor and object survive the trip.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
             rootView = inflater.inflate(R.layout.rdv_fragment_get, container, false);
@@ -445,7 +445,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
-                                "RendezVous_initialiser - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                                "RendezVous_initialiser - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none") + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
@@ -472,7 +472,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
-                                "RendezVous_initialiser - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                                "RendezVous_initialiser - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none") + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
-                                "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                                "RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none") + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
@@ -542,7 +542,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                         getMainActivity().showIndispoPopupClosable(
                                 TypeConnected.CONNECTED_DASHBOARD_OK,
                                 getString(R.string.error_technical_other),
-                                "RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                                "RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "none") + " - ErrorDescription: " + error.getMessage());
                     }
 
                     @Override
