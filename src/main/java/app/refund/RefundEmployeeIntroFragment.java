@@ -79,7 +79,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Returning the view built earlier keeps its listeners and loaded state, and no second
         // refund request is sent.
-        if (rootView != null || savedInstanceState != null) {
+        if (rootView != null) {
             return rootView;
         }
 
@@ -168,6 +168,9 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
             getMainActivity().getPrestationSanteWs().consulterListeRemboursementsSante(clientNumber, startDate, endDate, new CallbackWrapper<ListeRemboursement>(new ApiCallback<ListeRemboursement>() {
                 @Override
                 public void onSuccess(ListeRemboursement listeRemboursement, Response response) {
+                    if (getMainActivity() == null) {
+                        return;
+                    }
                     // only show the spouse block when there are refunds
                     if (listeRemboursement.getListeRemboursements() != null && !listeRemboursement.getListeRemboursements().isEmpty()) {
 
