@@ -82,7 +82,7 @@ public class RefundListFragment extends RefundBaseFragment {
                              Bundle savedInstanceState) {
 
         // Check if we already initialized the view
-        boolean initialize = (rootView == null && savedInstanceState == null);
+        boolean initialize = (rootView == null);
 
         if (initialize) {
             rootView = inflater.inflate(R.layout.refund_fragment_list, container, false);
@@ -509,7 +509,7 @@ public class RefundListFragment extends RefundBaseFragment {
                     getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                             getString(R.string.error_technical_other),
                             "Mail_obtenirInfosFormulaireContactAuth - " +
-                                    "ErrorCode: " + error.getResponse().getStatus() +
+                                    "ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "") +
                                     " - ErrorDescription: " + error.getMessage());
                 }
 
