@@ -245,7 +245,9 @@ public class RefundMainFragment extends RefundBaseFragment {
             @Override
             public void onSuccess(ListeRemboursement listeRemboursement, Response response) {
                 refundsResult = listeRemboursement;
-                pagerAdapter.refresh();
+                if (pagerAdapter != null) {
+                    pagerAdapter.refresh();
+                }
                 getMainActivity().dismissLoading();
             }
 
@@ -396,7 +398,7 @@ public class RefundMainFragment extends RefundBaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Reusing the view avoids adding the tabs and tracking params twice and refetching both
         // lists.
-        if (rootView != null || savedInstanceState != null) {
+        if (rootView != null) {
             return rootView;
         }
 
