@@ -76,9 +76,8 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 			Bundle savedInstanceState) {
 		
 		// The view is built once per fragment instance and then reused from rootView. If it is
-		// recreated from saved state with no cached view, nothing is inflated and null is
-		// returned.
-		if(rootView == null && savedInstanceState == null){
+		// recreated from saved state with no cached view, the view is inflated again.
+		if(rootView == null){
 			rootView = inflater.inflate(R.layout.releves_pdf_fragment_details, container, false);
 			
 			scrollView = (ScrollView)rootView.findViewById(R.id.svRelevesPDFMain);
