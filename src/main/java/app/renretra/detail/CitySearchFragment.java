@@ -56,7 +56,7 @@ public class CitySearchFragment extends AttestationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             //Load the xml file for the current view into the corresponding View object
             rootView = inflater.inflate(R.layout.professional_health_search_city_fragment, container, false);
 
@@ -152,6 +152,11 @@ public class CitySearchFragment extends AttestationFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (rootLayout != null) {
+            rootLayout.animate().cancel();
+            rootLayout.setTranslationY(0);
+            rootLayout.setAlpha(1.0f);
+        }
         // Undoes the GONE set by the animation's end action.
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
     }
