@@ -188,9 +188,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built and wired only once and kept in rootView, so the map and listeners
-        // survive a return from the city search. Nothing is built when savedInstanceState is
+        // survive a return from the city search. It is also built when savedInstanceState is
         // non-null.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.professional_health_fragment, container, false);
             searchField = (TextView) rootView.findViewById(R.id.tv_search_pro);
             promoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_image_promo);
@@ -287,11 +287,11 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
     @Override
     @SuppressLint("MissingPermission")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 7009 matches the permission request in startLocationSearch. Only grantResults[0] is
-        // checked, which is ACCESS_FINE_LOCATION in that request's order.
+        // 7009 matches the permission request in startLocationSearch. A grant of either fine or
+        // coarse location is enough.
         if (requestCode == 7009) {
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && checkLocationPermission()) {
                 startLocationSearch();
                 // début de géolocalisation
                 if (map != null) {
@@ -579,7 +579,8 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                                         || address.getCountryCode().contains("YT")) {
                                     searchPartnersAt(address.getLatitude(), address.getLongitude(), reverseGeocodePostalCode(address.getLatitude(), address.getLongitude()));
                                 } else {
-                                    ProfessionalHealthSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = ProfessionalHealthSearchFragment.this.getActivity();
+                                    if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resetResults();
@@ -589,7 +590,8 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                                 }
                                 break;
                             } else {
-                                ProfessionalHealthSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = ProfessionalHealthSearchFragment.this.getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         resetResults();
@@ -1002,7 +1004,9 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
      * Arrête la recherche
      */
     private void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
     }
 
     private boolean isLocationRecent(Location location) {
