@@ -87,7 +87,7 @@ public class RenreTraResultFragment extends AttestationFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         //--- Set up view
-        if (rootView == null && savedInstanceState == null )
+        if (rootView == null)
         {
             rootView = inflater.inflate(R.layout.professional_health_result_list_fragment , container, false);
             resultListView = (ListView) rootView.findViewById(R.id.lv_search_pro_result);
@@ -118,8 +118,10 @@ public class RenreTraResultFragment extends AttestationFragment{
                 partnerAdapter = new PartnerListAdapter(getActivity());
             }
 
-            // Requires the "LISTPARTNER" argument. Without it partnersOut is null at this point.
-            partnerAdapter.replaceItems(partnersOut.getListePartenaires());
+            // Uses the "LISTPARTNER" argument when present. Without it the list stays empty.
+            if (partnersOut != null) {
+                partnerAdapter.replaceItems(partnersOut.getListePartenaires());
+            }
 
             resultListView.setAdapter(partnerAdapter);
         }
