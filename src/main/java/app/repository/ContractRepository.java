@@ -246,6 +246,9 @@ public final class ContractRepository {
             Log.d("ContractTRFFragPopcorn", "Appel launchConsulterEssentielContratTRFPopcorn");
             if (data != null) {
                 this.liveData.setValue(DataState.Companion.success(data));
+            } else {
+                this.liveData.setValue(DataState.Factory.error$default(
+                        DataState.Companion, R.string.error_technical_other, null, null, 6, null));
             }
         }
 
