@@ -101,7 +101,6 @@ public class ServicesSanteFragment extends AttestationFragment {
                     startActivity(i);
                     return true;
                 } else if (isInternalHost(uri)) {
-                    webView.loadUrl(stringUrl);
                     return false;
                 } else {
                     // Any other host opens outside the app; the intent starts only when isAdded()
@@ -154,8 +153,11 @@ public class ServicesSanteFragment extends AttestationFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // ERROR_CONNECT is ignored; every other code opens a closable popup with the code
-                // and description, and the session stays connected.
+                // Only main-frame errors are reported. ERROR_CONNECT is ignored; every other code
+                // opens a closable popup with the code and description, and the session stays connected.
+                if (!request.isForMainFrame() || getMainActivity() == null) {
+                    return;
+                }
                 switch (error.getErrorCode()) {
                     case WebViewClient.ERROR_CONNECT:
                         // Ne rien faire
@@ -208,10 +210,9 @@ public class ServicesSanteFragment extends AttestationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built once and then reused; with a saved state and no kept view, null is
-        // returned.
+        // The view is built once and then reused.
         if (rootView == null) {
-            if (savedInstanceState == null) {
+            if (webView == null) {
                 // Inflate the layout for this fragment
                 rootView = inflater.inflate(R.layout.services_sante_fragment, container, false);
                 webView = rootView.findViewById(R.id.webView);
