@@ -81,7 +81,7 @@ class SimulatorWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        if (fragment.getMainActivity() != null && !SimulatorWebViewFragment.isErrorShown(fragment)) {
+        if (webResourceRequest.isForMainFrame() && fragment.getMainActivity() != null && !SimulatorWebViewFragment.isErrorShown(fragment)) {
           fragment.getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.getString(R.string.error_technical_other), "SimulatorWebViewFragment - ErrorCode: " + webResourceError.getErrorCode() + " - ErrorDescription: " + webResourceError.getDescription());
             fragment.getMainActivity().dismissLoading();
             SimulatorWebViewFragment.setErrorShown(fragment, true);
