@@ -131,7 +131,7 @@ public class SimulatorWebViewFragment extends AttestationFragment {
             rootView = layoutInflater.inflate(R.layout.web_view_fragment, viewGroup, false);
             webView = rootView.findViewById(R.id.webView);
             CookieManager.getInstance().setAcceptCookie(true);
-            CookieManager.getInstance().setCookie(".insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber());
+            CookieManager.getInstance().setCookie("https://insurer.example", "EPVolatileMaaf=" + MaafApp.getContractNumber() + "; Domain=.insurer.example; Path=/");
             requestSimulatorUrl();
         }
         return rootView;
