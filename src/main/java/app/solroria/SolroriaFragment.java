@@ -1,6 +1,7 @@
 package app.solroria;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +28,7 @@ public class SolroriaFragment extends AttestationFragment {
     private View rootView;
     private String url;
     private boolean errorShown;
+    private boolean pageLoaded;
 
     public static String getTagName() {
         return "BlocSolroriaFragment";
@@ -46,9 +48,8 @@ public class SolroriaFragment extends AttestationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated once and kept in rootView. Later calls return the same view, so the
-        // WebView keeps its history. On a restore with no rootView, nothing is inflated and
-        // rootView is returned as it is.
-        if (rootView == null && savedInstanceState == null) {
+        // WebView keeps its history. On a restore with no rootView, the view is inflated again.
+        if (rootView == null) {
             /* when the fragment view is null */
             /* create the main layout */
             rootView = inflater.inflate(R.layout.solroria_fragment, container, false);
@@ -95,8 +96,8 @@ public class SolroriaFragment extends AttestationFragment {
         super.onResume();
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        // This runs on every A1 call, so the client, cookies and page load are set up again each
-        // time.
+        // This runs on every A1 call, so the client is set up again each time; cookies and the
+        // page load are only done the first time.
         setUpWebView();
     }
 
@@ -143,7 +144,11 @@ public class SolroriaFragment extends AttestationFragment {
                 } else if (url.startsWith("mailto:")) {
 
                     Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    startActivity(mail);
+                    try {
+                        startActivity(mail);
+                    } catch (ActivityNotFoundException ex) {
+                        // No app can handle the mail link.
+                    }
                     return true;
                 }
 
@@ -154,9 +159,9 @@ public class SolroriaFragment extends AttestationFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback can fire for each failing resource, so errorShown limits the popup
-                // to one per fragment instance. The flag is never reset.
-                if (getMainActivity() != null &&  !errorShown) {
+                // Only main-frame errors are reported, and errorShown limits the popup to one per
+                // fragment instance. The flag is never reset.
+                if (request.isForMainFrame() && getMainActivity() != null &&  !errorShown) {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "BlocSolroriaFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                     getMainActivity().dismissLoading();
                     errorShown = true;
@@ -170,6 +175,11 @@ public class SolroriaFragment extends AttestationFragment {
                 }
             }
         });
+
+        if (pageLoaded) {
+            return;
+        }
+        pageLoaded = true;
 
         // Cookies are cleared before the two session cookies are set, and both steps happen before
         // loadUrl. In any other order the first request could go out without them, or the new
