@@ -27,15 +27,15 @@ public class TitleColorDialog extends androidx.appcompat.app.AlertDialog {
 		// titleColor is a color resource ID, not an ARGB value, so it is resolved here first.
 		int titleColorRes = res.getColor(titleColor);
 		// Title
-		int alertTitleId = res.getIdentifier("alertTitle", "id", "android");
+		int alertTitleId = res.getIdentifier("alertTitle", "id", getContext().getPackageName());
 		View alertTitle = findViewById(alertTitleId);
-		// The framework layout may not provide these views, so each lookup is null-checked.
+		// The dialog layout may not provide these views, so each lookup is null-checked.
 		if (alertTitle != null)
 		{
 			((TextView) alertTitle).setTextColor(titleColorRes);
 		}
 		// Title divider
-		int titleDividerId = res.getIdentifier("titleDivider", "id", "android");
+		int titleDividerId = res.getIdentifier("titleDivider", "id", getContext().getPackageName());
 		View titleDivider = findViewById(titleDividerId);
 		if (titleDivider != null) {
 			titleDivider.setBackgroundColor(titleColorRes);
