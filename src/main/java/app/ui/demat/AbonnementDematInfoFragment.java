@@ -498,7 +498,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
         // The view, its listeners and the first service call are set up only once. When the
         // fragment comes back from the back stack, the kept rootView is returned as is and the
         // subscription is not reloaded.
-        if (rootView == null && savedInstance == null) {
+        if (rootView == null) {
 
             // Création de la vue à partir du fichier.
             rootView = inflater.inflate(R.layout.abonnement_demat_fragment, container, false);
