@@ -67,10 +67,20 @@ class DocumentItemView(
     fun setPreviewPdf(pathToPdf: String) {
         // The renderer takes ownership of this descriptor, and closing the renderer closes it.
         val fileDescriptor = ParcelFileDescriptor.open(File(pathToPdf), ParcelFileDescriptor.MODE_READ_ONLY)
-        val pdfRenderer = PdfRenderer(fileDescriptor)
+        val pdfRenderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            return
+        }
 
         // Only the first page is used for the preview.
-        val page = pdfRenderer.openPage(0)
+        val page = try {
+            pdfRenderer.openPage(0)
+        } catch (e: Exception) {
+            pdfRenderer.close()
+            return
+        }
 
         // The size is the page size in points. An A4 page of 595×842 gives about 2 MB at 4 bytes
         // per pixel.
