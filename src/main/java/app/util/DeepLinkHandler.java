@@ -110,9 +110,8 @@ public final class DeepLinkHandler {
                 refSinistre = "";
             }
             if (refSinistre.length() > 0 && refSinistre.length() > 1) {
-                // refSinistre needs at least 8 characters, or substring throws
-                // StringIndexOutOfBoundsException, which nothing here catches.
-                String sinistreId = refSinistre.substring(0, 8);
+                // At most the first 8 characters of refSinistre are used as the id.
+                String sinistreId = refSinistre.substring(0, Math.min(8, refSinistre.length()));
                 SharedPrefsHelper.putBoolean("deepLinkingCovisioto", true);
                 // The long form stores the id with six leading zeros, e.g. "AB123456" becomes
                 // "000000AB123456". The short "&r=" branch stores the 8 characters without them.
@@ -223,7 +222,7 @@ public final class DeepLinkHandler {
                     String[] optionParts = StringsKt.split(shortCode, new String[]{"&o="}, false, 0).toArray(new String[0]);
                     // Codes whose M0 character is 'i' are tracked in the sinistre branch further
                     // down, with their own parameter list, so they are not tracked twice.
-                    if (StringsKt.first(shortCode) != 'i') {
+                    if (!shortCode.startsWith("i")) {
                         StringBuilder labelDeep = new StringBuilder();
                         labelDeep.append(StringsKt.substringBefore(shortCode, '&', shortCode));
                         // Unlike the long form, option codes never add a label suffix in the short
@@ -290,10 +289,10 @@ public final class DeepLinkHandler {
                             String[] gParts = StringsKt.split(shortCode, new String[]{"&g="}, false, 0).toArray(new String[0]);
                             String gValue = gParts.length > 1 ? gParts[1] : "";
                             if (sinistreRefParts.length > 1) {
-                                // sinistreRefParts[1] needs at least 8 characters, or substring
-                                // throws. The id is stored without the zero prefix used by the
+                                // At most the first 8 characters of sinistreRefParts[1] are used.
+                                // The id is stored without the zero prefix used by the
                                 // long form.
-                                String sinistreId = sinistreRefParts[1].substring(0, 8);
+                                String sinistreId = sinistreRefParts[1].substring(0, Math.min(8, sinistreRefParts[1].length()));
                                 SharedPrefsHelper.putString("deepLinkingIDSinistreCovisioto", sinistreId);
                                 Log.d("DeepLinking", " codeR =" + sinistreId);
                                 // shortCode is reused as the route name, so this value is what
