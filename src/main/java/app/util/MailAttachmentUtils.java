@@ -207,10 +207,10 @@ public class MailAttachmentUtils {
             File localFile = new File(getSendMailDirectory().getAbsolutePath()+"/"+localFileName);
             copyStream(MaafApp.getContext().getContentResolver().openInputStream(uri), localFile);
 
-            // A null extension or a null isCompression throws here. The catch below then returns
+            // A null isCompression throws here. The catch below then returns
             // fileData partly filled, never null.
-            if (isCompression && (fileData.getExtension().equals("jpg") || fileData.getExtension().equals("jpeg")
-                    || fileData.getExtension().equals("png")) ){
+            if (isCompression && ("jpg".equals(fileData.getExtension()) || "jpeg".equals(fileData.getExtension())
+                    || "png".equals(fileData.getExtension())) ){
 
                 double fileSizeInitial = localFile.length();
                 fileData.setFile(MailAttachmentUtils.compressImage(localFile));
