@@ -125,14 +125,16 @@ public final class PdfFileHelper {
                         fos.write(pdfAsBytes);
                     } catch (IOException e) {
                         activity.showPdfDownloadError();
+                        return;
                     } finally {
                         fos.flush();
                         fos.close();
                     }
                 } catch (FileNotFoundException e1) {
-                    // If the MediaStore entry cannot be opened for writing, the reader prompt is
+                    // If the MediaStore entry cannot be opened for writing, the download error is
                     // shown instead.
-                    showPdfReaderPrompt(activity);
+                    activity.showPdfDownloadError();
+                    return;
                 }
 
             } else {
@@ -141,6 +143,7 @@ public final class PdfFileHelper {
                     os.write(pdfAsBytes);
                 } catch (IOException e) {
                     activity.showPdfDownloadError();
+                    return;
                 } finally {
                     os.flush();
                     os.close();
