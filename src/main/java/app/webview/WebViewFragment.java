@@ -55,7 +55,7 @@ public class WebViewFragment extends AttestationFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 
-                if (getMainActivity() != null) {
+                if (getMainActivity() != null && req.isForMainFrame()) {
                     getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "EX_ECR_02_00_LE_SAVIEZ_VOUS - Tuile Le saviez-vous - ErrorCode: " + rerr.getErrorCode() + " - ErrorDescription: " + rerr.getDescription());
                     getMainActivity().dismissLoading();
                 }
