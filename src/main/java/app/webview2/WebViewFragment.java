@@ -315,12 +315,14 @@ public class WebViewFragment extends AttestationFragment {
                 String dataString = data.getDataString();
                 if (dataString != null) {
                     uris = new Uri[]{Uri.parse(dataString)};
+                } else if (photoPath != null) {
+                    uris = new Uri[]{Uri.parse(photoPath)};
                 }
             }
 
             this.filePathCallback.onReceiveValue(uris);
             this.filePathCallback = null;
-        } else {
+        } else if (this.filePathCallback != null) {
             this.filePathCallback.onReceiveValue(null);
             this.filePathCallback = null;
         }
@@ -403,7 +405,7 @@ public class WebViewFragment extends AttestationFragment {
                     if (geoCallback != null)
                         geoCallback.invoke(geoOrigin, false, false);
                 }
-                geoCallback.invoke(geoOrigin, false, false);
+                geoCallback = null;
                 break;
             }
             case 200: {
