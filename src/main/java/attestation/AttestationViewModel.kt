@@ -3,7 +3,6 @@ package attestation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.switchMap
 
 import com.brarivex.app.appmobile.application.MaafApp
 import com.brarivex.app.appmobile.data.model.contrat.BeneficiaryCertificate
@@ -142,27 +141,21 @@ class AttestationViewModel : ViewModel() {
 
     fun sendAttestation(mDemandeAttestation: DemandeAttestation): LiveData<ConsumableEvent<DataState<EnvoyerAttestationOut>>> {
         sendRequests.value = ConsumableEvent(mDemandeAttestation)
-        // The lambda argument is ignored and the current source value is peeked, so the event is
-        // not consumed here. Each new value set on sendRequests triggers a fresh repository call
-        // in every returned LiveData that is being observed.
-        return sendRequests.switchMap {
-            repository.sendAttestation(
-                sendRequests.value?.peekContent()
-            )
-        }
+        // Each call returns the repository LiveData for its own request only, so a new value set
+        // on sendRequests does not start another repository call for earlier requests.
+        return repository.sendAttestation(
+            mDemandeAttestation
+        )
     }
 
     /**
-     * Same as sendAttestation but backed by sendRequestsAlt, so requests sent through one path
-     * never re-trigger the other.
+     * Same as sendAttestation, with the request recorded in sendRequestsAlt.
      */
     fun sendAttestationAlt(mDemandeAttestation: DemandeAttestation): LiveData<ConsumableEvent<DataState<EnvoyerAttestationOut>>> {
         sendRequestsAlt.value = ConsumableEvent(mDemandeAttestation)
-        return sendRequestsAlt.switchMap {
-            repository.sendAttestation(
-                sendRequestsAlt.value?.peekContent()
-            )
-        }
+        return repository.sendAttestation(
+            mDemandeAttestation
+        )
     }
 
     fun buildBeneficiaire(beneficiaryCertificate: BeneficiaryCertificate): LiveData<BeneficiaireResponsabiliteCivile> {
