@@ -90,8 +90,6 @@ public class BonusDetailFragment extends AttestationFragment {
 
         if (rootView == null) {
 
-            if (savedInstanceState == null) {
-
                 rootView = inflater.inflate(R.layout.bonus_fragment_detail, container, false);
 
                 // branchement des vues
@@ -120,8 +118,6 @@ public class BonusDetailFragment extends AttestationFragment {
                         break;
 
                 }
-
-            }
         }
 
         return rootView;
