@@ -275,9 +275,9 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout and ViewModel are created once and the same root view is returned on later
-        // calls. After a state restore with no kept view, nothing is inflated and viewModel stays
-        // null, so its ?. calls do nothing.
-        if (rootView == null && savedInstanceState == null) {
+        // calls. After a state restore with no kept view, the layout and ViewModel are created
+        // again.
+        if (rootView == null) {
             rootView  = inflater.inflate(R.layout.certificate_fragment_consult_list, container, false)
             viewModel = ViewModelProvider(this).get(CertificatesViewModel::class.java)
             callbackViewModel = ViewModelProvider(this).get(CertificateViewModel::class.java)
