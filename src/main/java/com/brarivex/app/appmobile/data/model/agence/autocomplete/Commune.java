@@ -37,7 +37,7 @@ public class Commune {
         // with a null name equals only itself.
         Commune comm = (Commune)obj;
         return (comm.getName() != null && comm.getName().equals(getName())
-                && comm.getCodePostal().equals(getCodePostal()));
+                && (comm.getCodePostal() == null ? getCodePostal() == null : comm.getCodePostal().equals(getCodePostal())));
     }
 
     public String getCodePostal() {
@@ -50,7 +50,7 @@ public class Commune {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (name != null ? name.hashCode() : 0) + (codePostal != null ? codePostal.hashCode() : 0);
     }
 
     public void setCodePostal(String codePostal) {
