@@ -9,7 +9,7 @@ public class InfosBancaires implements Serializable {
     private String titulaire;
 
     /**
-     * Two values are equal when titulaire, iban, bic and etablissement all match by String.equals,
+     * Two values are equal when titulaire, iban, bic and etablissement all match (both null, or equal by String.equals),
      * checked in that order. Null gives false, the same reference gives true, and other types give
      * false.
      */
@@ -25,10 +25,14 @@ public class InfosBancaires implements Serializable {
             return false;
         }
         InfosBancaires infosBancaires = (InfosBancaires) object;
-        if (getTitulaire().equals(infosBancaires.getTitulaire()) && getIban().equals(infosBancaires.getIban()) && getBic().equals(infosBancaires.getBic()) && getEtablissement().equals(infosBancaires.getEtablissement())) {
+        if (sameValue(getTitulaire(), infosBancaires.getTitulaire()) && sameValue(getIban(), infosBancaires.getIban()) && sameValue(getBic(), infosBancaires.getBic()) && sameValue(getEtablissement(), infosBancaires.getEtablissement())) {
             return true;
         }
         return false;
+    }
+
+    private static boolean sameValue(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public int hashCode() {
