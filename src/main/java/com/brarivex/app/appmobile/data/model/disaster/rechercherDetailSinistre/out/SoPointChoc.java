@@ -54,7 +54,7 @@ public class SoPointChoc implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return codePointChoc == null ? 0 : codePointChoc.hashCode();
     }
 
     public void setTypePointChoc(TypePointChoc typePointChoc) {
