@@ -27,7 +27,7 @@ public class DocumentPDF implements Comparable<DocumentPDF>{
                     return 1;
             }
             else
-                return -1;
+                return doc.getDateDebut()==null ? 0 : -1;
          }
          catch(Exception exception){
             // Any exception, such as a null argument, is reported as equal.
