@@ -93,7 +93,7 @@ public class ActeDepense implements Comparable<ActeDepense> {
                         //Si les natures de prestation sont égales
                         if (this.naturePrestation.equals(acteDepense.getNaturePrestation())) {
                             //Les actes identiques ne sont pas considérés comme égaux
-                            return -1;
+                            return Integer.compare(System.identityHashCode(this), System.identityHashCode(acteDepense));
                         }
 
                         // Si elles sont différentes on les distingue
@@ -113,8 +113,11 @@ public class ActeDepense implements Comparable<ActeDepense> {
                 // This act has a date and the other does not, so this one sorts after it.
                 return 1;
             }
-            // This act has no date, so it sorts before the other whatever the other holds, even
-            // when both dates are null.
+            // This act has no date, so it sorts before a dated act; two undated acts are told apart
+            // the same way as identical acts.
+            if (acteDepense.getDateDuSoin() == null) {
+                return Integer.compare(System.identityHashCode(this), System.identityHashCode(acteDepense));
+            }
             return -1;
 
 
