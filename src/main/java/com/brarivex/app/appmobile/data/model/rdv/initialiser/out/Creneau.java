@@ -82,7 +82,8 @@ public class Creneau implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = horaireDebut != null ? horaireDebut.hashCode() : 0;
+        return 31 * result + (horaireFin != null ? horaireFin.hashCode() : 0);
     }
 
     public boolean isSelect() {
