@@ -528,7 +528,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 						synchronized (errorLock) {
 							if (!hasError) {
 								hasError = true;
-								showError("RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+								showError("RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "-") + " - ErrorDescription: " + error.getMessage());
 							}
 						}
 					}
@@ -558,7 +558,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 						synchronized (errorLock) {
 							if (!hasError) {
 								hasError = true;
-								showError("RendezVous_consulter - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+								showError("RendezVous_consulter - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "-") + " - ErrorDescription: " + error.getMessage());
 							}
 						}
 					}
@@ -646,7 +646,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 					synchronized (errorLock) {
 						if (!hasError) {
 							hasError = true;
-							showError("Agence_ infosAgence - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+							showError("Agence_ infosAgence - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "-") + " - ErrorDescription: " + error.getMessage());
 						}
 					}
 				}
@@ -683,7 +683,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 				public void onFailure(RetrofitError error) {
 					Log.e("AgencyDetailFragment", "Erreur Appel WS Personne - consulterInformationsPersonnelles - "+error.getMessage());
 					getMainActivity().dismissLoading();
-					getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Personne_consulterInformationsPersonnelles - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+					getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other),"Personne_consulterInformationsPersonnelles - ErrorCode: " + (error.getResponse() != null ? String.valueOf(error.getResponse().getStatus()) : "-") + " - ErrorDescription: " + error.getMessage());
 				}
 
 				@Override
@@ -725,10 +725,10 @@ public class AgencyDetailFragment extends AttestationFragment {
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// rootView is kept across calls, so views are looked up and loads started only on the
-		// first creation with no saved state.
+		// first creation.
 		if (rootView == null) {
 
-			if (savedInstanceState == null) {
+			{
 
 				if(myAgency)
 					rootView = inflater.inflate(R.layout.fragment_my_agency_detail, container, false);
