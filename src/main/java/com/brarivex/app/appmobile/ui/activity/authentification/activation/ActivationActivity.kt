@@ -247,11 +247,12 @@ class ActivationActivity : BaseActivity(), ActivationView, ActivityWatcher.Liste
         // Hide the keyboard if it's opened
         hideSoftKeyboard(this.backButton)
 
-        // Only the confirm step is handled inside this activity. The state field is not changed
-        // here, and every other state except CONCLUSION leaves the activity.
+        // Only the confirm step is handled inside this activity, returning to the new password
+        // state, and every other state except CONCLUSION leaves the activity.
         if (this.state == State.CONFIRM_PASSWORD)
         {
             this.supportFragmentManager.popBackStack()
+            this.state = State.NEW_PASSWORD
         }
         else if (this.state == State.CONCLUSION)
         {
