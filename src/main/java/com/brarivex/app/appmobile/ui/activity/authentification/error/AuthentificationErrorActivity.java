@@ -108,6 +108,10 @@ public final class AuthentificationErrorActivity extends BaseActivity {
     }
 
     private final void showErrorFragment() {
+        if(this.getSupportFragmentManager().findFragmentById(R.id.authent_covea_error_container) != null) {
+            return;
+        }
+
         // Only the expired temporary password case gets the fragment that takes login, contact
         // means and route; every other type, null included, goes to the connexion fragment.
         if(this.errorType == Companion.ErrorType.ERROR_MDP_TEMPORAIRE_EXPIRE) {
