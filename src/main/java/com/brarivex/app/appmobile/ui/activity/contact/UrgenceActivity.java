@@ -74,9 +74,9 @@ public class UrgenceActivity extends BaseActivity{
                     )
                     .commit();
         }
-        // Not tied to savedInstanceState, so this runs on every creation while the preference is
+        // Only on first creation, and only while the preference is
         // true. The replace is on the back stack, so back reverses it.
-        if (SharedPrefsHelper.getBoolean2("deepLinking")) {
+        if (savedInstanceState == null && SharedPrefsHelper.getBoolean2("deepLinking")) {
             Fragment fragment = AgencyMainFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(
