@@ -75,6 +75,9 @@ public class AddPictureActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureIndex = savedInstanceState.getInt("PICTURE_INDEX", pictureIndex);
+        }
         // After recreation the camera result comes back through onActivityResult instead of the
         // camera being launched again.
         if(savedInstanceState == null) {
@@ -106,5 +109,11 @@ public class AddPictureActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PICTURE_INDEX", pictureIndex);
     }
 }
