@@ -564,7 +564,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
 
         // Views and listeners are built once. A retained rootView is returned as is, so
         // attachments and the typed text survive.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.contact_fragment_send_mail_message, container, false);
             messageEditText = rootView.findViewById(R.id.editTextMessage);
 
