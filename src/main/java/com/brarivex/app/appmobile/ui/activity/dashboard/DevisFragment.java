@@ -22,8 +22,8 @@ import app.devis.synthese.SyntheseDevisFragment;
 public class DevisFragment extends AttestationFragment implements DevisCountListener {
     private TextView errorView;
     /**
-     * Set by DashboardPagerAdapter through setListener. It must be set before the nested fragment
-     * reports a count, because onCountChanged calls it directly.
+     * Set by DashboardPagerAdapter through setListener. A count reported while it is unset, as
+     * after the activity is recreated, is not relayed.
      */
     private DevisCountListener listener2;
 
@@ -36,10 +36,16 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
 
     @Override
     public void onCountChanged(int newCount){
-        listener2.onCountChanged(newCount);
+        if (listener2 != null) {
+            listener2.onCountChanged(newCount);
+        }
     }
 
     private void showSyntheseDevis() {
+        if (this.getChildFragmentManager().findFragmentById(R.id.dashboard_popcorn_devis) instanceof SyntheseDevisFragment) {
+            ((SyntheseDevisFragment) this.getChildFragmentManager().findFragmentById(R.id.dashboard_popcorn_devis)).setDashboardListener(this);
+            return;
+        }
         Bundle listeDevisBundle = new Bundle();
         // The nested fragment receives the list under this full key, not under getBundleKey().
         listeDevisBundle.putSerializable("com.brarivex.app.appmobile.ui.activity.devis.syntheseDevis.KEY_BUNDLE_DEVIS_ENREGISTRES", this.devis);
