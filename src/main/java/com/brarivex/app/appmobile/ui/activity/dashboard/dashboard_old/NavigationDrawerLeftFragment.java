@@ -384,7 +384,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                         // The navigation is handed back to the UI thread because this code runs on
                         // a worker thread, and Android only allows view and fragment changes on
                         // the main thread. getActivity() is called after the wait, not at click time.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // navigationListener is read when this runs, not when the item was
@@ -420,7 +420,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContractListFragment.getFragmentTag());
@@ -452,7 +452,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContributionsMainFragment.getFragmentTag());
@@ -483,7 +483,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The employee check happens at navigation time, after the drawer
@@ -544,7 +544,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The target here is a literal name, not a getFragmentTag()
@@ -578,7 +578,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ContactUsFragment.getFragmentTag());
@@ -610,7 +610,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(MyAccountDetailsFragment.getFragmentTag());
@@ -641,7 +641,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(ResultMainFragment.getFragmentTag());
@@ -673,7 +673,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(InfosConseilsFragment.getFragmentTag());
@@ -705,7 +705,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A literal target name, as with the disaster item. It is not tied
@@ -741,7 +741,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A literal target name, as with the disaster and mentions items.
@@ -777,7 +777,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.LOGIN);
@@ -807,7 +807,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.DASHBOARD);
@@ -836,7 +836,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.CONTRACTS);
@@ -865,7 +865,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.OPERATIONS);
@@ -894,7 +894,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.ACCOUNT);
@@ -923,7 +923,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.CONTACTS);
@@ -952,7 +952,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.QUESTIONS);
@@ -981,7 +981,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.DISCONNECT);
@@ -1010,7 +1010,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.MENTIONS);
@@ -1039,7 +1039,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 navigationListener.navigateTo(JavaScriptInterface.VIE_PRIVEE);
@@ -1057,6 +1057,17 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    /**
+     * Runs the navigation on the UI thread. If the fragment has been detached by the time the
+     * drawer has closed, the navigation is dropped.
+     */
+    private void runOnUiThread(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
     }
 
     /**
@@ -1095,7 +1106,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The target is the simple class name. Renaming
@@ -1126,7 +1137,7 @@ public class NavigationDrawerLeftFragment extends AttestationFragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A literal target name, as with the disaster, mentions and vie privée
