@@ -262,7 +262,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
     companion object {
 
         fun newInstance(): DisasterConsultListFragmentNew {
-            return DisasterConsultListFragmentNew()
+            return DisasterConsultListFragmentNew().apply { arguments = Bundle() }
         }
     }
 }
