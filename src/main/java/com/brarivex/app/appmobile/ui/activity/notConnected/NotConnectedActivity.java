@@ -128,9 +128,11 @@ public class NotConnectedActivity extends BaseActivity {
             }
         });
         setSupportActionBar(getToolbar());
-        // This runs on every creation, including recreation, and reads the same intent extras each
-        // time.
-        openRequestedFragment();
+        // This runs only on first creation; on recreation the fragment manager restores the
+        // screen.
+        if (savedInstanceState == null) {
+            openRequestedFragment();
+        }
     }
 
     @Override
