@@ -98,7 +98,10 @@ class AlertesCoordonneesViewModel(
                 }
 
                 LOADING -> loadingState.setValue(true)
-                ERROR -> loadingState.setValue(false)
+                ERROR -> {
+                    loadingState.setValue(false)
+                    errorState.setValue(true)
+                }
             }
         }
     }
@@ -126,11 +129,17 @@ class AlertesCoordonneesViewModel(
                         }
                     } else showError = true
 
-                    if (showError) errorState.setValue(true)
+                    if (showError) {
+                        loadingState.setValue(false)
+                        errorState.setValue(true)
+                    }
                 }
 
                 LOADING -> loadingState.setValue(true)
-                ERROR -> errorState.setValue(true)
+                ERROR -> {
+                    loadingState.setValue(false)
+                    errorState.setValue(true)
+                }
             }
         }
     }
@@ -148,7 +157,10 @@ class AlertesCoordonneesViewModel(
                         MaafApp.setSocietaire(info)
                         loadingState.setValue(false)
                         infosPersoState.setValue(true)
-                    } else errorState.setValue(true)
+                    } else {
+                        loadingState.setValue(false)
+                        errorState.setValue(true)
+                    }
                 }
 
                 LOADING -> loadingState.setValue(true)
