@@ -70,6 +70,8 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentState = (savedInstanceState?.getSerializable("com.brarivex.app.appmobile.ui.activity.verificationIdentite.CURRENT_STATE") as Step2?)
+            ?: Step2.SELECTION_CANAL
         // Keeps only the night bits, so the value is one of the UI_MODE_NIGHT_* constants.
         uiMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         moyensDeCom = intent.getSerializableExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.MOYENS_DE_COM") as ArrayList<MoyenCom>?
@@ -78,6 +80,11 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterfa
         urlOtp = intent.getStringExtra("com.brarivex.app.appmobile.ui.activity.verificationIdentite.URL_OTP")
         setContentView(R.layout.authentification_covea_activation)
         initViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("com.brarivex.app.appmobile.ui.activity.verificationIdentite.CURRENT_STATE", currentState)
     }
 
     /**
@@ -119,7 +126,9 @@ class VerificationIdentiteActivity : BaseActivity(), VerificationIdentiteInterfa
 
         setHeaderTitle()
         setDefaultHeaderIcon()
-        showSelectionCanalFragment()
+        if (supportFragmentManager.findFragmentById(R.id.authent_covea_activation_container) == null) {
+            showSelectionCanalFragment()
+        }
     }
 
     private fun setHeaderTitle() {
