@@ -101,4 +101,6 @@ class VerifIdentiteExpireeViewModel(private val agendaRepository: InitialiserRep
     }
 
     fun getLoading(): LiveData<Boolean> = loading
+
+    fun getInitCallback(): LiveData<InitCallback> = initCallbackLiveData
 }
