@@ -102,6 +102,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         // Y is read before the offset is applied, so drag deltas use raw coordinates.
         int eventY = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+        event2.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -141,6 +142,10 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stopNestedScroll();
+                returnValue = super.onTouchEvent(event);
+                break;
+
+            default:
                 returnValue = super.onTouchEvent(event);
                 break;
         }
