@@ -202,10 +202,15 @@ public final class DatePickerMaaf extends TextInputLayout {
         }
 
         long selection;
-        // Non-empty text that cannot be parsed throws from getDateResult. It does not fall back.
+        // Non-empty text that cannot be parsed falls back to today.
         if (editText.getText() != null && editText.getText().length() != 0) {
             // If datePickerEditText is not empty, we try to parse its content to a date
-            Date dateResult = getDateResult();
+            Date dateResult;
+            try {
+                dateResult = getDateResult();
+            } catch (Exception e) {
+                dateResult = null;
+            }
             if (dateResult == null) {
                 return MaterialDatePicker.todayInUtcMilliseconds();
             }
@@ -236,18 +241,20 @@ public final class DatePickerMaaf extends TextInputLayout {
     }
 
     /**
-     * Field 5 is Calendar.DATE, so the bound sits one day after the parsed end date, at local
-     * midnight of D+1 for an end day D. The formatter uses default locale and zone. Unparsable
+     * Field 5 is Calendar.DATE, so the bound sits one day after the parsed end date, just before
+     * UTC midnight of D+1 for an end day D. The formatter uses default locale and UTC. Unparsable
      * text throws ParseException unchecked.
      */
     public final void setEndDate(String endDate) {
         try {
             Intrinsics.checkNotNullParameter(endDate, "endDate");
-            Calendar calendar = Calendar.getInstance();
-            Date parsedDate = (new SimpleDateFormat(dateFormatPattern)).parse(endDate);
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat format = new SimpleDateFormat(dateFormatPattern);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date parsedDate = format.parse(endDate);
             calendar.setTime(parsedDate == null ? new Date() : parsedDate);
             calendar.add(5, 1);
-            CalendarConstraints.DateValidator dateValidator = DateValidatorPointBackward.before(calendar.getTimeInMillis());
+            CalendarConstraints.DateValidator dateValidator = DateValidatorPointBackward.before(calendar.getTimeInMillis() - 1);
             Intrinsics.checkNotNullExpressionValue(dateValidator, "before(calendar.timeInMillis)");
             dateValidators.add(dateValidator);
         } catch (ParseException e) {
@@ -256,13 +263,15 @@ public final class DatePickerMaaf extends TextInputLayout {
     }
 
     /**
-     * Unparsable text throws ParseException unchecked. The lower bound is local midnight of the
+     * Unparsable text throws ParseException unchecked. The lower bound is UTC midnight of the
      * parsed day.
      */
     public final void setStartDate(String startDate) {
         try {
             Intrinsics.checkNotNullParameter(startDate, "startDate");
-            CalendarConstraints.DateValidator dateValidator = DateValidatorPointForward.from((new SimpleDateFormat(dateFormatPattern)).parse(startDate).getTime());
+            SimpleDateFormat format = new SimpleDateFormat(dateFormatPattern);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            CalendarConstraints.DateValidator dateValidator = DateValidatorPointForward.from(format.parse(startDate).getTime());
             Intrinsics.checkNotNullExpressionValue(dateValidator, "from(SimpleDateFormat(fo…e).parse(startDate).time)");
             dateValidators.add(dateValidator);
         } catch (ParseException e) {
