@@ -185,7 +185,7 @@ public final class TextFieldMaaf extends TextInputLayout {
       if (value != null) {
          switch (value) {
             case "text":
-               this.getEditTextMaaf().setInputType(114688);
+               this.getEditTextMaaf().setInputType(114689);
                break;
             case "number":
                this.getEditTextMaaf().setInputType(2);
@@ -194,7 +194,7 @@ public final class TextFieldMaaf extends TextInputLayout {
                this.getEditTextMaaf().setInputType(65539);
                break;
             case "email":
-               this.getEditTextMaaf().setInputType(65568);
+               this.getEditTextMaaf().setInputType(65569);
                break;
          }
       }
