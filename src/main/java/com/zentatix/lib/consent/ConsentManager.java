@@ -292,7 +292,7 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
             for (IABVendor vendor : config.getVendors()) {
                 // A purpose grants a vendor if it is among the vendor's consent or
                 // legitimate-interest purposes.
-                purposes = vendor.getPurposes();
+                purposes = new ArrayList<>(vendor.getPurposes());
                 purposes.addAll(vendor.getLegIntPurposes());
                 for (Integer purpose : purposes) {
                     if (category.getId() != null && category.getId().equals(purpose)) {
@@ -816,7 +816,9 @@ public class ConsentManager implements ConsentEngine.ConsentEventListener {
         detailElements.add(new TCSimpleLabelElement(3, textsJson.getVendors().getTitle()));
         detailElements.add(new TCSimpleLabelElement(textsJson.getVendors().getContent()));
         if (category == null || category.getCategoryType() != 4) {
-            detailElements.addAll(config.getCustomVendors());
+            if (config.getCustomVendors() != null) {
+                detailElements.addAll(config.getCustomVendors());
+            }
         } else if (config.getCustomVendors() != null && config.getCustomVendors().size() > 0) {
             for (TCCustomVendor vendor : config.getCustomVendors()) {
                 if (vendor.containsCategory((TCCustomCategory) category)) {
