@@ -361,6 +361,11 @@ public class ConsentPopupFragment extends Fragment {
             scrollView.getDrawingRect(scrollBounds);
 
             final View lastChild = container.getChildAt(container.getChildCount() - 1);
+            if (lastChild == null) {
+                // No content was added, so there is nothing to scroll past.
+                setButtonsEnabled(true);
+                return;
+            }
 
             // A one-element array lets the anonymous listener write the result.
             final boolean[] strElements = {true};
