@@ -691,7 +691,7 @@ public class TCPrivacyCenter extends AppCompatActivity implements View.OnClickLi
     }
 
     void applyCustomisation() throws JSONException {
-        if(privacyJson.getCustomisation()!=null){
+        if(privacyJson!=null && privacyJson.getCustomisation()!=null){
             Customisation custom = privacyJson.getCustomisation();
 
             if(custom.getContent()!=null) {
