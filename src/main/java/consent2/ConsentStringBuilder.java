@@ -245,6 +245,7 @@ public class ConsentStringBuilder {
 
             // For example, maxVendorId 100 gives a next offset of 330.
             offset = maxVendorId + 230;
+            saveVendorConsents(230, maxVendorId);
 
         } else {
 
@@ -261,8 +262,6 @@ public class ConsentStringBuilder {
             }
             saveVendorConsents(242, size);
         }
-
-        saveVendorConsents(230, maxVendorId);
 
         return offset;
 
@@ -289,7 +288,7 @@ public class ConsentStringBuilder {
         } else {
             bitWriter.writeInt(offset, 12, vendorLegitimateInterestRanges.size());
 
-            int position = offset;
+            int position = offset + 12;
             int size = 1;
             for (RecordEntry entry : vendorLegitimateInterestRanges) {
                 position = entry.write(bitWriter, position);
