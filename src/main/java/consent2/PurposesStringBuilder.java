@@ -51,12 +51,15 @@ public class PurposesStringBuilder {
         this.validate();
 
         int numCustomPurposes;
-        // The count comes from the highest consent id only, so legitimate interest ids above it
-        // are dropped. An empty set means no custom bits.
+        // The count comes from the highest id in either custom set. Empty sets mean no custom
+        // bits.
         if (customPurposesConsent.size() > 0) {
             numCustomPurposes = Collections.max(customPurposesConsent).intValue();
         } else {
             numCustomPurposes = 0;
+        }
+        if (customPurposesLegitimateInterest.size() > 0) {
+            numCustomPurposes = Math.max(numCustomPurposes, Collections.max(customPurposesLegitimateInterest).intValue());
         }
 
         // For example, 0 custom purposes give 57 bits, and 3 give 63.
