@@ -300,10 +300,10 @@ public final class DeclareUploadView extends LinearLayoutCompat {
                 }
                 File fileToRemove = null;
                 for (File it : Objects.requireNonNull(item).getFiles()) {
-                    // The file to remove is matched by display name, so the first file with the
-                    // same name is removed. If none matches, remove(null) leaves the list
+                    // The file to remove is matched by comparing the response file id with the
+                    // NAS id. If none matches, remove(null) leaves the list
                     // unchanged.
-                    if (Objects.equals(it.getFileName(), fileMailData.getDisplayName())) {
+                    if (Objects.equals(it.getFileId(), fileMailData.getNasId())) {
                         fileToRemove = it;
                         break;
                     }
