@@ -109,8 +109,9 @@ public final class PhoneSaisieView extends LinearLayoutCompat {
                     phoneNumber = substring2;
                 }
             }
+        } else {
+            phoneField.setErrorMessage("please give a valide phone");
         }
-        phoneField.setErrorMessage("please give a valide phone");
         return new PhoneResponse(this.phone.getId(), this.countryCode, this.phoneNumber);
     }
 
