@@ -82,6 +82,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                 WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
         }
+        final String startHost = Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
 
             /**
@@ -134,6 +135,11 @@ public class DevisWebViewFragment extends AttestationFragment {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
+                    return true;
+                }
+                //other hosts open outside the webview holding the native bridge
+                else if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(startHost)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }
                 return false;
@@ -197,7 +203,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Log.e("Dashboard", "Erreur Appel WS Dashboard - LeSaviezVous - " + error.getMessage());
-                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + error.getResponse().getStatus() + " - ErrorDescription: " + error.getMessage());
+                    getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "") + " - ErrorDescription: " + error.getMessage());
                     getMainActivity().dismissLoading();
                 }
 
@@ -210,6 +216,7 @@ public class DevisWebViewFragment extends AttestationFragment {
                         getMainActivity().dismissLoading();
                     } else {
                         getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), getFragmentTag() + " - ErrorCode: " + response.getStatus() + " - ErrorDescription: " + "url is null");
+                        getMainActivity().dismissLoading();
                     }
 
                 }
