@@ -499,8 +499,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        if (this.fragmentView == null &&
-                savedInstanceState == null) {
+        if (this.fragmentView == null) {
 
             this.fragmentView = inflater.inflate(R.layout.means_payment_fragment_prelev, container, false);
 
