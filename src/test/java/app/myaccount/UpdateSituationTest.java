@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.maafetmoi.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import app.devis.QuotesDriver;
 import backend.Backend;
 import testsupport.AppDriver;
+import testsupport.SignIn;
 
 /** The customer's own situation, from my account: an identity change goes with its proof file (6 MB at most). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +108,32 @@ public class UpdateSituationTest {
         AppDriver.idle();
         assertTrue(screen.findViewById(R.id.tvErrorUpdateSituationJustificatif).isShown());
         assertEquals(before, modifications().size());
+    }
+
+    @Test
+    public void theSpousesNameAndFirstNameAreEachSentAsThemselves() {
+        MaafApp.setSocietaire(null);
+        MaafApp.setAccounts(null);
+        Activity signIn = SignIn.toSignInScreen();
+        JsonObject societaire = Backend.latest.data("personne", "societaire").getAsJsonObject();
+        societaire.add("conjoint", JsonParser.parseString("{\"civilitePersonne\":\"MONSIEUR\",\"nomPersonnePhysique\":\"MARTIN\",\"prenomPersonnePhysique\":\"Pierre\","
+                + "\"dateNaissancePersonnePhysique\":\"10/04/1982\",\"categorieSocioProf\":\"SALARIE\",\"sousCategorieSocioProf\":\"CADRE\"}"));
+        Activity screen = SignIn.signInFrom(signIn);
+        AppDriver.idleUntil(() -> MaafApp.getSocietaire() != null && MaafApp.getAccounts() != null, AccountDriver.WAIT);
+        AppDriver.advance(Duration.ofSeconds(2));
+        AccountDriver.click(screen, R.id.tv_navigationInfosPerso, "N° client : 1234567");
+        screen.findViewById(R.id.rlMyAccountDetailsSituation).performClick();
+        AccountDriver.shown(screen, R.id.rlMyAccountSituationDetailsConjoint);
+        screen.findViewById(R.id.rlMyAccountSituationDetailsConjoint).performClick();
+        AccountDriver.shown(screen, R.id.etUpdateSituationLastName);
+
+        // the spouse's first name changed
+        ((EditText) screen.findViewById(R.id.etUpdateSituationLastName)).setText("Paul");
+        int before = modifications().size();
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+        AppDriver.idleUntil(() -> modifications().size() > before, AccountDriver.WAIT);
+        JsonObject conjoint = societaire.getAsJsonObject("conjoint");
+        assertEquals("MARTIN", conjoint.get("nomPersonnePhysique").getAsString());
+        assertEquals("Paul", conjoint.get("prenomPersonnePhysique").getAsString());
     }
 }
