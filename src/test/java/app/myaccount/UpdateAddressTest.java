@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,9 +16,11 @@ import com.brarivex.maafetmoi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.Backend;
 import testsupport.AppDriver;
 
 /** Editing the address, from my account. */
@@ -58,5 +62,21 @@ public class UpdateAddressTest {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvErrorUpdateAddressCodePostal).getVisibility());
         assertFalse(AccountDriver.customerRecord().contains("3 AVENUE DE PARIS"));
+    }
+
+    @Test
+    public void aMoveWithItsDateIsSentAlthoughTheAddressFieldsStayTheSame() {
+        Activity screen = addressScreen();
+        int before = Backend.latest.data("personne").getAsJsonArray("modifications").size();
+        screen.findViewById(R.id.cbUpdateAddressDemenage).performClick();
+        screen.findViewById(R.id.etUpdateAddressDemenageDate).performClick();
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing(), AccountDriver.WAIT);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+
+        AppDriver.idleUntil(() -> Backend.latest.data("personne").getAsJsonArray("modifications").size() > before, Duration.ofSeconds(20));
+        String sent = Backend.latest.data("personne").getAsJsonArray("modifications").get(before).toString();
+        assertTrue(sent, sent.contains("\"indicateurDemenagement\":true") && sent.contains("\"dateDemenagement\""));
     }
 }
