@@ -61,4 +61,32 @@ public class UpdateEntrepriseTest {
         // the app's answer has come: the confirmation shows
         AccountDriver.dialog("Vos informations sont modifiées.");
     }
+
+    @Test
+    public void anAssociationsFirstRnaIsSent() {
+        MaafApp.setSocietaire(null);
+        MaafApp.setAccounts(null);
+        Activity signIn = SignIn.toSignInScreen();
+        // the demo customer, as an association that has no RNA yet
+        JsonObject societaire = Backend.latest.data("personne", "societaire").getAsJsonObject();
+        societaire.addProperty("typePersonne", "MORALE");
+        societaire.addProperty("typePersonneMorale", "ASSOCIATION");
+        societaire.add("entreprise", JsonParser.parseString("{\"raisonSocialeEntreprise\":\"AMIS DES LILAS\",\"numeroSIRENentreprise\":\"732829320\","
+                + "\"dateCreation\":\"01/02/2010\",\"activiteEntreprise\":\"LOISIRS\",\"libelleCategorieJuridique\":\"SARL\",\"listeCategoriesJuridique\":[\"SARL\",\"SAS\"],"
+                + "\"mandataire\":{\"civiliteMandataire\":\"MADAME\",\"nomMandataire\":\"MARTIN\",\"prenomMandataire\":\"CLAIRE\"}}"));
+        Activity screen = SignIn.signInFrom(signIn);
+        AppDriver.idleUntil(() -> MaafApp.getSocietaire() != null && MaafApp.getAccounts() != null, AccountDriver.WAIT);
+        AppDriver.advance(Duration.ofSeconds(2));
+
+        AccountDriver.click(screen, R.id.tv_navigationInfosPerso, "AMIS DES LILAS");
+        screen.findViewById(R.id.rlMyAccountDetailsEntreprise).performClick();
+        AppDriver.idleUntil(() -> screen.findViewById(R.id.etUpdateEntrepriseRNA) != null && screen.findViewById(R.id.etUpdateEntrepriseRNA).isShown(), AccountDriver.WAIT);
+        screen.findViewById(R.id.radioBtnUpdateEntrepriseMadame).performClick();
+
+        ((EditText) screen.findViewById(R.id.etUpdateEntrepriseRNA)).setText("W751234567");
+        int before = Backend.latest.data("personne").getAsJsonArray("modifications").size();
+        shadowOf(screen).clickMenuItem(R.id.itemMenuUpdateInfoValidate);
+        AppDriver.idleUntil(() -> Backend.latest.data("personne").getAsJsonArray("modifications").size() > before, AccountDriver.WAIT);
+        assertTrue(AccountDriver.customerRecord(), AccountDriver.customerRecord().contains("\"numeroRNA\":\"W751234567\""));
+    }
 }
