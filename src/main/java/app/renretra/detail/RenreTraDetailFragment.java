@@ -117,10 +117,9 @@ public class RenreTraDetailFragment extends AttestationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built and the details request sent only while rootView is null and there is
-        // no saved state. A later call returns the cached view without re-inflating or requesting
-        // again.
-        if(rootView == null && savedInstanceState == null){
+        // The view is built and the details request sent only while rootView is null. A later call
+        // returns the cached view without re-inflating or requesting again.
+        if(rootView == null){
             rootView = inflater.inflate(R.layout.professional_health_result_detail_fragment, container, false);
             if(map == null){
                 // Recupere la map fragment
