@@ -500,9 +500,8 @@ public class RepairerDetailFragment extends BravaFenFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated, bound and populated only once per instance, and a kept rootView is
-        // returned unchanged later. If state is being restored and there is no rootView, this
-        // returns null and nothing is populated.
-        if (rootView == null && savedInstanceState == null) {
+        // returned unchanged later.
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.repairer_search_result_detail_fragment, container, false);
 
             scrollView = (ScrollView) rootView.findViewById(R.id.svDetailRepairer);
