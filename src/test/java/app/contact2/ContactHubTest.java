@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.faq.ResultMainFragment;
+import backend.Backend;
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
@@ -92,6 +93,23 @@ public class ContactHubTest {
         Intent site = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals(dashboard.getString(R.string.mediateur_par_internet_url_full), site.getDataString());
+    }
+
+    @Test
+    public void withoutAnAttachedAgencyTheDrawersContactLoadsAndOffersTheAgencyFinder() {
+        Activity signIn = SignIn.toSignInScreen();
+        com.google.gson.JsonObject customer = Backend.latest.data("personne", "societaire").getAsJsonObject();
+        customer.addProperty("codeAgenceRattachement", "");
+        try {
+            DashboardActivity dashboard = SignedIn.home(SignIn.signInFrom(signIn));
+            SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+            // The appointment's answer ends the loading: the page shows, with the agency finder
+            SignedIn.shown(dashboard, R.id.svContactUs);
+            AppDriver.idleUntil(() -> dashboard.getLoadingDialog() == null, TIMEOUT);
+            assertTrue(dashboard.findViewById(R.id.rlAgenceNoConnected).isShown());
+        } finally {
+            customer.addProperty("codeAgenceRattachement", "79001");
+        }
     }
 
     @Test
