@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.callback.CallBackFragment;
+import app.contact2.ContactUsFragment;
 import app.contact2.SignedIn;
+import backend.Backend;
 import testsupport.AppDriver;
 
 /**
@@ -42,5 +45,34 @@ public class NousContacterTest {
         SignedIn.withText(dashboard.getWindow().getDecorView(), "Être appelé").performClick();
         CallBackFragment callback = SignedIn.until(dashboard, CallBackFragment.class);
         assertTrue(callback.getArguments().getSerializable("ContrackCallBack") != null);
+    }
+
+    /** A booked appointment that ends on the hour, its end written "17h": the screen opens all the same. */
+    @Test
+    public void anAppointmentEndingOnTheHourLeavesTheScreenOpen() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        com.google.gson.JsonObject rdv = Backend.latest.data("rdv");
+        com.google.gson.JsonObject booking = new com.google.gson.JsonObject();
+        booking.addProperty("date", new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.FRANCE)
+                .format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)));
+        booking.addProperty("horaireDebut", "16h30");
+        booking.addProperty("horaireFin", "17h");
+        booking.addProperty("type", "RDV_AGENCE");
+        rdv.add("rendezVous", booking);
+        try {
+            // The contact hub loads the customer's appointment
+            SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+            SignedIn.shown(dashboard, R.id.svContactUs);
+            AppDriver.idleUntil(() -> dashboard.getLoadingDialog() == null, SignedIn.TIMEOUT);
+
+            Bundle notice = new Bundle();
+            notice.putSerializable("ID_TITLE_LOA_LLD_ECHEANCE", "Votre location arrive à échéance");
+            dashboard.executeAction("idNousContacter", notice);
+            SignedIn.until(dashboard, NousContacterFragment.class);
+            SignedIn.showing(dashboard, "Votre location arrive à échéance");
+            SignedIn.showing(dashboard, "Être appelé");
+        } finally {
+            rdv.remove("rendezVous");
+        }
     }
 }
