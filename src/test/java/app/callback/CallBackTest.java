@@ -106,6 +106,25 @@ public class CallBackTest {
         assertTrue(dashboard.findViewById(R.id.btn_call_back_call).isEnabled());
     }
 
+    /** Days the callback service offers without any slot: the calendar opens and shows none. */
+    @Test
+    public void daysWithoutSlotsOpenTheCalendarWithNone() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        com.google.gson.JsonObject rdv = Backend.latest.data("rdv");
+        com.google.gson.JsonArray slots = rdv.getAsJsonArray("creneaux");
+        rdv.add("creneaux", new com.google.gson.JsonArray());
+        try {
+            openFromTheCatalogue(dashboard);
+            dashboard.findViewById(R.id.radio_btn_call_back_after).performClick();
+            dashboard.findViewById(R.id.et_call_back_time).performClick();
+            await(dashboard, CallBackDateTimeFragment.class);
+            until(() -> dashboard.findViewById(R.id.calendarTimeViewPager).isShown());
+            assertNull(QuotesDriver.first(dashboard.findViewById(R.id.calendarTimeViewPager), Button.class));
+        } finally {
+            rdv.add("creneaux", slots);
+        }
+    }
+
     /** A call already asked for is refused (code 3): the technical error shows, the loader closes and the screen stays. */
     @Test
     public void theSameCallAskedTwiceIsRefused() {
