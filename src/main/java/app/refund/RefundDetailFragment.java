@@ -207,9 +207,8 @@ public class RefundDetailFragment extends AttestationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is cached, so returning from the back stack reuses it and does not repeat the
-        // request; on a restore with saved state and no cached view, this returns null.
+        // request.
         if (rootView == null) {
-            if (savedInstanceState == null) {
                 rootView = inflater.inflate(R.layout.refund_fragment_detail, container, false);
                 scrollView = rootView.findViewById(R.id.svRefundListBenificiaire);
                 beneficiaryContainer = rootView.findViewById(R.id.llRefundListBenificiaire);
@@ -244,7 +243,6 @@ public class RefundDetailFragment extends AttestationFragment {
                         }
                     });
                 }
-            }
         }
         return rootView;
     }
