@@ -130,7 +130,7 @@ public class VallaRioFragment extends AttestationFragment {
                     startActivity(intent);
                     return true;
                 }
-                return false;
+                return true;
             }
 
             private boolean isOwnDomain(String url) {
@@ -226,7 +226,7 @@ public class VallaRioFragment extends AttestationFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (view == null && savedInstanceState == null) {
+        if (view == null) {
             view = inflater.inflate(R.layout.covea_services_fragment, container, false);
             webView =  view.findViewById(R.id.webView);
 
