@@ -53,4 +53,14 @@ public class LoadingActivityTest {
         assertFalse(signIn.getIntent().getBooleanExtra("isDeepLinking_agence", true));
         assertEquals("urgence", SharedPrefsHelper.getString2("type"));
     }
+
+    @Test
+    public void aDeepLinkToAClaimWithAShortReferenceIsHandedToSignIn() {
+        AppDriver.installProviders();
+        Intent link = AppDriver.launcherIntent().setData(Uri.parse("https://app.example/open?refsinistre=AB1234"));
+        AppDriver.start(link);
+        Activity signIn = AppDriver.waitForNext(Duration.ofSeconds(3));
+        assertEquals(AuthentificationActivity.class, signIn.getClass());
+        assertEquals("000000AB1234", SharedPrefsHelper.getString2("deepLinkingIDSinistreCovisioto"));
+    }
 }
