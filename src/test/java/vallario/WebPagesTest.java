@@ -1,12 +1,16 @@
 package vallario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,9 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
 import app.base.WebViewFragment;
 import app.contact2.ContactUsFragment;
 import app.contact2.SignedIn;
+import app.dialog.ErrorDialogFragment;
 import app.solroria.SolroriaFragment;
 import testsupport.AppDriver;
 import ui.infos.conseils.InfosConseilsFragment;
@@ -89,5 +98,40 @@ public class WebPagesTest {
         SignedIn.shown(dashboard, R.id.rlReflexes).performClick();
         WebView reflexes = webOf(SignedIn.until(dashboard, WebViewFragment.class));
         assertEquals(dashboard.getString(R.string.declare_disaster_urgence), shadowOf(reflexes).getLastLoadedUrl());
+    }
+
+    /** A picture of the page that fails to load is no error of the page: no popup, no technical error sent. */
+    @Test
+    public void aPictureThatFailsToLoadOnThePartnerOrTheReflexesPageShowsNoError() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        WebView partner = webOf(SignedIn.choose(dashboard, R.id.tv_navigationSolroria, SolroriaFragment.class));
+        pictureFails(dashboard, partner);
+
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.shown(dashboard, R.id.rlReflexes).performClick();
+        WebView reflexes = webOf(SignedIn.until(dashboard, WebViewFragment.class));
+        pictureFails(dashboard, reflexes);
+    }
+
+    private static void pictureFails(DashboardActivity dashboard, WebView page) {
+        int errors = backend.Backend.latest.data("dashboard").getAsJsonArray("erreursTechniques").size();
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.insurer.example/images/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, picture, notFound);
+        // what an error would send and show has time to arrive
+        long end = System.nanoTime() + Duration.ofSeconds(2).toNanos();
+        AppDriver.idleUntil(() -> System.nanoTime() > end, Duration.ofSeconds(5));
+        assertNull(dashboard.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.getTagName()));
+        assertEquals(errors, backend.Backend.latest.data("dashboard").getAsJsonArray("erreursTechniques").size());
     }
 }
