@@ -42,6 +42,30 @@ public class RefundsTest {
         AccountDriver.waitFor(dashboard, "Claire");
     }
 
+    /** The screen turns on a refund's detail: the recreated screen shows it again. */
+    @Test
+    public void aRefundsDetailShowsAgainAfterTheScreenTurns() {
+        Activity dashboard = AccountDriver.dashboard();
+        AccountDriver.click(dashboard, R.id.tv_navigationRemboursement, "120.00 €");
+        ListView list = dashboard.findViewById(R.id.lvRefund);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AccountDriver.waitFor(dashboard, "Consultation généraliste");
+
+        Activity[] recreated = new Activity[1];
+        AppDriver.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, android.os.Bundle state) { recreated[0] = activity; }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+        dashboard.recreate();
+        AppDriver.idle();
+        AccountDriver.waitFor(recreated[0], "Consultation généraliste");
+    }
+
     @Test
     public void aStatementOpensAsAPdf() {
         Activity dashboard = AccountDriver.dashboard();
