@@ -147,7 +147,7 @@ public class PrivacyFragment extends AttestationFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Shows the popup only once per instance; errorShown is never cleared.
-                if (getMainActivity() != null && !errorShown) {
+                if (getMainActivity() != null && !errorShown && request.isForMainFrame()) {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "ViePriveeFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                     getMainActivity().dismissLoading();
                     errorShown = true;
@@ -189,7 +189,7 @@ public class PrivacyFragment extends AttestationFragment {
         // Locks the drawer on every view creation. onDestroyView unlocks it, so each lock is
         // paired with one unlock.
         lockDrawer();
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.vie_privee_fragment, container, false);
             Toolbar toolbar = (CloseToolbar) rootView.findViewById(R.id.vie_privee_toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_action_close_24dp);
