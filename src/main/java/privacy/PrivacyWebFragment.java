@@ -151,7 +151,7 @@ public class PrivacyWebFragment extends AttestationFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // errorShown is never reset, so the popup appears at most once per fragment
                 // instance, even across resumes.
-                if (getMainActivity() != null && !errorShown) {
+                if (getMainActivity() != null && !errorShown && request.isForMainFrame()) {
                     getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "ViePriveeFragment - ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
                     getMainActivity().dismissLoading();
                     errorShown = true;
@@ -226,7 +226,7 @@ public class PrivacyWebFragment extends AttestationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused across view recreations, so webView, toolbar and
         // uiMode keep their first values.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.vie_privee_fragment, container, false);
             webView = (WebView) rootView.findViewById(R.id.webView);
             uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
