@@ -86,7 +86,7 @@ public class CookiesWebViewFragment extends AttestationFragment {
 
         // The view is built once. Later calls return the same rootView, so the WebView keeps its
         // page and history and loadPage is not called again.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             rootView = inflater.inflate(R.layout.cookies_webview_fragment, container, false);
 
             webView = (WebView) rootView.findViewById(R.id.cookies_webView);
