@@ -98,9 +98,9 @@ class CookiesWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-        // This overload is only called from API 23. Connection failures skip the popup, but the
-        // loader is dismissed for every error code.
-        if (fragment.getMainActivity() != null) {
+        // This overload is only called from API 23. Only main-frame errors count. Connection
+        // failures skip the popup, but the loader is dismissed for every error code.
+        if (fragment.getMainActivity() != null && request.isForMainFrame()) {
             if (error.getErrorCode() != WebViewClient.ERROR_CONNECT) {
                 fragment.getMainActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, fragment.getString(R.string.error_technical_other), "cookiesWebViewFragment - " + "ErrorCode: " + error.getErrorCode() + " - ErrorDescription: " + error.getDescription());
             }
