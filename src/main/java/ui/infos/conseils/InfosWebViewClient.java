@@ -84,7 +84,7 @@ class InfosWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (fragment.getMainActivity() != null) {
+        if (fragment.getMainActivity() != null && request.isForMainFrame()) {
             if (error.getErrorCode() != -6) {
                 fragment.getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK,
                         fragment.getString(R.string.error_technical_other),
