@@ -24,6 +24,10 @@ public class ConnectedActivity extends BaseConnectedActivity {
 
     protected void showConnectedFragment() {
         getToolbar().setVisibility(View.GONE);
+        // On recreation the fragment manager has restored the screen.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
 
         Fragment fragment = AlertesCoordonneesFragment.FACTORY.create();
         Bundle args = new Bundle();
