@@ -1,11 +1,13 @@
 package com.brarivex.app.appmobile.ui.activity.authentification.activation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,5 +88,30 @@ public class ActivationActivityTest {
         click(activation, R.id.authent_covea_activation_step_button);
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromTheConfirmationThenANewPasswordAsksForItsConfirmationAgain() {
+        MoyensCom moyensCom = new Gson().fromJson("{\"moyenCom\": [{\"valeur\": \"06 ** ** ** 42\", \"cleSI\": \"TEL-1\"}]}", MoyensCom.class);
+        Activity activation = AppDriver.start(new Intent(AppDriver.app(), ActivationActivity.class)
+                .putExtra("authentification.covea.activation.TYPE_PARCOURS", Route.PASSWORD_FORGOTTEN)
+                .putExtra("authentification.covea.activation.MOYENS_DE_COM", moyensCom));
+        click(activation, R.id.authent_covea_activation_selection_button);
+        awaitView(activation, R.id.tf_authent_covea_activation_code_otp);
+        ((TextFieldMaaf) activation.findViewById(R.id.tf_authent_covea_activation_code_otp)).getEditTextMaaf().setText("123456");
+        click(activation, R.id.authent_covea_activation_code_otp_button);
+        awaitView(activation, R.id.update_password_covea_new_edittext);
+        ((EditText) activation.findViewById(R.id.update_password_covea_new_edittext)).setText("Nouveau2025");
+        click(activation, R.id.update_password_covea_new_button);
+        awaitView(activation, R.id.update_password_covea_confirm_edittext);
+
+        // back to the new password, another one typed: its confirmation is asked
+        click(activation, R.id.authent_covea_activation_back_button);
+        awaitView(activation, R.id.update_password_covea_new_edittext);
+        ((EditText) activation.findViewById(R.id.update_password_covea_new_edittext)).setText("Autre2025");
+        click(activation, R.id.update_password_covea_new_button);
+        awaitView(activation, R.id.update_password_covea_confirm_edittext);
+        View conclusion = activation.findViewById(R.id.authent_covea_activation_step_button);
+        assertFalse(conclusion != null && conclusion.isShown());
     }
 }
