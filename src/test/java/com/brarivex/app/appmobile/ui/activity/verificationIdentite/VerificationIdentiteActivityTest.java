@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,10 @@ public class VerificationIdentiteActivityTest {
      * alert asks for one; its button starts the identity check for the e-mails.
      */
     private static Activity identityCheck() throws IOException {
+        return AppDriver.start(identityCheckIntent());
+    }
+
+    private static Intent identityCheckIntent() throws IOException {
         Activity signIn = SignIn.toSignInScreen();
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/wsappmobil/services/personne/moyenscomm").openConnection();
         connection.setRequestMethod("POST");
@@ -65,7 +72,7 @@ public class VerificationIdentiteActivityTest {
         AppDriver.idleUntil(() -> alerts.findViewById(R.id.bottom_button) != null && alerts.findViewById(R.id.bottom_button).isShown(), TIMEOUT);
         alerts.findViewById(R.id.bottom_button).performClick();
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null, TIMEOUT);
-        return AppDriver.followNext();
+        return shadowOf(AppDriver.app()).getNextStartedActivity();
     }
 
     /**
@@ -137,5 +144,25 @@ public class VerificationIdentiteActivityTest {
         AppDriver.idleUntil(again::isFinishing, TIMEOUT);
         assertEquals("EXCLUSION_MODIF_BLOQUEE", shadowOf(again).getResultIntent().getStringExtra("redirection"));
         assertNotNull(shadowOf(again).getResultIntent().getStringExtra("dateDeblocage"));
+    }
+
+    @Test
+    public void aRotationAtTheCodeStepKeepsItAndBackReturnsToTheChoiceOfMeans() throws IOException {
+        ActivityController<VerificationIdentiteActivity> controller =
+                Robolectric.buildActivity(VerificationIdentiteActivity.class, identityCheckIntent()).setup();
+        AppDriver.idle();
+        requestCode(controller.get());
+
+        controller.recreate();
+        AppDriver.idle();
+        Activity check = controller.get();
+        assertTrue(check.findViewById(R.id.tf_authent_covea_activation_code_otp).isShown());
+        assertFalse(check.findViewById(R.id.authent_covea_activation_selection_button) != null
+                && check.findViewById(R.id.authent_covea_activation_selection_button).isShown());
+
+        check.findViewById(R.id.authent_covea_activation_back_button).performClick();
+        AppDriver.idle();
+        assertFalse(check.isFinishing());
+        assertTrue(check.findViewById(R.id.authent_covea_activation_selection_button).isShown());
     }
 }

@@ -14,7 +14,11 @@ import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import testsupport.AppDriver;
 
@@ -25,12 +29,16 @@ import testsupport.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class AuthentificationErrorActivityTest {
 
-    private static Activity errorScreen(ErrorType type) {
-        return AppDriver.start(new Intent(AppDriver.app(), AuthentificationErrorActivity.class)
+    private static Intent errorIntent(ErrorType type) {
+        return new Intent(AppDriver.app(), AuthentificationErrorActivity.class)
                 .putExtra("authentification.covea.error.TYPE_ERROR", type)
                 .putExtra("authentification.covea.error.LOGIN", "claire.martin")
                 .putExtra("authentification.covea.error.DATE_DEBLOCAGE", "16/12/2026")
-                .putExtra("authentification.covea.activation.TYPE_PARCOURS", Route.PASSWORD_FORGOTTEN));
+                .putExtra("authentification.covea.activation.TYPE_PARCOURS", Route.PASSWORD_FORGOTTEN);
+    }
+
+    private static Activity errorScreen(ErrorType type) {
+        return AppDriver.start(errorIntent(type));
     }
 
     @Test
@@ -51,5 +59,16 @@ public class AuthentificationErrorActivityTest {
         assertEquals(Route.PASSWORD_FORGOTTEN, next.getSerializableExtra("authentification.covea.activation.TYPE_PARCOURS"));
         assertEquals("claire.martin", next.getStringExtra("authentification.covea.activation.LOGIN"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRotatedScreenShowsTheErrorOnce() {
+        ActivityController<AuthentificationErrorActivity> controller =
+                Robolectric.buildActivity(AuthentificationErrorActivity.class, errorIntent(ErrorType.ERROR_COMPTE_BLOQUE)).setup();
+        controller.recreate();
+        AppDriver.idle();
+        Activity screen = controller.get();
+        String libelle = screen.getString(R.string.authent_covea_error_compte_bloque_libelle, "16/12/2026");
+        assertEquals(1, Collections.frequency(AppDriver.visibleTexts(screen), libelle));
     }
 }
