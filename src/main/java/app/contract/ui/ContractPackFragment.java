@@ -198,9 +198,8 @@ public class ContractPackFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built once, on a first creation without saved state. Returning reuses
-        // rootView without a new request.
-        if (rootView == null && savedInstanceState == null) {
+        // The view is built once. Returning reuses rootView without a new request.
+        if (rootView == null) {
 
             updateTitle();
 
