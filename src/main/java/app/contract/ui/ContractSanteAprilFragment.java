@@ -94,7 +94,7 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
                              Bundle savedInstanceState) {
 
         // If create fresh view
-        if(rootView == null && savedInstanceState == null) {
+        if(rootView == null) {
             // Runs only for a fresh view, so the title is set once, before inflation.
             updateTitle();
 
