@@ -144,9 +144,9 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Inflation, listeners and the request happen only on first creation without saved state.
+        // Inflation, listeners and the request happen only when no rootView is retained.
         // Otherwise the retained rootView is returned untouched and nothing is reloaded.
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             updateTitle();
             rootView = inflater.inflate(R.layout.contract_fragment_no_detail, container, false);
             tvInfoSalarie = rootView.findViewById(R.id.tvInfoSalarieMAAF);
