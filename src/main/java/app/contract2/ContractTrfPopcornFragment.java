@@ -213,6 +213,9 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
         while (iterator.hasNext() && !"038".equals(iterator.next().getCode())) {
             i++;
         }
+        if (i == infosForm.getListeThemes().size()) {
+            return;
+        }
         b.putSerializable("theme", (Serializable) infosForm.getListeThemes().get(i));
         b.putSerializable("infosForm", infosForm);
         b.putInt("progressBar", 0);
@@ -343,10 +346,9 @@ public final class ContractTrfPopcornFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view and both network requests are set up only on first creation without saved
-        // state. Otherwise the existing rootView is returned unchanged and nothing is fetched
-        // again.
-        if (rootView == null && savedInstanceState == null) {
+        // The view and both network requests are set up only when no rootView is kept.
+        // Otherwise the existing rootView is returned unchanged and nothing is fetched again.
+        if (rootView == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             viewModel = new ViewModelProvider(this).get(ContractInfoViewModel.class);
 
