@@ -81,6 +81,33 @@ public class ContractButtonsTest {
     }
 
     @Test
+    public void withoutTheCancellationThemeTheCancellationRequestStaysOnTheContract() {
+        DashboardActivity dashboard = ContractsApp.toHome();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("is_resiliation_support_enabled", true));
+        JsonObject cancellation = null;
+        for (com.google.gson.JsonElement theme : Backend.latest.data("contact").getAsJsonObject("formulaires")
+                .getAsJsonObject("NOUS_CONTACTER").getAsJsonArray("listeThemes")) {
+            if ("038".equals(theme.getAsJsonObject().get("code").getAsString())) cancellation = theme.getAsJsonObject();
+        }
+        cancellation.addProperty("code", "999");
+        try {
+            ContractsApp.openContract(dashboard, "PJ-001717");
+            ContractsApp.showing(dashboard, "Demander la résiliation");
+            ContractsApp.tapText(ContractsApp.shown(dashboard).getView(), "Demander la résiliation");
+            ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
+            assertTrue(ContractsApp.shown(dashboard) instanceof ContractPjFragment);
+
+            ContractsApp.openContract(dashboard, "HAB-000101");
+            ContractsApp.showing(dashboard, "Confort");
+            ContractsApp.tap(dashboard, R.id.bt_resiliation_contrat);
+            ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
+            assertTrue(ContractsApp.shown(dashboard) instanceof HabitationContractDetailFragment);
+        } finally {
+            cancellation.addProperty("code", "038");
+        }
+    }
+
+    @Test
     public void theCancellationRequestOpensTheMailFormOnTheCancellationTheme() {
         DashboardActivity dashboard = ContractsApp.toHome();
         // off in the app's defaults
