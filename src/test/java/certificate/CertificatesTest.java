@@ -25,7 +25,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +97,25 @@ public class CertificatesTest {
         ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_villegiature_invalid_adress));
     }
 
+    @Test
+    public void aHolidayHomeCorrectedInTheSameFormIsRequestedOnce() {
+        DashboardActivity dashboard = list();
+        form(dashboard, "Attestation villégiature");
+        holidayHome(dashboard, "86000");
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_villegiature_invalid_adress)).dismiss();
+        int requested = requests().size();
+
+        holidayHome(dashboard, "17000");
+        validate(dashboard);
+        ContractsApp.press(ContractsApp.dialogShowing("Claire MARTIN"), AlertDialog.BUTTON_POSITIVE);
+        ContractsApp.dialogShowing("Votre document vous sera envoyé par courrier.");
+        AppDriver.advance(java.time.Duration.ofSeconds(1));
+        assertEquals(requested + 1, requests().size());
+        assertEquals("LA ROCHELLE", lastRequest().getAsJsonObject("adresse").get("commune").getAsString());
+    }
+
     /** Fills the holiday home's address (the first town the postal code lists) and a stay of today. */
     private static void holidayHome(DashboardActivity dashboard, String postalCode) {
         text(dashboard, R.id.etCertificateDetailsVillegiatureStreet, "5 allée des Dunes");
@@ -109,6 +131,18 @@ public class CertificatesTest {
         assertEquals(commune.getAdapter().getItem(0), commune.getText().toString());
         today(dashboard, R.id.etCertificateVillegiatureDU);
         today(dashboard, R.id.etCertificateVillegiatureAU);
+    }
+
+    @Test
+    public void theRequestFormIsShownAgainWhenTheScreenIsRecreated() {
+        DashboardActivity dashboard = list();
+        form(dashboard, "Attestation d'assurance habitation");
+        dashboard.recreate();
+        AppDriver.idle();
+        DashboardActivity recreated = (DashboardActivity) ((ActivityController<?>) ReflectionHelpers.getField(
+                Shadow.extract(dashboard), "controller")).get();
+        ContractsApp.waitFor(recreated, CertificateDetailsFragment.class);
+        ContractsApp.showing(recreated, "12 rue des Lilas");
     }
 
     @Test
@@ -228,7 +262,11 @@ public class CertificatesTest {
 
     /** The last certificate request the service received. */
     private static JsonObject lastRequest() {
-        JsonArray requests = backend.Backend.latest.data("contrat").getAsJsonArray("attestationsDemandees");
+        JsonArray requests = requests();
         return requests.get(requests.size() - 1).getAsJsonObject();
+    }
+
+    private static JsonArray requests() {
+        return backend.Backend.latest.data("contrat").getAsJsonArray("attestationsDemandees");
     }
 }
