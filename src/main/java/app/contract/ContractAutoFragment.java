@@ -58,7 +58,7 @@ public class ContractAutoFragment extends ContractDetailBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null && savedInstanceState == null) {
+        if (rootView == null) {
             updateTitle();
 
             rootView = inflater.inflate(R.layout.contract_fragment_auto_detail, container, false);
