@@ -2,6 +2,7 @@ package app.contract.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,7 +87,7 @@ public class ContractButtonsTest {
         DashboardActivity dashboard = ContractsApp.toHome();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("is_resiliation_support_enabled", true));
         JsonObject cancellation = null;
-        for (com.google.gson.JsonElement theme : Backend.latest.data("contact").getAsJsonObject("formulaires")
+        for (JsonElement theme : Backend.latest.data("contact").getAsJsonObject("formulaires")
                 .getAsJsonObject("NOUS_CONTACTER").getAsJsonArray("listeThemes")) {
             if ("038".equals(theme.getAsJsonObject().get("code").getAsString())) cancellation = theme.getAsJsonObject();
         }
@@ -102,6 +104,13 @@ public class ContractButtonsTest {
             ContractsApp.tap(dashboard, R.id.bt_resiliation_contrat);
             ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
             assertTrue(ContractsApp.shown(dashboard) instanceof HabitationContractDetailFragment);
+
+            Fragment accident = ContractsApp.openContract(dashboard, "ACC-001515");
+            ContractsApp.showing(dashboard, "30000.00 €");
+            ContractsApp.tap(dashboard, R.id.bt_resiliation_contrat);
+            ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
+            AppDriver.idle();
+            assertSame(accident, ContractsApp.shown(dashboard));
         } finally {
             cancellation.addProperty("code", "038");
         }
