@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,15 @@ public class ContractRulesTest {
         ContractsApp.showing(dashboard, "Formule Confort");
         ContractsApp.tap(dashboard, R.id.btnCertiValidate);
         ContractsApp.dialogShowing(dashboard.getString(R.string.certificate_no_dispo_download));
+    }
+
+    @Test
+    public void aContractWhoseDetailComesBackEmptyStillOpens() {
+        DashboardActivity dashboard = ContractsApp.toHome();
+        backend.Backend.latest.data("contrat").getAsJsonObject("essentiels").getAsJsonObject("jeune").add("JEU-000808", JsonNull.INSTANCE);
+        ContractsApp.openContract(dashboard, "JEU-000808");
+        ContractsApp.until(() -> dashboard.getLoadingDialog() == null);
+        AppDriver.idle();
+        assertEquals(ContractJeuneFragment.class, ContractsApp.shown(dashboard).getClass());
     }
 }
