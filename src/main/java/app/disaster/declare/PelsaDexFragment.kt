@@ -273,7 +273,7 @@ class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
     private fun openGalleryPicker() {
         val pickPhoto = Intent(
             Intent.ACTION_PICK,
-            Uri.parse("content://media/internal/images/media")
+            Uri.parse("content://media/external/images/media")
         )
         fileLauncher.launch(Intent.createChooser(pickPhoto, "Select Picture"))
     }
