@@ -135,12 +135,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        boolean toRebuild;
-        if (rootView == null) {
-            toRebuild = savedInstanceState == null;
-        } else {
-            toRebuild = false;
-        }
+        boolean toRebuild = rootView == null;
 
         if (toRebuild) {
             rootView = inflater.inflate(R.layout.declare_fragment_disaster_intro, container, false);
