@@ -64,12 +64,12 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
                 }
             }
 
-            // On a load error only the progress bar is hidden. The WebView stays GONE, so nothing
-            // is shown in its place.
+            // On a load error of the page itself only the progress bar is hidden. The WebView
+            // stays GONE, so nothing is shown in its place.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Reset visibility to avoid null reference exception
-                if (progressBar != null)
+                if (progressBar != null && request.isForMainFrame())
                     progressBar.setVisibility(View.GONE);
             }
         });
