@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.agency.AgencyDetailFragment;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import java.util.Map;
 
 import app.certificate.DashboardPopcornFragment;
 import app.devis.QuotesDriver;
+import backend.Backend;
 import testsupport.AppDriver;
 
 /**
@@ -178,6 +181,56 @@ public class AppointmentTest {
         await(dashboard, ConsultRdvFragment.class);
         String start = moved.substring(moved.length() - 5);
         awaitText(dashboard, "De " + (start.endsWith("h00") ? start.substring(0, 3) : start) + " à " + end(start));
+    }
+
+    /** An appointment booked on another channel: the consultation loads it, and it is cancelled from there. */
+    @Test
+    public void anAppointmentBookedElsewhereIsCancelledFromItsConsultation() throws IOException {
+        // a new process holds no consultation yet
+        MaafApp.setRdvConsultation(null);
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        bookElsewhere(tomorrow(), "09h00");
+        openTheAgency(dashboard);
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
+        dashboard.findViewById(R.id.btRDVAgency).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        until(() -> dashboard.findViewById(R.id.btConsultCancelRDV).isShown());
+
+        dashboard.findViewById(R.id.btConsultCancelRDV).performClick();
+        ((AlertDialog) answer("Annuler ce rendez-vous ?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(dashboard, AgencyDetailFragment.class);
+        awaitText(dashboard, dashboard.getString(R.string.dashboard_get_rdv));
+    }
+
+    /** A phone appointment the agency gave without naming an agency: it goes to the calendar, and the change form opens filled with it. */
+    @Test
+    public void aPhoneAppointmentWithoutAnAgencyIsAddedToTheCalendarAndChanged() {
+        MaafApp.setRdvConsultation(null);
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        String day = tomorrow();
+        Backend.latest.data("rdv").add("rendezVous", JsonParser.parseString("{\"date\":\"" + day + "\",\"horaireDebut\":\"10h00\","
+                + "\"horaireFin\":\"10h30\",\"type\":\"RDV_TELEPHONE\",\"typePersonne\":\"PARTICULIER\",\"codeObjet\":\"AUTO\"}"));
+        openTheAgency(dashboard);
+        dashboard.findViewById(R.id.btRDVAgency).performClick();
+        await(dashboard, ConsultRdvFragment.class);
+        until(() -> dashboard.findViewById(R.id.btConsultAddRDV).isShown());
+
+        dashboard.findViewById(R.id.btConsultAddRDV).performClick();
+        answer("Votre agenda est à jour.");
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(dashboard.getContentResolver()).getInsertStatements();
+        assertEquals("Rendez-vous par téléphone", inserts.get(inserts.size() - 1).getContentValues().getAsString(CalendarContract.Events.TITLE));
+
+        dashboard.findViewById(R.id.btConsultUpdateRDV).performClick();
+        until(() -> QuotesDriver.shown(dashboard) instanceof GetRdvFragment && dashboard.findViewById(R.id.rlGetRDV).isShown());
+        assertEquals("Le " + day + " à 10h00", ((TextView) dashboard.findViewById(R.id.etGetRDVDate)).getText().toString());
+    }
+
+    /** Tomorrow, as the appointment services write a day. */
+    private static String tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
     }
 
     /** The end of the data's slot that starts at that time. */
