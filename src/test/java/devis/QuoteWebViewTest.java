@@ -62,4 +62,15 @@ public class QuoteWebViewTest {
         dashboard.executeAction(DevisWebViewFragment.getFragmentTag(), deepLink);
         assertTrue(QuotesDriver.errorPopup(dashboard).contains(dashboard.getString(R.string.error_technical_other)));
     }
+
+    /** A deep link to a quote type the catalogue lacks: the error shows and the loading goes away. */
+    @Test
+    public void anUnknownQuoteTypeLeavesNoLoading() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        Bundle deepLink = new Bundle();
+        deepLink.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_bateau");
+        dashboard.executeAction(DevisWebViewFragment.getFragmentTag(), deepLink);
+        assertTrue(QuotesDriver.errorPopup(dashboard).contains(dashboard.getString(R.string.error_technical_other)));
+        assertEquals(null, dashboard.getLoadingDialog());
+    }
 }
