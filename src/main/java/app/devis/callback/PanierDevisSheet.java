@@ -573,13 +573,18 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
 
                 } else if (item.getEncartPromo().getIndicateurBonusDuo() == true) {
                     // With a partner, the final total takes the bonus duo amount minus its
-                    // discount, while the base total keeps the full tarifDevis. These amounts are
-                    // parsed without a try, so they must be present and numeric.
+                    // discount, while the base total keeps the full tarifDevis. A quote whose
+                    // amounts are missing or not numeric adds nothing.
                     if (hasBonusDuoPartner(item) == true) {
-                        String montantAvecBonusDuo = item.getEncartPromo() != null ? item.getEncartPromo().getMontantAvecBonusDuo() : null;
-                        finalPrice += Double.parseDouble(montantAvecBonusDuo) - computeDiscount(item, Double.parseDouble(item.getEncartPromo().getMontantAvecBonusDuo()));
-                        String tarifDevis = item.getTarifDevis();
-                        basePrice += Double.parseDouble(tarifDevis);
+                        try {
+                            String tarifDevis = item.getTarifDevis();
+                            double tarif = Double.parseDouble(tarifDevis);
+                            String montantAvecBonusDuo = item.getEncartPromo() != null ? item.getEncartPromo().getMontantAvecBonusDuo() : null;
+                            finalPrice += Double.parseDouble(montantAvecBonusDuo) - computeDiscount(item, Double.parseDouble(item.getEncartPromo().getMontantAvecBonusDuo()));
+                            basePrice += tarif;
+                        } catch (Exception e) {
+                            /* skip */
+                        }
                     } else {
                         String tarifDevis2 = item.getTarifDevis();
                         if (tarifDevis2 != null && tarifDevis2.length() != 0) {
@@ -593,11 +598,15 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                     }
                 } else if (item.getPresenceClauseVSUP() == true && Objects.equals(item, cheapestVSUP) == false) {
                     // A VSUP quote other than the cheapest one is counted without its clause, in
-                    // both the final and the base totals. Its montantSansClauseVSUP must be
-                    // present and numeric.
-                    String montantSansClauseVSUP = item.getEncartPromo().getMontantSansClauseVSUP();
-                    finalPrice += Double.parseDouble(montantSansClauseVSUP) - computeDiscount(item, Double.parseDouble(item.getEncartPromo().getMontantSansClauseVSUP()));
-                    basePrice += Double.parseDouble(item.getEncartPromo().getMontantSansClauseVSUP());
+                    // both the final and the base totals. Without a numeric montantSansClauseVSUP
+                    // it adds nothing.
+                    try {
+                        String montantSansClauseVSUP = item.getEncartPromo().getMontantSansClauseVSUP();
+                        finalPrice += Double.parseDouble(montantSansClauseVSUP) - computeDiscount(item, Double.parseDouble(item.getEncartPromo().getMontantSansClauseVSUP()));
+                        basePrice += Double.parseDouble(item.getEncartPromo().getMontantSansClauseVSUP());
+                    } catch (Exception e) {
+                        /* skip */
+                    }
                 } else if (item.getPresenceClauseVSUP() == true && Objects.equals(item, cheapestVSUP) == true) {
                     String tarifDevis3 = item.getTarifDevis();
                     finalPrice += Double.parseDouble(tarifDevis3) - computeDiscount(item, Double.parseDouble(item.getTarifDevis()));
