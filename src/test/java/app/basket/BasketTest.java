@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import java.util.List;
 import app.callback.CallBackFragment;
 import app.devis.QuotesDriver;
 import app.rdv.GetRdvFragment;
+import backend.Backend;
 import devis.DevisWebViewFragment;
 import testsupport.AppDriver;
 
@@ -110,6 +114,42 @@ public class BasketTest {
         // the cheaper of the duo at its bonus duo amount (90 for 120), the health quote at its price
         assertEquals("570", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
         assertEquals("600 € / an", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_strike));
+    }
+
+    /** Offer amounts the service leaves out (a bonus duo quote's tariff, a VSUP quote's amount without the clause): the basket still opens with them. */
+    @Test
+    public void quotesMissingAnOfferAmountStillGoInTheBasket() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        savedQuote("D1005").add("tarifDevis", JsonNull.INSTANCE);
+        savedQuote("D1004").getAsJsonObject("encartPromo").add("montantSansClauseVSUP", JsonNull.INSTANCE);
+        DashboardActivity quotes = QuotesDriver.quotesTab(dashboard);
+        until(() -> QuotesDriver.cards(quotes, FINALISED) != null && QuotesDriver.cards(quotes, FINALISED).getChildCount() > 0);
+
+        add(quotes, "PEUGEOT 208");
+        add(quotes, "RENAULT CLIO");
+        Dialog basket = openBasket(quotes);
+        assertEquals("2 devis sélectionnés", text(basket, R.id.tv_bottom_sheet_panier_devis_subtitle));
+        for (String quote : List.of("PEUGEOT 208", "RENAULT CLIO")) {
+            itemOf(basket, quote).findViewById(R.id.tv_devis_panier_item_delete).performClick();
+            AppDriver.idle();
+        }
+        sheet(quotes).dismiss();
+        AppDriver.idle();
+
+        add(quotes, "Famille");
+        add(quotes, "2 bénéficiaires");
+        basket = openBasket(quotes);
+        assertEquals("2 devis sélectionnés", text(basket, R.id.tv_bottom_sheet_panier_devis_subtitle));
+    }
+
+    /** The saved quote of that number in the backend's data. */
+    private static JsonObject savedQuote(String number) {
+        for (JsonElement quote : Backend.latest.data("devis", "listerDevis").getAsJsonObject().getAsJsonArray("listeDevisTarif")) {
+            if (number.equals(quote.getAsJsonObject().get("numeroDevis").getAsString())) {
+                return quote.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(number);
     }
 
     /** Online subscription only for a single quote scored for it; otherwise an appointment (or a callback). */
