@@ -20,7 +20,8 @@ class PageLoadTimeout implements Runnable {
 
     @Override
     public void run() {
-        // The popup appears only if no page has finished and the fragment still has an activity.
+        // The popup appears only if the page started last has not finished and the fragment still
+        // has an activity.
         if(client.pageLoading&&client.fragment.getMainActivity()!=null){
 
             ArrayList<String> parentCategories = new ArrayList<>();
