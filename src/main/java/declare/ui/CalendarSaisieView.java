@@ -209,7 +209,14 @@ public final class CalendarSaisieView extends LinearLayoutCompat {
     }
 
     public final boolean validate() {
-        if (getDateSaisie().getDateResult() == null) {
+        // Typed text that is not a date counts as no date.
+        Date dateResult;
+        try {
+            dateResult = getDateSaisie().getDateResult();
+        } catch (Exception e) {
+            dateResult = null;
+        }
+        if (dateResult == null) {
             getDateSaisie().setErrorText("Merci d'indiquer le jour où ce sinistre a eu lieu");
             return false;
         }
