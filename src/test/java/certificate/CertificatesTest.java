@@ -25,10 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -137,10 +134,7 @@ public class CertificatesTest {
     public void theRequestFormIsShownAgainWhenTheScreenIsRecreated() {
         DashboardActivity dashboard = list();
         form(dashboard, "Attestation d'assurance habitation");
-        dashboard.recreate();
-        AppDriver.idle();
-        DashboardActivity recreated = (DashboardActivity) ((ActivityController<?>) ReflectionHelpers.getField(
-                Shadow.extract(dashboard), "controller")).get();
+        DashboardActivity recreated = (DashboardActivity) AppDriver.recreate(dashboard);
         ContractsApp.waitFor(recreated, CertificateDetailsFragment.class);
         ContractsApp.showing(recreated, "12 rue des Lilas");
     }

@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +145,13 @@ public final class AppDriver {
             }
         }
         return shadowOf(app()).peekNextStartedActivity() != null ? followNext() : null;
+    }
+
+    /** Rebuilds the activity from its saved state, as Android does when the device turns; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        activity.recreate();
+        idle();
+        return ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(activity), "controller")).get();
     }
 
     /** Runs what is due on the main looper now. */

@@ -129,23 +129,12 @@ public class ContactMailTest {
         Activity hub = openHub();
         SignedIn.shown(hub, R.id.rlContactEmail).performClick();
         themeRow(hub, "Mon contrat");
-        Activity[] recreated = new Activity[1];
-        AppDriver.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, android.os.Bundle saved) { recreated[0] = activity; }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle out) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
-        hub.recreate();
-        AppDriver.idle();
-        assertTrue(recreated[0] instanceof UrgenceActivity && recreated[0] != hub);
-        assertTrue(((UrgenceActivity) recreated[0]).getSupportFragmentManager().findFragmentById(R.id.container)
+        Activity recreated = AppDriver.recreate(hub);
+        assertTrue(recreated instanceof UrgenceActivity && recreated != hub);
+        assertTrue(((UrgenceActivity) recreated).getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof app.contact.sendmail.SendMailSubjectFragment);
-        themeRow(recreated[0], "Mon contrat").performClick();
-        assertTrue(recreated[0].findViewById(R.id.btnSendMailNext).isEnabled());
+        themeRow(recreated, "Mon contrat").performClick();
+        assertTrue(recreated.findViewById(R.id.btnSendMailNext).isEnabled());
     }
 
     @Test

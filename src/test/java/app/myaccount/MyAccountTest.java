@@ -3,9 +3,7 @@ package app.myaccount;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.authentification.AuthentificationActivity;
@@ -54,19 +52,7 @@ public class MyAccountTest {
         Activity dashboard = AccountDriver.dashboard();
         AccountDriver.click(dashboard, R.id.tv_navigationInfosPerso, "N° client : 1234567");
 
-        Activity[] turned = new Activity[1];
-        AppDriver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle saved) { if (saved != null) turned[0] = activity; }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
         // the device turned: the screen is made again from its saved state
-        dashboard.recreate();
-        AppDriver.idle();
-        AccountDriver.waitFor(turned[0], "N° client : 1234567");
+        AccountDriver.waitFor(AppDriver.recreate(dashboard), "N° client : 1234567");
     }
 }

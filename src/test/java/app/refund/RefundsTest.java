@@ -51,19 +51,7 @@ public class RefundsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         AccountDriver.waitFor(dashboard, "Consultation généraliste");
 
-        Activity[] recreated = new Activity[1];
-        AppDriver.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, android.os.Bundle state) { recreated[0] = activity; }
-            public void onActivityStarted(Activity activity) { }
-            public void onActivityResumed(Activity activity) { }
-            public void onActivityPaused(Activity activity) { }
-            public void onActivityStopped(Activity activity) { }
-            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
-            public void onActivityDestroyed(Activity activity) { }
-        });
-        dashboard.recreate();
-        AppDriver.idle();
-        AccountDriver.waitFor(recreated[0], "Consultation généraliste");
+        AccountDriver.waitFor(AppDriver.recreate(dashboard), "Consultation généraliste");
     }
 
     @Test

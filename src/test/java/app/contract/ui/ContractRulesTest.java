@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -17,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.callback.CallBackFragment;
 import app.contract.ContractAutoFragment;
@@ -81,27 +76,8 @@ public class ContractRulesTest {
         DashboardActivity dashboard = ContractsApp.toHome();
         ContractsApp.openContract(dashboard, "JEU-000808");
         ContractsApp.showing(dashboard, "86000 POITIERS");
-        DashboardActivity rotated = recreated(dashboard);
+        DashboardActivity rotated = (DashboardActivity) AppDriver.recreate(dashboard);
         assertEquals(ContractJeuneFragment.class, ContractsApp.shown(rotated).getClass());
         ContractsApp.showing(rotated, "86000 POITIERS");
-    }
-
-    /** The activity Android builds anew from the saved state, as on a rotation. */
-    private static DashboardActivity recreated(DashboardActivity dashboard) {
-        List<Activity> created = new ArrayList<>();
-        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        AppDriver.app().registerActivityLifecycleCallbacks(callbacks);
-        dashboard.recreate();
-        AppDriver.idle();
-        AppDriver.app().unregisterActivityLifecycleCallbacks(callbacks);
-        return (DashboardActivity) created.get(0);
     }
 }
