@@ -558,8 +558,8 @@ public class ConsultRdvFragment extends AttestationFragment {
                     if (CalendarHelper.isEventChanged(data, SharedPrefsHelper.getLong2("RDV_ID_EVENT"), getMainActivity())) {
                         if (CalendarHelper.addCalendarEvent(
                                 getString(R.string.rdv_consult_add_agenda_title, contactTypeLabel),
-                                getString(R.string.dashboard_rdv_agency, data.getAgence().getLibelle()) + "\n" + conseillerBuilder.toString(),
-                                CalendarHelper.formatAddress(data.getAgence().getAdresse()),
+                                getString(R.string.dashboard_rdv_agency, data.getAgence() != null ? data.getAgence().getLibelle() : "") + "\n" + conseillerBuilder.toString(),
+                                data.getAgence() != null ? CalendarHelper.formatAddress(data.getAgence().getAdresse()) : "",
                                 CalendarHelper.parseDateTime(data.getDate(), data.getHoraireDebut()),
                                 CalendarHelper.parseDateTime(data.getDate(), data.getHoraireFin()),
                                 getMainActivity())) {
