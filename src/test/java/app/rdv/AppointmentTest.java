@@ -194,7 +194,7 @@ public class AppointmentTest {
         awaitText(dashboard, dashboard.getString(R.string.dashboard_my_rdv));
         dashboard.findViewById(R.id.btRDVAgency).performClick();
         await(dashboard, ConsultRdvFragment.class);
-        until(() -> dashboard.findViewById(R.id.btConsultCancelRDV).isShown());
+        until(() -> dashboard.getLoadingDialog() == null && dashboard.findViewById(R.id.btConsultCancelRDV).isShown());
 
         dashboard.findViewById(R.id.btConsultCancelRDV).performClick();
         ((AlertDialog) answer("Annuler ce rendez-vous ?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -214,7 +214,7 @@ public class AppointmentTest {
         openTheAgency(dashboard);
         dashboard.findViewById(R.id.btRDVAgency).performClick();
         await(dashboard, ConsultRdvFragment.class);
-        until(() -> dashboard.findViewById(R.id.btConsultAddRDV).isShown());
+        until(() -> dashboard.getLoadingDialog() == null && dashboard.findViewById(R.id.btConsultAddRDV).isShown());
 
         dashboard.findViewById(R.id.btConsultAddRDV).performClick();
         answer("Votre agenda est à jour.");
