@@ -1,5 +1,7 @@
 package com.brarivex.app.appmobile.data.model.agence.autocomplete;
 
+import java.util.Objects;
+
 public class Commune {
 
     public Commune(String _name, String _codeP) {
@@ -37,7 +39,7 @@ public class Commune {
         // with a null name equals only itself.
         Commune comm = (Commune)obj;
         return (comm.getName() != null && comm.getName().equals(getName())
-                && (comm.getCodePostal() == null ? getCodePostal() == null : comm.getCodePostal().equals(getCodePostal())));
+                && Objects.equals(comm.getCodePostal(), getCodePostal()));
     }
 
     public String getCodePostal() {

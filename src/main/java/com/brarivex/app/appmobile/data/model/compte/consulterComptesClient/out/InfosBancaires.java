@@ -1,6 +1,7 @@
 package com.brarivex.app.appmobile.data.model.compte.consulterComptesClient.out;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class InfosBancaires implements Serializable {
     private String bic;
@@ -25,14 +26,10 @@ public class InfosBancaires implements Serializable {
             return false;
         }
         InfosBancaires infosBancaires = (InfosBancaires) object;
-        if (sameValue(getTitulaire(), infosBancaires.getTitulaire()) && sameValue(getIban(), infosBancaires.getIban()) && sameValue(getBic(), infosBancaires.getBic()) && sameValue(getEtablissement(), infosBancaires.getEtablissement())) {
+        if (Objects.equals(getTitulaire(), infosBancaires.getTitulaire()) && Objects.equals(getIban(), infosBancaires.getIban()) && Objects.equals(getBic(), infosBancaires.getBic()) && Objects.equals(getEtablissement(), infosBancaires.getEtablissement())) {
             return true;
         }
         return false;
-    }
-
-    private static boolean sameValue(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     public int hashCode() {
