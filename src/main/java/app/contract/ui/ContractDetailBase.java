@@ -1,6 +1,8 @@
 package app.contract.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -143,6 +145,15 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                 args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsPourCeContrat.getLibelle()));
                 getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
             }
+        }
+    }
+
+    /** Starts a mail app; with none installed, the tap does nothing. */
+    protected void startMailActivity(Intent mailIntent) {
+        try {
+            startActivity(mailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can handle the mailto URI.
         }
     }
 

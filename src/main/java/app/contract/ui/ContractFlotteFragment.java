@@ -90,7 +90,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 emailIntent.setData(Uri.parse("mailto:".concat(
                         synthese.getEmailServiceGestionContrat())
                         .concat("?subject=").concat(subject)));
-                startActivity(emailIntent);
+                startMailActivity(emailIntent);
             }
         });
 
@@ -140,7 +140,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 emailIntent.setData(Uri.parse("mailto:".concat(
                         synthese.getEmailGestionSinistreBDG())
                         .concat("?subject=").concat(subject)));
-                startActivity(emailIntent);
+                startMailActivity(emailIntent);
             }
         });
 
@@ -178,7 +178,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 emailIntent.setData(Uri.parse("mailto:".concat(
                         synthese.getEmailGestionSinistreMarchandises())
                         .concat("?subject=").concat(subject)));
-                startActivity(emailIntent);
+                startMailActivity(emailIntent);
             }
         });
 

@@ -1,6 +1,5 @@
 package app.contract.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,14 +123,6 @@ public class ContractRsmFragment extends ContractDetailBase {
 			onDataReady();
         }
         return rootView;
-	}
-
-	private void startMailActivity(Intent mailIntent) {
-		try {
-			startActivity(mailIntent);
-		} catch (ActivityNotFoundException e) {
-			// No installed app can handle the mailto URI.
-		}
 	}
 
 	/**
