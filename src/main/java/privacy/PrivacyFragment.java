@@ -1,6 +1,7 @@
 package privacy;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +122,11 @@ public class PrivacyFragment extends AttestationFragment {
                 } else if (url.startsWith("mailto:")) {
                     Uri uri = Uri.parse(url);
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
-                    startActivity(emailIntent);
+                    try {
+                        startActivity(emailIntent);
+                    } catch (ActivityNotFoundException anfe) {
+                        // No app can handle the mail link; the page stays as it is.
+                    }
                     return true;
                 } else {
                     // Links under the url_vie_privee base, up to any '?', reload the full resource
