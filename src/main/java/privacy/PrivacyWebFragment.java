@@ -1,6 +1,7 @@
 package privacy;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -116,7 +117,11 @@ public class PrivacyWebFragment extends AttestationFragment {
                 } else if (url.startsWith("mailto:")) {
                     Uri uri = Uri.parse(url);
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
-                    startActivity(emailIntent);
+                    try {
+                        startActivity(emailIntent);
+                    } catch (ActivityNotFoundException anfe) {
+                        // No app can handle the mail link; the page stays as it is.
+                    }
                     return true;
                 } else {
                     String urlBase = "";
