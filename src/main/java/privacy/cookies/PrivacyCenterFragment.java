@@ -249,7 +249,7 @@ public class PrivacyCenterFragment extends AttestationFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The views are looked up once and reused on later calls.
-		if (null == rootView && null == savedInstanceState) {
+		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.privacy_center, container, false);
 			// UI
 			acceptAllSwitch = (SwitchCompat) rootView.findViewById(R.id.switchCookiesAcceptAll);
