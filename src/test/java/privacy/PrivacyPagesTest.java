@@ -1,12 +1,14 @@
 package privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
 import com.zentatix.lib.consent.TCPrivacyCenter;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.base.BaseActivity;
+import app.contact2.SignedIn;
 import privacy.cookies.NativeBridge;
 import testsupport.AppDriver;
 import testsupport.SignIn;
@@ -69,5 +72,26 @@ public class PrivacyPagesTest {
         ((NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).openPrivacyCenter();
 
         assertTrue(AppDriver.followNext() instanceof TCPrivacyCenter);
+    }
+
+    @Test
+    public void aMailLinkWithNoMailAppLeavesEachPageOpen() {
+        Activity signIn = SignIn.toSignInScreen();
+        // The device has no mail app: from here, starting an activity no app handles fails
+        shadowOf(AppDriver.app()).checkActivities(true);
+        signIn.findViewById(R.id.cl_authent_covea_bloc_vie_privee).performClick();
+        tapMailLink(AppDriver.followNext().findViewById(R.id.webView));
+        signIn.findViewById(R.id.cl_authent_covea_bloc_cookies).performClick();
+        tapMailLink(AppDriver.followNext().findViewById(R.id.cookies_webView));
+
+        signIn.findViewById(R.id.bt_authent_covea_acceder_espace_maafvie).performClick();
+        DashboardActivity lifeSpace = (DashboardActivity) AppDriver.followNext();
+        SignedIn.choose(lifeSpace, R.id.tvNavigationViePriveeVie, PrivacyFragment.class);
+        tapMailLink(lifeSpace.findViewById(R.id.webView));
+    }
+
+    private static void tapMailLink(WebView web) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:dpo@insurer.example"));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
