@@ -1,6 +1,7 @@
 package vallario;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -31,7 +32,6 @@ import com.brarivex.app.appmobile.service.JavaScriptInterface;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Locale;
 
 public class VallaRioFragment extends AttestationFragment {
@@ -76,7 +76,7 @@ public class VallaRioFragment extends AttestationFragment {
             }
 
             private boolean handleUrl(Uri original) {
-                String url = URLDecoder.decode(original.toString());
+                String url = original.toString();
                 if (url.contains("tel:")) {
                     try {
                         String phoneNumber = url.split(":")[1];
@@ -89,7 +89,11 @@ public class VallaRioFragment extends AttestationFragment {
                 } else if (url.startsWith("mailto:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can handle the mail link.
+                    }
                     return true;
                 }
 
@@ -184,6 +188,9 @@ public class VallaRioFragment extends AttestationFragment {
                 = new JavaScriptInterface(getMainActivity());
         webView.addJavascriptInterface(JavascriptInterface, "nativeBridge");
 
+        if (webView.getUrl() != null) {
+            return;
+        }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
