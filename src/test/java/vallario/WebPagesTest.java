@@ -22,6 +22,9 @@ import com.brarivex.maafetmoi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -76,8 +79,31 @@ public class WebPagesTest {
         assertEquals("0800000202", dial.getData().getSchemeSpecificPart());
         links.shouldOverrideUrlLoading(page, "https://www.insurer.example/offres#auto");
         assertEquals("https://www.insurer.example/offres?origine=MM#auto", shadowOf(page).getLastLoadedUrl());
+        // an encoded value stays one value
+        links.shouldOverrideUrlLoading(page, "https://www.insurer.example/agences?ville=Saint%26Malo");
+        assertEquals("https://www.insurer.example/agences?ville=Saint%26Malo&origine=MM", shadowOf(page).getLastLoadedUrl());
         assertTrue(links.shouldOverrideUrlLoading(page, "https://www.other.example/promo"));
         assertEquals("https://www.other.example/promo", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
+        // a mail link on a phone with no mail app does nothing
+        shadowOf(AppDriver.app()).checkActivities(true);
+        assertTrue(links.shouldOverrideUrlLoading(page, "mailto:contact@insurer.example"));
+    }
+
+    /** Back from another app the page stays where the user went; turned, the page loads afresh and its links still work. */
+    @Test
+    public void theServicesPageStaysOnTheUsersPageOnReturnAndLoadsAgainWhenTurned() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        WebView page = webOf(SignedIn.choose(dashboard, R.id.tv_navigationServicesAndAdvantages, VallaRioFragment.class));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.insurer.example/offres");
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(dashboard), "controller");
+        controller.pause().stop().restart().resume();
+        AppDriver.idle();
+        assertEquals("https://www.insurer.example/offres?origine=MM", shadowOf(page).getLastLoadedUrl());
+
+        WebView turned = webOf(SignedIn.until(AppDriver.recreate(dashboard), VallaRioFragment.class));
+        assertEquals("https://www.insurer.example/services-avantages", shadowOf(turned).getLastLoadedUrl());
+        shadowOf(turned).getWebViewClient().shouldOverrideUrlLoading(turned, "https://www.insurer.example/offres");
+        assertEquals("https://www.insurer.example/offres?origine=MM", shadowOf(turned).getLastLoadedUrl());
     }
 
     @Test
