@@ -124,8 +124,10 @@ public class InfosConseilsFragment extends AttestationFragment {
             getMainActivity().getToolbar().setVisibility(View.VISIBLE);
             getMainActivity().setupToolbarNavigation(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
             TextView subtitle = getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-            subtitle.setText(parsedUrl.getProtocol() + "://" + parsedUrl.getHost());
-            subtitle.setVisibility(View.VISIBLE);
+            if (parsedUrl != null) {
+                subtitle.setText(parsedUrl.getProtocol() + "://" + parsedUrl.getHost());
+                subtitle.setVisibility(View.VISIBLE);
+            }
         } else {
             getMainActivity().setupToolbarNavigation(getString(R.string.menu_infos_conseils),R.drawable.ic_action_close_24dp, 1);
         }
