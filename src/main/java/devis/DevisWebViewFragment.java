@@ -257,8 +257,10 @@ public class DevisWebViewFragment extends AttestationFragment {
                 getMainActivity().setupToolbarNavigation(getString(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
             }
             TextView textView = (TextView) getMainActivity().getToolbar().findViewById(R.id.textView_subTitleToolBar);
-            textView.setText(url.getProtocol() + "://" + url.getHost());
-            textView.setVisibility(View.VISIBLE);
+            if (url != null) {
+                textView.setText(url.getProtocol() + "://" + url.getHost());
+                textView.setVisibility(View.VISIBLE);
+            }
         } else {
             getMainActivity().setupToolbarNavigation(getString(R.string.contract_devis_title), R.drawable.ic_action_close_24dp, 1);
         }
