@@ -1,6 +1,7 @@
 package app.sante;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -98,7 +99,11 @@ public class ServicesSanteFragment extends AttestationFragment {
                     }
                 } else if (stringUrl.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(stringUrl));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ex) {
+                        // No app can handle the mail link.
+                    }
                     return true;
                 } else if (isInternalHost(uri)) {
                     return false;
