@@ -1,6 +1,7 @@
 package app.assistance;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -102,7 +103,11 @@ public class AssistanceWebViewFragment extends AttestationFragment{
                 } else if (urlString.startsWith("mailto:")) {
 
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
-                        startActivity(emailIntent);
+                        try {
+                            startActivity(emailIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app can handle the mail link.
+                        }
                         return true;
 
                 }
