@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,10 +14,12 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.notConnected.NotConnectedActivity;
 import com.brarivex.maafetmoi.R;
 
 import org.junit.Test;
@@ -34,8 +37,11 @@ import app.base.WebViewFragment;
 import app.contact2.ContactUsFragment;
 import app.contact2.SignedIn;
 import app.dialog.ErrorDialogFragment;
+import app.refund.RefundMainFragment;
+import app.sante.ServicesSanteFragment;
 import app.solroria.SolroriaFragment;
 import testsupport.AppDriver;
+import testsupport.SignIn;
 import ui.infos.conseils.InfosConseilsFragment;
 
 /**
@@ -124,6 +130,33 @@ public class WebPagesTest {
         SignedIn.shown(dashboard, R.id.rlReflexes).performClick();
         WebView reflexes = webOf(SignedIn.until(dashboard, WebViewFragment.class));
         assertEquals(dashboard.getString(R.string.declare_disaster_urgence), shadowOf(reflexes).getLastLoadedUrl());
+    }
+
+    /** A link hands the advice page an address without its scheme (the sign-in screen's deep link): the page opens it. */
+    @Test
+    public void theAdvicePageOpensALinkedAddressWithoutItsScheme() {
+        Activity signIn = SignIn.toSignInScreen();
+        // what the sign-in screen starts for such a link (AuthentificationActivity.openNotConnected)
+        Activity page = AppDriver.start(new Intent(signIn, NotConnectedActivity.class)
+                .putExtra("action", InfosConseilsFragment.getFragmentTag()).putExtra("params", "www.insurer.example/conseils"));
+        assertEquals("www.insurer.example/conseils?origine=MM", shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** On a device with no mail app, a mail link of the health services page does nothing. */
+    @Test
+    public void aMailLinkOfTheHealthServicesPageWithNoMailAppDoesNothing() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        SignedIn.choose(dashboard, R.id.tv_navigationRemboursement, RefundMainFragment.class);
+        // the refunds' last row holds the health services links
+        SignedIn.showing(dashboard, "Sur les 6 derniers mois");
+        ListView refunds = dashboard.findViewById(R.id.lvRefund);
+        refunds.setSelection(refunds.getCount() - 1);
+        SignedIn.showing(dashboard, "Trouver un partenaire santé");
+        SignedIn.withText(refunds, "Trouver un partenaire santé").performClick();
+        WebView page = webOf(SignedIn.until(dashboard, ServicesSanteFragment.class));
+        shadowOf(AppDriver.app()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:sante@insurer.example"));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
     /** A picture of the page that fails to load is no error of the page: no popup, no technical error sent. */
