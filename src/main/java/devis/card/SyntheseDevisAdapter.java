@@ -61,7 +61,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
     private String buildSubtitle(Devis devis) {
         String subTitle = "";
         // For santé the subtitle is a fixed label whatever the formula. The info icon is made
-        // visible only when there is at least one beneficiary; this branch never hides it.
+        // visible only when there is at least one beneficiary.
         if (Objects.equals(devis.getTypeDevis(), "devisSante")) {
             if (devis.getListeBeneficiaires() != null && !devis.getListeBeneficiaires().isEmpty()) {
                 currentHolder.getInfosImage().setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
     private static void onMettreAuPanierClick(SyntheseDevisAdapter adapter, Devis devis, DevisCardViewHolder holder, View view) {
         adapter.trackClick("mettre_au_panier");
         // The button is disabled right away so a second tap cannot send the same devis to the
-        // listener twice. Nothing in this adapter turns it back on.
+        // listener twice. Binding the holder again turns it back on.
         view.setEnabled(false);
         adapter.listener.bindDevis(devis, holder.getCardContainer());
     }
@@ -171,6 +171,8 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
             currentHolder.getTitleLayout().setOnClickListener(view ->
                     onEvolutionDetailClickNoOp(view)
             );
+        } else {
+            currentHolder.getDetailsBlock().setVisibility(View.VISIBLE);
         }
     }
 
@@ -224,6 +226,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
      */
     private CharSequence bindSubtitle(Devis devis) {
         CharSequence sousTitre = "";
+        currentHolder.getInfosImage().setVisibility(View.GONE);
         // Basket cards never get a subtitle. Types not listed here (asso, pro, unknown or null)
         // also end up with an empty subtitle, which hides the whole infos block.
         if (!inPanier && devis.getTypeDevis() != null) {
@@ -238,8 +241,8 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
                     sousTitre = buildSubtitle(devis);
                     break;
                 case "devisTRF":
-                    // TRF does not go through buildSubtitle, so the info icon visibility is not
-                    // changed for it. Example: formula "Essentiel" gives "Formule Essentiel".
+                    // TRF does not go through buildSubtitle, so the info icon stays hidden for
+                    // it. Example: formula "Essentiel" gives "Formule Essentiel".
                     sousTitre = devis.getLibelleFormule() != null ? "Formule " + devis.getLibelleFormule() : "";
                     break;
                 case "devisSante":
@@ -250,6 +253,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
         if (sousTitre.length() == 0) {
             currentHolder.getInfosBlock().setVisibility(View.GONE);
         } else {
+            currentHolder.getInfosBlock().setVisibility(View.VISIBLE);
             currentHolder.getInfosText().setText(sousTitre);
             // buildSubtitle has already set the info icon's visibility for this devis. The dialog
             // click is attached only when that icon is showing.
@@ -257,6 +261,8 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
                 currentHolder.getInfosBlock().setOnClickListener(view ->
                         onInfoDialogClick(devis, this, view)
                 );
+            } else {
+                currentHolder.getInfosBlock().setOnClickListener(null);
             }
         }
         return sousTitre;
@@ -405,6 +411,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
                         );
                     } else {
                         currentHolder.getPromoImage().setVisibility(View.GONE);
+                        currentHolder.getPromoBlock().setOnClickListener(null);
                     }
                 }
             }
@@ -585,6 +592,11 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
             // The order matters. This runs after the base price is set, so a differing promo tarif
             // replaces it. bindMultiEquipement runs before bindBonusDuo, so when both apply, the
             // multi equipement handler is the one attached to the shared promo info block.
+            holder.getPriceStrikeText().setVisibility(View.GONE);
+            holder.getPromoBlock().setVisibility(View.GONE);
+            holder.getPromoMultiDuoBlock().setVisibility(View.GONE);
+            holder.getPromoMultiEquipBlock().setVisibility(View.GONE);
+            holder.getPromoBonusDuoBlock().setVisibility(View.GONE);
             bindPromo(devis);
             bindMultiEquipement(devis);
             bindBonusDuo(devis);
@@ -592,6 +604,7 @@ public final class SyntheseDevisAdapter extends RecyclerView.Adapter<DevisCardVi
                 // In the quote list, the add icon is hidden for devis already in the basket. In
                 // the basket view, both add icons are hidden.
                 holder.getAddImage().setVisibility(isInPanier(devis) ? View.GONE : View.VISIBLE);
+                holder.getAddImage().setEnabled(true);
                 holder.getAddImage().setOnClickListener(view ->
                         onMettreAuPanierClick(this, devis, holder, view)
                 );
