@@ -90,13 +90,18 @@ public final class BralaVikAdapter extends RecyclerView.Adapter<BralaVikViewHold
             holder.getPromoBlockLayout().setVisibility(0);
             DevisPopinPromo popinPromo = promo.getPopinPromo();
             if (popinPromo != null) {
+                holder.getPromoIconView().setVisibility(0);
                 holder.getPromoBlockLayout().setOnClickListener((View it) ->
                         this.openPromoDialog(popinPromo, promo, this, it)
                 );
+            } else {
+                holder.getPromoBlockLayout().setOnClickListener(null);
             }
 
             // Without popinPromo, the promo icon is hidden
             if (popinPromo == null) holder.getPromoIconView().setVisibility(8);
+        } else {
+            holder.getPromoBlockLayout().setVisibility(8);
         }
 
         holder.getTitleLayout().setOnClickListener((View it) ->
