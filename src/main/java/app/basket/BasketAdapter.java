@@ -280,6 +280,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
         if (devis.getEncartPromo() != null && devis.getEncartPromo().getIndicateurBonusDuo()) {
             if (isBonusDuoApplicable()) {
                 holder.getBonusDuoContainer().setVisibility(View.VISIBLE);
+                holder.getBonusDuoContainer().setOnClickListener(null);
 
                 EncartBonusDuo encartBonusDuo = devis.getEncartBonusDuo();
 
@@ -334,6 +335,7 @@ public final class BasketAdapter extends RecyclerView.Adapter<DevisPanierItemVie
                 });
             } else {
                 holder.getPromoIcon().setVisibility(View.GONE);
+                holder.getPromoContainer().setOnClickListener(null);
             }
         } else {
             holder.getPromoContainer().setVisibility(View.GONE);
