@@ -137,6 +137,12 @@ public final class QuotesDriver {
         throw new AssertionError(text + " not in " + AppDriver.visibleTexts(cards));
     }
 
+    /** The list binds a card again, for the quote of another of its cards (as it reuses a card scrolled off). */
+    @SuppressWarnings("unchecked")
+    public static void bindAgain(RecyclerView cards, View card, View other) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) cards.getAdapter()).bindViewHolder(cards.getChildViewHolder(card), cards.getChildAdapterPosition(other));
+    }
+
     /** The user picks an entry of a drop-down field (tapped, it takes the focus and lists every entry again). */
     public static void pick(AutoCompleteTextView field, int position) {
         field.requestFocus();

@@ -14,10 +14,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DevisFragment;
 import com.brarivex.maafetmoi.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,34 @@ public class SavedQuotesTest {
         quotes.findViewById(R.id.bt_synthese_devis_etre_rappeler).performClick();
         await(quotes, CallBackFragment.class);
         awaitText(quotes, "06 12 34 56 78");
+    }
+
+    /** A card the list binds again for another quote shows what that quote's own card shows (no details left hidden, no other quote's offer or old price) and can still put it in the basket. */
+    @Test
+    public void aCardBoundAgainForAnotherQuoteShowsThatQuote() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        JsonObject prevoyance = Backend.latest.data("devis", "listerDevis").getAsJsonObject().getAsJsonArray("listeDevisTarif").get(4).getAsJsonObject();
+        // a quote whose subscription changes: its card hides its details
+        prevoyance.addProperty("evolutionParcours", true);
+        try {
+            DashboardActivity quotes = QuotesDriver.quotesTab(dashboard);
+            until(() -> QuotesDriver.cards(quotes, FINALISED) != null && QuotesDriver.cards(quotes, FINALISED).getChildCount() == 6);
+            RecyclerView cards = quotes.findViewById(FINALISED);
+            View plain = card(cards, "Devis du 09/12");
+            // the changing quote's card, with its bonus duo offer
+            View evolution = card(cards, "Prévoyance");
+            QuotesDriver.bindAgain(cards, evolution, plain);
+            assertEquals(AppDriver.visibleTexts(plain), AppDriver.visibleTexts(evolution));
+
+            // a card with an offer price, just put in the basket
+            View offer = card(cards, "Devis du 02/12");
+            offer.findViewById(R.id.iv_devis_card_add).performClick();
+            QuotesDriver.bindAgain(cards, offer, plain);
+            assertEquals(AppDriver.visibleTexts(plain), AppDriver.visibleTexts(offer));
+            assertTrue(offer.findViewById(R.id.iv_devis_card_add).isEnabled());
+        } finally {
+            prevoyance.addProperty("evolutionParcours", false);
+        }
     }
 
     /** A second quote for a vehicle already in the basket stays out of it; the popup leads to the basket. */
