@@ -1,5 +1,6 @@
 package app.disaster.message;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,7 +57,11 @@ public final class IntentLauncher {
         if (text != null && !text.isEmpty()) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can handle the mailto URI.
+        }
     }
 
     /** A one-pixel line across the list. */
