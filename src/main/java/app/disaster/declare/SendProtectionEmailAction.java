@@ -1,5 +1,6 @@
 package app.disaster.declare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -31,9 +32,12 @@ final class SendProtectionEmailAction extends Lambda implements Function0 {
         // The address is appended without encoding, so it must already be valid inside a mailto
         // URI.
         intent.setData(Uri.parse("mailto:" + this.address));
-        // If no mail app handles the intent, ActivityNotFoundException is thrown and the tracking
-        // is skipped.
-        fragment.startActivity(intent);
+        // With no mail app the tap does nothing: no mail was opened, so no click is tracked.
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         PelsaDexViewModel model = DisasterMentionsFragment.viewModelOf(fragment);
         MaafApp.HitType trackingType = MaafApp.HitType.CLICK;
         model.trackDeclaration("lien_email_protection_donnees", PelsaDexViewModel.DisplayTarget.RECAP, trackingType);
