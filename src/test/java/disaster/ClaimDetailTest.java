@@ -1,6 +1,7 @@
 package disaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,9 @@ import testsupport.AppDriver;
 
 /**
  * Job 2: a claim's detail from the claims list: its timeline, the footer sheet with the bonus and
- * deductible sheets, the approved repairer's sheet and mail (from the insured), the declared
- * damages, the advisor's call and mail; an expert's report downloaded from the timeline.
+ * deductible sheets, the approved repairer's sheet and mail (from the insured; with no mail app
+ * the tap does nothing), the declared damages, the advisor's call and mail; an expert's report
+ * downloaded from the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimDetailTest {
@@ -69,6 +71,11 @@ public class ClaimDetailTest {
         dashboard.findViewById(R.id.disaster_detail_reparation_mail).performClick();
         String subject = shadowOf(AppDriver.app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.endsWith("-Message de MADAME Claire MARTIN"));
+        // On a device with no mail app, the same tap does nothing
+        shadowOf(AppDriver.app()).checkActivities(true);
+        dashboard.findViewById(R.id.disaster_detail_reparation_mail).performClick();
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        shadowOf(AppDriver.app()).checkActivities(false);
         dashboard.findViewById(R.id.disaster_detail_reparation_title).performClick();
         View repairer = ClaimsDriver.dialog(dashboard);
         assertTrue(texts(repairer).contains("Le réparateur agréé"));
