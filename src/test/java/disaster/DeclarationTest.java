@@ -2,6 +2,7 @@ package disaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.maafetmoi.R;
@@ -34,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.disaster.declare.DisasterConfirmationFragment;
+import app.disaster.declare.DisasterMentionsFragment;
 import app.disaster.declare.PelsaDexCommuneFragment;
 import app.disaster.declare.PelsaDexExclusionFragment;
 import app.disaster.declare.PelsaDexFragment;
@@ -45,7 +50,8 @@ import testsupport.AppDriver;
 /**
  * Job 7: declaring a home claim from the claims list: the questionnaire the app's composition and
  * navigation files drive (with the questions the server's draft adds, and the third party's contact
- * whose commune is picked from its postal code), the recap with its legal mentions, the
+ * whose commune is picked from its postal code), the recap with its legal mentions (their
+ * data-protection address a mail link that does nothing with no mail app), the
  * declaration sent and confirmed, then shown in the claims list; an excluded event leads to the
  * exclusion screen; the car declaration row opens its web view.
  */
@@ -133,6 +139,21 @@ public class DeclarationTest {
         ClaimsDriver.waitFor(dashboard, PelsaDexRecap.class);
         List<String> recap = AppDriver.visibleTexts(dashboard);
         assertTrue(recap.toString(), recap.containsAll(List.of("Bris de glace", "La baie vitrée du salon est brisée.")));
+        // Its legal mentions show the data-protection address as a mail link; with no mail app its tap does nothing
+        ClaimsDriver.tap(dashboard, "Mentions légales");
+        TextView mentions = ClaimsDriver.waitFor(dashboard, DisasterMentionsFragment.class).getView().findViewById(R.id.mention_legales_3);
+        Spanned text = (Spanned) mentions.getText();
+        ClickableSpan mail = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("dataprotection@insurer.example", text.subSequence(text.getSpanStart(mail), text.getSpanEnd(mail)).toString());
+        shadowOf(AppDriver.app()).clearNextStartedActivities(); // the document picker's
+        shadowOf(AppDriver.app()).checkActivities(true);
+        mail.onClick(mentions);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        shadowOf(AppDriver.app()).checkActivities(false);
+        mail.onClick(mentions);
+        assertEquals("mailto:dataprotection@insurer.example", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
+        dashboard.onBackPressed();
+        ClaimsDriver.waitFor(dashboard, PelsaDexRecap.class);
         // Without the legal mentions accepted nothing is sent
         ClaimsDriver.tap(dashboard, "Envoyer ma déclaration");
         assertTrue(ClaimsDriver.shown(dashboard) instanceof PelsaDexRecap);
