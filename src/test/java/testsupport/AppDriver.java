@@ -151,7 +151,12 @@ public final class AppDriver {
     public static Activity recreate(Activity activity) {
         activity.recreate();
         idle();
-        return ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(activity), "controller")).get();
+        return controller(activity).get();
+    }
+
+    /** The Robolectric controller that drives the activity's lifecycle. */
+    public static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(Shadow.extract(activity), "controller");
     }
 
     /** Runs what is due on the main looper now. */

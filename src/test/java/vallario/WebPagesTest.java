@@ -25,9 +25,6 @@ import com.brarivex.maafetmoi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -101,8 +98,7 @@ public class WebPagesTest {
         DashboardActivity dashboard = SignedIn.dashboard();
         WebView page = webOf(SignedIn.choose(dashboard, R.id.tv_navigationServicesAndAdvantages, VallaRioFragment.class));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.insurer.example/offres");
-        ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(dashboard), "controller");
-        controller.pause().stop().restart().resume();
+        AppDriver.controller(dashboard).pause().stop().restart().resume();
         AppDriver.idle();
         assertEquals("https://www.insurer.example/offres?origine=MM", shadowOf(page).getLastLoadedUrl());
 
