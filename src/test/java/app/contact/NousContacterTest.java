@@ -30,12 +30,7 @@ public class NousContacterTest {
     @Test
     public void theAdvisorIsCalledAndTheCallbackOpens() {
         DashboardActivity dashboard = SignedIn.dashboard();
-        Bundle notice = new Bundle();
-        notice.putSerializable("ID_TITLE_LOA_LLD_ECHEANCE", "Votre location arrive à échéance");
-        dashboard.executeAction("idNousContacter", notice);
-        SignedIn.until(dashboard, NousContacterFragment.class);
-        SignedIn.showing(dashboard, "Votre location arrive à échéance");
-        SignedIn.showing(dashboard, "Être appelé");
+        openLeaseNotice(dashboard);
 
         SignedIn.withText(dashboard.getWindow().getDecorView(), "Appeler un conseiller").performClick();
         Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();
@@ -65,14 +60,19 @@ public class NousContacterTest {
             SignedIn.shown(dashboard, R.id.svContactUs);
             AppDriver.idleUntil(() -> dashboard.getLoadingDialog() == null, SignedIn.TIMEOUT);
 
-            Bundle notice = new Bundle();
-            notice.putSerializable("ID_TITLE_LOA_LLD_ECHEANCE", "Votre location arrive à échéance");
-            dashboard.executeAction("idNousContacter", notice);
-            SignedIn.until(dashboard, NousContacterFragment.class);
-            SignedIn.showing(dashboard, "Votre location arrive à échéance");
-            SignedIn.showing(dashboard, "Être appelé");
+            openLeaseNotice(dashboard);
         } finally {
             rdv.remove("rendezVous");
         }
+    }
+
+    /** The lease-ending notice opens the contact screen, with its call-back offer. */
+    private static void openLeaseNotice(DashboardActivity dashboard) {
+        Bundle notice = new Bundle();
+        notice.putSerializable("ID_TITLE_LOA_LLD_ECHEANCE", "Votre location arrive à échéance");
+        dashboard.executeAction("idNousContacter", notice);
+        SignedIn.until(dashboard, NousContacterFragment.class);
+        SignedIn.showing(dashboard, "Votre location arrive à échéance");
+        SignedIn.showing(dashboard, "Être appelé");
     }
 }
