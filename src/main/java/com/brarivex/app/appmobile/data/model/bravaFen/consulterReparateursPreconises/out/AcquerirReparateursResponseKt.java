@@ -24,10 +24,10 @@ public final class AcquerirReparateursResponseKt {
         CoordonneesGeocodees coordonneesGeocodee = new CoordonneesGeocodees();
         // Longitude goes to x and latitude to y; an unparseable value becomes 0.0,
         // indistinguishable from a real zero.
-        Double WGS84 = toDoubleOrNull(acquerir.getLongitude());
-        coordonneesGeocodee.setxWGS84(WGS84 != null ? WGS84.doubleValue() : 0.0d);
-        Double Y = toDoubleOrNull(acquerir.getLatitude());
-        coordonneesGeocodee.setyWGS84(Y != null ? Y.doubleValue() : 0.0d);
+        Double longitude = toDoubleOrNull(acquerir.getLongitude());
+        coordonneesGeocodee.setxWGS84(longitude != null ? longitude.doubleValue() : 0.0d);
+        Double latitude = toDoubleOrNull(acquerir.getLatitude());
+        coordonneesGeocodee.setyWGS84(latitude != null ? latitude.doubleValue() : 0.0d);
         positionGeographique.setCoordonneesGeocodees(coordonneesGeocodee);
 
         CoordonneesPostales coordonneesPostales = new CoordonneesPostales();
@@ -59,9 +59,9 @@ public final class AcquerirReparateursResponseKt {
         // afternoon one.
         for (Horaires horaires : horairesList) {
             List<DemiJourneeOuverte> result = new ArrayList<>();
-            CharSequence charSequence = horaires.getMat();
+            CharSequence matin = horaires.getMat();
             // Horaires du matin
-            if (charSequence != null && charSequence.length() != 0) {
+            if (matin != null && matin.length() != 0) {
                 // La limite -1 conserve les parties vides en fin de chaîne
                 String[] parts = horaires.getMat().split(" - ", -1);
                 List<String> list = new ArrayList<>(parts.length);
@@ -81,8 +81,8 @@ public final class AcquerirReparateursResponseKt {
                 }
             }
             // Horaires d'après-midi
-            CharSequence charSequence2 = horaires.getApm();
-            if (charSequence2 != null && charSequence2.length() != 0) {
+            CharSequence apresMidi = horaires.getApm();
+            if (apresMidi != null && apresMidi.length() != 0) {
                 String[] parts2 = horaires.getApm().split(" - ", -1);
                 List<String> list2 = new ArrayList<>(parts2.length);
                 for (String part : parts2) {
