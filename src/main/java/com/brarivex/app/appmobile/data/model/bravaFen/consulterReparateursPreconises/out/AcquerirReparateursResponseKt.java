@@ -72,11 +72,9 @@ public final class AcquerirReparateursResponseKt {
                 // Only exactly two parts make a slot: "8h30 - 12h00" gives 8:30 to 12:00, while
                 // "8h30 - " gives an empty closing time, and three or more parts are dropped.
                 if (list.size() == 2) {
-                    String str = horaires.getJour();
-                    Locale locale = Locale.ROOT;
                     // Locale.ROOT keeps the upper-casing the same on every device locale, which a
                     // Turkish locale would otherwise change for "i".
-                    String demieJourneeSemaine = str.toUpperCase(locale);
+                    String demieJourneeSemaine = horaires.getJour().toUpperCase(Locale.ROOT);
                     result.add(new DemiJourneeOuverte(demieJourneeSemaine + "_MATIN", list.get(0), list.get(1)));
                 }
             }
@@ -89,9 +87,7 @@ public final class AcquerirReparateursResponseKt {
                     list2.add(part.replace("h", ":"));
                 }
                 if (list2.size() == 2) {
-                    String str2 = horaires.getJour();
-                    Locale locale2 = Locale.ROOT;
-                    String demieJourneeSemaine = str2.toUpperCase(locale2);
+                    String demieJourneeSemaine = horaires.getJour().toUpperCase(Locale.ROOT);
                     result.add(new DemiJourneeOuverte(demieJourneeSemaine + "_APRES_MIDI", list2.get(0), list2.get(1)));
                 }
             }
