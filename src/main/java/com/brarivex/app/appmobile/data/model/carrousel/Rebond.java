@@ -43,8 +43,8 @@ public final class Rebond implements Serializable {
     /**
      * Same guard as the constructor, so a later setPromos cannot bring in a null list.
      */
-    public final void setPromos(ArrayList<Promo> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.promos = arrayList;
+    public final void setPromos(ArrayList<Promo> promos) {
+        Intrinsics.checkNotNullParameter(promos, "<set-?>");
+        this.promos = promos;
     }
 }
