@@ -1,5 +1,7 @@
 package analytics;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
@@ -27,7 +29,7 @@ public class BaseEvent {
                 }
             }
         } catch (Exception ex) {
-            Logger.getInstance().log("TCEvent: Error putting information in JSON Object: " + ex.getMessage(), 6);
+            Logger.getInstance().log("TCEvent: Error putting information in JSON Object: " + ex.getMessage(), Log.ERROR);
         }
         return json;
     }

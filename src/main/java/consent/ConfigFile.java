@@ -1,6 +1,7 @@
 package consent;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class ConfigFile {
             out.write(content.getBytes(StandardCharsets.UTF_8));
             version = readVersion(content);
         } catch (IOException e) {
-            Logger.getInstance().log("Cannot store " + configId + ": " + e.getMessage(), 6);
+            Logger.getInstance().log("Cannot store " + configId + ": " + e.getMessage(), Log.ERROR);
         }
     }
 

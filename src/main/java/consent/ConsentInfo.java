@@ -1,5 +1,7 @@
 package consent;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 /* Class containing related Index attributes required by the consent service*/
@@ -44,7 +46,7 @@ public class ConsentInfo extends BaseDocumentFragment {
             JsonUtils.putBoolean(DEFS.CMP_PRESENT, cmpPresent,  json);
             JsonUtils.putBoolean(DEFS.CONSENT_GIVEN, consentGiven,  json);
         } catch (Exception e) {
-            Logger.getInstance().log("TCNetwork: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCNetwork: Error putting information in JSON Object: " + e.getMessage(), Log.ERROR);
         }
         return json;
     }

@@ -1,5 +1,7 @@
 package consent;
 
+import android.util.Log;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -21,7 +23,7 @@ public class JsonUtils {
                 jsonObject.put(key, toBigDecimal(value));
             } catch (
                     NumberFormatException e) {
-                Logger.getInstance().log("Please provide a number format for key : " + key, 6);
+                Logger.getInstance().log("Please provide a number format for key : " + key, Log.ERROR);
             }
         }
     }

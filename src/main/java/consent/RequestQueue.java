@@ -3,6 +3,7 @@ package consent;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -94,7 +95,7 @@ public class RequestQueue {
             }
             int status = connection.getResponseCode();
             if (status < 200 || status >= 300) {
-                Logger.getInstance().log("Request to " + builder.request.url + " answered " + status, 6);
+                Logger.getInstance().log("Request to " + builder.request.url + " answered " + status, Log.ERROR);
                 return null;
             }
             InputStream in = connection.getInputStream();
@@ -107,7 +108,7 @@ public class RequestQueue {
             in.close();
             return bytes.toString("UTF-8");
         } catch (Exception e) {
-            Logger.getInstance().log("Request to " + builder.request.url + " failed: " + e.getMessage(), 6);
+            Logger.getInstance().log("Request to " + builder.request.url + " failed: " + e.getMessage(), Log.ERROR);
             return null;
         } finally {
             if (connection != null) {

@@ -1,5 +1,7 @@
 package consent;
 
+import android.util.Log;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -115,7 +117,7 @@ public class UserConsent extends BaseDocumentFragment {
 
         } catch (Exception e) {
             // The JSON built before the failure is still returned.
-            Logger.getInstance().log("Error converting TCUser to JSON: "+e.getLocalizedMessage(), 6);
+            Logger.getInstance().log("Error converting TCUser to JSON: "+e.getLocalizedMessage(), Log.ERROR);
         }
         return json;
     }

@@ -1,5 +1,7 @@
 package event;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import analytics.BaseEvent;
@@ -21,7 +23,7 @@ public class EventRequest {
         try {
             json.put("context", new JSONObject());
         } catch (Exception e) {
-            Logger.getInstance().log("TCEventRequest: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCEventRequest: " + e.getMessage(), Log.ERROR);
         }
         return json;
     }

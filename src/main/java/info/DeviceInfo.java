@@ -1,6 +1,7 @@
 package info;
 
 import android.os.Build;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ public class DeviceInfo extends BaseDocumentFragment {
             JsonUtils.putString("os_version", Build.VERSION.RELEASE, device);
             JsonUtils.putString("language", Locale.getDefault().toLanguageTag(), device);
         } catch (Exception e) {
-            Logger.getInstance().log("TCDevice: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCDevice: Error putting information in JSON Object: " + e.getMessage(), Log.ERROR);
         }
         return device;
     }

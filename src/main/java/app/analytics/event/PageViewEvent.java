@@ -1,5 +1,7 @@
 package app.analytics.event;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import analytics.BaseEvent;
@@ -37,7 +39,7 @@ public class PageViewEvent extends BaseEvent {
                 property.put("page_name", pageName);
 
         } catch (Exception ex) {
-            Logger.getInstance().log("TCPageViewEvent: Error putting information in JSON Object: " + ex.getMessage(), 6);
+            Logger.getInstance().log("TCPageViewEvent: Error putting information in JSON Object: " + ex.getMessage(), Log.ERROR);
         }
 
         return property;

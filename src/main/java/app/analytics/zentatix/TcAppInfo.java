@@ -1,5 +1,7 @@
 package app.analytics.zentatix;
 
+import android.util.Log;
+
 import com.zentatix.lib.serverside.CoreManager;
 
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class TcAppInfo extends BaseDocumentFragment {
             JsonUtils.putString("core_version", coreVersion, appInfo);
             JsonUtils.putString("serverside_version", serverSideVersion, appInfo);
         } catch (Exception e) {
-            Logger.getInstance().log("TCApp: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCApp: Error putting information in JSON Object: " + e.getMessage(), Log.ERROR);
         }
 
         return appInfo;

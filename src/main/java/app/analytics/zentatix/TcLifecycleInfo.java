@@ -1,5 +1,7 @@
 package app.analytics.zentatix;
 
+import android.util.Log;
+
 import com.zentatix.lib.serverside.CoreManager;
 
 import org.json.JSONObject;
@@ -112,7 +114,7 @@ public class TcLifecycleInfo extends BaseDocumentFragment {
             JsonUtils.putInt("session_number", sessionNumber, lifecycleInfo);
             JsonUtils.putInt("visit_number", visitNumber, lifecycleInfo);
         } catch (Exception e) {
-            Logger.getInstance().log("TCLifecycle: Error putting information in JSON Object: " + e.getMessage(), 6);
+            Logger.getInstance().log("TCLifecycle: Error putting information in JSON Object: " + e.getMessage(), Log.ERROR);
         }
         return lifecycleInfo;
     }

@@ -1,6 +1,7 @@
 package com.zentatix.lib.consent;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
@@ -68,7 +69,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
     private ConsentListener listener;
 
     private PrivacyConsentManager() {
-        Logger.getInstance().log("Commanders Act Privacy module init with version: 5.2.7", 4);
+        Logger.getInstance().log("Commanders Act Privacy module init with version: 5.2.7", Log.INFO);
         this.enabled = true;
     }
 
@@ -144,7 +145,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
         }
         catch(Exception e)
         {
-            Logger.getInstance().log("Error in encoding consent hit : "+e.getMessage(), 7);
+            Logger.getInstance().log("Error in encoding consent hit : "+e.getMessage(), Log.ASSERT);
         }
     }
 
@@ -223,7 +224,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
 
     private Boolean checkContextAvailable(){
         if(context == null){
-            Logger.getInstance().log("Application context is needed for the Privacy module to work properly. Please call setSiteIDAppContext first.", 6);
+            Logger.getInstance().log("Application context is needed for the Privacy module to work properly. Please call setSiteIDAppContext first.", Log.ERROR);
             return false;
         }
         return true;
@@ -850,7 +851,7 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
                     if (!(key.startsWith("acm_") || key.startsWith("PRIVACY_CAT_") || key.startsWith("PRIVACY_VEN_") || key.startsWith("PRIVACY_FEAT_")))
                     {
                         Logger.getInstance().log("Error in category format, it should start with either" +
-                                "PRIVACY_CAT_ or PRIVACY_VEN_. Received: "+key+"/"+entry.getValue(), 6);
+                                "PRIVACY_CAT_ or PRIVACY_VEN_. Received: "+key+"/"+entry.getValue(), Log.ERROR);
                         list.add(key);
                     }
                 }

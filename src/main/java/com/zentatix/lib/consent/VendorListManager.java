@@ -1,6 +1,7 @@
 package com.zentatix.lib.consent;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zentatix.lib.consent.models.json.iab.GoogleVendor;
 import com.zentatix.lib.consent.models.json.iab.IABDataCategory;
@@ -250,7 +251,7 @@ public class VendorListManager {
             // lists replaced and the later ones unchanged.
             parseAll();
         } catch (JSONException e) {
-            Logger.getInstance().log("Is your offline translation file missing? : " + e.getMessage(), 6);
+            Logger.getInstance().log("Is your offline translation file missing? : " + e.getMessage(), Log.ERROR);
         }
     }
 
@@ -401,7 +402,7 @@ public class VendorListManager {
                 TcfConsentStorage.setPublisherRestrictions(context, restrictionMap);
 
             } catch (JSONException e) {
-                Logger.getInstance().log("Error parsing publisher restrictions: " + e.getMessage(), 6);
+                Logger.getInstance().log("Error parsing publisher restrictions: " + e.getMessage(), Log.ERROR);
             }
         }
 

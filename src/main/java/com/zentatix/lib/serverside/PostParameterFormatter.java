@@ -1,5 +1,7 @@
 package com.zentatix.lib.serverside;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import consent.ConsentState;
@@ -30,7 +32,7 @@ public class PostParameterFormatter {
                 context.put("event_timestamp", JsonUtils.toBigDecimal(CoreManager.getInstance().getValue("#TC_CURRENT_CALL_MS#")));
 
             } catch (Exception e) {
-                Logger.getInstance().log("Error forming post parameters: " + e.getMessage(), 6);
+                Logger.getInstance().log("Error forming post parameters: " + e.getMessage(), Log.ERROR);
             }
             return json.toString();
 
