@@ -1,8 +1,10 @@
 package app.consent;
 
+import com.zentatix.lib.consent.R;
+
 /**
  * Layout id kept as a named constant instead of a literal.
  */
 public final class ConsentLayoutIds {
-    public static final int layoutConsentMain = 2130968853;
+    public static final int layoutConsentMain = R.layout.tc_fragment_tcpopup;
 }
