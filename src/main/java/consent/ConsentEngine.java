@@ -62,7 +62,7 @@ public class ConsentEngine {
      * A module: started again when its configuration changes, told when consent must be asked
      * again.
      */
-    public interface ConsentEventListener2 {
+    public interface ConsentModuleListener {
         void onModuleStart();
 
         void onStateChanged(String moduleName, Boolean shouldReloadWebView, Boolean newState);
@@ -73,8 +73,8 @@ public class ConsentEngine {
     private final List<ConsentRequestListener> requestListeners = new CopyOnWriteArrayList<>();
     private final List<ConsentStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<ConsentEventListener> eventListeners = new CopyOnWriteArrayList<>();
-    private final List<ConsentEventListener2> moduleListeners = new CopyOnWriteArrayList<>();
-    private final List<ConsentEventListener2> moduleStateListeners = new CopyOnWriteArrayList<>();
+    private final List<ConsentModuleListener> moduleListeners = new CopyOnWriteArrayList<>();
+    private final List<ConsentModuleListener> moduleStateListeners = new CopyOnWriteArrayList<>();
     private final List<String[]> pendingHits = new ArrayList<>();
     private volatile ConsentState state = ConsentState.WAITING_FOR_CONSENT;
 
@@ -94,11 +94,11 @@ public class ConsentEngine {
         eventListeners.add(listener);
     }
 
-    public void registerModuleListener(ConsentEventListener2 listener) {
+    public void registerModuleListener(ConsentModuleListener listener) {
         moduleListeners.add(listener);
     }
 
-    public void registerStateListener(ConsentEventListener2 listener) {
+    public void registerStateListener(ConsentModuleListener listener) {
         moduleStateListeners.add(listener);
     }
 
@@ -148,7 +148,7 @@ public class ConsentEngine {
      * A configuration file changed: the modules start again from it.
      */
     void startModules() {
-        for (ConsentEventListener2 listener : moduleListeners) {
+        for (ConsentModuleListener listener : moduleListeners) {
             listener.onModuleStart();
         }
     }
@@ -157,7 +157,7 @@ public class ConsentEngine {
      * The privacy configuration changed so that consent must be reset or asked again.
      */
     public void onConsentChanged(String configId, boolean reset, boolean significantChange) {
-        for (ConsentEventListener2 listener : moduleStateListeners) {
+        for (ConsentModuleListener listener : moduleStateListeners) {
             listener.onStateChanged(configId, reset, significantChange);
         }
     }

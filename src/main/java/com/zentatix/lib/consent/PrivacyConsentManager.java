@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Singleton that turns user choices into stored consent, engine state, a consent hit and a TCF
  * consent string.
  */
-public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener, ConsentEngine.ConsentEventListener2 {
+public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener, ConsentEngine.ConsentModuleListener {
     private static volatile PrivacyConsentManager instance;
     public int count=0;
     public String moduleVersion = "1";
