@@ -86,11 +86,11 @@ public final class BralaVikAdapter extends RecyclerView.Adapter<BralaVikViewHold
         Promo promo = devis.getPromo();
         if (promo != null) {
             holder.getPromoText().getText();
-            this.currentHolder.getPromoText().setText(HtmlCompat.fromHtml(String.valueOf(promo.getTexteLabel()), 63));
-            holder.getPromoBlockLayout().setVisibility(0);
+            this.currentHolder.getPromoText().setText(HtmlCompat.fromHtml(String.valueOf(promo.getTexteLabel()), HtmlCompat.FROM_HTML_MODE_COMPACT));
+            holder.getPromoBlockLayout().setVisibility(View.VISIBLE);
             DevisPopinPromo popinPromo = promo.getPopinPromo();
             if (popinPromo != null) {
-                holder.getPromoIconView().setVisibility(0);
+                holder.getPromoIconView().setVisibility(View.VISIBLE);
                 holder.getPromoBlockLayout().setOnClickListener((View it) ->
                         this.openPromoDialog(popinPromo, promo, this, it)
                 );
@@ -99,9 +99,9 @@ public final class BralaVikAdapter extends RecyclerView.Adapter<BralaVikViewHold
             }
 
             // Without popinPromo, the promo icon is hidden
-            if (popinPromo == null) holder.getPromoIconView().setVisibility(8);
+            if (popinPromo == null) holder.getPromoIconView().setVisibility(View.GONE);
         } else {
-            holder.getPromoBlockLayout().setVisibility(8);
+            holder.getPromoBlockLayout().setVisibility(View.GONE);
         }
 
         holder.getTitleLayout().setOnClickListener((View it) ->
