@@ -46,7 +46,7 @@ suspend fun DisasterRepository.fetchSinistreDetail(ws: WSSinistre, csrf: String,
 suspend fun DisasterRepository.fetchSinistresList(ws: WSSinistre, csrf: String?): ResultWrapper<out List<SinistreNew>> =
     suspendCoroutineUninterceptedOrReturn { fetchSinistresList(ws, csrf, it) }
 
-suspend fun DisasterRepository2.sendAnswerProposition(ws: WSSinistre, csrf: String, ref: String, proposition: PropositionIndemnisation): ResultWrapper<Response> =
+suspend fun PropositionRepository.sendAnswerProposition(ws: WSSinistre, csrf: String, ref: String, proposition: PropositionIndemnisation): ResultWrapper<Response> =
     suspendCoroutineUninterceptedOrReturn { sendAnswerProposition(ws, csrf, ref, proposition, it) }
 
 suspend fun NasDocumentRepository.getInsuranceCompanies(ws: WSSinistre?, csrf: String, id: Long): ResultWrapper<List<CompanieAssurance>> =

@@ -46,7 +46,7 @@ import app.repository.InitialiserRepository;
 import app.repository.ContractRepository;
 import app.repository.DisasterRepository;
 import app.repository.PersonalInfoRepository;
-import app.repository.DisasterRepository2;
+import app.repository.PropositionRepository;
 import app.repository.QuoteRepository;
 import app.verification.sessionexpired.SessionExpiredFragment;
 import app.verification.sessionexpired.ViewModelKeyProvider;
@@ -863,7 +863,7 @@ public final class MaafAppComponents {
           return (T) new DisasterDocumentViewModel(new DisasterRepository());
 
           case 13: // com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterConsultDetail.DisasterPropositionViewModel
-          return (T) new DisasterPropositionViewModel(new DisasterRepository2());
+          return (T) new DisasterPropositionViewModel(new PropositionRepository());
 
           case 14: // com.brarivex.app.appmobile.ui.activity.dashboard.NousContacter.NousContacterViewModel
           return (T) new NousContacterViewModel(new app.repository.InitialiserRepository(), new app.repository.RdvRepository());

@@ -2,7 +2,7 @@ package com.brarivex.app.appmobile.activity.disaster.consultDisaster.disasterCon
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.DisasterRepository2
+import app.repository.PropositionRepository
 import com.brarivex.app.appmobile.data.api.WSSinistre
 import com.brarivex.app.appmobile.data.model.disaster.entity.NetworkError
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.PropositionIndemnisation
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Sends the answer to an indemnity proposal (accepted, or refused with a reason) and reports the
  * outcome as a [ProposalEvent]; the request itself is in SendAnswerPropositionContinuation.kt.
  */
-class DisasterPropositionViewModel(val disasterRepository: DisasterRepository2) : ViewModel() {
+class DisasterPropositionViewModel(val disasterRepository: PropositionRepository) : ViewModel() {
 
     var csrf: String? = null
 

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public final class DisasterRepository2 extends SinistreRepository {
+public final class PropositionRepository extends SinistreRepository {
     public static final Companion Companion = new Companion(null);
     private static final String TAG = "PropositionRepository";
 
