@@ -38,7 +38,7 @@ import unnamed.PelsaDexExtensionsKt.applyBulletedText
 import unnamed.PelsaDexExtensionsKt.openPelsaDex
 import app.disaster.message.IntentLauncher
 
-class DisasterConfirmationFragment : HiltFragmentBeta(), OnBackPressedListener {
+class DisasterConfirmationFragment : DisasterConfirmationFragmentBase(), OnBackPressedListener {
 
     companion object {
         fun newInstance(): DisasterConfirmationFragment {

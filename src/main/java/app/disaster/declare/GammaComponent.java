@@ -1,7 +1,7 @@
 package app.disaster.declare;
 
 /**
- * HiltFragmentGamma casts its component to this to inject PelsaDexFragment.
+ * PelsaDexFragmentBase casts its component to this to inject PelsaDexFragment.
  */
 public interface GammaComponent {
     void inject(PelsaDexFragment target);

@@ -23,7 +23,7 @@ import com.brarivex.maafuiandroid.custom.StateMessageMaaf
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf
 import unnamed.PelsaDexExtensionsKt.addSimpleDeclareMenu
 
-class PelsaDexCommuneFragment : HiltFragmentAlpha(), OnBackPressedListener {
+class PelsaDexCommuneFragment : PelsaDexCommuneFragmentBase(), OnBackPressedListener {
 
     private lateinit var rootView: View
     private lateinit var textFieldRecherche: TextFieldMaaf

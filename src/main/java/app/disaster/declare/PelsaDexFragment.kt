@@ -60,7 +60,7 @@ import declare.ui.SingleChoiceView
 /**
  * Class managing the user interface in order to declare a disaster
  */
-class PelsaDexFragment : HiltFragmentGamma(), OnBackPressedListener {
+class PelsaDexFragment : PelsaDexFragmentBase(), OnBackPressedListener {
     private lateinit var rootView: View
     private lateinit var buttonBottomMaaf: ButtonBottomMaaf
     private lateinit var mainBloc: LinearLayoutCompat

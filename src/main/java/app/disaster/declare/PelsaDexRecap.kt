@@ -26,7 +26,7 @@ import listener.OnBackPressedListener
 import app.disaster.message.IntentLauncher
 import widget.ContactDialog
 
-internal class PelsaDexRecap : HiltFragmentDelta(), OnBackPressedListener {
+internal class PelsaDexRecap : PelsaDexRecapBase(), OnBackPressedListener {
 
     private val viewModel: PelsaDexViewModel by activityViewModels()
 

@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement BetaComponent, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement GammaComponent, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentBeta extends AttestationFragment implements GeneratedComponentManager<Object> {
+public abstract class PelsaDexFragmentBase extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -96,7 +96,7 @@ public abstract class HiltFragmentBeta extends AttestationFragment implements Ge
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((BetaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((GammaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement ViewModelChangeListener, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement BetaComponent, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentDelta extends AttestationFragment implements GeneratedComponentManager<Object> {
+public abstract class DisasterConfirmationFragmentBase extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -93,9 +93,10 @@ public abstract class HiltFragmentDelta extends AttestationFragment implements G
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Set before the call, so onChanged runs once even when both onAttach overloads run.
+            // Set before the call, so injection happens once even when both onAttach overloads
+            // run.
             injected = true;
-            ((ViewModelChangeListener)generatedComponent()).onChanged(UnsafeCasts.unsafeCast(this));
+            ((BetaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement GammaComponent, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement ReadyListener, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentGamma extends AttestationFragment implements GeneratedComponentManager<Object> {
+public abstract class PelsaDexCommuneFragmentBase extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -96,7 +96,7 @@ public abstract class HiltFragmentGamma extends AttestationFragment implements G
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((GammaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((ReadyListener)generatedComponent()).onReady(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -17,10 +17,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement ReadyListener, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement ViewModelChangeListener, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
-public abstract class HiltFragmentAlpha extends AttestationFragment implements GeneratedComponentManager<Object> {
+public abstract class PelsaDexRecapBase extends AttestationFragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -93,10 +93,9 @@ public abstract class HiltFragmentAlpha extends AttestationFragment implements G
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Set before the call, so injection happens once even when both onAttach overloads
-            // run.
+            // Set before the call, so onChanged runs once even when both onAttach overloads run.
             injected = true;
-            ((ReadyListener)generatedComponent()).onReady(UnsafeCasts.unsafeCast(this));
+            ((ViewModelChangeListener)generatedComponent()).onChanged(UnsafeCasts.unsafeCast(this));
         }
     }
 
