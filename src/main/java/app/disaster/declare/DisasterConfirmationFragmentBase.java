@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement BetaComponent, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement DisasterConfirmationFragmentInjector, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
 public abstract class DisasterConfirmationFragmentBase extends AttestationFragment implements GeneratedComponentManager<Object> {
@@ -96,7 +96,7 @@ public abstract class DisasterConfirmationFragmentBase extends AttestationFragme
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((BetaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((DisasterConfirmationFragmentInjector)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

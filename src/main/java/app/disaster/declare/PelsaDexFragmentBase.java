@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The object from generatedComponent() must implement GammaComponent, or the cast in injectIfNeeded throws
+ * The object from generatedComponent() must implement PelsaDexFragmentInjector, or the cast in injectIfNeeded throws
  * ClassCastException on first attach.
  */
 public abstract class PelsaDexFragmentBase extends AttestationFragment implements GeneratedComponentManager<Object> {
@@ -96,7 +96,7 @@ public abstract class PelsaDexFragmentBase extends AttestationFragment implement
             // Set before the call, so injection happens once even when both onAttach overloads
             // run.
             injected = true;
-            ((GammaComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((PelsaDexFragmentInjector)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

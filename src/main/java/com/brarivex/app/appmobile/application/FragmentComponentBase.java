@@ -7,9 +7,9 @@ import app.disaster.consult.DisasterConsultListComponent;
 import app.contact.ContacterComponent;
 
 import app.disaster.declare.ReadyListener;
-import app.disaster.declare.GammaComponent;
+import app.disaster.declare.PelsaDexFragmentInjector;
 import app.disaster.declare.ViewModelChangeListener;
-import app.disaster.declare.BetaComponent;
+import app.disaster.declare.DisasterConfirmationFragmentInjector;
 
 import app.di.disaster.DisasterDocumentInjector;
 import garanties.ContractHabitationGarantiesFragmentInjector;
@@ -28,5 +28,5 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * compile. The names do not always match: NousContacterFragment is served by ContacterComponent
  * and ConsultDisasterListFragment by DisasterConsultListComponent.
  */
-public abstract class FragmentComponentBase implements app.injection.contract.FragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, app.devis.synthese.FragmentInjector, disaster.FragmentInjector, SheetInjector, DocFooterSheetInjector, ValidationSheetInjector, FragmentInjector, ActivityInjector, DisasterDocumentInjector, DisasterConsultListComponent, GammaComponent, ReadyListener, ViewModelChangeListener, BetaComponent, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public abstract class FragmentComponentBase implements app.injection.contract.FragmentInjector, ContractHabitationGarantiesFragmentInjector, ContractHabitationOptionsFragmentInjector, ContacterComponent, app.devis.synthese.FragmentInjector, disaster.FragmentInjector, SheetInjector, DocFooterSheetInjector, ValidationSheetInjector, FragmentInjector, ActivityInjector, DisasterDocumentInjector, DisasterConsultListComponent, PelsaDexFragmentInjector, ReadyListener, ViewModelChangeListener, DisasterConfirmationFragmentInjector, AlertesCoordonneesFragmentInjector, SessionExpiredFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -3,6 +3,6 @@ package app.disaster.declare;
 /**
  * DisasterConfirmationFragmentBase casts its component to this to inject DisasterConfirmationFragment.
  */
-public interface BetaComponent {
+public interface DisasterConfirmationFragmentInjector {
     void inject(DisasterConfirmationFragment target);
 }

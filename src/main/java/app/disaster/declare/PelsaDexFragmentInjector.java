@@ -3,6 +3,6 @@ package app.disaster.declare;
 /**
  * PelsaDexFragmentBase casts its component to this to inject PelsaDexFragment.
  */
-public interface GammaComponent {
+public interface PelsaDexFragmentInjector {
     void inject(PelsaDexFragment target);
 }
