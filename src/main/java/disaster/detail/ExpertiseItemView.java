@@ -74,7 +74,7 @@ public final class ExpertiseItemView extends InjectableConstraintLayout {
                 if (!expertise.getPiecesJointes().isEmpty()) {
                     for (Document document : expertise.getPiecesJointes()) {
                         // The final flag is false only for the attachment equal to the result of
-                        // hf.n_2.V on the list.
+                        // lastOrNull on the list.
                         DisasterDetailItems.INSTANCE.addDocumentRow(piecesLayout, document, downloadDocDarva, context, !Objects.equals(kotlin.collections.CollectionsKt.lastOrNull(expertise.getPiecesJointes()), document));
                     }
                 }

@@ -67,7 +67,7 @@ public final class TravauxView extends ConstraintLayout {
 
             for (Document document : travaux.getPiecesJointes()) {
                 Log.d("Travaux PJ", "PJ = " + travaux.getPiecesJointes());
-                // The last flag is false for every document equal to the value hf.n_2.V returns
+                // The last flag is false for every document equal to the value lastOrNull returns
                 // for the list, including duplicates that compare equal, and true for the rest.
                 DisasterDetailItems.INSTANCE.addDocumentRow(
                         disasterLlPieces,

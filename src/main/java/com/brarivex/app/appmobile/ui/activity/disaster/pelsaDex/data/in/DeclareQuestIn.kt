@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import java.io.Serializable
 
 /**
- * Every k_2 in questions must be Serializable, or serializing this fails.
+ * Every JsonObject in questions must be Serializable, or serializing this fails.
  */
 data class DeclareQuestIn(
     val codeRetour: CodeRetour,
