@@ -82,77 +82,47 @@ public final class RepairerDetailView extends ConstraintLayout {
 
         View.inflate(context, R.layout.disaster_fragment_detail_reparation_item, this);
 
-        View findViewById = findViewById(R.id.ll_timeTableMonday);
-        mondayTimeRow = (LinearLayout) findViewById;
-        View findViewById2 = findViewById(R.id.ll_timeTableTuesday);
-        tuesdayTimeRow = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.ll_timeTableWednesday);
-        wednesdayTimeRow = (LinearLayout) findViewById3;
-        View findViewById4 = findViewById(R.id.ll_timeTableThursday);
-        thursdayTimeRow = (LinearLayout) findViewById4;
-        View findViewById5 = findViewById(R.id.ll_timeTableFriday);
-        fridayTimeRow = (LinearLayout) findViewById5;
-        View findViewById6 = findViewById(R.id.ll_timeTableSaturday);
-        saturdayTimeRow = (LinearLayout) findViewById6;
-        View findViewById7 = findViewById(R.id.ll_timeTableSunday);
-        sundayTimeRow = (LinearLayout) findViewById7;
+        mondayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableMonday);
+        tuesdayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableTuesday);
+        wednesdayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableWednesday);
+        thursdayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableThursday);
+        fridayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableFriday);
+        saturdayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableSaturday);
+        sundayTimeRow = (LinearLayout) findViewById(R.id.ll_timeTableSunday);
 
-        View findViewById8 = findViewById(R.id.timetable_monday_value);
-        mondayHours = (TextView) findViewById8;
-        View findViewById9 = findViewById(R.id.timetable_tuesday_value);
-        tuesdayHours = (TextView) findViewById9;
-        View findViewById10 = findViewById(R.id.timetable_wednesday_value);
-        wednesdayHours = (TextView) findViewById10;
-        View findViewById11 = findViewById(R.id.timetable_thursday_value);
-        thursdayHours = (TextView) findViewById11;
-        View findViewById12 = findViewById(R.id.timetable_friday_value);
-        fridayHours = (TextView) findViewById12;
-        View findViewById13 = findViewById(R.id.timetable_saturday_value);
-        saturdayHours = (TextView) findViewById13;
-        View findViewById14 = findViewById(R.id.timetable_sunday_value);
-        sundayHours = (TextView) findViewById14;
+        mondayHours = (TextView) findViewById(R.id.timetable_monday_value);
+        tuesdayHours = (TextView) findViewById(R.id.timetable_tuesday_value);
+        wednesdayHours = (TextView) findViewById(R.id.timetable_wednesday_value);
+        thursdayHours = (TextView) findViewById(R.id.timetable_thursday_value);
+        fridayHours = (TextView) findViewById(R.id.timetable_friday_value);
+        saturdayHours = (TextView) findViewById(R.id.timetable_saturday_value);
+        sundayHours = (TextView) findViewById(R.id.timetable_sunday_value);
 
-        View findViewById15 = findViewById(R.id.timetable_monday);
-        mondayLabel = (TextView) findViewById15;
-        View findViewById16 = findViewById(R.id.timetable_tuesday);
-        tuesdayLabel = (TextView) findViewById16;
-        View findViewById17 = findViewById(R.id.timetable_wednesday);
-        wednesdayLabel = (TextView) findViewById17;
-        View findViewById18 = findViewById(R.id.timetable_thursday);
-        thursdayLabel = (TextView) findViewById18;
-        View findViewById19 = findViewById(R.id.timetable_friday);
-        fridayLabel = (TextView) findViewById19;
-        View findViewById20 = findViewById(R.id.timetable_saturday);
-        saturdayLabel = (TextView) findViewById20;
+        mondayLabel = (TextView) findViewById(R.id.timetable_monday);
+        tuesdayLabel = (TextView) findViewById(R.id.timetable_tuesday);
+        wednesdayLabel = (TextView) findViewById(R.id.timetable_wednesday);
+        thursdayLabel = (TextView) findViewById(R.id.timetable_thursday);
+        fridayLabel = (TextView) findViewById(R.id.timetable_friday);
+        saturdayLabel = (TextView) findViewById(R.id.timetable_saturday);
 
-        View findViewById21 = findViewById(R.id.disaster_detail_reparation_time_table);
-        timeTableContainer = (FrameLayout) findViewById21;
-        View findViewById22 = findViewById(R.id.disaster_detail_reparation_title2);
-        timeTableTitle = (TextView) findViewById22;
+        timeTableContainer = (FrameLayout) findViewById(R.id.disaster_detail_reparation_time_table);
+        timeTableTitle = (TextView) findViewById(R.id.disaster_detail_reparation_title2);
 
-        View findViewById23 = findViewById(R.id.disaster_detail_reparation_title);
-        TextView titleText = (TextView) findViewById23;
+        TextView titleText = (TextView) findViewById(R.id.disaster_detail_reparation_title);
 
-        View findViewById24 = findViewById(R.id.disaster_detail_reparation_Address_title);
-        TextView addressTitleText = (TextView) findViewById24;
+        TextView addressTitleText = (TextView) findViewById(R.id.disaster_detail_reparation_Address_title);
 
-        View findViewById25 = findViewById(R.id.disaster_detail_reparation_address_subtitle);
-        TextView addressSubtitleText = (TextView) findViewById25;
+        TextView addressSubtitleText = (TextView) findViewById(R.id.disaster_detail_reparation_address_subtitle);
 
-        View findViewById26 = findViewById(R.id.disaster_detail_reparation_libelle);
-        TextView libelleText = (TextView) findViewById26;
+        TextView libelleText = (TextView) findViewById(R.id.disaster_detail_reparation_libelle);
 
-        View findViewById27 = findViewById(R.id.disaster_detail_reparation_btn);
-        final View button = (ConstraintLayout) findViewById27;
+        final View button = (ConstraintLayout) findViewById(R.id.disaster_detail_reparation_btn);
 
-        View findViewById28 = findViewById(R.id.disaster_detail_reparation_phone);
-        View phoneView = findViewById28;
+        View phoneView = findViewById(R.id.disaster_detail_reparation_phone);
 
-        View findViewById29 = findViewById(R.id.disaster_detail_reparation_mail);
-        View mailView = findViewById29;
+        View mailView = findViewById(R.id.disaster_detail_reparation_mail);
 
-        View findViewById30 = findViewById(R.id.disaster_detail_reparation_location);
-        View locationButton = findViewById30;
+        View locationButton = findViewById(R.id.disaster_detail_reparation_location);
 
         // Read once and captured by every click handler below. It must be non-null when a tracked
         // button is tapped.
@@ -323,42 +293,21 @@ public final class RepairerDetailView extends ConstraintLayout {
 
         // Every day row is made visible and filled, even days with no slot, which then read as
         // closed.
-        TextView hoursView = mondayHours;
-        LinearLayout rowLayout = mondayTimeRow;
-        String string = getContext().getString(R.string.day_monday);
-        bindDayHours(hoursView, rowLayout, string, plageHorairesOuverture);
+        bindDayHours(mondayHours, mondayTimeRow, getContext().getString(R.string.day_monday), plageHorairesOuverture);
 
 
-        TextView hoursView2 = tuesdayHours;
-        LinearLayout rowLayout2 = tuesdayTimeRow;
-        String string2 = getContext().getString(R.string.day_thuesday);
-        bindDayHours(hoursView2, rowLayout2, string2, plageHorairesOuverture);
+        bindDayHours(tuesdayHours, tuesdayTimeRow, getContext().getString(R.string.day_thuesday), plageHorairesOuverture);
 
 
-        TextView hoursView3 = wednesdayHours;
-        LinearLayout rowLayout3 = wednesdayTimeRow;
-        String string3 = getContext().getString(R.string.day_wedenesday);
-        bindDayHours(hoursView3, rowLayout3, string3, plageHorairesOuverture);
+        bindDayHours(wednesdayHours, wednesdayTimeRow, getContext().getString(R.string.day_wedenesday), plageHorairesOuverture);
 
-        TextView hoursView4 = thursdayHours;
-        LinearLayout rowLayout4 = thursdayTimeRow;
-        String string4 = getContext().getString(R.string.day_thursday);
-        bindDayHours(hoursView4, rowLayout4, string4, plageHorairesOuverture);
+        bindDayHours(thursdayHours, thursdayTimeRow, getContext().getString(R.string.day_thursday), plageHorairesOuverture);
 
-        TextView hoursView5 = fridayHours;
-        LinearLayout rowLayout5 = fridayTimeRow;
-        String string5 = getContext().getString(R.string.day_friday);
-        bindDayHours(hoursView5, rowLayout5, string5, plageHorairesOuverture);
+        bindDayHours(fridayHours, fridayTimeRow, getContext().getString(R.string.day_friday), plageHorairesOuverture);
 
-        TextView hoursView6 = saturdayHours;
-        LinearLayout rowLayout6 = saturdayTimeRow;
-        String string6 = getContext().getString(R.string.day_saturday);
-        bindDayHours(hoursView6, rowLayout6, string6, plageHorairesOuverture);
+        bindDayHours(saturdayHours, saturdayTimeRow, getContext().getString(R.string.day_saturday), plageHorairesOuverture);
 
-        TextView hoursView7 = sundayHours;
-        LinearLayout rowLayout7 = sundayTimeRow;
-        String string7 = getContext().getString(R.string.day_sunday);
-        bindDayHours(hoursView7, rowLayout7, string7, plageHorairesOuverture);
+        bindDayHours(sundayHours, sundayTimeRow, getContext().getString(R.string.day_sunday), plageHorairesOuverture);
 
 
         // Highlight today's row; Sunday has no separate label view
