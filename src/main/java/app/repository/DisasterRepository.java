@@ -158,15 +158,14 @@ public final class DisasterRepository extends SinistreRepository {
         }));
     }
 
-    public final Object fetchDocumentDarva(WSSinistre wSSinistre, String str, String str2, Continuation<? super ResultWrapper<DocumentDarva>> continuation) {
+    public final Object fetchDocumentDarva(WSSinistre wSSinistre, String csrf, String lienPJ, Continuation<? super ResultWrapper<DocumentDarva>> continuation) {
         // The callback resumes this continuation. If it already ran synchronously, getOrThrow
         // returns the result at once; otherwise it returns COROUTINE_SUSPENDED and the caller is
         // resumed later. SafeContinuation throws on a second resume.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation continuation2 = safeContinuation;
-        Log.d("DisasterRepository", "requestDocumentDarva lienPJ=" + str2);
+        Log.d("DisasterRepository", "requestDocumentDarva lienPJ=" + lienPJ);
         // The auth token is read at call time, not cached.
-        wSSinistre.consultDocumentDarva(accessKeyQuery(), str, str2, new CallbackWrapper<>(new DarvaCallback(continuation2)));
+        wSSinistre.consultDocumentDarva(accessKeyQuery(), csrf, lienPJ, new CallbackWrapper<>(new DarvaCallback(safeContinuation)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -174,11 +173,10 @@ public final class DisasterRepository extends SinistreRepository {
         return orThrow;
     }
 
-    public final Object fetchDocumentDetail(WSSinistre wSSinistre, String str, String str2, Continuation<? super ResultWrapper<DocumentDetail>> continuation) {
+    public final Object fetchDocumentDetail(WSSinistre wSSinistre, String csrf, String idDocument, Continuation<? super ResultWrapper<DocumentDetail>> continuation) {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation continuation2 = safeContinuation;
-        wSSinistre.consultDocumentSinistre(accessKeyQuery(), str, str2, new CallbackWrapper<>(new DocumentDetailCallback(continuation2)));
+        wSSinistre.consultDocumentSinistre(accessKeyQuery(), csrf, idDocument, new CallbackWrapper<>(new DocumentDetailCallback(safeContinuation)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -186,11 +184,10 @@ public final class DisasterRepository extends SinistreRepository {
         return orThrow;
     }
 
-    public final Object fetchSinistreDetail(WSSinistre wSSinistre, String str, String str2, Continuation<? super ResultWrapper<SinistreDetailNew>> continuation) {
+    public final Object fetchSinistreDetail(WSSinistre wSSinistre, String csrf, String ref, Continuation<? super ResultWrapper<SinistreDetailNew>> continuation) {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation continuation2 = safeContinuation;
-        wSSinistre.consultDetailSinistre(accessKeyQuery(), str, "2", str2, new CallbackWrapper<>(new SinistreDetailCallback(continuation2)));
+        wSSinistre.consultDetailSinistre(accessKeyQuery(), csrf, "2", ref, new CallbackWrapper<>(new SinistreDetailCallback(safeContinuation)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -198,11 +195,10 @@ public final class DisasterRepository extends SinistreRepository {
         return orThrow;
     }
 
-    public final Object fetchSinistresList(WSSinistre wSSinistre, String str, Continuation<? super ResultWrapper<? extends List<SinistreNew>>> continuation) {
+    public final Object fetchSinistresList(WSSinistre wSSinistre, String csrf, Continuation<? super ResultWrapper<? extends List<SinistreNew>>> continuation) {
         // This uses the same suspend bridge as fetchDocumentDarva.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation continuation2 = safeContinuation;
-        wSSinistre.consultListSinistres(accessKeyQuery(), str, new CallbackWrapper(new SinistreListCallback(continuation2)));
+        wSSinistre.consultListSinistres(accessKeyQuery(), csrf, new CallbackWrapper(new SinistreListCallback(safeContinuation)));
         Object orThrow = safeContinuation.getOrThrow();
         if (orThrow == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
