@@ -88,7 +88,7 @@ public final class ExpertiseItemView extends InjectableConstraintLayout {
         }
         // Claims with either event code get neither the damage button nor the dialog below.
         if (!Objects.equals(item.getSinistreDetailNew().getCodeEvenement(), "0010") && !Objects.equals(item.getSinistreDetailNew().getCodeEvenement(), "0002")) {
-            Collection<DommageExpert> dommagesExpert = (Collection) expert.getDommagesExpert();
+            Collection<DommageExpert> dommagesExpert = expert.getDommagesExpert();
             // A null or empty list leaves the button in its layout state with no listener.
             if (dommagesExpert != null && !dommagesExpert.isEmpty()) {
                 btnView.setVisibility(View.VISIBLE);

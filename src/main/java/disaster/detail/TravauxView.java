@@ -16,8 +16,6 @@ import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.o
 import com.brarivex.app.appmobile.data.model.disaster.rechercherDetailSinistre.out.Travaux;
 import com.brarivex.maafetmoi.R;
 
-import java.util.Collection;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,14 +51,14 @@ public final class TravauxView extends ConstraintLayout {
         Log.d("DisasterTravauxView", "travaux.libelle : " + travaux.getLibelle());
         // An empty attachment list skips both the count message and the rows, leaving the
         // container at its layout visibility.
-        if (!((Collection) travaux.getPiecesJointes()).isEmpty()) {
+        if (!travaux.getPiecesJointes().isEmpty()) {
             sb.append(DisasterMessages.INSTANCE.getSignedDocumentsMessage(travaux.getPiecesJointes().size()));
         }
         String sb2 = sb.toString();
         Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         disasterDetailTravauxTitle.setText(AppHelpersKt.appendNewlines(sb2));
 
-        if (!((Collection) travaux.getPiecesJointes()).isEmpty()) {
+        if (!travaux.getPiecesJointes().isEmpty()) {
             Intrinsics.checkNotNull(disasterLlPieces);
 
             disasterLlPieces.setVisibility(View.VISIBLE);
