@@ -1,6 +1,7 @@
 package declare.ui;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 
@@ -84,35 +85,35 @@ public final class ContactFormView extends LinearLayoutCompat {
         // false, leaves every field with the visibility set in the layout. 0 is VISIBLE and 8 is
         // GONE. The insurance and company fields are visible in all three cases.
         if (preContact.getPerson() && preContact.isPro() && preContact.getAddress()) {
-            getCivilite().setVisibility(0);
-            getFirstName().setVisibility(0);
-            getLastname().setVisibility(0);
-            getCommune().setVisibility(0);
-            getAddress().setVisibility(0);
-            getZipCode().setVisibility(0);
-            getInsuranceCompany().setVisibility(0);
-            getInsurancePolicyNumber().setVisibility(0);
-            getCompanyName().setVisibility(0);
+            getCivilite().setVisibility(View.VISIBLE);
+            getFirstName().setVisibility(View.VISIBLE);
+            getLastname().setVisibility(View.VISIBLE);
+            getCommune().setVisibility(View.VISIBLE);
+            getAddress().setVisibility(View.VISIBLE);
+            getZipCode().setVisibility(View.VISIBLE);
+            getInsuranceCompany().setVisibility(View.VISIBLE);
+            getInsurancePolicyNumber().setVisibility(View.VISIBLE);
+            getCompanyName().setVisibility(View.VISIBLE);
         } else if (!preContact.getPerson() && preContact.isPro() && preContact.getAddress()) {
-            getCivilite().setVisibility(8);
-            getFirstName().setVisibility(8);
-            getLastname().setVisibility(8);
-            getAddress().setVisibility(0);
-            getCommune().setVisibility(0);
-            getZipCode().setVisibility(0);
-            getInsuranceCompany().setVisibility(0);
-            getInsurancePolicyNumber().setVisibility(0);
-            getCompanyName().setVisibility(0);
+            getCivilite().setVisibility(View.GONE);
+            getFirstName().setVisibility(View.GONE);
+            getLastname().setVisibility(View.GONE);
+            getAddress().setVisibility(View.VISIBLE);
+            getCommune().setVisibility(View.VISIBLE);
+            getZipCode().setVisibility(View.VISIBLE);
+            getInsuranceCompany().setVisibility(View.VISIBLE);
+            getInsurancePolicyNumber().setVisibility(View.VISIBLE);
+            getCompanyName().setVisibility(View.VISIBLE);
         } else if (!preContact.getAddress() && preContact.getPerson() && preContact.isPro()) {
-            getCivilite().setVisibility(0);
-            getFirstName().setVisibility(0);
-            getLastname().setVisibility(0);
-            getCommune().setVisibility(8);
-            getAddress().setVisibility(8);
-            getZipCode().setVisibility(8);
-            getInsuranceCompany().setVisibility(0);
-            getInsurancePolicyNumber().setVisibility(0);
-            getCompanyName().setVisibility(0);
+            getCivilite().setVisibility(View.VISIBLE);
+            getFirstName().setVisibility(View.VISIBLE);
+            getLastname().setVisibility(View.VISIBLE);
+            getCommune().setVisibility(View.GONE);
+            getAddress().setVisibility(View.GONE);
+            getZipCode().setVisibility(View.GONE);
+            getInsuranceCompany().setVisibility(View.VISIBLE);
+            getInsurancePolicyNumber().setVisibility(View.VISIBLE);
+            getCompanyName().setVisibility(View.VISIBLE);
         }
         // Each null string from the response becomes "", so the fields never receive null.
         if (response != null) {
@@ -172,7 +173,7 @@ public final class ContactFormView extends LinearLayoutCompat {
         // The commune value comes from the picker opened by the zip code field, not from typing.
         getCommune().disableEditing();
         // The zip code is not typed: touching or focusing it opens the commune picker.
-        getZipCode().getEditTextMaaf().setInputType(0);
+        getZipCode().getEditTextMaaf().setInputType(InputType.TYPE_NULL);
         // An EditText usually takes focus on the first tap without firing a click, while later
         // taps on the already focused field fire only the click. Both listeners are set so that
         // every path opens the picker.
@@ -379,7 +380,7 @@ public final class ContactFormView extends LinearLayoutCompat {
      * error.
      */
     public final boolean validateZipCode() {
-        if ((getZipCode().getVisibility() == 0) && getZipCode().getEditTextResult().length() != 5 && !Intrinsics.areEqual((Object) getZipCode().getEditTextResult(), (Object) "")) {
+        if ((getZipCode().getVisibility() == View.VISIBLE) && getZipCode().getEditTextResult().length() != 5 && !Intrinsics.areEqual((Object) getZipCode().getEditTextResult(), (Object) "")) {
             getZipCode().setErrorMessage("Le code postal doit contenir 5 chiffres");
             return false;
         }

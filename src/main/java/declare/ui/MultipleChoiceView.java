@@ -109,10 +109,10 @@ public final class MultipleChoiceView extends LinearLayoutCompat {
             z = false;
         }
         if (z) {
-            this.refError.setVisibility(8);
+            this.refError.setVisibility(View.GONE);
             return true;
         }
-        this.refError.setVisibility(0);
+        this.refError.setVisibility(View.VISIBLE);
         return false;
     }
 

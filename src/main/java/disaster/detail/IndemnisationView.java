@@ -69,6 +69,6 @@ public final class IndemnisationView extends ConstraintLayout {
         }
         // 0 equals View.VISIBLE. The second title appears only when both repairer and client
         // entries exist, so client entries alone show without it.
-        title2View.setVisibility(title1View.getVisibility() == 0 && content2View.getVisibility() == 0 ? View.VISIBLE : View.GONE);
+        title2View.setVisibility(title1View.getVisibility() == View.VISIBLE && content2View.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 }

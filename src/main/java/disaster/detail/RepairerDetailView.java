@@ -189,7 +189,7 @@ public final class RepairerDetailView extends ConstraintLayout {
             // the same text, trailing newline included.
             if (text != null && text.length() != 0) {
                 // 0 is View.VISIBLE.
-                locationButton.setVisibility(0);
+                locationButton.setVisibility(View.VISIBLE);
                 locationButton.setOnClickListener(view -> {
                     // Locale.ROOT keeps the tracking category independent of the device language.
                     String lowerCase2 = domaineSinistre.toLowerCase(Locale.ROOT);
@@ -201,7 +201,7 @@ public final class RepairerDetailView extends ConstraintLayout {
 
             CharSequence numeroTelephone = reparateur.getNumeroTelephone();
             if (numeroTelephone != null && numeroTelephone.length() != 0) {
-                phoneView.setVisibility(0);
+                phoneView.setVisibility(View.VISIBLE);
                 phoneView.setOnClickListener(v -> {
                     String lowerCase2 = domaineSinistre.toLowerCase(Locale.ROOT);
                     AppHelpersKt.trackClickEvent(domaineSinistre, "detail_sinistre_" + lowerCase2, "bt_appel_reparateur");
@@ -211,7 +211,7 @@ public final class RepairerDetailView extends ConstraintLayout {
 
             CharSequence email = reparateur.getEmail();
             if (email != null && email.length() != 0) {
-                mailView.setVisibility(0);
+                mailView.setVisibility(View.VISIBLE);
                 // The subject is built once here from the claim reference and the insured name.
                 // Later changes to either are not picked up by the click.
                 String refSinistre = item.getRefSinistre();

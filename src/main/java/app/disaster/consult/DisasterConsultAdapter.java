@@ -59,8 +59,8 @@ public final class DisasterConsultAdapter
                 viewHolder.getNoticeView().setText(MaafApp.getContext().getString(R.string.disaster_item_notice));
             }
 
-            viewHolder.getNoticeView().setVisibility(0);
-            viewHolder.getChevronImage().setVisibility(8);
+            viewHolder.getNoticeView().setVisibility(View.VISIBLE);
+            viewHolder.getChevronImage().setVisibility(View.GONE);
             viewHolder.getTitleView().setTextColor(androidx.core.content.ContextCompat.getColor(MaafApp.getAppInstance(), R.color.disaster_item_title_notice));
 
         } else {
@@ -71,8 +71,8 @@ public final class DisasterConsultAdapter
             sb.append(sinistreNew.getDesignationDuRisque());
             viewHolder.getSubtitleView().setText(sb.toString());
 
-            viewHolder.getNoticeView().setVisibility(8);
-            viewHolder.getChevronImage().setVisibility(0);
+            viewHolder.getNoticeView().setVisibility(View.GONE);
+            viewHolder.getChevronImage().setVisibility(View.VISIBLE);
             viewHolder.getTitleView().setTextColor(androidx.core.content.ContextCompat.getColor(MaafApp.getAppInstance(), R.color.disaster_item_title));
 
         }

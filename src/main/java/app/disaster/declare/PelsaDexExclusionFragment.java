@@ -97,19 +97,19 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock3 = null;
             }
-            appelBlock3.setVisibility(0);
+            appelBlock3.setVisibility(View.VISIBLE);
             LinearLayoutCompat smsBlock3 = this.smsBlock;
             if (smsBlock3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock3 = null;
             }
-            smsBlock3.setVisibility(0);
+            smsBlock3.setVisibility(View.VISIBLE);
             LinearLayoutCompat referenceBlock3 = this.referenceBlock;
             if (referenceBlock3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock3 = null;
             }
-            referenceBlock3.setVisibility(8);
+            referenceBlock3.setVisibility(View.GONE);
             getViewModel().setCurrentTag("exclusion");
             getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         } else if (Intrinsics.areEqual(codeRetour, CodeRetour.KO.toString()) && getViewModel().getSinistreMrh() != null) {
@@ -143,19 +143,19 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock = null;
             }
-            appelBlock.setVisibility(8);
+            appelBlock.setVisibility(View.GONE);
             LinearLayoutCompat smsBlock = this.smsBlock;
             if (smsBlock == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock = null;
             }
-            smsBlock.setVisibility(8);
+            smsBlock.setVisibility(View.GONE);
             LinearLayoutCompat referenceBlock = this.referenceBlock;
             if (referenceBlock == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock = null;
             }
-            referenceBlock.setVisibility(0);
+            referenceBlock.setVisibility(View.VISIBLE);
             getViewModel().setCurrentTag("erreur_decla_enregistree");
             getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         } else {
@@ -180,19 +180,19 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock2 = null;
             }
-            appelBlock2.setVisibility(0);
+            appelBlock2.setVisibility(View.VISIBLE);
             LinearLayoutCompat smsBlock2 = this.smsBlock;
             if (smsBlock2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock2 = null;
             }
-            smsBlock2.setVisibility(0);
+            smsBlock2.setVisibility(View.VISIBLE);
             LinearLayoutCompat referenceBlock2 = this.referenceBlock;
             if (referenceBlock2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock2 = null;
             }
-            referenceBlock2.setVisibility(8);
+            referenceBlock2.setVisibility(View.GONE);
             getViewModel().setCurrentTag("erreur_rien_enregistre");
             getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
         }
@@ -224,19 +224,19 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
                 Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
                 appelBlock = null;
             }
-            appelBlock.setVisibility(0);
+            appelBlock.setVisibility(View.VISIBLE);
             LinearLayoutCompat smsBlock = this.smsBlock;
             if (smsBlock == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
                 smsBlock = null;
             }
-            smsBlock.setVisibility(0);
+            smsBlock.setVisibility(View.VISIBLE);
             LinearLayoutCompat referenceBlock = this.referenceBlock;
             if (referenceBlock == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
                 referenceBlock = null;
             }
-            referenceBlock.setVisibility(8);
+            referenceBlock.setVisibility(View.GONE);
             getViewModel().setCurrentTag("exclusion");
             getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
             return;
@@ -263,19 +263,19 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
             Intrinsics.throwUninitializedPropertyAccessException("appelBlock");
             appelBlock2 = null;
         }
-        appelBlock2.setVisibility(0);
+        appelBlock2.setVisibility(View.VISIBLE);
         LinearLayoutCompat smsBlock2 = this.smsBlock;
         if (smsBlock2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("smsBlock");
             smsBlock2 = null;
         }
-        smsBlock2.setVisibility(0);
+        smsBlock2.setVisibility(View.VISIBLE);
         LinearLayoutCompat referenceBlock2 = this.referenceBlock;
         if (referenceBlock2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("referenceBlock");
             referenceBlock2 = null;
         }
-        referenceBlock2.setVisibility(8);
+        referenceBlock2.setVisibility(View.GONE);
         getViewModel().setCurrentTag("erreur_rien_enregistre");
         getViewModel().trackDeclaration("", PelsaDexViewModel.DisplayTarget.ERROR, MaafApp.HitType.PAGE);
     }

@@ -54,7 +54,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter<DocumentList
         // the last row has no separator
         holder.getSeparatorView().setVisibility(i + 1 == this.items.size() ? 8 : 0);
         if (documentEntity.getIndispo()) {
-            holder.getChevronView().setVisibility(8);
+            holder.getChevronView().setVisibility(View.GONE);
             holder.itemView.setClickable(false);
         }
     }

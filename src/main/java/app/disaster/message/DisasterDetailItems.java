@@ -2,6 +2,7 @@ package app.disaster.message;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -118,9 +119,8 @@ public final class DisasterDetailItems {
     */
    public final void addDocumentRow(LinearLayoutCompat parentLinearLayout, Document doc, Function1<? super Document, Unit> downloadDocDarva, Context context, boolean isFirstDossierClient) {
       LinearLayout rowLayout = new LinearLayout(context);
-      // 0 is LinearLayout.HORIZONTAL. Below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      rowLayout.setOrientation(0);
-      rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+      rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       TextViewRegularMaaf textView = new TextViewRegularMaaf(context);
       textView.setText(doc.getLibelle());
       textView.setTextSize(16.0F);
@@ -128,19 +128,18 @@ public final class DisasterDetailItems {
       // The label consumes its own clicks, so it needs the same download listener as the row for
       // taps on the text itself.
       textView.setOnClickListener(it -> onDocumentClick(downloadDocDarva, doc, it));
-      // Width 0 with weight 1 lets the label take whatever the icon leaves. Gravity 17 is
-      // Gravity.CENTER.
-      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
-      textParams.gravity = 17;
+      // Width 0 with weight 1 lets the label take whatever the icon leaves.
+      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+      textParams.gravity = Gravity.CENTER;
       textParams.setMargins(0, 0, 8, 0);
       textView.setLayoutParams(textParams);
       rowLayout.addView(textView);
       AppCompatImageView imageView = new AppCompatImageView(context);
       imageView.setImageResource(R.drawable.ic_eye_show_outline);
       imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.disaster_detail_detail_icon_check));
-      LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2, -2);
-      // 8388613 is Gravity.END, so the icon sits at the trailing edge in both layout directions.
-      imageParams.gravity = 8388613;
+      LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      // Gravity.END puts the icon at the trailing edge in both layout directions.
+      imageParams.gravity = Gravity.END;
       imageView.setPadding(AppHelpersKt.dpToPx(10), AppHelpersKt.dpToPx(10), AppHelpersKt.dpToPx(10), AppHelpersKt.dpToPx(10));
       imageView.setLayoutParams(imageParams);
       rowLayout.addView(imageView);
