@@ -112,11 +112,10 @@ public final class ExpertView extends ConstraintLayout {
                 // The subject is built once here, as a fixed prefix, the claim reference, then " -
                 // Message de " and the insured's name.
                 String str = " - Message de " + DisasterMessages.INSTANCE.getInsuredName();
-                String sb4 = "Sinistre Acme " + refSinistre + str;
-                Intrinsics.checkNotNullExpressionValue(sb4, "toString(...)");
+                String subject = "Sinistre Acme " + refSinistre + str;
+                Intrinsics.checkNotNullExpressionValue(subject, "toString(...)");
 
-                final String str2 = sb4;
-                disasterDetailExpertMail.setOnClickListener(view -> emailExpert(codeDomaine, baseActivity, email, str2, view));
+                disasterDetailExpertMail.setOnClickListener(view -> emailExpert(codeDomaine, baseActivity, email, subject, view));
             }
         }
     }
