@@ -54,7 +54,7 @@ import app.callback.CallBackFragment;
 import app.ui.demat.AbonnementDematInfoFragment;
 import app.dalvitec.DalviTecMainFragment;
 import app.mentions.MentionsFragment;
-import app.password.UpdatePasswordFragment2;
+import app.password.UpdatePasswordCurrentFragment;
 import app.util.SharedPrefsHelper;
 import app.util.UiUtils;
 import app.myaccount.Coordonnees;
@@ -1314,8 +1314,8 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             @Override
             public void onClick(View v) {
                 getMainActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, UpdatePasswordFragment2.Companion.create())
-                        .addToBackStack(UpdatePasswordFragment2.Companion.create().getTag())
+                        .replace(R.id.container, UpdatePasswordCurrentFragment.Companion.create())
+                        .addToBackStack(UpdatePasswordCurrentFragment.Companion.create().getTag())
                         .commit();
 
             }

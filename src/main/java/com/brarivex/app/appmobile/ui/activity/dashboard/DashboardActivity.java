@@ -121,7 +121,7 @@ import app.mentions.MentionsFragment;
 import app.notification.NotificationsFragment;
 import app.bralavik.BralaVikFragment;
 import app.solroria.SolroriaFragment;
-import app.password.UpdatePasswordFragment2;
+import app.password.UpdatePasswordCurrentFragment;
 import app.payment.card.PaymentChooseCardFragment;
 import app.payment.card.PaymentConfirmPaymentFragment;
 import app.payment.card.PaymentInfoCardFragment;
@@ -1448,10 +1448,10 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .replace(R.id.container, ContactUsFragment.newInstance())
                     .addToBackStack(ContactUsFragment.getFragmentTag())
                     .commit();
-        } else if (key.equals(UpdatePasswordFragment2.Companion.create().getTagName())) {
+        } else if (key.equals(UpdatePasswordCurrentFragment.Companion.create().getTagName())) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, UpdatePasswordFragment2.Companion.create())
-                    .addToBackStack(UpdatePasswordFragment2.Companion.create().getTagName()).commit();
+                    .replace(R.id.container, UpdatePasswordCurrentFragment.Companion.create())
+                    .addToBackStack(UpdatePasswordCurrentFragment.Companion.create().getTagName()).commit();
             // Disaster
         } else if (key.equals("DisasterConsultListFragment")) {
             Long timeApplication = new Date().getTime();

@@ -21,7 +21,7 @@ import com.brarivex.maafetmoi.R
 /**
  * Also acts as a chat view, but both chat callbacks below are intentionally empty.
  */
-class UpdatePasswordFragment2 : AttestationFragment(),
+class UpdatePasswordCurrentFragment : AttestationFragment(),
 	ChatPresenter.ChatView {
 
 	private var rootView: android.view.View? = null
@@ -288,8 +288,8 @@ class UpdatePasswordFragment2 : AttestationFragment(),
 	}
 
 	companion object {
-		fun create(): UpdatePasswordFragment2 {
-			return UpdatePasswordFragment2()
+		fun create(): UpdatePasswordCurrentFragment {
+			return UpdatePasswordCurrentFragment()
 		}
 	}
 }
