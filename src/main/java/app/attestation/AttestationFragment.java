@@ -344,7 +344,7 @@ public class AttestationFragment extends Fragment {
 
         // The label must already be held by the LiveData, because it is read synchronously and
         // appended after the certificate text.
-        StringBuilder beneficiaireLabel = (StringBuilder) viewModel.buildPersonLabel().getValue();
+        StringBuilder beneficiaireLabel = viewModel.buildPersonLabel().getValue();
         messageBuilder.append(beneficiaireLabel.toString());
 
 
@@ -442,7 +442,7 @@ public class AttestationFragment extends Fragment {
             // The request is built synchronously. If the LiveData holds no value yet, no download
             // is sent and nothing is shown.
             if (demandeLiveData.getValue() != null) {
-                viewModel.sendAttestationAlt((DemandeAttestation) demandeLiveData.getValue()).observe(getViewLifecycleOwner(), consumableCertificateStatus -> handleDownloadResult(consumableCertificateStatus));
+                viewModel.sendAttestationAlt(demandeLiveData.getValue()).observe(getViewLifecycleOwner(), consumableCertificateStatus -> handleDownloadResult(consumableCertificateStatus));
             }
         }
     }
@@ -626,7 +626,7 @@ public class AttestationFragment extends Fragment {
         if (attestationData.getBeneficiaryCertificate() != null
                 && attestationData.getAttestationPourCeContrat().getBeneficiaires() != null) {
             LiveData<BeneficiaireResponsabiliteCivile> liveBeneficiaire = viewModel.buildBeneficiaire(attestationData.getBeneficiaryCertificate());
-            demandeAttestation.setBeneficiaire((BeneficiaireResponsabiliteCivile) liveBeneficiaire.getValue());
+            demandeAttestation.setBeneficiaire(liveBeneficiaire.getValue());
         }
 
         demandeAttestation.setExercice(attestationData.getExercice());

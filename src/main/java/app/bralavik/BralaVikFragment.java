@@ -146,7 +146,7 @@ public final class BralaVikFragment extends AttestationFragment {
         Intrinsics.checkNotNullParameter(listNewDevis, "$listBralaVik");
         Intrinsics.checkNotNullParameter(tab, "tab");
 
-        Groupe groupe = (Groupe) listNewDevis.getGroupes().get(i);
+        Groupe groupe = listNewDevis.getGroupes().get(i);
         tab.setText(groupe.getTitre());
     }
 

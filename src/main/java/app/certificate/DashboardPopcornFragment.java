@@ -620,7 +620,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
         // isSinisterHidden. So the pager is used for two or more claims and the single-tile
         // layouts for exactly one.
         if (sinisters.size() > 0 && !isSinisterHidden) {
-            if (sinisters.size() != 1 || ((TuileSinistre)sinisters.get(0)).isDesactive()) {
+            if (sinisters.size() != 1 || sinisters.get(0).isDesactive()) {
                 ConstraintLayout sinistersLayout = (ConstraintLayout)rootView.findViewById(R.id.dashboard_popcorn_container_sinistres);
                 sinistersLayout.setVisibility(View.VISIBLE);
 
@@ -642,7 +642,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     sinistersLayout.setVisibility(View.VISIBLE);
 
                     TextView title = (TextView) rootView.findViewById(R.id.tv_little_title_MesSinistres);
-                    title.setText(((TuileSinistre) sinisters.get(0)).getTitre());
+                    title.setText(sinisters.get(0).getTitre());
                     sinistersLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -660,7 +660,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     sinistersLayout.setVisibility(View.VISIBLE);
 
                     TextView title = (TextView) rootView.findViewById(R.id.tv_large_title_MesSinistres);
-                    title.setText(((TuileSinistre) sinisters.get(0)).getTitre());
+                    title.setText(sinisters.get(0).getTitre());
                     sinistersLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -766,7 +766,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     break;
                 case ERROR:
                     getMainActivity().dismissLoading();
-                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(((DataState) state).getMessage()), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + ((DataState) state).getStatus() + " - ErrorDescription: " + ((DataState) state).getMessage());
+                    getMainActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(state.getMessage()), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + state.getStatus() + " - ErrorDescription: " + state.getMessage());
                     break;
                 case LOADING:
                     getMainActivity().showLoading(getString(R.string.loading_request));

@@ -137,7 +137,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 			//On ajoute la vue qui va afficher le conducteur
 			View permitInfoView = inflater.inflate(R.layout.contract_info_item, null);
 
-			View separatorView = (View) permitInfoView.findViewById(R.id.viewContractInfoSeparator);
+			View separatorView = permitInfoView.findViewById(R.id.viewContractInfoSeparator);
 			TextView permitDriverName = (TextView) permitInfoView.findViewById(R.id.tvContractName);
 			TextView permitDriverInfo = (TextView) permitInfoView.findViewById(R.id.tvContractInfo);
 			ImageView contractExpanded = (ImageView) permitInfoView.findViewById(R.id.imgContractInfo);
@@ -222,7 +222,7 @@ public class ContractAutoConducteursFragment extends AttestationFragment {
 		// takes priority over the motorbike row.
 		if (contrat.isPresenceFranchiseJeuneConducteur() && isEligibleVehicle(contrat.getVehicule().getObjetRisque())) {
 			View permitInfoView = inflater.inflate(R.layout.contract_info_item, null);
-			View separatorView = (View) permitInfoView.findViewById(R.id.viewContractInfoSeparator);
+			View separatorView = permitInfoView.findViewById(R.id.viewContractInfoSeparator);
 			TextView contractInfoName = (TextView) permitInfoView.findViewById(R.id.tvContractName);
 			TextView contractInfoText = (TextView) permitInfoView.findViewById(R.id.tvContractInfo);
 			ImageView contractInfoImg = (ImageView) permitInfoView.findViewById(R.id.imgContractInfo);

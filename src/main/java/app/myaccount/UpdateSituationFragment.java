@@ -660,7 +660,7 @@ public class UpdateSituationFragment extends AccountUpdateFragment {
                 // categorie is reassigned on every pass. On a match the loop breaks with categorie
                 // set to the matched entry, so a prefilled form can be sent without touching the
                 // spinner.
-                categorie = (Categorie) adapter.getItem(i);
+                categorie = adapter.getItem(i);
 
                 // For salaried and retired people the category alone is ambiguous, so the match is
                 // made on the sub-category. Every other category is matched on its category value.

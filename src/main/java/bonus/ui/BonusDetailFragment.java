@@ -172,7 +172,7 @@ public class BonusDetailFragment extends AttestationFragment {
                         } else {
                             // A block that starts collapsed gets the closing rotation so the arrow
                             // matches the hidden content.
-                            ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
+                            ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, arrowIcon);
                         }
 
                         // Returning true lets the current frame draw.
@@ -187,10 +187,10 @@ public class BonusDetailFragment extends AttestationFragment {
                 // isShown() serves as the open/closed state. It also returns false when an
                 // ancestor is hidden, and in that case a tap opens the block.
                 if (!contentLayout.isShown()) {
-                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open_2, (ImageView) arrowIcon);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_open_2, arrowIcon);
                     ViewAnimations.showThenScroll(contentLayout, animatorHolder[0], parentScroll, titleLayout, false);
                 } else {
-                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, (ImageView) arrowIcon);
+                    ViewAnimations.animateImage(getMainActivity(), R.anim.arrow_rotate_close_2, arrowIcon);
                     ViewAnimations.collapse(contentLayout);
                 }
             }

@@ -23,7 +23,6 @@ import com.brarivex.app.appmobile.data.model.contrat.consulterEssentielContratEn
 import com.brarivex.app.appmobile.data.model.contrat.consulterListeContratsMaafMobile.out.SyntheseContrat;
 import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.InfosFormulaireContact;
-import com.brarivex.app.appmobile.data.model.mail.obtenirInfosFormulaireContact.out.ThemeContact;
 import com.brarivex.maafetmoi.R;
 
 import app.ixvelia.IxveLiaFragment;
@@ -240,7 +239,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         // Position of the theme with code "038"
         int i;
         // Without a theme of code "038" the form does not open and the loader is hidden.
-        for (i = 0; i < infos.getListeThemes().size() && !"038".equals(((ThemeContact) infos.getListeThemes().get(i)).getCode()); i++) {
+        for (i = 0; i < infos.getListeThemes().size() && !"038".equals(infos.getListeThemes().get(i).getCode()); i++) {
         }
         if (i >= infos.getListeThemes().size()) {
             getMainActivity().dismissLoading();

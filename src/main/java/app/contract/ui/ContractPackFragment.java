@@ -208,10 +208,10 @@ public class ContractPackFragment extends ContractDetailBase {
             headerText = (TextView) rootView.findViewById(R.id.tvPackHeader1);
 
             accidentButton = (TextView) rootView.findViewById(R.id.btAssuranceAccident);
-            accidentDivider = (View) rootView.findViewById(R.id.btn_accident_bottom_divider);
+            accidentDivider = rootView.findViewById(R.id.btn_accident_bottom_divider);
 
             incomeButton = (TextView) rootView.findViewById(R.id.btAssurancePerteRevenus);
-            incomeDivider = (View) rootView.findViewById(R.id.btn_pert_revenue_bottom_divider);
+            incomeDivider = rootView.findViewById(R.id.btn_pert_revenue_bottom_divider);
 
             deathButton = (TextView) rootView.findViewById(R.id.btAssuranceDeces);
 

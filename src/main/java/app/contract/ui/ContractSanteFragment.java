@@ -633,7 +633,7 @@ public class ContractSanteFragment extends ContractDetailBase
         this.titleText = (TextView) rootView.findViewById(R.id.tv_contractSanteLibelle);
         this.beneficiariesText = (TextView) rootView.findViewById(R.id.tv_santeBenef);
         this.resiliationButton = (TextView) rootView.findViewById(R.id.bt_resiliation_contrat);
-        this.resiliationDivider = (View)rootView.findViewById(R.id.bt_resil_top_divider);
+        this.resiliationDivider = rootView.findViewById(R.id.bt_resil_top_divider);
         this.beneficiariesContainer = (LinearLayout) rootView.findViewById(R.id.ll_contractSanteBenef);
 
 
@@ -672,7 +672,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Remboursements
         this.remboursementsTitle = (TextView) rootView.findViewById(R.id.bt_contractRemboursement);
-        this.remboursementsSeparator = (View) rootView.findViewById(R.id.mesRempboursement_top_divider);
+        this.remboursementsSeparator = rootView.findViewById(R.id.mesRempboursement_top_divider);
         this.remboursementsTitle.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -699,7 +699,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Simulator
         this.simulatorButton = (TextView) rootView.findViewById(R.id.bt_contractSimulator);
-        this.simulatorDivider = (View)rootView.findViewById(R.id.simulator_top_divider);
+        this.simulatorDivider = rootView.findViewById(R.id.simulator_top_divider);
         this.simulatorButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -719,7 +719,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Partner Service
         this.partnerServicesButton = (TextView) rootView.findViewById(R.id.bt_mes_services_sante_partenaire);
-        this.partnerServicesDivider = (View)rootView.findViewById(R.id.service_sante_partenaire_top_divider);
+        this.partnerServicesDivider = rootView.findViewById(R.id.service_sante_partenaire_top_divider);
         // Dividers are looked up and shown only if the layout contains them. The buttons
         // themselves are expected to exist.
         if(this.partnerServicesDivider != null)
@@ -742,7 +742,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         // Automedication
         this.automedicationButton = (TextView) rootView.findViewById(R.id.bt_mes_services_sante_automedication);
-        this.automedicationDivider = (View)rootView.findViewById(R.id.service_sante_automedication_top_divider);
+        this.automedicationDivider = rootView.findViewById(R.id.service_sante_automedication_top_divider);
         if(this.automedicationDivider != null)
         {
             this.automedicationDivider.setVisibility(View.VISIBLE);
@@ -763,7 +763,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Our Service
         this.servicesButton = (TextView) rootView.findViewById(R.id.bt_mes_services_sante);
-        this.servicesDivider = (View)rootView.findViewById(R.id.service_sante_top_divider);
+        this.servicesDivider = rootView.findViewById(R.id.service_sante_top_divider);
         if(this.servicesDivider != null)
         {
             this.servicesDivider.setVisibility(View.VISIBLE);
@@ -916,7 +916,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Remboursements
         this.remboursementsTitle = (TextView) rootView.findViewById(R.id.bt_contractRemboursement);
-        this.remboursementsSeparator = (View) rootView.findViewById(R.id.mesRempboursement_top_divider);
+        this.remboursementsSeparator = rootView.findViewById(R.id.mesRempboursement_top_divider);
         this.remboursementsTitle.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -941,7 +941,7 @@ public class ContractSanteFragment extends ContractDetailBase
 
         //Simulator
         simulatorButton = (TextView) rootView.findViewById(R.id.bt_contractSimulator);
-        simulatorDivider = (View) rootView.findViewById(R.id.simulator_top_divider);
+        simulatorDivider = rootView.findViewById(R.id.simulator_top_divider);
         this.simulatorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

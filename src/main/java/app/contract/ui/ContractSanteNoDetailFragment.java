@@ -171,7 +171,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
             });
 
             this.santeServicesButton = (TextView) this.rootView.findViewById(R.id.bt_mes_services_sante_no_detail);
-            this.topDivider = (View) this.rootView.findViewById(R.id.service_sante_no_detail_top_divider);
+            this.topDivider = this.rootView.findViewById(R.id.service_sante_no_detail_top_divider);
             this.santeServicesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

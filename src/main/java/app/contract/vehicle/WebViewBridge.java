@@ -51,7 +51,7 @@ public final class WebViewBridge {
             List<String> resultSplit = new Regex(":").split(substringMessage, 0);
 
             // Convert the list to an array of strings
-            messageArray = (String[]) resultSplit.toArray(new String[0]);
+            messageArray = resultSplit.toArray(new String[0]);
 
         }
 

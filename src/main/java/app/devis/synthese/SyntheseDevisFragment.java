@@ -508,7 +508,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         if (devisPricePopup != null && devisPricePopup.length() != 0) {
             // The message is cast to String, so the ViewModel must hand back a String and not
             // another CharSequence.
-            showPriceUpdatePopup((String) getSyntheseDevisViewModel().getEvolutionMessage());
+            showPriceUpdatePopup(getSyntheseDevisViewModel().getEvolutionMessage());
         }
         // Records the "Devis_enregistre" event and the saved-quote tag through UAirship on every
         // call.
