@@ -94,10 +94,10 @@ public class ContributionCalendarFragment extends AttestationFragment {
     private static final String KEY_CALLBACK = "ContrackCallBack";
     protected static ClientCompteClient clientCompte;
     /**
-     * Set by the document and due-notice click handlers just before any permission check, so z1
-     * can reopen the same document once permission is granted. documentType is only set by the
-     * due-notice click, so after a calendar-document click it still holds whatever the last due
-     * notice set.
+     * Set by the document and due-notice click handlers just before any permission check, so
+     * onRequestPermissionsResult can reopen the same document once permission is granted.
+     * documentType is only set by the due-notice click, so after a calendar-document click it
+     * still holds whatever the last due notice set.
      */
     String documentId, documentFileName, documentType;
     int counter = 0;
@@ -375,8 +375,8 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 }
                                 // WRITE_EXTERNAL_STORAGE is checked only below API 33 (TIRAMISU),
                                 // because from that level it is no longer granted to apps. Without
-                                // it the click stops here and z1 resumes the download from the
-                                // stored fields.
+                                // it the click stops here and onRequestPermissionsResult resumes
+                                // the download from the stored fields.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                     if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.
                                             WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -161,8 +161,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     @SuppressLint("NewApi")
     private void launchLocation() {
         Log.i(TAG, "launchLocationManger");
-        // Without permission, the client and settings steps are skipped and i2 is called instead.
-        // z1 calls this method again once permission is granted.
+        // Without permission, the client and settings steps are skipped and requestPermissions is
+        // called instead. onRequestPermissionsResult calls this method again once permission is
+        // granted.
         if (hasLocationPermission()) {
             //Request GPS
             buildGoogleApiClient();
@@ -171,8 +172,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
             checkLocationSettings();
         } else {
             Log.i(TAG, "Check permissions Location");
-            // Both permissions are requested under code 7009, and z1 handles the result under that
-            // same code.
+            // Both permissions are requested under code 7009, and onRequestPermissionsResult
+            // handles the result under that same code.
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7009);
         }
     }
@@ -180,7 +181,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     private void setupBackKeyListener() {
         if (rootView != null) {
             // The root view must be focusable in touch mode and hold focus to receive key events.
-            // A1 repeats this because focus can be lost while the fragment is paused.
+            // onResume repeats this because focus can be lost while the fragment is paused.
             rootView.setFocusableInTouchMode(true);
             rootView.requestFocus();
             rootView.setOnKeyListener(new View.OnKeyListener() {
@@ -189,7 +190,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // Back first collapses an open panel. Only a collapsed panel hands off to
-                        // e1(), and the key is consumed in both cases.
+                        // popBackStack(), and the key is consumed in both cases.
                         if (!panelLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
                             panelLayout.setEnabled(true);
                             panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -333,7 +334,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         int pictoIndex = 1;
         int pictoId = 0;
         // At most maxResultCount markers are drawn. That count is 6, or 15 for MOTO and CYCLO (set
-        // in A1), which matches the 15 numbered pictograms.
+        // in onResume), which matches the 15 numbered pictograms.
         for (int i = 0; i < maxResultCount && i < reparateurTrouveList.size(); i++) {
 
             // pictoIndex starts at 1 and grows once per marker, so marker n gets pictogram n. If
@@ -870,7 +871,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     public void onStop() {
         super.onStop();
         Log.d(TAG, "lifecycle onStop");
-        // The client is released only if it is connected. C1 and A1 connect it again.
+        // The client is released only if it is connected. onStart and onResume connect it again.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
@@ -1113,7 +1114,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                 subtitleText.setVisibility(View.VISIBLE);
                 if (searchLocationLabel == null || searchLocationLabel.isEmpty() || searchLocationLabel.equals(getString(R.string.search_pro_choose_loc))) {
                     // A position search after a filter change needs a known position and
-                    // showBackNavigation set. E1 and n1 set that flag back to true.
+                    // showBackNavigation set. onStop and onDetach set that flag back to true.
                     if (searchLocation != null && showBackNavigation) {
                         Log.d(TAG, "displayPartnerOnMap Change Fitler mCurrentLocation value requestConsulterReparateursPreconises");
                         searchRepairers("", searchLocation);
@@ -1175,8 +1176,9 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
         final Status status = locationSettingsResult.getStatus();
-        // Case 6 starts a resolution with request code 7001, and a1 handles the answer under that
-        // code. Case 8502 cannot be resolved here, so the providers are checked directly.
+        // Case 6 starts a resolution with request code 7001, and onActivityResult handles the
+        // answer under that code. Case 8502 cannot be resolved here, so the providers are checked
+        // directly.
         switch (status.getStatusCode()) {
             // success
             case 0:
@@ -1218,7 +1220,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only code 7001, sent by the resolution in x, is handled. Other result codes are ignored.
+        // Only code 7001, sent by the resolution in onResult, is handled. Other result codes are
+        // ignored.
         switch (requestCode) {
             // Check for the integer request code originally supplied to startResolutionForResult().
             case 7001:

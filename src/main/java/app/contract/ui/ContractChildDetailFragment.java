@@ -272,7 +272,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         super.onViewCreated(view, savedInstanceState);
         TextView certificateButton = (TextView) rootView.findViewById(R.id.bt_contractAttestation);
         // The divider under the attestation button is hidden when the button is missing or not
-        // visible. attestationBottomDivider must already have been set in j1.
+        // visible. attestationBottomDivider must already have been set in onCreateView.
         if (certificateButton == null || certificateButton.getVisibility() != View.VISIBLE) {
             attestationBottomDivider.setVisibility(View.GONE);
         }

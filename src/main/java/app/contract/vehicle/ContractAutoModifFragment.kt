@@ -353,7 +353,7 @@ class ContractAutoModifFragment : AttestationFragment(), View.OnClickListener {
     }
 
     /**
-     * The factory attaches no Bundle, so f1 finds nothing to read from an instance made here
+     * The factory attaches no Bundle, so onCreate finds nothing to read from an instance made here
      * unless arguments are set afterwards.
      */
     companion object {

@@ -1,7 +1,8 @@
 package app.devis.synthese;
 
 /**
- * k() is cast to this type and used to inject a SyntheseDevisFragment.
+ * The component returned by generatedComponent() is cast to this type and used to inject a
+ * SyntheseDevisFragment.
  */
 public interface FragmentInjector {
 	void inject(SyntheseDevisFragment fragment);
