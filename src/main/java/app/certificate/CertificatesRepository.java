@@ -148,9 +148,9 @@ public final class CertificatesRepository {
             } else {
                 Intrinsics.checkNotNull(code);
                 map.put(code, new ArrayList<>());
-                ArrayList<AttestationsPourCeContrat> list2 = map.get(code);
-                if (list2 != null) {
-                    list2.add(attestJ);
+                ArrayList<AttestationsPourCeContrat> list = map.get(code);
+                if (list != null) {
+                    list.add(attestJ);
                 }
             }
         }

@@ -328,17 +328,17 @@ public class DashboardPopcornFragment extends AttestationFragment {
             if (hasMisEnDemeure) {
                 ConstraintLayout btCotisationMED = (ConstraintLayout)rootView.findViewById(R.id.btCotisationsMED);
 
-                TextView textView = (TextView)rootView.findViewById(R.id.tv_title_cotisation_med);
-                TextView textView2 = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_med);
+                TextView title = (TextView)rootView.findViewById(R.id.tv_title_cotisation_med);
+                TextView subtitle = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_med);
 
                 btCotisationMED.setVisibility(View.VISIBLE);
 
                 // The overdue tile shows one account only, either IARD or health, never both.
                 if (cotisationIARD != null) {
-                    textView.setText(cotisationIARD.getTitre());
+                    title.setText(cotisationIARD.getTitre());
 
                     if (cotisationIARD.getSousTitre() != null) {
-                        textView2.setText(Html.fromHtml(cotisationIARD.getSousTitre()));
+                        subtitle.setText(Html.fromHtml(cotisationIARD.getSousTitre()));
                     }
 
                     btCotisationMED.setOnClickListener(new View.OnClickListener() {
@@ -354,10 +354,10 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
                 } else {
 
-                    textView.setText(cotisationSante.getTitre());
+                    title.setText(cotisationSante.getTitre());
 
                     if (cotisationSante.getSousTitre() != null) {
-                        textView2.setText(Html.fromHtml(cotisationSante.getSousTitre()));
+                        subtitle.setText(Html.fromHtml(cotisationSante.getSousTitre()));
                     }
 
                     btCotisationMED.setOnClickListener(new View.OnClickListener() {
@@ -379,9 +379,9 @@ public class DashboardPopcornFragment extends AttestationFragment {
                 ConstraintLayout btCotisation = (ConstraintLayout)rootView.findViewById(R.id.btCotisations);
                 btCotisation.setVisibility(View.VISIBLE);
 
-                TextView textView = (TextView)rootView.findViewById(R.id.tv_title_cotisation);
-                TextView textView2 = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation);
-                TextView textView3 = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_sante);
+                TextView title = (TextView)rootView.findViewById(R.id.tv_title_cotisation);
+                TextView subtitle = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation);
+                TextView healthSubtitle = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_sante);
 
                 // Empty strings mean "no subtitle". The branches below test isEmpty to choose
                 // which line shows it and where the tile leads.
@@ -410,15 +410,15 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         sousTitreSante = cotisationSante.getSousTitre();
                     }
                 }
-                textView.setText(titre);
+                title.setText(titre);
 
                 // With an IARD subtitle, the tile opens the IARD section and the health subtitle
                 // gets its own clickable line. With only a health subtitle, it takes the main line
                 // and the whole tile opens the health section. With neither, the tile opens the
                 // IARD section.
                 if (!sousTitre.isEmpty()) {
-                    textView2.setText(Html.fromHtml(sousTitre));
-                    textView2.setVisibility(View.VISIBLE);
+                    subtitle.setText(Html.fromHtml(sousTitre));
+                    subtitle.setVisibility(View.VISIBLE);
                     btCotisation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -432,9 +432,9 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     });
 
                     if (!sousTitreSante.isEmpty()) {
-                        textView3.setText(Html.fromHtml(sousTitreSante));
-                        textView3.setVisibility(View.VISIBLE);
-                        textView3.setOnClickListener(new View.OnClickListener() {
+                        healthSubtitle.setText(Html.fromHtml(sousTitreSante));
+                        healthSubtitle.setVisibility(View.VISIBLE);
+                        healthSubtitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ArrayList<String> trackingList = new ArrayList<String>();
@@ -447,8 +447,8 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     }
 
                 } else if (!sousTitreSante.isEmpty()) {
-                    textView2.setText(Html.fromHtml(sousTitreSante));
-                    textView2.setVisibility(View.VISIBLE);
+                    subtitle.setText(Html.fromHtml(sousTitreSante));
+                    subtitle.setVisibility(View.VISIBLE);
                     btCotisation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -481,19 +481,19 @@ public class DashboardPopcornFragment extends AttestationFragment {
             if (hasMisEnDemeureWithNormalSante) {
                 ConstraintLayout btCotisationSanteMED = (ConstraintLayout)rootView.findViewById(R.id.btCotisationsSANTEMED);
 
-                TextView textView = (TextView)rootView.findViewById(R.id.tv_title_cotisation_sante_med);
-                TextView textView2 = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_sante_med);
+                TextView title = (TextView)rootView.findViewById(R.id.tv_title_cotisation_sante_med);
+                TextView subtitle = (TextView)rootView.findViewById(R.id.tv_subtitle_cotisation_sante_med);
 
                 btCotisationSanteMED.setVisibility(View.VISIBLE);
 
                 // Title and subtitle are set only when present, so the layout defaults stay
                 // otherwise.
                 if (cotisationSante.getTitre() != null) {
-                    textView.setText(cotisationSante.getTitre());
+                    title.setText(cotisationSante.getTitre());
                 }
 
                 if (cotisationSante.getSousTitre() != null) {
-                    textView2.setText(Html.fromHtml(cotisationSante.getSousTitre(), Html.FROM_HTML_MODE_LEGACY));
+                    subtitle.setText(Html.fromHtml(cotisationSante.getSousTitre(), Html.FROM_HTML_MODE_LEGACY));
                 }
 
                 btCotisationSanteMED.setOnClickListener(new View.OnClickListener() {
@@ -870,82 +870,82 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         if (baseResponse.getListeSynthesesContrat() != null && baseResponse.getListeSynthesesContrat().size() == 1) {
                             syntheseContrat = baseResponse.getListeSynthesesContrat().get(0);
                             if (syntheseContrat != null) {
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean(ContractListFragment.getNonSubscribedOptionsKey(), baseResponse.isEligibiliteOptionsNonSouscrites());
-                                bundle3.putSerializable(ContractListFragment.getContractKey(), syntheseContrat);
+                                Bundle contractArgs = new Bundle();
+                                contractArgs.putBoolean(ContractListFragment.getNonSubscribedOptionsKey(), baseResponse.isEligibiliteOptionsNonSouscrites());
+                                contractArgs.putSerializable(ContractListFragment.getContractKey(), syntheseContrat);
                                 // An employee's health contract without detail access goes to the
                                 // employee screen. This check must stay ahead of the isAccesDetail
                                 // branch, which would otherwise send it nowhere specific.
                                 if (!syntheseContrat.isAccesDetail() && MaafApp.getSocietaire().isSalarieMaaf() && syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                    getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), bundle3);
+                                    getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), contractArgs);
                                 } else if (syntheseContrat.isAccesDetail()) {
 
                                     if (syntheseContrat.getTypeContrat().equals("AUTO")) {
-                                        getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("HABITATION") || syntheseContrat.getTypeContrat().equals("RESP_CIVILE")) {
-                                        getDashboardActivity2().executeAction("ContractHabitationFragment", bundle3);
+                                        getDashboardActivity2().executeAction("ContractHabitationFragment", contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                        getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MULTIRISQUE_PRO")) {
-                                        getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SCOLAIRE")) {
-                                        getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JEUNES")) {
-                                        getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("TRANQUILITE_FAMILLE")) {
                                         // A non-blank formula code picks the popcorn screen, and a
                                         // blank or missing one picks the detail screen.
                                         if (UiUtils.isNotBlank(syntheseContrat.getCodeFormule())) {
-                                            getDashboardActivity2().executeAction("ContractTRFFragPopcorn", bundle3);
+                                            getDashboardActivity2().executeAction("ContractTRFFragPopcorn", contractArgs);
                                         } else {
-                                            getDashboardActivity2().executeAction(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), bundle3);
+                                            getDashboardActivity2().executeAction(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), contractArgs);
                                         }
                                     } else if (syntheseContrat.getTypeContrat().equals("DECES")) {
-                                        bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), bundle3);
+                                        contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
+                                        getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("DECENNALE")) {
-                                        getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CREDIT")) {
-                                        getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT")) {
-                                        bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), bundle3);
+                                        contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
+                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDEMNITES_JOURNALIERES")) {
-                                        bundle3.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), bundle3);
+                                        contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
+                                        getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JURIDIQUE")) {
-                                        getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), contractArgs);
                                     } else if (syntheseContrat.getTypeContrat().equals("FLOTTE")) {
-                                        getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("EMPRUNTEUR")) {
-                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("NAVIGATION")) {
-                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("PACK_HOMME_CLE")) {
-                                        openContractScreen(syntheseContrat, bundle3);
+                                        openContractScreen(syntheseContrat, contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("PACK_PLAN_PREV_HORIZON")) {
-                                        openContractScreen(syntheseContrat, bundle3);
+                                        openContractScreen(syntheseContrat, contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MOBILHOME")) {
-                                        getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CHASSE")) {
-                                        getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(), bundle3);
+                                        getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(), contractArgs);
 
                                     } else {
                                         getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");

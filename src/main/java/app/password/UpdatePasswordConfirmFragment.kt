@@ -108,18 +108,18 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
     }
 
     /**
-     * Green with a checked icon when b is true, grey with an unchecked icon otherwise. Returns b
-     * unchanged.
+     * Green with a checked icon when met is true, grey with an unchecked icon otherwise. Returns
+     * met unchanged.
      */
-    private fun setCheckState(textView: TextView, imageView: ImageView, b: Boolean): Boolean {
-        if (b) {
+    private fun setCheckState(textView: TextView, imageView: ImageView, met: Boolean): Boolean {
+        if (met) {
             textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.green_maaf))
             imageView.setImageResource(R.drawable.ic_checked)
         } else {
             textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_maaf))
             imageView.setImageResource(R.drawable.ic_unchecked_light)
         }
-        return b
+        return met
     }
 
     private fun submitPassword() {
@@ -309,10 +309,10 @@ class UpdatePasswordConfirmFragment : AttestationFragment() {
         super.onStart()
         mainActivity.setupToolbarNavigation("Modifier", R.drawable.ic_navbar_back_selector, 1)
         mainActivity.toolbar.visibility = View.VISIBLE
-        val textView = mainActivity.toolbar.findViewById<View>(R.id.textView_titleToolBar) as TextView
-        val textView2 = mainActivity.toolbar.findViewById<View>(R.id.textView_subTitleToolBar) as TextView
-        textView.visibility = View.GONE
-        textView2.visibility = View.GONE
+        val titleToolBar = mainActivity.toolbar.findViewById<View>(R.id.textView_titleToolBar) as TextView
+        val subtitleToolBar = mainActivity.toolbar.findViewById<View>(R.id.textView_subTitleToolBar) as TextView
+        titleToolBar.visibility = View.GONE
+        subtitleToolBar.visibility = View.GONE
         mainActivity.toolbar.setNavigationOnClickListener {
             hideKeyboard()
             mainActivity.supportFragmentManager.popBackStack()

@@ -591,7 +591,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                             try {
                                 finalPrice += Double.parseDouble(item.getTarifDevis()) - computeDiscount(item, Double.parseDouble(item.getTarifDevis()));
                                 basePrice += Double.parseDouble(item.getTarifDevis());
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 /* skip */
                             }
                         }
@@ -621,7 +621,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                         try {
                             finalPrice += Double.parseDouble(item.getTarifDevis());
                             basePrice += Double.parseDouble(item.getTarifDevis());
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             /* skip */
                         }
                     }
@@ -636,7 +636,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                             if (tarifDevis5 != null && tarifDevis5.length() != 0) {
                                 basePrice += Double.parseDouble(item.getTarifDevis());
                             }
-                        } catch (Exception e4) {
+                        } catch (Exception e) {
                             /* skip */
                         }
                     } else {
@@ -645,7 +645,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                             try {
                                 finalPrice += Double.parseDouble(item.getTarifDevis());
                                 basePrice += Double.parseDouble(item.getTarifDevis());
-                            } catch (Exception e5) {
+                            } catch (Exception e) {
                                 /* skip */
                             }
                         }
