@@ -153,8 +153,7 @@ public final class BralaVikFragment extends AttestationFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // 0 is View.VISIBLE.
-        getMainActivity().getToolbar().setVisibility(0);
+        getMainActivity().getToolbar().setVisibility(View.VISIBLE);
         getMainActivity().setupToolbarNavigation(
             getString(R.string.title_nouveau_devis),
             R.drawable.ic_navbar_back_selector,

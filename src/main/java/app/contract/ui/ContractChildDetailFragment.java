@@ -283,16 +283,15 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         if (this.essentielContrat != null) {
             bindContract(this.essentielContrat);
         }
-        // Legal mentions show unless a callback result exists with return code "0";
-        // setVisibility(0) is View.VISIBLE.
+        // Legal mentions show unless a callback result exists with return code "0".
         if (this.initCallback != null) {
             if (!this.initCallback.getCodeRetour().equals("0")) {
-                this.mentionsLegalesView.setVisibility(0);
+                this.mentionsLegalesView.setVisibility(View.VISIBLE);
             } else {
                 this.mentionsLegalesView.setVisibility(View.GONE);
             }
         } else {
-            this.mentionsLegalesView.setVisibility(0);
+            this.mentionsLegalesView.setVisibility(View.VISIBLE);
         }
         getMainActivity().dismissLoading();
     }

@@ -505,12 +505,11 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
     /** Shows the empty message if {@code devisList} is empty, hides the list; otherwise the contrary. */
     private final void updateEmptyState() {
         List<Devis> list = this.devisList;
-        // 0 is View.VISIBLE and 8 is View.GONE. The empty message and the list are always shown
-        // the opposite way from each other.
-        this.tvPanierVide.setVisibility((list == null || list.isEmpty() == true) ? 0 : 8);
+        // The empty message and the list are always shown the opposite way from each other.
+        this.tvPanierVide.setVisibility((list == null || list.isEmpty() == true) ? View.VISIBLE : View.GONE);
 
         List<Devis> list2 = this.devisList;
-        this.listDevisContainer.setVisibility((list2 == null || list2.isEmpty()) ? 8 : 0);
+        this.listDevisContainer.setVisibility((list2 == null || list2.isEmpty()) ? View.GONE : View.VISIBLE);
     }
 
     /** Updates the validate button label based on the quotes count (one or several). */
@@ -674,7 +673,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         // The exact double comparison holds when nothing was reduced, because both totals then add
         // the same parsed values in the same order.
         if (finalPrice == basePrice) {
-            this.tvPrixTotalDeBase.setVisibility(8);
+            this.tvPrixTotalDeBase.setVisibility(View.GONE);
             return;
         }
 
@@ -688,7 +687,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
         // stays set.
         this.tvPrixTotalDeBase.setPaintFlags(16);
 
-        this.tvPrixTotalDeBase.setVisibility(0);
+        this.tvPrixTotalDeBase.setVisibility(View.VISIBLE);
     }
 
     /** Shows/hides the promo banner depending on whether an eligible multi-equipement combination exists. */
@@ -697,7 +696,7 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
             Devis devis = this.promoDevis;
             if (devis != null) {
                 if ((devis != null ? devis.getEncartPromo() : null) != null) {
-                    this.clEncartPromo.setVisibility(0);
+                    this.clEncartPromo.setVisibility(View.VISIBLE);
                     Devis devis2 = this.promoDevis;
                     if (devis2 != null) {
                         Devis devis3 = this.promoDevis;
@@ -719,13 +718,13 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                         EncartPromo encartPromo5 = devis5 != null ? devis5.getEncartPromo() : null;
                         PopinPromo popinPromo = encartPromo5 != null ? encartPromo5.getPopinPromo() : null;
                         if (popinPromo == null) {
-                            this.ivEncartPromo.setVisibility(8);
+                            this.ivEncartPromo.setVisibility(View.GONE);
                             showDetails = false;
                         }
                     }
 
                     if (showDetails) {
-                        this.ivEncartPromo.setVisibility(0);
+                        this.ivEncartPromo.setVisibility(View.VISIBLE);
                         final PanierDevisSheet panierDevisSheet = this;
                         this.clEncartPromo.setOnClickListener(view -> onEncartPromoClick(panierDevisSheet, view));
                     }
@@ -743,28 +742,28 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
                             // than 0. A quantity that fails to parse hides it. The amount shown is
                             // the same raw quantity that updateTotalPrice subtracts.
                             if (value != null && value.doubleValue() > 0.0d) {
-                                this.clReduction.setVisibility(0);
+                                this.clReduction.setVisibility(View.VISIBLE);
                                 Devis devis8 = this.promoDevis;
                                 EncartPromo encartPromo8 = devis8 != null ? devis8.getEncartPromo() : null;
                                 String quantite3 = encartPromo8 != null ? encartPromo8.getQuantiteImpactTarifaire() : null;
                                 this.tvReduction.setText(getString(R.string.synthese_devis_panier_reduction, UiUtils.formatAmount(quantite3)));
                                 return;
                             }
-                            this.clReduction.setVisibility(8);
+                            this.clReduction.setVisibility(View.GONE);
                             return;
                         } catch (Exception e) {
-                            this.clReduction.setVisibility(8);
+                            this.clReduction.setVisibility(View.GONE);
                             return;
                         }
                     }
 
-                    this.clReduction.setVisibility(8);
+                    this.clReduction.setVisibility(View.GONE);
                     return;
                 }
             }
         }
 
-        this.clEncartPromo.setVisibility(8);
+        this.clEncartPromo.setVisibility(View.GONE);
         // Clearing promoDevis here keeps updateTotalPrice from subtracting a promo whose
         // combination no longer matches.
         this.promoDevis = null;

@@ -92,9 +92,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                         view = null;
                     }
-                    // In every visibility call of this class, 8 is View.GONE and 0 is
-                    // View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View view1 = fragment.clBottomSheetPanierDevis;
                     if (view1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("clBottomSheetPanierDevis");
@@ -102,20 +100,20 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     }
                     // The basket bar follows only this list, so it stays hidden when there is no
                     // finalised quote, even if simulations exist.
-                    view1.setVisibility(8);
+                    view1.setVisibility(View.GONE);
                 } else {
                     View view = fragment.cardDevisFinalises;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                         view = null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View view1 = fragment.clBottomSheetPanierDevis;
                     if (view1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("clBottomSheetPanierDevis");
                         view1 = null;
                     }
-                    view1.setVisibility(0);
+                    view1.setVisibility(View.VISIBLE);
                     // Showing either list hides the exclusion block. A later TRUE from
                     // getExclusion shows it again and hides llSyntheseDevis.
                     View view2 = fragment.llSyntheseDevisExclusion;
@@ -123,7 +121,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view2 = null;
                     }
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     TextView view3 = fragment.tvDevisFinalises;
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvDevisFinalises");
@@ -152,7 +150,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     Intrinsics.throwUninitializedPropertyAccessException("cardDevisFinalises");
                     view = null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             // The dashboard count adds both sections, taking the other list's current value. For
             // example, 2 finalised and 3 simulations give 5. A null list counts as 0.
@@ -198,20 +196,20 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                         view = null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     View view = fragment.cardDevisNonFinalises;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                         view = null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View view1 = fragment.llSyntheseDevisExclusion;
                     if (view1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view1 = null;
                     }
-                    view1.setVisibility(8);
+                    view1.setVisibility(View.GONE);
                     TextView view2 = fragment.tvDevisNonFinalises;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvDevisNonFinalises");
@@ -237,7 +235,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                     Intrinsics.throwUninitializedPropertyAccessException("cardDevisNonFinalises");
                     view = null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             int listSize = list != null ? list.size() : 0;
             // Adds the finalised list's current size, so both observers report the same total
@@ -275,7 +273,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                 Intrinsics.throwUninitializedPropertyAccessException("tvAucunDevis");
                 view = null;
             }
-            view.setVisibility(!hasDevis.booleanValue() ? 0 : 8);
+            view.setVisibility(!hasDevis.booleanValue() ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -791,14 +789,14 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
                         Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevisExclusion");
                         view11 = null;
                     }
-                    view11.setVisibility(0);
+                    view11.setVisibility(View.VISIBLE);
                     android.view.View view12 = SyntheseDevisFragment.this.llSyntheseDevis;
                     if (view12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("llSyntheseDevis");
                     } else {
                         view10 = view12;
                     }
-                    view10.setVisibility(8);
+                    view10.setVisibility(View.GONE);
                     // Both availability requests start as soon as the block is shown. Each TRUE
                     // attaches another pair of observers, so repeated TRUE emissions stack them.
                     SyntheseDevisFragment.this.observeEtreRappelerResult();
@@ -1140,7 +1138,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             Intrinsics.throwUninitializedPropertyAccessException("containerDevisFinalises");
             view2 = null;
         }
-        view.setVisibility(!(view2.getVisibility() == 0) ? 0 : 8);
+        view.setVisibility(!(view2.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
 
         android.widget.ImageView imageView2 = this$0.ivDevisFinalises;
         if (imageView2 == null) {
@@ -1168,7 +1166,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
             Intrinsics.throwUninitializedPropertyAccessException("containerDevisNonFinalises");
             view2 = null;
         }
-        view.setVisibility(!(view2.getVisibility() == 0) ? 0 : 8);
+        view.setVisibility(!(view2.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
         android.widget.ImageView imageView2 = this$0.ivDevisNonFinalises;
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivDevisNonFinalises");
