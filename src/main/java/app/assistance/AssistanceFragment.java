@@ -293,7 +293,7 @@ public class AssistanceFragment extends AttestationFragment {
     public void onResume() {
         super.onResume();
 
-        // A page hit is sent each time A1 runs, not only when the fragment is first created.
+        // A page hit is sent each time onResume runs, not only when the fragment is first created.
         MaafApp.trackEventList(MaafApp.HitType.PAGE, "contacts::assistance::assistance", "4", null);
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);

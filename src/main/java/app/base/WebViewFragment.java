@@ -63,7 +63,7 @@ public class WebViewFragment extends AttestationFragment
     }
 
     /**
-     * Both values must be non-null, because f1 calls toString on what it reads back from the
+     * Both values must be non-null, because onCreate calls toString on what it reads back from the
      * arguments.
      */
     public static WebViewFragment newInstance(String url, String nameTitle){

@@ -400,7 +400,7 @@ public class CallBackDateTimeFragment extends RdvInitialisationHolder implements
             }
         }
 
-        // Positioned with the listener detached so that c() does not treat the move as a swipe.
+        // Positioned with the listener detached so that onPageSelected does not treat the move as a swipe.
         pager.setOnPageChangeListener(null);
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so subtracting 2 gives Monday 0 through
         // Saturday 5, minus the inactive days before it. Thursday (5) is page 3.

@@ -61,7 +61,7 @@ public class ContactUsFragment extends ContactBaseFragment
     private View rootView;
     /**
      * Static flag shared by all instances. Set while the screen is shown for a pending request or
-     * in the waiting state, and cleared in v1.
+     * in the waiting state, and cleared in onPause.
      */
     private static boolean active;
     private ScrollView scrollView;
@@ -901,7 +901,7 @@ public class ContactUsFragment extends ContactBaseFragment
                 {
                     synchronized (lock)
                     {
-                        // Stored application-wide, so that A1 can rebind the appointment when the
+                        // Stored application-wide, so that onResume can rebind the appointment when the
                         // screen is shown again without a new request.
                         MaafApp.setRdvConsultation(result);
                         rdvLoaded = true;
@@ -1083,7 +1083,7 @@ public class ContactUsFragment extends ContactBaseFragment
         // A null consultation leaves the rdv views exactly as they were.
         if (rdvInfo != null)
         {
-            // These fields are assigned only here, so A1 can rebind only after a first successful
+            // These fields are assigned only here, so onResume can rebind only after a first successful
             // bind.
             rdvLayout = (RelativeLayout) rootView.findViewById(R.id.rlRDV);
             rdvTypeView = (TextView) rootView.findViewById(R.id.tvRDVType);

@@ -12,7 +12,7 @@ import com.brarivex.maafetmoi.R;
 import java.util.Calendar;
 
 /**
- * Date picker dialog. Its start date, bounds and past-date switch are read from a bundle in f1,
+ * Date picker dialog. Its start date, bounds and past-date switch are read from a bundle in onCreate,
  * and its listener comes only from setOnDateSetListener.
  */
 public class DatePickerFragment extends DialogFragment {

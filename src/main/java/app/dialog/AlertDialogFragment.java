@@ -81,7 +81,7 @@ public class AlertDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogMaaf);
         // message is never null here unless the caller stored a null under "message", which the
-        // check in f1 skips.
+        // check in onCreate skips.
         builder.setMessage(message);
 
         if (title != null)

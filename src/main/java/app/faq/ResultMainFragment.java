@@ -51,7 +51,7 @@ public class ResultMainFragment extends AttestationFragment {
 
   /**
    * Static, so it is shared by every instance. It is set when the main activity is waiting and
-   * cleared again in v1.
+   * cleared again in onPause.
    */
   private static boolean refreshOnResume = false;
 

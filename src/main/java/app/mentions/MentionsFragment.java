@@ -64,8 +64,8 @@ public class MentionsFragment extends AttestationFragment {
     private String anchorName;
     private boolean maafVie = false;
     /**
-     * Static, so it is shared by all instances: f1 sets it from the MAAF_VIE argument, A1 can set
-     * it, and v1 clears it.
+     * Static, so it is shared by all instances: onCreate sets it from the MAAF_VIE argument, onResume can set
+     * it, and onPause clears it.
      */
     private static boolean maafVieActive = false;
 
@@ -83,7 +83,7 @@ public class MentionsFragment extends AttestationFragment {
     }
 
     /**
-     * Called from m1 only for maafVie instances.
+     * Called from onDestroyView only for maafVie instances.
      */
     private void unlockDrawer() {
         if (getMainActivity().getSupportActionBar() != null) {
@@ -99,7 +99,7 @@ public class MentionsFragment extends AttestationFragment {
     }
 
     /**
-     * Runs from both onCreateView and A1, so tracking fires, a new client and bridge are set, and
+     * Runs from both onCreateView and onResume, so tracking fires, a new client and bridge are set, and
      * the page reloads each time.
      */
     private void loadWebView() {
@@ -190,7 +190,7 @@ public class MentionsFragment extends AttestationFragment {
      * @return Mentions fragment
      */
     public static MentionsFragment newInstance() {
-        // With null arguments, neither MAAF_VIE nor an anchor is read in f1.
+        // With null arguments, neither MAAF_VIE nor an anchor is read in onCreate.
         return newInstance(null);
     }
 
@@ -208,7 +208,7 @@ public class MentionsFragment extends AttestationFragment {
     public static MentionsFragment newMaafVieInstance() {
         MentionsFragment mentionsFragment = new MentionsFragment();
         Bundle args = new Bundle();
-        // Read in f1 to set both maafVie and the static flag.
+        // Read in onCreate to set both maafVie and the static flag.
         args.putBoolean("MAAF_VIE", true);
         mentionsFragment.setArguments(args);
         return mentionsFragment;
@@ -322,7 +322,7 @@ public class MentionsFragment extends AttestationFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared on every v1, whatever the instance type.
+        // Cleared on every onPause, whatever the instance type.
         setMaafVieActive(false);
     }
 }

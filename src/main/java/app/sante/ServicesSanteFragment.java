@@ -109,7 +109,7 @@ public class ServicesSanteFragment extends AttestationFragment {
                     return false;
                 } else {
                     // Any other host opens outside the app; the intent starts only when isAdded()
-                    // holds, but e1() is called either way.
+                    // holds, but popBackStack() is called either way.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringUrl));
                     if (isAdded()) {
                         startActivity(i);

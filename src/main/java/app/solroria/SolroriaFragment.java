@@ -96,7 +96,7 @@ public class SolroriaFragment extends AttestationFragment {
         super.onResume();
 
         getMainActivity().getToolbar().setVisibility(View.VISIBLE);
-        // This runs on every A1 call, so the client is set up again each time; cookies and the
+        // This runs on every onResume call, so the client is set up again each time; cookies and the
         // page load are only done the first time.
         setUpWebView();
     }

@@ -220,7 +220,7 @@ public final class DeepLinkHandler {
                     String[] pfsParts = StringsKt.split(shortCode, new String[]{"&c="}, false, 0).toArray(new String[0]);
                     String[] appliParts = StringsKt.split(shortCode, new String[]{"&p="}, false, 0).toArray(new String[0]);
                     String[] optionParts = StringsKt.split(shortCode, new String[]{"&o="}, false, 0).toArray(new String[0]);
-                    // Codes whose M0 character is 'i' are tracked in the sinistre branch further
+                    // Codes whose first character is 'i' are tracked in the sinistre branch further
                     // down, with their own parameter list, so they are not tracked twice.
                     if (!shortCode.startsWith("i")) {
                         StringBuilder labelDeep = new StringBuilder();

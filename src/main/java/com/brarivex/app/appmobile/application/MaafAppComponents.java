@@ -195,8 +195,8 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Builds the activity-retained level. The saved state handle holder has to be set through a()
-   * before d() is called.
+   * Builds the activity-retained level. The saved state handle holder has to be set through savedStateHandleHolder()
+   * before build() is called.
    */
   private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
@@ -218,7 +218,7 @@ public final class MaafAppComponents {
 
     @Override
     public ActivityRetainedComponentBase build() {
-      // Checks the holder against its class before use. Each call to d() creates a separate
+      // Checks the holder against its class before use. Each call to build() creates a separate
       // retained component.
       Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonComponentImpl, savedStateHandleHolder);
@@ -226,7 +226,7 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Activity-retained level. It owns the provider behind b() and hands itself to every activity
+   * Activity-retained level. It owns the provider behind getActivityRetainedLifecycle() and hands itself to every activity
    * builder, so activities built through it share this instance.
    */
   private static final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
@@ -299,7 +299,7 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Builds the activity level. a() has to supply the Activity before d() is called.
+   * Builds the activity level. activity() has to supply the Activity before build() is called.
    */
   private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
@@ -402,7 +402,7 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Builds a view component. The View has to be set through a() before d() is called.
+   * Builds a view component. The View has to be set through view() before build() is called.
    */
   private static final class ViewCBuilder implements ViewComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
@@ -464,7 +464,7 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Builds the fragment level. a() has to supply the Fragment before d() is called.
+   * Builds the fragment level. fragment() has to supply the Fragment before build() is called.
    */
   private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
@@ -617,7 +617,7 @@ public final class MaafAppComponents {
   }
 
   /**
-   * Builds the fragment-view level. The View has to be set before d() is called.
+   * Builds the fragment-view level. The View has to be set before build() is called.
    */
   private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
@@ -681,7 +681,7 @@ public final class MaafAppComponents {
 
   /**
    * Builds the view model level. Both the SavedStateHandle and the view model lifecycle have to be
-   * set before d(), and d() checks each one separately.
+   * set before build(), and build() checks each one separately.
    */
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;

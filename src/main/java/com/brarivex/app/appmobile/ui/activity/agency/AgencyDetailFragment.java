@@ -118,7 +118,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 	WorkaroundMapFragment mapFragment = null;
 
 	/**
-	 * The flag is stored under the same key that getFragmentTag returns, and f1 reads it back from
+	 * The flag is stored under the same key that getFragmentTag returns, and onCreate reads it back from
 	 * there.
 	 */
 	public static AgencyDetailFragment newInstance(boolean myAgency) {
@@ -807,7 +807,7 @@ public class AgencyDetailFragment extends AttestationFragment {
 						if( myAgency ) {
 
 							// From the own-agency screen a new AgencyMainFragment is opened under
-							// the tag "AgencyMainFragmentV2". Otherwise e1() is called.
+							// the tag "AgencyMainFragmentV2". Otherwise popBackStack() is called.
 							getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AgencyMainFragment.newInstance(), "AgencyMainFragmentV2").addToBackStack("AgencyMainFragmentV2").commitAllowingStateLoss();
 
 						} else {

@@ -1,7 +1,7 @@
 package com.brarivex.app.appmobile.ui.activity.dashboard;
 
 /**
- * Cast from BaseDashboardActivity.k(). It is called at most once per activity instance.
+ * Cast from BaseDashboardActivity.generatedComponent(). It is called at most once per activity instance.
  */
 public interface DashboardInjector {
 

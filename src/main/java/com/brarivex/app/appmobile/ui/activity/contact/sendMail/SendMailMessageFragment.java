@@ -100,7 +100,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
     // Listeners Back
     private void setupBackKeyListeners() {
         // Needs both rootView and messageEditText. It is called from onCreateView and again from
-        // A1. requestFocus lets the root view receive key events.
+        // onResume. requestFocus lets the root view receive key events.
         if (rootView != null) {
             rootView.setFocusableInTouchMode(true);
             rootView.requestFocus();
