@@ -1135,7 +1135,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 7008 comes from the location settings resolution in x. Cancelling there shows the
+        // 7008 comes from the location settings resolution in onResult. Cancelling there shows the
         // refusal message instead of searching.
         if (requestCode == 7008) {
             switch (resultCode) {
