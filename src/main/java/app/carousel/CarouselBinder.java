@@ -71,7 +71,7 @@ public final class CarouselBinder {
                 Intrinsics.checkNotNull(rebonds3);
                 // A single page needs no dot indicator
                 if (rebonds3.size() == 1) {
-                    listener.getDotCarroussel().setVisibility(8);
+                    listener.getDotCarroussel().setVisibility(View.GONE);
                 }
                 // There is one tab per adapter page. configureTab sets nothing on it, so the tabs
                 // stay plain dots.

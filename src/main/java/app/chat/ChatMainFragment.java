@@ -926,7 +926,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         Window window = getMainActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(getMainActivity(), R.color.green_status_bar));
-        rootView.setSystemUiVisibility(0);
+        rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SimulatorWebViewFragment extends AttestationFragment {
             sb.append("://");
             sb.append(url.getHost());
             textView.setText(sb.toString());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

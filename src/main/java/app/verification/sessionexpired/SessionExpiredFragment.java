@@ -81,7 +81,7 @@ public final class SessionExpiredFragment extends HiltFragment{
                 SessionExpiredFragment.this.getMainActivity().dismissLoading();
                 // The root starts GONE and stays GONE after setupViews when no phone is available.
                 // The end of loading is what makes it visible in that case.
-                if (SessionExpiredFragment.getRootView(SessionExpiredFragment.this).getVisibility() != 0) {
+                if (SessionExpiredFragment.getRootView(SessionExpiredFragment.this).getVisibility() != View.VISIBLE) {
                     SessionExpiredFragment.getRootView(SessionExpiredFragment.this).setVisibility(View.VISIBLE);
                 }
             }
@@ -281,7 +281,7 @@ public final class SessionExpiredFragment extends HiltFragment{
                 Intrinsics.throwUninitializedPropertyAccessException("btCallback");
                 view4 = null;
             }
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         }
         ButtonWithText buttonWithText = this.callButton;
         if (buttonWithText == null) {
@@ -346,7 +346,7 @@ public final class SessionExpiredFragment extends HiltFragment{
             Intrinsics.throwUninitializedPropertyAccessException("btValidate");
             buttonBottomMaaf2 = null;
         }
-        buttonBottomMaaf2.setVisibility(8);
+        buttonBottomMaaf2.setVisibility(View.GONE);
     }
 
     private static final void onValidateClicked(SessionExpiredFragment fragment, View it) {
@@ -365,7 +365,7 @@ public final class SessionExpiredFragment extends HiltFragment{
                 Intrinsics.throwUninitializedPropertyAccessException("clBlocInfos");
                 constraintLayout = null;
             }
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
             return;
         }
         ConstraintLayout constraintLayout2 = this.infosBlockLayout;
@@ -373,7 +373,7 @@ public final class SessionExpiredFragment extends HiltFragment{
             Intrinsics.throwUninitializedPropertyAccessException("clBlocInfos");
             constraintLayout2 = null;
         }
-        constraintLayout2.setVisibility(0);
+        constraintLayout2.setVisibility(View.VISIBLE);
         TextView textView = this.infosTitle;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvBlocInfosTitle");

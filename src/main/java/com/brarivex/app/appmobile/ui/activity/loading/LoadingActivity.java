@@ -53,9 +53,8 @@ public class LoadingActivity extends AppCompatActivity {
                 // The deep-link flags are read when the runnable runs, not when it is posted.
                 intent.putExtra("isDeepLinking_urgence", DeepLinkHandler.isUrgence());
                 intent.putExtra("isDeepLinking_agence", DeepLinkHandler.isAgence());
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so this screen
-                // is not left behind on the back stack.
-                intent.addFlags(268468224);
+                // A new task, cleared, so this screen is not left behind on the back stack.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 LoadingActivity.this.startActivity(intent);
                 LoadingActivity.this.finish();
             }

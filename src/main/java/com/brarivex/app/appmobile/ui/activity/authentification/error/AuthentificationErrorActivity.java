@@ -77,7 +77,7 @@ public final class AuthentificationErrorActivity extends BaseActivity {
     private final void initViews() {
         // The status bar colour changes only on API 23 and later; older devices keep the theme
         // colour.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.authent_covea_error_header_dark));
         }
 
