@@ -35,16 +35,16 @@ public class SendMailBaseFragment extends AttestationFragment {
         }
     };
 
-    public String lastName = "";
-    public String email = "";
+    public String senderBranch = "";
+    public String contractBranchNumber = "";
     /**
      * Starts empty rather than null, so mode.equals works before any "mode" argument is read.
      */
     public String mode = "";
 
-    public String phone= "";
+    public String motif= "";
     public String mailContent;
-    public String message= "";
+    public String source= "";
 
     public Sinistre sinistre;
     public InfosResiliation resiliationInfos;

@@ -236,7 +236,7 @@ public class SendMailContactFragment extends SendMailBaseFragment {
             }
 
             if (getArguments().getString("source") != null) {
-                message = getArguments().getString("source");
+                source = getArguments().getString("source");
             }
 
             if (getArguments().getSerializable("contratsAuto") != null) {

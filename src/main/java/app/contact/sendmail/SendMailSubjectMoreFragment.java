@@ -372,7 +372,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
 
     /**
      * This builds one checkbox row per entry of themeLabelResIds. A row can be checked in advance
-     * from lastName, which names the branch the user came from.
+     * from senderBranch, which names the branch the user came from.
      */
     private void bindTerminationOptions() {
         subjectMoreText.setText(getString(R.string.send_mail_subject_info_resiliation));
@@ -396,20 +396,20 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
             checkItem.setTag(theme);
 
             // Precheck the contract branch matching the screen the user came from
-            if(UiUtils.isNotBlank(lastName)) {
-                if( (lastName.equals("AUTO") && theme.getKey().equals("AUTO_MOTO")) ) {
+            if(UiUtils.isNotBlank(senderBranch)) {
+                if( (senderBranch.equals("AUTO") && theme.getKey().equals("AUTO_MOTO")) ) {
                     checkContrat.setChecked(true);
-                } else if (lastName.equals("HABITATION") && theme.getKey().equals("HABITATION")) {
+                } else if (senderBranch.equals("HABITATION") && theme.getKey().equals("HABITATION")) {
                     checkContrat.setChecked(true);
-                } else if (lastName.equals("SANTE") && theme.getKey().equals("SANTE_PREVOYANCE")) {
+                } else if (senderBranch.equals("SANTE") && theme.getKey().equals("SANTE_PREVOYANCE")) {
                     checkContrat.setChecked(true);
-                } else if (lastName.equals("PRO") && theme.getKey().equals("PROFESSIONNEL")) {
+                } else if (senderBranch.equals("PRO") && theme.getKey().equals("PROFESSIONNEL")) {
                     checkContrat.setChecked(true);
-                }else if (lastName.equals("AUTRES") && theme.getKey().equals("AUTRE")) {
+                }else if (senderBranch.equals("AUTRES") && theme.getKey().equals("AUTRE")) {
                     checkContrat.setChecked(true);
-                    // Choosing the "other" branch clears email, which is passed on as
+                    // Choosing the "other" branch clears contractBranchNumber, which is passed on as
                     // "AUTRES_CONTART_BRANCHE_NUMERO".
-                    email = "";
+                    contractBranchNumber = "";
                 }
             }
 
@@ -423,7 +423,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                         // This compares the displayed label, not the entry key, so it depends on
                         // the resource text reading "autres".
                         if (buttonTitle.getText().toString().toLowerCase().equals("autres")) {
-                            email = "";
+                            contractBranchNumber = "";
                         }
                     }
                     // Next is enabled only if some contract is checked and a sub-theme is already
@@ -513,7 +513,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
 
 
         // For a vehicle sale, preselect the sub-theme with code "009"
-        if (phone.equals("VENTE_VEHICULE") && listeSousThemes != null) {
+        if (motif.equals("VENTE_VEHICULE") && listeSousThemes != null) {
             int index=-1;
             for(int i =0; i< listeSousThemes.size(); i++){
                 if(listeSousThemes.get(i).getCode().equals("009")){
@@ -635,13 +635,13 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                 disasterData = (SoSinistre) getArguments().getSerializable("diasterMailNumber");
             }
             if (getArguments().getSerializable("senderView") != null) {
-                lastName = (String) getArguments().getString("senderView");
+                senderBranch = (String) getArguments().getString("senderView");
             }
             if (getArguments().getSerializable("AUTRES_CONTART_BRANCHE_NUMERO")!= null) {
-                email = (String) getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
+                contractBranchNumber = (String) getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
             }
             if (getArguments().getSerializable("KEY_BUNDLE_MOTIF") != null) {
-                phone = (String) getArguments().getString("KEY_BUNDLE_MOTIF");
+                motif = (String) getArguments().getString("KEY_BUNDLE_MOTIF");
             }
             if (getArguments().getSerializable("pre_sinistre") != null) {
                 preSinistreNumber = (String) getArguments().getString("pre_sinistre");
@@ -720,7 +720,7 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                             bundle.putSerializable("infosForm", contactInfos);
                             bundle.putSerializable("theme", selectedTheme);
                             bundle.putSerializable("sousTheme", selectedSubTheme);
-                            bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", email);
+                            bundle.putSerializable("AUTRES_CONTART_BRANCHE_NUMERO", contractBranchNumber);
                             // The same progress mapping applies here: 0 becomes 33 and 25 becomes
                             // 50.
                             if (progress == 0) {

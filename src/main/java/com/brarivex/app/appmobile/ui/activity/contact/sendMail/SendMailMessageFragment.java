@@ -323,7 +323,7 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
         bundle.putSerializable("disaster", sinistre);
         bundle.putSerializable("infoResiliation", resiliationInfos);
         bundle.putString("messagePredefinie", mailContent);
-        bundle.putString("source", message);
+        bundle.putString("source", source);
 
         // Avancement de la barre de progression pour l'étape suivante
         if (progress == 0) {
@@ -334,16 +334,16 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
             bundle.putInt("progressBar", 75);
         }
 
-        // A null email becomes empty, so the sent text is "\n" plus the typed message. With email
+        // A null contract number becomes empty, so the sent text is "\n" plus the typed message. With contract number
         // "x" and text "hi" it is "x\nhi".
-        String emailCtx = email;
-        if (emailCtx == null) {
-            emailCtx = "";
+        String mailText = contractBranchNumber;
+        if (mailText == null) {
+            mailText = "";
         }
 
-        emailCtx = emailCtx+"\n";
-        emailCtx = emailCtx+messageEditText.getText().toString();
-        bundle.putString("messageMail", emailCtx);
+        mailText = mailText+"\n";
+        mailText = mailText+messageEditText.getText().toString();
+        bundle.putString("messageMail", mailText);
         bundle.putSerializable("fileMailDatas", fileMailDatas);
 
         Fragment fragment = SendMailContactFragment.newInstance();
@@ -548,11 +548,11 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
                 mailContent = getArguments().getString("messagePredefinie");
             }
             if (getArguments().getString("source") != null) {
-                message = getArguments().getString("source");
+                source = getArguments().getString("source");
             }
-            // The value under this key becomes the email prefix used in goToNextStep.
+            // The value under this key becomes the contract number prefix used in goToNextStep.
             if (getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO") != null) {
-                email = getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
+                contractBranchNumber = getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
             }
             // Bundle.getInt returns 0 when the key is absent.
             progress = getArguments().getInt("progressBar");
