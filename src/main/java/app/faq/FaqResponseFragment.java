@@ -293,7 +293,7 @@ public class FaqResponseFragment extends AttestationFragment implements YouTubeP
         //Appeler la video si existe
         if (result.getVideoIds() != null && result.getVideoIds().size() > 0) {
             // Only the first id is used. An empty id leaves the player container as laid out.
-            String videoId = (String) result.getVideoIds().get(0);
+            String videoId = result.getVideoIds().get(0);
             if (!videoId.isEmpty()) {
                 playerContainer.setVisibility(View.VISIBLE);
                 // Kept in the field so Q can load it once the player is delivered.

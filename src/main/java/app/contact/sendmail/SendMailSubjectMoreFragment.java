@@ -635,16 +635,16 @@ public class SendMailSubjectMoreFragment extends SendMailBaseFragment {
                 disasterData = (SoSinistre) getArguments().getSerializable("diasterMailNumber");
             }
             if (getArguments().getSerializable("senderView") != null) {
-                senderBranch = (String) getArguments().getString("senderView");
+                senderBranch = getArguments().getString("senderView");
             }
             if (getArguments().getSerializable("AUTRES_CONTART_BRANCHE_NUMERO")!= null) {
-                contractBranchNumber = (String) getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
+                contractBranchNumber = getArguments().getString("AUTRES_CONTART_BRANCHE_NUMERO");
             }
             if (getArguments().getSerializable("KEY_BUNDLE_MOTIF") != null) {
-                motif = (String) getArguments().getString("KEY_BUNDLE_MOTIF");
+                motif = getArguments().getString("KEY_BUNDLE_MOTIF");
             }
             if (getArguments().getSerializable("pre_sinistre") != null) {
-                preSinistreNumber = (String) getArguments().getString("pre_sinistre");
+                preSinistreNumber = getArguments().getString("pre_sinistre");
             }
             // When "progressBar" is absent, getInt returns 0, which the Next handler maps to 33.
             progress = getArguments().getInt("progressBar");

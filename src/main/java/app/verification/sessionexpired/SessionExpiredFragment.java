@@ -265,7 +265,7 @@ public final class SessionExpiredFragment extends HiltFragment{
                 }
                 // The listener captures this particular callback data and passes it to the
                 // callback screen when clicked.
-                view3.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                view3.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view4) {
                         SessionExpiredFragment.onCallbackClicked(SessionExpiredFragment.this, contactCallbackData, view4);
                     }
@@ -288,7 +288,7 @@ public final class SessionExpiredFragment extends HiltFragment{
             Intrinsics.throwUninitializedPropertyAccessException("btCall");
             buttonWithText = null;
         }
-        buttonWithText.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        buttonWithText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view5) {
                 SessionExpiredFragment.onCallClicked(SessionExpiredFragment.this, view5);
             }
@@ -334,7 +334,7 @@ public final class SessionExpiredFragment extends HiltFragment{
                 Intrinsics.throwUninitializedPropertyAccessException("btValidate");
                 buttonBottomMaaf = null;
             }
-            buttonBottomMaaf.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            buttonBottomMaaf.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view2) {
                     SessionExpiredFragment.onValidateClicked(SessionExpiredFragment.this, view2);
                 }

@@ -287,7 +287,7 @@ public final class DatePickerMaaf extends TextInputLayout {
             layout = null;
         }
 
-        layout.setError((CharSequence)errorText);
+        layout.setError(errorText);
     }
 
     /**
@@ -297,7 +297,7 @@ public final class DatePickerMaaf extends TextInputLayout {
         Intrinsics.checkNotNullParameter(selectedDate, "selectedDate");
         DateFormat formatter = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
         String formattedDate = formatter.format((Object)selectedDate);
-        datePickerEditText.setText((CharSequence)formattedDate);
+        datePickerEditText.setText(formattedDate);
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -56,7 +55,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
         textInputLayout.setHint(getHint());
 
         // Must be assigned before the attribute loop, because setSpinnerItems appends to it.
-        this.spinnerItems = (List)(new ArrayList());
+        this.spinnerItems = new ArrayList<>();
 
         // init from xml
         TypedArray selectionFieldMaaf = context.obtainStyledAttributes(attributeSet, R.styleable.SelectionField);
@@ -154,7 +153,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
             textView = null;
         }
 
-        textView.setText((CharSequence)value);
+        textView.setText(value);
         AutoCompleteTextView autoComplete = autoCompleteTextView;
         if (autoCompleteTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("autoComplete");
@@ -171,7 +170,7 @@ public final class SelectionFieldMaaf extends TextInputLayout {
      */
     public final void setSpinnerItems(List<String> items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        this.spinnerItems.addAll((Collection)items);
+        this.spinnerItems.addAll(items);
         this.updateAdapter();
     }
 }

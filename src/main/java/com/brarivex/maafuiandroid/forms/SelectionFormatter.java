@@ -32,8 +32,8 @@ final class SelectionFormatter extends Lambda implements Function1 {
         long millis = (Long)selection;
         // Uses the format's own time zone, which is the default zone unless it was changed.
         String formattedDate = dateFormat.format((Object)(new Date(millis)));
-        Editable editable = Editable.Factory.getInstance().newEditable((CharSequence)formattedDate);
-        editText.setText((CharSequence)editable);
+        Editable editable = Editable.Factory.getInstance().newEditable(formattedDate);
+        editText.setText(editable);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.brarivex.app.appmobile.data.model.authentification.EspaceClient;
 
 import kotlin.text.StringsKt;
 
-import java.util.Collection;
 import java.util.List;
 
 import app.util.SharedPrefsHelper;
@@ -31,7 +30,7 @@ public final class AuthentificationHelper {
          try {
             String currentVersion = MaafApp.getAppVersion();
             versionName = currentVersion;
-            String[] versionParts = (String[])((Collection)StringsKt.split(currentVersion, new String[]{"."}, false, 0)).toArray(new String[0]);
+            String[] versionParts = StringsKt.split(currentVersion, new String[]{"."}, false, 0).toArray(new String[0]);
             String prefix = versionParts[0] + "." + versionParts[1] + "." + versionParts[2];
             return prefix;
          } catch (ArrayIndexOutOfBoundsException e) {
