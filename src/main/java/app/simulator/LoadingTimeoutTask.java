@@ -13,8 +13,7 @@ class LoadingTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        SimulatorWebViewClient simulatorWebViewClient = client;
-        if (simulatorWebViewClient.pageLoading && simulatorWebViewClient.fragment.getMainActivity() != null) {
+        if (client.pageLoading && client.fragment.getMainActivity() != null) {
             client.fragment.getMainActivity().showConnectedError(TypeConnected.CONNECTED_DASHBOARD_OK, client.fragment.getString(R.string.error_technical_other));
             client.fragment.getMainActivity().dismissLoading();
         }

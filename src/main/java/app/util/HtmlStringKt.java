@@ -20,7 +20,6 @@ public final class HtmlStringKt {
      * Flag 0 is Html.FROM_HTML_MODE_LEGACY, and this overload needs API 24 or higher.
      */
     public static final Spanned htmlToSpanned(String $this$htmlToSpanned) {
-        Spanned spanned = Html.fromHtml($this$htmlToSpanned, 0);
-        return spanned;
+        return Html.fromHtml($this$htmlToSpanned, 0);
     }
 }

@@ -238,8 +238,7 @@ public final class TextFieldMaaf extends TextInputLayout {
     * setEditTextMaaf.
     */
    public final TextInputEditText getEditTextMaaf() {
-      TextInputEditText text = editText;
-      return text;
+      return editText;
    }
 
    /**

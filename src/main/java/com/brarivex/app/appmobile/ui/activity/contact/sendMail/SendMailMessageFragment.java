@@ -706,11 +706,10 @@ public class SendMailMessageFragment extends SendMailBaseFragment {
 
             messageInfoText.setText(infoMsg);
 
-            String phoneCtx = "";
             // Predefined content replaces the typed message. The field is locked and greyed, and a
             // note explains it cannot be edited.
             if(mailContent !=null){
-                messageEditText.setText(phoneCtx+mailContent);
+                messageEditText.setText(mailContent);
                 messageEditText.setEnabled(false);
                 messageEditText.setTextColor(ContextCompat.getColor(getMainActivity(), R.color.grey_light));
                 messageNoEditableText.setVisibility(View.VISIBLE);
