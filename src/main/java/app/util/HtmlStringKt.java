@@ -8,18 +8,18 @@ public final class HtmlStringKt {
     /**
      * Removes line feeds only; carriage returns stay.
      */
-    public static final String stripNewlines(String $this$stripNewlines) {
-        return $this$stripNewlines.replace("\n", "");
+    public static final String stripNewlines(String text) {
+        return text.replace("\n", "");
     }
 
-    public static final String newlinesToSpaces(String $this$newlinesToSpaces) {
-        return $this$newlinesToSpaces.replace("\n", " ");
+    public static final String newlinesToSpaces(String text) {
+        return text.replace("\n", " ");
     }
 
     /**
      * Flag 0 is Html.FROM_HTML_MODE_LEGACY, and this overload needs API 24 or higher.
      */
-    public static final Spanned htmlToSpanned(String $this$htmlToSpanned) {
-        return Html.fromHtml($this$htmlToSpanned, 0);
+    public static final Spanned htmlToSpanned(String text) {
+        return Html.fromHtml(text, 0);
     }
 }

@@ -1893,9 +1893,9 @@ public class DashboardActivity extends BaseDashboardActivity {
                     .commit();
 
         } else if (key.equals(DalviTecMainFragment.getFragmentTag())) {
-            DalviTecMainFragment fragment1 = DalviTecMainFragment.newInstance();
+            DalviTecMainFragment dalviTecFragment = DalviTecMainFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment1, DalviTecMainFragment.getFragmentTag())
+                    .replace(R.id.container, dalviTecFragment, DalviTecMainFragment.getFragmentTag())
                     .addToBackStack(DalviTecMainFragment.getFragmentTag())
                     .commit();
         }

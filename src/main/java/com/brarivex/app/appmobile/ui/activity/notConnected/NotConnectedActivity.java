@@ -56,8 +56,8 @@ public class NotConnectedActivity extends BaseActivity {
             return;
         }
         if (destination.equals("ViePriveeFragment")) {
-            PrivacyWebFragment fragment2 = PrivacyWebFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment2, "ViePriveeFragment").commitAllowingStateLoss();
+            PrivacyWebFragment fragment = PrivacyWebFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "ViePriveeFragment").commitAllowingStateLoss();
         } else if (destination.equals(PrivacyCenterFragment.getFragmentTag())) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, PrivacyCenterFragment.newInstance(), PrivacyCenterFragment.getFragmentTag()).commitAllowingStateLoss();
         } else if (destination.equals("AccessibiliteFragment")) {
@@ -70,41 +70,41 @@ public class NotConnectedActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 7001) {
-            BravaFenFragment fragment2 = (BravaFenFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment2 != null) {
-                fragment2.onActivityResult(requestCode, resultCode, data);
+            BravaFenFragment fragment = (BravaFenFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
             return;
         }
         if (requestCode == 6001) {
-            AssistanceFragment fragment3 = (AssistanceFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment3 != null) {
-                fragment3.onActivityResult(requestCode, resultCode, data);
+            AssistanceFragment fragment = (AssistanceFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
             return;
         }
         if (requestCode == 6002) {
-            AssistanceVehiculeFragment fragment4 = (AssistanceVehiculeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment4 != null) {
-                fragment4.onActivityResult(requestCode, resultCode, data);
+            AssistanceVehiculeFragment fragment = (AssistanceVehiculeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
             return;
         }
         if (requestCode == 7008) {
-            ProfessionalHealthSearchFragment fragment5 = (ProfessionalHealthSearchFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment5 != null) {
-                fragment5.onActivityResult(requestCode, resultCode, data);
+            ProfessionalHealthSearchFragment fragment = (ProfessionalHealthSearchFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
             return;
         }
         if (requestCode == 7013) {
-            AgencyMainFragment fragment6 = (AgencyMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-            if (fragment6 != null) {
-                fragment6.onActivityResult(requestCode, resultCode, data);
+            AgencyMainFragment fragment = (AgencyMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
             return;
