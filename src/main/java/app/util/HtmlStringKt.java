@@ -17,9 +17,9 @@ public final class HtmlStringKt {
     }
 
     /**
-     * Flag 0 is Html.FROM_HTML_MODE_LEGACY, and this overload needs API 24 or higher.
+     * This overload needs API 24 or higher.
      */
     public static final Spanned htmlToSpanned(String text) {
-        return Html.fromHtml(text, 0);
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
 }

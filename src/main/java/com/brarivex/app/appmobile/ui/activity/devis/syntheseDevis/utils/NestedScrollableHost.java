@@ -83,16 +83,16 @@ public final class NestedScrollableHost extends FrameLayout {
             int orientation = parentViewPager.getOrientation();
             // On down, record the origin and block ancestors from intercepting until a move shows
             // the gesture's direction.
-            if (e.getAction() == 0) {
+            if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 this.startX = e.getX();
                 this.startY = e.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return;
             }
-            if (e.getAction() == 2) {
+            if (e.getAction() == MotionEvent.ACTION_MOVE) {
                 float x = e.getX() - this.startX;
                 float y = e.getY() - this.startY;
-                boolean isHorizontal = orientation == 0;
+                boolean isHorizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL;
                 // Movement along the pager's own axis counts half
                 float scaledX = Math.abs(x) * (isHorizontal ? 0.5f : 1.0f);
                 float scaledY = Math.abs(y) * (isHorizontal ? 1.0f : 0.5f);
