@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.data.model.faq.enregistrer.EnregistrerIn;
-import com.brarivex.app.appmobile.data.model.faq.search.out.Content;
 import com.brarivex.app.appmobile.data.model.faq.search.out.Resultat;
 import com.brarivex.app.appmobile.ui.activity.faq.ResponseActivity;
 import com.brarivex.maafetmoi.R;
@@ -161,7 +160,7 @@ public class FaqResponseFragment extends AttestationFragment implements YouTubeP
         // Only the first content entry is rendered. Null or empty contents leave the response text
         // as laid out.
         if (result.getContents() != null && result.getContents().size() > 0) {
-            String content = ((Content) result.getContents().get(0)).getContent();
+            String content = result.getContents().get(0).getContent();
 
             //Cette partie check si le string contient une vidéo pour choisir la méthode d'appel
 

@@ -29,7 +29,7 @@ final class SelectionFormatter extends Lambda implements Function1 {
     public final void formatSelection(Long selection) {
         Intrinsics.checkNotNullExpressionValue(selection, "selection");
         // Unboxing a null selection throws NullPointerException.
-        long millis = (Long)selection;
+        long millis = selection;
         // Uses the format's own time zone, which is the default zone unless it was changed.
         String formattedDate = dateFormat.format((Object)(new Date(millis)));
         Editable editable = Editable.Factory.getInstance().newEditable(formattedDate);
