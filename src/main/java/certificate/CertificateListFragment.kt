@@ -105,7 +105,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
 
     private fun openCallbackFragment(callbackData: InitCallback) {
         val args = Bundle().apply { putSerializable("ContrackCallBack", callbackData) }
-        dashboardActivity2.executeAction("CallBackFragment", args)
+        dashboardActivity.executeAction("CallBackFragment", args)
     }
 
     /* ------------------------------------------------------------------ */
@@ -190,7 +190,7 @@ class CertificateListFragment : AttestationFragment(), ContractDetailListener {
                     // The policy id is passed only when the list was opened for a contract.
                     contractSynthese?.let { putSerializable(CertificateDetailsFragment.create.policyIdKey, it.identifiantContrat) }
                 }
-                dashboardActivity2.executeAction(CertificateDetailsFragment.create.fragmentTag, detailsBundle)
+                dashboardActivity.executeAction(CertificateDetailsFragment.create.fragmentTag, detailsBundle)
             }
         }
     }

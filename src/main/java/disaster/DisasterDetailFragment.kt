@@ -162,7 +162,7 @@ class DisasterDetailFragment : InjectableFragment() {
         bundle.putSerializable("theme", infos.listeThemes[0] as Serializable)
         bundle.putInt("progressBar", 0)
         bundle.putString("pre_sinistre", viewModel.reference)
-        dashboardActivity2.executeAction(SendMailSubjectMoreFragment.getFragmentTag(), bundle)
+        dashboardActivity.executeAction(SendMailSubjectMoreFragment.getFragmentTag(), bundle)
     }
 
     private fun handleDetailLoaded(result: SinistreDetailNew) {
@@ -337,7 +337,7 @@ class DisasterDetailFragment : InjectableFragment() {
         val bundle = Bundle().apply {
             putSerializable("KEY_BUNDLE_DOCS_SO_SINISTRE", toEntity(item))
         }
-        dashboardActivity2.executeAction("DisasterDocsExchangeFragment", bundle)
+        dashboardActivity.executeAction("DisasterDocsExchangeFragment", bundle)
     }
 
     private fun bindFooter(item: SinistreDetailNew) {

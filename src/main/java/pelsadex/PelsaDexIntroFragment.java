@@ -165,7 +165,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", MaafApp.getFirstName());
                     bundle.putString("title", getString(R.string.declare_disaster_auto));
-                    getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
+                    getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                 }
             });
 
@@ -174,7 +174,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
             rootItemhome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().navigateTo("idPelsaDexNew","");
+                    getDashboardActivity().navigateTo("idPelsaDexNew","");
                 }
             });
             // Déclarer sinistre pro
@@ -193,7 +193,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getLastName());
                         bundle.putString("title", getString(R.string.declare_disaster_pro));
-                        getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
+                        getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });
                 rootItemPro.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", MaafApp.getCivility());
                         bundle.putString("title", getString(R.string.declare_disaster_asso));
-                        getDashboardActivity2().executeAction(WebViewFragment.fragmentTag(), bundle);
+                        getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
                 });
                 rootItemAsso.setVisibility(View.VISIBLE);

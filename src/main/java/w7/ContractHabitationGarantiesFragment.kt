@@ -262,6 +262,6 @@ class ContractHabitationGarantiesFragment : AttestationFragment() {
         bundle.putSerializable(OPTIONS_BUNDLE_SYNTHESE_CONTRAT, c.viewModel.synthese as Serializable)
         bundle.putSerializable(OPTIONS_BUNDLE_DETAIL_CONTRAT, c.viewModel.essentielContrat as Serializable)
 
-        c.dashboardActivity2.executeAction("ContractHabitationOptionsFragment", bundle)
+        c.dashboardActivity.executeAction("ContractHabitationOptionsFragment", bundle)
     }
 }

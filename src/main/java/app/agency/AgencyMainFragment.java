@@ -205,9 +205,9 @@ public class AgencyMainFragment extends AttestationFragment implements AdapterVi
                 getMainActivity().showNoResultPopup();
             }
         } else if (getActivity() instanceof DashboardActivity) {
-            getDashboardActivity2().dismissLoading();
+            getDashboardActivity().dismissLoading();
             if (isAdded()) {
-                getDashboardActivity2().showNoResultPopup();
+                getDashboardActivity().showNoResultPopup();
             }
         }
     }

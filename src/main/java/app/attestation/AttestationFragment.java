@@ -778,7 +778,7 @@ public class AttestationFragment extends Fragment {
     /**
      * Throws ClassCastException unless the host is a DashboardActivity.
      */
-    public DashboardActivity getDashboardActivity2() {
+    public DashboardActivity getDashboardActivity() {
         return (DashboardActivity) getActivity();
     }
 

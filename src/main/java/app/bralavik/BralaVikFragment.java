@@ -229,7 +229,7 @@ public final class BralaVikFragment extends AttestationFragment {
                 @Override
                 public void onFailure(RetrofitError error) {
                     Intrinsics.checkNotNullParameter(error, "error");
-                    getDashboardActivity2().dialPhone("0000");
+                    getDashboardActivity().dialPhone("0000");
                     getMainActivity().dismissLoading();
                 }
 
@@ -243,10 +243,10 @@ public final class BralaVikFragment extends AttestationFragment {
                             // The key must match the one the receiving screen reads, spelled as it
                             // is here.
                             bundle.putSerializable("ContrackCallBack", initCallback);
-                            getDashboardActivity2().executeAction("CallBackFragment", bundle);
+                            getDashboardActivity().executeAction("CallBackFragment", bundle);
                         }
                     } else {
-                        getDashboardActivity2().dialPhone("0000");
+                        getDashboardActivity().dialPhone("0000");
                     }
 
                     // This runs for both branches, so the loader is closed after any non-failure

@@ -63,7 +63,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
     override fun navigateWithArgs(bundle: Bundle?) {
         // A null bundle skips navigation entirely.
         bundle?.let {
-            dashboardActivity2.executeAction(DevisWebViewFragment.getFragmentTag(), it)
+            dashboardActivity.executeAction(DevisWebViewFragment.getFragmentTag(), it)
         }
     }
 

@@ -116,7 +116,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(ContractPerteRevenusFragment.getFragmentTag(), bundle);
 
         } else if (syntheseContratTILE.getContratAccident() == null && syntheseContratTILE.getContratDeces() != null &&
                 syntheseContratTILE.getContratIJ() == null) {
@@ -132,7 +132,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             }
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(ContractDecesFragment.getFragmentTag(), bundle);
 
         } else if (syntheseContratTILE.getContratAccident() != null && syntheseContratTILE.getContratDeces() == null &&
                 syntheseContratTILE.getContratIJ() == null) {
@@ -145,11 +145,11 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
             bundle.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContratTILE.getNomContrat()));
 
-            getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(ContractAccidentFragment.getFragmentTag(), bundle);
 
         } else {
 
-            getDashboardActivity2().executeAction(ContractPackFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(ContractPackFragment.getFragmentTag(), bundle);
         }
     }
 
@@ -348,7 +348,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
 
@@ -367,7 +367,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
                 }
@@ -426,7 +426,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
 
                         }
                     });
@@ -441,7 +441,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                 trackingList.add("espace_client");
                                 trackingList.add("home_mobile");
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                                getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                             }
                         });
                     }
@@ -456,7 +456,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                         }
                     });
 
@@ -469,7 +469,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                         }
                     });
                 }
@@ -503,7 +503,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_cotisation", "2", trackingList);
-                        getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                        getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                     }
                 });
             }
@@ -541,7 +541,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             bundle.putString("start", refundTile.getRemboursement().getDate());
                             bundle.putDouble("amount", refundTile.getRemboursement().getMontant());
                             bundle.putString("end", refundTile.getRemboursement().getDate());
-                            getDashboardActivity2().executeAction(RefundDetailFragment.getFragmentTag(), bundle);
+                            getDashboardActivity().executeAction(RefundDetailFragment.getFragmentTag(), bundle);
 
                         }
                     });
@@ -553,7 +553,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
-                            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+                            getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
                         }
                     });
                 }
@@ -565,7 +565,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                         trackingList.add("espace_client");
                         trackingList.add("home_mobile");
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_remboursement", "2", trackingList);
-                        getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(),"");
+                        getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(),"");
                     }
                 });
             }
@@ -600,7 +600,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
+                        getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), bundle);
                     }
                 });
             }
@@ -611,7 +611,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     trackingList.add("espace_client");
                     trackingList.add("home_mobile");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_mon_agence", "2", trackingList);
-                    getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
                 }
             });
         }
@@ -650,7 +650,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
-                            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
+                            getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
                         }
                     });
 
@@ -668,7 +668,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                             trackingList.add("espace_client");
                             trackingList.add("home_mobile");
                             MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", trackingList);
-                            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
+                            getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
                         }
                     });
                 }
@@ -718,7 +718,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
      * True only for a non-null, non-empty service list.
      */
     private boolean hasPopcornServices() {
-        if (getDashboardActivity2().getServices() != null && !getDashboardActivity2().getServices().isEmpty()) {
+        if (getDashboardActivity().getServices() != null && !getDashboardActivity().getServices().isEmpty()) {
             return true;
         }
         return false;
@@ -800,7 +800,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
         if (nbAttestations > 1) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(CertificateListFragment.Companion.create().getListScreenName(), groups);
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), bundle);
+            getDashboardActivity().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), bundle);
         } else if (nbAttestations == 1) {
             Bundle bundle = new Bundle();
             // The group's only map value is the certificate list and its only key is the type. The
@@ -809,7 +809,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             bundle.putSerializable(CertificateDetailsFragment.Companion.getCreate().getCertificateKey(), attestationsList);
             bundle.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeKey(), attestationGroup.getListAttestation().keySet().toArray()[0].toString());
             bundle.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsList.get(0).getLibelle()));
-            getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), bundle);
         }
     }
 
@@ -877,63 +877,63 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                 // employee screen. This check must stay ahead of the isAccesDetail
                                 // branch, which would otherwise send it nowhere specific.
                                 if (!syntheseContrat.isAccesDetail() && MaafApp.getSocietaire().isSalarieMaaf() && syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                    getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), contractArgs);
+                                    getDashboardActivity().executeAction(ContractSanteEmployeFragment.getFragmentTag(), contractArgs);
                                 } else if (syntheseContrat.isAccesDetail()) {
 
                                     if (syntheseContrat.getTypeContrat().equals("AUTO")) {
-                                        getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractAutoFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("HABITATION") || syntheseContrat.getTypeContrat().equals("RESP_CIVILE")) {
-                                        getDashboardActivity2().executeAction("ContractHabitationFragment", contractArgs);
+                                        getDashboardActivity().executeAction("ContractHabitationFragment", contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SANTE")) {
-                                        getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractSanteFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MULTIRISQUE_PRO")) {
-                                        getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractMultirisqueProFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("SCOLAIRE")) {
-                                        getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractChildDetailFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JEUNES")) {
-                                        getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractJeuneFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("TRANQUILITE_FAMILLE")) {
                                         // A non-blank formula code picks the popcorn screen, and a
                                         // blank or missing one picks the detail screen.
                                         if (UiUtils.isNotBlank(syntheseContrat.getCodeFormule())) {
-                                            getDashboardActivity2().executeAction("ContractTRFFragPopcorn", contractArgs);
+                                            getDashboardActivity().executeAction("ContractTRFFragPopcorn", contractArgs);
                                         } else {
-                                            getDashboardActivity2().executeAction(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), contractArgs);
+                                            getDashboardActivity().executeAction(app.contract.ui.ContractTrfDetailFragment.getFragmentTag(), contractArgs);
                                         }
                                     } else if (syntheseContrat.getTypeContrat().equals("DECES")) {
                                         contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractDecesFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("DECENNALE")) {
-                                        getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractMpbFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CREDIT")) {
-                                        getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractCreditFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT")) {
                                         contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractAccidentFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("INDEMNITES_JOURNALIERES")) {
                                         contractArgs.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(syntheseContrat.getNomContrat()));
-                                        getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractPerteRevenusFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("JURIDIQUE")) {
-                                        getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractPjFragment.getFragmentTag(), contractArgs);
                                     } else if (syntheseContrat.getTypeContrat().equals("FLOTTE")) {
-                                        getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractFlotteFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("EMPRUNTEUR")) {
-                                        getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("NAVIGATION")) {
-                                        getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractBateauNp2Fragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("PACK_HOMME_CLE")) {
                                         openContractScreen(syntheseContrat, contractArgs);
@@ -942,23 +942,23 @@ public class DashboardPopcornFragment extends AttestationFragment {
                                         openContractScreen(syntheseContrat, contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("MOBILHOME")) {
-                                        getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractMhoFragment.getFragmentTag(), contractArgs);
 
                                     } else if (syntheseContrat.getTypeContrat().equals("CHASSE")) {
-                                        getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(), contractArgs);
+                                        getDashboardActivity().executeAction(ContractChasseFragment.getFragmentTag(), contractArgs);
 
                                     } else {
-                                        getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+                                        getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
                                     }
                                 } else {
-                                    getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+                                    getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
                                 }
 
                             } else {
-                                getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+                                getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
                             }
                         } else {
-                            getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+                            getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
                         }
                     } else {
                         // An empty response body just hides the loader without navigating.
@@ -1018,7 +1018,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
+                        getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 
                     }
                 });
@@ -1028,7 +1028,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
             agencyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
                 }
             });
         }

@@ -900,7 +900,7 @@ class CertificateDetailsFragment : AttestationFragment(), ChatPresenter.ChatView
         val args = Bundle()
         args.putSerializable("ContrackCallBack", callback)
         args.putBoolean("isCertifVillegiature", true)
-        dashboardActivity2.executeAction("CallBackFragment", args)
+        dashboardActivity.executeAction("CallBackFragment", args)
     }
 
     private fun showError(code: String) {

@@ -183,7 +183,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                                 bundle.putString("mode", theme);
                                 bundle.putSerializable("infosForm", infosFormulaireContactOut);
                                 bundle.putInt("progressBar", 0);
-                                getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), bundle);
+                                getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), bundle);
                             } else {
                                 // Masquage du dialogue de chargement
                                 getMainActivity().dismissLoading();
@@ -396,7 +396,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                 Bundle bundle = new Bundle();
                 // Reads the survey id before openSession is cleared below; the order matters.
                 bundle.putString(ChatMainFragment.getSurveyKey(), openSession.getSurveyId());
-                getDashboardActivity2().executeAction(SurveyFragment.getFragmentTag(), bundle);
+                getDashboardActivity().executeAction(SurveyFragment.getFragmentTag(), bundle);
             }
             // With no session, back and close pop the screen instead of asking to end the
             // conversation.
@@ -904,7 +904,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                     Bundle bundle = new Bundle();
                     bundle.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                     bundle.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CHAT);
-                    getDashboardActivity2().executeAction("MentionsFragment", bundle);
+                    getDashboardActivity().executeAction("MentionsFragment", bundle);
                 }
             });
             // Replaces any filters already on the input.

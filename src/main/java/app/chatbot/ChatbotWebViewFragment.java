@@ -84,7 +84,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
         dialogFragment.setListener(new DialogListener() {
             @Override
             public void onNegativeClick() {
-                getDashboardActivity2().getSupportFragmentManager().popBackStackImmediate();
+                getDashboardActivity().getSupportFragmentManager().popBackStackImmediate();
             }
 
             @Override
@@ -358,7 +358,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     arguments.putSerializable("infosForm", infosForm);
                     arguments.putInt("progressBar", 0);
 
-                    getDashboardActivity2().executeAction(SendMailSubjectMoreFragment.getFragmentTag(), arguments);
+                    getDashboardActivity().executeAction(SendMailSubjectMoreFragment.getFragmentTag(), arguments);
                 }
             } else if (mode.equals("COMPLAIT")) {
                 if (infosForm.getListeThemes() != null && !infosForm.getListeThemes().isEmpty()) {
@@ -415,7 +415,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             @Override
             public void onFailure(RetrofitError error) {
 
-                getDashboardActivity2().dialPhone("0000");
+                getDashboardActivity().dialPhone("0000");
                 getMainActivity().dismissLoading();
             }
 
@@ -427,10 +427,10 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     } else {
                         Bundle arguments = new Bundle();
                         arguments.putSerializable("ContrackCallBack", initCallback);
-                        getDashboardActivity2().executeAction("CallBackFragment", arguments);
+                        getDashboardActivity().executeAction("CallBackFragment", arguments);
                     }
                 } else {
-                    getDashboardActivity2().dialPhone("0000");
+                    getDashboardActivity().dialPhone("0000");
                 }
                 getMainActivity().dismissLoading();
             }
@@ -485,50 +485,50 @@ public class ChatbotWebViewFragment extends AttestationFragment {
 
     public void handleNavigation(String value){
         if ("listeContrats".equals(value)) {
-            getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
 
         } else if ("listeAttestations".equals(value)) {
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
+            getDashboardActivity().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
 
         } else if ("callback".equals(value)) {
             requestCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
 
         } else if ("chat_sante".equals(value)) {
-            getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(ChatMainFragment.getFragmentTag(), "");
 
         } else if ("welteLin".equals(value)) {
-            getDashboardActivity2().navigateTo(WelteLinNavigator.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(WelteLinNavigator.getFragmentTag(), "");
 
         } else if ("declasinistre".equals(value)) {
-            getDashboardActivity2().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
 
         } else if ("declasinistreAuto".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getFirstName());
             bundle.putString("title", getString(R.string.declare_disaster_auto));
-            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
+            getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
         } else if ("declasinistrePro".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getLastName());
             bundle.putString("title", getString(R.string.declare_disaster_pro));
-            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
+            getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
 
         } else if ("declasinistreAsso".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", MaafApp.getCivility());
             bundle.putString("title", getString(R.string.declare_disaster_asso));
-            getDashboardActivity2().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
+            getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
 
         } else if ("devis_auto".equals(value)) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_auto");
-            getDashboardActivity2().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
 
         } else if ("devis".equals(value)) {
-            getDashboardActivity2().executeAction("BralaVikMainFragment", new Bundle());
+            getDashboardActivity().executeAction("BralaVikMainFragment", new Bundle());
 
 
         } else if ("envoi_mail".equals(value)) {
@@ -554,9 +554,9 @@ public class ChatbotWebViewFragment extends AttestationFragment {
         } else if ("mesReleves".equals(value)) {
             Bundle args = new Bundle();
             args.putInt("REFUND_TAB", 1);
-            getDashboardActivity2().executeAction(RefundMainFragment.getFragmentTag(), args);
+            getDashboardActivity().executeAction(RefundMainFragment.getFragmentTag(), args);
         } else if ("mesRemboursements".equals(value)) {
-            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
 
         } else if ("infosperso_adresse".equals(value)) {
             Bundle bundle = new Bundle();
@@ -576,7 +576,7 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                         .addToBackStack("MyAccountExclusionFragment")
                         .commitAllowingStateLoss();
             } else {
-                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
         } else if ("infosperso_situation".equals(value)) {
             boolean isSituationPerso = MaafApp.getSocietaire().getConjoint() == null && MaafApp.getSocietaire().getEnfant() == null;
@@ -591,9 +591,9 @@ public class ChatbotWebViewFragment extends AttestationFragment {
                     .addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag())
                     .commitAllowingStateLoss();
         } else if ("agence".equals(value)) {
-            getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
         } else if ("infosperso".equals(value)) {
-            getDashboardActivity2().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1");
+            getDashboardActivity().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1");
         } else if ("prendreRDV".equals(value)) {
 
             //Gestion prise de rendez vous
@@ -623,9 +623,9 @@ public class ChatbotWebViewFragment extends AttestationFragment {
             }
 
         } else if ("trouver_agence".equals(value)) {
-            getDashboardActivity2().navigateTo("AgencyMainFragmentV2", "");
+            getDashboardActivity().navigateTo("AgencyMainFragmentV2", "");
         } else if ("listeSinistres".equals(value)) {
-            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "1");
+            getDashboardActivity().navigateTo("DisasterConsultListFragment", "1");
         } else if (value.equals("trouver_reparateur")) {
             getMainActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")

@@ -220,7 +220,7 @@ class NousContacterFragment : ContacterFragmentBase() {
         val bundle = Bundle()
         // The appointment screen receives the member's attached agency code as its entity.
         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().codeAgenceRattachement)
-        dashboardActivity2.executeAction(GetRdvFragment.getFragmentTag(), bundle)
+        dashboardActivity.executeAction(GetRdvFragment.getFragmentTag(), bundle)
     }
 
     /**

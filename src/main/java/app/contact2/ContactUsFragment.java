@@ -487,7 +487,7 @@ public class ContactUsFragment extends ContactBaseFragment
             {
                 // The authenticated path navigates by tag with an empty argument, instead of
                 // showing a phone number.
-                getDashboardActivity2().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
             }
         });
 
@@ -1166,11 +1166,11 @@ public class ContactUsFragment extends ContactBaseFragment
                         // The booking screen receives the member's attached agency code as
                         // "RDVCodeEntite".
                         b.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-                        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), b);
+                        getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), b);
                     }
                     else
                     {
-                        getDashboardActivity2().executeAction(ConsultRdvFragment.getLogTag(), new Bundle());
+                        getDashboardActivity().executeAction(ConsultRdvFragment.getLogTag(), new Bundle());
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class ContractAutoFragment extends ContractDetailBase {
                     bundle.putSerializable("KEY_BUNDLE_CONDUCTEURS", essentielContrat.getConducteurs() != null
                             ? new ArrayList<>(essentielContrat.getConducteurs()) : new ArrayList<>());
                     bundle.putSerializable("KEY_BUNDLE_ESSENTIEL_AUTO", essentielContrat);
-                    getDashboardActivity2().executeAction(ContractAutoConducteursFragment.getFragmentTag(), bundle);
+                    getDashboardActivity().executeAction(ContractAutoConducteursFragment.getFragmentTag(), bundle);
                 }
             });
             rootView.findViewById(R.id.rl_autoGaranties).setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class ContractAutoFragment extends ContractDetailBase {
                     bundle.putBoolean("KEY_BUNDLE_AUTO", essentielContrat.getVehicule() == null
                             || !"2R".equals(essentielContrat.getVehicule().getTypeVehicule()));
                     bundle.putString("KEY_BUNDLE_FORMULE_AUTO", essentielContrat.getFormuleSouscrite());
-                    getDashboardActivity2().executeAction(ContractAutoGarantiesFragment.getFragmentTag(), bundle);
+                    getDashboardActivity().executeAction(ContractAutoGarantiesFragment.getFragmentTag(), bundle);
                 }
             });
             rootView.findViewById(R.id.rl_autoModification).setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ContractAutoFragment extends ContractDetailBase {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("keyBundleSyntheseContrat", synthese);
                     bundle.putSerializable("keyBundleEssentielContratAuto", essentielContrat);
-                    getDashboardActivity2().executeAction("ContractAutoModifFrag", bundle);
+                    getDashboardActivity().executeAction("ContractAutoModifFrag", bundle);
                 }
             });
 

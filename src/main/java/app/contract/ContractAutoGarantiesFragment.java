@@ -206,7 +206,7 @@ public class ContractAutoGarantiesFragment
                         // option was found subscribed.
                         bundle.putBoolean(ContractAutoOptionsFragment.getVrpsKey(), plusNgSubscribed);
                         bundle.putBoolean(ContractAutoOptionsFragment.getVrsKey(), ngSubscribed);
-                        getDashboardActivity2().executeAction(ContractAutoOptionsFragment.getFragmentTag(), bundle);
+                        getDashboardActivity().executeAction(ContractAutoOptionsFragment.getFragmentTag(), bundle);
                     }
                 });
 

@@ -191,7 +191,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 @Override
                                 public void onClick(View v) {
                                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"cotisations::calendrier_paiement::acces_paiement", "2", null);
-                                       getDashboardActivity2().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
+                                       getDashboardActivity().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
                                 }
                             });
                             texteMiseEnAttenteSurChaque = ligne3.getLibelleAttenteCourt();
@@ -302,7 +302,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 UiUtils.showInfoBottomSheet(
                                         UiUtils.capitalizeFirst(new SimpleDateFormat("EEEE d MMMM", Locale.FRANCE).format(CalendarHelper.parseCalendar(modification.getDate()).getTime())),
                                         Html.fromHtml(modification.getLibelle()).toString(),
-                                        getDashboardActivity2(),
+                                        getDashboardActivity(),
                                         null);
 
 
@@ -471,7 +471,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 UiUtils.showInfoBottomSheet(
                                         UiUtils.capitalizeFirst(new SimpleDateFormat("EEEE d MMMM", Locale.FRANCE).format(CalendarHelper.parseCalendar(rattrapage.getDate()).getTime())),
                                         Html.fromHtml(rattrapage.getLibelle()).toString(),
-                                        getDashboardActivity2(),
+                                        getDashboardActivity(),
                                         null);
                             }
                         });
@@ -616,7 +616,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", urlComprendreMonAE);
                             bundle.putString("title", getString(R.string.contribution_comprendre_avis_echeance));
-                            getDashboardActivity2().executeAction("WebViewFragment", bundle);
+                            getDashboardActivity().executeAction("WebViewFragment", bundle);
                         }
                     });
                 }
@@ -643,10 +643,10 @@ public class ContributionCalendarFragment extends AttestationFragment {
                                 .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))
                                 .addToBackStack("MyAccountExclusionFragment").commit();
                     } else {
-                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 } else {
-                    getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                 }
             }
         });
@@ -966,7 +966,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::souscrire_demat_sante", "2", null);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("COTISATIONS",true);
-                    getDashboardActivity2().executeAction(AbonnementDematInfoFragment.getFragmentTag(), bundle);
+                    getDashboardActivity().executeAction(AbonnementDematInfoFragment.getFragmentTag(), bundle);
                 }
             });
             viewDividerDemat.setVisibility(View.VISIBLE);
@@ -985,7 +985,7 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
             @Override
             public void onFailure(RetrofitError error) {
-                getDashboardActivity2().dialPhone("3015");
+                getDashboardActivity().dialPhone("3015");
                 getMainActivity().dismissLoading();
             }
 
@@ -995,12 +995,12 @@ public class ContributionCalendarFragment extends AttestationFragment {
                     if (intCallback.getCodeRetour().equals("0")) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(KEY_CALLBACK, intCallback);
-                        getDashboardActivity2().executeAction("CallBackFragment", bundle);
+                        getDashboardActivity().executeAction("CallBackFragment", bundle);
                     } else {
                         getMainActivity().dialPhone("3015");
                     }
                 } else {
-                    getDashboardActivity2().dialPhone("3015");
+                    getDashboardActivity().dialPhone("3015");
                 }
                 getMainActivity().dismissLoading();
             }
@@ -1268,6 +1268,6 @@ public class ContributionCalendarFragment extends AttestationFragment {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_COMPTE_CLIENT, compte);
-        getDashboardActivity2().executeAction(ContributionMedFragment.getFragmentTag(), bundle);
+        getDashboardActivity().executeAction(ContributionMedFragment.getFragmentTag(), bundle);
     }
 }

@@ -126,7 +126,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
             stepButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().navigateTo(ContributionStepMedFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(ContributionStepMedFragment.getFragmentTag(), "");
                 }
             });
 
@@ -166,7 +166,7 @@ public class ContributionMedFragment extends ContributionCalendarFragment {
                     public void onClick(View view) {
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "cotisations::calendrier_paiement::acces_paiement_med", "2", null);
                         getMainActivity().getSupportFragmentManager().popBackStack();
-                        getDashboardActivity2().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
+                        getDashboardActivity().navigateTo(PaymentChooseCardFragment.getFragmentTag(), "");
                     }
                 });
                 // This converts 48 dp to whole pixels, leaving room for the payment button shown

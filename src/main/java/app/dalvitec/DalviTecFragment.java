@@ -443,7 +443,7 @@ public class DalviTecFragment extends AttestationFragment {
                                             // Unlike the other cases, success opens a screen
                                             // instead of a popup, so the loader is hidden
                                             // explicitly.
-                                            getDashboardActivity2().executeAction(PAConfirmFragment.getFragmentTag(), argsConfirmPA);
+                                            getDashboardActivity().executeAction(PAConfirmFragment.getFragmentTag(), argsConfirmPA);
                                             getMainActivity().dismissLoading();
                                             break;
                                         case MODIFICATION_FRACTIONNEMENT:
@@ -667,7 +667,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getDashboardActivity2().popBackStack();
+                        getDashboardActivity().popBackStack();
                     }
                 });
             }
@@ -721,7 +721,7 @@ public class DalviTecFragment extends AttestationFragment {
                 // The other confirmation popups close with the same pair of calls.
                 getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -782,7 +782,7 @@ public class DalviTecFragment extends AttestationFragment {
             public void onPositiveClick() {
                 getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -832,7 +832,7 @@ public class DalviTecFragment extends AttestationFragment {
                     public void run() {
                         getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 });
             }
@@ -902,7 +902,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getDashboardActivity2().popBackStack();
+                        getDashboardActivity().popBackStack();
                     }
                 });
             }
@@ -1021,7 +1021,7 @@ public class DalviTecFragment extends AttestationFragment {
             public void onPositiveClick() {
                 getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -1063,7 +1063,7 @@ public class DalviTecFragment extends AttestationFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getDashboardActivity2().popBackStack();
+                        getDashboardActivity().popBackStack();
                     }
                 });
             }
@@ -1113,7 +1113,7 @@ public class DalviTecFragment extends AttestationFragment {
                     public void run() {
                         getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                        getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                        getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                     }
                 });
             }
@@ -1175,7 +1175,7 @@ public class DalviTecFragment extends AttestationFragment {
                     // OK leaves the subscription by popping the back stack. Cancel only closes the
                     // dialog.
                     public void onClick(DialogInterface dialog, int id) {
-                        getDashboardActivity2().popBackStack();
+                        getDashboardActivity().popBackStack();
                     }
                 })
                 .setNegativeButton(R.string.pa_popup_82_btn_cancel, new DialogInterface.OnClickListener() {

@@ -557,13 +557,13 @@ public class DalviTecMainFragment extends DalviTecFragment {
 
                         switch (typeModification) {
                             case MODIFICATION_DB:
-                                getDashboardActivity2().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_JOUR_PRELEVEMENT:
-                                getDashboardActivity2().executeAction(DayPrelevFragment.getFragmentTag(), args);
+                                getDashboardActivity().executeAction(DayPrelevFragment.getFragmentTag(), args);
                                 break;
                             case MODIFICATION_FRACTIONNEMENT:
-                                getDashboardActivity2().executeAction(UpdateSplittingFragment.getFragmentTag(), args);
+                                getDashboardActivity().executeAction(UpdateSplittingFragment.getFragmentTag(), args);
                                 break;
                             case SOUSCRIPTION_PA:
                                 // A direct-debit subscription goes to the PA flow only when no
@@ -571,9 +571,9 @@ public class DalviTecMainFragment extends DalviTecFragment {
                                 // signature. In every other case it uses the same screen as a
                                 // debit details change.
                                 if (!retourInit.isMandatActif() && retourInit.getEligibleSignatureElectronique()) {
-                                    getDashboardActivity2().executeAction(PAMainFragment.getFragmentTag(), args);
+                                    getDashboardActivity().executeAction(PAMainFragment.getFragmentTag(), args);
                                 } else {
-                                    getDashboardActivity2().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
+                                    getDashboardActivity().executeAction(DalviTecPrelevFragment.getFragmentTag(), args);
                                 }
                                 break;
                             // Any other modification type gets a successful response but opens no

@@ -1182,7 +1182,7 @@ public class DalviTecPrelevFragment extends DalviTecFragment implements DalviTec
                         data.putSerializable("KEY_BUNDLE_MEANS_PAYMENT_TYPE_MODIFICATION", typeModification);
                         data.putSerializable("KEY_BUNDLE_MEANS_PAYMENT_RETOUR_INIT", retourInitPaiement);
 
-                        getDashboardActivity2().executeAction(UpdateSplittingFragment.getFragmentTag(), data);
+                        getDashboardActivity().executeAction(UpdateSplittingFragment.getFragmentTag(), data);
                     }
                 });
 

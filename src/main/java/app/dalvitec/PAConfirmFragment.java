@@ -174,7 +174,7 @@ public class PAConfirmFragment extends AttestationFragment {
                     getMainActivity().getSupportFragmentManager().popBackStack(DalviTecMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     //On réaffiche ce fragment
-                    getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
 
                 }
             });

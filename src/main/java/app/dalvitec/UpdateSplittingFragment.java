@@ -261,7 +261,7 @@ public class UpdateSplittingFragment extends DalviTecFragment {
                 // screen.
                 bundle.putString("url", retourInitPaiement.getUrlFraisFractionnement());
                 bundle.putString("title", getActivity().getResources().getString(R.string.update_splitting_voir_frais_title));
-                getDashboardActivity2().executeAction("WebViewFragment", bundle);
+                getDashboardActivity().executeAction("WebViewFragment", bundle);
             }
         });
 

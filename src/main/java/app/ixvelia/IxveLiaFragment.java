@@ -267,7 +267,7 @@ public class IxveLiaFragment extends AttestationFragment {
         rlDematIxveLia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
             }
         });
         rlDematIxveLia.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class IxveLiaFragment extends AttestationFragment {
                             // bound.
                             String code = MaafApp.getSocietaire().getCodeAgenceRattachement();
                             extras.putString("RDVCodeEntite", code);
-                            getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), extras);
+                            getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), extras);
                         }
                     });
                 }

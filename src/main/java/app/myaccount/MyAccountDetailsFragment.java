@@ -538,7 +538,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
             dematLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
                 }
             });
 
@@ -1324,7 +1324,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
         cookiesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDashboardActivity2().navigateTo("cookiesWebViewFragment", "");
+                getDashboardActivity().navigateTo("cookiesWebViewFragment", "");
             }
         });
 
@@ -1375,7 +1375,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "mon_compte::accessibilite", "2", xitiCaliParams);
 
-                    getDashboardActivity2().navigateTo("AccessibiliteFragment", "");
+                    getDashboardActivity().navigateTo("AccessibiliteFragment", "");
 
                 }
             });
@@ -1440,7 +1440,7 @@ public class MyAccountDetailsFragment extends AttestationFragment {
 
                             // Un paiement sur mesure IARD seul mène à l'écran d'exclusion
                             if (!hasIardPSM || MaafApp.getAccounts().getCompteSante() != null) {
-                                getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+                                getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
                             } else {
                                 getMainActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.container, ExclusionFragment.Companion.newInstance(ExclusionFragment.ExclusionType.CLIENT_PSM))

@@ -183,7 +183,7 @@ public class NotificationsFragment extends AttestationFragment {
                         args.putSerializable(ContractListFragment.getContractKey(), contrat);
                         // The next screen receives both the response and the list contract it was
                         // requested for.
-                        getDashboardActivity2().executeAction(IxveLiaFragment.getFragmentTag(), args);
+                        getDashboardActivity().executeAction(IxveLiaFragment.getFragmentTag(), args);
 
                     } else {
                         // Dismiss the loading
@@ -286,14 +286,14 @@ public class NotificationsFragment extends AttestationFragment {
                 public void onNotificationClick(Notification notification, int position) {
                     switch (notification.getType()) {
                         case "AVIS_ECHEANCE_SANTE":
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAFSANTE");
                             break;
 
                         case "AVIS_ECHEANCE_IARD":
                         // Both IARD variants share the COMPTEMAAF account screen. The payment
                         // notifications below use it too, while SANTE alone opens COMPTEMAAFSANTE.
                         case "AVIS_ECHEANCE_IARD_SANTE":
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                             break;
 
                         case "DOCUMENT_ATTENTE_SIGNATURE_ELECTRONIQUE":
@@ -341,7 +341,7 @@ public class NotificationsFragment extends AttestationFragment {
 
                             Bundle sinistreBundle = new Bundle();
                             sinistreBundle.putSerializable("Sinistre", sinistre);
-                            getDashboardActivity2().executeAction("DisasterDetailMainFragment", sinistreBundle);
+                            getDashboardActivity().executeAction("DisasterDetailMainFragment", sinistreBundle);
 
                             break;
 
@@ -353,12 +353,12 @@ public class NotificationsFragment extends AttestationFragment {
 
                             Bundle loaLldBundle = new Bundle();
                             loaLldBundle.putSerializable("ID_TITLE_LOA_LLD_ECHEANCE", notification.getTitreNousContacter());
-                            getDashboardActivity2().executeAction("idNousContacter", loaLldBundle);
+                            getDashboardActivity().executeAction("idNousContacter", loaLldBundle);
                             break;
 
                         case "DEFAUT_PAIEMENT":
                         case "PAIEMENT_ATTENTE":
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "COMPTEMAAF");
                             break;
 
                         case "BONUS_KM":
@@ -373,12 +373,12 @@ public class NotificationsFragment extends AttestationFragment {
                                     args.putSerializable(WelteLinNavigator.getInfosContratKey(), (Serializable) MaafApp.getKmEligibility().getListeInfosContrats().get(0));
                                     args.putInt(WelteLinNavigator.getDisplayModeKey(), 1);
 
-                                    getDashboardActivity2().executeAction(WelteLinInputFragment.getFragmentTag(), args);
+                                    getDashboardActivity().executeAction(WelteLinInputFragment.getFragmentTag(), args);
 
                                 } else {
 
                                     // On affiche la liste
-                                    getDashboardActivity2().navigateTo(WelteLinNavigator.getFragmentTag(), "");
+                                    getDashboardActivity().navigateTo(WelteLinNavigator.getFragmentTag(), "");
                                 }
 
                                 getMainActivity().dismissLoading();
@@ -480,23 +480,23 @@ public class NotificationsFragment extends AttestationFragment {
      */
     public void openAttestation(String numContrat, String codAttestation) {
 
-        if (getDashboardActivity2() == null)
+        if (getDashboardActivity() == null)
             return;
 
-        if(!getDashboardActivity2().isNetworkAvailable()){
+        if(!getDashboardActivity().isNetworkAvailable()){
 
-            getDashboardActivity2().showNetworkUnavailable();
+            getDashboardActivity().showNetworkUnavailable();
 
         } else {
 
-            getDashboardActivity2().showLoading(getDashboardActivity2().getString(R.string.loading_request));
-            getDashboardActivity2().resetTimeout();
-            getDashboardActivity2().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200", numContrat, new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
+            getDashboardActivity().showLoading(getDashboardActivity().getString(R.string.loading_request));
+            getDashboardActivity().resetTimeout();
+            getDashboardActivity().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200", numContrat, new CallbackWrapper<ListSyntheseContrat>(new ApiCallback<ListSyntheseContrat>() {
                 @Override
                 public void onFailure(RetrofitError error) { // Failure
 
-                    getDashboardActivity2().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity2().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
-                    getDashboardActivity2().dismissLoading();
+                    getDashboardActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (error.getResponse() != null ? error.getResponse().getStatus() : "none") + " - ErrorDescription: " + error.getMessage());
+                    getDashboardActivity().dismissLoading();
                 }
 
                 @Override
@@ -548,15 +548,15 @@ public class NotificationsFragment extends AttestationFragment {
                         }
 
                         // Open details
-                        getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
+                        getDashboardActivity().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
                     } else {
                         // Without a response body, the popup reports the HTTP status of the
                         // successful response.
-                        getDashboardActivity2().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity2().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + response.getStatus() + " - ErrorDescription: listSyntheseContrat is null");
+                        getDashboardActivity().showIndispoPopupClosable(TypeConnected.CONNECTED_DASHBOARD_OK, getDashboardActivity().getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + response.getStatus() + " - ErrorDescription: listSyntheseContrat is null");
                     }
 
                     // Dismiss dialogue
-                    getDashboardActivity2().dismissLoading();
+                    getDashboardActivity().dismissLoading();
                 }
             }));
         }

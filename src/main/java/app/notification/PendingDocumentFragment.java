@@ -162,7 +162,7 @@ public class PendingDocumentFragment extends AttestationFragment {
                     "diversnotification_justif_en_attente",
                     "2", list);
         }
-        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity().getToolbar().setVisibility(View.VISIBLE);
     }
 
 }

@@ -537,7 +537,7 @@ public class ConsultRdvFragment extends AttestationFragment {
                 Bundle rdvBundle = new Bundle();
                 rdvBundle.putString("RDVCodeEntite", data.getAgence() != null ? data.getAgence().getCodeEntite() : MaafApp.getSocietaire().getCodeAgenceRattachement());
                 rdvBundle.putSerializable("RDVUpdate", data);
-                getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), rdvBundle);
+                getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), rdvBundle);
             }
         });
 

@@ -662,7 +662,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                     arguments.putString("typeRDV", rdvType);
                     arguments.putString("idConseiller", advisor.getIdConseiller());
                     arguments.putString("RDVCodeEntite",entityCode);
-                    getDashboardActivity2().executeAction(ChooseRdvFragment.getFragmentTag(), arguments);
+                    getDashboardActivity().executeAction(ChooseRdvFragment.getFragmentTag(), arguments);
                 }
             }
         });
@@ -675,7 +675,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
                     arguments.putString("typeRDV", rdvType);
                     arguments.putString("idConseiller", advisor.getIdConseiller());
                     arguments.putString("RDVCodeEntite",entityCode);
-                    getDashboardActivity2().executeAction(ChooseRdvFragment.getFragmentTag(), arguments);
+                    getDashboardActivity().executeAction(ChooseRdvFragment.getFragmentTag(), arguments);
                 }
             }
         });
@@ -956,7 +956,7 @@ public class GetRdvFragment extends RdvInitialisationHolder {
 
                 @Override
                 public void onPositiveClick() {
-                    getDashboardActivity2().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "");
                 }
 
                 @Override

@@ -239,7 +239,7 @@ public class RefundDetailFragment extends AttestationFragment {
                     callRefundButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+                            getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
                         }
                     });
                 }

@@ -96,7 +96,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
                 @Override
                 public void onClick(View v) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK,"remboursements::trouver_pro_sante","2",null);
-                    getDashboardActivity2().navigateTo("ProfessionalHealthFragment", "");
+                    getDashboardActivity().navigateTo("ProfessionalHealthFragment", "");
                 }
             });
 
@@ -189,7 +189,7 @@ public class RefundEmployeeIntroFragment extends AttestationFragment {
                             @Override
                             public void onClick(View v) {
                                 MaafApp.trackEventList(MaafApp.HitType.CLICK,"remboursements::consulter_rbt_conjoint","2",null);
-                                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "MaafEmployeIntro");
+                                getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "MaafEmployeIntro");
                             }
                         });
 

@@ -146,7 +146,7 @@ public class RefundListFragment extends RefundBaseFragment {
                                 b.putDouble("amount", refund.getMontantDuRemboursement());
                                 b.putString("end", refund.getDateDuRemboursement());
                                 b.putBoolean("LIST_REFUND", true);
-                                getDashboardActivity2().executeAction(RefundDetailFragment.getFragmentTag(), b);
+                                getDashboardActivity().executeAction(RefundDetailFragment.getFragmentTag(), b);
                             } else {
                                 Log.w(getFragmentTag(), "Error in getting adpater");
                             }
@@ -333,7 +333,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
             rlSimulateRefund.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 public void onClick(View v) {
 
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_remboursement", "2", null);
-                    getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
                 }
             });
 
@@ -366,7 +366,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::servicesante", "2", tags);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getHomeUrl());
             }
         });
         RelativeLayout rlMesServicesSantePartenaire = (RelativeLayout) header
@@ -380,7 +380,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::trouver_partenaire_sante", "2", tags);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl());
             }
         });
         RelativeLayout rlMesServicesSanteMedic = (RelativeLayout) header
@@ -394,7 +394,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 tags.add("sante");
 
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::automedication", "2", tags);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl());
             }
         });
 
@@ -473,7 +473,7 @@ public class RefundListFragment extends RefundBaseFragment {
                 rlChatWithUs.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View v ) {
-                        getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
+                        getDashboardActivity().navigateTo(ChatMainFragment.getFragmentTag(), "");
                     }
                 } );
             }
@@ -534,14 +534,14 @@ public class RefundListFragment extends RefundBaseFragment {
                             }
                             b.putSerializable("theme", selectedTheme);
                             b.putInt("progressBar", 0);
-                            getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
+                            getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
 
                         } else {
                             Bundle b = new Bundle();
                             b.putString("mode", mode);
                             b.putSerializable("infosForm", infos);
                             b.putInt("progressBar", 0);
-                            getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
+                            getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), b);
                         }
                     } else {
                         getMainActivity().dismissLoading();

@@ -102,7 +102,7 @@ public class SimulatorWebViewFragment extends AttestationFragment {
 
         webView.setWebViewClient(new SimulatorWebViewClient(this));
         
-        NativeBridge bridge = new NativeBridge(getDashboardActivity2());
+        NativeBridge bridge = new NativeBridge(getDashboardActivity());
         webView.addJavascriptInterface(bridge, "nativeBridge");
         webView.loadUrl(str);
     }

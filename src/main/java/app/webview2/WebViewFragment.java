@@ -436,7 +436,7 @@ public class WebViewFragment extends AttestationFragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("ContrackCallBack", initCallback);
 
-                                getDashboardActivity2().executeAction("CallBackFragment", bundle);
+                                getDashboardActivity().executeAction("CallBackFragment", bundle);
                             } else {
                                 getMainActivity().dialPhone("0123456789");
                             }
@@ -450,41 +450,41 @@ public class WebViewFragment extends AttestationFragment {
 
     public void handleDeepLink(String item) {
         if ("dashboard".equals(item)) {
-            getDashboardActivity2().popBackStack();
+            getDashboardActivity().popBackStack();
         }
         else if ("listeContrats".equals(item)) {
-            getDashboardActivity2().navigateTo(ContractListFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(ContractListFragment.getFragmentTag(), "");
         }
         else if ("listeAttestations".equals(item)) {
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
+            getDashboardActivity().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), new Bundle());
         }
         else if ("callback".equals(item)) {
             requestInitCallback(MaafApp.getClientNumber(), MaafApp.getSocietaire().getAdresse().getCodePostal());
         }
         else if ("chat_sante".equals(item)) {
-            getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(ChatMainFragment.getFragmentTag(), "");
         }
         else if ("welteLin".equals(item)) {
-            getDashboardActivity2().navigateTo(WelteLinNavigator.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(WelteLinNavigator.getFragmentTag(), "");
         }
         else if ("declasinistre".equals(item)) {
-            getDashboardActivity2().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(PelsaDexIntroFragment.getFragmentTag(), "");
         }
         else if ("devis_auto".equals(item)) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_auto");
-            getDashboardActivity2().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
         }
         else if ("devis".equals(item)) {
-            getDashboardActivity2().executeAction("BralaVikMainFragment", new Bundle());
+            getDashboardActivity().executeAction("BralaVikMainFragment", new Bundle());
         }
         else if ("mesReleves".equals(item)) {
             Bundle bundle = new Bundle();
             bundle.putInt("REFUND_TAB", 1);
-            getDashboardActivity2().executeAction(RefundMainFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(RefundMainFragment.getFragmentTag(), bundle);
         }
         else if ("mesRemboursements".equals(item)) {
-            getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
         }
         else if ("infosperso_adresse".equals(item)) {
             // update address
@@ -497,7 +497,7 @@ public class WebViewFragment extends AttestationFragment {
         }
         else if ("modif_moyen_paiement".equals(item)) {
             // modif_moyen_paiement
-            getDashboardActivity2().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(DalviTecMainFragment.getFragmentTag(), "");
         }
         else if ("infosperso_situation".equals(item)) {
             boolean isSituationPerso = MaafApp.getSocietaire().getConjoint() == null && MaafApp.getSocietaire().getEnfant() == null;
@@ -509,10 +509,10 @@ public class WebViewFragment extends AttestationFragment {
             getMainActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, myAccountFragment, MyAccountSituationDetailsFragment.getFragmentTag()).addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag()).commitAllowingStateLoss();
         }
         else if ("agence".equals(item)) {
-            getDashboardActivity2().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
+            getDashboardActivity().navigateTo(AgencyDetailFragment.getFragmentTag(), "");
         }
         else if ("infosperso".equals(item)) {
-            getDashboardActivity2().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1");
+            getDashboardActivity().navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1");
         }
         else if ("prendreRDV".equals(item)) {
             if (MaafApp.getRdvConsultation() != null && MaafApp.getRdvConsultation().getRendezVous() != null) {
@@ -528,10 +528,10 @@ public class WebViewFragment extends AttestationFragment {
             }
         }
         else if ("trouver_agence".equals(item)) {
-            getDashboardActivity2().navigateTo("AgencyMainFragmentV2", "");
+            getDashboardActivity().navigateTo("AgencyMainFragmentV2", "");
         }
         else if ("listeSinistres".equals(item)) {
-            getDashboardActivity2().navigateTo("DisasterConsultListFragment", "1");
+            getDashboardActivity().navigateTo("DisasterConsultListFragment", "1");
         }
         else if ("trouver_reparateur".equals(item)) {
             getMainActivity().getSupportFragmentManager()
@@ -550,7 +550,7 @@ public class WebViewFragment extends AttestationFragment {
             startActivity(launchBrowser);
         }
         else {
-            getDashboardActivity2().popBackStack();
+            getDashboardActivity().popBackStack();
         }
     }
 }

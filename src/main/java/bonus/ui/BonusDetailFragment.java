@@ -365,7 +365,7 @@ public class BonusDetailFragment extends AttestationFragment {
                     Bundle args = new Bundle();
                     // Opens the contact screen with this flag set to true.
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity().executeAction(ContactUsFragment.getFragmentTag(), args);
                 }
             });
 
@@ -471,7 +471,7 @@ public class BonusDetailFragment extends AttestationFragment {
                 public void onClick(View view) {
                     Bundle args = new Bundle();
                     args.putBoolean("KEY_BUNDLE_CONTACT_LEVEL", true);
-                    getDashboardActivity2().executeAction(ContactUsFragment.getFragmentTag(), args);
+                    getDashboardActivity().executeAction(ContactUsFragment.getFragmentTag(), args);
 
                 }
             });

@@ -87,7 +87,7 @@ public class PrivacyCenterFragment extends AttestationFragment {
 				// Both branches open the same "ViePriveeFragment" screen: in place inside the
 				// dashboard, otherwise through NotConnectedActivity.
 				if (getActivity() instanceof DashboardActivity) {
-					getDashboardActivity2().navigateTo("ViePriveeFragment", "");
+					getDashboardActivity().navigateTo("ViePriveeFragment", "");
 				} else {
 					onPrivacyLinkClicked(PrivacyCenterFragment.this);
 				}

@@ -127,7 +127,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
 
     override fun navigateWithArgs(url: Bundle?) {
         // A null bundle is ignored and no navigation happens.
-        if (url != null) dashboardActivity2
+        if (url != null) dashboardActivity
             .executeAction(DevisWebViewFragment.getFragmentTag(), url)
     }
 

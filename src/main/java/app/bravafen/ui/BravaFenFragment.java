@@ -425,7 +425,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("REPAIRER", markerRepairerMap.get(marker));
                     bundle.putSerializable("INFO_FILTER", subtitleText.getText().toString());
-                    getDashboardActivity2().executeAction("BravaFenResultDetailFragment", bundle);
+                    getDashboardActivity().executeAction("BravaFenResultDetailFragment", bundle);
                 }
             });
 
@@ -1031,7 +1031,7 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("REPAIRER", reparateurTrouve);
                             bundle.putSerializable("INFO_FILTER", subtitleText.getText().toString());
-                            getDashboardActivity2().executeAction("BravaFenResultDetailFragment", bundle);
+                            getDashboardActivity().executeAction("BravaFenResultDetailFragment", bundle);
                         }
                     }
                 }

@@ -84,7 +84,7 @@ public class ContractChildDetailFragment extends ContractDetailBase {
         Bundle args = new Bundle();
         args.putSerializable(IxveLiaFragment.getBundleKey(), this.essentielContrat);
         args.putSerializable(ContractListFragment.getContractKey(), super.synthese);
-        getDashboardActivity2().executeAction(IxveLiaFragment.getFragmentTag(), args);
+        getDashboardActivity().executeAction(IxveLiaFragment.getFragmentTag(), args);
     }
 
     /**

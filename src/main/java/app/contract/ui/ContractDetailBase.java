@@ -123,7 +123,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
             Bundle args = new Bundle();
             args.putSerializable(CertificateListFragment.Companion.create().getContractSyntheseScreenName(), synthese);
 
-            getDashboardActivity2().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), args);
+            getDashboardActivity().executeAction(CertificateListFragment.Companion.create().getPopcornScreenName(), args);
         } else if (!synthese.getListeAttestationsPourCeContrat().isEmpty()) {
             AttestationsPourCeContrat attestationsPourCeContrat = synthese.getListeAttestationsPourCeContrat().get(0);
             String codeAtt = attestationsPourCeContrat.getCodeAttestation();
@@ -143,7 +143,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                 // The label may contain HTML, which is stripped before it is used as the type
                 // string.
                 args.putString(CertificateDetailsFragment.Companion.getCreate().getCertificateTypeStringKey(), UiUtils.stripHtml(attestationsPourCeContrat.getLibelle()));
-                getDashboardActivity2().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
+                getDashboardActivity().executeAction(CertificateDetailsFragment.Companion.getCreate().getFragmentTag(), args);
             }
         }
     }
@@ -587,7 +587,7 @@ public abstract class ContractDetailBase extends AttestationFragment implements 
                     if (initCallback.getCodeRetour().equals("0")) {
                         Bundle args = new Bundle();
                         args.putSerializable(getCallBackKey(), initCallback);
-                        getDashboardActivity2().executeAction("CallBackFragment", args);
+                        getDashboardActivity().executeAction("CallBackFragment", args);
                     } else {
                         ContractDetailBase.this.getMainActivity().dialPhone("3015");
                     }

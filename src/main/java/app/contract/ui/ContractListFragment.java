@@ -56,7 +56,7 @@ public class ContractListFragment extends AttestationFragment {
             }
             // The pack name is always a string, empty when the contract has no name.
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
+            getDashboardActivity().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
         }
         else if ( contrat.getContratAccident() == null && contrat.getContratDeces() != null
                 && contrat.getContratIJ() == null ) {
@@ -66,7 +66,7 @@ public class ContractListFragment extends AttestationFragment {
                 data.putBoolean( ContractDetailBase.getContractPackHommeKey(), true );
             }
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), data);
+            getDashboardActivity().executeAction(ContractDecesFragment.getFragmentTag(), data);
         }
         else if ( contrat.getContratAccident() != null && contrat.getContratDeces() == null
                 && contrat.getContratIJ() == null ) {
@@ -75,11 +75,11 @@ public class ContractListFragment extends AttestationFragment {
                 data.putBoolean( ContractDetailBase.getContractPackHommeKey(), true );
             }
             data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( contrat.getNomContrat() ) );
-            getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), data);
+            getDashboardActivity().executeAction(ContractAccidentFragment.getFragmentTag(), data);
         }
         else {
             // The bundle still holds the whole synthesis stored by the caller.
-            getDashboardActivity2().executeAction(ContractPackFragment.getFragmentTag(), data);
+            getDashboardActivity().executeAction(ContractPackFragment.getFragmentTag(), data);
         }
     }
 
@@ -155,15 +155,15 @@ public class ContractListFragment extends AttestationFragment {
                                 // branches below are only reached with detail access.
                                 if(synChoose.getTypeContrat() == null)
                                 {
-                                    getDashboardActivity2().executeAction(ContractNoDetailFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractNoDetailFragment.getFragmentTag(), data);
                                 }
                                 else if(!synChoose.isAccesDetail() && synChoose.getTypeContrat().equals("SANTE"))
                                 {
                                     if(MaafApp.getSocietaire().isSalarieMaaf()) {
-                                        getDashboardActivity2().executeAction(ContractSanteEmployeFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractSanteEmployeFragment.getFragmentTag(), data);
                                     }
                                     else {
-                                        getDashboardActivity2().executeAction(ContractSanteNoDetailFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractSanteNoDetailFragment.getFragmentTag(), data);
                                     }
                                 }
                                 else if(synChoose.getTypeContrat().equals("VIE")){
@@ -173,39 +173,39 @@ public class ContractListFragment extends AttestationFragment {
 
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && !(synChoose.isAccesDetail())){
 
-                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                 }
 
                                 else if(!synChoose.isAccesDetail())
                                 {
-                                    getDashboardActivity2().executeAction(    ContractNoDetailFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(    ContractNoDetailFragment.getFragmentTag(), data);
 
                                 }
                                 else if ( synChoose.getTypeContrat().equals("AUTO") ) {
-                                    getDashboardActivity2().executeAction(ContractAutoFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractAutoFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("HABITATION")||
                                         (synChoose.getTypeContrat().equals("RESP_CIVILE") )) {
-                                    getDashboardActivity2().executeAction("ContractHabitationFragment", data);
+                                    getDashboardActivity().executeAction("ContractHabitationFragment", data);
                                 }
 
 
                                 else if ( synChoose.getTypeContrat().equals("SANTE") ) {
-                                    getDashboardActivity2().executeAction(ContractSanteFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractSanteFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("MULTIRISQUE_PRO") ) {
-                                    getDashboardActivity2().executeAction(ContractMultirisqueProFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractMultirisqueProFragment.getFragmentTag(), data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("SCOLAIRE") ) { //child
-                                    getDashboardActivity2().executeAction(ContractChildDetailFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractChildDetailFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("JEUNES") ){
 
-                                    getDashboardActivity2().executeAction(ContractJeuneFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractJeuneFragment.getFragmentTag(), data);
                                 }
 
                                 else if(synChoose.getTypeContrat().equals("TRANQUILITE_FAMILLE"))
@@ -213,46 +213,46 @@ public class ContractListFragment extends AttestationFragment {
                                     // A non-blank formula code selects the newer family screen
                                     // over the detail screen.
                                     if(UiUtils.isNotBlank(synChoose.getCodeFormule())){
-                                        getDashboardActivity2().executeAction("ContractTRFFragPopcorn", data);
+                                        getDashboardActivity().executeAction("ContractTRFFragPopcorn", data);
                                     }
                                     else{
-                                        getDashboardActivity2().executeAction(ContractTrfDetailFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractTrfDetailFragment.getFragmentTag(), data);
                                     }
                                 }
                                 else if ( synChoose.getTypeContrat().equals("DECES") ) {
                                     // The contract name goes under the pack-name key even outside
                                     // a pack, empty if missing.
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractDecesFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("DECENNALE") ) {
-                                    getDashboardActivity2().executeAction(ContractMpbFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractMpbFragment.getFragmentTag(), data);
                                 }
 
                                 else if(synChoose.getTypeContrat().equals("CREDIT"))
                                 {
-                                    getDashboardActivity2().executeAction(ContractCreditFragment.getFragmentTag(),data);
+                                    getDashboardActivity().executeAction(ContractCreditFragment.getFragmentTag(),data);
                                 }
 
                                 else if ( synChoose.getTypeContrat().equals("INDIVIDUELLE_ACCIDENT") ) {
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractAccidentFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("FLOTTE") ) {
-                                    getDashboardActivity2().executeAction(ContractFlotteFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractFlotteFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("INDEMNITES_JOURNALIERES") ) {
                                     data.putString( ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty( synChoose.getNomContrat() ) );
-                                    getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractPerteRevenusFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("JURIDIQUE") ) {
-                                    getDashboardActivity2().executeAction(ContractPjFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractPjFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("EMPRUNTEUR") ) {
-                                    getDashboardActivity2().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractAssuranceCreditFragment.getFragmentTag(), data);
                                 }
                                 else if ( synChoose.getTypeContrat().equals("NAVIGATION") ) {
-                                    getDashboardActivity2().executeAction(ContractBateauNp2Fragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractBateauNp2Fragment.getFragmentTag(), data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("PACK_HOMME_CLE") ||synChoose.getTypeContrat().equals("PACK_PLAN_PREV_HORIZON") ){
                                     // Packs are routed on which sub-contracts they hold, not on
@@ -261,25 +261,25 @@ public class ContractListFragment extends AttestationFragment {
                                 }
                                 else if(synChoose.getTypeContrat().equals("MOBILHOME"))
                                 {
-                                    getDashboardActivity2().executeAction(ContractMhoFragment.getFragmentTag(),data);
+                                    getDashboardActivity().executeAction(ContractMhoFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("CHASSE"))
                                 {
-                                    getDashboardActivity2().executeAction(ContractChasseFragment.getFragmentTag(),data);
+                                    getDashboardActivity().executeAction(ContractChasseFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("ENTREPRISE"))
                                 {
-                                    getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(),data);
+                                    getDashboardActivity().executeAction(ContractRsmFragment.getFragmentTag(),data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && (UiUtils.isNotBlank(synChoose.getUrlPartenaire())))
                                 {
 
-                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
                                 }
                                 else if(synChoose.getTypeContrat().equals("SANTE_COLLECTIVE") && !(UiUtils.isNotBlank(synChoose.getUrlPartenaire())))
                                 {
 
-                                    getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
+                                    getDashboardActivity().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                 }
 
@@ -290,35 +290,35 @@ public class ContractListFragment extends AttestationFragment {
                                     // health and a prévoyance URL opens the health screen. An
                                     // unmatched partner falls back to the RSM screen.
                                     if(synChoose.getNomPartenaire() == null){
-                                        getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractRsmFragment.getFragmentTag(), data);
                                     }
                                     else if(synChoose.getNomPartenaire().equals("APRIL") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ){
 
-                                        getDashboardActivity2().executeAction(ContractSanteAprilFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractSanteAprilFragment.getFragmentTag(), data);
 
                                     }
 
                                 else if(synChoose.getNomPartenaire().equals("APGIS") && (UiUtils.isNotBlank(synChoose.getUrlPartenaireSanteColl())) ) {
-                                        getDashboardActivity2().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractSanteApgisFragment.getFragmentTag(), data);
 
                                     }
                                     else if(synChoose.getNomPartenaire().equals("APGIS") && (UiUtils.isNotBlank(synChoose.getUrlPartenairePrevoyance())) ) {
-                                        getDashboardActivity2().executeAction(ContractPrevoyanceApgisFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractPrevoyanceApgisFragment.getFragmentTag(), data);
 
                                     }
                                     else if(synChoose.getNomPartenaire().equals("APRIL") &&  (UiUtils.isNotBlank(synChoose.getUrlPartenairePrevoyance())) ){
-                                        getDashboardActivity2().executeAction(ContractPrevoyanceAprilFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractPrevoyanceAprilFragment.getFragmentTag(), data);
                                     }
                                     else if(synChoose.getNomPartenaire().toLowerCase().contains("natixis") ){
-                                        getDashboardActivity2().executeAction(ContractEpargneNatixisFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractEpargneNatixisFragment.getFragmentTag(), data);
                                     }
                                     else
-                                        getDashboardActivity2().executeAction(ContractRsmFragment.getFragmentTag(), data);
+                                        getDashboardActivity().executeAction(ContractRsmFragment.getFragmentTag(), data);
                                 }
                                 else
                                 {
 
-                                    getDashboardActivity2().executeAction(ContractNoDetailFragment.getFragmentTag(),data);
+                                    getDashboardActivity().executeAction(ContractNoDetailFragment.getFragmentTag(),data);
                                 }
 
                             }

@@ -81,7 +81,7 @@ public class ContractPackFragment extends ContractDetailBase {
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     // Each child detail receives the pack name under getPackNameKey().
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getDashboardActivity2().executeAction(ContractAccidentFragment.getFragmentTag(), args);
+                    getDashboardActivity().executeAction(ContractAccidentFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getDashboardActivity2().executeAction(ContractPerteRevenusFragment.getFragmentTag(), args);
+                    getDashboardActivity().executeAction(ContractPerteRevenusFragment.getFragmentTag(), args);
                 }
             });
         } else {
@@ -124,7 +124,7 @@ public class ContractPackFragment extends ContractDetailBase {
                     if (synthese.getTypeContrat().equals("PACK_HOMME_CLE"))
                         args.putBoolean(ContractDetailBase.getContractPackHommeKey(), true);
                     args.putString(ContractPackFragment.getPackNameKey(), UiUtils.nullToEmpty(synthese.getNomContrat()));
-                    getDashboardActivity2().executeAction(ContractDecesFragment.getFragmentTag(), args);
+                    getDashboardActivity().executeAction(ContractDecesFragment.getFragmentTag(), args);
                 }
             });
         } else {

@@ -56,8 +56,8 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
             }
         }
         // Update Header
-        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
-        getDashboardActivity2().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ContractSanteApgisFragment extends ContractDetailBase {
         }
 
         santeLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity2().dismissLoading();
+        getDashboardActivity().dismissLoading();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
-        getDashboardActivity2().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ContractSanteAprilFragment extends ContractDetailBase {
         }
 
         santeLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity2().dismissLoading();
+        getDashboardActivity().dismissLoading();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
             btCallProSante.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDashboardActivity2().navigateTo("ProfessionalHealthFragment", "");
+                    getDashboardActivity().navigateTo("ProfessionalHealthFragment", "");
                 }
             });
             bt_contractAutomedication = rootView.findViewById(R.id.bt_contractAutomedication);
@@ -175,7 +175,7 @@ public class ContractSanteEmployeFragment extends ContractDetailBase {
                     listString.add("sante");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::sante::automedication", "2", listString);
 
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
                 }
             });
 

@@ -373,7 +373,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 Bundle args = new Bundle();
                 args.putSerializable("KEY_BUNDLE_BONUS_DATA", contractSante);
                 args.putSerializable("KEY_BUNDLE_BONUS_TYPE", bonusType);
-                getDashboardActivity2().executeAction(BonusDetailFragment.getFragmentTag(), args);
+                getDashboardActivity().executeAction(BonusDetailFragment.getFragmentTag(), args);
             }
         });
 
@@ -677,7 +677,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -705,7 +705,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santesimuler_remboursement", "2", null);
-                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -735,7 +735,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", paths);
 
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl());
             }
         });
 
@@ -757,7 +757,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", paths);
 
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl());
             }
         });
 
@@ -777,7 +777,7 @@ public class ContractSanteFragment extends ContractDetailBase
                 paths.add("contrats");
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", paths);
 
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), "");
             }
         });
 
@@ -921,7 +921,7 @@ public class ContractSanteFragment extends ContractDetailBase
         {
             @Override
             public void onClick(View v) {
-                getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
             }
         });
 
@@ -946,7 +946,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::simuler_rbt_sante", "2", null);
-                getDashboardActivity2().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(SimulatorWebViewFragment.getFragmentTag(), "");
             }
         });
 
@@ -962,7 +962,7 @@ public class ContractSanteFragment extends ContractDetailBase
             @Override
             public void onClick(View v) {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santetrouver_partenaire_sante", "2", null);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl());
             }
         });
 
@@ -973,7 +973,7 @@ public class ContractSanteFragment extends ContractDetailBase
             public void onClick(View view)
             {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::santeautomedication", "2", null);
-                getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl());
+                getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl());
             }
         });
 
@@ -1435,7 +1435,7 @@ public class ContractSanteFragment extends ContractDetailBase
                         //Generic argument
                         arguments.putInt("progressBar", 0);
 
-                        getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), arguments);
+                        getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), arguments);
                     }
                 }
                 else

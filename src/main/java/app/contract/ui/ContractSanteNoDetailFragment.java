@@ -106,7 +106,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
         }
 
         mainLayout.setVisibility(View.VISIBLE);
-        getDashboardActivity2().dismissLoading();
+        getDashboardActivity().dismissLoading();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santetrouver_partenaire_sante", "2", null);
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getPartnerUrl() );
+                    getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getPartnerUrl() );
 
                 }
             });
@@ -165,7 +165,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeautomedication", "2", null);
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getAutomedicationUrl() );
+                    getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getAutomedicationUrl() );
 
                 }
             });
@@ -176,7 +176,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "contrats::santeservicesante", "2", null);
-                    getDashboardActivity2().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity2().getHomeUrl() );
+                    getDashboardActivity().navigateTo(ServicesSanteFragment.getFragmentTag(), getDashboardActivity().getHomeUrl() );
                 }
             });
 
@@ -188,7 +188,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                 @Override
                 public void onClick(View view) {
                     // Obtenir remboursements et prestations
-                    getDashboardActivity2().navigateTo(RefundMainFragment.getFragmentTag(), "");
+                    getDashboardActivity().navigateTo(RefundMainFragment.getFragmentTag(), "");
                 }
             });
 
@@ -230,8 +230,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
         }
 
         // Update Header
-        getDashboardActivity2().getToolbar().setVisibility(View.VISIBLE);
-        getDashboardActivity2().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
+        getDashboardActivity().getToolbar().setVisibility(View.VISIBLE);
+        getDashboardActivity().setupToolbarNavigation(contractTitle, R.drawable.ic_navbar_back_selector, 1);
 
         // Hide the other block when the attestation button is hidden
         if( this.attestationButton != null && this.attestationButton.getVisibility() != View.VISIBLE ) {
@@ -246,24 +246,24 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
 
         // With no network, only the network error is shown. No request is made, so this load never
         // marks data ready.
-        if (! getDashboardActivity2().isNetworkAvailable() ) {
-            getDashboardActivity2().showNetworkUnavailable();
+        if (! getDashboardActivity().isNetworkAvailable() ) {
+            getDashboardActivity().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity2().resetTimeout();
+            getDashboardActivity().resetTimeout();
 
             // These cache directives let a response be reused for 640000 s (about 7.4 days). A
             // stale copy is still accepted for up to 2419200 s (28 days).
-            getDashboardActivity2().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200",
+            getDashboardActivity().getContratWs().consulterListeContratsMaafMobile("public, max-age=640000, s-maxage=640000 , max-stale=2419200",
                     MaafApp.getClientNumber(), new CallbackWrapper<>(new ApiCallback<ListSyntheseContrat>() {
                         @Override
                         // Error
                         public void onFailure(RetrofitError getListResponseRetrofitError) {
                             // Exit
-                            getDashboardActivity2().dismissLoading();
+                            getDashboardActivity().dismissLoading();
                             // The status is reported as "n/a" when the failure carries no HTTP
                             // response.
-                            getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -288,7 +288,7 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                         // onDataReady runs only once every awaited request has
                                         // completed. If data is not ready yet, a later callback
                                         // triggers it.
-                                        getDashboardActivity2().dismissLoading();
+                                        getDashboardActivity().dismissLoading();
                                         // onDataReady
                                         onDataReady();
                                     }
@@ -297,9 +297,9 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                 // Response Error
                                 else {
                                     // Exit
-                                    getDashboardActivity2().dismissLoading();
+                                    getDashboardActivity().dismissLoading();
                                     // A null body is handled as a technical error.
-                                    getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
+                                    getDashboardActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Contrat_consulterListeContratsMaafMobile");
                                 }
                             }
                         }
@@ -314,16 +314,16 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
      */
     protected void openContactForm(final String mode, final String themeContact) {
 
-        if (! getDashboardActivity2().isNetworkAvailable() ) {
-            getDashboardActivity2().showNetworkUnavailable();
+        if (! getDashboardActivity().isNetworkAvailable() ) {
+            getDashboardActivity().showNetworkUnavailable();
         }
         else {
-            getDashboardActivity2().resetTimeout();
+            getDashboardActivity().resetTimeout();
 
             // Start spinner
-            getDashboardActivity2().showLoading(getString(R.string.loading_request));
+            getDashboardActivity().showLoading(getString(R.string.loading_request));
 
-            getDashboardActivity2().getMailWs().obtenirInfosFormulaireContactAuth(themeContact,
+            getDashboardActivity().getMailWs().obtenirInfosFormulaireContactAuth(themeContact,
                     MaafApp.getClientNumber(),
                     false,
                     new CallbackWrapper<>(new ApiCallback<InfosFormulaireContact>() {
@@ -332,8 +332,8 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                         public void onFailure(RetrofitError getListResponseRetrofitError) {
 
                             // Exit Spinner
-                            getDashboardActivity2().dismissLoading();
-                            getDashboardActivity2().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
+                            getDashboardActivity().dismissLoading();
+                            getDashboardActivity().showIndispoPopup(TypeConnected.CONNECTED_DASHBOARD_OK, getString(R.string.error_technical_other), "Mail_obtenirInfosFormulaireContactAuth - ErrorCode: " + (getListResponseRetrofitError.getResponse() != null ? String.valueOf(getListResponseRetrofitError.getResponse().getStatus()) : "n/a") + " - ErrorDescription: " + getListResponseRetrofitError.getMessage());
                         }
 
                         @Override
@@ -360,11 +360,11 @@ public class ContractSanteNoDetailFragment extends ContractDetailBase {
                                     }
                                     bundleOut.putSerializable("theme", theme);
                                     bundleOut.putInt("progressBar", 0);
-                                    getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), bundleOut);
+                                    getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), bundleOut);
                                 }
                             } else {
                                 // Error Postd'info form
-                                getDashboardActivity2().dismissLoading();
+                                getDashboardActivity().dismissLoading();
                             }
                         }
                     }));

@@ -181,28 +181,28 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
             return
         }
         when (message) {
-            "dashboard" -> dashboardActivity2.popBackStack()
-            "listeContrats" -> dashboardActivity2.navigateTo(ContractListFragment.getFragmentTag(), "")
-            "listeAttestations" -> dashboardActivity2.executeAction(
+            "dashboard" -> dashboardActivity.popBackStack()
+            "listeContrats" -> dashboardActivity.navigateTo(ContractListFragment.getFragmentTag(), "")
+            "listeAttestations" -> dashboardActivity.executeAction(
                 CertificateListFragment.create().popcornScreenName,
                 Bundle()
             )
             "callback" -> requestCallback()
-            "chat_sante" -> dashboardActivity2.navigateTo(ChatMainFragment.getFragmentTag(), "")
-            "welteLin" -> dashboardActivity2.navigateTo(WelteLinNavigator.getFragmentTag(), "")
-            "declasinistre" -> dashboardActivity2.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
+            "chat_sante" -> dashboardActivity.navigateTo(ChatMainFragment.getFragmentTag(), "")
+            "welteLin" -> dashboardActivity.navigateTo(WelteLinNavigator.getFragmentTag(), "")
+            "declasinistre" -> dashboardActivity.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
             "devis_auto" -> {
                 val bundle = Bundle()
                 bundle.putString("KEY_BUNDLE_TYPE_DEVIS_DEEPLINKING", "devis_auto")
-                dashboardActivity2.executeAction(DevisWebViewFragment.getFragmentTag(), bundle)
+                dashboardActivity.executeAction(DevisWebViewFragment.getFragmentTag(), bundle)
             }
-            "devis" -> dashboardActivity2.executeAction("BralaVikMainFragment", Bundle())
+            "devis" -> dashboardActivity.executeAction("BralaVikMainFragment", Bundle())
             "mesReleves" -> {
                 val bundle = Bundle()
                 bundle.putInt("REFUND_TAB", 1)
-                dashboardActivity2.executeAction(RefundMainFragment.getFragmentTag(), bundle)
+                dashboardActivity.executeAction(RefundMainFragment.getFragmentTag(), bundle)
             }
-            "mesRemboursements" -> dashboardActivity2.navigateTo(RefundMainFragment.getFragmentTag(), "")
+            "mesRemboursements" -> dashboardActivity.navigateTo(RefundMainFragment.getFragmentTag(), "")
             "infosperso_adresse" -> {
                 val bundle = Bundle()
                 bundle.putSerializable("KEY_BUNDLE_ADDRESS", MaafApp.getSocietaire().adresse)
@@ -214,7 +214,7 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     .addToBackStack(UpdateAddressFragment.getFragmentTag())
                     .commit()
             }
-            "modif_moyen_paiement" -> dashboardActivity2.navigateTo(DalviTecMainFragment.getFragmentTag(), "")
+            "modif_moyen_paiement" -> dashboardActivity.navigateTo(DalviTecMainFragment.getFragmentTag(), "")
             "infosperso_situation" -> {
                 // True only when both spouse and children are null.
                 val noFamily = MaafApp.getSocietaire().conjoint == null && MaafApp.getSocietaire().enfant == null
@@ -228,8 +228,8 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     .addToBackStack(MyAccountSituationDetailsFragment.getFragmentTag())
                     .commit()
             }
-            "agence" -> dashboardActivity2.navigateTo(AgencyDetailFragment.getFragmentTag(), "")
-            "infosperso" -> dashboardActivity2.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1")
+            "agence" -> dashboardActivity.navigateTo(AgencyDetailFragment.getFragmentTag(), "")
+            "infosperso" -> dashboardActivity.navigateTo(MyAccountDetailsFragment.getFragmentTag(), "1")
             "prendreRDV" -> {
                 // With an existing appointment the user goes to its consultation screen, otherwise
                 // to booking with the member's agency code. Neither transaction is added to the
@@ -254,8 +254,8 @@ class WebViewModifContratAutoFragment : AttestationFragment(), BackPressHandler 
                     showIneligibleRdvDialog()
                 }
             }
-            "trouver_agence" -> dashboardActivity2.navigateTo("AgencyMainFragmentV2", "")
-            "listeSinistres" -> dashboardActivity2.navigateTo("DisasterConsultListFragment", "1")
+            "trouver_agence" -> dashboardActivity.navigateTo("AgencyMainFragmentV2", "")
+            "listeSinistres" -> dashboardActivity.navigateTo("DisasterConsultListFragment", "1")
             "trouver_reparateur" -> getMainActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.container, BravaFenIntroFragment.newInstance(), "BravaFenIntroFragment")
                 .addToBackStack(ContactUsFragment.getFragmentTag())

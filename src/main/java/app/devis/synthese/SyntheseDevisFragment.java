@@ -526,7 +526,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private static final void onNewDevisClick(SyntheseDevisFragment this$0, android.view.View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         android.os.Bundle bundle = new android.os.Bundle();
-        this$0.getDashboardActivity2().executeAction("BralaVikMainFragment", bundle);
+        this$0.getDashboardActivity().executeAction("BralaVikMainFragment", bundle);
     }
 
     private final void setupPanierSubtitle() {
@@ -961,7 +961,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
     private final void openCallBackFragment(InitCallback contractCallBack) {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable("ContrackCallBack", contractCallBack);
-        getDashboardActivity2().executeAction("CallBackFragment", bundle);
+        getDashboardActivity().executeAction("CallBackFragment", bundle);
     }
 
     /**
@@ -1532,7 +1532,7 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // Despite its name, this navigates to DevisWebViewFragment with the bundle; a null bundle
         // is ignored.
         if (bundle != null) {
-            getDashboardActivity2().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
+            getDashboardActivity().executeAction(DevisWebViewFragment.getFragmentTag(), bundle);
         }
     }
 
@@ -1596,6 +1596,6 @@ public final class SyntheseDevisFragment extends HiltBaseFragment implements Syn
         // current user must be available.
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-        getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
+        getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), bundle);
     }
 }

@@ -11,6 +11,6 @@ class CommuneClickAction(private val fragment: PelsaDexFragment) : () -> Unit {
         // currentView is not a ContactFormView.
         fragment.getDisasterViewModelOf().contactResponse = (fragment.currentView as ContactFormView).getContactResponse()
         fragment.getDisasterViewModelOf().saveResponse(QuestionType.CONTACT, false)
-        fragment.getDashboardActivity2().navigateTo("idPelsaDexCommune", "")
+        fragment.getDashboardActivity().navigateTo("idPelsaDexCommune", "")
     }
 }

@@ -25,7 +25,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
     suspend fun handleEvent(event : PelsaDexViewModel.UiEvent){
         when (event) {
             is PelsaDexViewModel.UiEvent.EndOfChapters -> {
-                fragment.getDashboardActivity2().navigateTo("idPelsaDexRecap", "")
+                fragment.getDashboardActivity().navigateTo("idPelsaDexRecap", "")
             }
             is PelsaDexViewModel.UiEvent.NextChapter -> {
                 val chapter = fragment.getDisasterViewModelOf().currentChapter
@@ -78,7 +78,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                     )
                 } else {
                     openPelsaDexExclusion(
-                        fragment.getDashboardActivity2(),
+                        fragment.getDashboardActivity(),
                         event.validation,
                         event.codeRetour
                     )
@@ -104,7 +104,7 @@ class DeclareEventCollector(private val fragment: PelsaDexFragment) :
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                     fragment.getDisasterViewModelOf().reset()
-                    openPelsaDex(fragment.getDashboardActivity2())
+                    openPelsaDex(fragment.getDashboardActivity())
                                 fragment.getDisasterViewModelOf().trackDeclaration(
                                     "bt_decla_auto",
                                     PelsaDexViewModel.DisplayTarget.DECLARE_EN_COURS,

@@ -212,7 +212,7 @@ class DisasterConfirmationFragment : DisasterConfirmationFragmentBase(), OnBackP
     private fun onDeclareAutoClicked(v:View) {
 
         restartDeclaration()
-        openPelsaDex(getDashboardActivity2())
+        openPelsaDex(getDashboardActivity())
         viewModel.trackDeclaration(
             "bt_decla_auto",
             DisplayTarget.CONFIRMATION,

@@ -357,8 +357,8 @@ public final class PelsaDexExclusionFragment extends AttestationFragment impleme
      * clears the shared declaration state for the next declaration.
      */
     private final void goBackToList() {
-        getDashboardActivity2().popBackStack();
-        getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
+        getDashboardActivity().popBackStack();
+        getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
         getViewModel().reset();
     }
 

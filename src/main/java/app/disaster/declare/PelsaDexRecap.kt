@@ -128,7 +128,7 @@ internal class PelsaDexRecap : PelsaDexRecapBase(), OnBackPressedListener {
             MaafApp.HitType.CLICK
         )
 
-        dashboardActivity2.navigateTo(
+        dashboardActivity.navigateTo(
             "idPelsaDexMention",
             ""
         )
@@ -350,7 +350,7 @@ internal class PelsaDexRecap : PelsaDexRecapBase(), OnBackPressedListener {
 
         truncateViewHistory(viewId)
 
-        dashboardActivity2.supportFragmentManager.popBackStack()
+        dashboardActivity.supportFragmentManager.popBackStack()
     }
 
     private fun observeEvents() {
@@ -368,7 +368,7 @@ internal class PelsaDexRecap : PelsaDexRecapBase(), OnBackPressedListener {
 
             is PelsaDexViewModel.UiEvent.ValidationOk -> {
                 mainActivity.dismissLoading()
-                dashboardActivity2.navigateTo("idPelsaDexConfirme", "")
+                dashboardActivity.navigateTo("idPelsaDexConfirme", "")
             }
 
             is PelsaDexViewModel.UiEvent.ShowErrorNotification -> {
@@ -387,7 +387,7 @@ internal class PelsaDexRecap : PelsaDexRecapBase(), OnBackPressedListener {
                 }
 
                 openPelsaDexExclusion(
-                    dashboardActivity2,
+                    dashboardActivity,
                     event.validation,
                     event.codeRetour
                 )

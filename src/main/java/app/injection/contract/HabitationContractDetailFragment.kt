@@ -153,7 +153,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             "com.brarivex.app.appmobile.ui.activity.contract.contractHabitation.garantiesHabitation.BUNDLE_SYNTHESE_CONTRAT",
             synthese as Serializable
         )
-        getDashboardActivity2()!!.executeAction("ContractHabitationGarantiesFragment", b)
+        getDashboardActivity()!!.executeAction("ContractHabitationGarantiesFragment", b)
     }
 
     private fun onAttestationClick(view: View?) {
@@ -176,7 +176,7 @@ class HabitationContractDetailFragment : HiltBaseFragment() {
             if (initCallback!!.codeRetour == "0") {
                 val bundle = Bundle()
                 bundle.putSerializable(ContractDetailBase.getCallBackKey(), initCallback)
-                getDashboardActivity2()!!.executeAction("CallBackFragment", bundle)
+                getDashboardActivity()!!.executeAction("CallBackFragment", bundle)
             } else {
                 getMainActivity()!!.dialPhone("3015")
             }

@@ -42,7 +42,7 @@ public class PaymentBaseFragment extends AttestationFragment {
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // ContributionsMainFragment and everything above it were popped, so a fresh
                 // instance is opened.
-                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
             }
 
             @Override
@@ -52,7 +52,7 @@ public class PaymentBaseFragment extends AttestationFragment {
                 getMainActivity().dialPhone("3015");
                 // Go to Contributions List
                 getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
             }
 
             @Override

@@ -152,7 +152,7 @@ public class PaymentChooseCardFragment extends PaymentBaseFragment {
         args.putSerializable("KEY_BUNDLE_TYPE_CARD", typeCard);
         args.putSerializable("KEY_BUNDLE_EMAIL", email);
 
-        getDashboardActivity2().executeAction(PaymentInfoCardFragment.getFragmentTag(), args);
+        getDashboardActivity().executeAction(PaymentInfoCardFragment.getFragmentTag(), args);
     }
 
     private void setupCardOption(final LinearLayout cardOption) {

@@ -556,7 +556,7 @@ public class PaymentInfoCardFragment extends PaymentBaseFragment {
                             // Go to the confirm payment screen
                             Bundle arguments = new Bundle();
                             arguments.putSerializable("KEY_BUNDLE_CONFIRM_PAYMENT", confirmPayment);
-                            getDashboardActivity2().executeAction(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
+                            getDashboardActivity().executeAction(PaymentConfirmPaymentFragment.getFragmentTag(), arguments);
                             getMainActivity().dismissLoading();
                         }
                     }));

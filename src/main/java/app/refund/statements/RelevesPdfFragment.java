@@ -311,7 +311,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 		        @Override
 		        public void onClick(View view) {
 		        	MaafApp.trackEventList(MaafApp.HitType.CLICK, "remboursements::souscrire_demat_sante", "2", null); //KPI
-		        	getDashboardActivity2().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
+		        	getDashboardActivity().navigateTo(AbonnementDematInfoFragment.getFragmentTag(), "");
 		        }
 		    });
 			
@@ -406,7 +406,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 				rlChat.setOnClickListener(new View.OnClickListener() {
 		        	@Override
 		        	public void onClick(View arg0) {
-		        		getDashboardActivity2().navigateTo(ChatMainFragment.getFragmentTag(), "");
+		        		getDashboardActivity().navigateTo(ChatMainFragment.getFragmentTag(), "");
 		        	}
 		        });
 			}
@@ -458,7 +458,7 @@ public class RelevesPdfFragment extends RefundBaseFragment implements RefundActi
 						args.putSerializable("infosForm", formInfos);
 						// The mail flow starts at progress step 0.
 						args.putInt("progressBar", 0);
-						getDashboardActivity2().executeAction(SendMailSubjectFragment.getFragmentTag(), args);
+						getDashboardActivity().executeAction(SendMailSubjectFragment.getFragmentTag(), args);
 					} else {
 						getMainActivity().dismissLoading();	
 					}			

@@ -240,7 +240,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("LISTPARTNER", partnerResult);
                     bundle.putSerializable("SPECIALITE", selectedSpecialite.getName());
-                    getDashboardActivity2().executeAction("ProfessionalHealthResultListFragment", bundle);
+                    getDashboardActivity().executeAction("ProfessionalHealthResultListFragment", bundle);
                 }
             });
 
@@ -769,7 +769,7 @@ public class ProfessionalHealthSearchFragment extends AttestationFragment implem
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("PARTNER", (Serializable) partnerMarkers.get(marker));
                     bundle.putSerializable("NAME_SPECIALITE", selectedSpecialite.getName());
-                    getDashboardActivity2().executeAction("ProfessionalHealthResultDetailFragment", bundle);
+                    getDashboardActivity().executeAction("ProfessionalHealthResultDetailFragment", bundle);
                 }
             });
 

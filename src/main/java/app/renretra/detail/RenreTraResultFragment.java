@@ -106,7 +106,7 @@ public class RenreTraResultFragment extends AttestationFragment{
                                         // The specialty goes with the partner under a different
                                         // key from the incoming "SPECIALITE".
                                         bundle.putSerializable("NAME_SPECIALITE", specialty);
-                                        getDashboardActivity2().executeAction("ProfessionalHealthResultDetailFragment", bundle);
+                                        getDashboardActivity().executeAction("ProfessionalHealthResultDetailFragment", bundle);
                                     }
                         }
 

@@ -198,7 +198,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         // refresh.
                         if (cotisations) {
                             getMainActivity().getSupportFragmentManager().popBackStack(ContributionsMainFragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            getDashboardActivity2().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
+                            getDashboardActivity().navigateTo(ContributionsMainFragment.getFragmentTag(), "");
                         } else {
                             sNeedsRefresh = true;
                             getMainActivity().getSupportFragmentManager().popBackStack();
@@ -589,7 +589,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                     Bundle data = new Bundle();
                     data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                     data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                    getDashboardActivity2().executeAction("MentionsFragment", data);
+                    getDashboardActivity().executeAction("MentionsFragment", data);
                 }
             });
 
@@ -614,7 +614,7 @@ public class AbonnementDematInfoFragment extends SendMailBaseFragment {
                         Bundle data = new Bundle();
                         data.putInt("com.brarivex.app.appmobile.extra.POSITION", 1);
                         data.putSerializable("com.brarivex.app.appmobile.extra.ANCHOR", MentionsFragment.AnchorTarget.CG_DOCUMENTS);
-                        getDashboardActivity2().executeAction("MentionsFragment", data);
+                        getDashboardActivity().executeAction("MentionsFragment", data);
                     }
                 };
 

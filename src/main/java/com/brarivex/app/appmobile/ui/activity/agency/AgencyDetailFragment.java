@@ -484,16 +484,16 @@ public class AgencyDetailFragment extends AttestationFragment {
 						if( myAgency) {
 							Bundle bundle = new Bundle();
 							bundle.putString("RDVCodeEntite", MaafApp.getSocietaire().getCodeAgenceRattachement());
-							getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
+							getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("RDVCodeEntite", agence.getCodeEntite());
-							getDashboardActivity2().executeAction(GetRdvFragment.getFragmentTag(), bundle);
+							getDashboardActivity().executeAction(GetRdvFragment.getFragmentTag(), bundle);
 						}
 
 					} else {
 						Bundle bundle = new Bundle();
-						getDashboardActivity2().executeAction(ConsultRdvFragment.getLogTag(), bundle);
+						getDashboardActivity().executeAction(ConsultRdvFragment.getLogTag(), bundle);
 					}
 				}
 			});

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Dashboard carousel card that opens the infos et conseils screen when the button is tapped.
- * getDashboardActivity2 is inherited from AttestationFragment.
+ * getDashboardActivity is inherited from AttestationFragment.
  */
 public class PopcornInfosConseilsFragment extends AttestationFragment {
 
@@ -48,7 +48,7 @@ public class PopcornInfosConseilsFragment extends AttestationFragment {
                 // The click is tracked before navigating, so the event is logged even though this
                 // screen is then left.
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::bt_infos_conseils", "2", args);
-                getDashboardActivity2().navigateTo(InfosConseilsFragment.getFragmentTag(), "");
+                getDashboardActivity().navigateTo(InfosConseilsFragment.getFragmentTag(), "");
             }
         });
 

@@ -47,7 +47,7 @@ public class PopcornSolroriaFragment extends AttestationFragment {
                 MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::bt_solroria", "2", args);
                 // The target is resolved through SolroriaFragment.getTagName(), with an empty
                 // second argument.
-                getDashboardActivity2().navigateTo(SolroriaFragment.getTagName(), "");
+                getDashboardActivity().navigateTo(SolroriaFragment.getTagName(), "");
             }
         });
 

@@ -65,7 +65,7 @@ public class SinistreTileFragment extends AttestationFragment {
                     args.add("home_mobile");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "divers::tuile_sinistre", "2", args);
                     // Navigation uses the fixed tag "DisasterConsultListFragment".
-                    getDashboardActivity2().navigateTo("DisasterConsultListFragment", "");
+                    getDashboardActivity().navigateTo("DisasterConsultListFragment", "");
                 }
             });
             return rootView;
@@ -121,7 +121,7 @@ public class SinistreTileFragment extends AttestationFragment {
                         Bundle args2 = new Bundle();
                         args2.putSerializable("Sinistre",sinistre);
 
-                        getDashboardActivity2().executeAction("DisasterDetailMainFragment", args2);
+                        getDashboardActivity().executeAction("DisasterDetailMainFragment", args2);
                     }
                     else {
                         getMainActivity().showDisasterUnavailable();

@@ -199,7 +199,7 @@ class DisasterDocumentFragment : HiltBaseFragment() {
         // Empty domain code when no detail is loaded.
         val domainCode = viewModel.sinistreDetail?.sinistreDetailNew?.domaineSinistre ?: ""
         trackClickEvent(domainCode, "liste_document", "bt_envoyer_un_document")
-        dashboardActivity2.executeAction(SendMailMessageFragment.getFragmentTag(), args)
+        dashboardActivity.executeAction(SendMailMessageFragment.getFragmentTag(), args)
     }
 
     private fun setupSubtitle() {

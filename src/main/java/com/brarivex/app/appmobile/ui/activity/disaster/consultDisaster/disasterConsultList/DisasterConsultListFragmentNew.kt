@@ -56,7 +56,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             if (item.detailAccessible) {
                 val args = Bundle()
                 args.putSerializable("SoSinistre", item)
-                dashboardActivity2.executeAction("DisasterDetailMainFragment", args)
+                dashboardActivity.executeAction("DisasterDetailMainFragment", args)
             }
         }
         // Scroll position saved in the state is restored only once the adapter has items, not
@@ -177,7 +177,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
     // declare sinistre listener starts declare sinistre process
     private fun onDeclareClick(view: View) {
         trackClickEvent("", "liste_sinistres", "bt_declarer_un_sinistre")
-        dashboardActivity2.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
+        dashboardActivity.navigateTo(PelsaDexIntroFragment.getFragmentTag(), "")
     }
 
     private fun observeSupervisionMessages() {
@@ -244,7 +244,7 @@ class DisasterConsultListFragmentNew : DisasterConsultListHiltFragment() {
             supervisionMessages =
                 args.getSerializable("KEY_BUNDLE_SUPERVISION_DISASTER") as ArrayList<SupervisionMessage>?
         }
-        dashboardActivity2.onFragmentChanged(R.color.color_ui_background_secondary)
+        dashboardActivity.onFragmentChanged(R.color.color_ui_background_secondary)
     }
 
     override fun onCreateView(
