@@ -96,7 +96,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
     /**
      * Set in onCreate. bindTuiles dereferences it, so it must be set before bindTuiles runs.
      */
-    private CertificatesViewModel viewModel2;
+    private CertificatesViewModel viewModel;
 
     // A pack holding a single kind of sub-contract opens that sub-contract's screen, otherwise the pack screen.
     private void openContractScreen(SyntheseContrat syntheseContratTILE, Bundle bundle) {
@@ -308,7 +308,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
                     } else {
                         // The click only starts the fetch. Any navigation happens later, when
                         // onContractsResult receives the result.
-                        viewModel2.fetchCertificates(MaafApp.getClientNumber());                    }
+                        viewModel.fetchCertificates(MaafApp.getClientNumber());                    }
                 }
             });
         }
@@ -709,9 +709,9 @@ public class DashboardPopcornFragment extends AttestationFragment {
             tabLayout.setupWithViewPager(viewPager, true);
         }
 
-        // Certificate results from viewModel2 go to onContractsResult. Fetching itself starts only
+        // Certificate results from viewModel go to onContractsResult. Fetching itself starts only
         // from the attestation tile click.
-        viewModel2.getCertificates().observe(this.getViewLifecycleOwner(), contractsState -> onContractsResult(contractsState));
+        viewModel.getCertificates().observe(this.getViewLifecycleOwner(), contractsState -> onContractsResult(contractsState));
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class DashboardPopcornFragment extends AttestationFragment {
         super.onCreate(savedInstanceState);
         // Scoped to this fragment, so the same instance is returned for as long as the fragment
         // lives.
-        viewModel2 = new ViewModelProvider(this).get(CertificatesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CertificatesViewModel.class);
     }
 
     @Override

@@ -298,7 +298,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         }
     }
 
-    private void openSession2() {
+    private void openSession() {
         OpenSessionIn openSessionIn = new OpenSessionIn();
         openSessionIn.setTheme("SANTE");
         if (!getMainActivity().isNetworkAvailable()) {
@@ -404,7 +404,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
         }
     }
 
-    private void postEvent2(String sessionId, Integer lastEventNumber, EventIn eventIn) {
+    private void postEvent(String sessionId, Integer lastEventNumber, EventIn eventIn) {
         getMainActivity().resetTimeout();
         getMainActivity().getChatWs().postEvent(sessionId, lastEventNumber, eventIn, new CallbackWrapper<>(new ApiCallback<PostEventsOut>() {
             @Override
@@ -667,7 +667,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                         typingStarted.setType("Notice");
                         typingStarted.setNotificationType("TypingStarted");
                         typingStarted.setMessageContents("");
-                        postEvent2(openSession.getSessionId(), lastEventNumber, typingStarted);
+                        postEvent(openSession.getSessionId(), lastEventNumber, typingStarted);
                         isTypingRefreshDue = false;
                         isTyping = true;
                     } else {
@@ -676,7 +676,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                             typingRefreshed.setType("Notice");
                             typingRefreshed.setNotificationType("TypingRefreshed");
                             typingRefreshed.setMessageContents("");
-                            postEvent2(openSession.getSessionId(), lastEventNumber, typingRefreshed);
+                            postEvent(openSession.getSessionId(), lastEventNumber, typingRefreshed);
                             isTypingRefreshDue = false;
                         }
                         // Restarts the five-second idle count on the next tick.
@@ -703,7 +703,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                 EventIn eventIn = new EventIn();
                 eventIn.setMessageContents(messageInput.getText().toString());
                 eventIn.setType("Message");
-                postEvent2(openSession.getSessionId(), lastEventNumber, eventIn);
+                postEvent(openSession.getSessionId(), lastEventNumber, eventIn);
                 // The user's own message is drawn locally at once. Incoming Message events are
                 // shown only for Agent or External users.
                 View bubble = inflater.inflate(R.layout.chat_message_in, null);
@@ -804,7 +804,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
                     typingStopped.setType("Notice");
                     typingStopped.setNotificationType("TypingStopped");
                     typingStopped.setMessageContents("");
-                    postEvent2(openSession.getSessionId(), lastEventNumber, typingStopped);
+                    postEvent(openSession.getSessionId(), lastEventNumber, typingStopped);
                     // Once TypingStopped is sent, the next keystroke posts TypingRefreshed,
                     // because isTyping is still true.
                     typingSeconds = 0;
@@ -909,7 +909,7 @@ public class ChatMainFragment extends AttestationFragment implements ChatPresent
             });
             // Replaces any filters already on the input.
             messageInput.setFilters(new InputFilter[]{surrogateFilter});
-            openSession2();
+            openSession();
         }
         return rootView;
     }

@@ -23,7 +23,7 @@ public class AccountFragment extends ContributionCalendarFragment {
 
    }
 
-    public static AccountFragment newInstance2()
+    public static AccountFragment newInstance()
     {
        return new AccountFragment();
     }

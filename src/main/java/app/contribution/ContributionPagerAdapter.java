@@ -32,7 +32,7 @@ public class ContributionPagerAdapter extends FragmentStatePagerAdapter
                 args = new Bundle();
                 // This key must match the one AccountFragment reads in onCreate.
                 args.putBoolean("KEY_BUNDLE_ACCOUNT_MAAF_SANTE", maafSante);
-                Fragment fragment = AccountFragment.newInstance2();
+                Fragment fragment = AccountFragment.newInstance();
                 fragment.setArguments(args);
                 return fragment;
             case 1:

@@ -81,7 +81,7 @@ public final class AuthRepository {
      * Sends the same fixed client id and scopes as refreshToken, but the grant type comes from the
      * caller.
      */
-    public final Object revokeToken2(String grantType, String token, Continuation<? super DataState<Void>> continuation) {
+    public final Object revokeToken(String grantType, String token, Continuation<? super DataState<Void>> continuation) {
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         MaafApp.getOAuthApiClient().getAuthentificationService().revokeToken("client-id-placeholder", grantType, "openid", "espace-client", token, new CallbackWrapper<>(new RevokeTokenCallback(safeContinuation)));
         Object result = safeContinuation.getOrThrow();

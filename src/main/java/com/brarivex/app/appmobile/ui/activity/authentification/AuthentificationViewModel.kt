@@ -355,7 +355,7 @@ class AuthentificationViewModel(
     private fun revokeRefreshToken(refreshToken: String) {
         viewModelScope.launch {
             loadingLiveData.value = true
-            val result: DataState<Void> = suspendCoroutineUninterceptedOrReturn { repository.revokeToken2("refresh_token", refreshToken, it) }
+            val result: DataState<Void> = suspendCoroutineUninterceptedOrReturn { repository.revokeToken("refresh_token", refreshToken, it) }
             when (result.status) {
                 DataState.Status.SUCCESS -> {
                     touchIdLiveData.value = false

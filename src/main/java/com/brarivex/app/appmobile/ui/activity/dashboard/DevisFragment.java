@@ -25,7 +25,7 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
      * Set by DashboardPagerAdapter through setListener. A count reported while it is unset, as
      * after the activity is recreated, is not relayed.
      */
-    private DevisCountListener listener2;
+    private DevisCountListener listener;
 
     public static String getFragmentName() { return "DevisFragment"; }
 
@@ -36,8 +36,8 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
 
     @Override
     public void onCountChanged(int newCount){
-        if (listener2 != null) {
-            listener2.onCountChanged(newCount);
+        if (listener != null) {
+            listener.onCountChanged(newCount);
         }
     }
 
@@ -90,6 +90,6 @@ public class DevisFragment extends AttestationFragment implements DevisCountList
     }
 
     public void setListener(DevisCountListener listener) {
-        this.listener2= listener;
+        this.listener= listener;
     }
 }
