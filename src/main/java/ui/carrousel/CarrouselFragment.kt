@@ -150,7 +150,7 @@ class CarrouselFragment : AttestationFragment(), CarrouselView {
     }
 
     fun showError(codeError: String?) {
-        // Does nothing unless mainActivity is non-null and P0() returns true.
+        // Does nothing unless mainActivity is non-null and isAdded is true.
         if (mainActivity != null && isAdded) {
             mainActivity.dismissLoading()
             mainActivity.showIndispoPopupClosable(

@@ -97,7 +97,7 @@ public class TcLifecycleInfo extends BaseDocumentFragment {
             JsonUtils.putBoolean("first_execute", firstExecute, lifecycleInfo);
             JsonUtils.putBoolean("is_first_visit", isFirstVisit, lifecycleInfo);
 
-            // Numeric fields hold the raw strings returned by i(). Conversion is left to the
+            // Numeric fields hold the raw strings returned by coreManager.getValue. Conversion is left to the
             // JsonUtils put calls.
             JsonUtils.putDecimal("session_duration", sessionDuration, lifecycleInfo);
             JsonUtils.putDecimal("current_session", currentSession, lifecycleInfo);
