@@ -20,10 +20,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.Questionnaire;
+import com.brarivex.app.appmobile.ui.activity.disaster.pelsaDex.data.in.DeclareQuestIn;
 import com.brarivex.maafetmoi.R;
 import com.brarivex.maafuiandroid.forms.DatePickerMaaf;
 import com.brarivex.maafuiandroid.forms.TextFieldMaaf;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -43,6 +51,7 @@ import app.disaster.declare.PelsaDexCommuneFragment;
 import app.disaster.declare.PelsaDexExclusionFragment;
 import app.disaster.declare.PelsaDexFragment;
 import app.disaster.declare.PelsaDexRecap;
+import app.disaster.repository.QuestionnaireRepository;
 import backend.Backend;
 import pelsadex.PelsaDexIntroFragment;
 import testsupport.AppDriver;
@@ -189,6 +198,17 @@ public class DeclarationTest {
         // the claim is titled from the declared event, on the chosen contract's risk
         ClaimsDriver.waitText(dashboard, "Bris de glace");
         ClaimsDriver.waitText(dashboard, "Maison 5 chemin des Dunes 85360 La Tranche-sur-Mer");
+    }
+
+    @Test
+    public void theQuestionnaireAndADraftAnswerSerializeWithTheirQuestions() throws Exception {
+        Questionnaire questionnaire = (Questionnaire) new QuestionnaireRepository(AppDriver.app()).loadQuestionnaire(null);
+        DeclareQuestIn draft = new Gson().fromJson("{\"codeRetour\": \"OK\", \"questions\": [" + questionnaire.getQuestions().get(0) + "]}", DeclareQuestIn.class);
+        for (Serializable data : List.of(questionnaire, draft)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(data);
+            assertEquals(data, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+        }
     }
 
     @Test
