@@ -884,6 +884,8 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
                     map.put(pKey, value);
                 }
             }
+            // Loaded before enableConsent, which applies UserConsent's JSON.
+            UserConsent.getInstance().load(map);
             switch (privacyConsent) {
                 case "1":
                     enableConsent(ConsentStatus.TC_CONSENT_ACCEPTED);
@@ -898,11 +900,9 @@ public class PrivacyConsentManager implements ConsentEngine.ConsentEventListener
                     disableConsent();
                     break;
             }
-            // The listener receives the map before UserConsent is loaded.
             if (this.listener != null) {
                 this.listener.onSave(map);
             }
-            UserConsent.getInstance().load(map);
         }
     }
 

@@ -9,15 +9,26 @@ import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brarivex.app.appmobile.application.MaafApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import app.consent.ConsentPreferences;
 import app.consent2.TcfConsentStorage;
 import consent.ConsentEngine;
 import consent.ConsentPrefs;
 import consent.ConsentState;
+import consent.UserConsent;
+import tagging.TagManager;
 
 /**
  * The consent rules the first-start dialog, the privacy center and tracking rest on; the app's start
@@ -58,6 +69,39 @@ public class ConsentRulesTest {
 
         assertTrue(ConsentPreferences.shouldDisplayPrivacyCenter(app));
         assertEquals(ConsentState.WAITING_FOR_CONSENT, ConsentEngine.getInstance().getState());
+    }
+
+    @Test
+    public void aHitKeptUntilTheNextStartGoesWithTheSavedChoices() throws Exception {
+        TagManager.getInstance().saveConsents(Arrays.asList(true, false, true, true));
+        // The next start of the app, in a new process: no choice loaded yet, a page hit kept waiting.
+        UserConsent.getInstance().clear();
+        ConsentEngine.getInstance().setState(ConsentState.WAITING_FOR_CONSENT);
+        TagManager.getInstance().trackPage(MaafApp.HitType.PAGE, "accueil", null);
+        List<String> hits = new ArrayList<>();
+        ConsentEngine.getInstance().addRequestListener(new ConsentEngine.ConsentRequestListener() {
+            @Override
+            public void onSendRequest(String label, String documentString, String type) {
+                if ("Hit".equals(type)) {
+                    hits.add(documentString);
+                }
+            }
+
+            @Override
+            public void onDownloadFile(String label, String url) {
+            }
+        });
+
+        PrivacyConsentManager.getInstance().start(4242, 7, app);
+
+        assertEquals(1, hits.size());
+        JSONObject user = new JSONObject(hits.get(0)).getJSONObject("user");
+        JSONArray categories = user.getJSONArray("consent_categories");
+        HashSet<String> accepted = new HashSet<>();
+        for (int i = 0; i < categories.length(); i++) {
+            accepted.add(categories.getString(i));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1", "3", "4")), accepted);
     }
 
     private static int bits(byte[] bytes, int from, int length) {
