@@ -78,6 +78,39 @@ public class PartnerSearchTest {
         assertEquals("Fermé", ((TextView) dashboard.findViewById(R.id.timetable_monday_am_value)).getText().toString());
     }
 
+    /** The screen turns on a partner's detail: the recreated screen shows it again. */
+    @Test
+    public void aPartnersDetailShowsAgainAfterTheScreenTurns() {
+        DashboardActivity dashboard = search();
+        ListView found = opticiansOfNiort(dashboard);
+        found.performItemClick(found.getChildAt(1), 1, 1);
+        ContractsApp.showing(dashboard, "OPTIQUE SAINT-JEAN");
+
+        DashboardActivity turned = (DashboardActivity) AppDriver.recreate(dashboard);
+        ContractsApp.waitFor(turned, RenreTraDetailFragment.class);
+        ContractsApp.showing(turned, "OPTIQUE SAINT-JEAN");
+        assertEquals("Fermé", ((TextView) turned.findViewById(R.id.timetable_monday_am_value)).getText().toString());
+    }
+
+    /** The screen turns before the partner's detail answers: the answer to the screen left shows nothing, the new screen shows the detail. */
+    @Test
+    public void aPartnersDetailAnsweringAfterTheScreenTurnedShowsOnTheNewScreen() {
+        DashboardActivity dashboard = search();
+        ListView found = opticiansOfNiort(dashboard);
+        DashboardActivity turned;
+        synchronized (backend.Backend.latest) {
+            // the stand-in backend answers nothing until this block ends
+            found.performItemClick(found.getChildAt(1), 1, 1);
+            AppDriver.idle();
+            turned = (DashboardActivity) AppDriver.recreate(dashboard);
+        }
+        ContractsApp.waitFor(turned, RenreTraDetailFragment.class);
+        ContractsApp.showing(turned, "OPTIQUE SAINT-JEAN");
+        // the answer to the screen left comes in too
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > end, ContractsApp.TIMEOUT);
+    }
+
     @Test
     public void withoutATownTheDevicePositionIsSearchedOnceLocationIsAllowed() {
         DashboardActivity dashboard = search();
@@ -142,6 +175,19 @@ public class PartnerSearchTest {
         ((CompoundButton) filters.findViewById(R.id.switch_pro_health_acces_reduit)).setChecked(true);
         ContractsApp.press(filters, DialogInterface.BUTTON_POSITIVE);
         ContractsApp.until(() -> onMap(dashboard, "Optique de la Brèche") && !onMap(dashboard, "Optique Saint-Jean"));
+    }
+
+    /** The list of the opticians around Niort. */
+    static ListView opticiansOfNiort(DashboardActivity dashboard) {
+        chooseSpecialty(dashboard, "Optique");
+        answerLocation(dashboard, PackageManager.PERMISSION_DENIED);
+        chooseTown(dashboard, "Niort");
+        ContractsApp.until(() -> onMap(dashboard, "Optique de la Brèche"));
+        dashboard.findViewById(R.id.tv_display_result_list).performClick();
+        ContractsApp.waitFor(dashboard, RenreTraResultFragment.class);
+        ListView found = dashboard.findViewById(R.id.lv_search_pro_result);
+        ContractsApp.until(() -> found.getChildCount() > 1);
+        return found;
     }
 
     /** Signed in as an employee, the health contract's button to the partner search. */

@@ -292,7 +292,7 @@ public class RenreTraDetailFragment extends AttestationFragment {
         } else {
             getMainActivity().resetTimeout();
             // The loading indicator is shown before the call and hidden on failure or on a
-            // non-null success.
+            // non-null success that comes while the screen is shown.
             getMainActivity().showLoading(getString(R.string.loading_request));
             getMainActivity().getPrestationSanteWs().obtenirInfosPartenaireSanteclair(
                     MaafApp.getClientNumber(),
@@ -301,6 +301,10 @@ public class RenreTraDetailFragment extends AttestationFragment {
                     new CallbackWrapper<ObtenirInfosPartenaireSanteclair_Out>(new ApiCallback<ObtenirInfosPartenaireSanteclair_Out>() {
                         @Override
                         public void onFailure(RetrofitError error) {
+                            // The answer may come after the user has left the screen: nothing is shown then
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Error case HTTP
                             getMainActivity().dismissLoading();
                             getMainActivity().showIndispoPopup(
@@ -311,6 +315,10 @@ public class RenreTraDetailFragment extends AttestationFragment {
 
                         @Override
                         public void onSuccess(ObtenirInfosPartenaireSanteclair_Out result, Response response) {
+                            // The answer may come after the user has left the screen: nothing is shown then
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (result != null) {
                                 // The details are filled before the loading indicator is hidden.
                                 onPartnerInfoLoaded(result);
