@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.callback.CallBackFragment;
 import app.contract.ContractAutoFragment;
+import app.contract2.ContractTrfPopcornFragment;
 import testsupport.AppDriver;
 
 /**
@@ -79,5 +80,12 @@ public class ContractRulesTest {
         DashboardActivity rotated = (DashboardActivity) AppDriver.recreate(dashboard);
         assertEquals(ContractJeuneFragment.class, ContractsApp.shown(rotated).getClass());
         ContractsApp.showing(rotated, "86000 POITIERS");
+
+        // the family contract's newer screen too
+        ContractsApp.openContract(rotated, "TRF-000505");
+        ContractsApp.showing(rotated, "Léo MARTIN");
+        DashboardActivity turned = (DashboardActivity) AppDriver.recreate(rotated);
+        assertEquals(ContractTrfPopcornFragment.class, ContractsApp.shown(turned).getClass());
+        ContractsApp.showing(turned, "Léo MARTIN");
     }
 }
