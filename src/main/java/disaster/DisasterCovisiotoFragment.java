@@ -57,6 +57,10 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The activity's loading overlay shown in onCreateView goes with the progress bar.
+                if (getMainActivity() != null) {
+                    getMainActivity().dismissLoading();
+                }
                 // Reset visibility to avoid null reference exception
                 if (progressBar != null && webView != null) {
                     progressBar.setVisibility(View.GONE);
@@ -64,13 +68,15 @@ public class DisasterCovisiotoFragment extends AttestationFragment {
                 }
             }
 
-            // On a load error of the page itself only the progress bar is hidden. The WebView
-            // stays GONE, so nothing is shown in its place.
+            // On a load error of the page itself only the progress bar and the loading overlay
+            // are hidden. The WebView stays GONE, so nothing is shown in its place.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Reset visibility to avoid null reference exception
                 if (progressBar != null && request.isForMainFrame())
                     progressBar.setVisibility(View.GONE);
+                if (getMainActivity() != null && request.isForMainFrame())
+                    getMainActivity().dismissLoading();
             }
         });
 

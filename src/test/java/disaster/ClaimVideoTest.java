@@ -1,6 +1,7 @@
 package disaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -30,5 +31,10 @@ public class ClaimVideoTest {
         AppDriver.idleUntil(() -> ClaimsDriver.shown(dashboard) instanceof DisasterCovisiotoFragment, ClaimsDriver.TIMEOUT);
         WebView page = dashboard.findViewById(R.id.webView);
         assertEquals("https://visio.insurer.example/session/2024005678", shadowOf(page).getLastLoadedUrl());
+
+        // the page loads: the loading overlay goes
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        AppDriver.idle();
+        assertNull(dashboard.getLoadingDialog());
     }
 }
