@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.brarivex.app.appmobile.application.MaafApp;
 import com.brarivex.app.appmobile.ui.activity.connected.ConnectedActivity;
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
 import com.brarivex.app.appmobile.ui.activity.verificationIdentite.VerificationIdentiteActivity;
@@ -25,7 +26,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import app.callback.CallBackFragment;
 import app.myaccount.AccountDriver;
+import app.verification.sessionexpired.SessionExpiredFragment;
 import testsupport.AppDriver;
 import testsupport.SignIn;
 
@@ -97,6 +100,19 @@ public class AlertesCoordonneesTest {
         assertEquals(DashboardActivity.class, AppDriver.followNext().getClass());
         String record = AccountDriver.customerRecord();
         assertTrue(record, record.contains("claire.martin@example.org") && record.contains("0698765432"));
+    }
+
+    /** The identity check's session expired for a customer with no phone: a callback is offered, and opens the callback screen. */
+    @Test
+    public void expiredSessionWithoutAPhoneOffersTheCallback() {
+        DashboardActivity dashboard = (DashboardActivity) AccountDriver.dashboard();
+        MaafApp.getSocietaire().getMoyensCommunication().setTelephoneDomicile(null);
+        MaafApp.getSocietaire().getMoyensCommunication().setTelephoneMobile(null);
+        dashboard.navigateTo(SessionExpiredFragment.getFragmentTag(), "");
+
+        AccountDriver.shown(dashboard, R.id.bt_verif_identite_session_expiree_callback);
+        dashboard.findViewById(R.id.bt_verif_identite_session_expiree_callback).performClick();
+        AppDriver.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CallBackFragment, TIMEOUT);
     }
 
     /** The customer's contact details as an advisor changed them (removed, say) before this sign-in. */

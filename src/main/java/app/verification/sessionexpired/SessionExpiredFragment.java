@@ -245,44 +245,50 @@ public final class SessionExpiredFragment extends HiltFragment{
             view = null;
         }
         view.setVisibility(View.VISIBLE);
-        // Stays null when there is no callback data, so the callback button gets hidden
-        Unit unit;
-        InitCallback contactCallbackData = this.initCallback;
-        if (contactCallbackData != null) {
-            // The callback button is shown and wired only when the return code equals "0". Any
-            // other non-null data leaves the button's current visibility unchanged.
-            if (Intrinsics.areEqual(contactCallbackData.getCodeRetour(), "0")) {
-                View view2 = this.callbackButton;
-                if (view2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("btCallback");
-                    view2 = null;
-                }
-                view2.setVisibility(View.VISIBLE);
-                View view3 = this.callbackButton;
-                if (view3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("btCallback");
-                    view3 = null;
-                }
-                // The listener captures this particular callback data and passes it to the
-                // callback screen when clicked.
-                view3.setOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View view4) {
-                        SessionExpiredFragment.onCallbackClicked(SessionExpiredFragment.this, contactCallbackData, view4);
+        // The callback data is initialiserCallback's result, which the view model publishes
+        // later: the callback button stays hidden until it comes.
+        this.callbackButton.setVisibility(View.GONE);
+        getViewModel().getInitCallback().observe(getViewLifecycleOwner(), result -> {
+            this.initCallback = result;
+            // Stays null when there is no callback data, so the callback button gets hidden
+            Unit unit;
+            InitCallback contactCallbackData = this.initCallback;
+            if (contactCallbackData != null) {
+                // The callback button is shown and wired only when the return code equals "0". Any
+                // other non-null data leaves the button's current visibility unchanged.
+                if (Intrinsics.areEqual(contactCallbackData.getCodeRetour(), "0")) {
+                    View view2 = this.callbackButton;
+                    if (view2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btCallback");
+                        view2 = null;
                     }
-                });
+                    view2.setVisibility(View.VISIBLE);
+                    View view3 = this.callbackButton;
+                    if (view3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btCallback");
+                        view3 = null;
+                    }
+                    // The listener captures this particular callback data and passes it to the
+                    // callback screen when clicked.
+                    view3.setOnClickListener(new View.OnClickListener() {
+                        public final void onClick(View view4) {
+                            SessionExpiredFragment.onCallbackClicked(SessionExpiredFragment.this, contactCallbackData, view4);
+                        }
+                    });
+                }
+                unit = Unit.INSTANCE;
+            } else {
+                unit = null;
             }
-            unit = Unit.INSTANCE;
-        } else {
-            unit = null;
-        }
-        if (unit == null) {
-            View view4 = this.callbackButton;
-            if (view4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btCallback");
-                view4 = null;
+            if (unit == null) {
+                View view4 = this.callbackButton;
+                if (view4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("btCallback");
+                    view4 = null;
+                }
+                view4.setVisibility(View.GONE);
             }
-            view4.setVisibility(View.GONE);
-        }
+        });
         ButtonWithText buttonWithText = this.callButton;
         if (buttonWithText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btCall");
