@@ -1,7 +1,14 @@
 package disaster;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.bravafen.ui.BravaFenFilterFragment;
 import app.bravafen.ui.BravaFenFragment;
 import app.bravafen.ui.BravaFenIntroFragment;
 import app.bravafen.ui.RepairerDetailFragment;
+import app.renretra.detail.CitySearchFragment;
 import testsupport.AppDriver;
 
 /**
@@ -31,8 +40,8 @@ import testsupport.AppDriver;
 @Config(shadows = FrenchGeocoder.class)
 public class RepairerSearchTest {
 
-    @Test
-    public void repairersFoundAroundATownShowTheirDetail() {
+    /** Signed in, the contact hub's approved repairers, the car body filters picked: the search screen. */
+    private static DashboardActivity openSearch() {
         DashboardActivity dashboard = ClaimsDriver.home();
         dashboard.getDrawerFragment().getDrawerLayout().openDrawer(GravityCompat.START, false);
         dashboard.findViewById(R.id.tv_navigationContact).performClick();
@@ -47,18 +56,29 @@ public class RepairerSearchTest {
         ClaimsDriver.tap(dashboard, "Carrosserie");
         ClaimsDriver.tap(dashboard, "Valider");
         ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
+        return dashboard;
+    }
+
+    /** The place typed in the search field's city search. */
+    private static void choosePlace(DashboardActivity dashboard, String place) {
+        dashboard.findViewById(R.id.tv_search_pro).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppDriver.idleUntil(() -> dashboard.findViewById(R.id.editText_search_city) != null, ClaimsDriver.TIMEOUT);
+        EditText town = dashboard.findViewById(R.id.editText_search_city);
+        town.setText(place);
+        town.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
+    }
+
+    @Test
+    public void repairersFoundAroundATownShowTheirDetail() {
+        DashboardActivity dashboard = openSearch();
         // "Filtrer par" opens the filters again
         ClaimsDriver.tap(dashboard, "Filtrer par");
         ClaimsDriver.waitFor(dashboard, BravaFenFilterFragment.class);
         dashboard.getSupportFragmentManager().popBackStack();
         ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
 
-        dashboard.findViewById(R.id.tv_search_pro).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        AppDriver.idleUntil(() -> dashboard.findViewById(R.id.editText_search_city) != null, ClaimsDriver.TIMEOUT);
-        EditText town = dashboard.findViewById(R.id.editText_search_city);
-        town.setText("Niort");
-        town.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ClaimsDriver.waitFor(dashboard, BravaFenFragment.class);
+        choosePlace(dashboard, "Niort");
         ClaimsDriver.waitText(dashboard, "Garage du Centre");
 
         dashboard.findViewById(R.id.tv_display_result_list).performClick();
@@ -67,5 +87,29 @@ public class RepairerSearchTest {
         found.performItemClick(found.getChildAt(0), 0, 0);
         ClaimsDriver.waitFor(dashboard, RepairerDetailFragment.class);
         assertTrue(AppDriver.visibleTexts(dashboard).toString(), AppDriver.visibleTexts(dashboard).contains("GARAGE DU CENTRE"));
+    }
+
+    /** "Choisir un lieu" before the device's position is known: the position is asked for, then searched around. */
+    @Test
+    public void myPositionChosenBeforeAnyIsKnownIsAskedForThenSearchedAround() {
+        CitySearchFragment.selectedCity = null;
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        DashboardActivity dashboard = openSearch();
+        // the search of the position on opening is cancelled: no position known
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), ClaimsDriver.TIMEOUT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+
+        choosePlace(dashboard, dashboard.getString(R.string.search_pro_choose_loc));
+        Location niort = new Location(LocationManager.GPS_PROVIDER);
+        niort.setLatitude(46.3237);
+        niort.setLongitude(-0.4588);
+        niort.setAccuracy(20);
+        niort.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(niort);
+        ClaimsDriver.waitText(dashboard, "Garage du Centre");
     }
 }

@@ -511,7 +511,8 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
     }
 
     private boolean isCityNameEmpty() {
-        return (searchLocationLabel == null || searchLocationLabel.isEmpty());
+        // The "choose my location" label names no city: the device position is searched.
+        return (searchLocationLabel == null || searchLocationLabel.isEmpty() || searchLocationLabel.equals(getString(R.string.search_pro_choose_loc)));
     }
 
     /**
@@ -1090,12 +1091,17 @@ public class BravaFenFragment extends BravaFenFragmentBase implements GoogleApiC
         // text already shown. searchInProgress is set in searchRepairers and cleared only by
         // touching searchProText, so returning to this view does not search the same label again.
         if (selectedVehicleFilter != null && selectedRepairFilter != null && searchLocationLabel != null && !searchInProgress && !searchLocationLabel.equals(searchProText.getText().toString())) {
-            // The "choose my location" label searches the device position. The field is then
-            // cleared so the label is not shown as a place name.
+            // The "choose my location" label searches the device position, which is asked for
+            // first when none is known yet. The field is then cleared so the label is not shown as
+            // a place name.
             if (searchLocationLabel.equals(getString(R.string.search_pro_choose_loc))) {
                 searchProText.setText("");
                 Log.d(TAG, "displayPartnerOnMap Choisir ma position requestConsulterReparateursPreconises");
-                searchRepairers("", searchLocation);
+                if (searchLocation != null) {
+                    searchRepairers("", searchLocation);
+                } else {
+                    launchLocation();
+                }
             } else {
                 searchProText.setText(searchLocationLabel);
                 Log.d(TAG, "displayPartnerOnMap nameCity requestConsulterReparateursPreconises works: " + searchLocationLabel);
