@@ -163,7 +163,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                     mapTracking.add("declaration");
                     MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_auto", "2", mapTracking);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", MaafApp.getFirstName());
+                    bundle.putString("url", MaafApp.getDeclarationAutoUrl());
                     bundle.putString("title", getString(R.string.declare_disaster_auto));
                     getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                 }
@@ -178,7 +178,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                 }
             });
             // Déclarer sinistre pro
-            if (MaafApp.getLastName() != null && !MaafApp.getLastName().isEmpty()) {
+            if (MaafApp.getDeclarationProUrl() != null && !MaafApp.getDeclarationProUrl().isEmpty()) {
                 View dividerSinistrePro = rootView.findViewById(R.id.dividerSinistrePro);
                 RelativeLayout rootItemPro = (RelativeLayout) rootView.findViewById(R.id.rlPelsaDexPro);
                 rootItemPro.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         mapTracking.add("declaration");
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_pro", "2", mapTracking);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", MaafApp.getLastName());
+                        bundle.putString("url", MaafApp.getDeclarationProUrl());
                         bundle.putString("title", getString(R.string.declare_disaster_pro));
                         getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }
@@ -201,7 +201,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
             }
 
 
-            if (MaafApp.getCivility() != null && !MaafApp.getCivility().isEmpty()) {
+            if (MaafApp.getDeclarationAssoUrl() != null && !MaafApp.getDeclarationAssoUrl().isEmpty()) {
                 View dividerSinistreAsso = rootView.findViewById(R.id.dividerSinistreAsso);
                 RelativeLayout rootItemAsso = (RelativeLayout) rootView.findViewById(R.id.rlPelsaDexAsso);
                 rootItemAsso.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class PelsaDexIntroFragment extends AttestationFragment {
                         mapTracking.add("declaration");
                         MaafApp.trackEventList(MaafApp.HitType.CLICK, "decla_sinistre::declarer_sinistre_asso", "2", mapTracking);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", MaafApp.getCivility());
+                        bundle.putString("url", MaafApp.getDeclarationAssoUrl());
                         bundle.putString("title", getString(R.string.declare_disaster_asso));
                         getDashboardActivity().executeAction(WebViewFragment.fragmentTag(), bundle);
                     }

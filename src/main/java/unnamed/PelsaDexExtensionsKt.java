@@ -43,7 +43,7 @@ public final class PelsaDexExtensionsKt {
    public static final void openPelsaDex(DashboardActivity activity) {
       Intrinsics.checkNotNullParameter(activity, "<this>");
       Bundle bundle = new Bundle();
-      bundle.putString("url", MaafApp.getFirstName());
+      bundle.putString("url", MaafApp.getDeclarationAutoUrl());
       bundle.putString("title", activity.getString(R.string.declare_disaster_auto));
       activity.executeAction(WebViewFragment.fragmentTag(), bundle);
    }

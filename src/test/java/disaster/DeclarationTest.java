@@ -62,7 +62,7 @@ import testsupport.AppDriver;
  * whose commune is picked from its postal code), the recap with its legal mentions (their
  * data-protection address a mail link that does nothing with no mail app), the
  * declaration sent and confirmed, then shown in the claims list; an excluded event leads to the
- * exclusion screen; the car declaration row opens its web view.
+ * exclusion screen; the car, professional and association declaration rows open their web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclarationTest {
@@ -187,8 +187,7 @@ public class DeclarationTest {
         ClaimsDriver.tap(dashboard, "Voir le constat amiable dégât des eaux");
         assertTrue(shadowOf(dashboard).getNextStartedActivity().getDataString().endsWith("constat_dde.pdf"));
         ClaimsDriver.tap(dashboard, "Déclarer un sinistre auto");
-        ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class);
-        AppDriver.advance(java.time.Duration.ofMillis(100)); // its toolbar, set 50 ms after it shows
+        assertEquals("https://www.insurer.example/declaration-sinistre/auto", page(dashboard));
         JsonArray claims = Backend.latest.data("sinistre", "sinistres").getAsJsonArray();
         JsonObject tiers = claims.get(claims.size() - 1).getAsJsonObject().get("reponses").getAsJsonArray().asList().stream()
                 .map(JsonElement::getAsJsonObject).filter(r -> r.get("id").getAsString().equals("tiers")).findFirst().get();
@@ -212,8 +211,25 @@ public class DeclarationTest {
     }
 
     @Test
-    public void theCarDeclarationRowOpensItsWebView() {
-        ClaimsDriver.waitFor(toDeclaration(R.id.rlPelsaDexCarOnline), app.webview2.WebViewFragment.class);
+    public void theDeclarationRowsOpenTheirWebPages() {
+        DashboardActivity dashboard = toDeclaration(R.id.rlPelsaDexCarOnline);
+        assertEquals("https://www.insurer.example/declaration-sinistre/auto", page(dashboard));
+        // the professional and association rows, shown since the version check gives their pages
+        dashboard.onBackPressed();
+        ClaimsDriver.waitFor(dashboard, PelsaDexIntroFragment.class);
+        dashboard.findViewById(R.id.rlPelsaDexPro).performClick();
+        assertEquals("https://www.insurer.example/declaration-sinistre/pro", page(dashboard));
+        dashboard.onBackPressed();
+        ClaimsDriver.waitFor(dashboard, PelsaDexIntroFragment.class);
+        dashboard.findViewById(R.id.rlPelsaDexAsso).performClick();
+        assertEquals("https://www.insurer.example/declaration-sinistre/association", page(dashboard));
+    }
+
+    /** The address the declaration's web view loaded, once its toolbar is set (50 ms after it shows). */
+    private static String page(DashboardActivity dashboard) {
+        View view = ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class).getView();
+        AppDriver.advance(java.time.Duration.ofMillis(100));
+        return shadowOf((android.webkit.WebView) view.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     @Test

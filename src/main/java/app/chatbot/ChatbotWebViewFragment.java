@@ -504,20 +504,20 @@ public class ChatbotWebViewFragment extends AttestationFragment {
 
         } else if ("declasinistreAuto".equals(value)) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", MaafApp.getFirstName());
+            bundle.putString("url", MaafApp.getDeclarationAutoUrl());
             bundle.putString("title", getString(R.string.declare_disaster_auto));
             getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
         } else if ("declasinistrePro".equals(value)) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", MaafApp.getLastName());
+            bundle.putString("url", MaafApp.getDeclarationProUrl());
             bundle.putString("title", getString(R.string.declare_disaster_pro));
             getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 
 
         } else if ("declasinistreAsso".equals(value)) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", MaafApp.getCivility());
+            bundle.putString("url", MaafApp.getDeclarationAssoUrl());
             bundle.putString("title", getString(R.string.declare_disaster_asso));
             getDashboardActivity().executeAction(app.base.WebViewFragment.fragmentTag(), bundle);
 

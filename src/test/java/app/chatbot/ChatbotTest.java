@@ -20,7 +20,7 @@ import testsupport.AppDriver;
 /**
  * The virtual assistant's page (its navigation key; nothing in the app opens it) and its bridge:
  * a call link dials, the assistant's "write to us" opens the mail's subject step with the contact
- * form's themes.
+ * form's themes, its claim declaration opens the declaration's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotTest {
@@ -40,5 +40,12 @@ public class ChatbotTest {
         ((NativeBridge) shadowOf(page).getJavascriptInterface("nativeBridge")).postMessage("{\"action\":\"envoi_mail\"}");
         SignedIn.until(dashboard, SendMailSubjectFragment.class);
         SignedIn.showing(dashboard, "Mes cotisations");
+
+        // the assistant's professional claim declaration opens that declaration's page
+        dashboard.onBackPressed();
+        page = SignedIn.until(dashboard, ChatbotWebViewFragment.class).getView().findViewById(R.id.webView);
+        ((NativeBridge) shadowOf(page).getJavascriptInterface("nativeBridge")).postMessage("{\"action\":\"declasinistrePro\"}");
+        WebView declaration = SignedIn.until(dashboard, app.base.WebViewFragment.class).getView().findViewById(R.id.webView);
+        assertEquals("https://www.insurer.example/declaration-sinistre/pro", shadowOf(declaration).getLastLoadedUrl());
     }
 }

@@ -375,7 +375,8 @@ public class MaafApp extends BaseApplication {
     }
 
     /**
-     * The app parameters the version check gives at the start (assistance web page and numbers).
+     * The app parameters the version check gives at the start (assistance web page and numbers,
+     * claim declaration web pages).
      */
     private static Map<String, String> appParameters;
 
@@ -401,6 +402,18 @@ public class MaafApp extends BaseApplication {
 
     public static String getAssistanceSmsNumber() {
         return getAppParameter("smsAssistance");
+    }
+
+    public static String getDeclarationAutoUrl() {
+        return getAppParameter("urlDeclaSinistreAuto");
+    }
+
+    public static String getDeclarationProUrl() {
+        return getAppParameter("urlDeclaSinistrePro");
+    }
+
+    public static String getDeclarationAssoUrl() {
+        return getAppParameter("urlDeclaSinistreAsso");
     }
 
     /**
