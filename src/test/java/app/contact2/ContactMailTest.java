@@ -47,7 +47,8 @@ import testsupport.SignIn;
  * The mail to an advisor in its steps (subject, message, contact details, sent to the stand-in
  * backend): from the hub the sign-in screen opens (UrgenceActivity) and from the signed-in drawer's
  * hub, with attachments from the camera (AddPictureActivity) and the document picker; the checks of
- * the attachments and of the text; a mail the service refuses.
+ * the attachments and of the text; a mail the service refuses; a company's contact details start
+ * with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMailTest {
@@ -232,6 +233,24 @@ public class ContactMailTest {
 
         AppDriver.idleUntil(() -> "Votre e-mail a été envoyé".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), TIMEOUT);
         SignedIn.until(dashboard, ContactUsFragment.class);
+    }
+
+    @Test
+    public void aCompanysContactDetailsStartWithItsName() {
+        // the customer is a company, signed in with its name
+        Activity signIn = SignIn.toSignInScreen();
+        backend.Backend.latest.data("personne").getAsJsonObject("societaire").addProperty("typePersonne", "MORALE");
+        backend.Backend.latest.data("authentification", "connexion").getAsJsonObject().getAsJsonObject("contexte")
+                .addProperty("raisonSociale", "Boulangerie Martin");
+        DashboardActivity dashboard = SignedIn.home(SignIn.signInFrom(signIn));
+        SignedIn.choose(dashboard, R.id.tv_navigationContact, ContactUsFragment.class);
+        SignedIn.shown(dashboard, R.id.rlContactEmail).performClick();
+        themeRow(dashboard, "Mon contrat").performClick();
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        ((EditText) SignedIn.shown(dashboard, R.id.editTextMessage)).setText("Bonjour");
+        dashboard.findViewById(R.id.btnSendMailNext).performClick();
+        SignedIn.showing(dashboard, "claire.martin@example.com");
+        assertEquals("Boulangerie Martin", ((EditText) SignedIn.shown(dashboard, R.id.editTextContactRaisonSociale)).getText().toString());
     }
 
     @Test

@@ -1166,8 +1166,8 @@ public class SendMailContactFragment extends SendMailBaseFragment {
                 }
 
 
-                if (UiUtils.isNotBlank(MaafApp.getUserPhone())) {
-                    this.raisonSocialeField.setText(MaafApp.getUserPhone());
+                if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity())) {
+                    this.raisonSocialeField.setText(MaafApp.getCustomerIdentity());
                 }
             }
         }

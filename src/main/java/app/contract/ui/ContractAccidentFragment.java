@@ -331,8 +331,8 @@ public class ContractAccidentFragment extends ContractDetailBase {
         StringBuilder headerStr = new StringBuilder();
 
         // The first name is title-cased and the last name upper-cased, joined by one space only
-        // when both are present. The phone goes on its own line, and only when showExtraInfo is
-        // set and the phone is not blank.
+        // when both are present. The customer's company name goes on its own line, and only when
+        // showExtraInfo is set and the name is not blank.
         if (accident.getAssure() != null) {
             if (UiUtils.isNotBlank(accident.getAssure().getPrenom())) {
                 headerStr.append(UiUtils.titleCaseNoHyphen(accident.getAssure().getPrenom()));
@@ -346,11 +346,11 @@ public class ContractAccidentFragment extends ContractDetailBase {
             }
         }
 
-        if (UiUtils.isNotBlank(MaafApp.getUserPhone()) && showExtraInfo) {
+        if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity()) && showExtraInfo) {
             if (!headerStr.toString().isEmpty()) {
                 headerStr.append("\n");
             }
-            headerStr.append(MaafApp.getUserPhone());
+            headerStr.append(MaafApp.getCustomerIdentity());
         }
         headerText.setText(headerStr.toString());
 

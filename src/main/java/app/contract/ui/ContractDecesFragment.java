@@ -123,11 +123,11 @@ public class ContractDecesFragment extends ContractDetailBase {
         }
         // The user label is added on its own line only when the pack-homme argument asks for it
         // and the label is not blank.
-        if (UiUtils.isNotBlank(MaafApp.getUserPhone()) && showUserLabel) {
+        if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity()) && showUserLabel) {
             if (!contractName.toString().isEmpty()) {
                 contractName.append("\n");
             }
-            contractName.append(MaafApp.getUserPhone());
+            contractName.append(MaafApp.getCustomerIdentity());
         }
         headerLabel.setText(contractName.toString());
 

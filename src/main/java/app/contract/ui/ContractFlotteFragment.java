@@ -78,13 +78,13 @@ public class ContractFlotteFragment extends ContractDetailBase {
 
                 // ACTION_SENDTO with a mailto: URI targets mail apps only. The subject stays empty
                 // unless the person type is PHYSIQUE (device id, email, client number) or MORALE
-                // (phone, client number).
+                // (company name, client number).
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 String subject = "";
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
                 }
                 // Builds "mailto:<address>?subject=<subject>" by plain concatenation.
                 emailIntent.setData(Uri.parse("mailto:".concat(
@@ -135,7 +135,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
                 }
                 emailIntent.setData(Uri.parse("mailto:".concat(
                         synthese.getEmailGestionSinistreBDG())
@@ -173,7 +173,7 @@ public class ContractFlotteFragment extends ContractDetailBase {
                 if (MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")) {
                     subject = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
                 } else if(MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+                    subject = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
                 }
                 emailIntent.setData(Uri.parse("mailto:".concat(
                         synthese.getEmailGestionSinistreMarchandises())

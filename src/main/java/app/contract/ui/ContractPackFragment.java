@@ -42,8 +42,8 @@ public class ContractPackFragment extends ContractDetailBase {
     private void fillDetails() {
 
         // The header has the first name through capitalizeFirst, the upper-cased last name, then
-        // the phone on its own line. For example, all three present give "<First>
-        // <LAST>\n<phone>".
+        // the customer's company name on its own line. For example, all three present give
+        // "<First> <LAST>\n<Company>".
         StringBuilder builder = new StringBuilder();
         if (UiUtils.isNotBlank(synthese.getPrenomAssure()))
             builder.append(UiUtils.capitalizeFirst(synthese.getPrenomAssure()));
@@ -55,11 +55,11 @@ public class ContractPackFragment extends ContractDetailBase {
             builder.append(synthese.getNomAssure().toUpperCase());
         }
 
-        // The phone comes from MaafApp, not from the contract.
-        if (UiUtils.isNotBlank(MaafApp.getUserPhone())) {
+        // The company name comes from MaafApp, not from the contract.
+        if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity())) {
             if (!builder.toString().isEmpty())
                 builder.append("\n");
-            builder.append(MaafApp.getUserPhone());
+            builder.append(MaafApp.getCustomerIdentity());
         }
 
         headerText.setText(builder.toString());

@@ -36,7 +36,7 @@ import retrofit.client.Response;
  */
 public class ContractPerteRevenusFragment extends ContractDetailBase {
 
-	// Whether MaafApp.getUserPhone() is appended to the header
+	// Whether MaafApp.getCustomerIdentity() is appended to the header
 	private  boolean showUserName;
 	
 	private boolean showSubtitle;
@@ -355,11 +355,11 @@ public class ContractPerteRevenusFragment extends ContractDetailBase {
 			}
 		}
 
-		// When showUserName is set, the phone goes on its own line under the name, or alone if
-		// there is no name.
-		if (UiUtils.isNotBlank(MaafApp.getUserPhone()) && showUserName) {
+		// When showUserName is set, the customer's company name goes on its own line under the
+		// name, or alone if there is no name.
+		if (UiUtils.isNotBlank(MaafApp.getCustomerIdentity()) && showUserName) {
 			if (!headerString.toString().isEmpty()) headerString.append("\n");
-			headerString.append(MaafApp.getUserPhone());
+			headerString.append(MaafApp.getCustomerIdentity());
 		}
 		
 		headerTextView.setText(headerString.toString());

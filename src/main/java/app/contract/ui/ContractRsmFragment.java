@@ -173,7 +173,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					// The address and subject are concatenated as-is, without URI encoding.
@@ -214,7 +214,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
@@ -253,7 +253,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
@@ -293,7 +293,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber() );
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 					final String uriText = "mailto:".concat("fleet-group@insurer.example").concat("?subject=").concat(objet);
 					Uri uri = Uri.parse(uriText);
@@ -328,7 +328,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);
@@ -364,7 +364,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailServiceGestionContratRSM()).concat("?subject=").concat(objet);
@@ -403,7 +403,7 @@ public class ContractRsmFragment extends ContractDetailBase {
 					if(MaafApp.getSocietaire().getTypePersonne().equals("PHYSIQUE")){
 						objet = getString(R.string.contract_flotte_objet_mail_personne_physique, MaafApp.getSessionDeviceId(), MaafApp.getUserEmail(), MaafApp.getClientNumber());
 					} else if (MaafApp.getSocietaire().getTypePersonne().equals("MORALE")) {
-						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getUserPhone(), MaafApp.getClientNumber());
+						objet = getString(R.string.contract_flotte_objet_mail_personne_morale, MaafApp.getCustomerIdentity(), MaafApp.getClientNumber());
 					}
 
 					final String uriText = "mailto:".concat(synthese.getEmailGestionSinistreRSM()).concat("?subject=").concat(objet);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +29,8 @@ import testsupport.SignIn;
 
 /**
  * Jobs 1 and 2: the contract tile lists the customer's contracts, and each contract opens the
- * screen of its type (as ContractListFragment routes it), which shows that contract's data.
+ * screen of its type (as ContractListFragment routes it), which shows that contract's data; a key
+ * person pack names the customer's company under the insured.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractListTest {
@@ -98,6 +100,26 @@ public class ContractListTest {
         opens(dashboard, "BEL-003030", ContractEpargneNatixisFragment.class, "Épargne salariale");
         // a pack holding one guarantee opens that guarantee's screen
         opens(dashboard, "PPH-003131", ContractPerteRevenusFragment.class, "90.00");
+    }
+
+    @Test
+    public void aKeyPersonPackAndItsDeathGuaranteeNameTheCustomersCompanyUnderTheInsured() {
+        // the customer signs in with its company's name; the pack's death guarantee is a TDR one
+        Activity signIn = SignIn.toSignInScreen();
+        backend.Backend.latest.data("authentification", "connexion").getAsJsonObject().getAsJsonObject("contexte")
+                .addProperty("raisonSociale", "Boulangerie Martin");
+        for (com.google.gson.JsonElement contract : backend.Backend.latest.data("contrat").getAsJsonObject("liste").getAsJsonArray("listeSynthesesContrat")) {
+            if (contract.getAsJsonObject().getAsJsonObject("identifiantContrat").get("numeroOrdre").getAsString().equals("PHC-001919")) {
+                contract.getAsJsonObject().getAsJsonObject("contratDeces").getAsJsonObject("identifiantContrat").addProperty("brancheContrat", "TDR");
+            }
+        }
+        DashboardActivity dashboard = ContractsApp.toHome(SignIn.signInFrom(signIn));
+        opens(dashboard, "PHC-001919", ContractPackFragment.class, "Boulangerie Martin");
+        assertEquals("Claire MARTIN\nBoulangerie Martin", ((TextView) dashboard.findViewById(R.id.tvPackHeader1)).getText().toString());
+        ContractsApp.tap(dashboard, R.id.btAssuranceDeces);
+        ContractsApp.waitFor(dashboard, ContractDecesFragment.class);
+        ContractsApp.showing(dashboard, "Boulangerie Martin");
+        assertEquals("Claire MARTIN\nBoulangerie Martin", ((TextView) dashboard.findViewById(R.id.tvDecesHeaderLibelle)).getText().toString());
     }
 
     private static void opens(DashboardActivity dashboard, String numeroOrdre, Class<? extends Fragment> screen, String data) {

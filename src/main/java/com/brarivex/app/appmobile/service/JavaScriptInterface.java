@@ -116,7 +116,7 @@ public class JavaScriptInterface {
                 }
 
                 if (MaafApp.getUserEmail().equals("")) {
-                    activity.getDrawerFragment().getCustomerIdentityText().setText(MaafApp.getUserPhone());
+                    activity.getDrawerFragment().getCustomerIdentityText().setText(MaafApp.getCustomerIdentity());
                 } else {
                     activity.getDrawerFragment().getCustomerIdentityText().setText(UiUtils.titleCaseNoHyphen(MaafApp.getUserEmail()) + " " + MaafApp.getSessionDeviceId());
                 }
