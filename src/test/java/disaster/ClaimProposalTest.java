@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.disaster.acceptance.DisasterAcceptPropSheet;
+import app.disaster.acceptance.DisasterDetailRefusPropSheet;
 import testsupport.AppDriver;
 
 /**
@@ -101,5 +103,19 @@ public class ClaimProposalTest {
         ClaimsDriver.dialog(dashboard).findViewById(R.id.disaster_detail_accept_proposition_yes_btn).performClick();
         List<String> texts = AppDriver.visibleTexts(ClaimsDriver.dialogWith(dashboard, "Déjà enregistré"));
         assertTrue(texts.toString(), texts.contains("Cette demande a déjà été enregistrée."));
+    }
+
+    @Test
+    public void theAnswerSheetsCloseWhenTheScreenTurns() {
+        DashboardActivity dashboard = ClaimsDriver.home();
+        ClaimDetailTest.openClaim(dashboard, "Tempête");
+        answer(dashboard, "tuiles du toit", "J'accepte").performClick();
+        ClaimsDriver.dialog(dashboard);
+        dashboard = (DashboardActivity) ClaimsDriver.turned(dashboard, DisasterAcceptPropSheet.class);
+
+        ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
+        answer(dashboard, "plafond de la cuisine", "Je refuse").performClick();
+        ClaimsDriver.dialog(dashboard);
+        ClaimsDriver.turned(dashboard, DisasterDetailRefusPropSheet.class);
     }
 }

@@ -120,6 +120,21 @@ final class ClaimsDriver {
         return dialog(activity);
     }
 
+    /**
+     * Rebuilds the activity from its saved state, as when the device turns with a sheet open: the
+     * sheet, whose callback is gone, closes instead of failing the rebuild.
+     */
+    static Activity turned(Activity activity, Class<? extends Fragment> sheet) {
+        Activity turned = AppDriver.recreate(activity);
+        AppDriver.idle();
+        for (Fragment f : ((FragmentActivity) turned).getSupportFragmentManager().getFragments()) {
+            if (sheet.isInstance(f) || f.getChildFragmentManager().getFragments().stream().anyMatch(sheet::isInstance)) {
+                throw new AssertionError(sheet.getSimpleName() + " still shown");
+            }
+        }
+        return turned;
+    }
+
     private static Dialog topDialog(Activity activity) {
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest.isShowing()) {

@@ -23,6 +23,10 @@ class DisasterAcceptPropSheet(
     private val prop: PropositionIndemnisation,
     val onValid: () -> Unit
 ) : HiltBaseFragment() {
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its claim, proposal and onValid are then gone, so onCreate closes it.
+    constructor() : this("", PropositionIndemnisation(null, null, null, null, null, null, null), {})
+
     private lateinit var rootView: View
     private lateinit var baseActivity: BaseActivity
     /**
@@ -104,6 +108,11 @@ class DisasterAcceptPropSheet(
     private fun submitProposition() {
         baseActivity.showLoading(getString(R.string.loading_request))
         viewModel.sendProposition(baseActivity.sinistreWs, refSinistre, prop)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,6 +36,9 @@ class DisasterDetailRefusPropSheet(
     private val proposition: PropositionIndemnisation,
     val onValid: () -> Unit
 ) : HiltBaseFragmentCompat() {
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its claim, proposal and onValid are then gone, so onCreate closes it.
+    constructor() : this("", PropositionIndemnisation(null, null, null, null, null, null, null), {})
 
     private lateinit var rootView: View
     private lateinit var baseActivity: BaseActivity
@@ -55,6 +58,11 @@ class DisasterDetailRefusPropSheet(
             "Je souhaite l'intervention d'une entreprise envoyée par Mutuelle Exemple",
             "Je souhaite faire appel à mon propre artisan"
         )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(
