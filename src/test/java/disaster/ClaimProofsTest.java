@@ -23,6 +23,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import app.disaster.justificatif.CoordinateSheet;
+import app.disaster.justificatif.DocFooterSheet;
+import app.disaster.justificatif.DocSaisieLibreSheet;
+import app.disaster.justificatif.DocValidationSheet;
 import testsupport.AppDriver;
 
 /**
@@ -135,5 +139,30 @@ public class ClaimProofsTest {
     private static View message(Activity activity, String word) {
         AppDriver.idleUntil(() -> AppDriver.visibleTexts(ClaimsDriver.dialog(activity)).stream().anyMatch(t -> t.contains(word)), ClaimsDriver.TIMEOUT);
         return ClaimsDriver.dialog(activity);
+    }
+
+    @Test
+    public void theProofSheetsCloseWhenTheScreenTurns() throws IOException {
+        DashboardActivity dashboard = ClaimsDriver.home();
+        ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
+        proofButton(dashboard, "Description (des pièces touchées)").performClick();
+        ClaimsDriver.dialog(dashboard);
+        dashboard = (DashboardActivity) ClaimsDriver.turned(dashboard, DocSaisieLibreSheet.class);
+
+        ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
+        proofButton(dashboard, "Coordonnées (du voisin à l'origine de la fuite)").performClick();
+        ClaimsDriver.dialog(dashboard);
+        dashboard = (DashboardActivity) ClaimsDriver.turned(dashboard, CoordinateSheet.class);
+
+        ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
+        proofButton(dashboard, INVOICE).performClick();
+        ClaimsDriver.dialog(dashboard);
+        dashboard = (DashboardActivity) ClaimsDriver.turned(dashboard, DocFooterSheet.class);
+
+        ClaimDetailTest.openClaim(dashboard, "Dégât des eaux");
+        proofButton(dashboard, INVOICE).performClick();
+        pick(dashboard, file("facture.pdf", 1024));
+        validationSheet(dashboard);
+        ClaimsDriver.turned(dashboard, DocValidationSheet.class);
     }
 }

@@ -37,11 +37,19 @@ class CoordinateSheet(
     private val codeJustificatif: String,
     val onValid: () -> Unit
 ) : HiltBottomSheetBase() {
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its proof and onValid are then gone, so onCreate closes it.
+    constructor() : this("", Date(), "", 0, "", {})
 
     private val viewModel: CoordinateViewModel by viewModels()
     private lateinit var rootView: View
     private lateinit var baseActivity: BaseActivity
     private var companies: List<CompanieAssurance> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.disaster_detail_coordinate_sheet, container, false)

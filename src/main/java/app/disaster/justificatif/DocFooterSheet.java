@@ -89,6 +89,14 @@ public final class DocFooterSheet extends HiltDialogBase {
     }
 
     /**
+     * The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+     * restore. Its proof and onValid are then gone, so onCreate closes it.
+     */
+    public DocFooterSheet() {
+        this("", DocumentType.VALIDATION, "", 0, "", DefaultOnValid.INSTANCE);
+    }
+
+    /**
      * Default-argument constructor. Bit 0x20 (1 << 5) marks the sixth parameter, onValid, as
      * omitted, and DefaultOnValid replaces it.
      */
@@ -213,6 +221,12 @@ public final class DocFooterSheet extends HiltDialogBase {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override

@@ -38,6 +38,10 @@ class DocSaisieLibreSheet(
     private val libelleExplicatifWeb: String,
     val onValid: () -> Unit
 ) : HiltSheetBase() {
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its proof and onValid are then gone, so onCreate closes it.
+    constructor() : this("", "", 0, "", "", {})
+
     private lateinit var rootView: View
     private lateinit var mainLayout: LinearLayoutCompat
     private lateinit var button: ButtonMediumMaaf
@@ -177,6 +181,11 @@ class DocSaisieLibreSheet(
         // and updateButtonState read all three.
         observeFiles()
         button.setOnClickListener { submitFreeText() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,6 +35,9 @@ class DocValidationSheet(
     private val codeJustificatif: String
 ) : BaseBottomSheet() {
 
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its proof and onValid are then gone, so onCreate closes it.
+    constructor() : this({}, "", 0, "")
 
     companion object {
         private const val TAG = "DocValidationSheet"
@@ -116,6 +119,11 @@ class DocValidationSheet(
     //endregion
 
     //region Life Cycle
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
