@@ -19,6 +19,14 @@ class HelpBottomSheet(
     private val title: String,
     private val content: String
 ) : BaseBottomSheet() {
+    // The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+    // restore. Its icon and texts are then gone, so onCreate closes it.
+    constructor() : this(null, "", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.help_bottom_sheet, container, false)

@@ -52,7 +52,9 @@ import app.disaster.declare.PelsaDexExclusionFragment;
 import app.disaster.declare.PelsaDexFragment;
 import app.disaster.declare.PelsaDexRecap;
 import app.disaster.repository.QuestionnaireRepository;
+import app.upload.UploadBottomSheet;
 import backend.Backend;
+import help.HelpBottomSheet;
 import pelsadex.PelsaDexIntroFragment;
 import testsupport.AppDriver;
 
@@ -240,5 +242,33 @@ public class DeclarationTest {
         ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 86_400_000L));
         ClaimsDriver.tap(dashboard, "Continuer");
         ClaimsDriver.waitFor(dashboard, PelsaDexExclusionFragment.class);
+    }
+
+    @Test
+    public void theHelpSheetClosesWhenTheScreenTurns() {
+        DashboardActivity dashboard = toQuestionnaire();
+        View card = ClaimsDriver.find(dashboard.getWindow().getDecorView(), "Bris de glace");
+        while (card.findViewById(R.id.btn_selection_card_right) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.btn_selection_card_right).performClick();
+        ClaimsDriver.dialogWith(dashboard, "Vitres, fenêtres, baies vitrées de votre logement.");
+        ClaimsDriver.turned(dashboard, HelpBottomSheet.class);
+    }
+
+    @Test
+    public void theUploadSheetClosesWhenTheScreenTurns() {
+        DashboardActivity dashboard = toQuestionnaire();
+        ClaimsDriver.tap(dashboard, "Bris de glace");
+        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
+        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        ClaimsDriver.tap(dashboard, "Continuer");
+        ClaimsDriver.tap(dashboard, "Résidence secondaire - 5 chemin des Dunes, La Tranche-sur-Mer");
+        answer(dashboard, "Décrivez ce qui s'est passé", "La baie vitrée du salon est brisée.");
+        ClaimsDriver.waitText(dashboard, "Un tiers est-il en cause ?");
+        ClaimsDriver.tap(dashboard, "Continuer");
+        ClaimsDriver.tap(dashboard, "Ajouter un document");
+        ClaimsDriver.dialog(dashboard);
+        ClaimsDriver.turned(dashboard, UploadBottomSheet.class);
     }
 }

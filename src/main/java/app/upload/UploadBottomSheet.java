@@ -46,6 +46,20 @@ public final class UploadBottomSheet extends BottomSheetDialogFragment {
     this.onChooseFile = onChooseFile;
   }
 
+  /**
+   * The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+   * restore. Its callbacks are then gone, so onCreate closes it.
+   */
+  public UploadBottomSheet() {
+    this(null, null, null);
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    if (bundle != null) dismiss();
+  }
+
   private static final void onTakePhotoClicked(UploadBottomSheet this$0, View view) {
     this$0.onTakePhoto.invoke();
   }
