@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.contact.sendmail.SendMailSubjectMoreFragment;
+import disaster.sheet.DisasterFooterSheet;
 import testsupport.AppDriver;
 
 /**
@@ -93,6 +94,15 @@ public class ClaimDetailTest {
 
         dashboard.findViewById(R.id.ivDisasterDetailmail).performClick();
         ClaimsDriver.waitFor(dashboard, SendMailSubjectMoreFragment.class);
+    }
+
+    @Test
+    public void theFooterSheetClosesWhenTheScreenTurns() {
+        DashboardActivity dashboard = ClaimsDriver.home();
+        openClaim(dashboard, "Accident");
+        dashboard.findViewById(R.id.disaster_detail_footer).performClick();
+        ClaimsDriver.dialog(dashboard);
+        ClaimsDriver.turned(dashboard, DisasterFooterSheet.class);
     }
 
     @Test

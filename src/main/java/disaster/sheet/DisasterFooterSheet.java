@@ -46,6 +46,20 @@ public final class DisasterFooterSheet extends BaseBottomSheet {
     }
 
     /**
+     * The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+     * restore. Its claim is then gone, so onCreate closes it.
+     */
+    public DisasterFooterSheet() {
+        this.sinistreDetail = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismiss();
+    }
+
+    /**
      * Adds a 14sp regular line to llGaranties. With hasInfoIcon, an info icon sits 5dp to the
      * right of the text and a tap runs noticeCallback. Without it, no click listener is set and
      * the callback is never called.
