@@ -6,6 +6,7 @@ import static app.devis.QuotesDriver.card;
 import static app.devis.QuotesDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,17 @@ public class BasketTest {
         assertEquals("550", text(basket, R.id.tv_bottom_sheet_panier_devis_total_price_number));
         assertFalse(QuotesDriver.texts(basket).contains("Réduction de 30 €"));
         assertEquals("1 devis sélectionné", ((TextView) quotes.findViewById(R.id.tv_synthese_devis_panier_subtitle)).getText().toString());
+    }
+
+    /** The basket open when the device turns: its quotes and listener are gone, so it closes. */
+    @Test
+    public void theBasketClosesWhenTheScreenTurns() {
+        DashboardActivity quotes = QuotesDriver.savedQuotes();
+        add(quotes, "PEUGEOT 208");
+        openBasket(quotes);
+        DashboardActivity turned = (DashboardActivity) AppDriver.recreate(quotes);
+        AppDriver.idle();
+        assertNull(sheet(turned));
     }
 
     /** VSUP clauses, promo months, a multi-equipement offer and a bonus duo taken off the total. */

@@ -101,6 +101,20 @@ public final class PanierDevisSheet extends BottomSheetDialogFragment implements
     }
 
     /**
+     * The fragment manager rebuilds the sheet with this constructor after a rotation or a process
+     * restore. Its quotes and listener are then gone, so onCreate closes it.
+     */
+    public PanierDevisSheet() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismiss();
+    }
+
+    /**
      * Both bundle values are the promo quote's title and popin, or null when there is no promo
      * quote or it has no encartPromo. Whoever reads this bundle must use these exact key strings.
      */
