@@ -1,11 +1,13 @@
 package privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.brarivex.app.appmobile.ui.activity.dashboard.DashboardActivity;
@@ -72,6 +74,19 @@ public class PrivacyPagesTest {
         ((NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).openPrivacyCenter();
 
         assertTrue(AppDriver.followNext() instanceof TCPrivacyCenter);
+    }
+
+    /** The cookies page's own links stay in it; a link to another site opens in the browser, not in the page holding the bridge. */
+    @Test
+    public void theCookiesPageOpensOtherSitesInTheBrowser() {
+        Activity signIn = SignIn.toSignInScreen();
+        signIn.findViewById(R.id.cl_authent_covea_bloc_cookies).performClick();
+        WebView web = AppDriver.followNext().findViewById(R.id.cookies_webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.insurer.example/cookies/liste"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/"));
+        Intent browser = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.other.example/", browser.getDataString());
     }
 
     @Test

@@ -17,8 +17,9 @@ import com.brarivex.app.appmobile.data.model.dashboard.TypeConnected;
 import com.brarivex.maafetmoi.R;
 
 /**
- * Routes tel: and mailto: links to the host and drives the loader and error popups. pageLoading
- * starts true and only onPageFinished sets it false.
+ * Routes tel: and mailto: links to the host, opens links to other sites outside the app, and
+ * drives the loader and error popups. pageLoading starts true and only onPageFinished sets it
+ * false.
  */
 class CookiesWebViewClient extends WebViewClient {
 
@@ -76,6 +77,10 @@ class CookiesWebViewClient extends WebViewClient {
             } catch (ActivityNotFoundException e) {
                 // No app can handle the mail link; the page stays as it is.
             }
+            return true;
+        } else if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(fragment.getString(R.string.url_cookies)).getHost())) {
+            // Other sites open outside the web view holding the native bridge.
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return true;
         }
         return false;
