@@ -1,6 +1,7 @@
 package disaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,6 +233,22 @@ public class DeclarationTest {
         View view = ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class).getView();
         AppDriver.advance(java.time.Duration.ofMillis(100));
         return shadowOf((android.webkit.WebView) view.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** The declaration web view keeps its site's pages; a link to another site opens in the browser, not in the view holding the bridge. */
+    @Test
+    public void theDeclarationWebViewOpensOtherSitesInTheBrowser() {
+        DashboardActivity dashboard = ClaimsDriver.home();
+        android.os.Bundle page = new android.os.Bundle();
+        page.putString("url", "https://www.insurer.example/declaration-sinistre-auto");
+        page.putString("title", "Déclarer un sinistre auto");
+        dashboard.executeAction(app.webview2.WebViewFragment.fragmentTag(), page);
+        android.webkit.WebView web = ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class).getView().findViewById(R.id.webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.insurer.example/declaration-sinistre-auto/etape-2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/"));
+        Intent browser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.other.example/", browser.getDataString());
     }
 
     @Test

@@ -209,6 +209,11 @@ public class WebViewFragment extends AttestationFragment {
                         return true;
                     } catch (Exception ex) {}
 
+                // other hosts open outside the webview holding the native bridge
+                if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(WebViewFragment.this.url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                }
                 return false;
             }
 
