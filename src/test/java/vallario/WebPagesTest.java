@@ -128,6 +128,21 @@ public class WebPagesTest {
         assertEquals(dashboard.getString(R.string.declare_disaster_urgence), shadowOf(reflexes).getLastLoadedUrl());
     }
 
+    /** The advice page's own links stay in it with their origin; a link to another site opens in the browser, not in the page holding the bridge. */
+    @Test
+    public void theAdvicePageKeepsItsOwnLinksAndOpensOtherSitesInTheBrowser() {
+        DashboardActivity dashboard = SignedIn.dashboard();
+        WebView advice = webOf(SignedIn.choose(dashboard, R.id.tv_navigationInfosEtConseils, InfosConseilsFragment.class));
+        WebViewClient links = shadowOf(advice).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(advice, "https://www.insurer.example/infos-conseils/auto"));
+        assertEquals("https://www.insurer.example/infos-conseils/auto?origine=MM", shadowOf(advice).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(advice, "https://www.other.example/"));
+        assertEquals("https://www.insurer.example/infos-conseils/auto?origine=MM", shadowOf(advice).getLastLoadedUrl());
+        Intent browser = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.other.example/", browser.getDataString());
+    }
+
     /** A link hands the advice page an address without its scheme (the sign-in screen's deep link): the page opens it. */
     @Test
     public void theAdvicePageOpensALinkedAddressWithoutItsScheme() {

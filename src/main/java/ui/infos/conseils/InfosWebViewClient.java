@@ -1,6 +1,7 @@
 package ui.infos.conseils;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -52,6 +53,11 @@ class InfosWebViewClient extends WebViewClient {
             } catch (Exception npe) {
                 return false;
             }
+        }
+        // Other sites open outside the web view holding the native bridge
+        if (url.getHost() != null && !url.getHost().equalsIgnoreCase(Uri.parse(fragment.getString(R.string.url_infos_conseils)).getHost())) {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
+            return true;
         }
         // Sinon, on recharge l'url avec le paramètre d'origine
         view.loadUrl(url.toString() + fragment.getOriginParam());
