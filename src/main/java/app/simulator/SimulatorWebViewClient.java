@@ -1,6 +1,7 @@
 package app.simulator;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -20,6 +21,8 @@ class SimulatorWebViewClient extends WebViewClient {
     boolean pageLoading = true;
     Handler handler = new android.os.Handler();
     final SimulatorWebViewFragment fragment;
+    // The simulator page: links to other hosts open outside the web view holding the native bridge
+    final String startUrl;
 
     @TargetApi(21)
     @Override
@@ -32,8 +35,9 @@ class SimulatorWebViewClient extends WebViewClient {
         return handleUrl(webView, Uri.parse(url));
     }
 
-    SimulatorWebViewClient(SimulatorWebViewFragment simulatorWebViewFragment) {
+    SimulatorWebViewClient(SimulatorWebViewFragment simulatorWebViewFragment, String startUrl) {
         fragment = simulatorWebViewFragment;
+        this.startUrl = startUrl;
     }
 
 
@@ -48,6 +52,9 @@ class SimulatorWebViewClient extends WebViewClient {
             } catch (Exception e){
                 return false;
             }
+        } else if (url.getHost() != null && !url.getHost().equalsIgnoreCase(Uri.parse(startUrl).getHost())) {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
+            return true;
         } else {
             webView.loadUrl(uri+SimulatorWebViewFragment.getQueryString(fragment));
             return true;

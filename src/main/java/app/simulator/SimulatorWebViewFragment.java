@@ -100,7 +100,7 @@ public class SimulatorWebViewFragment extends AttestationFragment {
             }
         }
 
-        webView.setWebViewClient(new SimulatorWebViewClient(this));
+        webView.setWebViewClient(new SimulatorWebViewClient(this, str));
         
         NativeBridge bridge = new NativeBridge(getDashboardActivity());
         webView.addJavascriptInterface(bridge, "nativeBridge");

@@ -4,8 +4,10 @@ import static app.devis.QuotesDriver.await;
 import static app.devis.QuotesDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -67,6 +69,29 @@ public class SimulatorTest {
         ((NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).postMessage("fermer");
         AppDriver.idle();
         assertSame(refunds, QuotesDriver.shown(dashboard));
+    }
+
+    /** The simulator's own links stay in it; a link to another site opens in the browser, not in the page holding the bridge. */
+    @Test
+    public void theSimulatorOpensOtherSitesInTheBrowser() {
+        DashboardActivity dashboard = QuotesDriver.dashboard();
+        dashboard.getDrawerFragment().openDrawer();
+        AppDriver.idle();
+        dashboard.findViewById(R.id.tv_navigationRemboursement).performClick();
+        await(dashboard, RefundMainFragment.class);
+        until(() -> dashboard.findViewById(R.id.rlSimulateRefund) != null && dashboard.findViewById(R.id.rlSimulateRefund).getVisibility() == View.VISIBLE
+                && dashboard.getLoadingDialog() == null);
+        dashboard.findViewById(R.id.rlSimulateRefund).performClick();
+        WebView web = await(dashboard, SimulatorWebViewFragment.class).getView().findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.insurer.example/simulateur-remboursement-sante/optique"));
+        assertEquals("https://www.insurer.example/simulateur-remboursement-sante/optique?origine=APP_MOBILE", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/"));
+        assertEquals("https://www.insurer.example/simulateur-remboursement-sante/optique?origine=APP_MOBILE", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.other.example/", browser.getDataString());
     }
 
     private static View item(ListView list, String text) {
