@@ -1,7 +1,9 @@
 package app.mentions;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -134,6 +136,22 @@ public class MentionsFragment extends AttestationFragment {
         }
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // Other sites open outside the web view holding the native bridge.
+                Uri uri = Uri.parse(link);
+                if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                }
+                return false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 // The WebView appears only after a page has finished; each loader call is skipped
