@@ -57,15 +57,7 @@ public class PartnerSearchTest {
     @Test
     public void partnersOfASpecialtyAroundATownShowTheirDetail() {
         DashboardActivity dashboard = search();
-        chooseSpecialty(dashboard, "Optique");
-        answerLocation(dashboard, PackageManager.PERMISSION_DENIED);
-        chooseTown(dashboard, "Niort");
-        ContractsApp.until(() -> onMap(dashboard, "Optique de la Brèche"));
-
-        dashboard.findViewById(R.id.tv_display_result_list).performClick();
-        ContractsApp.waitFor(dashboard, RenreTraResultFragment.class);
-        ListView found = dashboard.findViewById(R.id.lv_search_pro_result);
-        ContractsApp.until(() -> found.getChildCount() > 0);
+        ListView found = opticiansOfNiort(dashboard);
         // the opticians near Niort, nearest first; not the dentist, nor the optician of La Rochelle
         assertEquals(2, found.getAdapter().getCount());
         assertEquals("[OPTIQUE DE LA BRÈCHE, OPTIQUE SAINT-JEAN]", names(found).toString());
