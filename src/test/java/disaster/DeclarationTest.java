@@ -88,6 +88,20 @@ public class DeclarationTest {
         return dashboard;
     }
 
+    /** A glass breakage at the second home, three days ago, answered up to the third party's question. */
+    private static DashboardActivity toThirdParty() {
+        DashboardActivity dashboard = toQuestionnaire();
+        ClaimsDriver.tap(dashboard, "Bris de glace");
+        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
+        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        ClaimsDriver.tap(dashboard, "Continuer");
+        // The contract question comes from the draft the app sends at the end of the first chapter
+        ClaimsDriver.tap(dashboard, "Résidence secondaire - 5 chemin des Dunes, La Tranche-sur-Mer");
+        answer(dashboard, "Décrivez ce qui s'est passé", "La baie vitrée du salon est brisée.");
+        ClaimsDriver.waitText(dashboard, "Un tiers est-il en cause ?");
+        return dashboard;
+    }
+
     /** Types the answer in the question's field, then "Continuer". */
     private static void answer(DashboardActivity dashboard, String question, String text) {
         ClaimsDriver.waitText(dashboard, question);
@@ -112,16 +126,8 @@ public class DeclarationTest {
 
     @Test
     public void aHomeClaimIsDeclaredConfirmedAndListed() throws IOException {
-        DashboardActivity dashboard = toQuestionnaire();
-        ClaimsDriver.tap(dashboard, "Bris de glace");
-        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
-        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
-        ClaimsDriver.tap(dashboard, "Continuer");
-        // The contract question comes from the draft the app sends at the end of the first chapter
-        ClaimsDriver.tap(dashboard, "Résidence secondaire - 5 chemin des Dunes, La Tranche-sur-Mer");
-        answer(dashboard, "Décrivez ce qui s'est passé", "La baie vitrée du salon est brisée.");
+        DashboardActivity dashboard = toThirdParty();
         // The third party's contact: its postal code opens the commune picker, which the declaration service answers
-        ClaimsDriver.waitText(dashboard, "Un tiers est-il en cause ?");
         ((TextFieldMaaf) dashboard.findViewById(R.id.cdePostal)).getEditTextMaaf().performClick();
         TextFieldMaaf search = ClaimsDriver.waitFor(dashboard, PelsaDexCommuneFragment.class).getView().findViewById(R.id.textFieldMaafZoneRecherche);
         search.setEditText("79000");
@@ -238,13 +244,10 @@ public class DeclarationTest {
     /** The declaration web view keeps its site's pages; a link to another site opens in the browser, not in the view holding the bridge. */
     @Test
     public void theDeclarationWebViewOpensOtherSitesInTheBrowser() {
-        DashboardActivity dashboard = ClaimsDriver.home();
-        android.os.Bundle page = new android.os.Bundle();
-        page.putString("url", "https://www.insurer.example/declaration-sinistre-auto");
-        page.putString("title", "Déclarer un sinistre auto");
-        dashboard.executeAction(app.webview2.WebViewFragment.fragmentTag(), page);
-        android.webkit.WebView web = ClaimsDriver.waitFor(dashboard, app.webview2.WebViewFragment.class).getView().findViewById(R.id.webView);
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.insurer.example/declaration-sinistre-auto/etape-2"));
+        DashboardActivity dashboard = toDeclaration(R.id.rlPelsaDexCarOnline);
+        String own = page(dashboard);
+        android.webkit.WebView web = dashboard.findViewById(R.id.webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own + "/etape-2"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/"));
         Intent browser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -275,14 +278,7 @@ public class DeclarationTest {
 
     @Test
     public void theUploadSheetClosesWhenTheScreenTurns() {
-        DashboardActivity dashboard = toQuestionnaire();
-        ClaimsDriver.tap(dashboard, "Bris de glace");
-        ClaimsDriver.waitText(dashboard, "Quand le sinistre a-t-il eu lieu ?");
-        ((DatePickerMaaf) dashboard.findViewById(R.id.saisieDate)).setSelectedDate(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
-        ClaimsDriver.tap(dashboard, "Continuer");
-        ClaimsDriver.tap(dashboard, "Résidence secondaire - 5 chemin des Dunes, La Tranche-sur-Mer");
-        answer(dashboard, "Décrivez ce qui s'est passé", "La baie vitrée du salon est brisée.");
-        ClaimsDriver.waitText(dashboard, "Un tiers est-il en cause ?");
+        DashboardActivity dashboard = toThirdParty();
         ClaimsDriver.tap(dashboard, "Continuer");
         ClaimsDriver.tap(dashboard, "Ajouter un document");
         ClaimsDriver.dialog(dashboard);
